@@ -1,0 +1,62 @@
+/*
+ * Passes the file path of the item at a fixed position in an adapter's list on to a shared
+ * handler. Mode 0 uses notifyPrefs, while any other mode uses cacheManager with TRUE; an unset
+ * handler makes run a no-op.
+ */
+package adapter;
+
+import java.util.ArrayList;
+
+import functions.Function1;
+import app.ui.main.ItemActionHandler;
+import app.ads.listing.FileUtilsKt;
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
+
+public final class FilePathNotifierF implements Runnable {
+    public final int mode;
+    public final FileListAdapter2 owner;
+    public final int position;
+
+    /**
+     * Supply adapter, position, mode in that order, even though the mode is stored first; swapping
+     * the ints changes which row and which action.
+     */
+    public FilePathNotifierF(FileListAdapter2 fileListAdapter2, int i, int i2) {
+        this.mode = i2;
+        this.owner = fileListAdapter2;
+        this.position = i;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                Function1 function1 = FileUtilsKt.notifyPrefs;
+                if (function1 != null) {
+                    FileListAdapter2 fileListAdapter2 = this.owner;
+                    ArrayList arrayList = fileListAdapter2.items;
+                    // A null list or element gives a null path; a position beyond the list throws
+                    // from get and is not caught in this branch.
+                    AllFiles_RealmDataModel allFiles_RealmDataModel = arrayList != null ? (AllFiles_RealmDataModel) arrayList.get(this.position) : null;
+                    function1.invoke(allFiles_RealmDataModel != null ? allFiles_RealmDataModel.getFile_path() : null);
+                    return;
+                }
+                return;
+            default:
+                FileListAdapter2 fileListAdapter22 = this.owner;
+                int i = this.position;
+                try {
+                    ItemActionHandler itemActionHandler = FileUtilsKt.cacheManager;
+                    if (itemActionHandler != null) {
+                        ArrayList arrayList2 = fileListAdapter22.items;
+                        AllFiles_RealmDataModel allFiles_RealmDataModel2 = arrayList2 != null ? (AllFiles_RealmDataModel) arrayList2.get(i) : null;
+                        itemActionHandler.invoke(allFiles_RealmDataModel2 != null ? allFiles_RealmDataModel2.getFile_path() : null, Boolean.TRUE);
+                        return;
+                    }
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+        }
+    }
+}

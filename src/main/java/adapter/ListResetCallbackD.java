@@ -1,0 +1,54 @@
+/*
+ * Performs one of two actions on its adapter when invoked, with the mode set at construction
+ * choosing which. Mode 0 turns onboarding off, clears the selection and the shared file list, then
+ * redraws; any other mode acts only during onboarding, clearing the selection and launching a
+ * coroutine in an IO-dispatcher scope.
+ */
+package adapter;
+
+import java.util.ArrayList;
+
+import bo.IoDispatcher;
+import bo.SchedulerDispatcher;
+import functions.Function0;
+import app.coroutines.UnitValue;
+import app.ads.listing.AppState;
+import un.BuildersKt;
+import un.Dispatchers;
+
+public final class ListResetCallbackD implements Function0 {
+    public final int mode;
+    public final FileListAdapter2 owner;
+
+    public ListResetCallbackD(FileListAdapter2 fileListAdapter2, int i) {
+        this.mode = i;
+        this.owner = fileListAdapter2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Each branch returns the shared unit instance; callers rely only on the side effects.
+        int i = this.mode;
+        UnitValue unitValue = UnitValue.instance;
+        FileListAdapter2 fileListAdapter2 = this.owner;
+        switch (i) {
+            case 0:
+                AppState.isOnboarding = false;
+                fileListAdapter2.selectedPaths.clear();
+                // With no list set yet, only the selection is cleared before the redraw.
+                ArrayList arrayList = (ArrayList) AppState.fileListLiveData.getValue();
+                if (arrayList != null) {
+                    arrayList.clear();
+                }
+                fileListAdapter2.notifyDataSetChanged();
+                return unitValue;
+            default:
+                if (AppState.isOnboarding) {
+                    fileListAdapter2.selectedPaths.clear();
+                    SchedulerDispatcher mainDispatcher = Dispatchers.main;
+                    BuildersKt.launch(BuildersKt.createScope(IoDispatcher.io), null, new androidx.work.f_2(fileListAdapter2, null, 20), 3);
+                }
+                return unitValue;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+/*
+ * Performs one of two actions on an adapter when invoked, the mode chosen at construction deciding
+ * which. Mode 0 switches off onboarding, empties the selection and the shared file list, and
+ * redraws; any other mode acts only while onboarding is set, clearing the selection and starting
+ * background work on the IO dispatcher.
+ */
+package adapter;
+
+import java.util.ArrayList;
+
+import bo.IoDispatcher;
+import bo.SchedulerDispatcher;
+import functions.Function0;
+import app.coroutines.UnitValue;
+import app.ads.listing.AppState;
+import un.BuildersKt;
+import un.Dispatchers;
+
+public final class ListResetCallbackE implements Function0 {
+    public final int mode;
+    public final FileListAdapter2 owner;
+
+    public ListResetCallbackE(FileListAdapter2 fileListAdapter2, int i) {
+        this.mode = i;
+        this.owner = fileListAdapter2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The shared unit instance comes back from both paths; only the side effects matter.
+        int i = this.mode;
+        UnitValue unitValue = UnitValue.instance;
+        FileListAdapter2 fileListAdapter2 = this.owner;
+        switch (i) {
+            case 0:
+                AppState.isOnboarding = false;
+                fileListAdapter2.selectedPaths.clear();
+                // The shared list may still be null, in which case only the selection is cleared
+                // before the redraw.
+                ArrayList arrayList = (ArrayList) AppState.fileListLiveData.getValue();
+                if (arrayList != null) {
+                    arrayList.clear();
+                }
+                fileListAdapter2.notifyDataSetChanged();
+                return unitValue;
+            default:
+                if (AppState.isOnboarding) {
+                    fileListAdapter2.selectedPaths.clear();
+                    SchedulerDispatcher mainDispatcher = Dispatchers.main;
+                    BuildersKt.launch(BuildersKt.createScope(IoDispatcher.io), null, new androidx.work.f_2(fileListAdapter2, null, 21), 3);
+                }
+                return unitValue;
+        }
+    }
+}

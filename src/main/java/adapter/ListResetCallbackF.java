@@ -1,0 +1,55 @@
+/*
+ * Runs one of two actions on its adapter when invoked, selected by the mode given at construction.
+ * Mode 0 clears onboarding, the selection and the shared file list, then redraws; any other mode
+ * acts only while onboarding holds, clearing the selection and launching a coroutine in an
+ * IO-dispatcher scope.
+ */
+package adapter;
+
+import java.util.ArrayList;
+
+import bo.IoDispatcher;
+import bo.SchedulerDispatcher;
+import functions.Function0;
+import app.coroutines.UnitValue;
+import app.ads.listing.AppState;
+import un.BuildersKt;
+import un.Dispatchers;
+
+public final class ListResetCallbackF implements Function0 {
+    public final int mode;
+    public final FileListAdapter2 owner;
+
+    public ListResetCallbackF(FileListAdapter2 fileListAdapter2, int i) {
+        this.mode = i;
+        this.owner = fileListAdapter2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches hand back the shared unit instance, so the call is used only for its
+        // effects.
+        int i = this.mode;
+        UnitValue unitValue = UnitValue.instance;
+        FileListAdapter2 fileListAdapter2 = this.owner;
+        switch (i) {
+            case 0:
+                AppState.isOnboarding = false;
+                fileListAdapter2.selectedPaths.clear();
+                // When no list is held yet, only the selection gets cleared before the redraw.
+                ArrayList arrayList = (ArrayList) AppState.fileListLiveData.getValue();
+                if (arrayList != null) {
+                    arrayList.clear();
+                }
+                fileListAdapter2.notifyDataSetChanged();
+                return unitValue;
+            default:
+                if (AppState.isOnboarding) {
+                    fileListAdapter2.selectedPaths.clear();
+                    SchedulerDispatcher mainDispatcher = Dispatchers.main;
+                    BuildersKt.launch(BuildersKt.createScope(IoDispatcher.io), null, new androidx.work.f_2(fileListAdapter2, null, 22), 3);
+                }
+                return unitValue;
+        }
+    }
+}

@@ -1,0 +1,109 @@
+/*
+ * Singleton that fills a paywall plan card's labels from a PlanItem in two layouts, setting texts
+ * and switching optional rows between VISIBLE (0) and GONE (8). Both methods apply the same rules:
+ * f is shown when it is not null and rn.p_2.D0 returns false, a trial label appears only when
+ * planItem.h is true and the trial days parse, and g fills the last label, whose container is
+ * shown or hidden to match. The horizontal method differs only in showing c and d in separate
+ * labels.
+ */
+package app.actions;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import app.plans.PlanItem;
+import app.resources.StringResources;
+import app.iap.TrialReminderPolicy;
+
+/**
+ * Plan-card text binder for paywall cards.
+ *
+ * <p>Handles regular [PlanItem] data plus the horizontal card layout.
+ * It only updates the label texts and the visibility of the optional fields.</p>
+ */
+public final class PlanCardBinder2 {
+
+    public static final int $stable = 0;
+    public static final PlanCardBinder2 INSTANCE;
+
+    static {
+        PlanCardBinder2 planCardBinder2 = new PlanCardBinder2();
+        INSTANCE = planCardBinder2;
+    }
+
+    public final void bindPlanData(TextView textView, TextView textView2, TextView textView3, View view, TextView textView4, PlanItem planItem, Resources resources) {
+        textView.getClass();
+        textView2.getClass();
+        textView3.getClass();
+        view.getClass();
+        textView4.getClass();
+        // Every argument is null-checked up front, so a null throws before any view is changed.
+        planItem.getClass();
+        String str = planItem.g;
+        resources.getClass();
+        // d and e are concatenated with no separator into the first label.
+        textView.setText(planItem.d + planItem.e);
+        String str2 = planItem.f;
+        if (str2 == null || rn.p_2.D0(str2)) {
+            textView2.setVisibility(8);
+        } else {
+            textView2.setText(str2);
+            textView2.setVisibility(0);
+        }
+        Integer parseTrialDays = TrialReminderPolicy.INSTANCE.parseTrialDays(planItem.i);
+        // The day count is formatted into plan_card_trial_days; if h is false or parseTrialDays
+        // returns null, the row is hidden.
+        String string = planItem.h && parseTrialDays != null ? resources.getString(StringResources.plan_card_trial_days, parseTrialDays) : null;
+        if (string != null) {
+            textView3.setText(string);
+            textView3.setVisibility(0);
+        } else {
+            textView3.setVisibility(8);
+        }
+        if (str == null || rn.p_2.D0(str)) {
+            // Only the container is hidden here; textView4 keeps whatever text it had before.
+            view.setVisibility(8);
+            return;
+        }
+        view.setVisibility(0);
+        textView4.setText(str);
+    }
+
+    public final void bindPlanDataHorizontal(TextView textView, TextView textView2, TextView textView3, TextView textView4, View view, TextView textView5, PlanItem planItem, Resources resources) {
+        textView.getClass();
+        textView2.getClass();
+        textView3.getClass();
+        textView4.getClass();
+        view.getClass();
+        textView5.getClass();
+        planItem.getClass();
+        String str = planItem.g;
+        resources.getClass();
+        // Unlike bindPlanData, c and d go to separate labels.
+        textView.setText(planItem.c);
+        textView2.setText(planItem.d);
+        String str2 = planItem.f;
+        if (str2 == null || rn.p_2.D0(str2)) {
+            textView3.setVisibility(8);
+        } else {
+            textView3.setText(str2);
+            textView3.setVisibility(0);
+        }
+        Integer parseTrialDays = TrialReminderPolicy.INSTANCE.parseTrialDays(planItem.i);
+        String string = planItem.h && parseTrialDays != null ? resources.getString(StringResources.plan_card_trial_days, parseTrialDays) : null;
+        if (string != null) {
+            textView4.setText(string);
+            textView4.setVisibility(0);
+        } else {
+            textView4.setVisibility(8);
+        }
+        if (str == null || rn.p_2.D0(str)) {
+            // As above, hiding the container leaves the old text of textView5 in place.
+            view.setVisibility(8);
+            return;
+        }
+        view.setVisibility(0);
+        textView5.setText(str);
+    }
+}

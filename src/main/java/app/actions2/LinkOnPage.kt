@@ -1,0 +1,11 @@
+/*
+ * Describes one link annotation: its index, rectangle, URI and destination page.
+ */
+package app.actions2
+
+data class LinkOnPage(
+    val index: Int,
+    val rectPt: FloatArray,
+    val uri: String,
+    val destPage: Int,
+)

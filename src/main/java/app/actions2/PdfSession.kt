@@ -1,0 +1,572 @@
+/*
+ * Holds the state of one open document and routes work on it through the worker executor. The
+ * public add, search, query, load and render-request methods only wrap their arguments in task
+ * objects and queue them, so they return before the work runs. getPage, renderPage, commitPage,
+ * markPageDirty and the edit helpers make native calls directly on the calling thread. getPage
+ * keeps an access-ordered cache of native page handles and never evicts the requested page, the
+ * current edit page or pinned dirty pages. close releases any active edit, every cached page and
+ * the document, then resets the counters and lists.
+ */
+package app.actions2
+
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.lifecycle.j_2
+import androidx.media3.exoplayer.audio.i_2
+import app.editor.AnnotationMergeCallback
+import app.editor.EditorEventHandler
+import app.editor.FontLoader
+import com.lorvivo.editor.pdf.PdfEngine
+import com.lorvivo.editor.pdf.PdfiumBridge
+import functions.EditCallback
+import functions.SearchCallback
+import functions.StateListener
+import listeners.PageChangeListener
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * Owns one open PDF document: the native document handle, the page-handle cache and the worker queue
+ * that runs page work off the main thread.
+ */
+class PdfSession {
+  /**
+   * Native document handle, 0 when nothing is open; getPage returns null and close skips the
+   * native close while it is 0.
+   */
+  var docHandle: Long = 0
+  /**
+   * Valid page indices run from 0 to pageCount - 1, and getPage rejects anything outside that
+   * range.
+   */
+  @Volatile var pageCount = 0
+  @Volatile var cb: EditorEventHandler? = null
+  /**
+   * Handle of the active text edit, 0 when none; getSelectionRect, syncEditTextPage and close
+   * check it before any native edit call.
+   */
+  var editHandle: Long = 0
+  var modified = false
+  @Volatile var listener: ((Any?) -> Any?)? = null
+  @Volatile var stateListener: StateListener? = null
+
+  /**
+   * Taken from PdfEngine rather than created per session; every queued task in this class goes to
+   * it.
+   */
+  val worker: ExecutorService = PdfEngine.worker
+
+  /**
+   * Delivers page-origin updates from getPage to the main thread.
+   */
+  val mainHandler: Handler = Handler(Looper.getMainLooper())
+
+  /**
+   * Page sizes indexed by page; getPage swaps in an updated copy instead of changing the list in
+   * place, so a reader holding the old reference keeps a consistent list.
+   */
+  @Volatile var origins: List<PageSize> = emptyList()
+  /**
+   * Passed unchanged to nativeRenderPage as its last argument.
+   */
+  @Volatile var renderScale = true
+
+  // Access-ordered, so iteration starts at the least recently used page.
+  val pageCache: LinkedHashMap<Int, PageHandle> = LinkedHashMap(16, 0.75f, true)
+  /**
+   * Indices of pages with changes that commitPage has not yet written; getPage never evicts these.
+   */
+  val pinnedPages: HashSet<Int> = HashSet()
+  /**
+   * Index of the page under edit, -1 when none; this page is also kept out of eviction.
+   */
+  var currentPageIndex: Int = -1
+  /**
+   * Incremented once per requestRender call, so every render request gets a unique, increasing
+   * number.
+   */
+  val renderGeneration = AtomicLong(0L)
+  val querySequence = AtomicLong(0L)
+  /**
+   * Latest generation requested for each page index; close clears it.
+   */
+  val renderRequests = ConcurrentHashMap<Int, Long>()
+  val queryRequests = ConcurrentHashMap<Any, Any>()
+  val modifiedPages: HashSet<Any> = HashSet()
+
+  // Closing bumps the epoch so work queued before the close can tell it is stale.
+  val epochCounter = AtomicLong(0L)
+  /**
+   * Holds the epoch number produced by the most recent close.
+   */
+  val currentEpoch = AtomicLong(0L)
+
+  /**
+   * Maps the font choice to a native font handle; NoFont yields 0 without touching the document.
+   */
+  fun loadFont(font: FontLoader): Long =
+    when (font) {
+      NoFont -> 0L
+      is StandardFont -> PdfiumBridge.nativeLoadStandardFont(docHandle, font.fontId)
+      is AssetFont -> PdfiumBridge.nativeLoadAssetFont(docHandle, font.assetPath, font.uri)
+    }
+
+  /**
+   * Bounding rect of the first [count] selection rects plus the caret, as (left, top, right, bottom).
+   */
+  fun getSelectionRect(count: Int): FloatArray? {
+    val edit = editHandle
+    // Returns null before any native call when there is no active edit or the count is not
+    // positive.
+    if (edit == 0L || count <= 0) return null
+    val rects = PdfiumBridge.nativeEditSelectionRects(edit, 0, count)
+    // Rects arrive as flat groups of four floats. Example: [10,20,30,40, 5,25,35,38] gives left 5,
+    // top 20, right 35, bottom 40.
+    if (rects.size < 4) return null
+    var left = rects[0]
+    var top = rects[1]
+    var right = rects[2]
+    var bottom = rects[3]
+    var i = 4
+    // The i + 3 bound ignores a trailing group with fewer than four values.
+    while (i + 3 < rects.size) {
+      if (rects[i] < left) left = rects[i]
+      if (rects[i + 1] < top) top = rects[i + 1]
+      if (rects[i + 2] > right) right = rects[i + 2]
+      if (rects[i + 3] > bottom) bottom = rects[i + 3]
+      i += 4
+    }
+    val caret = PdfiumBridge.nativeEditCaret(editHandle, -1)
+    // The caret widens the box only when it returns exactly three values: index 0 is used as x,
+    // index 2 as the upper edge and index 1 as the lower edge.
+    if (caret.size == 3) {
+      if (caret[0] < left) left = caret[0]
+      if (caret[0] > right) right = caret[0]
+      if (caret[2] < top) top = caret[2]
+      if (caret[1] > bottom) bottom = caret[1]
+    }
+    return floatArrayOf(left, top, right, bottom)
+  }
+
+  /**
+   * Queues SessionTask with code 1; queueDocumentTask queues the same task type with code 0.
+   */
+  fun queueFinishTask(callback: (Any?) -> Unit) {
+    worker.execute(SessionTask(1, this, callback))
+  }
+
+  fun setPageListener(listener: PageChangeListener) {
+    this.listener = listener
+  }
+
+  /** Takes over the text page of the active edit, if there is one. */
+  fun syncEditTextPage(page: PageHandle) {
+    val edit = editHandle
+    // Leaves page.editPtr unchanged when no edit is active or the edit has no text page.
+    if (edit != 0L) {
+      val textPage = PdfiumBridge.nativeEditTextPage(edit)
+      if (textPage != 0L) {
+        page.editPtr = textPage
+      }
+    }
+  }
+
+  fun addCustomAnnotation(
+    pageIndex: Int,
+    nm: String,
+    rect: FloatArray?,
+    actionId: Int,
+    actionFlags: Int,
+    onResult: EditCallback,
+    callback: AnnotationMergeCallback,
+  ) {
+    // The j_2 instance built with code 7 serves as the build step and goes through the same
+    // submitEdit path as the other add methods.
+    submitEdit(pageIndex, actionId, actionFlags, callback, j_2(nm, onResult, rect, 7))
+  }
+
+  /** Acquire (or create) a cached native page handle for [index], running eviction cleanup. */
+  fun getPage(index: Int): PageHandle? {
+    // An out-of-range index or a closed document returns null without any native call.
+    if (docHandle == 0L || index < 0 || index >= pageCount) return null
+    val cached = pageCache[index]
+    // A cache hit also moves the entry to the most recently used end of the access-ordered map,
+    // which puts it last in line for eviction.
+    if (cached != null) return cached
+    val ptr = PdfiumBridge.nativeLoadPage(docHandle, index)
+    // A failed native load caches nothing, so the next call tries again.
+    if (ptr == 0L) return null
+    val page = PageHandle(index, ptr)
+    pageCache[index] = page
+    // Read the page origin once; a non-zero origin is stored and reported on the main thread.
+    val size = origins.getOrNull(index)
+    // Only pages whose stored origin is still (0, 0) are queried, so a page that already has a
+    // non-zero origin skips the native call.
+    if (size != null && size.originXPt == 0f && size.originYPt == 0f) {
+      val org = PdfiumBridge.nativeGetPageOrigin(ptr)
+      val ox = if (org.isNotEmpty()) org[0] else 0f
+      val oy = if (org.size > 1) org[1] else 0f
+      if (ox != 0f || oy != 0f) {
+        // A fresh list is built and assigned in one step, so the volatile field always points to a
+        // complete list.
+        val updated = ArrayList(origins)
+        updated[index] = PageSize(size.widthPt, size.heightPt, ox, oy)
+        origins = updated
+        // PointCallbackTask carries the new offset to the main looper.
+        mainHandler.post(PointCallbackTask(this, index, ox, oy))
+      }
+    }
+    // Evict least recently used pages beyond the limit, keeping the requested page, the edited page
+    // and pinned pages (dirty, awaiting generateContent).
+    if (pageCache.size > MAX_CACHED_PAGES) {
+      // Iteration starts at the least recently used entry. Example: with 9 pages cached, the first
+      // entry that is not the requested, pinned or current page is closed and removed.
+      val it: MutableIterator<MutableMap.MutableEntry<Int, PageHandle>> = pageCache.entries.iterator()
+      // The loop stops once the size is back at the limit or no entries remain, so protected pages
+      // can keep the cache above eight.
+      while (pageCache.size > MAX_CACHED_PAGES && it.hasNext()) {
+        val entry = it.next()
+        val idx = entry.key
+        if (idx == index || idx in pinnedPages || idx == currentPageIndex) continue
+        val evicted = entry.value
+        // The text page is closed before its page, and each handle only when it is non-zero.
+        if (evicted.editPtr != 0L) PdfiumBridge.nativeCloseTextPage(evicted.editPtr)
+        if (evicted.pagePtr != 0L) PdfiumBridge.nativeClosePage(evicted.pagePtr)
+        // Removal goes through the iterator so the map can be changed while it is being iterated.
+        it.remove()
+      }
+    }
+    return page
+  }
+
+  fun addFileAttachment(
+    pageIndex: Int,
+    rectPt: FloatArray,
+    fileName: String,
+    data: ByteArray?,
+    nm: String,
+    actionId: Int,
+    actionFlags: Int,
+    callback: EditCallback,
+  ) {
+    // PdfActionCallback in its attachment form becomes the build step and is later called with the
+    // target PageHandle.
+    submitEdit(pageIndex, actionId, actionFlags, callback, PdfActionCallback(this, rectPt, fileName, data, nm))
+  }
+
+  fun addFreeText(
+    pageIndex: Int,
+    rectPt: FloatArray,
+    text: String,
+    fontName: String?,
+    fontSize: Float,
+    color: Int,
+    style: Int,
+    nm: String,
+    actionId: Int,
+    actionFlags: Int,
+    callback: EditCallback,
+  ) {
+    submitEdit(pageIndex, actionId, actionFlags, callback, AddFreeTextAction(rectPt, text, fontName, fontSize, color, style, nm))
+  }
+
+  fun addInk(
+    pageIndex: Int,
+    points: FloatArray?,
+    strokeSizes: IntArray?,
+    color: Int,
+    lineWidth: Float,
+    nm: String,
+    actionId: Int,
+    actionFlags: Int,
+    callback: EditCallback,
+  ) {
+    submitEdit(pageIndex, actionId, actionFlags, callback, AddInkAction(points, strokeSizes, color, lineWidth, nm))
+  }
+
+  fun addShape(
+    pageIndex: Int,
+    rectPt: FloatArray,
+    linePts: FloatArray?,
+    subtype: Int,
+    color: Int,
+    lineWidth: Float,
+    startStyle: String?,
+    endStyle: String?,
+    nm: String,
+    actionId: Int,
+    actionFlags: Int,
+    callback: EditCallback,
+  ) {
+    submitEdit(
+      pageIndex, actionId, actionFlags, callback,
+      AddShapeAction(rectPt, linePts, subtype, color, lineWidth, startStyle, endStyle, nm),
+    )
+  }
+
+  fun addLink(
+    pageIndex: Int,
+    rect: FloatArray?,
+    uri: String,
+    nm: String,
+    actionId: Int,
+    actionFlags: Int,
+    callback: EditCallback,
+  ) {
+    // Links use RectAnnotAction with code 1; addRectAnnotation uses code 0 and passes contents
+    // where this passes the URI.
+    submitEdit(pageIndex, actionId, actionFlags, callback, RectAnnotAction(rect, uri, nm, 1))
+  }
+
+  fun addTextMarkup(
+    pageIndex: Int,
+    subtype: Int,
+    quadsPt: FloatArray,
+    color: Int,
+    nm: String,
+    contents: String?,
+    actionId: Int,
+    actionFlags: Int,
+    callback: EditCallback,
+  ) {
+    submitEdit(pageIndex, actionId, actionFlags, callback, AddMarkupAction(subtype, quadsPt, color, nm, contents))
+  }
+
+  fun addTextNote(
+    pageIndex: Int,
+    rect: FloatArray?,
+    text: String?,
+    color: Int,
+    nm: String,
+    title: String?,
+    subject: String?,
+    actionId: Int,
+    actionFlags: Int,
+    callback: EditCallback,
+  ) {
+    submitEdit(pageIndex, actionId, actionFlags, callback, AddNoteAction(rect, text, color, nm, title, subject))
+  }
+
+  fun addPolygon(
+    pageIndex: Int,
+    subtype: Int,
+    rectPt: FloatArray,
+    vertsPt: FloatArray,
+    strokeColor: Int,
+    fillColor: Int,
+    lineWidth: Float,
+    nm: String,
+    actionId: Int,
+    actionFlags: Int,
+    callback: EditCallback,
+  ) {
+    submitEdit(
+      pageIndex, actionId, actionFlags, callback,
+      AddPolygonAction(subtype, rectPt, vertsPt, strokeColor, fillColor, lineWidth, nm),
+    )
+  }
+
+  fun addRectAnnotation(
+    pageIndex: Int,
+    rectPt: FloatArray,
+    contents: String?,
+    nm: String,
+    actionId: Int,
+    actionFlags: Int,
+    callback: EditCallback,
+  ) {
+    submitEdit(pageIndex, actionId, actionFlags, callback, RectAnnotAction(rectPt, contents, nm, 0))
+  }
+
+  /** Runs [build] against the page on the worker and reports the outcome to [callback]. */
+  fun submitEdit(
+    pageIndex: Int,
+    actionId: Int,
+    actionFlags: Int,
+    callback: EditCallback,
+    build: (PageHandle) -> Any?,
+  ) {
+    // Only queues EditTask, so the call returns before build runs.
+    worker.execute(EditTask(this, pageIndex, build, actionId, actionFlags, callback))
+  }
+
+  fun requestRefresh() {
+    // SessionJob receives code 3 here and code 1 in requestReload.
+    worker.execute(SessionJob(this, 3))
+  }
+
+  fun requestReload() {
+    worker.execute(SessionJob(this, 1))
+  }
+
+  /**
+   * Cancels any active edit, closes every cached page and the document, and resets the session state.
+   */
+  fun close() {
+    val edit = editHandle
+    // The edit is cancelled first, and the text page it returns is attached to the current page so
+    // the loop below closes it together with the others.
+    if (edit != 0L) {
+      val textPage = PdfiumBridge.nativeEditCancel(edit)
+      val page = pageCache[currentPageIndex]
+      if (page != null && textPage != 0L) {
+        page.editPtr = textPage
+      }
+      editHandle = 0L
+      currentPageIndex = -1
+    }
+    // Pinned pages are closed here too, without commitPage being called.
+    for (page in pageCache.values) {
+      if (page.editPtr != 0L) PdfiumBridge.nativeCloseTextPage(page.editPtr)
+      if (page.pagePtr != 0L) PdfiumBridge.nativeClosePage(page.pagePtr)
+    }
+    pageCache.clear()
+    pinnedPages.clear()
+    renderRequests.clear()
+    queryRequests.clear()
+    // The epoch changes before the document handle is freed.
+    currentEpoch.set(epochCounter.incrementAndGet())
+    val doc = docHandle
+    if (doc != 0L) {
+      PdfiumBridge.nativeCloseDocument(doc)
+      docHandle = 0L
+    }
+    modified = false
+    modifiedPages.clear()
+    pageCount = 0
+    // After this, pageCount 0 and docHandle 0 make getPage return null for every index.
+    origins = emptyList()
+  }
+
+  fun queueDocumentTask(callback: (Any?) -> Unit) {
+    worker.execute(SessionTask(0, this, callback))
+  }
+
+  fun queuePointQuery(x: Float, y: Float, callback: (Any?) -> Unit) {
+    worker.execute(PointTask(this, x, y, callback))
+  }
+
+  fun search(text: String, pageIndex: Int, options: Int, limit: Int, callback: SearchCallback) {
+    // search reuses EditTask through a constructor that takes the query text, options and limit.
+    worker.execute(EditTask(this, text, pageIndex, options, limit, callback))
+  }
+
+  fun queuePageQuery(pageIndex: Int, callback: (Any?) -> Unit) {
+    worker.execute(PageJob(this, pageIndex, callback, 4))
+  }
+
+  /** Writes the page's pending changes into its content stream and unpins it. */
+  fun commitPage(page: PageHandle) {
+    // Content is generated before the page is unpinned, so the page cannot be evicted until its
+    // changes are written. The snapshot is cleared because the page contents changed.
+    PdfiumBridge.nativeGenerateContent(page.pagePtr)
+    pinnedPages.remove(page.index)
+    page.snapshot = null
+  }
+
+  /** Pins a changed page so it is not evicted before its content is generated. */
+  fun markPageDirty(page: PageHandle) {
+    // Pinning stops getPage's eviction from closing the handle before commitPage runs.
+    pinnedPages.add(page.index)
+    page.snapshot = null
+  }
+
+  fun openDocument(bytes: ByteArray, label: String?, callback: EditCallback) {
+    // Queues an i_2 instance with code 14 that carries the bytes, label and callback.
+    worker.execute(i_2(this, bytes, label, callback, 14))
+  }
+
+  fun renderPage(
+    pageIndex: Int,
+    widthPx: Int,
+    tag: String?,
+    heightPx: Int,
+    useRgb565: Boolean,
+  ): Bitmap? {
+    // getPage runs first, so a render can load and cache the page and trigger eviction.
+    val page = getPage(pageIndex) ?: return null
+    if (widthPx <= 0 || heightPx <= 0) return null
+    // RGB_565 uses 2 bytes per pixel and ARGB_8888 uses 4: a 1000x1400 bitmap takes about 2.8 MB
+    // against 5.6 MB.
+    val config = if (useRgb565) Bitmap.Config.RGB_565 else Bitmap.Config.ARGB_8888
+    val bmp: Bitmap
+    try {
+      bmp = Bitmap.createBitmap(widthPx, heightPx, config)
+    } catch (e: OutOfMemoryError) {
+      // Skip this page rather than crash.
+      Log.w("PdfSession", "$tag p$pageIndex ${widthPx}x$heightPx: out of memory, skipping")
+      return null
+    }
+    val rendered = PdfiumBridge.nativeRenderPage(page.pagePtr, bmp, widthPx, heightPx, renderScale)
+    // If the native render fails, null is returned instead of the bitmap.
+    if (!rendered) return null
+    return bmp
+  }
+
+  fun queuePageLoad(pageIndex: Int, callback: (Any?) -> Unit) {
+    worker.execute(PageJob(this, pageIndex, callback, 2))
+  }
+
+  /** Queues a render; the page's latest generation lets older requests for it be recognized as stale. */
+  fun requestRender(pageIndex: Int, widthPx: Int, heightPx: Int, lowQuality: Boolean, callback: (Any?) -> Unit) {
+    // Example: two requests for page 3 that get generations 5 and 6 leave renderRequests[3] at 6,
+    // so the task carrying 5 can tell it is older.
+    val generation = renderGeneration.incrementAndGet()
+    renderRequests[pageIndex] = generation
+    worker.execute(RenderTask(this, pageIndex, generation, widthPx, heightPx, lowQuality, callback))
+  }
+
+  companion object {
+    /**
+     * Companion fields are shared by all sessions in the process.
+     */
+    @JvmField @Volatile var sharedList: List<Any?> = emptyList()
+    @JvmField @Volatile var sharedFlag: Boolean = true
+
+    /**
+     * The size getPage evicts down to; protected pages can keep the cache above it.
+     */
+    private const val MAX_CACHED_PAGES = 8
+
+    @JvmStatic
+    fun getTextPage(page: PageHandle): Long {
+      // Loads the text page on first use and stores it on the handle, so later calls return the
+      // same pointer; a load that returns 0 is retried on the next call.
+      if (page.editPtr == 0L) {
+        page.editPtr = PdfiumBridge.nativeLoadTextPage(page.pagePtr)
+      }
+      return page.editPtr
+    }
+
+    // PageMatch → SearchHit with a known page index.
+    @JvmStatic
+    fun toSearchHits(pageIndex: Int, matches: List<PageMatch>): ArrayList<SearchHit> {
+      // Presized to the match count; the output keeps the input order.
+      val hits = ArrayList<SearchHit>(matches.size)
+      for (match in matches) {
+        hits.add(SearchHit(pageIndex, match.startIndex, match.count, match.quads))
+      }
+      return hits
+    }
+
+    @JvmStatic
+    fun loadPageAsync(pageIndex: Int, session: PdfSession, callback: (Any?) -> Unit) {
+      // Unlike queuePageLoad, this queues a PageTask with -1 and code 1 instead of a PageJob.
+      session.worker.execute(PageTask(session, 0, pageIndex, -1, callback, 1))
+    }
+
+    /** A single negative value other than -1 is an error code; anything else reads as 0. */
+    @JvmStatic
+    fun readErrorCode(out: FloatArray): Int {
+      // Example: [-3f] gives -3, while [-1f], [2f] or any array with two or more values gives 0.
+      if (out.size == 1) {
+        val code = out[0].toInt()
+        if (code < 0 && code != -1) return code
+      }
+      return 0
+    }
+  }
+}

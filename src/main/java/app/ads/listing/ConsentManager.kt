@@ -1,0 +1,27 @@
+/*
+ * Keeps one process-wide holder of Google User Messaging Platform consent information, created
+ * lazily with double-checked locking.
+ */
+package app.ads.listing
+
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SettingActivity.MySettingActivity
+
+class ConsentManager(activity: MySettingActivity) {
+    val consentInfo: ConsentInformation =
+        UserMessagingPlatform.getConsentInformation(activity)
+
+    companion object {
+        @Volatile
+        private var INSTANCE: ConsentManager? = null
+
+        fun getInstance(activity: MySettingActivity): ConsentManager {
+            return INSTANCE ?: synchronized(this) {
+                // Only the first caller's activity is used to build the instance; later calls
+                // return it whatever activity they pass.
+                INSTANCE ?: ConsentManager(activity).also { INSTANCE = it }
+            }
+        }
+    }
+}

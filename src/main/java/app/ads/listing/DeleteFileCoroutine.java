@@ -1,0 +1,154 @@
+/*
+ * One coroutine class serves six result messages, chosen by caseIndex. Cases 0 and 1 report a
+ * deleted file and refresh via FileUtilsKt.fileSorter, 2 reports a general failure, and 3 and the
+ * default report a name clash. Case 4 reports a successful rename. Every run shows a short Toast
+ * on the stored activity and then dismisses the stored dialog. invoke builds a fresh copy through
+ * create and runs its body straight away, so nothing in the bodies suspends.
+ */
+package app.ads.listing;
+
+import android.app.Dialog;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.coroutines.UnitValue;
+
+import pdf.documentreader.pdfreader.documentviewer.R;
+
+public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
+
+    /**
+     * Values 0 to 4 have their own branches; any other value, negatives included, takes the
+     * default branch, which gives the same message as case 3.
+     */
+    public final int caseIndex;
+    public final FragmentActivity activity;
+    public final Dialog dialog;
+
+    public DeleteFileCoroutine(FragmentActivity fragmentActivity, Dialog dialogWrapper, ym.c_2 continuation2, int caseIndex) {
+        super(2, continuation2);
+        this.caseIndex = caseIndex;
+        this.activity = fragmentActivity;
+        this.dialog = dialogWrapper;
+    }
+
+    @Override
+    public final ym.c_2 create(Object coroutineScope, ym.c_2 continuation) {
+        switch (caseIndex) {
+            case 0:
+                Dialog dialog = this.dialog;
+                return new DeleteFileCoroutine(this.activity, dialog, continuation, 0);
+            case 1:
+                Dialog dialog2 = this.dialog;
+                return new DeleteFileCoroutine(this.activity, dialog2, continuation, 1);
+            case 2:
+                Dialog dialog3 = this.dialog;
+                return new DeleteFileCoroutine(this.activity, dialog3, continuation, 2);
+            case 3:
+                Dialog dialog4 = this.dialog;
+                return new DeleteFileCoroutine(this.activity, dialog4, continuation, 3);
+            case 4:
+                Dialog dialog5 = this.dialog;
+                return new DeleteFileCoroutine(this.activity, dialog5, continuation, 4);
+            default:
+                Dialog dialog6 = this.dialog;
+                return new DeleteFileCoroutine(this.activity, dialog6, continuation, 5);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        switch (caseIndex) {
+            case 0:
+                DeleteFileCoroutine deleteFileCoroutine = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                UnitValue unitValue = UnitValue.instance;
+                deleteFileCoroutine.invokeSuspend(unitValue);
+                return unitValue;
+            case 1:
+                DeleteFileCoroutine deleteFileCoroutine2 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                UnitValue unitValue2 = UnitValue.instance;
+                deleteFileCoroutine2.invokeSuspend(unitValue2);
+                return unitValue2;
+            case 2:
+                DeleteFileCoroutine deleteFileCoroutine3 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                UnitValue unitValue3 = UnitValue.instance;
+                deleteFileCoroutine3.invokeSuspend(unitValue3);
+                return unitValue3;
+            case 3:
+                DeleteFileCoroutine deleteFileCoroutine4 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                UnitValue unitValue4 = UnitValue.instance;
+                deleteFileCoroutine4.invokeSuspend(unitValue4);
+                return unitValue4;
+            case 4:
+                DeleteFileCoroutine deleteFileCoroutine5 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                UnitValue unitValue5 = UnitValue.instance;
+                deleteFileCoroutine5.invokeSuspend(unitValue5);
+                return unitValue5;
+            default:
+                DeleteFileCoroutine deleteFileCoroutine6 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                UnitValue unitValue6 = UnitValue.instance;
+                deleteFileCoroutine6.invokeSuspend(unitValue6);
+                return unitValue6;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (caseIndex) {
+            case 0:
+                zm.a_2 coroutineSingletons = zm.a_2.COROUTINE_SUSPENDED;
+                // Each branch passes the resumed value to db.a_2.P before any UI work.
+                db.a_2.P(obj);
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(this.activity, R.string.file_deleted_successfully, 0).show();
+                this.dialog.dismiss();
+                // The sorter is read from the shared static at run time, so whatever callback is
+                // set then runs; with none set, only the toast and the dismissal happen.
+                in.a_2 function0 = FileUtilsKt.fileSorter;
+                if (function0 != null) {
+                    function0.invoke();
+                }
+                return UnitValue.instance;
+            // Case 1 repeats case 0: success toast, dismissal and sorter refresh.
+            case 1:
+                zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
+                db.a_2.P(obj);
+                Toast.makeText(this.activity, R.string.file_deleted_successfully, 0).show();
+                this.dialog.dismiss();
+                in.a_2 function02 = FileUtilsKt.fileSorter;
+                if (function02 != null) {
+                    function02.invoke();
+                }
+                return UnitValue.instance;
+            // Failure case: fileSorter is not called, so the listing stays as it was.
+            case 2:
+                zm.a_2 coroutineSingletons3 = zm.a_2.COROUTINE_SUSPENDED;
+                db.a_2.P(obj);
+                Toast.makeText(this.activity, R.string.something_went_wrong, 0).show();
+                this.dialog.dismiss();
+                return UnitValue.instance;
+            // Name-clash case, with the same message as the default branch.
+            case 3:
+                zm.a_2 coroutineSingletons4 = zm.a_2.COROUTINE_SUSPENDED;
+                db.a_2.P(obj);
+                Toast.makeText(this.activity, R.string.file_name_alread_exist, 0).show();
+                this.dialog.dismiss();
+                return UnitValue.instance;
+            // Rename success; unlike the delete cases, it does not invoke fileSorter.
+            case 4:
+                zm.a_2 coroutineSingletons5 = zm.a_2.COROUTINE_SUSPENDED;
+                db.a_2.P(obj);
+                Toast.makeText(this.activity, R.string.file_renamed_successfully, 0).show();
+                this.dialog.dismiss();
+                return UnitValue.instance;
+            // Reached for 5 and for any other unexpected case number.
+            default:
+                zm.a_2 coroutineSingletons6 = zm.a_2.COROUTINE_SUSPENDED;
+                db.a_2.P(obj);
+                Toast.makeText(this.activity, R.string.file_name_alread_exist, 0).show();
+                this.dialog.dismiss();
+                return UnitValue.instance;
+        }
+    }
+}

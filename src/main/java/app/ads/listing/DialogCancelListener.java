@@ -1,0 +1,13 @@
+/*
+ * Clears AppState.isDialogShowing on cancel, so later checks see no dialog open.
+ */
+package app.ads.listing;
+
+import android.content.DialogInterface;
+
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        AppState.isDialogShowing = false;
+    }
+}

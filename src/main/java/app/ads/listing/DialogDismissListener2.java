@@ -1,0 +1,13 @@
+/*
+ * Clears AppState.isDialogShowing on any dismissal, including ones that never go through cancel.
+ */
+package app.ads.listing;
+
+import android.content.DialogInterface;
+
+public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        AppState.isDialogShowing = false;
+    }
+}

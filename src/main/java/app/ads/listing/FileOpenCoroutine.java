@@ -1,0 +1,116 @@
+/*
+ * One coroutine class serves five outcomes, chosen by caseIndex, all acting on the stored
+ * activity. Cases 0 and 1 open the SD card permission dialog through DialogUtils, and 2 shows the
+ * corrupt-file message. Case 3 shows a fixed "Permission denied" text, and the default shows the
+ * duplicate-success message. As with the other coroutine classes here, invoke builds a fresh copy
+ * through create and runs its body at once, and every body returns UnitValue.instance without
+ * suspending.
+ */
+package app.ads.listing;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.coroutines.UnitValue;
+
+import pdf.documentreader.pdfreader.documentviewer.R;
+
+public final class FileOpenCoroutine extends an.j_2 implements in.e_2 {
+    /**
+     * Values 0 to 3 have their own branches; anything else, negatives included, runs the default
+     * branch, and create turns it into 4.
+     */
+    public final int caseIndex;
+    public final FragmentActivity activity;
+
+    public FileOpenCoroutine(FragmentActivity fragmentActivity, ym.c_2 continuation, int caseIndex) {
+        super(2, continuation);
+        this.caseIndex = caseIndex;
+        this.activity = fragmentActivity;
+    }
+
+    @Override
+    public final ym.c_2 create(Object obj, ym.c_2 continuation2) {
+        switch (caseIndex) {
+            case 0:
+                return new FileOpenCoroutine(this.activity, continuation2, 0);
+            case 1:
+                return new FileOpenCoroutine(this.activity, continuation2, 1);
+            case 2:
+                return new FileOpenCoroutine(this.activity, continuation2, 2);
+            case 3:
+                return new FileOpenCoroutine(this.activity, continuation2, 3);
+            default:
+                return new FileOpenCoroutine(this.activity, continuation2, 4);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (caseIndex) {
+            case 0:
+                FileOpenCoroutine fileOpenCoroutine = (FileOpenCoroutine) create((un.z_2) obj, (ym.c_2) obj2);
+                UnitValue unitValue = UnitValue.instance;
+                fileOpenCoroutine.invokeSuspend(unitValue);
+                return unitValue;
+            case 1:
+                FileOpenCoroutine fileOpenCoroutine2 = (FileOpenCoroutine) create((un.z_2) obj, (ym.c_2) obj2);
+                UnitValue unitValue2 = UnitValue.instance;
+                fileOpenCoroutine2.invokeSuspend(unitValue2);
+                return unitValue2;
+            case 2:
+                FileOpenCoroutine fileOpenCoroutine3 = (FileOpenCoroutine) create((un.z_2) obj, (ym.c_2) obj2);
+                UnitValue unitValue3 = UnitValue.instance;
+                fileOpenCoroutine3.invokeSuspend(unitValue3);
+                return unitValue3;
+            case 3:
+                FileOpenCoroutine fileOpenCoroutine4 = (FileOpenCoroutine) create((un.z_2) obj, (ym.c_2) obj2);
+                UnitValue unitValue4 = UnitValue.instance;
+                fileOpenCoroutine4.invokeSuspend(unitValue4);
+                return unitValue4;
+            default:
+                FileOpenCoroutine fileOpenCoroutine5 = (FileOpenCoroutine) create((un.z_2) obj, (ym.c_2) obj2);
+                UnitValue unitValue5 = UnitValue.instance;
+                fileOpenCoroutine5.invokeSuspend(unitValue5);
+                return unitValue5;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (caseIndex) {
+            case 0:
+                zm.a_2 coroutineSingletons = zm.a_2.COROUTINE_SUSPENDED;
+                db.a_2.P(obj);
+                // Cases 0 and 1 open the same dialog for the stored activity.
+                DialogUtils.showSdCardPermissionDialog(this.activity);
+                return UnitValue.instance;
+            case 1:
+                zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
+                db.a_2.P(obj);
+                DialogUtils.showSdCardPermissionDialog(this.activity);
+                return UnitValue.instance;
+            case 2:
+                zm.a_2 coroutineSingletons3 = zm.a_2.COROUTINE_SUSPENDED;
+                db.a_2.P(obj);
+                // The text comes from the activity's resources and shows with duration 0,
+                // Toast.LENGTH_SHORT.
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.corrupt_file_selected), 0).show();
+                return UnitValue.instance;
+            case 3:
+                zm.a_2 coroutineSingletons4 = zm.a_2.COROUTINE_SUSPENDED;
+                db.a_2.P(obj);
+                // The only message here written as a literal, so the string resources do not
+                // translate it.
+                Toast.makeText(this.activity, "Permission denied", 0).show();
+                return UnitValue.instance;
+            default:
+                zm.a_2 coroutineSingletons5 = zm.a_2.COROUTINE_SUSPENDED;
+                db.a_2.P(obj);
+                // Default branch, reached by case 4 and by any other number.
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.duplicate_successfully), 0).show();
+                return UnitValue.instance;
+        }
+    }
+}

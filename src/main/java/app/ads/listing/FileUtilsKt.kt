@@ -1,0 +1,1190 @@
+/*
+ * Top-level helpers for a document reader. They cover file-system checks (hidden paths, sizes,
+ * extensions, MIME types, free space), sharing and opening files through intents, launcher
+ * shortcuts, repeating alarms, PDF lock probing and page-thumbnail generation. Most functions take
+ * a Context or activity and finish at once. Shared state lives in the nullable top-level holders,
+ * in the SharedPreferences and TinyDB keys (CurrentTheme, SDCardPermittedDir, alaram_triggered),
+ * and in the MyApplication loading flag that both delete helpers raise. openPdfIfSpaceAvailable
+ * calls hasEnoughStorage and otherwise showStorageFullDialog, and createShortcut uses
+ * shortcutExists and getFileIconRes. Shortcuts are keyed by a file's absolute path throughout, and
+ * the PDF lock checks return 0 for open, 1 for locked and -1 for unreadable.
+ */
+package app.ads.listing
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.AlertDialog
+import android.app.Dialog
+import android.app.PendingIntent
+import android.content.ClipData
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.content.pm.ShortcutInfo
+import android.content.pm.ShortcutManager
+import android.database.Cursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.os.StatFs
+import android.provider.DocumentsContract
+import android.text.SpannableString
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.text.style.UnderlineSpan
+import android.util.DisplayMetrics
+import android.util.Log
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.Window
+import android.webkit.MimeTypeMap
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
+import androidx.core.graphics.drawable.IconCompat
+import androidx.fragment.app.FragmentActivity
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.hm.admanagerx.utility.TinyDB
+import com.pelveno.pdf_editor_lib.core.pdf.FileStatus
+import com.pelveno.pdf_editor_lib.core.pdf.getFileStatus
+import com.pelveno.pdf_editor_lib.core.pdf.getPdfPageBitmapsFlow
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Date
+import java.util.Locale
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+
+import prefs.AppPrefs
+import app.adapters.MergeSplitResultHandler
+import app.appdetail.AppDetailModel
+import app.billing5.CallbackAdapter
+import app.callbacks.DispatchLambda
+import app.dialog.PdfPrintAction
+import app.dialog.PdfViewerActions
+import app.dialog.PdfViewerCallbacks
+import app.actions.ViewActionRunnable
+import app.editor.input.PageTree
+import pptfiles.ActionCallbackA
+import app.exceptions.SdkException
+import app.holder.TaggedHolder
+import app.home.ActionCallbackC
+import app.nav.ActionCallbackF
+import app.notify.PlatformHelpers
+import app.pdf.tasks.SuspendTask
+import app.remoteconfig.ServiceFactory
+import app.search.SearchActivityCallback
+import app.storage.FileUtils
+import app.tasks.ActionDispatch
+import app.textfiles.ActionCallbackB
+import app.ui.main.ItemActionHandler
+import app.ui.main.MainPermissionAction
+import app.ui.main.MainUiCallback
+import ui.pdffiles.ActionCallbackE
+import app.util3.BaseEncoder
+import app.viewer.ViewerAction
+import app.viewmodel.ActionCallbackD
+import adapter.ListResetCallback
+import adapter.ListResetCallbackB
+import adapter.ListResetCallbackC
+import adapter.ListResetCallbackD
+import adapter.ListResetCallbackE
+import adapter.ListResetCallbackF
+import handlers.DefaultHandler
+import logging.LoggerRegistry
+import split.ThumbnailSplitHelper
+
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
+import pdf.documentreader.pdfreader.documentviewer.MyTools.Notifications.App_Notification
+import pdf.documentreader.pdfreader.documentviewer.MyTools.Notifications.App_Notification2
+import pdf.documentreader.pdfreader.documentviewer.R
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivity
+import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
+
+import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
+
+/**
+ * Process-wide nullable holders that start as null. Of these, only storageTracker is read in this
+ * file, through getStorageCallback.
+ */
+var appDatabase: ActionCallbackD? = null
+var adManager: ActionCallbackC? = null
+var billingClient: ActionCallbackB? = null
+var analyticsHelper: MainPermissionAction? = null
+var homeRepository: ListResetCallback? = null
+var homeState: ListResetCallbackC? = null
+var homeEvents: ListResetCallbackD? = null
+var homeUiState: ListResetCallbackF? = null
+var searchRepository: ListResetCallbackB? = null
+var searchState: ListResetCallbackE? = null
+var fileRepository: ListResetCallback? = null
+var fileState: ListResetCallbackC? = null
+var fileEvents: ListResetCallbackD? = null
+var fileUiState: ListResetCallbackF? = null
+var recentRepository: ListResetCallbackB? = null
+var recentState: ListResetCallbackE? = null
+var pdfSettings: Function1<*, *>? = null
+var fileChanged: Function2<*, *, *>? = null
+var preferenceStore: Function1<*, *>? = null
+var themeController: ServiceFactory? = null
+var prefsHolder: Function1<*, *>? = null
+var fileSorter: Function0<*>? = null
+var storageTracker: MainUiCallback? = null
+var pdfRenderer: MergeSplitResultHandler? = null
+var bannerState: CallbackAdapter? = null
+var lastTimestamp: Long = 0L
+var fileCallback: Function1<*, *>? = null
+var cacheManager: ItemActionHandler? = null
+var bitmapCache: DispatchLambda? = null
+var pageLoader: SearchActivityCallback? = null
+var docPrefs: Function0<*>? = null
+var appConfig: ActionDispatch? = null
+var thumbnailStore: Function2<*, *, *>? = null
+var pageCounter: PdfViewerCallbacks? = null
+var sortPrefs: Function1<*, *>? = null
+var viewportState: PdfViewerActions? = null
+var zoomState: ViewerAction? = null
+var scrollState: PdfViewerActions? = null
+var pageState: ViewerAction? = null
+var bookmarkStore: DispatchLambda? = null
+var drawerState: androidx.lifecycle.viewmodel.compose.a_2? = null
+var dialogState: androidx.lifecycle.viewmodel.compose.a_2? = null
+var menuState: PdfPrintAction? = null
+var toolbarState: androidx.lifecycle.viewmodel.compose.a_2? = null
+var tabState: androidx.lifecycle.viewmodel.compose.a_2? = null
+var snackState: androidx.lifecycle.viewmodel.compose.a_2? = null
+var sheetState: androidx.lifecycle.viewmodel.compose.a_2? = null
+var pickerState: androidx.lifecycle.viewmodel.compose.a_2? = null
+var permissionState: androidx.lifecycle.viewmodel.compose.a_2? = null
+var navController: ActionCallbackF? = null
+var router: ActionCallbackE? = null
+var eventBus: ActionCallbackA? = null
+/**
+ * Membership tests against this list are case-sensitive, so "JPG" is listed next to "jpg", while
+ * an upper-case "PDF" or "DOCX" would not match.
+ */
+val supportedExtensions = arrayListOf(
+    "pdf", "docx", "doc", "dot", "dotx", "dotm",
+    "xls", "xlsx", "xlt", "xltx", "xltm", "xlsm", "ppt", "pptx", "pptm", "pot", "potx",
+    "potm", "txt", "jpg", "JPG", "jpeg", "png"
+)
+val defaultHandler = DefaultHandler(5)
+
+/**
+ * Returns storageTracker typed as a one-argument function, so the result is null until that holder
+ * is assigned.
+ */
+fun getStorageCallback(): Function1<*, *>? {
+    return storageTracker
+}
+
+/**
+ * Walks from the given file up through every parent and reports true as soon as any path component
+ * starts with a dot. For example, "/storage/emulated/0/.tempFiles/a.jpg" stops at ".tempFiles".
+ * The root's empty name never matches, and the loop ends when getParentFile returns null.
+ */
+fun isHiddenPath(path: String): Boolean {
+    var current: File? = File(path)
+    while (current != null) {
+        val name: String = current.getName()
+        current = if (name.startsWith(".")) {
+            return true
+        } else {
+            current.getParentFile()
+        }
+    }
+
+    return false
+}
+
+/**
+ * Only the active network is inspected. It counts as available when its type is exactly 1 or 0,
+ * and any other type, or no active network at all, gives false.
+ */
+fun isNetworkAvailable(context: Context): Boolean {
+    val connectivityManager: ConnectivityManager =
+        context.getSystemService("connectivity") as ConnectivityManager
+    val networkInfo: NetworkInfo? = connectivityManager.getActiveNetworkInfo()
+    if (networkInfo != null) {
+        if (networkInfo.getType() == 1) {
+            return true
+        }
+
+        if (networkInfo.getType() == 0) {
+            return true
+        }
+    }
+
+    return false
+}
+
+/**
+ * Resolves the single activity that would handle a VIEW intent for this uri and MIME type, and
+ * compares its package with this app's. An unresolved intent leaves packageName null, and
+ * TextUtils.equals then returns false.
+ */
+fun isSelfDefaultViewer(activity: FragmentActivity, uri: Uri, Mimtype: String): Boolean {
+    val intent: Intent = Intent("android.intent.action.VIEW")
+    intent.setDataAndType(uri, Mimtype)
+    val packageManager: PackageManager = activity.getPackageManager()
+    val resolveInfo: ResolveInfo? = packageManager.resolveActivity(intent, 65536)
+    var packageName: String? = null
+    if (resolveInfo != null) {
+        packageName = resolveInfo.activityInfo?.packageName
+    }
+
+    return TextUtils.equals(activity.getPackageName(), packageName)
+}
+
+/**
+ * Opens the file with a null password. A clean open and close gives 0, an SdkException gives 1,
+ * and an IOException, any other Exception or an Error all end in -1. The context parameter takes
+ * no part in the result.
+ */
+fun checkPdfPasswordStatus(context: Context, file: File): Int {
+    var reader: PageTree? = null
+    try {
+        reader = PageTree(file.getAbsolutePath(), null as String?)
+        reader.close()
+        return 0
+    } catch (e: Exception) {
+        // reader stays null when the PageTree constructor itself throws, so these close calls act
+        // only when the failure came from close on the line above.
+        if (e is SdkException) {
+            reader?.close()
+            return 1
+        }
+
+        if (e is IOException) {
+            reader?.close()
+            return -1
+        }
+    } catch (e: Error) {
+        Log.d("TAG", "java.lang.Error: " + e.message)
+    }
+
+    reader?.close()
+    return -1
+}
+
+/**
+ * A null packageName fails at the non-null assertion and an unknown package throws from
+ * getApplicationInfo. Both are caught and give null.
+ */
+fun getAppInfoForPackage(activity: FragmentActivity, packageName: String?): AppDetailModel? {
+    try {
+        val packageManager: PackageManager = activity.getPackageManager()
+        val appInfo: ApplicationInfo = packageManager.getApplicationInfo(packageName!!, 0)
+        val flags: Int = appInfo.flags
+        // A model is built when bit 1 of the flags is clear, or otherwise when bit 128 is set. A
+        // package with bit 1 set and bit 128 clear yields null. Both branches build an identical
+        // model of label, package name and icon.
+        if ((flags and 1) == 0) {
+            return AppDetailModel(packageManager.getApplicationLabel(appInfo).toString(), packageName, packageManager.getApplicationIcon(appInfo))
+        } else if ((flags and 128) != 0) {
+            return AppDetailModel(packageManager.getApplicationLabel(appInfo).toString(), packageName, packageManager.getApplicationIcon(appInfo))
+        } else {
+            return null
+        }
+    } catch (e: Exception) {
+        return null
+    }
+}
+
+/**
+ * Builds a bundle from the varargs. The first value is stored under the event name itself and
+ * later values under "dev_param_<index>". For example, ("open", "a", "b") gives {open="a",
+ * dev_param_1="b"}, which is passed with eventName to analytics.a. Every Throwable is caught and
+ * only written to the debug log.
+ */
+fun logFirebaseEvent(context: Context, eventName: String, vararg params: String) {
+    try {
+        LoggerRegistry.logger.debug("Send Firebase event called")
+        val bundle: Bundle = Bundle()
+
+        for (param in params.withIndex()) {
+            val value = param.value
+            bundle.putString(if (param.index == 0) eventName else "dev_param_${param.index}", value)
+        }
+
+        val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+        analytics.a(bundle, eventName)
+    } catch (e: Throwable) {
+        val logger = LoggerRegistry.logger
+        logger.debug("on Event log " + e)
+    }
+}
+
+/**
+ * Acts only when the launcher supports pinned shortcuts and the API level is at least 25. The id
+ * list holds the file's absolute path, the same id createShortcut and shortcutExists use for that
+ * file.
+ */
+fun updateDynamicShortcuts(activity: FragmentActivity, file: File) {
+    if (ShortcutManagerCompat.isRequestPinShortcutSupported(activity)) {
+        if (Build.VERSION.SDK_INT >= 25) {
+            val shortcutManager: ShortcutManager? =
+                activity.getSystemService(ShortcutManager::class.java)
+            val ids: List<String> = java.util.Collections.singletonList(file.getAbsolutePath())
+            if (shortcutManager != null) {
+                g4.c_2.f(shortcutManager, ids)
+            }
+        }
+    }
+}
+
+/**
+ * The uri is set both as ClipData and as the intent data, and flag 1 is added on top. The two
+ * extras tell the receiving activity it was opened from here and which MIME type was requested.
+ * startActivity is not guarded, so a missing handler's exception reaches the caller.
+ */
+fun openFileWithIntent(activity: Activity, uri: Uri, mimeType: String) {
+    val intent: Intent = Intent("android.intent.action.VIEW")
+    intent.setClipData(ClipData.newRawUri("", uri))
+    intent.setDataAndType(uri, mimeType)
+    intent.addFlags(1)
+    intent.putExtra("fromSettings", true)
+    intent.putExtra("default_reader_mimeType", mimeType)
+    activity.startActivity(intent)
+}
+
+/**
+ * Despite the name, the repeat interval is 21,600,000 ms, which is six hours, and the first firing
+ * is one interval after now. Request code 0 with the App_Notification receiver means a repeat call
+ * builds an equal PendingIntent, so AlarmManager replaces the earlier alarm instead of adding a
+ * second one.
+ */
+fun scheduleHourlyAlarm(activity: MainActivity) {
+    val alarmManager: AlarmManager =
+        activity.getSystemService("alarm") as AlarmManager
+    val intent: Intent = Intent(activity, App_Notification::class.java)
+    intent.putExtra("from_alarm_hourly", true)
+    val pendingIntent: PendingIntent = PendingIntent.getBroadcast(activity, 0, intent, 33554432)
+    Log.e("Alarm_Trigered", "Alarm")
+    val now: Long = System.currentTimeMillis()
+    val interval: Long = 21600000L
+    alarmManager.setRepeating(0, now + interval, interval, pendingIntent)
+    // Shares the "alaram_triggered" key with scheduleDailyAlarm, so the flag cannot tell which
+    // alarm was set.
+    TinyDB.getInstance(activity).putBoolean("alaram_triggered", true)
+}
+
+/**
+ * Repeats every 86,400,000 ms, which is 24 hours, starting one interval from now. It also uses
+ * request code 0, but the App_Notification2 receiver makes its PendingIntent distinct from the
+ * six-hour one, so both alarms can coexist.
+ */
+fun scheduleDailyAlarm(activity: MainActivity, mVm: HomeVM) {
+    val alarmManager: AlarmManager =
+        activity.getSystemService("alarm") as AlarmManager
+    App_Notification2()
+    val intent: Intent = Intent(activity, App_Notification2::class.java)
+    intent.putExtra("from_alarm_24", true)
+    val pendingIntent: PendingIntent = PendingIntent.getBroadcast(activity, 0, intent, 33554432)
+    Log.e("Alarm_Trigered", "Alarm")
+    val now: Long = System.currentTimeMillis()
+    val interval: Long = 86400000L
+    alarmManager.setRepeating(0, now + interval, interval, pendingIntent)
+    TinyDB.getInstance(activity).putBoolean("alaram_triggered", true)
+}
+
+/**
+ * Matching is exact and case-sensitive. "DOCX", "pptm", "xlsm" or "jpg" fall to the else branch
+ * and get the txt icon, just like "txt".
+ */
+fun getFileIconRes(extension: String): Int {
+    return when (extension) {
+        "doc", "dot", "docx", "dotm", "dotx" -> R.mipmap.doc_icon
+        "pdf" -> R.mipmap.pdf_icon
+        "ppt", "pptx" -> R.mipmap.ppt_icon
+        "xls", "xlsx" -> R.mipmap.xls_icon
+        "txt" -> R.mipmap.txt_icon
+        else -> R.mipmap.txt_icon
+    }
+}
+
+/**
+ * Gives the dialog window a two-layer background. The first layer is a plain GradientDrawable, and
+ * the second, coloured layer is inset from the top by the full display height. It also stores the
+ * "APP" preferences in AppPrefs.prefs as a side effect before reading the theme.
+ */
+fun setThemeBackground(activity: FragmentActivity, dialog: me.f_2) {
+    val window: Window? = dialog.getWindow()
+    if (window != null) {
+        val metrics: DisplayMetrics = DisplayMetrics()
+        window.windowManager.defaultDisplay.getMetrics(metrics)
+
+        val transparentLayer: GradientDrawable = GradientDrawable()
+        val colorLayer: GradientDrawable = androidx.media3.exoplayer.audio.h_2.d(0)
+        val sharedPreferences: SharedPreferences? = activity.getSharedPreferences("APP", 0)
+        AppPrefs.prefs = sharedPreferences
+        // A missing "CurrentTheme" key reads as "3". Outside "3", only "2" selects -16777216, and
+        // every other stored value, such as "1", selects -1.
+        if (sharedPreferences?.getString("CurrentTheme", "3") == "3") {
+            // "3" follows the system night mode
+            if ((activity.getResources().getConfiguration().uiMode and 48) == 32) {
+                colorLayer.setColor(-16777216)
+            } else {
+                colorLayer.setColor(-1)
+            }
+        } else {
+            val storedPreferences: SharedPreferences? = AppPrefs.prefs
+            if (storedPreferences?.getString("CurrentTheme", "3") == "2") {
+                colorLayer.setColor(-16777216)
+            } else {
+                colorLayer.setColor(-1)
+            }
+        }
+
+        // Layer index 1 is colorLayer, the one pushed down by heightPixels in the next step.
+        val layers = arrayOf<Drawable>(transparentLayer, colorLayer)
+        val layerDrawable = LayerDrawable(layers)
+        layerDrawable.setLayerInsetTop(1, metrics.heightPixels)
+        window.setBackgroundDrawable(layerDrawable)
+    }
+}
+
+/**
+ * Every file is offered through FileProvider with the package name as authority, and the type is
+ * always "application/pdf", whatever the files actually are. A file outside the provider's
+ * configured paths makes getUriForFile throw, and that, like any other exception, is only printed,
+ * so the share sheet never appears.
+ */
+fun shareFiles(context: Context, vararg files: File) {
+    try {
+        val intent: Intent = Intent()
+        intent.setAction("android.intent.action.SEND_MULTIPLE")
+        intent.addFlags(1)
+        intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name))
+        intent.setType("application/pdf")
+        val uris: ArrayList<Uri> = ArrayList<Uri>()
+
+        for (file in files) {
+            val uri: Uri = FileProvider.getUriForFile(context, context.getPackageName(), File(file.getPath()))
+            uris.add(uri)
+        }
+
+        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris)
+        val chooser: Intent = Intent.createChooser(intent, "Share File")
+        context.startActivity(chooser)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}
+
+/**
+ * The dialog is held in an ObjectRef so the OK button's DelayedRunnable can reach it.
+ * setCancelable(false) stops back presses and outside touches from closing it, which leaves that
+ * listener as the only attached control. The window background is replaced after show.
+ */
+fun showStorageFullDialog(activity: FragmentActivity) {
+    val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
+    val inflater: LayoutInflater = LayoutInflater.from(activity)
+    val view: View = inflater.inflate(R.layout.storage_full_dlg, null)
+    builder.setView(view)
+    val dialogRef = Ref.ObjectRef<Dialog>()
+    val dialog: Dialog = builder.create()
+    dialogRef.element = dialog
+    dialog.setCancelable(false)
+    val okButton: Button = view.findViewById<View>(R.id.btn_ok_pdf) as Button
+    okButton.setOnClickListener(DelayedRunnable(dialogRef, 0))
+    if (!dialogRef.element.isShowing()) {
+        dialogRef.element.show()
+    }
+
+    val window: Window = dialogRef.element.getWindow()!!
+    window.setBackgroundDrawable(ColorDrawable(0))
+}
+
+/**
+ * Requests orientation 14 when the current orientation is 1, and 1 in every other case, so each
+ * call flips between the two requests.
+ */
+fun toggleOrientation(activity: BaseActivity) {
+    if (activity.getResources().getConfiguration().orientation == 1) {
+        activity.setRequestedOrientation(14)
+    } else {
+        activity.setRequestedOrientation(1)
+    }
+}
+
+/**
+ * Fills the full_text_in_app template with the terms, privacy-policy and details strings. Each one
+ * is then located by its first occurrence and given a click span and an underline over that range.
+ * LinkType receives 1 for terms and 0 for privacy, and FormatState carries dia_msg.
+ */
+fun setLinkedText(view: TextView, activity: Activity, dia_msg: String) {
+    val terms: String = activity.getResources().getString(R.string.terms)
+    val privacyPolicy: String = activity.getResources().getString(R.string.privacypolicy2)
+    val details: String = activity.getResources().getString(R.string.details)
+    val template: String = activity.getResources().getString(R.string.full_text_in_app)
+    val text: String = String.format(template, terms, privacyPolicy, details)
+    val spannable: SpannableString = SpannableString(text)
+    val termsLink: LinkType = LinkType(activity, 1)
+    val privacyLink: LinkType = LinkType(activity, 0)
+    val detailsLink: FormatState = FormatState(activity, dia_msg)
+    val termsUnderline: UnderlineSpan = UnderlineSpan()
+    val privacyUnderline: UnderlineSpan = UnderlineSpan()
+    val detailsUnderline: UnderlineSpan = UnderlineSpan()
+    // indexOf returns -1 when a piece is missing from the formatted text, and setSpan then throws
+    // for the negative start. If a piece also appears earlier in the template, the span lands on
+    // that first copy.
+    spannable.setSpan(termsLink, text.indexOf(terms), text.indexOf(terms) + terms.length, 33)
+    spannable.setSpan(termsUnderline, text.indexOf(terms), text.indexOf(terms) + terms.length, 33)
+    spannable.setSpan(privacyLink, text.indexOf(privacyPolicy), text.indexOf(privacyPolicy) + privacyPolicy.length, 33)
+    spannable.setSpan(privacyUnderline, text.indexOf(privacyPolicy), text.indexOf(privacyPolicy) + privacyPolicy.length, 33)
+    spannable.setSpan(detailsLink, text.indexOf(details), text.indexOf(details) + details.length, 33)
+    spannable.setSpan(detailsUnderline, text.indexOf(details), text.indexOf(details) + details.length, 33)
+    view.setText(spannable)
+    // Without LinkMovementMethod, the click spans would draw but never receive taps.
+    view.setMovementMethod(LinkMovementMethod.getInstance())
+}
+
+/**
+ * Logs an analytics call through analytics.a, then sends the file as a single SEND stream
+ * restricted to the "com.google.android.apps.docs" package. The FileProvider authority here is a
+ * fixed string, not the runtime package name used by shareFiles.
+ */
+fun shareToGoogleDrive(activity: FragmentActivity, pFile: File) {
+    try {
+        val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
+        val bundle: Bundle = Bundle()
+        bundle.putString("uploadToGoogleDrive", "uploadToGoogleDrive")
+        analytics.a(bundle, "uploadGoogleDrive")
+        Log.e("FirebaseLog", "uploadGoogleDrive")
+        val uri: Uri = FileProvider.getUriForFile(
+            activity, "pdf.documentreader.pdfreader.documentviewer",
+            pFile
+        )
+        val intent: Intent = Intent()
+        intent.setAction("android.intent.action.SEND")
+        intent.putExtra("android.intent.extra.EMAIL", "")
+        intent.putExtra("android.intent.extra.STREAM", uri)
+        intent.setFlags(1)
+        val extension: String = FileUtils.getFileExtension(pFile)
+        // An extension unknown to MimeTypeMap leaves the intent type null.
+        intent.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension))
+        intent.setPackage("com.google.android.apps.docs")
+        try {
+            activity.startActivity(intent)
+        } catch (e: Exception) {
+            Toast.makeText(activity, R.string.no_app_found, 1).show()
+            LoggerRegistry.logger.error(e)
+        }
+    } catch (e: Exception) {
+        LoggerRegistry.logger.error(e)
+    } catch (e: Error) {
+        LoggerRegistry.logger.error(e)
+    }
+}
+
+/**
+ * Takes epoch seconds, unlike formatDateTime, which takes milliseconds, and multiplies by 1000
+ * before formatting. The pattern uses a 12-hour clock with no AM/PM marker and the default zone
+ * and locale. For example, 0 in a UTC zone gives "12:00, Jan 01, 1970".
+ */
+fun formatDate(seconds: Long): String {
+    val date: Date = Date(seconds * 1000L)
+    val dateFormat: SimpleDateFormat = SimpleDateFormat("hh:mm, MMM dd, yyyy")
+    val formatted: String = dateFormat.format(date)
+    return formatted
+}
+
+/**
+ * Every exception, including any from parsing url, is swallowed, so a failure to open leaves no
+ * trace.
+ */
+fun openUrlInBrowser(activity: Activity, url: String?) {
+    try {
+        val uri: Uri = Uri.parse(url)
+        val builder = v.h_2()
+        val colorScheme = builder.b
+        // ORing with 0xff000000 sets the top byte, forcing the colour's alpha to fully opaque
+        // before it is assigned to colorScheme.a.
+        colorScheme.a = activity.getColor(android.R.color.holo_blue_dark) or 0xff000000.toInt()
+        colorScheme.b = activity.getColor(android.R.color.holo_blue_dark)
+        builder.a().a(activity, uri)
+    } catch (e: Exception) {
+    }
+}
+
+/**
+ * replace removes every "/root" substring, not only a leading one. For example,
+ * "/root/storage/a.pdf" becomes "/storage/a.pdf" before it is handed to shareFiles.
+ */
+fun shareFile(activity: Activity, file: File) {
+    val absolutePath: String = file.getAbsolutePath()
+    val path: String = absolutePath.replace("/root", "")
+    val files: Array<File> = arrayOf<File>(File(path))
+    shareFiles(activity, *files)
+}
+
+/**
+ * Copies the bitmap into an RGB_565 bitmap of the same size filled with -1 first, so transparent
+ * source pixels come out as that fill in the alpha-less JPEG. Files go to filesDir/"PDF
+ * Reader/.tempFiles" as "<millis>_<index>.jpg" at quality 85, and the dot folder makes
+ * isHiddenPath true for them. Only the copy is recycled; the caller's bitmap is left untouched.
+ */
+fun saveBitmapAsJpeg(context: Context, bitmap: Bitmap, index: Int): String {
+    val copy: Bitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565)
+    val canvas: Canvas = Canvas(copy)
+    canvas.drawColor(-1)
+    canvas.drawBitmap(bitmap, 0.0F, 0.0F, null)
+    val tempDir: File = File(context.getFilesDir(), "PDF Reader/.tempFiles")
+    if (!tempDir.exists()) {
+        tempDir.mkdirs()
+    }
+
+    val outputFile: File = File(tempDir.toString() + File.separator + System.currentTimeMillis() + "_" + index + ".jpg")
+    val outputPath: String? = outputFile.getAbsolutePath()
+    if (outputPath != null) {
+        val target: File = File(outputPath)
+        // An existing file at the path must be deleted first. If that delete fails, nothing is
+        // written at all.
+        if (!target.exists() || target.delete()) {
+            try {
+                target.createNewFile()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+
+            try {
+                val stream: FileOutputStream = FileOutputStream(target)
+                copy.compress(Bitmap.CompressFormat.JPEG, 85, stream)
+
+                try {
+                    stream.flush()
+                    stream.close()
+                } catch (e: IOException) {
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    copy.recycle()
+    // The path is returned even when creating or writing the file failed, so the caller cannot
+    // tell from the result whether a JPEG exists.
+    return outputFile.getAbsolutePath()
+}
+
+/**
+ * Stops with a toast when a pinned shortcut with this file's absolute path already exists.
+ * Otherwise it builds a shortcut that starts SplashActivity with the file uri and the
+ * isFromShortcut extras. All exceptions are swallowed, including a FileUriExposedException that
+ * Uri.fromFile can cause.
+ */
+fun createShortcut(activity: FragmentActivity, file: File) {
+    try {
+        val absolutePath: String = file.getAbsolutePath()
+        if (shortcutExists(activity, absolutePath)) {
+            Toast.makeText(activity, activity.getString(R.string.already_create_shortcut), 0).show()
+        } else {
+            if (ShortcutManagerCompat.isRequestPinShortcutSupported(activity)) {
+                val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
+                val bundle: Bundle = Bundle()
+                bundle.putString("addtoShortcut", "addtoShortcut")
+                analytics.a(bundle, "addShortcut")
+                val intent: Intent = Intent(activity, SplashActivity::class.java)
+                val intents: Array<Intent> = arrayOf<Intent>(intent)
+                intent.setFlags(603979776)
+                intent.addFlags(1)
+                intent.setData(Uri.fromFile(file))
+                intent.putExtra("isFromShortcut", true)
+                intent.putExtra("isFromShortcutPath", file.getAbsolutePath())
+                intent.setAction("android.intent.action.VIEW")
+                // The absolute path is the shortcut id, which is what shortcutExists compares
+                // against.
+                val shortcutId: String = file.getAbsolutePath()
+                val iconRes: Int = getFileIconRes(FileUtils.getFileExtension(file))
+                // build() rejects an empty label or a missing intent
+                val shortcut: ShortcutInfoCompat = ShortcutInfoCompat.Builder(activity, shortcutId)
+                    .setIntents(intents)
+                    .setShortLabel(file.getName())
+                    .setIcon(IconCompat.createWithResource(activity, iconRes))
+                    .build()
+                // The pin request carries a broadcast limited to this package, sent as
+                // "general.intent.action.SHORTCUT_ADDED" once the launcher confirms the pin.
+                val addedIntent: Intent = Intent("general.intent.action.SHORTCUT_ADDED")
+                addedIntent.setPackage(activity.getPackageName())
+                ShortcutManagerCompat.requestPinShortcut(
+                    activity, shortcut, PendingIntent.getBroadcast(
+                        activity, 0, addedIntent, 67108864
+                    ).getIntentSender()
+                )
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.toast_shortcut_launcher_not_support), 0)
+                    .show()
+            }
+        }
+    } catch (e: Exception) {
+    }
+}
+
+fun fileExists(FilePath: String): Boolean {
+    return File(FilePath).exists()
+}
+
+/**
+ * Collects the shortcuts in one of two ways depending on API level: from 30 upward through the
+ * helper call, and from 25 to 29 from getPinnedShortcuts. Below 25 the list is empty, so the
+ * answer is always false. Ids are compared for exact equality with path.
+ */
+fun shortcutExists(activity: FragmentActivity, path: String): Boolean {
+    val shortcuts: List<ShortcutInfoCompat>
+    if (Build.VERSION.SDK_INT >= 30) {
+        shortcuts = ShortcutInfoCompat.fromShortcuts(
+            activity,
+            com.mbridge.msdk.activity.a_2.r(activity.getSystemService(ShortcutManager::class.java))
+        )
+    } else if (Build.VERSION.SDK_INT >= 25) {
+        val shortcutManager: ShortcutManager =
+            activity.getSystemService(ShortcutManager::class.java)
+        val pinned: ArrayList<ShortcutInfo> = ArrayList<ShortcutInfo>()
+        pinned.addAll(shortcutManager.getPinnedShortcuts())
+        shortcuts = ShortcutInfoCompat.fromShortcuts(activity, pinned)
+    } else {
+        shortcuts = emptyList()
+    }
+
+    for (shortcut in shortcuts) {
+        if (shortcut.getId() == path) {
+            return true
+        }
+    }
+
+    return false
+}
+
+/**
+ * Maps the library's FileStatus onto the same codes checkPdfPasswordStatus returns. The when has
+ * no else, so it must cover every FileStatus value, and adding a new value would stop it
+ * compiling.
+ */
+suspend fun checkPdfLockStatus(context: Context, path: String): Int {
+    val uri: Uri = Uri.fromFile(File(path))
+    val status: FileStatus = context.getFileStatus(uri)
+
+    return when (status) {
+        FileStatus.UNLOCKED -> 0
+        FileStatus.LOCKED -> 1
+        FileStatus.CORRUPTED -> -1
+    }
+}
+
+/**
+ * Takes epoch milliseconds. From API 26 it uses PlatformHelpers' formatter in the system zone, and
+ * below that the same 12-hour pattern as formatDate. For example, formatDateTime(1000) and
+ * formatDate(1) name the same instant.
+ */
+fun formatDateTime(millis: Long): String {
+    return if (Build.VERSION.SDK_INT >= 26) {
+        val formatter = PlatformHelpers.createDateFormatter()
+        val instant: Instant = Instant.ofEpochMilli(millis)
+        val zone: ZoneId = ZoneId.systemDefault()
+        val dateTime: LocalDateTime = LocalDateTime.ofInstant(instant, zone)
+        val formatted: String = dateTime.format(formatter)
+        formatted
+    } else {
+        val dateFormat: SimpleDateFormat = SimpleDateFormat("hh:mm, MMM dd, yyyy")
+        val date: Date = Date(millis)
+        val formatted: String = dateFormat.format(date)
+        formatted
+    }
+}
+
+/**
+ * Always returns a fresh empty file named "temp_sample.<extension>" in filesDir. An existing one
+ * is deleted and recreated, so two callers using the same extension share and overwrite one file.
+ * An IOException from createNewFile reaches the caller.
+ */
+fun getTempSampleFile(activity: FragmentActivity, extension: String): File {
+    val dir: File = File(activity.getFilesDir()?.getAbsolutePath())
+    if (!dir.exists()) {
+        dir.mkdirs()
+    }
+
+    val fileName: String = "temp_sample.$extension"
+    val file: File = File(dir.getAbsolutePath(), fileName)
+    if (!file.exists()) {
+        file.createNewFile()
+        return file
+    } else {
+        file.delete()
+        file.createNewFile()
+        return file
+    }
+}
+
+/**
+ * Raises MyApplication.loading before checking anything, so the flag is set even when the file is
+ * missing and false is returned.
+ */
+fun deleteFileByPath(context: Context, path: String): Boolean {
+    (context.getApplicationContext() as MyApplication).loading = true
+    val file: File = File(path)
+    return if (file.exists()) file.delete() else false
+}
+
+/**
+ * Deletes through the Storage Access Framework, starting at the tree uri stored under
+ * "SDCardPermittedDir" and descending one folder name at a time. Any missing level, a missing
+ * target or a failed delete returns false, as does an empty stored string.
+ */
+fun deleteFileFromSdCard(context: Context, filePath: File): Boolean {
+    (context.getApplicationContext() as MyApplication).loading = true
+
+    try {
+        val treeUri: Uri? = Uri.parse(TinyDB.getInstance(context).getString("SDCardPermittedDir", ""))
+        val absolutePath: String = filePath.getAbsolutePath()
+        val parts: List<String> = absolutePath.replace("/" + filePath.getName(), "").split("/")
+        if (treeUri != null && treeUri.toString() != "") {
+            var holder: TaggedHolder? =
+                TaggedHolder(25, context, DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri)))
+
+            // The first parts are the storage root and volume, which the tree uri already points to
+            for (index in 3 until parts.size) {
+                holder = holder?.findChildByName(parts[index])
+            }
+
+            var target: TaggedHolder? = null
+            if (holder != null) {
+                target = holder.findChildByName(filePath.getName())
+            }
+
+            if (target == null) {
+                return false
+            } else if (!target.documentExists()) {
+                return false
+            } else {
+                return try {
+                    // The holder's first and second fields are cast to the Context and document
+                    // Uri it was built from. A cast or delete failure becomes false.
+                    DocumentsContract.deleteDocument((target.first as Context).getContentResolver(), target.second as Uri)
+                } catch (e: Exception) {
+                    false
+                }
+            }
+        } else {
+            return false
+        }
+    } catch (e: Exception) {
+        Log.d("printing Error", "exception: " + e.message)
+        return false
+    }
+}
+
+/**
+ * Makes the view unclickable immediately and posts ViewActionRunnable on the view's own queue 1500
+ * ms later, so the runnable only runs while the view's handler is alive.
+ */
+fun disableClickTemporarily(view: View) {
+    view.setClickable(false)
+    view.postDelayed(ViewActionRunnable(view, 2), 1500L)
+}
+
+/**
+ * Passes the file's byte length to hasEnoughStorage. If the check passes, it starts DocumentFormat
+ * on a new IO-dispatched CoroutineScope that no lifecycle owns, so the work continues after the
+ * activity goes away. Otherwise it shows the storage-full dialog.
+ */
+fun openPdfIfSpaceAvailable(
+    activity: FragmentActivity, pdfFile: File, mVm: HomeVM
+) {
+    // pathRef starts as an empty string and is shared by reference with the DocumentFormat block,
+    // which can replace it while it runs.
+    val pathRef = Ref.ObjectRef<String>()
+    pathRef.element = ""
+
+    if (hasEnoughStorage(activity, pdfFile.length())) {
+        CoroutineScope(Dispatchers.IO).launch(block = DocumentFormat(activity, pdfFile, pathRef, null))
+    } else {
+        showStorageFullDialog(activity)
+    }
+}
+
+/**
+ * An empty pdfKey is passed as null, so an empty string and no key behave the same. The flow is
+ * cold, so the final collect is what actually renders the pages and drives SuspendTask.
+ * IOException and SecurityException are logged, and anything else, including coroutine
+ * cancellation, propagates.
+ */
+suspend fun generatePdfImages(
+    context: Context,
+    pdfFile: File,
+    pdfKey: String?,
+    callback: ThumbnailSplitHelper
+) {
+    try {
+        val uri: Uri = Uri.fromFile(pdfFile)
+        val pageFlow = context.getPdfPageBitmapsFlow(
+            uri,
+            if (pdfKey != null && pdfKey.length > 0) pdfKey else null,
+            110,
+            440
+        )
+
+        val bitmapFlow = xn.r_2(
+            pageFlow,
+            SuspendTask(context, callback, null, 5),
+            3
+        )
+        bitmapFlow.collect()
+    } catch (e: IOException) {
+        e.printStackTrace()
+        Log.d("tesing--", e.message.toString())
+    } catch (e: SecurityException) {
+        Log.d("TAG", "generateImageFromPdf: " + e.message)
+    }
+}
+
+/**
+ * Performs the same single-activity resolution as isSelfDefaultViewer but returns the package name
+ * itself. The result is null when no activity resolves.
+ */
+fun getResolvedPackageName(activity: FragmentActivity, uri: Uri, mimtype: String): String? {
+    val intent: Intent = Intent("android.intent.action.VIEW")
+    intent.setDataAndType(uri, mimtype)
+    var resolvedPackageName: String? = null
+    val packageManager: PackageManager = activity.getPackageManager()
+    val resolveInfo: ResolveInfo? = packageManager.resolveActivity(intent, 65536)
+    if (resolveInfo != null) {
+        resolvedPackageName = resolveInfo.activityInfo?.packageName
+    }
+
+    return resolvedPackageName
+}
+
+/**
+ * Returns the resolved data word for the theme attribute. When the attribute is not in the theme,
+ * TypedValue keeps its initial data of 0.
+ */
+fun resolveThemeColor(activity: FragmentActivity, attr: Int): Int {
+    val value: TypedValue = TypedValue()
+    activity.getTheme().resolveAttribute(attr, value, true)
+    return value.data
+}
+
+/**
+ * Searches for the last dot in the whole path. No dot, or a dot at index 0 as in ".nomedia", gives
+ * the literal "%20". "/a/b.PDF" gives "pdf", while "/a.b/c" gives "b/c", because the dot lies in a
+ * folder name.
+ */
+fun getExtensionLower(path: String): String {
+    val dotIndex: Int = path.lastIndexOf('.')
+    var extension: String = "%20"
+    if (dotIndex > 0) {
+        extension = path.substring(dotIndex + 1).lowercase(Locale.ROOT)
+    }
+
+    return extension.lowercase(Locale.ROOT)
+}
+
+/**
+ * A null uri fails at the non-null assertion. An empty display name returns null without copying.
+ * Otherwise the stream is copied in 4096-byte chunks into filesDir, overwriting a same-named file.
+ * I/O errors propagate as declared.
+ */
+@Throws(IOException::class)
+fun copyUriToFile(context: Context, uri: Uri?): String? {
+    val displayName: String? = BaseEncoder.getDisplayName(context, uri!!)
+    return if (!TextUtils.isEmpty(displayName)) {
+        // Taking getName of the display name drops any directory parts it carries, so the copy
+        // always lands directly in filesDir.
+        val file: File = File(context.getFilesDir(), File(displayName).getName())
+        val input: InputStream? = context.getContentResolver().openInputStream(uri)
+        // When the resolver returns no stream, nothing is written, yet the path is still returned
+        // below.
+        if (input != null) {
+            val output: OutputStream = FileOutputStream(file)
+            val buffer: ByteArray = ByteArray(4096)
+
+            while (true) {
+                val read: Int = input.read(buffer)
+                if (-1 == read) {
+                    break
+                }
+
+                output.write(buffer, 0, read)
+            }
+
+            input.close()
+            output.close()
+        }
+
+        file.getAbsolutePath()
+    } else {
+        null
+    }
+}
+
+/**
+ * Returns null for directories and missing files. Sizes below 1024 bytes keep the Double form, as
+ * in "500.0B". Larger sizes are rounded to two decimals: 1536 gives 1536/1024 = 1.5, then 150 /
+ * 100.0, shown as "1.5 KB". 5,000,000 gives 4.768 MB, then 477 / 100.0, shown as "4.77 MB". There
+ * is no GB step.
+ */
+fun formatFileSize(file: File): String? {
+    var sizeText: String? = null
+    if (file.isFile()) {
+        val length: Long = file.length()
+        val size: Double = length.toDouble()
+        if (size < 1024.0) {
+            sizeText = "${size}B"
+        } else if (size >= 1024.0 && size < 1048576.0) {
+            sizeText = "${(size / 1024 * 100.0).roundToInt() / 100.0} KB"
+        } else {
+            sizeText = "${(size / 1048576 * 100.0).roundToInt() / 100.0} MB"
+        }
+    }
+
+    return sizeText
+}
+
+/**
+ * Gives the same result as formatFileSize but starts from a path string instead of a File.
+ */
+fun getFileSizeText(path: String): String? {
+    val file: File = File(path)
+    var sizeText: String? = null
+    if (file.isFile()) {
+        val length: Long = file.length()
+        val size: Double = length.toDouble()
+        if (size < 1024.0) {
+            sizeText = "${size}B"
+        } else if (size >= 1024.0 && size < 1048576.0) {
+            sizeText = "${(size / 1024 * 100.0).roundToInt() / 100.0} KB"
+        } else {
+            sizeText = "${(size / 1048576 * 100.0).roundToInt() / 100.0} MB"
+        }
+    }
+
+    return sizeText
+}
+
+/**
+ * Measures the external storage root, whatever the context. Integer division rounds the
+ * requirement down, so a 5,000,000-byte file needs only 4 MB, and any file under 1,048,576 bytes
+ * needs 0 MB and always passes.
+ */
+fun hasEnoughStorage(context: Context, requiredBytes: Long?): Boolean {
+    val statFs: StatFs = StatFs(Environment.getExternalStorageDirectory().getPath())
+    val blockSize: Long = statFs.getBlockSizeLong()
+    val availableBlocks: Long = statFs.getAvailableBlocksLong()
+    // Free space and requirement are compared in whole megabytes; without a size, 100 MB are required
+    val availableMb: Long = availableBlocks * blockSize / 1048576L
+    return if (requiredBytes != null) {
+        availableMb >= requiredBytes / 1048576L
+    } else {
+        availableMb >= 100L
+    }
+}
+
+/**
+ * Removes the "Android/data/<package>/files" segment from the app's external files path, leaving
+ * the storage root with a trailing separator. For example,
+ * "/storage/emulated/0/Android/data/<package>/files" becomes "/storage/emulated/0/". The result is
+ * null when getExternalFilesDir returns null.
+ */
+fun getAppExternalFilesPath(context: Context): String? {
+    val externalFilesDir: File? = context.getExternalFilesDir(null)
+    var absolutePath: String? = null
+    if (externalFilesDir != null) {
+        absolutePath = externalFilesDir.getAbsolutePath()
+    }
+
+    return if (absolutePath != null) {
+        absolutePath.replace(
+            "Android/data/pdf.documentreader.pdfreader.documentviewer${File.separator}files",
+            ""
+        )
+    } else {
+        null
+    }
+}
+
+/**
+ * Unlike getExtensionLower, a dot at index 0 still counts, and the extension is lowercased with
+ * the default locale before lookup. For example, "a.PDF" looks up "pdf". An unknown extension, or
+ * no dot at all, returns null.
+ */
+fun getMimeType(filePath: String): String? {
+    val dotIndex: Int = filePath.lastIndexOf('.')
+    var extension: String? = null
+    if (dotIndex != -1) {
+        extension = filePath.substring(dotIndex + 1)
+    }
+
+    if (extension != null) {
+        val mimeTypeMap: MimeTypeMap = MimeTypeMap.getSingleton()
+        val locale: Locale = Locale.getDefault()
+        val lowerExtension: String = extension.lowercase(locale)
+        return mimeTypeMap.getMimeTypeFromExtension(lowerExtension)
+    } else {
+        return null
+    }
+}
+
+// "0" granted, "1" denied with rationale to show, "2" denied without rationale
+fun getStoragePermissionState(activity: Activity): String {
+    // shouldShowRequestPermissionRationale is also false before the permission has ever been
+    // requested, so "2" covers that case as well as a permanent denial.
+    return if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE")) "2" else "1"
+    } else {
+        "0"
+    }
+}
+
+/**
+ * A null cursor falls back to the uri's own path. Otherwise the first row's "_data" column is
+ * read. An empty cursor or a provider without that column makes getString throw, and the exception
+ * reaches the caller.
+ */
+fun getRealPathFromUri(contentURI: Uri, activity: BaseActivity): String? {
+    val cursor: Cursor? = activity.getContentResolver().query(contentURI, null, null, null, null)
+    val path: String?
+    if (cursor == null) {
+        path = contentURI.getPath()
+    } else {
+        cursor.moveToFirst()
+        path = cursor.getString(cursor.getColumnIndex("_data"))
+        cursor.close()
+    }
+
+    return path
+}

@@ -1,0 +1,70 @@
+/*
+ * Checks a page number typed into a dialog against pageCount. Blank input gets an inline error,
+ * and 0 or a number above the count shows a message in errorText. Any other number goes to
+ * FileUtilsKt.pageCallback, and then the dialog closes.
+ */
+package app.ads.listing;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import pdf.documentreader.pdfreader.documentviewer.R;
+
+public final class PageNumberClickListener implements View.OnClickListener {
+    public final EditText pageInput;
+    public final FragmentActivity activity;
+    public final TextView errorText;
+    public final int pageCount;
+    public final Dialog dialog;
+
+    public PageNumberClickListener(EditText pageInput, FragmentActivity activity, TextView errorText, int pageCount, Dialog dialog) {
+        this.pageInput = pageInput;
+        this.activity = activity;
+        this.errorText = errorText;
+        this.pageCount = pageCount;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EditText pageInput = this.pageInput;
+        // The empty check uses the result of rn.p_2.f1, but each parse below reads the raw field
+        // text again; text Integer.parseInt can't read throws NumberFormatException.
+        String trimmedText = rn.p_2.f1(pageInput.getText().toString()).toString();
+        FragmentActivity activity = this.activity;
+        if (trimmedText == null || trimmedText.length() == 0) {
+            pageInput.setError(activity.getResources().getString(R.string.required_));
+            return;
+        }
+        int parsedPage = Integer.parseInt(pageInput.getText().toString());
+        TextView errorText = this.errorText;
+        int pageCount = this.pageCount;
+        if (parsedPage == 0) {
+            // Visibility 0 is View.VISIBLE; with pageCount 10, input "0" shows the message ending
+            // in " 1 - 10".
+            errorText.setVisibility(0);
+            errorText.setText(activity.getString(R.string.enter_Page_No_from) + " 1 - " + pageCount);
+            return;
+        }
+        // With pageCount 10, "7" passes and the callback receives 7; if no callback is set, the
+        // dialog still closes.
+        if (Integer.parseInt(pageInput.getText().toString()) <= pageCount) {
+            in.c_2 function1 = FileUtilsKt.pageCallback;
+            if (function1 != null) {
+                function1.invoke(Integer.parseInt(pageInput.getText().toString()));
+            }
+            this.dialog.dismiss();
+            return;
+        }
+        // With pageCount 10, input "12" lands here and shows the "there are 10 pages in total"
+        // message.
+        if (Integer.parseInt(pageInput.getText().toString()) > pageCount) {
+            errorText.setVisibility(0);
+            errorText.setText(activity.getString(R.string.there_are) + " " + pageCount + " " + activity.getString(R.string.pages_in_total));
+        }
+    }
+}

@@ -1,0 +1,314 @@
+/*
+ * Renames a file to the name typed into an EditText, first with a direct File.renameTo and, when
+ * that is skipped or returns false, through a document tree URI stored in TinyDB. On a direct
+ * rename, both view models get the new path, the old and new paths are passed to
+ * MediaScannerConnection, and a shortcut is refreshed if the old path is flagged. The tree route
+ * walks DocumentFileWrapper children from the tree root down to the file and calls
+ * DocumentsContract.renameDocument. Calls to DeleteFileCoroutine, ScanFileCoroutine,
+ * FileOpenCoroutine and ListLoadCoroutine are each made inside withContext(Dispatchers.Main). The
+ * application's isInitialized flag is set at the start and cleared on several exit paths.
+ */
+package app.ads.listing
+
+import android.app.Dialog
+import android.content.Context
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.provider.DocumentsContract
+import android.util.Log
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import app.holder.DocumentFileWrapper
+import app.files.coroutines.ScanFileCoroutine
+import app.ui.main.ScanCompletedListener
+import com.hm.admanagerx.utility.TinyDB
+import java.io.File
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
+import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
+import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
+
+    /**
+     * The new name comes from binding's trimmed text, and the file keeps its old extension; dialog
+     * is passed on to the Main-thread helpers.
+     */
+    suspend fun renameFileCoroutine(
+        activity: FragmentActivity,
+        homeVM: HomeVM,
+        fVM: AllStorageFilesVM,
+        file: File,
+        binding: EditText,
+        dialog: Dialog
+    )
+    {
+        // Not read before it is reassigned at the start of the tree-based rename.
+        var isEdit = true
+
+        // *******************Start For  Normal  Rename ****************************************
+        val mGetFilePath =
+            "${file.parent}/${binding.text.toString().trim()}.${file.extension}"
+
+        (activity?.application as MyApplication).isInitialized = true
+
+        // Stays false unless renameTo succeeds, and any false value sends control to the
+        // tree-based branch.
+        var isRenamed = false
+        // Names the same path as mGetFilePath; for example, parent /sdcard/Docs, text " notes "
+        // and extension pdf both give /sdcard/Docs/notes.pdf.
+        val nfile = File(
+            file.parent,
+            binding.text.toString().trim() + "." + file.extension
+        )
+        Log.e("FFLL: ", file.parent.toString())
+        Log.e("FFLL2: ", file.absolutePath.toString())
+
+        // The comparison ignores case, so renaming Report.pdf to report.pdf skips renameTo and
+        // falls through to the tree branch.
+        if (!nfile.exists()) {
+            // The destination file does not exist
+            if (file.absolutePath.toString()
+                    .lowercase(Locale.ROOT) != nfile.absolutePath.toString()
+                    .lowercase(Locale.ROOT)
+            ) {
+                // The paths are not the same, rename the file
+                isRenamed = file.renameTo(nfile)
+            } else {
+                // The paths are the same, do not rename the file
+                isRenamed = false
+            }
+        } else {
+            // The destination file already exists
+            isRenamed = false
+        }
+        // Both view models receive the old path, the new full path and the new file name.
+        if (isRenamed) {
+            homeVM.updateFilePath(
+                file.absolutePath,
+                mGetFilePath,
+                binding.text.trim()
+                    .toString() + "." + file.extension
+            )
+            fVM.updateStorageFilePath(
+                file.absolutePath,
+                mGetFilePath,
+                binding.text.trim()
+                    .toString() + "." + file.extension
+            )
+            (activity?.application as MyApplication).isInitialized = false
+
+            // Only the old path is scanned here; the new path is scanned below.
+            MediaScannerConnection.scanFile(
+                activity, arrayOf(file.absolutePath),
+                null, ScanCompletedListener(4)
+            )
+
+            withContext(Dispatchers.Main) {
+
+                DeleteFileCoroutine(
+                    activity,
+                    dialog
+                )
+
+            }
+
+            // The TinyDB boolean is keyed by the old absolute path, so the shortcut update runs
+            // only for files flagged under that path.
+            if (
+                TinyDB.getInstance(activity).getBoolean(file.absolutePath)
+            ) {
+                updateDynamicShortcuts(activity, file.absoluteFile)
+            }
+            Log.e("MYDFile4=", mGetFilePath.toString())
+            try {
+                MediaScannerConnection.scanFile(
+                    activity,
+                    arrayOf(mGetFilePath),
+                    null,
+
+                        ScanCompletedListener(5)
+
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            // Runs after both scan requests have been issued.
+            withContext(Dispatchers.Main) {
+                ScanFileCoroutine(
+                    mGetFilePath
+                )
+            }
+
+        } else {
+            // When coroutineScope(activity, file) returns false, the flag is cleared,
+            // DeleteFileCoroutine runs, and no rename is attempted.
+            if (!coroutineScope(activity, file)) {
+                (activity?.application as MyApplication).isInitialized = false
+
+
+                withContext(Dispatchers.Main) {
+
+                    DeleteFileCoroutine(
+                        activity,
+                        dialog
+                    )
+
+                }
+
+                return
+            }
+
+            // With nothing stored under SDCardPermittedDir, there is no tree to rename through, so
+            // FileOpenCoroutine runs and the method returns.
+            if (TinyDB.getInstance(activity)
+                    .getString("SDCardPermittedDir", "") == ""
+            ) {
+
+                withContext(Dispatchers.Main) {
+
+                    FileOpenCoroutine(
+                        activity)
+
+                }
+
+
+                return
+            }
+            Log.e("MYCFile2=", file.absolutePath.toString())
+            val mGetFilePath2 =
+                "${file.parent}/${binding.text.toString().trim()}.${file.extension}"
+            withContext(Dispatchers.Main) {
+
+                ScanFileCoroutine(
+                    dialog
+                )
+
+            }
+
+
+            // Rename through the document tree the user granted access to
+            var mGetFilePath3 =
+                binding.text.toString().trim() + "." + file.extension
+
+            // renameDocument takes a display name only, which is why mGetFilePath3 has no folder
+            // part; the tree URI combined with its own tree document id addresses the tree's root
+            // document.
+            val treeUri = Uri.parse(
+                TinyDB.getInstance(activity)
+                    .getString("SDCardPermittedDir", "")
+            )
+            // Example: /storage/card/Docs/a.pdf loses "/a.pdf" and splits into ["", "storage",
+            // "card", "Docs"]; the loop below starts at index 3, so only "Docs" is looked up.
+            val path =
+                file.absolutePath.replace("/" + file.name, "", false)
+                    .split("/")
+
+            var mm: DocumentFileWrapper? = null
+            mm = DocumentFileWrapper(
+                25,
+                activity,
+                DocumentsContract.buildDocumentUriUsingTree(
+                    treeUri,
+                    DocumentsContract.getTreeDocumentId(
+                        treeUri
+                    )
+                )
+            )
+
+            // Descend from the tree root through the parent folders, skipping the leading path parts
+            val path_size: Int = path.size
+            // Each segment is looked up as a child of mm in turn; once a lookup returns null, mm
+            // stays null and later segments are skipped.
+            for (i in 3..<path_size) {
+                if (i < path.size - 1) {
+                    if (mm != null) {
+                        mm = mm.findChildByName(path[i])
+                    }
+                } else if (mm != null) {
+                    mm = mm.findChildByName(path[i])
+                }
+            }
+            var mm2: DocumentFileWrapper? = null
+            if (mm != null) {
+                mm2 = mm.findChildByName(file.name)
+            }
+            // From here on, only a found, existing document counts as an edit.
+            isEdit = false
+
+            if (mm2 != null) {
+                if (mm2.documentExists()) {
+                    // An existing document counts as renamed even if renaming throws
+                    isEdit = true
+                    try {
+                        val newURI = DocumentsContract.renameDocument(
+                            (mm2.first as Context).contentResolver,
+                            mm2.second as Uri, mGetFilePath3
+                        )
+                        // Keeps mm2 pointing at the document under its new URI when the provider
+                        // returns one.
+                        if (newURI != null) mm2.second =
+                            newURI
+                    } catch (exception: Exception) {
+                    }
+                }
+            }
+
+            // This branch is reached when the parent folder or the file could not be found in the
+            // tree.
+            if (!isEdit) {
+                (activity?.application as MyApplication).isInitialized = false
+
+
+                withContext(Dispatchers.Main) {
+
+                    DeleteFileCoroutine(
+                        activity,
+                        dialog
+                    )
+
+                }
+
+                return
+            }
+            // Uses the same new path format as the direct rename, so the view models see identical
+            // values from either route.
+            homeVM.updateFilePath(
+                file.absolutePath,
+                mGetFilePath2,
+                binding.text.trim()
+                    .toString() + "." + file.extension
+            )
+            fVM.updateStorageFilePath(
+                file.absolutePath,
+                mGetFilePath2,
+                binding.text.trim()
+                    .toString() + "." + file.extension
+            )
+
+            // Runs only after both view models have been updated with mGetFilePath2.
+            withContext(Dispatchers.Main) {
+
+                ListLoadCoroutine(
+                    activity,
+                    mGetFilePath2
+                )
+
+            }
+
+            Log.e("MYDFile3=", mGetFilePath2.toString())
+
+            try {
+                MediaScannerConnection.scanFile(
+                    activity,
+                    arrayOf(mGetFilePath2),
+                    null,
+                    ScanCompletedListener(5)
+
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }

@@ -1,0 +1,10 @@
+/*
+ * The ad formats: interstitial, rewarded and banner.
+ */
+package app.ads2;
+
+public enum AdType {
+    INTERSTITIAL,
+    REWARDED,
+    BANNER
+}

@@ -1,0 +1,29 @@
+/*
+ * Holds a suspended call's state between resumptions: a receiver, a value reference, the last
+ * result and a label. invokeSuspend stores the result, sets the label's sign bit, and re-enters
+ * androidx.compose.foundation.gestures.a_2.a with this continuation.
+ */
+package app.animation2
+
+/**
+ * 제스처 헬퍼의 suspend 호출을 재개하기 위한 continuation 상태.
+ */
+class FlingContinuation(completion: ym.c_2) : an.c_2(completion) {
+    @JvmField
+    var receiver: GestureReceiver? = null
+
+    @JvmField
+    var valueRef: kotlin.jvm.internal.y_2? = null
+
+    @JvmField
+    var result: Any? = null
+
+    @JvmField
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
+        return androidx.compose.foundation.gestures.a_2.a(null, 0L, this)
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * A FlowSource that re-emits an AnnotationFlow through an AnnotationFlowMapper bound to the
+ * downstream sink, the repository and a page number.
+ */
+package app.annotation;
+
+import app.coroutines.UnitValue;
+import app.flow2.FlowSink;
+import app.flow2.FlowSource;
+import app.pdf.tasks.AnnotationFlow;
+import com.lorvivo.editor.data.AnnotationRepository;
+import coroutine.SuspendCallback;
+import intrinsics.SuspendMarker;
+
+public final class AnnotationCollector implements FlowSource {
+    public final int page;
+    public final AnnotationFlow source;
+    public final AnnotationRepository repository;
+
+    public AnnotationCollector(AnnotationFlow source, AnnotationRepository repository, int i) {
+        this.source = source;
+        this.repository = repository;
+        this.page = i;
+    }
+
+    @Override
+    public final Object collect(FlowSink flowSink, SuspendCallback completion) {
+        // A fresh mapper is made for each collect call, so separate collections of this source
+        // share no mapper.
+        AnnotationFlowMapper annotationFlowMapper = new AnnotationFlowMapper(flowSink, this.repository, this.page);
+        Object collect = this.source.collect(annotationFlowMapper, completion);
+        // A suspension marker is returned as is, and completion yields UnitValue.INSTANCE.
+        return collect == SuspendMarker.COROUTINE_SUSPENDED ? collect : UnitValue.INSTANCE;
+    }
+}

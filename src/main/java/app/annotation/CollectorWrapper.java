@@ -1,0 +1,41 @@
+/*
+ * Adapts an AnnotationFlow into a FlowSource: it wraps the downstream sink in an EmitSink whose
+ * variant number depends on kind, then collects the flow into that sink.
+ */
+package app.annotation;
+
+import app.coroutines.UnitValue;
+import app.flow2.FlowSink;
+import app.flow2.FlowSource;
+import app.lambda.EmitSink;
+import app.pdf.tasks.AnnotationFlow;
+import coroutine.SuspendCallback;
+import intrinsics.SuspendMarker;
+
+public final class CollectorWrapper implements FlowSource {
+    public final int kind;
+    public final AnnotationFlow flow;
+
+    public CollectorWrapper(AnnotationFlow annotationFlow, int i) {
+        this.kind = i;
+        this.flow = annotationFlow;
+    }
+
+    @Override
+    public final Object collect(FlowSink flowSink, SuspendCallback completion) {
+        // kind 0 selects EmitSink variant 6, and any other kind, for example 1 or 5, selects
+        // variant 7.
+        switch (kind) {
+            case 0:
+                EmitSink emitSink = new EmitSink(flowSink, 6);
+                Object collect = this.flow.collect(emitSink, completion);
+                // A suspended collection passes the marker up unchanged. A finished one reports
+                // UnitValue.INSTANCE, discarding whatever collect returned.
+                return collect == SuspendMarker.COROUTINE_SUSPENDED ? collect : UnitValue.INSTANCE;
+            default:
+                EmitSink emitSink2 = new EmitSink(flowSink, 7);
+                Object collect2 = this.flow.collect(emitSink2, completion);
+                return collect2 == SuspendMarker.COROUTINE_SUSPENDED ? collect2 : UnitValue.INSTANCE;
+        }
+    }
+}

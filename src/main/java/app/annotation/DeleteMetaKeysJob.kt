@@ -1,0 +1,30 @@
+/*
+ * Deletes one PDF's server-sourced annotation rows whose meta key is in a chunk, running one
+ * DELETE per chunk and summing the affected row counts.
+ */
+package app.annotation
+
+import app.annotation2.AnnotationDaoImpl
+import app.annotation2.ExecuteUpdateWithArgs
+import com.lorvivo.editor.data.AnnotationRepository
+
+suspend fun deleteMetaKeys(
+    repository: AnnotationRepository,
+    pdfId: Long,
+    chunks: List<List<String>>,
+): Int = um.m.Q0(um.m.T0(chunks)).sumOf { chunk: List<String> ->
+    val sql = buildString {
+        // Only rows with is_from_server = 1 match, so local annotations with the same meta key
+        // survive.
+        append("DELETE FROM annotations WHERE pdf_id = ? AND is_from_server = 1 AND meta_key IN (")
+        db.a_2.i(chunk.size, this)
+        append(")")
+    }
+    val deleted: Int = cb.h1_2.D(
+        (repository.store as AnnotationDaoImpl).database,
+        false,
+        true,
+        ExecuteUpdateWithArgs(sql, pdfId, chunk, 1),
+    )
+    deleted
+}

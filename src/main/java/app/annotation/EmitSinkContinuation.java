@@ -1,0 +1,28 @@
+/*
+ * Same shape as the EmitSink frame above: a label, the delivered result and the owner, with emit
+ * re-entered using a null value and this frame on every resume.
+ */
+package app.annotation;
+
+import app.lambda.EmitSink;
+import coroutine.SuspendCallback;
+import coroutinebase.ContinuationFrame;
+
+public final class EmitSinkContinuation extends ContinuationFrame {
+    public int label;
+    public final EmitSink owner;
+    public Object result;
+
+    public EmitSinkContinuation(EmitSink emitSink, SuspendCallback completion) {
+        super(completion);
+        this.owner = emitSink;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // mark the frame as resumed so the callee reuses it
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Emits false for case indices 0 to 2; every other index, negative included, emits one fixed
+ * value.
+ */
+package app.annotation
+
+// Fallback values emitted in place of a failed flow, chosen by case index.
+internal suspend fun emitCase(caseIndex: Int, flow: xn.j_2<Any?>) {
+    when (caseIndex) {
+        0, 1, 2 -> {
+            flow.emit(false)
+        }
+
+        else -> {
+            flow.emit(um.t_2.a)
+        }
+    }
+}

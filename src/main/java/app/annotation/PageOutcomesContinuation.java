@@ -1,0 +1,43 @@
+/*
+ * Continuation frame for AnnotationSaver.saveAnnotations. It holds an iterator, the current
+ * element and record, an outcome list, a SessionBridge and several counters for the per-page work,
+ * and resuming calls saveAnnotations with this frame.
+ */
+package app.annotation;
+
+import app.editor.SessionBridge;
+import coroutinebase.ContinuationFrame;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class PageOutcomesContinuation extends ContinuationFrame {
+    public AnnotationRecord page;
+    public int count;
+    public int index;
+    public int label;
+    public int mutated;
+    public final AnnotationSaver owner;
+    public Object element;
+    public Object result;
+    public Iterator iterator;
+    public int written;
+    public SessionBridge pageRef;
+    /**
+     * A raw ArrayList, so element types are unchecked when the frame's fields are read back.
+     */
+    public ArrayList outcomes;
+
+    public PageOutcomesContinuation(AnnotationSaver annotationSaver, ContinuationFrame completion) {
+        super(completion);
+        this.owner = annotationSaver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // mark the frame as resumed so the callee reuses it
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.saveAnnotations(null, null, this);
+    }
+}

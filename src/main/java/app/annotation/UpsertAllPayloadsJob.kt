@@ -1,0 +1,28 @@
+/*
+ * For each record, saves the model obtained from it and, on a positive row id, writes the record
+ * as its payload; returns how many records were written.
+ */
+package app.annotation
+
+import annotation.model.AnnotPayload
+import com.lorvivo.editor.data.AnnotationRepository
+
+suspend fun upsertAllPayloads(
+    records: List<AnnotPayload>,
+    repository: AnnotationRepository,
+): Int {
+    var inserted = 0
+    records.forEach { record ->
+        val model = com.bumptech.glide.d_2.t(record)
+        val pageHeight = repository.getPageHeight(model.page)
+        // A zero page height drops the record uncounted.
+        if (pageHeight == 0f) return@forEach
+        val rowId = repository.saveAnnotation(model, pageHeight, false)
+        // A non-positive row id skips the payload write and the count.
+        if (rowId > 0) {
+            repository.writePayload(rowId, record, pageHeight)
+            inserted++
+        }
+    }
+    return inserted
+}

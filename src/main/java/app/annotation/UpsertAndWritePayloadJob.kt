@@ -1,0 +1,24 @@
+/*
+ * Saves an annotation header and then writes its payload under the returned row id; the payload
+ * write needs that id.
+ */
+package app.annotation
+
+import annotation.model.AnnotPayload
+import annotation.model.AnnotationModel2
+import com.lorvivo.editor.data.AnnotationRepository
+
+suspend fun upsertAndWritePayload(
+    repository: AnnotationRepository,
+    model: AnnotationModel2,
+    pageHeight: Float,
+    payload: AnnotPayload,
+): Long {
+    val rowId = repository.saveAnnotation(model, pageHeight, true)
+    // A non-positive id throws here, so no payload is written without a row.
+    if (rowId <= 0L) {
+        error("header upsert returned $rowId for /NM ${model.metaKey}")
+    }
+    repository.writePayload(rowId, payload, pageHeight)
+    return rowId
+}

@@ -1,0 +1,36 @@
+/*
+ * Continuation frame for the repository's writePayload step, with fields for an AnnotationSaver,
+ * an opacity, a page number and an AnnotPayload. A resume goes through the static
+ * _access$writePayload helper with this frame.
+ */
+package app.annotation;
+
+import annotation.model.AnnotPayload;
+import com.lorvivo.editor.data.AnnotationRepository;
+import coroutine.SuspendCallback;
+import coroutinebase.ContinuationFrame;
+
+public final class WritePayloadContinuation extends ContinuationFrame {
+    public AnnotationSaver annotation;
+    public float opacity;
+    public int label;
+    public long page;
+    public final AnnotationRepository repository;
+    public Object result;
+    public AnnotPayload payload;
+
+    public WritePayloadContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+        super(completion);
+        this.repository = annotationRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // mark the frame as resumed so the callee reuses it
+        this.label |= Integer.MIN_VALUE;
+        // The repository is passed explicitly because the helper is static, followed by 0L, null
+        // and 0.0f and then this frame.
+        return AnnotationRepository._access$writePayload(this.repository, 0L, null, 0.0f, this);
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Writes state and updatedAt to the annotation row that matches id, widening state to a Long for
+ * binding. It returns the result of getChangesCount after one step.
+ */
+package app.annotation2
+
+import com.bumptech.glide.AppUtils
+import sqlite.Database
+
+class UpdateAnnotationState(
+    val state: Int,
+    val updatedAt: Long,
+    val id: Long,
+) : (Database) -> Any? {
+    override fun invoke(connection: Database): Any {
+        val statement = connection.prepare("UPDATE annotations SET state = ?, updated_at = ? WHERE id = ?")
+        try {
+            statement.bindLong(1, state.toLong())
+            statement.bindLong(2, updatedAt)
+            statement.bindLong(3, id)
+            statement.step()
+            return AppUtils.getChangesCount(connection)
+        } finally {
+            statement.close()
+        }
+    }
+}

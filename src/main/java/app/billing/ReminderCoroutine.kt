@@ -1,0 +1,8 @@
+package app.billing
+
+/**
+ * Just suspends on awaitReminder.
+ */
+internal suspend fun BillingManager.runReminder() {
+    awaitReminder()
+}

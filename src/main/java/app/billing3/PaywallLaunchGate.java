@@ -1,0 +1,50 @@
+/*
+ * Chooses one of two callbacks from a billing-ready flag that is fixed when the gate is built.
+ */
+package app.billing3;
+
+import app.paywall6.ActivityUnavailableReason;
+
+/**
+ * Runs the ready callback when billing is ready; otherwise logs the
+ * timeout and reports {@code BillingUnavailable} to the failure callback.
+ */
+public final class PaywallLaunchGate
+        implements in.a_2 {
+
+    public final boolean billingReady;
+    public final in.a_2 onReady;
+    public final in.c_2 onNotReady;
+
+    public PaywallLaunchGate(
+            boolean billingReady,
+            in.a_2 onReady,
+            in.c_2 onNotReady) {
+        super();
+        this.billingReady = billingReady;
+        this.onReady = onReady;
+        this.onNotReady = onNotReady;
+    }
+
+    @Override
+    public Object invoke() {
+        // No waiting happens here: the flag was decided before construction, and the 500 appears
+        // only in the log text.
+        if (billingReady) {
+            onReady.invoke();
+        } else {
+            qs.b_2 log = qs.d_2.a;
+            log.k("PaywallLaunchGate");
+            log.i(
+                    "billing not ready within %dms",
+                    new Object[] {
+                        Long.valueOf(500L)
+                    });
+            // Each invoke runs exactly one of the two callbacks; the failure path always reports
+            // BillingUnavailable.
+            onNotReady.invoke(
+                    ActivityUnavailableReason.BillingUnavailable);
+        }
+        return tm.a0_2.a;
+    }
+}

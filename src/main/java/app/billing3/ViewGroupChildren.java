@@ -1,0 +1,20 @@
+/*
+ * Exposes a view group's children as a sequence, which NativeAdSlot filters to choose the children
+ * to remove.
+ */
+package app.billing3;
+
+import android.view.ViewGroup;
+
+import app.callbacks.DispatchLambda;
+
+/**
+ * Helpers for working with a [ViewGroup]'s child views.
+ */
+public abstract class ViewGroupChildren {
+
+    /** Lazily maps the child indexes of [group] to its child views. */
+    public static final qn.i_2 _access$getChildren(ViewGroup group) {
+        return qn.k_2.U(um.m.P0(com.bumptech.glide.c_2.Z(0, group.getChildCount())), new DispatchLambda(group, 20));
+    }
+}

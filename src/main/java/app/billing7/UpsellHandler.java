@@ -1,0 +1,41 @@
+/*
+ * Contract for an upsell handler. Callers check whether it is enabled, globally or for a given
+ * key, and whether it can load or show in a Context. They then show it with a callback, or try to
+ * show it for an activity with a display mode, event and dismiss functions, and can record a key
+ * as shown.
+ */
+package app.billing7;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.callbacks2.Callback;
+
+import functions.Function0;
+import functions.Function1;
+
+public interface UpsellHandler {
+    boolean isEnabled();
+
+    boolean isEnabledFor(String str);
+
+    boolean canShow(Context context);
+
+    boolean canLoad(Context context);
+
+    void show(Context context, Callback callback);
+
+    /**
+     * Returns a boolean; the shown code does not say what it means.
+     */
+    boolean tryShow(
+            FragmentActivity activity, 
+            String str, 
+            PaywallDisplayMode displayMode, 
+            Function1 onEvent, 
+            Function0 onDismiss, 
+            String str2);
+
+    void markShown(String str);
+}

@@ -1,0 +1,21 @@
+package app.compose;
+
+import app.lambda.EmitSink;
+
+public final class CollectContinuation extends an.c_2 {
+  public Object result;
+  public int label;
+  public final EmitSink collector;
+
+  public CollectContinuation(EmitSink emitSink, ym.c_2 continuation) {
+    super(continuation);
+    this.collector = emitSink;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    this.result = obj;
+    this.label |= Integer.MIN_VALUE;
+    return this.collector.emit(null, this);
+  }
+}

@@ -1,0 +1,86 @@
+/*
+ * View model for the trial paywall that holds screen state in a state flow and events in a channel
+ * made by ip.a_2.d. The constructor seeds uiStateFlow with an initial ZenmeTecPaywallState, wraps
+ * it as uiStateStream, and exposes eventChannel as eventFlow. toUiText maps localized text to
+ * UiText types.
+ */
+package app.compose;
+
+import androidx.lifecycle.ViewModel;
+
+import errors.InternalErrorException;
+import iap.CtaStyle;
+import app.premium.LocalTextRes;
+import app.premium.LocalizedText;
+import app.premium.RemoteText;
+import app.billing3.DynamicString;
+import app.billing3.StringResource;
+import text.UiText;
+import variants.VariantLoader;
+
+import java.util.List;
+
+public final class TrialViewModel extends ViewModel {
+    /**
+     * The constructor does not set this field, so it stays null until it is assigned.
+     */
+    public TrialPaywallData paywallState;
+    public List pendingItems;
+    public final wn.h_2 eventChannel;
+    public final xn.d_2 eventFlow;
+    public final VariantLoader repository;
+    public final ResourcesHolder resources;
+    public final xn.g1_2 uiStateFlow;
+    public final xn.r0_2 uiStateStream;
+    public final CurrentTimeMillisFunction textProvider;
+
+    public TrialViewModel(VariantLoader repository, ResourcesHolder resources) {
+        super();
+        // textProvider is always CurrentTimeMillisFunction.INSTANCE and is not a constructor
+        // argument.
+        CurrentTimeMillisFunction it = CurrentTimeMillisFunction.INSTANCE;
+        this.repository = repository;
+        this.resources = resources;
+        this.textProvider = it;
+        this.uiStateFlow = xn.w0_2.c(
+                new ZenmeTecPaywallState(
+                        um.t_2.a,
+                        null,
+                        null,
+                        null,
+                        null,
+                        -913095,
+                        -1,
+                        null,
+                        false,
+                        false,
+                        false,
+                        true,
+                        CtaStyle.None,
+                        null
+                )
+        );
+        this.uiStateStream = new xn.r0_2(uiStateFlow);
+        this.eventChannel = ip.a_2.d(-2, 6, null);
+        this.eventFlow = new xn.d_2(eventChannel);
+        // Starts as the same um.t_2.a object used as the first argument of the initial state.
+        this.pendingItems = um.t_2.a;
+    }
+
+    public static UiText toUiText(LocalizedText localizedText) {
+        if (localizedText instanceof LocalTextRes) {
+            return new StringResource(
+                    ((LocalTextRes) localizedText).getResId(),
+                    null,
+                    2,
+                    null
+            );
+        }
+        // Any other subtype, and null, since instanceof is false for null, ends in
+        // InternalErrorException with code 13.
+        if (!(localizedText instanceof RemoteText)) {
+            throw new InternalErrorException(13);
+        }
+        return new DynamicString(((RemoteText) localizedText).getText());
+    }
+}

@@ -1,0 +1,73 @@
+/*
+ * Database callback that rewrites a stored file's path and name after a rename, in all_files_data
+ * for action 0 or in all_files_storage_data for any other action.
+ */
+package app.database;
+
+import functions.Function1;
+import sqlite.Database;
+import sqlite.Statement;
+
+public final class RenameFileUpdate implements Function1 {
+    public final int action;
+    public final String newPath;
+    public final String newName;
+    public final String oldPath;
+
+    public RenameFileUpdate(String newPath, String newName, String oldPath, int action) {
+        this.action = action;
+        this.newPath = newPath;
+        this.newName = newName;
+        this.oldPath = oldPath;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            String path = newPath;
+            String name = newName;
+            String previous = oldPath;
+            switch (action) {
+                case 0:
+                    // Matches the old path exactly; with OR REPLACE, SQLite deletes any existing
+                    // row that would break a uniqueness constraint with the new values, then
+                    // updates.
+                    Statement _stmt = ((Database) obj).prepare("UPDATE OR REPLACE all_files_data SET File_path = ?, File_Name = ? where File_path = ?");
+                    // Parameters bind in SQL order: new path, new name, then old path.
+                    try {
+                        _stmt.bindText(1, path);
+                        _stmt.bindText(2, name);
+                        _stmt.bindText(3, previous);
+                        _stmt.step();
+                        return com.bumptech.glide.d_2.z((Database) obj);
+                    } finally {
+                        // Closing in finally releases the statement even when step throws.
+                        _stmt.close();
+                    }
+
+                default:
+                    // LIKE lets % and _ in oldPath act as wildcards, so one call can rewrite every
+                    // row it matches, and SQLite compares ASCII letters case-insensitively here.
+                    Statement _stmt2 = ((Database) obj).prepare("UPDATE OR REPLACE all_files_storage_data SET File_pathh = ?, File_Namee = ? where File_pathh like ?");
+                    try {
+                        _stmt2.bindText(1, path);
+                        _stmt2.bindText(2, name);
+                        _stmt2.bindText(3, previous);
+                        _stmt2.step();
+                        return com.bumptech.glide.d_2.z((Database) obj);
+                    } finally {
+                        _stmt2.close();
+                    }
+
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

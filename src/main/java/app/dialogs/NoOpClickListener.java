@@ -1,0 +1,12 @@
+/*
+ * Click listener whose onClick ignores the view and does nothing.
+ */
+package app.dialogs;
+
+import android.view.View;
+
+public final class NoOpClickListener implements View.OnClickListener {
+   @Override
+   public final void onClick(View view) {
+   }
+}

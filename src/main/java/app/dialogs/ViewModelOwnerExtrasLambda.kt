@@ -1,0 +1,20 @@
+/*
+ * Produces creation extras by resolving the lazy owner, returning its default extras when it has a
+ * default factory and empty extras otherwise.
+ */
+package app.dialogs
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class ViewModelOwnerExtrasLambda(val owner: Lazy<ViewModelStoreOwner>) :
+    Function0<CreationExtras> {
+    override fun invoke(): CreationExtras {
+        val key = owner.value
+        if (key is HasDefaultViewModelProviderFactory) {
+            return key.defaultViewModelCreationExtras
+        }
+        return CreationExtras.Empty
+    }
+}

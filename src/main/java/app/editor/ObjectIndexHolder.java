@@ -1,0 +1,12 @@
+/*
+ * Immutable holder for a single object index; it keeps the default identity-based equality.
+ */
+package app.editor;
+
+public final class ObjectIndexHolder {
+   public final int objectIndex;
+
+   public ObjectIndexHolder(int objectIndex) {
+      this.objectIndex = objectIndex;
+   }
+}

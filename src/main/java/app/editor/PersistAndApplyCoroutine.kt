@@ -1,0 +1,31 @@
+package app.editor
+
+import annotation.model.AnnotationModel2
+import com.bumptech.glide.d_2
+import com.lorvivo.editor.data.AnnotationRepository
+import com.lorvivo.editor.data.AnnotationStoreResult
+import com.lorvivo.editor.sdk.PdfEditorView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Reads the header, transforms its style, persists it, and — if the
+ * document is still on screen — reloads the page's annotations.
+ */
+private suspend fun persistAndApply(
+    transform: (AnnotationModel2) -> AnnotationModel2,
+    documentId: Long,
+    view: PdfEditorView,
+    pageIndex: Int,
+    repository: AnnotationRepository,
+    key: String,
+) {
+    val header = when (val r = withContext(Dispatchers.IO) { repository.headerByKey(documentId, key) }) {
+        is AnnotationStoreResult.Success -> r.value
+        is AnnotationStoreResult.Failure -> return
+    } ?: return
+    val meta = transform(d_2.t(header))
+        .copy(updatedAt = System.currentTimeMillis())
+    withContext(Dispatchers.IO) { repository.saveHeaderUpsert(header, meta) }
+    if (documentId == view.documentId) view.loadPageAnnotations(pageIndex)
+}

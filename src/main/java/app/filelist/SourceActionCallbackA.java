@@ -1,0 +1,30 @@
+package app.filelist;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Chooses between two adapter actions by index: 0 clears the selection, and any other value
+ * reloads the data.
+ */
+public final class SourceActionCallbackA implements Function0 {
+    public final int index;
+    public final AllFilesAdapter2 owner;
+
+    public SourceActionCallbackA(AllFilesAdapter2 adapter, int index) {
+        this.index = index;
+        this.owner = adapter;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (index) {
+            case 0:
+                owner.clearSelection();
+                break;
+            default:
+                owner.reloadData();
+        }
+        return Unit.INSTANCE;
+    }
+}

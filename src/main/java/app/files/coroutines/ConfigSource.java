@@ -1,0 +1,15 @@
+/*
+ * Contract for a settings source: a suspending load that takes a Continuation2, plus boxed
+ * enabled, scale and time.Duration getters.
+ */
+package app.files.coroutines;
+
+public interface ConfigSource {
+    Object load(coroutine.Continuation2 $completion);
+
+    Boolean getEnabled();
+
+    Double getScale();
+
+    time.Duration getConfig();
+}

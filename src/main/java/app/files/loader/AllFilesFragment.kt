@@ -1,0 +1,157 @@
+package app.files.loader
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ads.AdConfigManager
+import app.binding.FragmentFilesBinding
+import app.filebrowser.FileOpenHandler
+import app.filelist.AllFilesAdapter
+import app.filelisting.FileListingObserver
+import app.prefs.PrefsHolder
+import app.util.AppState
+import app.util.FileUtils
+import pdf.documentreader.pdfreader.documentviewer.R
+import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
+
+class AllFilesFragment : Fragment() {
+
+
+    private lateinit var binding: FragmentFilesBinding
+    private var adapter: AllFilesAdapter? = null
+    private var dataLoaded = false
+    private var fragmentView: View? = null
+    private var currentData: LiveData<Any>? = null
+    private var currentObserver: FileListingObserver? = null
+
+    private val viewModel: HomeVM by viewModels()
+    private var firstLoad = true
+    var files: ArrayList<Any> = ArrayList()
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        val  root =inflater.inflate(R.layout.fragment_all_files, container, false)
+
+        binding = FragmentFilesBinding.bind(root)
+        val linearLayoutManager = LinearLayoutManager(activity)
+        binding.recyclerView.layoutManager = linearLayoutManager
+        // Must run before PrefsHolder's setters, which dereference prefs with !!.
+        PrefsHolder.prefs = requireContext().getSharedPreferences("APP", Context.MODE_PRIVATE)
+        adapter = if(activity !=null) AllFilesAdapter() else null
+        binding.recyclerView.adapter = adapter
+        val config = resources.configuration
+        // In RTL layouts the list and loading views are mirrored by a 180° turn about the Y axis.
+        if(config.layoutDirection == View.LAYOUT_DIRECTION_RTL)
+        {
+            binding.recyclerView.rotationY=180f
+            binding.loadingContainer.rotationY=180f
+        }
+
+        return root
+    }
+
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+
+        FileUtils.orientationSettingR= null
+        currentData?.let { data ->
+            data.removeObservers(this@AllFilesFragment)
+            currentData = null
+        }
+    }
+
+
+    fun observeSelectedData() {
+
+        // requireActivity() is resolved when the callback runs, so it throws once the fragment is
+        // detached. onDestroy clears this callback.
+        FileUtils.orientationSettingR={ file ->
+            FileOpenHandler.openFile(requireActivity(),file)
+        }
+
+        FileUtils.settingX={
+            AdConfigManager.handleShowInterNgAd(requireActivity())
+        }
+
+        Log.e("ALLLFILESSSS","Resume")
+
+
+        Log.e(
+            "CurrentavSelected", AppState.filterScope.toString()
+        )
+
+        // 0: all files, 1: recent files, 2: favourites
+        when (AppState.filterScope.ordinal) {
+            // Each branch detaches the previous observer before switching source, so no
+            // FileListingObserver stays on an older LiveData. An ordinal outside 0–2 keeps the
+            // previous currentData, which is null on the first call.
+            0 -> {
+                currentObserver?.let { observer ->
+                    currentData?.removeObserver(observer)
+                }
+                currentObserver = null
+                currentData = viewModel.allData
+            }
+
+            1 -> {
+                currentObserver?.let { observer ->
+                    currentData?.removeObserver(observer)
+                }
+                currentObserver = null
+                currentData = viewModel.recentData
+            }
+
+            2 -> {
+                currentObserver?.let { observer ->
+                    currentData?.removeObserver(observer)
+                }
+                currentObserver = null
+
+                currentData = viewModel.fvr8Data
+
+            }
+        }
+        currentObserver = FileListingObserver(this@AllFilesFragment, 2)
+        // The fragment is the lifecycle owner. The null-safe call skips observing when no source
+        // was chosen.
+        currentData?.observe(this@AllFilesFragment, currentObserver!!)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Observation is set up only on the first resume. dataLoaded is never reset, so later
+        // changes to AppState.filterScope take effect only in a new fragment instance.
+        if (!dataLoaded) {
+            observeSelectedData()
+            dataLoaded = true
+        }
+    }
+
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        fragmentView = view
+    }
+
+    companion object {
+        private const val TAB_ALL = 0
+    }
+
+
+}

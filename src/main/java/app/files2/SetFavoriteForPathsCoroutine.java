@@ -1,0 +1,90 @@
+package app.files2;
+
+import com.bumptech.glide.d_2;
+
+import app.coroutine.SuspendLambda;
+import app.db.AppDatabase;
+import app.db.FileQueriesImpl;
+import bd.Function2;
+import o8.PlaceholderUtil;
+import oc.Unit;
+import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
+import sc.Continuation2;
+import tc.CoroutineSingletons;
+import u1.Database;
+import z1.Statement;
+
+/**
+ * Sets File_Is_Favorite to one value for every listed path in a single UPDATE.
+ */
+public final class SetFavoriteForPathsCoroutine extends SuspendLambda implements Function2 {
+   public final HomeVM viewModel;
+   public final String[] paths;
+   public final boolean flag;
+
+   public SetFavoriteForPathsCoroutine(HomeVM viewModel, String[] paths, boolean flag, Continuation2 completion) {
+      super(2, completion);
+      this.viewModel = viewModel;
+      this.paths = paths;
+      this.flag = flag;
+   }
+
+   @Override
+   public final Continuation2 create(Object value, Continuation2 completion) {
+      String[] paths = this.paths;
+      boolean flag = this.flag;
+      return new SetFavoriteForPathsCoroutine(this.viewModel, paths, flag, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      return ((SetFavoriteForPathsCoroutine)this.create(scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      d_2.y0(result);
+      AppDatabase db = this.viewModel.db;
+      Integer updated;
+      if(db != null) {
+         Database database = ((FileQueriesImpl)db).database;
+         database.assertNotMainThread();
+         StringBuilder builder = new StringBuilder();
+         builder.append("UPDATE all_files_data SET File_Is_Favorite = ? where File_path IN (");
+         String[] paths = this.paths;
+         // Adds one placeholder per path; for example, 3 paths give IN (?,?,?).
+         PlaceholderUtil.appendPlaceholders(builder, paths.length);
+         Statement statement = database.compileStatement(builder.append(")").toString());
+         // Parameter 1 is the flag, so the paths start at index 2.
+         statement.bindLong(1, (long)(this.flag ? 1 : 0));
+         int index = 2;
+         // Each path takes the next index; 3 paths fill indexes 2 to 4.
+         for(String path : paths) {
+            // A null path binds NULL, which an IN list never matches.
+            if(path == null) {
+               statement.bindNull(index);
+            } else {
+               statement.bindString(index, path);
+            }
+            index++;
+         }
+         database.beginTransaction();
+         int rows;
+         try {
+            // Returns rows changed, which can be fewer than paths.length for unknown or duplicate
+            // paths.
+            rows = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+         } finally {
+            database.endTransaction();
+         }
+         updated = new Integer(rows);
+      } else {
+         // Null means no database was available.
+         updated = null;
+      }
+
+      return updated;
+   }
+}

@@ -1,0 +1,89 @@
+package app.files2;
+
+import com.bumptech.glide.d_2;
+
+import app.coroutine.SuspendLambda;
+import app.db.AppDatabase;
+import app.db.FileQueriesImpl;
+import bd.Function2;
+import o8.PlaceholderUtil;
+import oc.Unit;
+import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
+import sc.Continuation2;
+import tc.CoroutineSingletons;
+import u1.Database;
+import z1.Statement;
+
+/**
+ * Sets File_Is_Recent to one value for every listed path in a single UPDATE.
+ */
+public final class SetRecentForPathsCoroutine extends SuspendLambda implements Function2 {
+   public final HomeVM viewModel;
+   public final String[] paths;
+   public final boolean flag;
+
+   public SetRecentForPathsCoroutine(HomeVM viewModel, String[] paths, boolean flag, Continuation2 completion) {
+      super(2, completion);
+      this.viewModel = viewModel;
+      this.paths = paths;
+      this.flag = flag;
+   }
+
+   @Override
+   public final Continuation2 create(Object value, Continuation2 completion) {
+      String[] paths = this.paths;
+      boolean flag = this.flag;
+      return new SetRecentForPathsCoroutine(this.viewModel, paths, flag, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      return ((SetRecentForPathsCoroutine)this.create(scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      d_2.y0(result);
+      AppDatabase db = this.viewModel.db;
+      Integer updated;
+      if(db != null) {
+         Database database = ((FileQueriesImpl)db).database;
+         database.assertNotMainThread();
+         StringBuilder builder = new StringBuilder();
+         builder.append("UPDATE all_files_data SET File_Is_Recent = ? where File_path IN (");
+         String[] paths = this.paths;
+         // The placeholder count must equal paths.length, or binding the paths will fail.
+         PlaceholderUtil.appendPlaceholders(builder, paths.length);
+         Statement statement = database.compileStatement(builder.append(")").toString());
+         // The flag fills parameter 1; paths are bound from index 2 onward.
+         statement.bindLong(1, (long)(this.flag ? 1 : 0));
+         int index = 2;
+         // For example, 2 paths bind indexes 2 and 3, then index ends at 4.
+         for(String path : paths) {
+            // A null path is bound as NULL and matches no row.
+            if(path == null) {
+               statement.bindNull(index);
+            } else {
+               statement.bindString(index, path);
+            }
+            index++;
+         }
+         database.beginTransaction();
+         int rows;
+         try {
+            // The returned count reflects matched rows, not the number of paths given.
+            rows = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+         } finally {
+            database.endTransaction();
+         }
+         updated = new Integer(rows);
+      } else {
+         // Null distinguishes a missing database from an update that changed nothing.
+         updated = null;
+      }
+
+      return updated;
+   }
+}

@@ -1,0 +1,11 @@
+/*
+ * Holds the given a_2 value, cast once at construction to n.
+ */
+package app.function
+
+import `in`.a_2
+import kotlin.jvm.internal.n
+
+class FunctionHolder(function: a_2) {
+    val function: n = function as n
+}

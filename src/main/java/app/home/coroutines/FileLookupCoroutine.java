@@ -1,0 +1,113 @@
+/*
+ * Looks a path up in HomeVM's database on a coroutine and passes the outcome to a callback instead
+ * of returning it; the body always completes with a0_2.a. Each lookup is a DispatchFunction built
+ * from the path and a code, 16 or 17 by mode, run through h1_2.C with the flags true, false, the
+ * reverse of those the count and update coroutines pass.
+ */
+package app.home.coroutines;
+
+import an.j_2;
+
+import app.actions2.DispatchFunction;
+import app.database.AppDatabase;
+import app.database.FileQueries;
+import app.logging.LoggerRegistry;
+
+import app.billing2.h1_2;
+
+import db.a_2;
+
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
+import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
+
+import app.coroutines.a0_2;
+
+import un.z_2;
+
+/**
+ * Lookups por path que devolvem UMA entidade (AllFiles_RealmDataModel) ou um id
+ * (Long), e chamam um listener com o resultado. Ambos no HomeVM.
+ *
+ * mode 0: entidade -> listener.invoke(obj), também com null
+ * mode 1: id (Long) -> listener só é chamado se não for null
+ */
+public final class FileLookupCoroutine extends j_2 implements in.e_2 {
+
+    public final int mode;
+
+    public final HomeVM vm;
+    public final String path;
+    public final in.c_2 callback;
+    public FileLookupCoroutine(HomeVM vm, String path, in.c_2 callback, ym.c_2 completion, int mode) {
+        super(2, completion);
+        this.mode = mode;
+        this.vm = vm;
+        this.path = path;
+        this.callback = callback;
+    }
+
+    @Override
+    public ym.c_2 create(Object value, ym.c_2 completion) {
+        // Modes other than 0 are copied as 1.
+        switch (mode) {
+            case 0:
+                return new FileLookupCoroutine(vm, path, callback, completion, 0);
+
+            default:
+                return new FileLookupCoroutine(vm, path, callback, completion, 1);
+        }
+    }
+
+    /**
+     * value is not used beyond its cast to z_2.
+     */
+    @Override
+    public Object invoke(Object value, Object completion) {
+        switch (mode) {
+            case 0:
+                return ((FileLookupCoroutine) create((z_2) value, (ym.c_2) completion))
+                        .invokeSuspend(a0_2.a);
+            default:
+                return ((FileLookupCoroutine) create((z_2) value, (ym.c_2) completion))
+                        .invokeSuspend(a0_2.a);
+        }
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        switch (mode) {
+            case 0:
+                zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
+                a_2.P(result);
+                // Logged before the database check, so it is recorded even when no database is
+                // set.
+                LoggerRegistry.instance.log("launch");
+                FileQueries db = vm.database;
+                Object found = null;
+                if (db != null) {
+                    found = (AllFiles_RealmDataModel) h1_2.C(((AppDatabase) db).database, true, false,
+                            new DispatchFunction(path, 16));
+                }
+                // Called once per run; found stays null both when the database is absent and when
+                // h1_2.C yields null, and the callback cannot tell these apart.
+                callback.invoke(found);
+                return a0_2.a;
+
+            default:
+                zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
+                a_2.P(result);
+                FileQueries db2 = vm.database;
+                Object id = null;
+                if (db2 != null) {
+                    id = (Long) h1_2.C(((AppDatabase) db2).database, true, false,
+                            new DispatchFunction(path, 17));
+                }
+                // Here a missing database and a null id end the same way: the callback is skipped
+                // and the caller gets no signal.
+                if (id != null) {
+                    callback.invoke(id);
+                }
+                return a0_2.a;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Tells whether a variant config asks for a grid plan layout: its plan order, trimmed, must equal
+ * 'grid' ignoring case. A null config or order gives false.
+ */
+package app.iap;
+
+import com.calnotec.inapp.sdk.data.model.VariantConfig;
+import text.StringExtensions;
+import text.StringUtils;
+
+public abstract class PlanOrderKt {
+    public static final boolean isGridPlanOrder(final VariantConfig $this$isGridPlanOrder) {
+        String raw = $this$isGridPlanOrder != null ? $this$isGridPlanOrder.getPlanOrder() : null;
+        String normalized = raw == null ? null : StringUtils.trim(raw).toString();
+        String norm = normalized;
+        return StringExtensions.equals(norm, "grid", true);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Pairs the product a price was computed for with that price, as the concrete success case of
+ * PriceResolution.
+ */
+package app.iap
+
+import com.calnotec.inapp.sdk.data.model.BannerPriceResult
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
+
+/**
+ * Concrete resolved price. The wrapped [product] is the same instance fed to
+ * [app.billing9.BannerPriceResolver.resolve] to compute [price].
+ */
+internal data class ResolvedPrice(val product: SubscriptionInfo, val price: BannerPriceResult) :
+    PriceResolution {
+    override fun toString(): String = "Resolved(product=$product, price=$price)"
+}

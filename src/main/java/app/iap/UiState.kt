@@ -1,0 +1,10 @@
+/*
+ * Sealed UI states: success with untyped data, an error message, or loading.
+ */
+package app.iap
+
+sealed class UiState {
+    data class Success(val data: Any?) : UiState()
+    data class Error(val message: String) : UiState()
+    data class Loading(val isLoading: Boolean = true) : UiState()
+}

@@ -1,0 +1,7 @@
+/*
+ * Empty marker interface that declares nothing for implementers to provide.
+ */
+package app.office;
+
+public interface OfficeLayoutMarker {
+}

@@ -1,0 +1,4 @@
+package app.office;
+
+public interface OfficeRenderMarker {
+}

@@ -1,0 +1,6 @@
+/*
+ * Declares no methods and only marks the types that implement it.
+ */
+package app.office;
+
+public interface Tagged {}

@@ -1,0 +1,8 @@
+/*
+ * Returns the display list for a page, looked up by index.
+ */
+package app.office;
+
+public interface TextBlockInfo {
+    DisplayList pageAt(int index);
+}

@@ -1,0 +1,52 @@
+/*
+ * Turns a billing initialization Throwable into a UiState.ErrorState in PurchaseViewModel._state.
+ * invoke builds a fresh handler for each call, stores the throwable in it, runs invokeSuspend on
+ * it at once, and returns a0_2.a.
+ */
+package app.paywall.flow;
+
+import app.coroutines.a0_2;
+
+import app.flow2.g1_2;
+
+import app.iap.UiState;
+
+/**
+ * Suspend lambda that reports a billing initialization failure
+ * as an error state of [PurchaseViewModel].
+ */
+public final class BillingInitErrorHandler extends an.j_2 implements in.f_2 {
+    public Throwable error;
+    public final PurchaseViewModel owner;
+
+    public BillingInitErrorHandler(PurchaseViewModel owner, ym.c_2 completion) {
+        super(3, completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object receiver, Object throwable, Object completion) {
+        // A new instance per call keeps each failure's error on its own object rather than on this
+        // shared one.
+        BillingInitErrorHandler handler = new BillingInitErrorHandler(this.owner, (ym.c_2) completion);
+        handler.error = (Throwable) throwable;
+        a0_2 unit = a0_2.a;
+        handler.invokeSuspend(unit);
+        return unit;
+    }
+
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Throwable error = this.error;
+        zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
+        db.a_2.P(result);
+        g1_2 state = this.owner._state;
+        String message = error.getMessage();
+        // A Throwable with a null message still yields an error state, using the fixed text
+        // "Billing initialization failed".
+        UiState.ErrorState errorState = new UiState.ErrorState(message == null ? "Billing initialization failed" : message);
+        state.k(null, errorState);
+        return a0_2.a;
+    }
+}

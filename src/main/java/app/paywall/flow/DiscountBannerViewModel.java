@@ -1,0 +1,194 @@
+/*
+ * Turns a banner config key into a discount banner state, then asks for live prices of its plans.
+ * load looks the banner up through the IapSdk singleton and reads its full-screen variant, plan id
+ * and compare plan id. It fixes the layout variant, infers the product type and writes a
+ * BannerState into _state, and it calls queryLive only when a plan id is present. queryLive splits
+ * the plan ids into subscription and in-app lists and launches a SuspendTask in the ViewModel
+ * scope, so anything that task produces arrives after load has returned.
+ */
+package app.paywall.flow;
+
+import android.content.res.Resources;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import com.calnotec.inapp.sdk.data.model.BannerConfig;
+import com.calnotec.inapp.sdk.data.model.VariantConfig;
+
+import java.util.ArrayList;
+import java.util.ListIterator;
+
+import un.b0_2;
+
+import app.flow2.g1_2;
+import app.flow2.r0_2;
+import app.flow2.w0_2;
+
+import app.lambda.SuspendTask;
+import app.billing3.PerfTracer;
+import app.billing9.BannerPriceResolver;
+import app.billing9.SuspendRefreshAction;
+import app.iap.ProductTypeMatcher;
+import app.premium.ProductIdsParam;
+import app.premium.ProductType3;
+import app.resources.IapSdk;
+
+import state.BannerState;
+
+import rn.p_2;
+
+import q7.y_2;
+
+import vm.b_2;
+
+/**
+ * [DiscountBannerViewModel] — builds the full-screen discount banner state from
+ * the banner config found by key, then queries live prices for its plans.
+ *
+ * [state] holds a [layoutVariant] clamped to 1..5 (defaults to 1 if not set in config).
+ */
+public final class DiscountBannerViewModel extends ViewModel {
+    public final BannerPriceResolver catalog;
+    public final SuspendRefreshAction config;
+    public final Resources resources;
+
+    // ── banner state — initialised with defaults, populated by load() ──
+    public final g1_2 _state = w0_2.c(new BannerState(0, null, null, null, null, null, 8388607));
+    public final r0_2 state = new r0_2(_state);
+
+    public DiscountBannerViewModel(
+            BannerPriceResolver catalog,
+            SuspendRefreshAction config,
+            Resources resources) {
+        this.catalog = catalog;
+        this.config = config;
+        this.resources = resources;
+    }
+
+
+    /** Loads the banner config for the given key into [state]. */
+    public final void load(String bannerConfigKey) {
+        // This early return skips every write to _state. Calling load with a null key, or one for
+        // which p_2.D0 returns true, leaves any previously loaded banner in place.
+        if (bannerConfigKey == null || p_2.D0(bannerConfigKey)) {
+            PerfTracer.INSTANCE.node(
+                    "DiscountFullScreenBannerViewModel: bannerConfigKey is null/blank — state stays at default"
+            );
+            return;
+        }
+
+        // Banner may resolve to null if not found — fields then fall back to defaults
+        BannerConfig resolvedBanner = IapSdk.Companion.getInstance().getBannerConfigByKey$InAppSdk(bannerConfigKey);
+
+        // Every read below is null-safe. An unknown key still produces a state with variant 1,
+        // empty texts, a null plan id and type INAPP, and it starts no live query.
+        VariantConfig layoutVariant = resolvedBanner != null ? resolvedBanner.getFullscreen() : null;
+        String planId = resolvedBanner != null ? resolvedBanner.getPlanId() : null;
+        String compareId = resolvedBanner != null ? resolvedBanner.getComparePlanId() : null;
+
+        // Stays 1 when there is no full-screen variant or it has no layoutVariant. Otherwise the
+        // config value goes through c_2.n with the bounds 1 and 5.
+        int effectiveVariant = 1;
+        if (layoutVariant != null) {
+            Integer variant = layoutVariant.getLayoutVariant();
+            if (variant != null) {
+                effectiveVariant = com.bumptech.glide.c_2.n(variant, 1, 5);
+            }
+        }
+
+        // INAPP is used when there is no usable plan id. With one,
+        // ProductTypeMatcher.inferProductType decides from the id.
+        ProductType3 productType = ProductType3.INAPP;
+        if (planId != null && !p_2.D0(planId)) {
+            productType = ProductTypeMatcher.inferProductType(planId);
+        }
+
+        PerfTracer.INSTANCE.node(
+                "DiscountFullScreenBannerViewModel: mode=BANNER key=%s layoutVariant=%d planId=%s compareId=%s",
+                bannerConfigKey, effectiveVariant, planId == null ? "none" : planId, compareId != null ? compareId : "none"
+        );
+
+        // Build fully-populated state from banner config
+        String headlineText = layoutVariant != null ? layoutVariant.getHeadlineText() : null;
+        // Missing headline, body and CTA texts become "". BannerState therefore never receives
+        // null for those three, though planId may still be null.
+        String headline = headlineText == null ? "" : headlineText;
+        String bodyText = layoutVariant != null ? layoutVariant.getBodyText() : null;
+        String description = bodyText == null ? "" : bodyText;
+        String ctaButtonText = layoutVariant != null ? layoutVariant.getCtaButtonText() : null;
+        String ctaLabel = ctaButtonText == null ? "" : ctaButtonText;
+
+        // compareId is not stored in the state. It only reaches the live query below.
+        BannerState initialState = new BannerState(
+                effectiveVariant,
+                headline,
+                description,
+                ctaLabel,
+                planId,
+                productType,
+                5242864
+        );
+        // The state is written before the live query is launched, so observers see the variant and
+        // texts first.
+        _state.k(null, initialState);
+
+        // This uses the same null and p_2.D0 test as the product type choice. Any state with a
+        // usable plan id triggers exactly one queryLive call.
+        if (planId != null && !p_2.D0(planId)) {
+            queryLive(planId, compareId);
+        }
+    }
+
+    /**
+     * Splits the given ids into subscription and in-app ids and launches the live price query.
+     */
+    public final void queryLive(String primaryId, String compareId) {
+        // primaryId is added unchecked, and compareId only when present. The list then passes
+        // through y_2.P before it is split.
+        b_2 rawIds = y_2.S();
+        rawIds.add(primaryId);
+        if (compareId != null && !p_2.D0(compareId)) {
+            rawIds.add(compareId);
+        }
+
+        b_2 dedupedIds = y_2.P(rawIds);
+        ArrayList inAppIds = new ArrayList<>();
+        ArrayList subIds = new ArrayList<>();
+
+        // Every id, the primary one included, goes to inAppIds when isInAppLike matches and to
+        // subIds otherwise. For example, a subscription plan with an in-app compare id gives one
+        // entry in each list.
+        ListIterator it = dedupedIds.listIterator(0);
+        while (it.hasNext()) {
+            Object nextId = it.next();
+            if (ProductTypeMatcher.isInAppLike((String) nextId)) {
+                inAppIds.add(nextId);
+            } else {
+                subIds.add(nextId);
+            }
+        }
+
+        ProductIdsParam params = new ProductIdsParam(subIds, inAppIds);
+
+        PerfTracer.INSTANCE.node(
+                "DiscountFullScreenBannerViewModel: querying live — subIds=%s inAppIds=%s",
+                subIds, inAppIds
+        );
+
+        // The SuspendTask receives compareId before primaryId. Keep this order in step with the
+        // SuspendTask constructor when changing either.
+        b0_2.z(
+                ViewModelKt.getViewModelScope(this),
+                null,
+                new SuspendTask(
+                        this,
+                        params,
+                        compareId,
+                        primaryId,
+                        null,
+                        5),
+                3
+        );
+    }
+}

@@ -1,0 +1,114 @@
+/*
+ * Starts live price queries for a discount popup's primary and compare plan ids. queryLive splits
+ * them with ProductTypeMatcher.isInAppLike into subscription and in-app lists, logs both through
+ * PerfTracer, and launches a SuspendTask carrying this ViewModel, the lists and both raw ids. No
+ * method in this class writes _state itself, so it starts from the default BannerState built at
+ * construction.
+ */
+package app.paywall.flow;
+
+import android.content.res.Resources;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import java.util.ArrayList;
+import java.util.ListIterator;
+
+import un.b0_2;
+
+import app.flow2.g1_2;
+import app.flow2.r0_2;
+import app.flow2.w0_2;
+
+import app.billing3.PerfTracer;
+import app.billing9.BannerPriceResolver;
+import app.billing9.SuspendRefreshAction;
+import app.iap.ProductTypeMatcher;
+import app.lambda.SuspendTask;
+import app.premium.ProductIdsParam;
+
+import state.BannerState;
+
+import rn.p_2;
+
+import q7.y_2;
+
+import vm.b_2;
+
+/**
+ * [DiscountPopupViewModel] — queries live prices for a discount popup's plans.
+ *
+ * Mirrors [DiscountBannerViewModel] in structure.
+ */
+public final class DiscountPopupViewModel extends ViewModel {
+    public final BannerPriceResolver catalog;
+    public final SuspendRefreshAction config;
+    public final Resources resources;
+
+    // ── banner state — initialised with defaults ──
+    public final g1_2 _state = w0_2.c(new BannerState(0, null, null, null, null, null, 8388607));
+    public final r0_2 state = new r0_2(_state);
+
+    public DiscountPopupViewModel(
+            BannerPriceResolver catalog,
+            SuspendRefreshAction config,
+            Resources resources) {
+        this.catalog = catalog;
+        this.config = config;
+        this.resources = resources;
+    }
+
+    /**
+     * Splits the given ids into subscription and in-app ids and launches the live price query.
+     */
+    public final void queryLive(String primaryId, String compareId) {
+        b_2 rawIds = y_2.S();
+        rawIds.add(primaryId);
+        // compareId is dropped when it is null or when p_2.D0 returns true for it. primaryId is
+        // always added, even when null.
+        if (compareId != null && !p_2.D0(compareId)) {
+            rawIds.add(compareId);
+        }
+
+        b_2 dedupedIds = y_2.P(rawIds);
+        ArrayList inAppIds = new ArrayList<>();
+        ArrayList subIds = new ArrayList<>();
+
+        // The split matches DiscountBannerViewModel.queryLive, so both classes put a given id into
+        // the same list.
+        ListIterator it = dedupedIds.listIterator(0);
+        while (it.hasNext()) {
+            Object nextId = it.next();
+            if (ProductTypeMatcher.isInAppLike((String) nextId)) {
+                inAppIds.add(nextId);
+            } else {
+                subIds.add(nextId);
+            }
+        }
+
+        ProductIdsParam params = new ProductIdsParam(subIds, inAppIds);
+
+        PerfTracer.INSTANCE.node(
+                "DiscountPopupViewModel: querying live — subIds=%s inAppIds=%s",
+                subIds, inAppIds
+        );
+
+        // The scope is viewModelScope, which androidx cancels when this ViewModel is cleared. The
+        // task gets compareId before primaryId.
+        b0_2.z(
+                ViewModelKt.getViewModelScope(this),
+                null,
+                new SuspendTask(
+                        this,
+                        params,
+                        compareId,
+                        primaryId,
+                        null,
+                        6),
+                3
+        );
+    }
+
+
+}

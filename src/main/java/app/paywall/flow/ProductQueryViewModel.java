@@ -1,0 +1,104 @@
+/*
+ * Builds a product query for a subscription id plus an optional second id and hands it to a
+ * coroutine started in the ViewModel scope. queryProducts gathers the ids, passes them through
+ * y_2.P, sorts each into an in-app or subscription list with ProductTypeMatcher.isInAppLike, packs
+ * both lists into a ProductIdsParam, and starts a SuspendBlock. The block receives this instance,
+ * so repo, prefs, billing and the _state/state pair are reachable from it.
+ */
+package app.paywall.flow;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import java.util.ArrayList;
+import java.util.ListIterator;
+
+import un.b0_2;
+
+import app.flow2.g1_2;
+import app.flow2.r0_2;
+import app.flow2.w0_2;
+
+import lambdas.SuspendBlock;
+import app.billing9.ProductLookup;
+import app.billing9.ProductSource;
+import app.billing9.SuspendRefreshAction;
+import app.iap.ProductTypeMatcher;
+import app.premium.ProductIdsParam;
+
+import state.PaywallState;
+
+import rn.p_2;
+
+import q7.y_2;
+
+import vm.b_2;
+
+/**
+ * Queries product details for a subscription id and an optional second id,
+ * split into subscription and in-app ids.
+ */
+public final class ProductQueryViewModel extends ViewModel {
+    public final ProductSource repo;
+    public final ProductLookup prefs;
+    public final SuspendRefreshAction billing;
+
+    public final g1_2 _state = w0_2.c(new PaywallState(0, null, null, null, null, null, null, false, 8191));
+    public final r0_2 state = new r0_2(_state);
+
+    public ProductQueryViewModel(
+            ProductSource repo,
+            ProductLookup prefs,
+            SuspendRefreshAction billing) {
+        this.repo = repo;
+        this.prefs = prefs;
+        this.billing = billing;
+    }
+
+    /**
+     * Launches the product details query for both subscription and in-app ids.
+     */
+    public final void queryProducts(String subscriptionId, String inappId) {
+        b_2 allRequestedIds = y_2.S();
+        allRequestedIds.add(subscriptionId);
+
+        // inappId is added only when it is non-null and p_2.D0 returns false for it. Otherwise the
+        // query carries just the subscription id.
+        if (inappId != null && !p_2.D0(inappId)) {
+            allRequestedIds.add(inappId);
+        }
+
+        b_2 dedupedIds = y_2.P(allRequestedIds);
+        // The subscription id is classified like any other id. If isInAppLike matches it, it goes
+        // to inAppIds, and subIds can end up empty.
+        ArrayList inAppIds = new ArrayList<>();
+        ArrayList subIds = new ArrayList<>();
+
+        ListIterator it = dedupedIds.listIterator(0);
+        while (it.hasNext()) {
+            Object nextId = it.next();
+            if (ProductTypeMatcher.isInAppLike((String) nextId)) {
+                inAppIds.add(nextId);
+            } else {
+                subIds.add(nextId);
+            }
+        }
+
+        ProductIdsParam params = new ProductIdsParam(subIds, inAppIds);
+
+        // Both raw ids are passed next to the split params, because the split lists alone no
+        // longer show which id was the subscription id.
+        b0_2.z(
+                ViewModelKt.getViewModelScope(this),
+                null,
+                new SuspendBlock(
+                        this,
+                        params,
+                        subscriptionId,
+                        inappId,
+                        null,
+                        8),
+                3
+        );
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * A sequenced event for a billing reconnect, carrying the attempt count and sequence number.
+ */
+package app.paywall6
+
+data class BillingReconnecting(
+    val attempt: Int,
+    override val seq: Long,
+) : SequencedEvent

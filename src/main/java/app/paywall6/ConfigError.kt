@@ -1,0 +1,9 @@
+/*
+ * A sequenced event carrying a configuration error message and its sequence number.
+ */
+package app.paywall6
+
+data class ConfigError(
+    val message: String,
+    override val seq: Long,
+) : SequencedEvent

@@ -1,0 +1,6 @@
+/*
+ * Event carrying a config health report and the sequence number that SequencedEvent requires.
+ */
+package app.paywall6
+
+data class ConfigHealthChecked(val report: ConfigHealthReport2, override val seq: Long) : SequencedEvent

@@ -1,0 +1,8 @@
+/*
+ * Holds product findings, and hasErrors is true if any finding has ERROR severity.
+ */
+package app.paywall6
+
+data class ConfigHealthReport(val findings: List<ProductIssue2>, val offeringsResolved: Boolean) {
+    val hasErrors: Boolean get() = findings.any { it.severity == Severity.ERROR }
+}

@@ -1,0 +1,4 @@
+package app.paywall6
+
+/** Shows the default paywall. */
+object DefaultPaywallTrigger : PaywallTrigger()

@@ -1,0 +1,10 @@
+/*
+ * Groups the image, title and subtitle resource ids for one slide.
+ */
+package app.paywall6
+
+internal data class IapZenmeTecSlide(
+    val imageRes: Int,
+    val titleRes: Int,
+    val subtitleRes: Int,
+)

@@ -1,0 +1,4 @@
+package app.paywall6
+
+/** The interstitial gate is disabled. */
+public data object InterstitialGateDisabled : GateState()

@@ -1,0 +1,8 @@
+/*
+ * Argument-free InterstitialState case whose toString gives only its bare name.
+ */
+package app.paywall6
+
+public data object InterstitialGateDisabled : InterstitialState() {
+    override fun toString(): String = "InterstitialGateDisabled"
+}

@@ -1,0 +1,6 @@
+package app.paywall6
+
+/**
+ * Entitlement is known and **not active** (free path).
+ */
+object NoSubscription : SubscriptionStatus2()

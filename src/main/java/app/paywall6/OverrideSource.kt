@@ -1,0 +1,6 @@
+/*
+ * Singleton ConfigSource case; as a data object it has value equality and a readable toString.
+ */
+package app.paywall6
+
+public data object Override : ConfigSource()

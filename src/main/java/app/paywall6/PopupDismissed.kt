@@ -1,0 +1,9 @@
+/*
+ * Event marking that a popup of the given type closed, with SequencedEvent's seq.
+ */
+package app.paywall6
+
+data class PopupDismissed(
+    val popupType: String,
+    override val seq: Long,
+) : SequencedEvent

@@ -1,0 +1,6 @@
+/*
+ * Sequenced event carrying the PremiumEntitlement reason together with its seq.
+ */
+package app.paywall6
+
+data class PremiumRevoked(val reason: PremiumEntitlement, override val seq: Long) : SequencedEvent

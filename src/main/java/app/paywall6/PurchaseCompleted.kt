@@ -1,0 +1,7 @@
+/*
+ * Sequenced event. Because startedWithFreeTrial has a default, omitting it requires passing seq by
+ * name.
+ */
+package app.paywall6
+
+data class PurchaseCompleted(val productId: String, val productType: ProductType, val startedWithFreeTrial: Boolean = false, override val seq: Long) : SequencedEvent

@@ -1,0 +1,4 @@
+package app.paywall6
+
+/** The SDK was not initialized. */
+public data object SdkNotInitialized : GateState()

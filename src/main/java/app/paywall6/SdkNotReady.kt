@@ -1,0 +1,6 @@
+/*
+ * A singleton ReportEvent, the counterpart of SdkReady, compared by identity.
+ */
+package app.paywall6
+
+object SdkNotReady : ReportEvent()

@@ -1,0 +1,44 @@
+/*
+ * Declares read access to a message: readField gives a FieldReader for a descriptor, getSubModel
+ * gives a nested MessageInfo, and the other getters expose defaults, field counts and unknown
+ * fields.
+ */
+package app.proto;
+
+import kinds.KindDescriptor;
+
+import callbacks.AnnotationPageStore;
+
+import transform.UnknownFieldSet;
+
+public interface MessageInfo {
+    double getDefaultDouble();
+
+    float getDefaultFloat();
+
+    int getFieldCount();
+
+    int getFieldNumber(KindDescriptor kindDescriptor);
+
+    UnknownFieldSet getUnknownFields();
+
+    Object getWrappedMsg(AnnotationPageStore annotationPageStore);
+
+    FieldReader readField(KindDescriptor kindDescriptor);
+
+    boolean isDefaultValue();
+
+    boolean isRequired();
+
+    byte getCharacterDefault();
+
+    short getMessageFieldReader();
+
+    char getRepeatedMessageFieldReader();
+
+    MessageInfo getSubModel(KindDescriptor kindDescriptor);
+
+    long getTimestampDefault();
+
+    String readEntry();
+}

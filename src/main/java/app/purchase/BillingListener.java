@@ -1,0 +1,38 @@
+package app.purchase;
+
+import android.util.Log;
+
+import com.hm.admanagerx.utility.TinyDB;
+
+import java.util.Map;
+
+import pdf.documentreader.pdfreader.documentviewer.R;
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity;
+
+import app.billing6.PurchaseEventListener;
+import app.billing6.PurchaseInfo;
+
+public final class BillingListener implements PurchaseEventListener {
+
+    public final PurchasingActivity activity;
+
+    public BillingListener(PurchasingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPurchasesUpdated(Map purchases) {
+    }
+
+    @Override
+    public final void onItemAdded(PurchaseInfo purchase) {
+    }
+
+    @Override
+    public final void onItemRemoved(PurchaseInfo purchase) {
+        if (purchase.sku.equals(activity.getString(R.string.remove_ads))) {
+            Log.e("PurchaseIDD=", String.valueOf(purchase.purchaseId));
+            TinyDB.Companion.getInstance(activity).putBoolean("is_premium", true);
+        }
+    }
+}

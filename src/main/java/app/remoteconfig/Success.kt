@@ -1,0 +1,6 @@
+/*
+ * Holds the new snapshot a fetch returns after it succeeds.
+ */
+package app.remoteconfig
+
+data class Success(val snapshot: RemoteConfigSnapshot) : FetchResult()

@@ -1,0 +1,161 @@
+/*
+ * Maps a fixed integer index to one zero-argument supplier, so a single function-object class can
+ * stand in for many different factories. Each invoke() call evaluates its branch again and caches
+ * nothing, so a branch such as the clock read returns a fresh value every time. Branches that need
+ * the IAP component read SingletonHolder.instance first and throw IllegalStateException while it
+ * is null, so those indexes must only be invoked after that holder is set. Results are typed Any?,
+ * which leaves the cast to the caller.
+ */
+package app.serializers
+
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteTransactionListener
+import android.os.CancellationSignal
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.compose.LocalLifecycleOwnerKt
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.actions2.FileNameComparator
+import app.actions2.FontRegistry
+import app.billing3.DiscountPromptManager
+import app.billing9.PaywallVisibilityCheck
+import app.billing9.SuspendRefreshAction
+import app.di.SingletonHolder
+import app.di.ViewModelFactory
+import app.iap.DisplayFrequencyStore
+import app.paywall6.DefaultSdkContent
+import com.calnotec.revenuecat.sdk.RevenueCatSDK
+import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewFunction
+import com.lorvivo.editor.pdf.PdfEngine
+import d8.c_2
+import java.lang.reflect.Method
+
+// Produces one lazily created value, selected by index.
+public class LazyDependencyProvider(public val index: Int) : () -> Any? {
+
+    /**
+     * The index is fixed at construction, so a given instance always takes the same branch; any
+     * index outside 0 to 28 falls through to uh.b_2.e().
+     */
+    public override operator fun invoke(): Any? =
+        when (index) {
+            0 -> ko.d_2(ko.i0_2.a, 0)
+            1 -> ViewModelLazy.a()
+            2 -> LocalLifecycleOwnerKt.a()
+            3 -> LocalViewModelStoreOwner.a()
+            // Indexes 4 to 11 and 13 run identical code: each call wraps the current component in
+            // a new ViewModelFactory, giving distinct instances that behave the same.
+            4 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                ViewModelFactory(component)
+            }
+            5 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                ViewModelFactory(component)
+            }
+            6 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                ViewModelFactory(component)
+            }
+            7 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                ViewModelFactory(component)
+            }
+            8 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                ViewModelFactory(component)
+            }
+            9 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                ViewModelFactory(component)
+            }
+            10 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                ViewModelFactory(component)
+            }
+            11 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                ViewModelFactory(component)
+            }
+            // Indexes 12 and 15 to 17 resolve an object from the component's container, keyed by
+            // its Kotlin class with both extra arguments null. If the container is not an eq.a_2,
+            // the cast fails with ClassCastException.
+            12 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                (component.container as eq.a_2).b.a(PaywallVisibilityCheck::class, null, null) as PaywallVisibilityCheck
+            }
+            13 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                ViewModelFactory(component)
+            }
+            14 -> tm.a0_2.a
+            15 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                (component.container as eq.a_2).b.a(SuspendRefreshAction::class, null, null) as SuspendRefreshAction
+            }
+            16 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                (component.container as eq.a_2).b.a(DiscountPromptManager::class, null, null) as DiscountPromptManager
+            }
+            17 -> {
+                val component = SingletonHolder.instance
+                    ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
+                (component.container as eq.a_2).b.a(DisplayFrequencyStore::class, null, null) as DisplayFrequencyStore
+            }
+            // Index 18 reads the wall clock on every call, so two invocations can return different
+            // milliseconds.
+            18 -> System.currentTimeMillis()
+            // Indexes 19 to 22 call into RevenueCatSDK again on every invocation.
+            19 -> RevenueCatSDK.logOutDone()
+            20 -> RevenueCatSDK.purchaseCoinPackSuccess()
+            21 -> RevenueCatSDK.logInDone()
+            22 -> RevenueCatSDK.Builder.create()
+            // Looks up SQLiteDatabase's non-public getThreadSession by reflection and makes it
+            // accessible. Any failure, such as the method not existing on this platform version,
+            // yields null instead of an exception.
+            23 -> runCatching { SQLiteDatabase::class.java.getDeclaredMethod("getThreadSession").apply { isAccessible = true } }.getOrNull()
+            // Takes the Method held by c_2.c and finds beginTransaction with the parameters (int,
+            // SQLiteTransactionListener, int, CancellationSignal) on that method's return type. A
+            // null Method, or a lookup failure, gives null.
+            24 -> runCatching { ((c_2.c as tm.h_2).getValue() as Method?)?.returnType?.getDeclaredMethod("beginTransaction", Int::class.javaPrimitiveType, SQLiteTransactionListener::class.java, Int::class.javaPrimitiveType, CancellationSignal::class.java) }.getOrNull()
+            25 -> un.y0_2(PdfEngine.executor)
+            // Starts from FontRegistry.FONT_DIRS and chains qn.k_2 helpers with PdfViewFunction
+            // variants 8 to 11. The result is then combined with a FileNameComparator through
+            // fn.i_2 before the final qn.k_2.W call.
+            26 -> {
+                val sequence = qn.k_2.R(
+                    qn.k_2.S(
+                        qn.k_2.R(
+                            qn.k_2.U(um.m.P0(FontRegistry.FONT_DIRS), PdfViewFunction(8)),
+                            PdfViewFunction(9),
+                        ),
+                        PdfViewFunction(10),
+                    ),
+                    PdfViewFunction(11),
+                )
+                val comparator = FileNameComparator()
+                qn.k_2.W(fn.i_2(2, sequence, comparator))
+            }
+            // arrayOf builds a new array on each call, so a caller that changes its copy does not
+            // affect later results.
+            27 -> arrayOf(
+                "_id", "_display_name", "title", "_data", "_size", "date_modified",
+                "date_added", "mime_type", "bucket_id", "bucket_display_name",
+            )
+            // Only the iconRes of each default paywall feature is kept, in list order, before it
+            // is passed to um.m.s1.
+            28 -> um.m.s1(DefaultSdkContent.defaultSdkPaywallFeatures().map { it.iconRes })
+            else -> uh.b_2.e()
+        }
+}

@@ -1,0 +1,32 @@
+/*
+ * Sets a TextView's text, and treats the string as HTML only when a regex finds something shaped
+ * like a tag.
+ */
+package app.solvitia;
+
+import android.text.Html;
+import android.widget.TextView;
+
+import text.LeadingZeroFilter;
+import text.StringUtils;
+
+public abstract class HtmlTextHelper {
+
+    /**
+     * Matches an opening or closing tag whose name starts with a letter, such as "<b>" or "</p>",
+     * but not "a < b".
+     */
+    public static final LeadingZeroFilter HTML_TAG_PATTERN = new LeadingZeroFilter("</?[a-zA-Z][^>]*>");
+
+    // Shows the text as HTML when it contains a tag, otherwise as plain text; null or blank text is ignored
+    public static final void setTextOrHtml(TextView view, String text) {
+        if (text == null || StringUtils.isBlank(text)) {
+            return;
+        }
+        if (HTML_TAG_PATTERN.pattern.matcher(text).find()) {
+            view.setText(Html.fromHtml(text, 63));
+        } else {
+            view.setText(text);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.solvitia;
+
+import functions.Function1;
+import functions.Function2;
+
+/**
+ * Controls the floating timer overlay.
+ */
+public interface SolviTiaController {
+
+    /**
+     * Starts showing the floating timer overlay.
+     */
+    void start(
+            long widgetTimeMillis,
+            FactoryProducer factory,
+            Function2 position,
+            Function1 outcome
+    );
+
+    /**
+     * Stops the floating timer overlay.
+     */
+    void stop();
+}

@@ -1,0 +1,23 @@
+/*
+ * Holds process-wide consent and ad flags and a debug logger with one fixed tag.
+ */
+package app.splash
+
+import android.util.Log
+import com.hm.admanagerx.AdConfigManager
+
+object AdConsentHelper {
+
+    var adsInitialized = false
+
+    var consentRequested = false
+
+    /**
+     * Starts as the first-open splash interstitial config.
+     */
+    var splashAdConfig: AdConfigManager = AdConfigManager.INTER_AD_SPLASH_FIRST_OPEN
+
+    fun logDebug(message: String) {
+        Log.d("showCMPAndInitAdManager", message)
+    }
+}

@@ -1,0 +1,60 @@
+package app.splash;
+
+import android.content.Intent;
+import android.util.Log;
+
+import common.Unit;
+
+import app.coroutine.SuspendLambda;
+
+import coroutines.Continuation2;
+
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivityForDOCX;
+
+import scopes.CoroutineScope;
+
+/**
+ * A coroutine body that never suspends: it resolves the new intent's file on the activity and then
+ * completes with Unit.
+ */
+public final class DocxNewIntentCoroutine extends SuspendLambda implements Function2 {
+    public final SplashActivityForDOCX activity;
+    public final Intent intent;
+
+    public DocxNewIntentCoroutine(SplashActivityForDOCX splashActivityForDOCX, Intent intent, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.activity = splashActivityForDOCX;
+        this.intent = intent;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new DocxNewIntentCoroutine(this.activity, this.intent, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Builds a fresh copy bound to the given continuation and runs its body at once. The scope
+        // argument is only cast.
+        DocxNewIntentCoroutine coroutine = (DocxNewIntentCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        com.bumptech.glide.d_2.y0(obj);
+        Log.e("FrommmNewIntent", "yes");
+        SplashActivityForDOCX splashActivityForDOCX = this.activity;
+        String str = splashActivityForDOCX.mimeType;
+        // Uses the activity's stored dataUri together with the newly delivered intent.
+        SplashActivityForDOCX.resolveFilePath(splashActivityForDOCX, splashActivityForDOCX.dataUri, this.intent);
+        return Unit.INSTANCE;
+    }
+}

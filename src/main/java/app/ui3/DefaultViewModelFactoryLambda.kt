@@ -1,0 +1,14 @@
+package app.ui3
+
+import d.t_2
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class DefaultViewModelFactoryLambda(
+    val owner: t_2
+) : Lambda<Any?>(0), Function0<Any?> {
+    /**
+     * Supplies the owner's default factory lazily, read at call time rather than at construction.
+     */
+    override fun invoke(): Any? = owner.defaultViewModelProviderFactory
+}

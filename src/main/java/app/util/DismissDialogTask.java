@@ -1,0 +1,39 @@
+package app.util;
+
+import android.app.Dialog;
+
+import app.coroutine.SuspendLambda;
+import continuations.Continuation;
+import core.Unit;
+import functions.Function2;
+import scopes.CoroutineScope;
+
+/**
+ * Coroutine body that only dismisses the given dialog, so a dialog can be closed from a coroutine.
+ */
+public final class DismissDialogTask extends SuspendLambda implements Function2 {
+
+    public final Dialog dialog;
+
+    public DismissDialogTask(Dialog dialog, Continuation continuation) {
+        super(2, continuation);
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new DismissDialogTask(dialog, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DismissDialogTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The dialog must not be null; it is used without a check.
+        dialog.dismiss();
+        return Unit.INSTANCE;
+    }
+}

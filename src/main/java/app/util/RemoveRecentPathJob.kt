@@ -1,0 +1,19 @@
+package app.util
+
+import android.util.Log
+
+//Check InApp Recent File Delete
+fun RecursiveFileObserver.runRemoveRecentPath(absoluteDirPath: String) {
+    moveFromAbsolutePath?.let { Log.e("REC_Deleted_Path3", it) }
+    if (homeViewModel != null) {
+        // The removed entry comes from the move source, not from the argument.
+        homeViewModel?.deleteDocByPath(arrayListOf(moveFromAbsolutePath.toString()))
+    }
+    return  AppState.fileLiveData.run {
+        // The same leading-slash form is used as for recorded paths.
+        if (value?.contains("/$absoluteDirPath") == true) {
+            value!!.remove("/$absoluteDirPath")
+            postValue(value)
+        }
+    }
+}

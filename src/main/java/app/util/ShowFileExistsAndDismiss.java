@@ -1,0 +1,47 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Toast;
+
+import app.coroutine.SuspendLambda;
+import continuations.Continuation;
+import core.Unit;
+import functions.Function2;
+import pdf.documentreader.pdfreader.documentviewer.R;
+import scopes.CoroutineScope;
+
+/**
+ * Coroutine body that shows the "file name already exists" toast and then closes the dialog it was
+ * given.
+ */
+public final class ShowFileExistsAndDismiss extends SuspendLambda implements Function2 {
+
+    public final Activity activity;
+    public final Dialog dialog;
+
+    public ShowFileExistsAndDismiss(Activity activity, Dialog dialog, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowFileExistsAndDismiss(activity, dialog, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowFileExistsAndDismiss) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Toast.makeText(activity, R.string.file_name_alread_exist, 0).show();
+        // Runs after the toast is shown, so the message still appears even though the dialog
+        // closes.
+        dialog.dismiss();
+        return Unit.INSTANCE;
+    }
+}

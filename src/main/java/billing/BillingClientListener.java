@@ -1,0 +1,119 @@
+/*
+ * Reacts to the billing client's connection callbacks by updating state held on BillingManager:
+ * connectionState, connectedFlow, reconnectAttempts and the pending queue. A successful setup
+ * marks the manager connected, drains the queued work, runs the pending task and announces
+ * readiness on BillingEventBus. A failed setup reports the failure. It then either schedules a
+ * delayed reconnect on the main handler or, once the attempt counter has reached five, drops every
+ * queued operation and gives up.
+ */
+package billing;
+
+import android.os.Handler;
+import app.billing2.f_2;
+import java.util.List;
+import java.util.Objects;
+import app.paywall6.BillingEventBus;
+import app.paywall6.InitializationState;
+import app.paywall6.PaywallFailure;
+import runnables.ISwitchRunnable;
+import app.flow2.g1_2;
+
+/**
+ * Connection callbacks of the billing client. Updates the connection state and,
+ * after a failed setup, schedules reconnects with exponential backoff.
+ */
+public final class BillingClientListener implements f_2 {
+
+  /**
+   * Owner of all the state this listener changes; the listener keeps none of its own.
+   */
+  public final BillingManager billingManager;
+
+  public BillingClientListener(final BillingManager billingManager) {
+    this.billingManager = billingManager;
+  }
+
+  @Override
+  public final void onBillingServiceDisconnected() {
+    qs.d_2.a.i("[Billing] service disconnected — library will auto-reconnect");
+    // Only state and flag updates happen on a disconnect; no reconnect is scheduled on this path.
+    billingManager.connectionState.set(ConnectionState.DISCONNECTED);
+    g1_2 connectedFlow = billingManager.connectedFlow;
+    Boolean connected = false;
+    connectedFlow.k((Object)null, connected);
+    BillingEventBus eventBus = BillingEventBus.INSTANCE;
+    eventBus.onBillingDisconnected();
+  }
+
+  @Override
+  public final void onBillingSetupFinished(cb.n result) {
+    qs.d_2.a.a("[Billing] onBillingSetupFinished: code=%d", result.a);
+    switch (result.a) {
+
+      case 0: {
+        billingManager.connectionState.set(ConnectionState.CONNECTED);
+        g1_2 connectedFlow = billingManager.connectedFlow;
+        Boolean connected = true;
+        connectedFlow.k((Object)null, connected);
+        // Resetting the counter means a later run of failures starts again at a 1000 ms delay and
+        // gets the full five retries.
+        billingManager.reconnectAttempts.set(0);
+        // Queued operations run before pendingTask, and both run before listeners hear
+        // onBillingReady.
+        billingManager.drainPendingOperations();
+        PendingTask pendingTask = billingManager.pendingTask;
+        pendingTask.invoke();
+        BillingEventBus eventBus = BillingEventBus.INSTANCE;
+        eventBus.onBillingReady();
+        return;
+      }
+
+
+      default: {
+        billingManager.connectionState.set(ConnectionState.DISCONNECTED);
+        g1_2 connectedFlow = billingManager.connectedFlow;
+        Boolean connected = false;
+        connectedFlow.k((Object)null, connected);
+        qs.d_2.a.b("[Billing] setup failed: code=%d msg=%s", result.a, result.c);
+
+        BillingEventBus eventBus = BillingEventBus.INSTANCE;
+        // The reported attempt number is the counter plus one, so the first failure, with the
+        // counter at 0, is reported as attempt 1.
+        PaywallFailure.ConnectionFailed setupFailure = new PaywallFailure.ConnectionFailed(billingManager.reconnectAttempts.get() + 1, result.a, Objects.requireNonNull(result.c));
+        eventBus.onBillingError(setupFailure);
+
+        List pendingOperations = billingManager.pendingOperations;
+        int reconnectAttempts = billingManager.reconnectAttempts.get();
+
+        // After five failed attempts, give up and drop the queued operations.
+        if (reconnectAttempts >= 5) {
+          qs.d_2.a.b("[Billing] max reconnect attempts (%d) reached — giving up", 5);
+          PaywallFailure.ConnectionFailed giveUpFailure = new PaywallFailure.ConnectionFailed(billingManager.reconnectAttempts.get(), 0, "Max reconnect attempts reached", 2, null);
+          eventBus.onBillingError(giveUpFailure);
+
+          List dropped = um.m.t1(pendingOperations);
+          pendingOperations.clear();
+          qs.d_2.a.i("[Billing] %d pending operation(s) dropped after max reconnect", dropped.size());
+          InitializationState.INSTANCE.markPurchasesSynced();
+          return;
+        }
+
+        // Worked example: across successive failures the counter goes 1, 2, 3, 4, 5, giving delays
+        // of 1000, 2000, 4000, 8000 and 16000 ms. The sixth failure finds the counter already at 5
+        // and takes the give-up branch instead.
+        int attempt = billingManager.reconnectAttempts.incrementAndGet();
+
+        /* 1000 ms doubled per attempt, capped at 32000 ms */
+        long backoffDelayMs = Math.min(1000L << attempt - 1, 32000L);
+
+        qs.d_2.a.a("[Billing] reconnect scheduled in %d ms (attempt %d)", backoffDelayMs, attempt);
+        eventBus.onBillingReconnecting(attempt);
+        Handler mainHandler = billingManager.mainHandler;
+        ISwitchRunnable reconnect = new ISwitchRunnable(billingManager, 26);
+        mainHandler.postDelayed(reconnect, backoffDelayMs);
+      }
+    }
+  }
+
+
+}

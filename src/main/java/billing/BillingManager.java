@@ -1,0 +1,177 @@
+/*
+ * Keeps one billing client and its connection state, and holds work that needs a connection until
+ * one exists. Callers hand work to enqueue or executeWithTimeout, and enqueue starts a connection
+ * when disconnected. BillingClientListener, attached in startConnection, later moves
+ * connectionState and calls drainPendingOperations on success. connectionState, reconnectAttempts,
+ * pendingOperations and mainHandler are shared with that listener, which changes them directly.
+ */
+package billing;
+
+import app.actions.DeferredCallback;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import app.billing2.s_2;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import app.flow2.g1_2;
+import app.flow2.r0_2;
+import app.flow2.w0_2;
+
+/**
+ * Manages the BillingClient lifecycle:
+ *   - Exponential-backoff reconnect (5 attempts, capped at 32 s)
+ *   - Pending operation queue, drained once connected
+ *   - BillingClient construction and connection
+ */
+public final class BillingManager {
+
+  public final Context context;
+
+  /**
+   * Volatile so a client built on one thread is seen by the others; once set, later
+   * startConnection calls reuse it instead of building another.
+   */
+  public volatile cb.e_2 billingClient;
+
+  public final BillingManager2 repository;
+
+  public final PendingTask pendingTask;
+
+  public final r0_2 readOnlyConnected;
+
+  public final g1_2 connectedFlow;
+
+  /**
+   * Copy-on-write, so enqueue can add entries while a drain works through its own snapshot.
+   */
+  public final CopyOnWriteArrayList<in.a_2> pendingOperations;
+
+  /**
+   * Holds a ConnectionState; it starts as DISCONNECTED and only startConnection moves it to
+   * CONNECTING.
+   */
+  public final AtomicReference connectionState;
+
+  public final Handler mainHandler;
+
+  public final AtomicInteger reconnectAttempts;
+
+  public BillingManager(final Context context, final BillingManager2 repository, final PendingTask pendingTask) {
+    this.context = context;
+    this.repository = repository;
+    this.pendingTask = pendingTask;
+    this.connectionState = new AtomicReference<ConnectionState>((ConnectionState) ConnectionState.DISCONNECTED);
+    Boolean defaultValue = false;
+    g1_2 flow = w0_2.c(defaultValue);
+    this.connectedFlow = flow;
+    this.readOnlyConnected = new r0_2(connectedFlow);
+    this.pendingOperations = new CopyOnWriteArrayList<in.a_2>();
+    this.mainHandler = new Handler(Looper.getMainLooper());
+    this.reconnectAttempts = new AtomicInteger(0);
+  }
+
+  public final void drainPendingOperations() {
+                List pending;
+                do {
+                    // Each pass snapshots the queue and removes exactly those entries, so actions
+                    // added while a pass runs are picked up by the next pass. The loop stops on
+                    // the first pass that finds nothing.
+                    pending = um.m.t1(this.pendingOperations);
+                    CopyOnWriteArrayList queue = this.pendingOperations;
+                    Collection drained = um.m.y1(pending);
+                    queue.removeAll(drained);
+                    qs.d_2.a.a("[Billing] draining %d pending block(s)", pending.size());
+                    for (in.a_2 action : (List<in.a_2>) pending) {
+                        try {
+                            action.invoke();
+                        } catch (Throwable throwable) {
+                            // A failing action is handed to db.a_2.x and does not stop the
+                            // remaining actions in the pass.
+                            db.a_2.x(throwable);
+                        }
+                    }
+                } while (!pending.isEmpty());
+            }
+
+  /* Invokes the callback with true right away when connected; otherwise queues it
+     until the connection is up and posts the timeout runnable on the main handler. */
+
+  public final void executeWithTimeout(final long timeoutMillis, final in.c_2 callback) {
+    if (this.connectionState.get() == ConnectionState.CONNECTED) {
+      callback.invoke(true);
+      return;
+    }
+    // Shared by the timeout runnable and the queued ConnectTimeoutAction, so the two can tell
+    // which one completed first.
+    AtomicBoolean done = new AtomicBoolean(false);
+    DeferredCallback timeoutRunnable = new DeferredCallback(done, timeoutMillis, callback, 5);
+    // A negative timeout is clamped, so -500 posts the timeout with a delay of 0 ms.
+    long delayMs = timeoutMillis >= 0L ? timeoutMillis : 0L;
+    mainHandler.postDelayed(timeoutRunnable, delayMs);
+    enqueue(new ConnectTimeoutAction(done, this, timeoutRunnable, callback, 0));
+  }
+
+  public final void enqueue(final in.a_2 action) {
+    pendingOperations.add(action);
+    // The action is queued before the state is read, so if the state turns CONNECTED just
+    // afterwards, the action is still in the queue for the drain that follows.
+    ConnectionState currentState = (ConnectionState) connectionState.get();
+
+    if (currentState == null) {
+      // no state yet: connect below
+    } else {
+      switch (currentState) {
+        case CONNECTING:
+          // A connection is already starting, and the listener drains the queue once setup
+          // succeeds.
+          return;
+
+        case CONNECTED:
+          drainPendingOperations();
+          return;
+
+        case DISCONNECTED:
+          break;
+
+        default:
+          throw new aa.e_2(13);
+      }
+    }
+
+    startConnection();
+  }
+
+
+  public final void startConnection() {
+                /* atomic test-and-set: only one thread wins DISCONNECTED→CONNECTING */
+                AtomicReference state = connectionState;
+                ConnectionState prev = ConnectionState.DISCONNECTED;
+                go:
+                do {
+                    if (state.compareAndSet(prev, ConnectionState.CONNECTING)) {
+                        if (billingClient != null) {
+                            break go;
+                        }
+                        qs.d_2.a.a("[Billing] startConnection: attempt %d", reconnectAttempts.get() + 1);
+                        cb.c_2 builder = new cb.c_2(context);
+                        builder.a = new s_2(true);
+
+                        builder.c = repository;
+                        builder.d = true;
+                        billingClient = builder.a();
+
+                        cb.e_2 client = billingClient;
+                        client.j(new BillingClientListener(this));
+
+                        break go;
+                    }
+                    /* re-read: someone else may have already advanced the state */
+                } while (connectionState.get() == ConnectionState.DISCONNECTED);
+            }
+
+}

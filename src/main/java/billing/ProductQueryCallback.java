@@ -1,0 +1,210 @@
+/*
+ * Receives the outcome of a product details query, logs it and publishes the returned products.
+ * The result code only decides whether a ConnectionFailed error goes to BillingEventBus. Whatever
+ * list came back is still written into a repository list and passed to the callback, so callers
+ * get a list even on a failure code. Kind 0 writes to the repository's disconnectListeners and
+ * other kinds to purchaseListeners, each after clearing it. The subscription kind also logs every
+ * offer and pricing phase.
+ */
+package billing;
+
+import app.billing2.i0_2;
+import app.billing2.k0_2;
+import app.billing2.v_2;
+import app.billing2.x_2;
+import app.billing2.y_2;
+import app.billing2.z_2;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+import app.paywall6.BillingEventBus;
+import app.paywall6.PaywallFailure;
+import um.t_2;
+
+/*  Kind 0 handles in-app product details, any other kind subscription
+    product details; the result is stored on the repository and passed on. */
+public final class ProductQueryCallback  implements z_2 {
+
+  public final  BillingManager2 repository;
+
+  /**
+   * Invoked with the product list on both success and failure codes.
+   */
+  public final in.c_2 callback;
+
+  public final int kind;
+
+  public ProductQueryCallback(final BillingManager2 repository, final in.c_2 callback, final int kind) {
+         this.kind = kind;
+         this.repository=repository;
+         this.callback = callback;
+    }
+
+
+  @Override
+  public final void a(cb.n billingResult, i0_2 productDetailsResult) {
+
+        switch (this.kind){
+
+          case 0 ->{
+            CopyOnWriteArrayList inAppReadyProducts =
+                    repository.disconnectListeners;
+             boolean isOk =
+                    0 == billingResult.a;
+            List productList = productDetailsResult.a;
+
+            // Products the query could not fetch are only logged with their id and status; they
+            // are neither reported as errors nor added to the stored list.
+            for (k0_2 unfetched : (Iterable<k0_2>) productDetailsResult.b) {
+
+              qs.d_2.a.i(
+                      "[Billing] queryInAppProducts unfetched: " +
+                              "id=%s status=%d",
+                      unfetched.b,
+                      unfetched.d
+              );
+            }
+
+            // The ids are collected only for the log line below.
+            ArrayList productIds = new ArrayList<>(um.n.C0(productList, 10));
+            Iterator products = productList.iterator();
+            while (products.hasNext()) {
+              productIds.add(((y_2) products.next()).c);
+            }
+
+            qs.d_2.a.a(
+                    "[Billing] queryInAppProducts result: " +
+                            "code=%d count=%d ids=%s",
+                    billingResult.a,
+                    productList.size(),
+                    productIds
+            );
+
+
+          if(!isOk){
+                    // Objects.requireNonNull throws a NullPointerException when the failed result
+                    // carries no message, and then the list below is neither stored nor passed on.
+                    BillingEventBus.INSTANCE.onBillingError(
+                            new PaywallFailure.ConnectionFailed(
+                                    0,
+                                    billingResult.a,
+                                    Objects.requireNonNull(billingResult.c)
+                            )
+                    );
+            }
+
+
+           // Clearing first replaces the previous contents, so an empty or failed query leaves the
+           // stored list empty.
+           inAppReadyProducts.clear();
+           inAppReadyProducts.addAll(productList);
+           callback.invoke(productList);
+
+
+        return;}
+
+          default -> {
+
+            CopyOnWriteArrayList subsReadyProducts = repository.purchaseListeners;
+            boolean isOk = 0 == billingResult.a;
+            List productList = productDetailsResult.a;
+
+            for (k0_2 unfetched : (Iterable<k0_2>) productDetailsResult.b) {
+
+              qs.d_2.a.i(
+                      "[Billing] querySubscriptionProducts unfetched: " +
+                              "id=%s status=%d",
+                      unfetched.b,
+                      unfetched.d
+              );
+            }
+
+
+            qs.d_2.a.a(
+                    "[Billing] querySubscriptionProducts result: " +
+                            "code=%d count=%d",
+                    billingResult.a,
+                    productList.size()
+            );
+
+
+            if(!isOk){
+              BillingEventBus.INSTANCE.onBillingError(
+                      new PaywallFailure.ConnectionFailed(
+                              0,
+                              billingResult.a,
+                              Objects.requireNonNull(billingResult.c)
+                      )
+              );
+             }
+
+
+            // This loop only logs; it changes neither the products nor their offers.
+            for (y_2 product : (List<y_2>) productList) {
+              List offers = product.j;
+              if (offers == null) {
+                // A product without an offer list is logged with t_2.a in its place instead of
+                // failing on null.
+                offers = t_2.a;
+              }
+
+              qs.d_2.a.a("[Billing] product=%s offers=%d", product.c, offers.size());
+              Iterator offerIterator = offers.iterator();
+              int offerIndex = 0;
+
+              while (offerIterator.hasNext()) {
+
+                x_2 offer = (x_2) offerIterator.next();
+                int nextOfferIndex = offerIndex + 1;
+                // Indices start at 0 and only ever increase, so this branch is reached only if the
+                // counter overflows.
+                if (offerIndex < 0) {
+                  q7.y_2.A0();
+                  throw null;
+                }
+                ArrayList phases = offer.d.a;
+                int phaseIndex = 0;
+
+                for (Object element : phases) {
+                  int nextPhaseIndex = phaseIndex + 1;
+                  if (phaseIndex < 0) {
+                    q7.y_2.A0();
+                    throw null;
+                  }
+                  v_2 phase = (v_2) element;
+
+                  // Each phase is logged with its offer and phase positions; for example, the
+                  // second phase of the first offer prints offer[0] phase[1].
+                  qs.d_2.a.a(
+                          "[Billing]   offer[%d] phase[%d] " +
+                                  "price=%s period=%s cycles=%d",
+                          offerIndex,
+                          phaseIndex,
+                          phase.a,
+                          phase.d,
+                          phase.e
+                  );
+                  phaseIndex = nextPhaseIndex;
+                }
+
+                offerIndex = nextOfferIndex;
+              }
+
+
+            }
+
+
+            // The same replacement as in the in-app branch, applied to purchaseListeners.
+            subsReadyProducts.clear();
+            subsReadyProducts.addAll(productList);
+            callback.invoke(productList);
+
+
+          }
+
+        }
+    }
+
+}

@@ -1,0 +1,123 @@
+/*
+ * Builds and sends a product details query for a list of product ids. Kind 0 uses product type
+ * inapp and any other kind uses subs, and the reply goes to a ProductQueryCallback of the matching
+ * kind. The callback gets t_2.a at once when there are no ids or no client; otherwise it gets the
+ * list that ProductQueryCallback passes on.
+ */
+package billing;
+
+import app.billing2.f0_2;
+import java.util.ArrayList;
+import java.util.List;
+import app.coroutines.a0_2;
+import um.t_2;
+
+/*  Kind 0 queries in-app product details, any other kind subscription product details. */
+public final class QueryProductsAction implements in.a_2 {
+
+  public final List skus;
+
+  public final in.c_2 callback;
+
+  public final BillingManager2 repository;
+
+  public final int kind;
+
+  public QueryProductsAction(final List skus, final in.c_2 callback, final BillingManager2 repository, final int kind) {
+    this.kind = kind;
+    this.skus = skus;
+    this.callback = callback;
+    this.repository = repository;
+  }
+
+  @Override
+  public final Object invoke() {
+
+    switch (this.kind){
+      case 0 ->{
+        List<String> skus = this.skus;
+        in.c_2 callback1 = callback;
+        BillingManager2 manager = repository;
+        a0_2 unit = a0_2.a;
+        t_2 emptyList = t_2.a;
+        // An empty id list never touches the client; the callback gets t_2.a synchronously.
+        if (skus.isEmpty()) {
+          callback1.invoke(emptyList);
+          return unit;
+        } else {
+
+          qs.d_2.a.a("[Billing] queryInAppProducts: %s", skus);
+          ArrayList productParams = new ArrayList<>(um.n.C0(skus, 10));
+
+          // Each id becomes one query entry with the same product type, so three ids yield three
+          // entries in a single request.
+          for (String sku : skus) {
+            f0_2 productBuilder = new f0_2(0);
+            productBuilder.b = sku;
+            productBuilder.c = "inapp";
+            productParams.add(productBuilder.a());
+          }
+
+
+          // The client is read through the repository's billingClient holder at call time and can
+          // be null before any connection has been made.
+          cb.e_2 client = manager.billingClient.billingClient;
+          if (client != null) {
+            th.c_2 paramsBuilder = new th.c_2(5, false);
+            paramsBuilder.l(productParams);
+            // The kind passed on must match this branch, because ProductQueryCallback uses it to
+            // pick which repository list to overwrite.
+            client.g(paramsBuilder.b(), new ProductQueryCallback(manager, callback1, 0));
+
+
+            return unit;
+          } else {
+            qs.d_2.a.i("[Billing] queryProductDetailsAsync(INAPP) skipped — billingClient null/disconnected");
+            callback1.invoke(emptyList);
+            return unit;
+          }
+
+        }
+      }
+      default -> {
+        List<String> skus = this.skus;
+        in.c_2 callback1 = callback;
+        BillingManager2 manager = repository;
+        a0_2 unit = a0_2.a;
+        t_2 emptyList = t_2.a;
+        if (skus.isEmpty()) {
+          callback1.invoke(emptyList);
+          return unit;
+        } else {
+
+          qs.d_2.a.a("[Billing] querySubscriptionProducts: %s", skus);
+          ArrayList productParams = new ArrayList<>(um.n.C0(skus, 10));
+
+          for (String sku : skus) {
+            f0_2 productBuilder = new f0_2(0);
+            productBuilder.b = sku;
+            productBuilder.c = "subs";
+            productParams.add(productBuilder.a());
+          }
+
+          cb.e_2 client = manager.billingClient.billingClient;
+          if (client != null) {
+            th.c_2 paramsBuilder = new th.c_2(5, false);
+            paramsBuilder.l(productParams);
+            // Kind 1 selects the subscription handling, which also logs each offer and phase.
+            client.g(paramsBuilder.b(), new ProductQueryCallback(manager, callback1, 1));
+
+
+            return unit;
+          } else {
+            qs.d_2.a.i("[Billing] queryProductDetailsAsync(SUBS) skipped — billingClient null/disconnected");
+            callback1.invoke(emptyList);
+            return unit;
+          }
+
+        }
+      }
+    }
+
+  }
+}

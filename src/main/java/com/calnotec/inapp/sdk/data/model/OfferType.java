@@ -1,0 +1,21 @@
+/*
+ * Three offer types: introductory, comparison or none. The entries list is built once from
+ * values() and returned shared by getEntries.
+ */
+package com.calnotec.inapp.sdk.data.model;
+
+import app.util2.MiscUtils;
+
+import enums.EnumEntries;
+
+public enum OfferType {
+    INTRODUCTORY,
+    COMPARISON,
+    NONE;
+
+    private static final EnumEntries ENTRIES = MiscUtils.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

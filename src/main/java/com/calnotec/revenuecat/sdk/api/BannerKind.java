@@ -1,0 +1,18 @@
+/*
+ * Enumerates the three banner kinds; getEntries hands out one list built from values() when the
+ * class loads.
+ */
+package com.calnotec.revenuecat.sdk.api;
+
+import enums.EnumEntries;
+import app.util2.a_2;
+
+public enum BannerKind {
+    DISCOUNT, PRO_CARD, REMOVE_AD;
+
+    public static EnumEntries<BannerKind> getEntries() {
+        return entries;
+    }
+
+    private static final EnumEntries<BannerKind> entries = a_2.enumEntries(values());
+}

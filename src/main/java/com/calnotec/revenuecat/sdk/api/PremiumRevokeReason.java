@@ -1,0 +1,19 @@
+/*
+ * Single-value enum of why premium access is withdrawn; getEntries returns one shared list built
+ * from values() at class load.
+ */
+package com.calnotec.revenuecat.sdk.api;
+
+import enums.EnumEntries;
+import app.util2.a_2;
+
+public enum PremiumRevokeReason {
+
+    SUBSCRIPTION_EXPIRED;
+
+    public static EnumEntries<PremiumRevokeReason> getEntries() {
+        return entries;
+    }
+
+    private static final EnumEntries<PremiumRevokeReason> entries = a_2.enumEntries(values());
+}

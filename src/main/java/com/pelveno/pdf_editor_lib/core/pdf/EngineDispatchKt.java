@@ -1,0 +1,46 @@
+/*
+ * Suspends a coroutine while a block runs on the PDF engine's worker, then resumes it with the
+ * block's result or with what createFailure builds from the thrown error.
+ */
+package com.pelveno.pdf_editor_lib.core.pdf;
+
+import com.lorvivo.editor.pdf.PdfEngine;
+import coroutine.Continuation;
+import coroutines.CancellableContinuation;
+import coroutines.CancellableContinuationImpl;
+import functions.Function0;
+
+/**
+ * Bridge to [PdfEngine].
+ * <p>
+ * Runs the given block on the engine worker thread and suspends the caller
+ * until the block returns or throws.
+ */
+public final class EngineDispatchKt {
+    public static final <T> Object onPdfEngine(Function0 block, Continuation continuation) {
+        // cancellable resume mode
+        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(1, bp.d_2.intercepted(continuation));
+        CancellableContinuation cont = cancellableContinuation;
+        // Attaches the continuation to the caller's job before the block is queued, as
+        // suspendCancellableCoroutine does, so a cancellation that arrives while the block waits
+        // is tracked.
+        cancellableContinuation.initCancellability();
+        PdfEngine.INSTANCE.getWorker().execute(new Runnable() {
+            @Override
+            public final void run() {
+                // Runs on the worker ahead of every block, not once per process, so each queued
+                // block starts after this call.
+                PdfEngine.INSTANCE.ensureLibrary();
+                try {
+                    cont.resumeWith(block.invoke());
+                } catch (Throwable th) {
+                    cont.resumeWith(db.a_2.createFailure(th));
+                }
+            }
+        });
+        // Either the suspension marker, which makes the caller suspend until the worker resumes
+        // it, or the value itself if the worker already resumed.
+        Object result = cancellableContinuation.getResult();
+        return result;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Lists the states a PDF file can be found in: corrupted, unlocked or locked. @Keep keeps their
+ * names through shrinking, and entries is one shared list.
+ */
+package com.pelveno.pdf_editor_lib.core.pdf;
+
+import androidx.annotation.Keep;
+import enums.EnumEntries;
+import app.util2.a_2;
+
+@Keep
+public enum FileStatus {
+    CORRUPTED,
+    UNLOCKED,
+    LOCKED;
+
+    private static final EnumEntries<FileStatus> entries = a_2.enumEntries(values());
+
+    public static EnumEntries<FileStatus> getEntries() {
+        return entries;
+    }
+}

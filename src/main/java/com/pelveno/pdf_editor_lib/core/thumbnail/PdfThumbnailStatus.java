@@ -1,0 +1,22 @@
+/*
+ * Outcome of building a PDF thumbnail: success, blocked by a password, or failure. @Keep preserves
+ * the constant names, and entries is one shared list.
+ */
+package com.pelveno.pdf_editor_lib.core.thumbnail;
+
+import androidx.annotation.Keep;
+import enums.EnumEntries;
+import app.util2.a_2;
+
+@Keep
+public enum PdfThumbnailStatus {
+    OK,
+    PASSWORD_PROTECTED,
+    ERROR;
+
+    private static final EnumEntries<PdfThumbnailStatus> entries = a_2.enumEntries(values());
+
+    public static EnumEntries<PdfThumbnailStatus> getEntries() {
+        return entries;
+    }
+}

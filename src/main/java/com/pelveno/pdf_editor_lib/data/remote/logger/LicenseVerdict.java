@@ -1,0 +1,23 @@
+/*
+ * Two-way licence decision whose getDenied is true only for DENIED, with one shared entries list
+ * built at class load.
+ */
+package com.pelveno.pdf_editor_lib.data.remote.logger;
+
+import enums.EnumEntries;
+import app.util2.a_2;
+
+public enum LicenseVerdict {
+    ALLOWED,
+    DENIED;
+
+    private static final EnumEntries<LicenseVerdict> entries = a_2.enumEntries(values());
+
+    public static EnumEntries<LicenseVerdict> getEntries() {
+        return entries;
+    }
+
+    public final boolean getDenied() {
+        return this == DENIED;
+    }
+}

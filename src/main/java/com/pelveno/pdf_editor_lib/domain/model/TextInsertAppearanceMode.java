@@ -1,0 +1,19 @@
+/*
+ * Chooses whether inserted text matches the document's look or uses custom settings; entries is
+ * one list built from values() at load.
+ */
+package com.pelveno.pdf_editor_lib.domain.model;
+
+import enums.EnumEntries;
+import app.util2.a_2;
+
+public enum TextInsertAppearanceMode {
+    MATCH_DOCUMENT,
+    CUSTOM;
+
+    private static final EnumEntries<TextInsertAppearanceMode> entries = a_2.enumEntries(values());
+
+    public static EnumEntries<TextInsertAppearanceMode> getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Three standard font families for inserted text: Helvetica, Times and Courier. entries is one
+ * shared list built at class load.
+ */
+package com.pelveno.pdf_editor_lib.domain.model;
+
+import enums.EnumEntries;
+import app.util2.a_2;
+
+public enum TextInsertStandardFamily {
+    HELVETICA,
+    TIMES,
+    COURIER;
+
+    private static final EnumEntries<TextInsertStandardFamily> entries = a_2.enumEntries(values());
+
+    public static EnumEntries<TextInsertStandardFamily> getEntries() {
+        return entries;
+    }
+}

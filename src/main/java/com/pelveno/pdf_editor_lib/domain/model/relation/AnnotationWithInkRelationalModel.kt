@@ -1,0 +1,99 @@
+/*
+ * Joins an annotation row with its optional ink and comment for use as PDF annotation data, an ink
+ * item and a comment item. Getters read through to the wrapped models on each call. Ink getters
+ * fall back to fixed defaults when no ink row is attached, so callers always get non-null stroke
+ * values. Parceling is written by hand: writeToParcel and CREATOR must read and write annotation,
+ * ink and comment in the same order.
+ */
+package com.pelveno.pdf_editor_lib.domain.model.relation
+
+import android.graphics.RectF
+import android.os.Parcel
+import android.os.Parcelable
+import com.pelveno.pdf_editor_lib.data.local.entity.AnnotationState
+import com.pelveno.pdf_editor_lib.data.local.entity.AnnotationType
+import com.pelveno.pdf_editor_lib.data.local.entity.Coordinates
+import com.pelveno.pdf_editor_lib.domain.model.AnnotationModel
+import com.pelveno.pdf_editor_lib.domain.model.CommentModel
+import com.pelveno.pdf_editor_lib.domain.model.InkModel
+import com.pelveno.pdf_editor_lib.domain.model.PDFAnnotationData
+import com.pelveno.pdf_editor_lib.domain.model.user.CommentItem
+import com.pelveno.pdf_editor_lib.domain.model.user.InkItem
+
+/**
+ * Combines an [AnnotationModel] with its optional [InkModel] and [CommentModel].
+ */
+data class AnnotationWithInkRelationalModel(
+    val annotation: AnnotationModel,
+    val ink: InkModel? = null,
+    val comment: CommentModel? = null
+) : Parcelable, PDFAnnotationData, InkItem, CommentItem {
+    override val coordinates: Coordinates get() = annotation.coordinates
+    /**
+     * Stored page minus one. For example, page 5 gives index 4.
+     */
+    override val paginationPageIndex: Int get() = annotation.page - 1
+    override val annotationId: Long get() = annotation.id
+    override val color: String get() = annotation.color
+    override val type: AnnotationType get() = annotation.type
+    override val state: AnnotationState get() = annotation.state
+    override val updatedAt: Long get() = annotation.updatedAt
+    override val annotationName: String get() = annotation.metaKey
+    override val page: Int get() = annotation.page
+    override val rectF: RectF get() = annotation.rectF
+    /**
+     * A missing ink row and a null ink list both come back as an empty list, never null.
+     */
+    override val inkList: List<FloatArray> get() = ink?.inkList.orEmpty()
+    /**
+     * Without ink, the stroke uses the annotation's own color from the color getter above.
+     */
+    override val strokeColor: String get() = ink?.strokeColor ?: color
+    /**
+     * With no ink row, the width defaults to 3.0.
+     */
+    override val strokeWidth: Float get() = ink?.strokeWidth ?: 3.0f
+    /**
+     * Without ink, the annotation is treated as not a signature.
+     */
+    override val isSignature: Boolean get() = ink?.isSignature ?: false
+    override val content: String? get() = comment?.content
+    override val isMetaAnnotation: Boolean get() = annotation.isMetaAnnotation
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Writes the three parts in a fixed order. createFromParcel reads them back in that same
+     * order, so reordering either side mixes up the fields.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(annotation, flags)
+        dest.writeParcelable(ink, flags)
+        dest.writeParcelable(comment, flags)
+    }
+
+    companion object {
+        /**
+         * Exposes CREATOR as a static Java field, which is where the Android Parcelable runtime
+         * looks for it.
+         */
+        @field:JvmField
+        val CREATOR: Parcelable.Creator<AnnotationWithInkRelationalModel> =
+            object : Parcelable.Creator<AnnotationWithInkRelationalModel> {
+                override fun createFromParcel(p: Parcel): AnnotationWithInkRelationalModel {
+                    // Uses this class's loader so the nested Parcelable models can be found when
+                    // they are read back.
+                    val cl = AnnotationWithInkRelationalModel::class.java.classLoader
+                    // The parcel must contain an annotation. If that slot reads as null, error
+                    // throws IllegalStateException. A null ink or comment is accepted.
+                    return AnnotationWithInkRelationalModel(
+                        annotation = p.readParcelable(cl) ?: error("AnnotationWithInkRelationalModel: annotation is required"),
+                        ink = p.readParcelable(cl),
+                        comment = p.readParcelable(cl)
+                    )
+                }
+
+                override fun newArray(size: Int): Array<AnnotationWithInkRelationalModel?> = arrayOfNulls(size)
+            }
+    }
+}

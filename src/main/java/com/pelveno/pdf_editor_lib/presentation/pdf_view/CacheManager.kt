@@ -1,0 +1,55 @@
+/*
+ * Every cache operation fails at once: each method builds a Throwable through
+ * CommonUtils.unsupportedSurface with CompatSurface, its own qualified member name and the same
+ * feature text, then throws it. No part, thumbnail or page state is ever stored.
+ */
+package com.pelveno.pdf_editor_lib.presentation.pdf_view
+
+import com.pelveno.pdf_editor_lib.compat.CompatSurface
+import com.pelveno.pdf_editor_lib.domain.model.PagePart
+import firebase.util.CommonUtils
+
+/**
+ * Stand-in for the tile cache. There is no tile cache here, so every member throws the
+ * error built for the compatibility surface.
+ */
+internal class CacheManager private constructor() {
+
+    /**
+     * Never returns normally, so callers must expect the throw; the part argument is not read.
+     */
+    fun cachePart(part: PagePart) {
+        throw CommonUtils.unsupportedSurface(
+            surface = CompatSurface,
+            memberName = "CacheManager.cachePart",
+            featureName = "there is no tile cache here",
+        )
+    }
+
+    fun cacheThumbnail(part: PagePart) {
+        throw CommonUtils.unsupportedSurface(
+            surface = CompatSurface,
+            memberName = "CacheManager.cacheThumbnail",
+            featureName = "there is no tile cache here",
+        )
+    }
+
+    /**
+     * The pageIndex is ignored, so no range check happens before the throw.
+     */
+    fun invalidatePageRegion(pageIndex: Int) {
+        throw CommonUtils.unsupportedSurface(
+            surface = CompatSurface,
+            memberName = "CacheManager.invalidatePageRegion",
+            featureName = "there is no tile cache here",
+        )
+    }
+
+    fun recycle() {
+        throw CommonUtils.unsupportedSurface(
+            surface = CompatSurface,
+            memberName = "CacheManager.recycle",
+            featureName = "there is no tile cache here",
+        )
+    }
+}

@@ -1,0 +1,71 @@
+/*
+ * Dispatches a one-argument callback on caseId, so one class can stand in for many small lambdas.
+ * Each case casts its argument to the type that branch expects and returns a derived value, a
+ * Boolean test result or Unit. An argument of another type throws ClassCastException at the cast.
+ */
+package com.pelveno.pdf_editor_lib.presentation.pdf_view
+
+import android.util.Log
+import android.view.View
+import annotation.model.AnnotPayload
+import com.lorvivo.editor.sdk.PdfEditorView
+import com.lorvivo.editor.sdk.PdfResult
+import java.io.File
+import app.resources.ViewIds
+import app.annotation.AnnotationWriteOutcome
+import tools.FitMode
+import pdf.annotation.HitTestData
+
+// One function object shared by several small callbacks; caseId picks the body to run.
+class PdfViewFunction(@JvmField val caseId: Int) : Function1<Any?, Any?> {
+	/**
+	 * owner is not read; caseId is fixed at 29, which matches no listed case and runs the else
+	 * branch.
+	 */
+	constructor(owner: go.a_2) : this(29)
+
+	override fun invoke(p1: Any?): Any? = when (caseId) {
+		0 -> PDFView.ignoreResult(p1 as PdfResult)
+		1 -> PDFView.isAnnotationTool(p1 as FitMode)
+		2 -> PDFView.isCommentTool(p1 as FitMode)
+		3 -> PDFView.isPolygonTool(p1 as FitMode)
+		4 -> PDFView.isStampTool(p1 as FitMode)
+		5 -> PDFView.isSignTool(p1 as FitMode)
+		6 -> PDFView.isPenTool(p1 as FitMode)
+		7 -> um.m.P0((p1 as HitTestData).items)
+		8 -> File(p1 as String)
+		9 -> (p1 as File).isDirectory
+		// listFiles gives null when the path is not a directory or cannot be read, and qn.e_2.a is
+		// returned in that case.
+		10 -> (p1 as File).listFiles().let { files -> if (files != null) um.l_2.F(files) else qn.e_2.a }
+		// True only for a regular file with at least one byte; empty files and directories give
+		// false.
+		11 -> (p1 as File).run { isFile && length() > 0 }
+		12 -> Unit.also {
+			// The cast is nullable, so a null argument logs the text "null" rather than throwing.
+			val selectedPositions = p1 as Array<Long>?
+			Log.e("DTAINSTER", selectedPositions?.size.toString())
+		}
+		// Cases 13 to 22 always return Unit; the cast still throws if the argument is not of the
+		// named type.
+		13 -> Unit.also { p1 as PdfResult; PdfEditorView.POLY_BORDER_WIDTH_PT }
+		14 -> Unit.also { p1 as PdfResult; PdfEditorView.POLY_BORDER_WIDTH_PT }
+		15 -> Unit.also { p1 as PdfResult; PdfEditorView.POLY_BORDER_WIDTH_PT }
+		16 -> Unit.also { p1 as PdfResult; PdfEditorView.POLY_BORDER_WIDTH_PT }
+		17 -> Unit.also { p1 as PdfResult; PdfEditorView.POLY_BORDER_WIDTH_PT }
+		18 -> Unit.also { p1 as PdfResult; PdfEditorView.POLY_BORDER_WIDTH_PT }
+		19 -> Unit.also { p1 as PdfResult; PdfEditorView.POLY_BORDER_WIDTH_PT }
+		20 -> Unit.also { p1 as PdfResult; PdfEditorView.POLY_BORDER_WIDTH_PT }
+		21 -> Unit.also { p1 as PdfResult; PdfEditorView.POLY_BORDER_WIDTH_PT }
+		22 -> Unit.also { p1 as Boolean; PdfEditorView.POLY_BORDER_WIDTH_PT }
+		23 -> (p1 as AnnotPayload).page
+		24 -> (p1 as AnnotPayload).updatedAt
+		// A null type gives, for example, "unknown-subtype=" followed by status.
+		25 -> (p1 as AnnotationWriteOutcome).run { "${type?.wire ?: "unknown-subtype"}=$status" }
+		// False only for a view whose id is one of the two listed ids; any other view gives true.
+		26 -> (p1 as View).run { id != ViewIds.ivHero && id != ViewIds.native_ad_shimmer }
+		27 -> Unit.also { p1 as Boolean }
+		28 -> Unit.also { (p1 as lo.h_2).c = true }
+		else -> Unit.also { (p1 as io.a_2).b = um.t_2.a }
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Declares a callable that takes four Object arguments and returns an Object.
+ */
+package functions;
+
+import app.coroutines.CallableMember;
+
+public interface Function4 extends CallableMember {
+
+    Object invoke(Object p1, Object p2, Object p3, Object p4);
+}

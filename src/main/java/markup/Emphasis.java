@@ -1,0 +1,6 @@
+/*
+ * Node for emphasis, with no data of its own.
+ */
+package markup;
+
+public final class Emphasis extends Node2 {}

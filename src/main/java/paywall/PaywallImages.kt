@@ -1,0 +1,116 @@
+/*
+ * These extensions set up image loading for the paywall hero image. loadPaywallHeroDrawable builds
+ * a request for a drawable resource at the size from paywallHeroTargetSize. It then applies the
+ * hero transform, which pairs a scale transform with rounded corners, and then the transition. The
+ * two fallback helpers pick a base-asset resource when the SDK provides one and otherwise use the
+ * caller's default.
+ */
+package paywall
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import androidx.fragment.app.Fragment
+import app.actions.PaywallAnimations
+import com.bumptech.glide.l_2
+import gb.g_2
+import pb.e_2
+import pb.h_2
+import pb.t_2
+import pb.x_2
+import app.resources.DimenRes
+import app.resources.IapSdk
+import app.paywall6.ImageScaleType
+
+internal const val PAYWALL_REMOTE_IMAGE_CROSSFADE_MS = 220
+
+internal fun l_2<Drawable>.applyPaywallHeroTargetSize(
+    view: ImageView,
+    imageScaleType: ImageScaleType,
+    fallbackHeight: Int = DimenRes.slider_hero_height
+): l_2<Drawable> {
+    val targetSize = view.paywallHeroTargetSize(fallbackHeight)
+    // The request size comes first, then the same transform that loadPaywallHeroDrawable applies.
+    return i(targetSize.width, targetSize.height).applyPaywallHeroTransform(
+        view.context,
+        imageScaleType
+    )
+}
+
+internal fun l_2<Drawable>.applyPaywallHeroTransform(
+    context: Context,
+    imageScaleType: ImageScaleType
+): l_2<Drawable> {
+    val cornerRadiusPx = context.resources.getDimensionPixelSize(DimenRes.slider_hero_card_corner)
+    // FIT_CENTER and CENTER_INSIDE both map to t_2, and every other scale type maps to h_2.
+    val scaleTransform: e_2 = when (imageScaleType) {
+        ImageScaleType.FIT_CENTER,
+        ImageScaleType.CENTER_INSIDE -> t_2()
+        else -> h_2()
+    }
+    // g_2 combines the scale transform with x_2, which gets the corner radius in pixels, so both
+    // take effect as one transform.
+    return t(
+        g_2(scaleTransform, x_2(cornerRadiusPx)),
+        true
+    )
+}
+
+internal fun l_2<Drawable>.applyPaywallRemoteImageTransition(
+    context: Context,
+    animate: Boolean = PaywallAnimations.arePaywallLayoutAnimationsEnabled(context)
+): l_2<Drawable> =
+    if (animate) {
+        G(rb.b_2().apply { a = qa.d_2(1) })
+    } else {
+        p(tb.g_2.b, true)
+    }
+
+internal fun ImageView.loadPaywallHeroDrawable(
+    fragment: Fragment,
+    @DrawableRes imageRes: Int,
+    imageScaleType: ImageScaleType,
+    fallbackHeight: Int = DimenRes.slider_hero_height,
+    animate: Boolean = PaywallAnimations.arePaywallLayoutAnimationsEnabled(fragment.requireContext())
+) {
+    val targetSize = paywallHeroTargetSize(fallbackHeight)
+    // requireContext throws if the fragment is not attached. The default for animate also calls
+    // it, so a detached fragment fails before any load starts.
+    val context = fragment.requireContext()
+    val requestBuilder = com.bumptech.glide.b_2.b(fragment.context)
+        .d(fragment)
+        .j(imageRes)
+        .i(targetSize.width, targetSize.height)
+    requestBuilder
+        .applyPaywallHeroTransform(context, imageScaleType)
+        .applyPaywallRemoteImageTransition(context, animate)
+        .B(this)
+}
+
+/**
+ * Uses the view's laid-out size, falling back to the screen width and the given
+ * dimension resource while the view has no size yet.
+ */
+internal fun ImageView.paywallHeroTargetSize(
+    fallbackHeight: Int = DimenRes.slider_hero_height
+): PaywallHeroTargetSize {
+    // Before layout, width and height are 0. On a screen 1080 px wide, the target becomes 1080 px
+    // wide and takes the fallbackHeight dimension in pixels as its height.
+    val targetWidth = width.takeIf { it > 0 } ?: resources.displayMetrics.widthPixels
+    val targetHeight = height.takeIf { it > 0 }
+        ?: resources.getDimensionPixelSize(fallbackHeight)
+    return PaywallHeroTargetSize(width = targetWidth, height = targetHeight)
+}
+
+/**
+ * A non-null fallbackHeroImageRes from the SDK's base assets takes priority over the caller's
+ * fallbackRes.
+ */
+@DrawableRes
+internal fun remoteImageFallbackRes(iapSdk: IapSdk, @DrawableRes fallbackRes: Int): Int =
+    iapSdk.baseAssets.fallbackHeroImageRes ?: fallbackRes
+
+@DrawableRes
+internal fun videoThumbnailFallbackRes(iapSdk: IapSdk, @DrawableRes fallbackRes: Int): Int =
+    iapSdk.baseAssets.videoHeroThumbnailRes ?: fallbackRes

@@ -1,0 +1,8 @@
+package paywall
+
+import com.calnotec.inapp.sdk.ui.paywall.ExitAction
+
+/**
+ * Singleton ExitAction subclass that declares no members or overrides.
+ */
+internal object PaywallSurfaceFour : ExitAction()

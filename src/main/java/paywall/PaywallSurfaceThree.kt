@@ -1,0 +1,8 @@
+package paywall
+
+import com.calnotec.inapp.sdk.ui.paywall.ExitAction
+
+/**
+ * Single shared ExitAction instance that adds nothing to the base class.
+ */
+internal object PaywallSurfaceThree : ExitAction()

@@ -1,0 +1,6 @@
+/*
+ * Style for placing a stamp, wrapping the Stamp to be placed.
+ */
+package pdf.annotation
+
+data class StampTap(val stamp: Stamp) : AnnotationStyle

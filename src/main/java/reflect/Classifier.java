@@ -1,0 +1,7 @@
+/*
+ * Something that classifies a type; it can contain declarations and carry annotations.
+ */
+package reflect;
+
+public interface Classifier extends DeclarationContainer, Annotated {
+}

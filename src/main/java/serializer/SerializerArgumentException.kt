@@ -1,0 +1,3 @@
+package serializer
+
+internal class SerializerArgumentException(message: String) : IllegalArgumentException(message)
