@@ -22,7 +22,7 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import app.lambda.FileListUpdater
 import app.ads.listing.AppState
-import app.ads.listing.FileFilter
+import app.util.FilterType
 import common.formatDate
 import common.formatDateTime
 import common.formatFileSize
@@ -152,11 +152,11 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
             0 -> {
                 val collectvideotholder = holder as ItemViewHolder
                 val itemBinding = collectvideotholder.binding
-                // A row becomes the ad only when three things hold: the filter is FileFilter.All,
+                // A row becomes the ad only when three things hold: the filter is FilterType.All,
                 // the entry's first index in items is 5, and its file_Name equals the sentinel
                 // string. Example: with the sentinel stored at index 5 and the filter on All,
                 // position 5 shows the ad and positions 0 to 4 and 6 onward show files.
-                if (AppState.currentFilter == FileFilter.All) {
+                if (AppState.filterScope == FilterType.All) {
                     val item = items?.get(position)
 
                     // indexOf compares with equals and returns the first match, so it equals
@@ -331,7 +331,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
             1 -> {
                 val recentItemViewHolder = holder as RecentItemViewHolder
                 val itemBinding = recentItemViewHolder.binding
-                if (AppState.currentFilter == FileFilter.All) {
+                if (AppState.filterScope == FilterType.All) {
                     val item = items?.get(position)
 
                     if (items != null && items.indexOf(item) == 5) {
@@ -433,7 +433,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
             2 -> {
                 val itemViewHolder = holder as FileItemViewHolder
                 val	itemBinding = itemViewHolder.binding
-                if (AppState.currentFilter == FileFilter.All) {
+                if (AppState.filterScope == FilterType.All) {
                     val item = items?.get(position)
 
                     if (items != null && items.indexOf(item) == 5) {
@@ -533,7 +533,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
             3 -> {
                 val searchViewHolder = holder as SearchItemViewHolder
                 val itemBinding = searchViewHolder.binding
-                if (AppState.currentFilter == FileFilter.All) {
+                if (AppState.filterScope == FilterType.All) {
                     val item = items?.get(position)
 
                     if (items != null && items.indexOf(item) == 5) {
@@ -633,7 +633,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
                 // FavoriteFileClickListener and favorite code 7.
                 val FavoriteFileViewHolder = holder as FavoriteFileViewHolder
                 val itemBinding = FavoriteFileViewHolder.binding
-                if (AppState.currentFilter == FileFilter.All) {
+                if (AppState.filterScope == FilterType.All) {
                     val item = items?.get(position)
 
                     if (items != null && items.indexOf(item) == 5) {
@@ -734,17 +734,17 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
      */
     fun countDisplayItems2(): Int {
         val total = items?.size ?: 0
-        return if (AppState.currentFilter == FileFilter.All && total >= 5) {
+        return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
         } else total
     }
     /**
      * Same computation as countDisplayItems2; all the numbered copies read the same items and
-     * AppState.currentFilter, so they always return the same value.
+     * AppState.filterScope, so they always return the same value.
      */
     fun countDisplayItems3(): Int {
         val total = items?.size ?: 0
-        return if (AppState.currentFilter == FileFilter.All && total >= 5) {
+        return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
         } else total
     }
@@ -754,7 +754,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
      */
     fun countDisplayItems4(): Int {
         val total = items?.size ?: 0
-        return if (AppState.currentFilter == FileFilter.All && total >= 5) {
+        return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
         } else total
     }
@@ -763,7 +763,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
      */
     fun countDisplayItems5(): Int {
         val total = items?.size ?: 0
-        return if (AppState.currentFilter == FileFilter.All && total >= 5) {
+        return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
         } else total
     }
@@ -772,7 +772,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
      */
     fun countDisplayItems6(): Int {
         val total = items?.size ?: 0
-        return if (AppState.currentFilter == FileFilter.All && total >= 5) {
+        return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
         } else total
     }
@@ -781,7 +781,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
      */
     fun countDisplayItems7(): Int {
         val total = items?.size ?: 0
-        return if (AppState.currentFilter == FileFilter.All && total >= 5) {
+        return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
         } else total
     }
@@ -866,7 +866,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
     ) {
         val ViewHolder = holder as RecentFileViewHolder
         val itemBinding = ViewHolder.binding
-        if (AppState.currentFilter == FileFilter.All) {
+        if (AppState.filterScope == FilterType.All) {
             val item = items?.get(position)
 
             // Same ad slot rule as the other kinds: filter All, first index 5 and the sentinel

@@ -86,7 +86,7 @@ class FileListAdapter3(
 
     // Reads the current selection; the result is not used.
     private fun getSelection() {
-        var selectedFiles = AppState.fileSelectionLiveData.value
+        var selectedFiles = AppState.selectionLiveData.value
         if (selectedFiles == null) {
             selectedFiles = ArrayList()
         }

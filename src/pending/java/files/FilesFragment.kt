@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.filelisting.FileListingObserver
 import app.filelist.AllFilesAdapter2
 import app.filebrowser.FileOpenHandler
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.FileUtils
 import app.util.FilterType
 import binding.FragmentFilesBinding2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import prefs.PrefsHolder
+import prefs.AppPrefs
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
@@ -52,7 +52,7 @@ class FilesFragment: Fragment() {
         when (AppState.filterScope) {
             FilterType.All -> viewModel.allDataByExt2(arrayOf("pdf"), ListDataCallback(this, FilterType.All))
             FilterType.Recent -> viewModel.allRecentDataByExt(arrayOf("pdf"), ListDataCallback(this, FilterType.Recent))
-            FilterType.Favorites -> viewModel.allFVRTDataByExt(arrayOf("pdf"), ListDataCallback(this, FilterType.Favorites))
+            FilterType.Favorite -> viewModel.allFVRTDataByExt(arrayOf("pdf"), ListDataCallback(this, FilterType.Favorite))
             else -> {}
         }
         observer = FileListingObserver(this)
@@ -82,7 +82,7 @@ class FilesFragment: Fragment() {
         binding!!.recyclerView.layoutManager = LinearLayoutManager(activity)
         // Preferences must be set before any sort reads them. The default sort values are "3" and
         // "1".
-        PrefsHolder.prefs = requireContext().getSharedPreferences(
+        AppPrefs.prefs = requireContext().getSharedPreferences(
             "APP",
             Context.MODE_PRIVATE
         )

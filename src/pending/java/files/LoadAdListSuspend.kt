@@ -5,7 +5,7 @@ import android.view.View
 import app.ads.AdManager
 import app.ads.AdPlacement
 import app.ads.AdUtils
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.FilterType
 import com.hm.admanagerx.AdConfig
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel

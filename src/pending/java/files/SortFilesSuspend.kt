@@ -2,7 +2,7 @@ package files
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import prefs.PrefsHolder
+import prefs.AppPrefs
 import sc.c_2
 import sorting.ListUtils
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
@@ -12,21 +12,21 @@ import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_Rea
  * value leaves the list in its incoming order.
  */
 suspend fun sortFilesSuspend( files: ArrayList<AllFiles_RealmDataModel>, fragment: FilesFragment){
-    when (PrefsHolder.prefs?.getString("sortingBy_", "3")) {
+    when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
         "1" -> {
-            when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+            when (AppPrefs.prefs?.getString("sortingType_", "1")) {
                 "1" -> ListUtils.sort(c_2(21), 19, files)
                 "2" -> ListUtils.sort(c_2(23), 20, files)
             }
         }
         "2" -> {
-            when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+            when (AppPrefs.prefs?.getString("sortingType_", "1")) {
                 "1" -> ListUtils.sort(c_2(24), 21, files)
                 "2" -> ListUtils.sort(c_2(25), 22, files)
             }
         }
         "3" -> {
-            when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+            when (AppPrefs.prefs?.getString("sortingType_", "1")) {
                 "1" -> ListUtils.sort(c_2(26), 23, files)
                 "2" -> ListUtils.sort(c_2(22), 18, files)
             }

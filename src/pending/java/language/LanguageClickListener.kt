@@ -3,7 +3,7 @@ package language
 import android.content.res.Resources
 import android.view.View
 import app.ui.PrefsHelper
-import app.util.AppState
+import app.ads.listing.AppState
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity
 
 /**
@@ -140,7 +140,7 @@ internal class LanguageClickListener(
         // This path is reached by the default entry or any unlisted string. It uses the device
         // language if the app supports it, otherwise "en".
         val confirmationCause = Resources.getSystem().configuration.locale.language
-        if (AppState.languageCodes.contains(
+        if (AppState.SUPPORTED_LANGUAGES.contains(
                 confirmationCause
             )
         ) {

@@ -8,7 +8,7 @@ import android.os.LocaleList
 import android.preference.PreferenceManager
 import android.util.Log
 import app.ui.PrefsHelper
-import app.util.AppState
+import app.ads.listing.AppState
 import java.util.LinkedHashSet
 import java.util.Locale
 
@@ -27,7 +27,7 @@ class LocaleManager(context: Context) {
                 // Resources.getSystem() reports the device locale, unaffected by the
                 // Locale.setDefault call in wrapContext.
                 var language = Resources.getSystem().configuration.locale.language
-                val languages = AppState.languageCodes
+                val languages = AppState.SUPPORTED_LANGUAGES
                 if (!(languages.contains(language))){
                     language = "en"
                 }
@@ -46,11 +46,11 @@ class LocaleManager(context: Context) {
         private const val KEY_LANGUAGE = "language_key"
 
         /**
-         * Returns the default locale's code when AppState.languageCodes lists it, otherwise "en".
+         * Returns the default locale's code when AppState.SUPPORTED_LANGUAGES lists it, otherwise "en".
          */
         val defaultLanguage: String
             get() {
-                val languages = AppState.languageCodes
+                val languages = AppState.SUPPORTED_LANGUAGES
                 for (codes in languages) {
                     if (codes == Locale.getDefault().language) {
                         return Locale.getDefault().language

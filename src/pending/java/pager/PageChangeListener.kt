@@ -8,7 +8,7 @@ import com.bumptech.glide.e_2
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
-import storage.PrefsHolder
+import prefs.AppPrefs
 import ui.ViewStyler
 import util.FileUtils
 
@@ -201,7 +201,7 @@ class PageChangeListener(
         // theme is set.
         if (i == 0) {
 
-            val prefs = PrefsHolder.prefs
+            val prefs = AppPrefs.prefs
             // When the preference is missing, the default "3" is used, and the system night mode
             // decides the colours. The same default applies when prefs itself is null, because a
             // null result compares unequal to "3" here and then falls through to the light branch
@@ -303,7 +303,7 @@ class PageChangeListener(
                     }
                 }
 
-            } else if (PrefsHolder.prefs?.getString("CurrentTheme", "3") == "2") {
+            } else if (AppPrefs.prefs?.getString("CurrentTheme", "3") == "2") {
 
                 ViewStyler.tintText(
                     activity.binding.resetOther.noOfSelectionTv, "noOfselectionTV", activity, R.color.color_Grey2,

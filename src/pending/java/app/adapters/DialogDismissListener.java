@@ -47,7 +47,7 @@ public final class DialogDismissListener implements View.OnClickListener {
             case 4:
                 dialog.dismiss();
                 break;
-            // Runs FileUtilsKt.onDismiss only when one is set, then clears AppState.dialogShowing.
+            // Runs FileUtilsKt.onDismiss only when one is set, then clears AppState.isDialogShown.
             // Because the flag is cleared after the callback, it is still true while the callback
             // runs, and a throw from the callback leaves it set.
             case 5: {
@@ -56,7 +56,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 if (callback != null) {
                     callback.invoke();
                 }
-                AppState.dialogShowing = false;
+                AppState.isDialogShown = false;
                 break;
             }
             case 6:

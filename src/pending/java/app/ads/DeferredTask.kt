@@ -10,7 +10,7 @@ import androidx.room.Room
 import app.db.Migrations
 import app.tools.ToolsFragment
 import app.update.InAppUpdate
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.BasePermissionActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.DefaultReaderActivity
@@ -31,9 +31,9 @@ class DefaultAppClickListener(
                         fragment.requireActivity(), uri, packageName_
                     )
                     Log.e("otherAppPakckage", otherApp.toString())
-                    // AppState.sortOrder is given the package name here before either path runs,
+                    // AppState.selectedFolder is given the MIME type here before either path runs,
                     // so it is set whether the viewer opens or the reset dialog is shown.
-                    AppState.sortOrder = packageName_
+                    AppState.selectedFolder = packageName_
 
                     // A null result, "android" or "com.huawei.android.internal.app" is treated as
                     // having no other app holding the default, so the viewer opens directly; any
@@ -78,7 +78,7 @@ class DefaultAppClickListener(
                         fragment.requireActivity(), uri, packageName_
                     )
                     Log.e("otherAppPakckage", otherApp.toString())
-                    AppState.sortOrder = packageName_
+                    AppState.selectedFolder = packageName_
 
                     if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app") {
                         fragment.dismiss()
@@ -113,7 +113,7 @@ class DefaultAppClickListener(
                         fragment.requireActivity(), uri, packageName_
                     )
                     Log.e("otherAppPakckage", otherApp.toString())
-                    AppState.sortOrder = packageName_
+                    AppState.selectedFolder = packageName_
 
                     if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app") {
                         fragment.dismiss()
@@ -148,7 +148,7 @@ class DefaultAppClickListener(
                         fragment.requireActivity(), uri, packageName_
                     )
                     Log.e("otherAppPakckage", otherApp.toString())
-                    AppState.sortOrder = packageName_
+                    AppState.selectedFolder = packageName_
 
                     if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app") {
                         fragment.dismiss()
@@ -183,7 +183,7 @@ class DefaultAppClickListener(
                         fragment.requireActivity(), uri, packageName_
                     )
                     Log.e("otherAppPakckage", otherApp.toString())
-                    AppState.sortOrder = packageName_
+                    AppState.selectedFolder = packageName_
 
                     if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app") {
                         fragment.dismiss()

@@ -3,7 +3,7 @@ package app.defaultreader
 import android.content.Intent
 import android.view.View
 import androidx.core.content.FileProvider
-import app.util.AppState
+import app.ads.listing.AppState
 import java.io.File
 
 /**
@@ -21,21 +21,21 @@ class DefaultReaderClickListener(val fragment: SetDefaultReaderSheet, val action
                     fragment.requireActivity().packageName,
                     File("")
                 )
-                // The mime type is read from AppState.sortOrder here, so it must be used before
+                // The mime type is read from AppState.selectedFolder here, so it must be used before
                 // being cleared below.
-                intent.setDataAndType(uri, AppState.sortOrder)
+                intent.setDataAndType(uri, AppState.selectedFolder)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.putExtra("fromSettings", true)
-                intent.putExtra("default_reader_mimeType", AppState.sortOrder)
+                intent.putExtra("default_reader_mimeType", AppState.selectedFolder)
                 fragment.dismiss()
                 // Shared state is reset before starting the activity so the sheet's selection does
                 // not carry over to the next open.
+                AppState.selectedFolder = ""
                 AppState.sortOrder = ""
-                AppState.currentFolder = ""
                 fragment.startActivity(intent)
             }
             else -> {
-                AppState.sortOrder = ""
+                AppState.selectedFolder = ""
                 fragment.dismiss()
             }
         }

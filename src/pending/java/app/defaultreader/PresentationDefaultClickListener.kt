@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import kotlin.jvm.internal.Ref
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -77,8 +77,8 @@ class PresentationDefaultClickListener : View.OnClickListener {
                         )
                     Log.e("otherAppPakckage", otherApp.toString())
 
-                    // For kind 0 sortOrder receives the type string, not a package name.
-                    AppState.sortOrder = mimeType
+                    // For kind 0 selectedFolder receives the type string, not a package name.
+                    AppState.selectedFolder = mimeType
 
                     // Same package test as the document listener; a null lookup counts as having
                     // no competing default.
@@ -127,7 +127,7 @@ class PresentationDefaultClickListener : View.OnClickListener {
                         )
                     Log.e("otherAppPakckage", otherApp.toString())
 
-                    AppState.sortOrder = uri_.element as String
+                    AppState.selectedFolder = uri_.element as String
 
                     // The test is inverted compared with kind 0 but picks the same packages; only
                     // the missing-app-info case is handled differently.

@@ -9,7 +9,7 @@ import app.ui.PrefsHelper
 
 import app.util2.StringUtils
 
-import prefs.PrefsHolder
+import prefs.AppPrefs
 
 import pdf.documentreader.pdfreader.documentviewer.R
 
@@ -34,10 +34,10 @@ class RatingClickListener(
                         PrefsHelper.getPrefs(owner.requireActivity())
                             .putBoolean2(owner.requireActivity().getString(R.string.rate), true)
                         // Stores the opened preferences in PrefsHolder before writing, so later
-                        // readers of PrefsHolder.sharedPrefs see this file.
+                        // readers of AppPrefs.sharedPrefs see this file.
                         owner.requireActivity().getSharedPreferences("APP", 0)
                             .let {
-                                PrefsHolder.sharedPrefs = it
+                                AppPrefs.sharedPrefs = it
                                 val edit = it.edit()
                                 edit.putString("rateUs", "1")
                                 // commit() writes synchronously, so "rateUs" is on disk before the
@@ -58,7 +58,7 @@ class RatingClickListener(
                             .putBoolean2(owner.requireActivity().getString(R.string.rate), true)
                         owner.requireActivity().getSharedPreferences("APP", 0)
                             .let {
-                                PrefsHolder.sharedPrefs = it
+                                AppPrefs.sharedPrefs = it
                                 val edit = it.edit()
                                 edit.putString("rateUs", "1")
                                 edit.commit()
@@ -91,7 +91,7 @@ class RatingClickListener(
                                 .putBoolean2(owner.requireActivity().getString(R.string.rate), true)
                             owner.requireActivity().getSharedPreferences("APP", 0)
                                 .let {
-                                    PrefsHolder.sharedPrefs = it
+                                    AppPrefs.sharedPrefs = it
                                     val edit = it.edit()
                                     edit.putString("rateUs", "1")
                                     edit.commit()
@@ -116,7 +116,7 @@ class RatingClickListener(
                         .putBoolean2(owner.requireActivity().getString(R.string.rate), true)
                     owner.requireActivity().getSharedPreferences("APP", 0)
                         .let {
-                            PrefsHolder.sharedPrefs = it
+                            AppPrefs.sharedPrefs = it
                             val edit = it.edit()
                             edit.putString("rateUs", "1")
                             edit.commit()

@@ -17,7 +17,7 @@ import app.bottomsheet.BaseBottomSheetFragment
 import app.bottomsheet.ExpandableBottomSheetDialog
 import app.databinding.DialogSheetBinding
 import app.text.StringFormatter
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.io.File
@@ -25,7 +25,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
 
 /**
  * Bottom sheet asking the user to set this app as default for the document type held in
- * AppState.sortOrder.
+ * AppState.selectedFolder.
  */
 class SetDefaultReaderSheet : BaseBottomSheetFragment() {
     private lateinit var binding: DialogSheetBinding
@@ -53,10 +53,10 @@ class SetDefaultReaderSheet : BaseBottomSheetFragment() {
             false
         )
         binding = DialogSheetBinding.bind(view)
-        Log.e("AFterRecent_Mimtype", "" + AppState.sortOrder)
+        Log.e("AFterRecent_Mimtype", "" + AppState.selectedFolder)
         // Each known mime type sets the label shown in the prompt and creates a matching temp
         // file; an unlisted type leaves the label empty and targetFile null.
-        when (AppState.sortOrder) {
+        when (AppState.selectedFolder) {
             "application/pdf" -> {
                 typeLabel = "PDF"
                 targetFile = AppUtils.createTempFile(requireActivity(), "pdf")

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
-import app.util.AppState
+import app.ads.listing.AppState
 
 /**
  * action 0 opens the other app's system details screen; every other value is the "later" choice
@@ -18,10 +18,10 @@ class SettingsButtonClickListener(
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                // These AppState fields are reused for this flow: isPurchased is set to true and
-                // currentFolder receives the other app's package name before leaving for Settings.
-                AppState.isPurchased = true
-                AppState.currentFolder = sheet.otherAppPackage
+                // These AppState fields are reused for this flow: isDarkMode is set to true and
+                // sortOrder receives the other app's package name before leaving for Settings.
+                AppState.isDarkMode = true
+                AppState.sortOrder = sheet.otherAppPackage
                 val intent = Intent().apply {
                     action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                     // Builds a "package:<name>" Uri, which ACTION_APPLICATION_DETAILS_SETTINGS
@@ -33,8 +33,8 @@ class SettingsButtonClickListener(
                 sheet.dismiss()
             }
             else -> {
-                // Clearing sortOrder drops the value the chooser stored before showing this sheet.
-                AppState.sortOrder = ""
+                // Clearing selectedFolder drops the value the chooser stored before showing this sheet.
+                AppState.selectedFolder = ""
                 sheet.dismiss()
             }
         }

@@ -3,7 +3,7 @@ package app.defaultreader
 import android.view.View
 import android.widget.RadioButton
 import callbacks.SortCallbacks
-import prefs.PrefsHolder
+import prefs.AppPrefs
 import pdf.documentreader.pdfreader.documentviewer.R
 
 /**
@@ -41,11 +41,11 @@ class SortOptionClickListener(val dialog: SortOptionsSheet, val option: Int) : V
                 if ((dialog.binding.rbSortName as RadioButton).isChecked) {
                     // Sort type is persisted as a string ("1" name, "2" size, "3" date) while
                     // callbacks receive the same codes as Ints.
-                    PrefsHolder.sortType = "1"
+                    AppPrefs.sortType = "1"
                     if ((dialog.binding.tvDirection1 as RadioButton).isChecked) {
                         // Direction is stored as a string, "1" for the first direction button and
                         // "2" for the second, matching the second callback argument.
-                        PrefsHolder.sortDirection =
+                        AppPrefs.sortDirection =
                             "1"
                         // Every callback is nullable and invoked with ?., so screens that never
                         // registered one are skipped without error.
@@ -56,7 +56,7 @@ class SortOptionClickListener(val dialog: SortOptionsSheet, val option: Int) : V
                         SortCallbacks.pptSortCallback?.invoke(1,1)
                         SortCallbacks.txtSortCallback?.invoke(1,1)
                     } else if ((dialog.binding.tvDirection2 as RadioButton).isChecked) {
-                        PrefsHolder.sortDirection =
+                        AppPrefs.sortDirection =
                             "2"
                         SortCallbacks.allFilesSortCallback?.invoke(1, 2)
                         SortCallbacks.pdfSortCallback?.invoke(1,2)
@@ -66,11 +66,11 @@ class SortOptionClickListener(val dialog: SortOptionsSheet, val option: Int) : V
                         SortCallbacks.txtSortCallback?.invoke(1,2)
                     }
                 } else if ((dialog.binding.rbSortSize as RadioButton).isChecked){
-                    PrefsHolder.sortType = "2"
+                    AppPrefs.sortType = "2"
                     // If neither direction button is checked, sortType is still saved but
                     // sortDirection keeps its old value and no callback fires.
                     if ((dialog.binding.tvDirection1 as RadioButton).isChecked) {
-                        PrefsHolder.sortDirection =
+                        AppPrefs.sortDirection =
                             "1"
                         SortCallbacks.allFilesSortCallback?.invoke(2, 1)
                         SortCallbacks.pdfSortCallback?.invoke(2,1)
@@ -79,7 +79,7 @@ class SortOptionClickListener(val dialog: SortOptionsSheet, val option: Int) : V
                         SortCallbacks.pptSortCallback?.invoke(2,1)
                         SortCallbacks.txtSortCallback?.invoke(2,1)
                     } else if ((dialog.binding.tvDirection2 as RadioButton).isChecked) {
-                        PrefsHolder.sortDirection =
+                        AppPrefs.sortDirection =
                             "2"
                         SortCallbacks.allFilesSortCallback?.invoke(2, 2)
                         SortCallbacks.pdfSortCallback?.invoke(2,2)
@@ -89,9 +89,9 @@ class SortOptionClickListener(val dialog: SortOptionsSheet, val option: Int) : V
                         SortCallbacks.txtSortCallback?.invoke(2,2)
                     }
                 } else if ((dialog.binding.rbSortDate as RadioButton).isChecked){
-                    PrefsHolder.sortType = "3"
+                    AppPrefs.sortType = "3"
                     if ((dialog.binding.tvDirection1 as RadioButton).isChecked) {
-                        PrefsHolder.sortDirection =
+                        AppPrefs.sortDirection =
                             "1"
                         SortCallbacks.allFilesSortCallback?.invoke(3, 1)
                         SortCallbacks.pdfSortCallback?.invoke(3,1)
@@ -100,7 +100,7 @@ class SortOptionClickListener(val dialog: SortOptionsSheet, val option: Int) : V
                         SortCallbacks.pptSortCallback?.invoke(3,1)
                         SortCallbacks.txtSortCallback?.invoke(3,1)
                     } else if ((dialog.binding.tvDirection2 as RadioButton).isChecked) {
-                        PrefsHolder.sortDirection =
+                        AppPrefs.sortDirection =
                             "2"
                         SortCallbacks.allFilesSortCallback?.invoke(3, 2)
                         SortCallbacks.pdfSortCallback?.invoke(3,2)

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import databinding.SortingOptionsBottomsheetviewBinding
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
-import prefs.PrefsHolder
+import prefs.AppPrefs
 import sheets.BaseBottomSheetFragment
 import sheets.ExpandableBottomSheetDialog
 
@@ -35,18 +35,18 @@ class SortOptionsSheet : BaseBottomSheetFragment() {
         Log.e("Sortfor__",sortingMode.toString())
 
         val pref = requireActivity().getSharedPreferences("APP", Context.MODE_PRIVATE)
-        PrefsHolder.prefs = pref
+        AppPrefs.prefs = pref
         // The sort criterion is stored as a string code: "1" is name, "2" is size and "3" is
         // recent modified. When nothing is stored, the default "3" applies. Any other stored value
         // leaves all three buttons unchecked.
-        when (PrefsHolder.prefs?.getString("sortingBy_", "3")) {
+        when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
             "1" -> binding.byNameRB.isChecked = true
             "2" -> binding.bySizeRB.isChecked = true
             "3" -> binding.byRecentModifiedRB.isChecked = true
         }
         // The direction is stored as "1" for ascending and "2" for descending, with ascending as
         // the default. An unknown value leaves neither button checked.
-        when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+        when (AppPrefs.prefs?.getString("sortingType_", "1")) {
             "1" -> binding.ascendingRB.isChecked = true
             "2" -> binding.descendingRB.isChecked = true
         }
@@ -143,20 +143,20 @@ class SortOptionsSheet : BaseBottomSheetFragment() {
         binding.doneBTN.setOnClickListener {
 
             if (binding.byNameRB.isChecked) {
-                PrefsHolder.prefs?.edit()?.putString("sortingBy_", "1")?.apply()
+                AppPrefs.prefs?.edit()?.putString("sortingBy_", "1")?.apply()
             }
             if (binding.bySizeRB.isChecked) {
-                PrefsHolder.prefs?.edit()?.putString("sortingBy_", "2")?.apply()
+                AppPrefs.prefs?.edit()?.putString("sortingBy_", "2")?.apply()
 
             }
             if (binding.byRecentModifiedRB.isChecked) {
-                PrefsHolder.prefs?.edit()?.putString("sortingBy_", "3")?.apply()
+                AppPrefs.prefs?.edit()?.putString("sortingBy_", "3")?.apply()
             }
             if (binding.ascendingRB.isChecked) {
-                PrefsHolder.prefs?.edit()?.putString("sortingType_", "1")?.apply()
+                AppPrefs.prefs?.edit()?.putString("sortingType_", "1")?.apply()
             }
             if (binding.descendingRB.isChecked) {
-                PrefsHolder.prefs?.edit()?.putString("sortingType_", "2")?.apply()
+                AppPrefs.prefs?.edit()?.putString("sortingType_", "2")?.apply()
             }
 
             dismiss()

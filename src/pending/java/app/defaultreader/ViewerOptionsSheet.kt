@@ -12,8 +12,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import bottomsheet.BaseBottomSheetFragment
 import bottomsheet.ExpandableBottomSheetDialog
 import databinding.ViewerOptionsBinding
-import prefs.PrefsHolder
-import app.util.AppState
+import prefs.AppPrefs
+import app.ads.listing.AppState
 import util.FileUtils
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
@@ -40,7 +40,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
         // The preferences are assigned here, before onCreateView reads the layout and night-mode
         // keys from them.
-        PrefsHolder.preferences = requireActivity().getSharedPreferences("APP", Context.MODE_PRIVATE)
+        AppPrefs.preferences = requireActivity().getSharedPreferences("APP", Context.MODE_PRIVATE)
         filePath = arguments?.getString("Filepath") ?: ""
         filePassword = arguments?.getString("FilePassword") ?: ""
         // Bundle.getInt returns 0 for a missing key, so -1 is used only when there are no
@@ -197,19 +197,19 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
             if (myfile.name.endsWith(".pdf")) {
                 // Only "0" and "1" are acted on. Any other stored value, or missing preferences,
                 // leaves both layouts at their inflated visibility.
-                if (PrefsHolder.preferences?.getString("PagebyPageForPDF", "0") == "0") {
+                if (AppPrefs.preferences?.getString("PagebyPageForPDF", "0") == "0") {
                     binding.horizontalLayout.visibility = View.VISIBLE
                     binding.verticalLayout.visibility = View.GONE
-                } else if (PrefsHolder.preferences?.getString("PagebyPageForPDF", "0") == "1") {
+                } else if (AppPrefs.preferences?.getString("PagebyPageForPDF", "0") == "1") {
                     binding.verticalLayout.visibility = View.VISIBLE
                     binding.horizontalLayout.visibility = View.GONE
                 }
             } else {
-                if (AppState.selectedLanguage == "0") {
+                if (AppState.languageCode == "0") {
                     binding.horizontalLayout.visibility = View.VISIBLE
                     binding.verticalLayout.visibility = View.GONE
 
-                } else if (AppState.selectedLanguage == "1") {
+                } else if (AppState.languageCode == "1") {
                     binding.verticalLayout.visibility = View.VISIBLE
                     binding.horizontalLayout.visibility = View.GONE
                 }
@@ -219,10 +219,10 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
 
         // "1" means the switch is off and "2" means it is on. Any other value leaves the switch in
         // its layout default.
-        if (PrefsHolder.preferences?.getString("nightModeForPDF", "1") == "1") {
+        if (AppPrefs.preferences?.getString("nightModeForPDF", "1") == "1") {
             binding.darkModeSwitch.isChecked = false
 
-        } else if (PrefsHolder.preferences?.getString("nightModeForPDF", "1") == "2") {
+        } else if (AppPrefs.preferences?.getString("nightModeForPDF", "1") == "2") {
             binding.darkModeSwitch.isChecked = true
 
         }

@@ -17,7 +17,7 @@ import app.ads.listing.snackState
 import app.ads.listing.sheetState
 import app.ads.listing.pickerState
 import app.ads.listing.permissionState
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import pdf.documentreader.pdfreader.documentviewer.R
 
 // Modes 0-2 relabel the order buttons for the chosen sort key, 3 closes the sheet,

@@ -36,7 +36,7 @@ import java.util.Locale
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
-import settings.AppPrefs
+import prefs.AppPrefs
 import sheet.BaseBottomSheetDialog
 import sheet.BaseBottomSheetFragment
 import viewutil.ViewLookup

@@ -50,7 +50,7 @@ import core.SpringConfig
 import coroutines.ScopeUtils
 import creation.Creator
 import app.ads.listing.AppState
-import app.ads.listing.FileFilter
+import app.util.FilterType
 import events.JxlMediaHandler
 import files.FileUtils
 import fling.FlingAnimation
@@ -227,12 +227,12 @@ class ActionDispatcher : AnimationSpecLookup, MenuCallback, ResultCallback, Inst
 
             val id = item.itemId
             // The home, recent and favorite branches do the same steps and differ only in the
-            // logged event, the FileFilter stored in AppState.selectedTab and the native ad
+            // logged event, the FileFilter stored in AppState.filterScope and the native ad
             // placement constant.
             if (id == R.id.navigation_home) {
                 mainActivity.isToolsSelected = false
                 JxlMediaHandler.logEvent(mainActivity, "main_activity_home", "when user press Home tab")
-                AppState.selectedTab = FileFilter.All
+                AppState.filterScope = FilterType.All
 
                 mainActivity.binding.headerLayout.visibility = View.VISIBLE
                 mainActivity.binding.tabLayout.visibility = View.VISIBLE
@@ -304,7 +304,7 @@ class ActionDispatcher : AnimationSpecLookup, MenuCallback, ResultCallback, Inst
             } else if (id == R.id.navigation_recent) {
                 mainActivity.isToolsSelected = false
                 JxlMediaHandler.logEvent(mainActivity, "main_activity_recent", "when user press recent tab")
-                AppState.selectedTab = FileFilter.Recent
+                AppState.filterScope = FilterType.Recent
                 mainActivity.binding.headerLayout.visibility = View.VISIBLE
                 mainActivity.binding.tabLayout.visibility = View.VISIBLE
                 mainActivity.binding.sortLayout.visibility = View.VISIBLE
@@ -369,7 +369,7 @@ class ActionDispatcher : AnimationSpecLookup, MenuCallback, ResultCallback, Inst
             } else if (id == R.id.navigation_favorite) {
                 mainActivity.isToolsSelected = false
                 JxlMediaHandler.logEvent(mainActivity, "main_activity_favorite", "when user press recent tab")
-                AppState.selectedTab = FileFilter.Favorite
+                AppState.filterScope = FilterType.Favorite
                 mainActivity.binding.headerLayout.visibility = View.VISIBLE
                 mainActivity.binding.tabLayout.visibility = View.VISIBLE
                 mainActivity.binding.sortLayout.visibility = View.VISIBLE
@@ -444,7 +444,7 @@ class ActionDispatcher : AnimationSpecLookup, MenuCallback, ResultCallback, Inst
                     mainActivity.isToolsSelected = true
 
                     JxlMediaHandler.logEvent(mainActivity, "main_activity_tool", "when user press tools tab")
-                    AppState.selectedTab = FileFilter.Tools
+                    AppState.filterScope = FilterType.Tools
                     mainActivity.binding.headerLayout.visibility = View.GONE
                     mainActivity.binding.tabLayout.visibility = View.GONE
                     mainActivity.binding.sortLayout.visibility = View.GONE

@@ -2,7 +2,7 @@ package app.dispatch
 
 import android.app.Dialog
 import android.view.View
-import app.util.AppState
+import app.ads.listing.AppState
 import breadcrumb.BreadCrumbAdapter
 import breadcrumb.BreadCrumbViewHolder
 import com.inmobi.media.D7
@@ -33,7 +33,7 @@ class ClickDispatcher(val kind: Int, val first: Any, val second: Any) :
                 val dialog = owner as Dialog
                 val activity = arg as PDFSplitingActivity
                 dialog.dismiss()
-                AppState.isDarkMode = false
+                AppState.isRefreshing = false
                 (activity.application as MyApplication).isBusy = false
                 activity.onBackPressed()
             }

@@ -11,7 +11,7 @@ import app.prefs.PrefsManager
 import app.purchase.ui.BillingCallback
 import app.purchase.ui.BillingStateListener
 import app.ui.PrefsHelper
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import com.inmobi.media.C8
 import com.inmobi.media.E0
@@ -136,12 +136,12 @@ class DispatchRunnable(
                                     activity.fallbackPrice = skuDetail.formattedPrice
                                     continue
                                 }
-                                if (key == AppState.monthly_sku) {
+                                if (key == AppState.MONTHLY_PLAN) {
                                     Log.e("MONTHLY_Price", skuDetail.formattedPrice.toString())
                                     activity.price = skuDetail.formattedPrice
                                     continue
                                 }
-                                if (key == AppState.yearly_sku) {
+                                if (key == AppState.YEARLY_PLAN) {
                                     Log.e("YEARLY_Price", skuDetail.formattedPrice.toString())
                                 }
                             }
@@ -153,12 +153,12 @@ class DispatchRunnable(
                                     Log.e("LIFETIME_Price", skuDetails2.formattedPrice.toString())
                                     continue
                                 }
-                                if (key == AppState.monthly_sku) {
+                                if (key == AppState.MONTHLY_PLAN) {
                                     Log.e("MONTHLY_Price", skuDetails2.formattedPrice.toString())
                                     activity.price = skuDetails2.formattedPrice
                                     continue
                                 }
-                                if (key == AppState.yearly_sku) {
+                                if (key == AppState.YEARLY_PLAN) {
                                     Log.e("YEARLY_Price", skuDetails2.formattedPrice.toString())
                                 }
                             }
@@ -174,7 +174,7 @@ class DispatchRunnable(
                         0 -> {
                             val activity = billingCallback.activity as Mega_offerActivity
                             for ((key, inAppSkuDetails) in iapkeyPrices) {
-                                if (key == AppState.monthly_sku) {
+                                if (key == AppState.MONTHLY_PLAN) {
                                     Log.e("MONTHLY_Price", inAppSkuDetails.formattedPrice.toString())
                                     activity.price = inAppSkuDetails.formattedPrice
                                     Log.e("Monnnnthly4", "Currency: " + inAppSkuDetails.priceAmount)
@@ -214,7 +214,7 @@ class DispatchRunnable(
                                     AppUtils.setTermsSpannableText(textView, activity, spannableText)
                                     continue
                                 }
-                                if (key == AppState.yearly_sku) {
+                                if (key == AppState.YEARLY_PLAN) {
                                     Log.e("YEARLY_Price", inAppSkuDetails.formattedPrice.toString())
                                 }
                             }
@@ -227,7 +227,7 @@ class DispatchRunnable(
                             // Monthly and yearly each fill a label and a stored field; other keys,
                             // including remove_ads, are ignored.
                             for ((key2, inAppSkuDetails2) in iapkeyPrices) {
-                                if (key2 == AppState.monthly_sku) {
+                                if (key2 == AppState.MONTHLY_PLAN) {
                                     Log.e("MONTHLY_Price", inAppSkuDetails2.formattedPrice.toString())
                                     // The rupee string is prepended to formattedPrice, which may
                                     // already hold its own currency symbol.
@@ -238,7 +238,7 @@ class DispatchRunnable(
                                     activity.monthlyPrice = inAppSkuDetails2.formattedPrice
                                     continue
                                 }
-                                if (key2 == AppState.yearly_sku) {
+                                if (key2 == AppState.YEARLY_PLAN) {
                                     Log.e("YEARLY_Price", inAppSkuDetails2.formattedPrice.toString())
                                     activity.binding.yearlyPriceTV.text =
                                         activity.resources.getString(R.string.currency_rupee) + " " +
@@ -254,7 +254,7 @@ class DispatchRunnable(
                         2 -> {
                             val activity = billingCallback.activity as PurchasingActivity3
                             for ((key, skuListInfo2) in iapkeyPrices) {
-                                if (key == AppState.monthly_sku) {
+                                if (key == AppState.MONTHLY_PLAN) {
                                     Log.e("MONTHLY_Price", skuListInfo2.formattedPrice.toString())
                                     activity.price = skuListInfo2.formattedPrice
                                     val binding = activity.binding
@@ -277,7 +277,7 @@ class DispatchRunnable(
                                     )
                                     continue
                                 }
-                                if (key == AppState.yearly_sku) {
+                                if (key == AppState.YEARLY_PLAN) {
                                     Log.e("YEARLY_Price", skuListInfo2.formattedPrice.toString())
                                 }
                             }

@@ -1,6 +1,6 @@
 package app.documents
 
-import app.prefs.PrefsHolder
+import prefs.AppPrefs
 import utils.ListUtils
 import coroutines.SortComparator
 import kotlinx.coroutines.Dispatchers
@@ -15,10 +15,10 @@ class DocListSorter(
     suspend fun sort() {
         // Defaults are "3" for sortingBy_ and "1" for sortingType_. A null prefs or an unmatched
         // value leaves docs in their current order, and ad insertion still runs.
-        when (PrefsHolder.prefs?.getString("sortingBy_", "3")) {
+        when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
 
             "1" -> {
-                when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+                when (AppPrefs.prefs?.getString("sortingType_", "1")) {
                     "1" -> ListUtils.postToList(
                         SortComparator(15),
                         13,
@@ -35,7 +35,7 @@ class DocListSorter(
             }
 
             "2" -> {
-                when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+                when (AppPrefs.prefs?.getString("sortingType_", "1")) {
 
                     "1" -> ListUtils.postToList(
                         SortComparator(18),
@@ -54,7 +54,7 @@ class DocListSorter(
             }
 
             "3" -> {
-                when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+                when (AppPrefs.prefs?.getString("sortingType_", "1")) {
 
                     "1" -> ListUtils.postToList(
                         SortComparator(20),

@@ -12,10 +12,10 @@ import app.binding.FragmentFilesBinding2
 import app.filelist.AllFilesAdapter2
 import app.filelisting.FileListingObserver
 import app.filebrowser.FileOpenHandler
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import app.util.FilterType
-import app.prefs.PrefsHolder
+import prefs.AppPrefs
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
@@ -56,7 +56,7 @@ class DocxFragment : androidx.fragment.app.Fragment() {
         binding.recyclerList.layoutManager = mLayoutManager
 
         // Must be set before DocListSorter reads sorting preferences through PrefsHolder.
-        PrefsHolder.prefs =
+        AppPrefs.prefs =
             requireContext().getSharedPreferences("APP", Context.MODE_PRIVATE)
 
         //item list
@@ -111,7 +111,7 @@ class DocxFragment : androidx.fragment.app.Fragment() {
                     this, 1))
             }
 
-            FilterType.Bookmark -> {
+            FilterType.Favorite -> {
                 viewModel.allFVRTDataByExt(arrayOf("docx", "doc", "dot", "dotm", "dotx"), AdConfigManager(
                     this, 2))
             }

@@ -3,7 +3,7 @@ package app.filebrowser
 import android.util.Log
 import android.view.View
 import app.filelist.FileListAdapter
-import app.util.AppState
+import app.ads.listing.AppState
 import breadcrumb.OnBreadCrumbClickListener
 import java.io.File
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
@@ -16,8 +16,8 @@ class BreadCrumbClickListener(
      * 1: target = 3, the loop runs 5 - 3 + 1 = 3 times and pops 3, leaving 2.
      */
     override fun onBreadCrumbClick(position: Int, breadCrumbItem: View) {
-        if (AppState.selectedItems.isNotEmpty()) {
-            var count = AppState.selectedItems.size
+        if (AppState.pendingItems.isNotEmpty()) {
+            var count = AppState.pendingItems.size
             var target = position + 2
             // Clicking the last crumb gives target = size + 1, which is greater than count, so
             // nothing changes.
@@ -28,7 +28,7 @@ class BreadCrumbClickListener(
                     activity.binding.emptyLayout.visibility = View.GONE
                     activity.binding.recyclerView.visibility = View.VISIBLE
 
-                    val selectedItems = AppState.selectedItems
+                    val selectedItems = AppState.pendingItems
                     // The size > 1 guard means the root entry is never popped, though the list is
                     // still rebuilt on that pass.
                     if (selectedItems.size > 1) {
@@ -59,7 +59,7 @@ class BreadCrumbClickListener(
                     recyclerView.adapter = fileListAdapter
                 } while (count-- != target)
             }
-            Log.e("SAZZZZ", AppState.selectedItems.size.toString())
+            Log.e("SAZZZZ", AppState.pendingItems.size.toString())
         }
     }
 }

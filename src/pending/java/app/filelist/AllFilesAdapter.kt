@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
 import app.ads.AdPlacement
 import app.databinding.AllFilesItemBinding
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import app.util.ClickThrottle
 import app.util.FilterType
@@ -73,7 +73,7 @@ class AllFilesAdapter() : RecyclerView.Adapter<FileViewHolder>() {
         }
 
 
-        if (AppState.isWatermarked) {
+        if (AppState.isOnboarding) {
             b.checkBox.visibility = View.VISIBLE
 
             b.menuButton.visibility = View.INVISIBLE
@@ -106,7 +106,7 @@ class AllFilesAdapter() : RecyclerView.Adapter<FileViewHolder>() {
         val realPath = items?.get(position)?.file_path
         b.fileSize.text = AppUtils.formatFileSizeFromPath(realPath)
 
-        if (AppState.isWatermarked) {
+        if (AppState.isOnboarding) {
             b.checkBox.isChecked = checkedPaths.contains(items?.get(position)?.file_path)
         }
 
@@ -134,7 +134,7 @@ class AllFilesAdapter() : RecyclerView.Adapter<FileViewHolder>() {
             b.fileIcon.setImageResource(R.drawable.ic_text)
         }
 
-        if (!AppState.isWatermarked) {
+        if (!AppState.isOnboarding) {
             if (items?.get(position)?.file_Is_Favorite == true) {
                 b.favoriteButton.visibility = View.VISIBLE
                 b.favoriteButton.setImageResource(R.drawable.starr_yellow)

@@ -12,7 +12,7 @@ import app.ads.AdPlacement
 import app.binding.AllFilesItemBinding
 import app.collection.ListUtils
 import app.coroutine.CoroutineUtils
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import app.util.ClickThrottle
 import app.util.FilterType
@@ -44,7 +44,7 @@ class AllFilesAdapter2(
     val clickThrottleLong = ClickThrottle(1500L)
     val clickThrottleShort = ClickThrottle(700L)
     /**
-     * These are the file paths ticked while selection mode (AppState.isWatermarked) is on.
+     * These are the file paths ticked while selection mode (AppState.isOnboarding) is on.
      * onBindViewHolder reads this list to restore each checkbox.
      */
     val selectedPaths = ArrayList<String>()
@@ -56,41 +56,41 @@ class AllFilesAdapter2(
     fun clearSelection() {
         when (viewType) {
             0 -> {
-                AppState.isWatermarked = false
+                AppState.isOnboarding = false
                 selectedPaths.clear()
-                val currentList = AppState.recentLiveData.value
+                val currentList = AppState.fileListLiveData.value
                 currentList?.clear()
                 notifyDataSetChanged()
             }
 
             1 -> {
-                AppState.isWatermarked = false
+                AppState.isOnboarding = false
                 selectedPaths.clear()
-                val currentList = AppState.recentLiveData.value
+                val currentList = AppState.fileListLiveData.value
                 currentList?.clear()
                 notifyDataSetChanged()
             }
 
             2 -> {
-                AppState.isWatermarked = false
+                AppState.isOnboarding = false
                 selectedPaths.clear()
-                val currentList = AppState.recentLiveData.value
+                val currentList = AppState.fileListLiveData.value
                 currentList?.clear()
                 notifyDataSetChanged()
             }
 
             3 -> {
-                AppState.isWatermarked = false
+                AppState.isOnboarding = false
                 selectedPaths.clear()
-                val currentList = AppState.recentLiveData.value
+                val currentList = AppState.fileListLiveData.value
                 currentList?.clear()
                 notifyDataSetChanged()
             }
 
             else -> {
-                AppState.isWatermarked = false
+                AppState.isOnboarding = false
                 selectedPaths.clear()
-                val currentList = AppState.recentLiveData.value
+                val currentList = AppState.fileListLiveData.value
                 currentList?.clear()
                 notifyDataSetChanged()
             }
@@ -105,35 +105,35 @@ class AllFilesAdapter2(
     fun reloadData() {
         when (viewType) {
             0 -> {
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     selectedPaths.clear()
                     CoroutineUtils.launch(kotlin.jvm.internal.k_2.d(ld.n0_2.b), LoadAllFilesCoroutine(this, null))
                 }
             }
 
             1 -> {
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     selectedPaths.clear()
                     CoroutineUtils.launch(kotlin.jvm.internal.k_2.d(ld.n0_2.b), PathCollector(this, null))
                 }
             }
 
             2 -> {
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     selectedPaths.clear()
                     CoroutineUtils.launch(kotlin.jvm.internal.k_2.d(ld.n0_2.b), PathCollectorContinuation(this, null))
                 }
             }
 
             3 -> {
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     selectedPaths.clear()
                     CoroutineUtils.launch(kotlin.jvm.internal.k_2.d(ld.n0_2.b), LoadRecentPathsCoroutine(this, null))
                 }
             }
 
             else -> {
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     selectedPaths.clear()
                     CoroutineUtils.launch(kotlin.jvm.internal.k_2.d(ld.n0_2.b), CollectFilePathsCoroutine(this, null))
                 }
@@ -289,7 +289,7 @@ class AllFilesAdapter2(
 
                 // In selection mode the checkbox replaces the menu and favourite buttons. They are
                 // made INVISIBLE rather than GONE, so the row layout does not shift.
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     binding.checkBox.visibility = View.VISIBLE
                     binding.menuButton.visibility = View.INVISIBLE
                     binding.favoriteButton.visibility = View.INVISIBLE
@@ -315,7 +315,7 @@ class AllFilesAdapter2(
                 binding.filePath.text = AppUtils.formatFileSizeFromPath(item?.file_path)
                 binding.fileIcon.setImageResource(R.drawable.ic_doc)
 
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     // The tick state is rebuilt from selectedPaths on every bind, so recycled rows
                     // never carry a tick over from another file.
                     val isSelected = ListUtils.contains(selectedPaths, item?.file_path)
@@ -324,7 +324,7 @@ class AllFilesAdapter2(
 
                 // The star's icon is refreshed only outside selection mode. In selection mode the
                 // button stays INVISIBLE from the block above.
-                if (!AppState.isWatermarked) {
+                if (!AppState.isOnboarding) {
                     if (item?.file_Is_Favorite == true) {
                         binding.favoriteButton.visibility = View.VISIBLE
                         binding.favoriteButton.setImageResource(R.drawable.starr_yellow)
@@ -382,7 +382,7 @@ class AllFilesAdapter2(
                     binding.contentLayout?.visibility = View.VISIBLE
                 }
 
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     binding.checkBox.visibility = View.VISIBLE
                     binding.menuButton.visibility = View.INVISIBLE
                     binding.favoriteButton.visibility = View.INVISIBLE
@@ -410,12 +410,12 @@ class AllFilesAdapter2(
                 binding.filePath.text = AppUtils.formatFileSize(File(wap))
                 binding.fileIcon.setImageResource(R.drawable.ic_pdf)
 
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     val isSelected = ListUtils.contains(selectedPaths, item?.file_path)
                     binding.checkBox.isChecked = isSelected
                 }
 
-                if (!AppState.isWatermarked) {
+                if (!AppState.isOnboarding) {
                     if (item?.file_Is_Favorite == true) {
                         binding.favoriteButton.visibility = View.VISIBLE
                         binding.favoriteButton.setImageResource(R.drawable.starr_yellow)
@@ -465,7 +465,7 @@ class AllFilesAdapter2(
                     binding.contentLayout?.visibility = View.VISIBLE
                 }
 
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     binding.checkBox.visibility = View.VISIBLE
                     binding.menuButton.visibility = View.INVISIBLE
                     binding.favoriteButton.visibility = View.INVISIBLE
@@ -488,12 +488,12 @@ class AllFilesAdapter2(
                 binding.filePath.text = AppUtils.formatFileSizeFromPath(item?.file_path)
                 binding.fileIcon.setImageResource(R.drawable.ic_ppt)
 
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     val isSelected = ListUtils.contains(selectedPaths, item?.file_path)
                     binding.checkBox.isChecked = isSelected
                 }
 
-                if (!AppState.isWatermarked) {
+                if (!AppState.isOnboarding) {
                     if (item?.file_Is_Favorite == true) {
                         binding.favoriteButton.visibility = View.VISIBLE
                         binding.favoriteButton.setImageResource(R.drawable.starr_yellow)
@@ -545,7 +545,7 @@ class AllFilesAdapter2(
                     binding.contentLayout?.visibility = View.VISIBLE
                 }
 
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     binding.checkBox.visibility = View.VISIBLE
                     binding.menuButton.visibility = View.INVISIBLE
                     binding.favoriteButton.visibility = View.INVISIBLE
@@ -568,12 +568,12 @@ class AllFilesAdapter2(
                 binding.filePath.text = AppUtils.formatFileSizeFromPath(item?.file_path)
                 binding.fileIcon.setImageResource(R.drawable.ic_text)
 
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     val isSelected = ListUtils.contains(selectedPaths, item?.file_path)
                     binding.checkBox.isChecked = isSelected
                 }
 
-                if (!AppState.isWatermarked) {
+                if (!AppState.isOnboarding) {
                     if (item?.file_Is_Favorite == true) {
                         binding.favoriteButton.visibility = View.VISIBLE
                         binding.favoriteButton.setImageResource(R.drawable.starr_yellow)
@@ -623,7 +623,7 @@ class AllFilesAdapter2(
                     binding.contentLayout?.visibility = View.VISIBLE
                 }
 
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     binding.checkBox.visibility = View.VISIBLE
                     binding.menuButton.visibility = View.INVISIBLE
                     binding.favoriteButton.visibility = View.INVISIBLE
@@ -646,12 +646,12 @@ class AllFilesAdapter2(
                 binding.filePath.text = AppUtils.formatFileSizeFromPath(item?.file_path)
                 binding.fileIcon.setImageResource(R.drawable.ic_excel)
 
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     val isSelected = ListUtils.contains(selectedPaths, item?.file_path)
                     binding.checkBox.isChecked = isSelected
                 }
 
-                if (!AppState.isWatermarked) {
+                if (!AppState.isOnboarding) {
                     if (item?.file_Is_Favorite == true) {
                         binding.favoriteButton.visibility = View.VISIBLE
                         binding.favoriteButton.setImageResource(R.drawable.starr_yellow)

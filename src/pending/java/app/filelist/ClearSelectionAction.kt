@@ -1,6 +1,6 @@
 package app.filelist
 
-import app.util.AppState
+import app.ads.listing.AppState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,14 +19,14 @@ class ClearSelectionAction(
         val a = adapter
         when (mode) {
             0 -> {
-                AppState.isWatermarked = false
+                AppState.isOnboarding = false
                 a.checkedPaths.clear()
-                (AppState.recentLiveData.value as? ArrayList<String>)?.clear()
+                (AppState.fileListLiveData.value as? ArrayList<String>)?.clear()
                 a.notifyDataSetChanged()
             }
 
             else -> {
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     a.checkedPaths.clear()
                     // Filling the set runs off the main thread; the adapter refresh is switched
                     // back to Main inside load.

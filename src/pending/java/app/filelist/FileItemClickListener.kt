@@ -1,7 +1,7 @@
 package app.filelist
 
 import android.view.View
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import java.io.File
 
@@ -34,11 +34,11 @@ class FileItemClickListener(
             }
 
             1 -> {
-                if (!AppState.isWatermarked) {
+                if (!AppState.isOnboarding) {
                  // Outside selection mode a tap is routed through the throttle instead of
                  // toggling, so rapid taps do not fire the action repeatedly.
                  a.slowThrottle.throttle(IndexedCallback(a, pos, 0))
-                } else if (AppState.isWatermarked) {
+                } else if (AppState.isOnboarding) {
                     val mySet = a.checkedPaths
 
                     // The path is the selection key, so two rows sharing a path toggle together.
@@ -46,14 +46,14 @@ class FileItemClickListener(
                         mySet.remove(a.items?.get(pos)?.file_path)
                         // postValue hands over the same set instance the adapter keeps, not a
                         // copy; observers see later edits too.
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.invoke(a.getVisibleItemCount())
                         a.notifyItemChanged(pos)
                     } else {
                         // A null path adds nothing, yet the row is still refreshed and the count
                         // reposted.
                         a.items?.get(pos)?.file_path?.let { mySet.add(it) }
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.invoke(a.getVisibleItemCount())
                         a.notifyItemChanged(pos)
                     }
@@ -61,19 +61,19 @@ class FileItemClickListener(
             }
 
             else -> {
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     val mySet = a.checkedPaths
                     val safeCheckSet = a.checkedPaths
 
 
                     if (safeCheckSet.contains(a.items?.get(pos)?.file_path)) {
                         mySet.remove(a.items?.get(pos)?.file_path)
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.invoke(a.getVisibleItemCount())
                         a.notifyItemChanged(pos)
                     } else {
                         a.items?.get(pos)?.file_path?.let { mySet.add(it) }
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.invoke(a.getVisibleItemCount())
                         a.notifyItemChanged(pos)
                     }

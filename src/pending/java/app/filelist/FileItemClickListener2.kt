@@ -2,7 +2,7 @@ package app.filelist
 
 import android.util.Log
 import android.view.View
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import com.applovin.impl.sdk.y
 import java.io.File
@@ -29,7 +29,7 @@ class FileItemClickListener2(
                 }
             }
             1 -> {
-                val isWatermarked = AppState.isWatermarked
+                val isWatermarked = AppState.isOnboarding
                 if (!isWatermarked) {
                     // Outside selection mode, a click opening the row is throttled so repeated
                     // taps don't start it twice.
@@ -40,13 +40,13 @@ class FileItemClickListener2(
                     // instance and redraws only this row.
                     if (selectedPaths.contains(adapter.allFiles?.get(position)?.file_path)) {
                         selectedPaths.remove(adapter.allFiles?.get(position)?.file_path)
-                        AppState.recentLiveData.postValue(selectedPaths)
+                        AppState.fileListLiveData.postValue(selectedPaths)
                         AppUtils.textSettingS?.let { y.q(adapter, it) }
                         adapter.notifyItemChanged(position)
                     } else {
                         // An entry with no path is never added, so that row can't become selected.
                         adapter.allFiles?.get(position)?.file_path?.let { selectedPaths.add(it) }
-                        AppState.recentLiveData.postValue(selectedPaths)
+                        AppState.fileListLiveData.postValue(selectedPaths)
                         AppUtils.textSettingS?.let { y.q(adapter, it) }
                         adapter.notifyItemChanged(position)
                     }
@@ -54,16 +54,16 @@ class FileItemClickListener2(
             }
             else -> {
                 // The checkbox toggles only in selection mode; otherwise the click does nothing.
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     val selectedPaths = adapter.selectedPaths
                     if (selectedPaths.contains(adapter.allFiles?.get(position)?.file_path)) {
                         selectedPaths.remove(adapter.allFiles?.get(position)?.file_path)
-                        AppState.recentLiveData.postValue(selectedPaths)
+                        AppState.fileListLiveData.postValue(selectedPaths)
                         AppUtils.textSettingS?.let { y.q(adapter, it) }
                         adapter.notifyItemChanged(position)
                     } else {
                         adapter.allFiles?.get(position)?.file_path?.let { selectedPaths.add(it) }
-                        AppState.recentLiveData.postValue(selectedPaths)
+                        AppState.fileListLiveData.postValue(selectedPaths)
                         AppUtils.textSettingS?.let { y.q(adapter, it) }
                         adapter.notifyItemChanged(position)
                     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import databinding.DialogSheetBinding
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
@@ -56,7 +56,7 @@ class FileListAdapter2 internal constructor(
     }
 
     /**
-     * Toggles this row's path in selectedPaths and posts the list to AppState.fileLiveData. Once
+     * Toggles this row's path in selectedPaths and posts the list to AppState.selectionLiveData. Once
      * 10 paths are selected, adding is refused and only removal works.
      */
     fun toggleSelection(position: Int) {
@@ -68,11 +68,11 @@ class FileListAdapter2 internal constructor(
                 )
             ) {
                 selectedList.remove(filePath)
-                AppState.fileLiveData.postValue(selectedList)
+                AppState.selectionLiveData.postValue(selectedList)
                 notifyItemChanged(position)
             } else {
                 fileList?.get(position)?.file_path?.let { selectedList.add(it) }
-                AppState.fileLiveData.postValue(selectedList)
+                AppState.selectionLiveData.postValue(selectedList)
                 notifyItemChanged(position)
             }
         } else if (selectedList.size == 10) {
@@ -83,7 +83,7 @@ class FileListAdapter2 internal constructor(
                 )
             ) {
                 selectedList.remove(filePath)
-                AppState.fileLiveData.postValue(selectedList)
+                AppState.selectionLiveData.postValue(selectedList)
                 notifyItemChanged(position)
             }
         }
@@ -91,9 +91,9 @@ class FileListAdapter2 internal constructor(
 
     private val context: Context
     /**
-     * Starts from the list held in AppState.fileLiveData, or an empty list when it holds none.
+     * Starts from the list held in AppState.selectionLiveData, or an empty list when it holds none.
      */
-    val selectedPaths: ArrayList<String?> = AppState.fileLiveData.getValue() ?: ArrayList()
+    val selectedPaths: ArrayList<String?> = AppState.selectionLiveData.getValue() ?: ArrayList()
 
     override fun getFilter(): Filter {
         // Throws if filter is null. init always assigns it.

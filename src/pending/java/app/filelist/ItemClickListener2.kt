@@ -2,7 +2,7 @@ package app.filelist
 
 import android.util.Log
 import android.view.View
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import java.io.File
 
@@ -22,7 +22,7 @@ class ItemClickListener2 internal constructor(
     }
 
     /**
-     * Type 0 opens the file. Type 1 goes through clickThrottleLong unless AppState.isWatermarked
+     * Type 0 opens the file. Type 1 goes through clickThrottleLong unless AppState.isOnboarding
      * is set, when it toggles selection instead. Other types act only when watermarked.
      */
     override fun onClick(view: View) {
@@ -45,15 +45,15 @@ class ItemClickListener2 internal constructor(
                 }
             }
 
-            1 -> if (!AppState.isWatermarked) {
+            1 -> if (!AppState.isOnboarding) {
                 adapter.clickThrottleLong.execute(ResultCallback(adapter, position, 0))
             } else {
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     toggleSelection()
                 }
             }
 
-            else -> if (AppState.isWatermarked) {
+            else -> if (AppState.isOnboarding) {
                 toggleSelection()
             }
         }
@@ -70,14 +70,14 @@ class ItemClickListener2 internal constructor(
         ) {
             val prePath = adapter.allFiles?.get(position)?.file_path
             mSelectedList.remove(prePath)
-            AppState.recentLiveData.postValue(mSelectedList)
+            AppState.fileListLiveData.postValue(mSelectedList)
             AppUtils.textSetting?.let {
                 com.applovin.impl.sdk.y.q(adapter, it)
             }
             adapter.notifyItemChanged(position)
         } else {
             adapter.allFiles?.get(position)?.file_path?.let { mSelectedList.add(it) }
-            AppState.recentLiveData.postValue(mSelectedList)
+            AppState.fileListLiveData.postValue(mSelectedList)
             AppUtils.textSetting?.let {
                 com.applovin.impl.sdk.y.q(adapter, it)
             }

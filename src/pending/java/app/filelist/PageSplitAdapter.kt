@@ -19,7 +19,7 @@ import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_Rea
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PdfSplitingActivity.PDFSplitingActivity
 
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import viewbinding.FileListingBinding
 
@@ -33,11 +33,11 @@ class PageSplitAdapter(context: PDFSplitingActivity, var files: ArrayList<AllFil
     private lateinit var mergeSplitRvItemDesignBinding: FileListingBinding
     val selectedPages = ArrayList<Int>()
     /**
-     * Read once; later changes to AppState.selectionLiveData are not seen by this adapter. A null
+     * Read once; later changes to AppState.errorLiveData are not seen by this adapter. A null
      * value gives an empty list.
      */
     private val selectedPaths: ArrayList<String> =
-        (AppState.selectionLiveData.value as ArrayList<String>?) ?: ArrayList()
+        (AppState.errorLiveData.value as ArrayList<String>?) ?: ArrayList()
     var extraPaths: ArrayList<String> = ArrayList()
 
     override fun getItemCount(): Int {

@@ -2,7 +2,7 @@ package app.filelist
 
 import android.util.Log
 import android.view.View
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import java.io.File
 
@@ -29,11 +29,11 @@ class RecentFileClickListener(
             }
 
             1 -> {
-                if (!AppState.isWatermarked) {
+                if (!AppState.isOnboarding) {
                    // Outside selection mode the tap goes through the long throttle so repeated
                    // taps collapse into one action.
                    a.clickThrottleLong.throttle(FragmentViewModels(a, pos, 0))
-                } else if (AppState.isWatermarked) {
+                } else if (AppState.isOnboarding) {
                     val mySet = a.selectedPaths
                     // Both names refer to one set; removing through mySet changes what
                     // safeCheckSet reports.
@@ -45,13 +45,13 @@ class RecentFileClickListener(
                         mySet.remove(a.allFiles?.get(pos)?.file_path)
                         // The posted value is the adapter's own set, so observers and adapter stay
                         // in step without copying.
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     } else {
                         // Rows without a path are never added, but the row is still redrawn.
                         a.allFiles?.get(pos)?.file_path?.let { mySet.add(it) }
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     }
@@ -61,18 +61,18 @@ class RecentFileClickListener(
             else -> {
 
                 // Modes other than 0 and 1 do nothing unless selection mode is active.
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     val mySet = a.selectedPaths
                     val safeCheckSet = a.selectedPaths
 
                     if (safeCheckSet.contains(a.allFiles?.get(pos)?.file_path)) {
                         mySet.remove(a.allFiles?.get(pos)?.file_path)
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     } else {
                         a.allFiles?.get(pos)?.file_path?.let { mySet.add(it) }
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     }

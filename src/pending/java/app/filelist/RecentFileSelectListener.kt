@@ -2,7 +2,7 @@ package app.filelist
 
 import android.util.Log
 import android.view.View
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import java.io.File
 
@@ -30,11 +30,11 @@ class RecentFileSelectListener(
             }
 
             1 -> {
-                if (!AppState.isWatermarked) {
+                if (!AppState.isOnboarding) {
                     // Outside selection mode the tap is throttled instead of changing the
                     // selection.
                     a.clickThrottleLong.throttle(FilePathRunnableA(a, pos, 0))
-                } else if (AppState.isWatermarked) {
+                } else if (AppState.isOnboarding) {
                     val mySet = a.selectedPaths
                     // safeCheckSet and mySet are the same object, not separate copies.
                     val safeCheckSet = a.selectedPaths
@@ -45,12 +45,12 @@ class RecentFileSelectListener(
                         mySet.remove(a.allFiles?.get(pos)?.file_path)
                         // The live data receives the adapter's own set, so later edits show
                         // through it.
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     } else {
                         a.allFiles?.get(pos)?.file_path?.let { mySet.add(it) }
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     }
@@ -60,18 +60,18 @@ class RecentFileSelectListener(
             else -> {
 
                 // Outside selection mode this branch ignores the tap.
-                if (AppState.isWatermarked) {
+                if (AppState.isOnboarding) {
                     val mySet = a.selectedPaths
                     val safeCheckSet = a.selectedPaths
 
                     if (safeCheckSet.contains(a.allFiles?.get(pos)?.file_path)) {
                         mySet.remove(a.allFiles?.get(pos)?.file_path)
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     } else {
                         a.allFiles?.get(pos)?.file_path?.let { mySet.add(it) }
-                        AppState.recentLiveData.postValue(mySet)
+                        AppState.fileListLiveData.postValue(mySet)
                         AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     }

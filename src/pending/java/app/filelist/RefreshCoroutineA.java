@@ -2,7 +2,7 @@ package app.filelist;
 
 import com.bumptech.glide.d_2;
 
-import app.util.AppState;
+import app.ads.listing.AppState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -48,7 +48,7 @@ public final class RefreshCoroutineA extends SuspendLambda implements Function2 
 
         // postValue delivers on the main thread later, so observers receive the list after this
         // refresh. The live list instance is passed.
-        AppState.recentLiveData.postValue(owner.selectedPaths);
+        AppState.fileListLiveData.postValue(owner.selectedPaths);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.filelist;
 
 import com.bumptech.glide.d_2;
 
-import app.util.AppState;
+import app.ads.listing.AppState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Redraws the adapter and then posts selectedPaths to recentLiveData.
+ * Redraws the adapter and then posts selectedPaths to fileListLiveData.
  */
 public final class RefreshCoroutineB extends SuspendLambda implements Function2 {
     public final AllFilesAdapter2 owner;
@@ -45,7 +45,7 @@ public final class RefreshCoroutineB extends SuspendLambda implements Function2 
         boolean isBusy = AppState.isBusy;
 
         // Posts the list instance itself, not a copy.
-        AppState.recentLiveData.postValue(owner.selectedPaths);
+        AppState.fileListLiveData.postValue(owner.selectedPaths);
         return Unit.INSTANCE;
     }
 }

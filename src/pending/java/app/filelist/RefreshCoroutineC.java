@@ -2,7 +2,7 @@ package app.filelist;
 
 import com.bumptech.glide.d_2;
 
-import app.util.AppState;
+import app.ads.listing.AppState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -45,7 +45,7 @@ public final class RefreshCoroutineC extends SuspendLambda implements Function2 
         boolean isBusy = AppState.isBusy;
 
         // Posted asynchronously with the same list instance.
-        AppState.recentLiveData.postValue(owner.selectedPaths);
+        AppState.fileListLiveData.postValue(owner.selectedPaths);
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
 
-import app.util.AppState;
+import app.ads.listing.AppState;
 import app.util.FileUtils;
 import deferred.DeferredRunnable;
 import kotlin.Unit;
@@ -139,11 +139,11 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
             case 0: {
                 AllFilesAdapter adapter = (AllFilesAdapter) target;
                 // The shared flag makes the body run once. Later calls do nothing until other code
-                // clears AppState.isWatermarked.
-                if (!AppState.isWatermarked) {
+                // clears AppState.isOnboarding.
+                if (!AppState.isOnboarding) {
                     // The flag is set before any other step, so an exception below still leaves it
                     // set.
-                    AppState.isWatermarked = true;
+                    AppState.isOnboarding = true;
 
                     Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
                     // The callback is optional, and a null hook is skipped.
@@ -169,7 +169,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
 
                     // Posts the adapter's own list instance rather than a copy, so observers see
                     // later changes to it.
-                    AppState.recentLiveData.postValue(paths);
+                    AppState.fileListLiveData.postValue(paths);
                     // A Handler built without a Looper binds to the calling thread's Looper. This
                     // call must therefore run on a thread that has one.
                     Handler handler = new Handler();
@@ -182,8 +182,8 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
             }
             case 1: {
                 AllFilesAdapter2 adapter = (AllFilesAdapter2) target;
-                if (!AppState.isWatermarked) {
-                    AppState.isWatermarked = true;
+                if (!AppState.isOnboarding) {
+                    AppState.isOnboarding = true;
 
                     Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
                     if (textQ != null) {
@@ -204,7 +204,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                     }
 
                     // Posts the adapter's selectedPaths instance itself.
-                    AppState.recentLiveData.postValue(paths);
+                    AppState.fileListLiveData.postValue(paths);
                     Handler handler = new Handler();
                     handler.postDelayed(new DeferredRunnable(adapter, 14), 100);
                     adapter.notifyDataSetChanged();
@@ -213,8 +213,8 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
             }
             case 2: {
                 AllFilesAdapter2 adapter = (AllFilesAdapter2) target;
-                if (!AppState.isWatermarked) {
-                    AppState.isWatermarked = true;
+                if (!AppState.isOnboarding) {
+                    AppState.isOnboarding = true;
 
                     Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
                     if (textQ != null) {
@@ -233,7 +233,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                         }
                     }
 
-                    AppState.recentLiveData.postValue(paths);
+                    AppState.fileListLiveData.postValue(paths);
                     Handler handler = new Handler();
                     handler.postDelayed(new DeferredRunnable(adapter, 15), 100);
                     adapter.notifyDataSetChanged();
@@ -242,8 +242,8 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
             }
             case 3: {
                 AllFilesAdapter2 adapter = (AllFilesAdapter2) target;
-                if (!AppState.isWatermarked) {
-                    AppState.isWatermarked = true;
+                if (!AppState.isOnboarding) {
+                    AppState.isOnboarding = true;
 
                     Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
                     if (textQ != null) {
@@ -262,7 +262,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                         }
                     }
 
-                    AppState.recentLiveData.postValue(paths);
+                    AppState.fileListLiveData.postValue(paths);
                     Handler handler = new Handler();
                     handler.postDelayed(new DeferredRunnable(adapter, 16), 100);
                     adapter.notifyDataSetChanged();
@@ -271,8 +271,8 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
             }
             case 4: {
                 AllFilesAdapter2 adapter = (AllFilesAdapter2) target;
-                if (!AppState.isWatermarked) {
-                    AppState.isWatermarked = true;
+                if (!AppState.isOnboarding) {
+                    AppState.isOnboarding = true;
 
                     Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
                     if (textQ != null) {
@@ -291,7 +291,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                         }
                     }
 
-                    AppState.recentLiveData.postValue(paths);
+                    AppState.fileListLiveData.postValue(paths);
                     Handler handler = new Handler();
                     handler.postDelayed(new DeferredRunnable(adapter, 17), 100);
                     adapter.notifyDataSetChanged();
@@ -300,8 +300,8 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
             }
             default: {
                 AllFilesAdapter2 adapter = (AllFilesAdapter2) target;
-                if (!AppState.isWatermarked) {
-                    AppState.isWatermarked = true;
+                if (!AppState.isOnboarding) {
+                    AppState.isOnboarding = true;
 
                     Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
                     if (textQ != null) {
@@ -320,7 +320,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                         }
                     }
 
-                    AppState.recentLiveData.postValue(paths);
+                    AppState.fileListLiveData.postValue(paths);
                     Handler handler = new Handler();
                     handler.postDelayed(new DeferredRunnable(adapter, 18), 100);
                     adapter.notifyDataSetChanged();

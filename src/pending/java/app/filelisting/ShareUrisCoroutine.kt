@@ -2,7 +2,7 @@ package app.filelisting
 
 import android.net.Uri
 import androidx.core.content.FileProvider
-import app.util.AppState
+import app.ads.listing.AppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -10,12 +10,12 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingA
 
 /**
  * Builds a content URI for every path in the recent list, then hands them to shareUrisBlock on the
- * main thread; throws if recentLiveData has no value.
+ * main thread; throws if fileListLiveData has no value.
  */
 suspend fun FileListingActivity.shareUrisCoroutine() {
     val fileUris = ArrayList<Uri>()
-    for (i in AppState.recentLiveData.value!!.indices) {
-        val filePath = AppState.recentLiveData.value!![i]
+    for (i in AppState.fileListLiveData.value!!.indices) {
+        val filePath = AppState.fileListLiveData.value!![i]
         // The authority string must match the FileProvider declared for this package, or
         // getUriForFile throws IllegalArgumentException.
         val fileUri = FileProvider.getUriForFile(this, "pdf.documentreader.pdfreader.documentviewer", File(filePath))

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.FileListAdapter2
 import app.ads.listing.adManager
-import app.ads.listing.currentFilter
+import app.ads.listing.AppState
 import app.ads.listing.getPickerState
 import app.viewmodel.ResultObserver
 import com.bumptech.glide.f_2
@@ -80,7 +80,7 @@ class DocFilesFragment : Fragment() {
         getPickerState = a_2(this, 19)
         adManager = DocFilesCallback(this, 0)
         // 0: all files, 1: recent files, 2: favourites
-        when (currentFilter.ordinal) {
+        when (AppState.filterScope.ordinal) {
             0 -> homeViewModel.value.allDataByExt2(
                 arrayOf("docx", "doc", "dot", "dotm", "dotx"),
                 DocFilesLoadCallback(this, 0)

@@ -2,7 +2,7 @@ package app.mergesplit
 
 import android.util.Log
 import app.model.PdfFileItem
-import app.util.AppState
+import app.ads.listing.AppState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -14,8 +14,8 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_
  * The flag is set for the whole merge; only the corrupted-file path here resets it to false.
  */
 suspend fun mergeFlow(activity: MergeSplitActivity, cscope: CoroutineScope) {
-    AppState.isSubscribed = true
-    val tmp = AppState.fileLiveData.value as java.util.ArrayList<PdfFileItem>
+    AppState.isLocked = true
+    val tmp = AppState.selectionLiveData.value as java.util.ArrayList<PdfFileItem>
     // The list from the true call is only scanned for corruption; a second call with false
     // supplies the list that is merged.
     val intent_checkfile =
@@ -37,12 +37,12 @@ mergeFailure(activity,cscope)
         Log.e("CORRUPTED", activity.hasCorruptedFile.toString() + "")
         activity.progress_popup_Dia.dismiss()
         cscope?.cancel()
-        AppState.isSubscribed = false
+        AppState.isLocked = false
         return
     }
     val newIntent_MergedAct =
         activity.clickThrottle(
-            AppState.fileLiveData.value as java.util.ArrayList<PdfFileItem>,
+            AppState.selectionLiveData.value as java.util.ArrayList<PdfFileItem>,
             false
         ) as java.util.ArrayList<PdfFileItem>?
     if (newIntent_MergedAct != null) {

@@ -3,7 +3,7 @@ package app.mergesplit
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.util.AppState
+import app.ads.listing.AppState
 import ld.n0_2
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
 import java.util.concurrent.CancellationException
@@ -61,7 +61,7 @@ internal class MergeSplitClickHandler(
             }
             2 -> { // action button (merge)
                 MergeSplitActivity.DEFAULT_COUNT
-                val liveFiles = AppState.fileLiveData
+                val liveFiles = AppState.selectionLiveData
                 Log.e("MERGINGFiles", (liveFiles.value as java.util.ArrayList<*>?)?.size.toString())
                 // With no selected-files value, nothing is shown and no merge starts.
                 if (liveFiles.value != null) {

@@ -11,9 +11,9 @@ import app.ads.AdStateStore
 import app.defaultreader.DefaultReaderBottomSheet
 import app.defaultreader.RatingBottomSheet
 import app.misc.ActionRunnable
-import app.prefs.PrefsHolder
+import prefs.AppPrefs
 import app.ui.PrefsHelper
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import app.util.DialogClickListener
 import app.util.DialogClickListener2
@@ -49,7 +49,7 @@ class SettingsClickListener(
             1 -> {
                 // The tag is cleared before the sheet is shown, so an earlier tag is not carried
                 // over.
-                AppState.defaultReaderTag = ""
+                AppState.selectedFolder = ""
                 DefaultReaderBottomSheet().show(activity.supportFragmentManager, "DefaultReader_BTSV")
                 return
             }
@@ -116,12 +116,12 @@ class SettingsClickListener(
                 // Mode 0 is MODE_PRIVATE; the fetched prefs are also stored in the shared holder
                 // for other code.
                 val sharedPreferences = activity.getSharedPreferences("APP", 0)
-                PrefsHolder.prefs = sharedPreferences
+                AppPrefs.prefs = sharedPreferences
                 // Theme codes: "1" light, "2" dark, "3" system, which is the default when nothing
                 // is saved. An unknown saved value leaves all three buttons unchecked.
                 val currentTheme = sharedPreferences?.getString("CurrentTheme", "3")
                 var savedTheme: String? = null
-                val prefs = PrefsHolder.prefs
+                val prefs = AppPrefs.prefs
                 if (prefs != null) {
                     savedTheme = prefs.getString("CurrentTheme", "3")
                 }

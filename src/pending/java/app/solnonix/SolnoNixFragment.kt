@@ -18,8 +18,8 @@ import app.binding.FragmentFilesBinding2
 import app.filebrowser.FileOpenHandler
 import app.filelist.AllFilesAdapter2
 import app.filelisting.FileListingObserver
-import app.prefs.PrefsHolder
-import app.util.AppState
+import prefs.AppPrefs
+import app.ads.listing.AppState
 import app.util.AppUtils
 import app.util.FilterType
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
@@ -63,7 +63,7 @@ class SolnoNixFragment : Fragment() {
                 FilesCallback(this, 1)
             )
 
-            FilterType.FVRT -> viewModel.allFVRTDataByExt(
+            FilterType.Favorite -> viewModel.allFVRTDataByExt(
                 arrayOf("xls", "xlsm", "xlsx", "xlt", "xltm", "xltx"),
                 FilesCallback(this, 2)
             )
@@ -114,7 +114,7 @@ class SolnoNixFragment : Fragment() {
 
         // Sets the shared prefs holder here so sortFiles can read the sort keys; until this runs,
         // those reads yield null.
-        PrefsHolder.prefs = requireContext().getSharedPreferences(
+        AppPrefs.prefs = requireContext().getSharedPreferences(
             "APP",
             Context.MODE_PRIVATE
         )

@@ -4,7 +4,7 @@ import android.view.View
 import app.ads.AdManager
 import app.ads.AdPlacement
 import app.ads.AdUtils
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.FilterType
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R

@@ -1,6 +1,6 @@
 package app.solnonix
 
-import app.prefs.PrefsHolder
+import prefs.AppPrefs
 import app.textfiles.TextSortComparator
 import app.ui.filelist.FileSortComparator
 import kotlinx.coroutines.Dispatchers
@@ -14,12 +14,12 @@ internal suspend fun sortFiles(
 ) {
     // Both keys are read as strings; a missing prefs object or an unknown value matches no branch
     // and the list stays in its current order.
-    val sortingBy = PrefsHolder.prefs?.getString("sortingBy_", "3")
+    val sortingBy = AppPrefs.prefs?.getString("sortingBy_", "3")
     when (sortingBy) {
         "1" -> {
             // Sort type "1" and "2" pick between two comparator pairs for the same field; any
             // other value leaves the order unchanged.
-            val st = PrefsHolder.prefs?.getString("sortingType_", "1")
+            val st = AppPrefs.prefs?.getString("sortingType_", "1")
             when (st) {
                 "1" -> files.sortWith(
                     TextSortComparator(FileSortComparator(9), 7)
@@ -30,7 +30,7 @@ internal suspend fun sortFiles(
             }
         }
         "2" -> {
-            val st = PrefsHolder.prefs?.getString("sortingType_", "1")
+            val st = AppPrefs.prefs?.getString("sortingType_", "1")
             when (st) {
                 "1" -> files.sortWith(
                     TextSortComparator(FileSortComparator(12), 9)
@@ -41,7 +41,7 @@ internal suspend fun sortFiles(
             }
         }
         "3" -> {
-            val st = PrefsHolder.prefs?.getString("sortingType_", "1")
+            val st = AppPrefs.prefs?.getString("sortingType_", "1")
             when (st) {
                 "1" -> files.sortWith(
                     TextSortComparator(FileSortComparator(14), 11)

@@ -13,7 +13,7 @@ import functions.Function0;
 import pdf.documentreader.pdfreader.documentviewer.R;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivityForPPT;
 
-import app.prefs.PrefsHolder;
+import prefs.AppPrefs;
 
 /**
  * The variant picks the behaviour: 0 hides the main layout, 1 marks the ad closed, 2 navigates,
@@ -37,8 +37,8 @@ public final class PptSplashCallback2 implements Function0 {
             case 0:
                 int i2 = SplashActivityForPPT.INITIAL_STATE;
                 ((ConstraintLayout) splashActivityForPPT.findViewById(R.id.Main_CL)).setVisibility(4);
-                // PrefsHolder.loadedFlag is static, so it stays set beyond this activity instance.
-                PrefsHolder.loadedFlag = true;
+                // AppPrefs.loadedFlag is static, so it stays set beyond this activity instance.
+                AppPrefs.loadedFlag = true;
                 return unit;
             case 1:
                 splashActivityForPPT.isAdClosed = true;

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.Toast
 import app.dispatch.ClickDispatcher
 import app.toast.ToastHelper
-import app.util.AppState
+import app.ads.listing.AppState
 import java.io.File
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -20,9 +20,9 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PdfSplitingA
  * Call on the main thread. file is the split output handed to the success screen.
  */
 fun showSplitSuccessCoroutine(activity: PDFSplitingActivity, file: File) {
-        // When isDarkMode is set, only a non-cancelable dialog appears: this activity stays open
+        // When isRefreshing is set, only a non-cancelable dialog appears: this activity stays open
         // and no success screen starts.
-        if (AppState.isDarkMode) {
+        if (AppState.isRefreshing) {
             val alertDialog = AlertDialog.Builder(activity)
             val view = LayoutInflater.from(activity)
                 .inflate(R.layout.storage_full_dlg, null)
@@ -44,7 +44,7 @@ fun showSplitSuccessCoroutine(activity: PDFSplitingActivity, file: File) {
                 activity.resources.getString(R.string.split_successfully),
                 Toast.LENGTH_SHORT
             ).show()
-            AppState.isSubscribed = false
+            AppState.isLocked = false
             val intent = Intent(activity, MergeSplit_Succeess_Activity::class.java)
             // The extras carry the output path and the action name "Split". finish() then removes
             // this activity from the back stack.

@@ -6,10 +6,10 @@ import app.ads.AdManager
 import app.ads.AdPlacement
 import app.ads.isNetworkAvailable
 import app.ads.isPremium
-import app.settings.prefs
+import prefs.AppPrefs.prefs
 import app.ui.filelist.FileSortComparator
 import app.util.FilterType
-import app.util.filterScope
+import app.ads.listing.AppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
@@ -83,7 +83,7 @@ suspend fun TextFilesFragment.sortFilesCoroutine(fileModels: ArrayList<AllFiles_
             "sortData: ${dList.size}  canLoadFirstAd=${canLoadFirstAd}")
 
         // The ad row is added only in the All scope, never in the recent or favourite lists.
-        if (filterScope == FilterType.All) {
+        if (AppState.filterScope == FilterType.All) {
             val nativeAdManager = AdPlacement.BANNER_AD_TEXT_LIST
             val config = nativeAdManager.adConfig.fetchAdConfigFromRemote("BANNER_AD_TEXT_LIST")
             // Five items are needed so that index 5 exists. With exactly five, the placeholder

@@ -2,7 +2,7 @@
  * Shows the txt documents for the current filter in a RecyclerView, fetched through a HomeVM
  * scoped to this fragment. onCreateView inflates the layout, checks that the list, empty-state and
  * progress views exist, builds the binding and attaches a FileListAdapter2 over the files list.
- * The first onResume calls loadFiles, which picks a HomeVM query from AppState.currentFilter and
+ * The first onResume calls loadFiles, which picks a HomeVM query from AppState.filterScope and
  * attaches a ResultObserver to liveData when one is set. onDestroy clears the shared permission
  * state and this fragment's observers.
  */
@@ -82,7 +82,7 @@ class TextFilesFragment : Fragment() {
         // Ordinal 0 calls allDataByExt2, 1 calls allRecentDataByExt and 2 calls allFVRTDataByExt,
         // each limited to "txt" and given a FileResultCallback tagged with the same number; any
         // other ordinal requests nothing, but the observer setup below still runs.
-        val index: Int = AppState.currentFilter.ordinal
+        val index: Int = AppState.filterScope.ordinal
         when (index) {
             0 -> {
                 viewModel.value.allDataByExt2(arrayOf("txt"), FileResultCallback(this, 0))

@@ -1,5 +1,7 @@
 package app.util
 
+import app.ads.listing.AppState
+
 import android.util.Log
 import java.io.File
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
@@ -31,7 +33,7 @@ class AddLocalFileCoroutine(private val filePath: String, private val owner: Rec
         } else {
             // Notices can be suppressed globally; a missing application or notifier skips the
             // notice silently.
-            if (!AppState.suppressNewFileNotice) {
+            if (!AppState.isLocked) {
                 owner.application?.resources?.getString(R.string.new_file_found)?.let { newFile ->
                     owner.notifier?.showNewFileNotification(newFile + " " + file.name, file.absolutePath)
                 }

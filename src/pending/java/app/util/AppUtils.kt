@@ -84,7 +84,7 @@ import app.core.SortComparator
 import app.detail.AppDetailModel
 import app.dialog.ExpandableBottomSheetDialog
 import app.logging.ArrayLogger
-import app.prefs.PrefsHolder
+import prefs.AppPrefs
 import app.receiver.DocumentNode
 import app.ui.PrefsHelper
 
@@ -370,7 +370,7 @@ fun setWindowThemeBackground(
         val backgroundDrawable2 = GradientDrawable()
         backgroundDrawable2.shape = GradientDrawable.RECTANGLE
         val sharedPreferences = context.getSharedPreferences("APP", Context.MODE_PRIVATE)
-        PrefsHolder.preferences = sharedPreferences
+        AppPrefs.preferences = sharedPreferences
         // The value "3" means follow the system night mode and is also the default when nothing is
         // saved; "2" forces black, and any other value gives white.
         if (sharedPreferences?.getString("CurrentTheme", "3") == "3") {
@@ -383,7 +383,7 @@ fun setWindowThemeBackground(
                     Color.WHITE
                 )
             }
-        } else if (PrefsHolder.preferences?.getString("CurrentTheme", "3") == "2") {
+        } else if (AppPrefs.preferences?.getString("CurrentTheme", "3") == "2") {
             backgroundDrawable2.setColor(
                 Color.BLACK
             )

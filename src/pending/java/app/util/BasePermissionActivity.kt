@@ -1,5 +1,7 @@
 package app.util
 
+import app.ads.listing.AppState
+
 import android.Manifest
 import android.app.AppOpsManager
 import android.content.pm.PackageManager
@@ -56,7 +58,7 @@ abstract class BasePermissionActivity : BaseActivity() {
             // States "1" and "2" skip the runtime request on older versions.
             if (sdkState != "2" && sdkState != "1") {
                 Log.e("beeelow11","perrrrrmmmmm")
-                AppState.isDialogOpen=true
+                AppState.isDialogShown=true
                 ActivityCompat.requestPermissions(
                     this, arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

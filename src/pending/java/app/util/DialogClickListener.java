@@ -1,5 +1,7 @@
 package app.util;
 
+import app.ads.listing.AppState;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -46,7 +48,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                     callback.invoke();
                 }
                 // Cleared even if no callback is registered.
-                AppState.isDialogOpen = false;
+                AppState.isDialogShown = false;
                 return;
             case 5:
                 dialog.dismiss();

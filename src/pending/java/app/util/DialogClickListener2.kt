@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import app.serializers.PrefsHolder
+import prefs.AppPrefs
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -81,21 +81,21 @@ class DialogClickListener2 : View.OnClickListener {
                 if (firstButton.isChecked) {
                     // Theme mode "3" belongs to the first button, "1" to param1 and "2" to param2.
                     // The activity is recreated only when the mode really changes.
-                    if (PrefsHolder.getThemeMode() != "3") {
+                    if (AppPrefs.getThemeMode() != "3") {
 
-                        PrefsHolder.setThemeMode("3")
+                        AppPrefs.setThemeMode("3")
                         dialog1.dismiss(); mActivity.recreate()
                     } else dialog1.dismiss();
                 } else if ((param1 as RadioButton).isChecked){
-                    if (PrefsHolder.getThemeMode() != "1") {
-                        PrefsHolder.setThemeMode("1")
+                    if (AppPrefs.getThemeMode() != "1") {
+                        AppPrefs.setThemeMode("1")
                         dialog1.dismiss();mActivity.recreate()
                         Log.e("Theeme", "Light")
                     } else dialog1.dismiss()
                 }
                 else if ((param2 as RadioButton).isChecked){
-                    if (PrefsHolder.getThemeMode() != "2") {
-                        PrefsHolder.setThemeMode("2")
+                    if (AppPrefs.getThemeMode() != "2") {
+                        AppPrefs.setThemeMode("2")
                         dialog1.dismiss()
                         mActivity.recreate()
                         Log.e("Theeme", "Dark")
@@ -104,7 +104,7 @@ class DialogClickListener2 : View.OnClickListener {
 
                 // Compares against the stored "CurrentTheme" value, which defaults to "3", not
                 // against the theme mode just set.
-                if (param3 as String? != PrefsHolder.preferences?.getString("CurrentTheme", "3"))
+                if (param3 as String? != AppPrefs.preferences?.getString("CurrentTheme", "3"))
                     SettingsState.themeChanged = true
 
             }

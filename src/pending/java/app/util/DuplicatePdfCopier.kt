@@ -1,5 +1,7 @@
 package app.util
 
+import app.ads.listing.AppState
+
 import android.app.Activity
 import android.util.Log
 import kotlin.jvm.internal.Ref
@@ -22,7 +24,7 @@ suspend fun DuplicatePdfCopier(activity: Activity, filePath: File, partialPdfPat
     if(FileUtils.validateArchive(activity, filePath) == -1) {
         withContext(Dispatchers.Main) { ShowCorruptFileToast(activity) }
         return
-    } else AppState.isSubscribed = true
+    } else AppState.isLocked = true
 
     try {
 
@@ -85,7 +87,7 @@ suspend fun DuplicatePdfCopier(activity: Activity, filePath: File, partialPdfPat
         if (partialPdfPath.element == "Permission denied") {
             withContext(Dispatchers.Main) { ShowPermissionDeniedToast(activity) }
         } else {
-            AppState.isSubscribed = false
+            AppState.isLocked = false
             withContext(Dispatchers.Main) { ShowDuplicateToast(activity) }
         }
     }

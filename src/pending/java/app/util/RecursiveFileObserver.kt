@@ -1,5 +1,7 @@
 package app.util
 
+import app.ads.listing.AppState
+
 import android.os.FileObserver
 import android.util.Log
 import androidx.core.content.ContextCompat
@@ -305,8 +307,8 @@ class RecursiveFileObserver(private val rootPath: String, private val homeViewMo
                     // so only repeats of that first path are suppressed.
                     if (lastNotifiedPath==null || lastNotifiedPath!!.isEmpty()) {
                         lastNotifiedPath = file.absolutePath
-                        // Subscribed users get no new-file notification.
-                        if (!AppState.isSubscribedFlag()) {
+                        // No new-file notification while a merge holds AppState.isLocked.
+                        if (!AppState.isLocked) {
                             Log.e("NotiLaunched_Modified1", "Launched")
                             // With no application or resources the whole onEvent returns here, not
                             // just this branch.
@@ -317,7 +319,7 @@ class RecursiveFileObserver(private val rootPath: String, private val homeViewMo
                         }
 
                     } else if (lastNotifiedPath != file.absolutePath) {
-                        if (!AppState.isSubscribedFlag()) {
+                        if (!AppState.isLocked) {
                             Log.e("NotiLaunched_Modified2", "Launched")
                             val string = application?.resources?.getString(R.string.new_file_found) ?: return
                             notifier?.showNewFileNotification(string + " " + file.name,file.absolutePath)

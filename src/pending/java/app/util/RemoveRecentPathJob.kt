@@ -1,5 +1,7 @@
 package app.util
 
+import app.ads.listing.AppState
+
 import android.util.Log
 
 //Check InApp Recent File Delete
@@ -9,7 +11,7 @@ fun RecursiveFileObserver.runRemoveRecentPath(absoluteDirPath: String) {
         // The removed entry comes from the move source, not from the argument.
         homeViewModel?.deleteDocByPath(arrayListOf(moveFromAbsolutePath.toString()))
     }
-    return  AppState.fileLiveData.run {
+    return  AppState.selectionLiveData.run {
         // The same leading-slash form is used as for recorded paths.
         if (value?.contains("/$absoluteDirPath") == true) {
             value!!.remove("/$absoluteDirPath")

@@ -1,5 +1,7 @@
 package app.util;
 
+import app.ads.listing.AppState;
+
 import android.content.DialogInterface;
 
 /**
@@ -8,6 +10,6 @@ import android.content.DialogInterface;
 public final class ResetFlagOnCancel implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        AppState.isDialogOpen = false;
+        AppState.isDialogShown = false;
     }
 }

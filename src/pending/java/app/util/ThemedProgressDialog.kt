@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import android.view.WindowManager
-import prefs.PrefsHolder
+import prefs.AppPrefs
 import pdf.documentreader.pdfreader.documentviewer.R
 
 class ThemedProgressDialog(context: Context?) : Dialog(context!!) {
@@ -20,16 +20,16 @@ class ThemedProgressDialog(context: Context?) : Dialog(context!!) {
                 window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 window!!.requestFeature(Window.FEATURE_NO_TITLE)
             }
-            PrefsHolder.prefs = context!!.getSharedPreferences("APP", Context.MODE_PRIVATE)
+            AppPrefs.prefs = context!!.getSharedPreferences("APP", Context.MODE_PRIVATE)
             // CurrentTheme "3" or no stored value follows the system night mode; "2" forces dark;
             // anything else means light.
-            if (PrefsHolder.prefs?.getString("CurrentTheme", "3") == "3") {
+            if (AppPrefs.prefs?.getString("CurrentTheme", "3") == "3") {
                 // The mask keeps only the night bits of uiMode before comparing.
                 when (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
                     Configuration.UI_MODE_NIGHT_YES -> context.setTheme(R.style.DarkTheme)
                     else -> context.setTheme(R.style.LightTheme)
                 }
-            } else if (PrefsHolder.prefs?.getString("CurrentTheme", "3") == "2") {
+            } else if (AppPrefs.prefs?.getString("CurrentTheme", "3") == "2") {
                 context.setTheme(R.style.DarkTheme) //Dark
             } else {
                 context.setTheme(R.style.LightTheme) // Light

@@ -15,7 +15,7 @@ import app.office.DocumentFamily
 import office.viewer.PageMode
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
 import app.text.StringUtils
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 
 class ViewerAction(private val activity: AppActivity, private val id: Int) : () -> Unit {
     override fun invoke() {

@@ -27,9 +27,9 @@ import bindings.ViewLookup
 import databinding.FileListBinding
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
-import storage.Prefs
+import prefs.AppPrefs
 import app.ads.listing.AppState
-import utils.FilterType
+import app.util.FilterType
 import utils.appDatabase
 import utils.sheetState
 
@@ -79,7 +79,7 @@ class SolnoNixFragment : Fragment() {
                     binding?.recyclerView?.layoutManager = LinearLayoutManager(activity)
                     // Replaces the shared Prefs holder with this app's private "APP" preferences
                     // each time the view is created.
-                    Prefs.sharedPrefs = requireContext().getSharedPreferences("APP", Context.MODE_PRIVATE)
+                    AppPrefs.sharedPrefs = requireContext().getSharedPreferences("APP", Context.MODE_PRIVATE)
                     // If the fragment has no activity yet, the adapter stays null and the
                     // RecyclerView gets no adapter.
                     this.adapter = activity?.let {
@@ -143,14 +143,14 @@ class SolnoNixFragment : Fragment() {
         val extensions = arrayOf("xls", "xlsm", "xlsx", "xlt", "xltm", "xltx")
         // The filter picks the query: sorted by name, recent, or favourites. Each callback
         // replaces the files field with its result.
-        when (AppState.currentFilter) {
-            FilterType.Sort_byName -> viewModel.allDataByExt2(extensions) {
+        when (AppState.filterScope) {
+            FilterType.All -> viewModel.allDataByExt2(extensions) {
                 files = it
             }
             FilterType.Recent -> viewModel.allRecentDataByExt(extensions) {
                 files = it
             }
-            FilterType.Favourite -> viewModel.allFVRTDataByExt(extensions) {
+            FilterType.Favorite -> viewModel.allFVRTDataByExt(extensions) {
                 files = it
             }
 

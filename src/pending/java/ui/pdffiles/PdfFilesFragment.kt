@@ -1,7 +1,7 @@
 /*
  * Lists PDF files in a RecyclerView and keeps the list in step with the selected filter. On the
  * first onResume, observeFiles installs a global fileTabState callback and runs the query for
- * currentFilter right away. Each query is one of three HomeVM calls, and its result goes through
+ * AppState.filterScope right away. Each query is one of three HomeVM calls, and its result goes through
  * sortFiles. sortFiles replaces the contents of the files list on the main thread. The adapter is
  * built over that same list, so notifyDataSetChanged is enough to show the new rows. onDestroy
  * clears the callback and detaches the observer.
@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.currentFilter
+import app.ads.listing.AppState
 import navigation.fileTabState
 import navigation.filesCallback
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -97,10 +97,10 @@ class PdfFilesFragment : Fragment() {
             adapter?.notifyDataSetChanged()
         }
 
-        Log.e("CurrentNavSelected", currentFilter.toString())
+        Log.e("CurrentNavSelected", AppState.filterScope.toString())
         // The same ordinal mapping, applied once now for the filter already selected, so the list
         // fills without waiting for a tab change.
-        when (currentFilter.ordinal) {
+        when (AppState.filterScope.ordinal) {
             0 -> {
                 homeVM.allDataByExt2(arrayOf("pdf")) {
                     sortFiles(it)

@@ -156,9 +156,9 @@ class ClickHandler : View.OnClickListener {
                     }
                 }
                 // Compared with the saved theme after any save above; a null preferences object
-                // also gives a mismatch and sets themeChanged.
+                // also gives a mismatch and sets isBusy, so MainActivity recreates on resume.
                 if (str != AppPrefs.preferences?.getString("CurrentTheme", "3")) {
-                    AppState.themeChanged = true
+                    AppState.isBusy = true
                 }
             }
         }

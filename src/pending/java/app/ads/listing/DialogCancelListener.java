@@ -1,5 +1,5 @@
 /*
- * Clears AppState.isDialogShowing on cancel, so later checks see no dialog open.
+ * Clears AppState.isDialogShown on cancel, so later checks see no dialog open.
  */
 package app.ads.listing;
 
@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        AppState.isDialogShowing = false;
+        AppState.isDialogShown = false;
     }
 }

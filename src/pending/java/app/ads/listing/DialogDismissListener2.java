@@ -1,5 +1,5 @@
 /*
- * Clears AppState.isDialogShowing on any dismissal, including ones that never go through cancel.
+ * Clears AppState.isDialogShown on any dismissal, including ones that never go through cancel.
  */
 package app.ads.listing;
 
@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        AppState.isDialogShowing = false;
+        AppState.isDialogShown = false;
     }
 }

@@ -128,7 +128,7 @@ class MergePdfTask(
                             val mPdfContentByte = mWriter.R(mReader, j)
                             mWriter.H(mPdfContentByte)
                             listener.onMergeProgress(i, files.size, totalpgcount)
-                            AppState.pageProgress.postValue(j)
+                            AppState.folderLiveData.postValue(j)
                         } catch (e: Exception) {
                         }
                     }

@@ -526,7 +526,7 @@ class RecursiveFileObserver(
             ArrayList<LaunchedPath>()
 
         var multiSelectionCheckBoxLiveData =
-            AppState.multiSelectionCheckBoxLiveData.value
+            AppState.fileListLiveData.value
 
         if (multiSelectionCheckBoxLiveData == null) {
             multiSelectionCheckBoxLiveData = ArrayList<String?>()

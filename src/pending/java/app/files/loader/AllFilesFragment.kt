@@ -15,8 +15,8 @@ import app.binding.FragmentFilesBinding
 import app.filebrowser.FileOpenHandler
 import app.filelist.AllFilesAdapter
 import app.filelisting.FileListingObserver
-import app.prefs.PrefsHolder
-import app.util.AppState
+import prefs.AppPrefs
+import app.ads.listing.AppState
 import app.util.FileUtils
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
@@ -47,7 +47,7 @@ class AllFilesFragment : Fragment() {
         val linearLayoutManager = LinearLayoutManager(activity)
         binding.recyclerView.layoutManager = linearLayoutManager
         // Must run before PrefsHolder's setters, which dereference prefs with !!.
-        PrefsHolder.prefs = requireContext().getSharedPreferences("APP", Context.MODE_PRIVATE)
+        AppPrefs.prefs = requireContext().getSharedPreferences("APP", Context.MODE_PRIVATE)
         adapter = if(activity !=null) AllFilesAdapter() else null
         binding.recyclerView.adapter = adapter
         val config = resources.configuration

@@ -2,23 +2,23 @@ package app.files.loader
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import settings.PrefsHolder
+import prefs.AppPrefs
 import sorting.SortComparator
 
 suspend fun sortFiles(files: ArrayList<Any?>, fragment: AllFilesFragment) {
     // sortingBy_ picks the criterion, sortingType_ the direction
-    when (PrefsHolder.prefs?.getString("sortingBy_", "3")) {
-        "1" -> when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+    when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
+        "1" -> when (AppPrefs.prefs?.getString("sortingType_", "1")) {
             "1" -> files.sortWith(SortComparator.AccountSort1.FromAZ)
             "2" -> files.sortWith(SortComparator.AccountSort2.FromZA)
         }
 
-        "2" -> when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+        "2" -> when (AppPrefs.prefs?.getString("sortingType_", "1")) {
             "1" -> files.sortWith(SortComparator.AccountSort3.oldestToNewest)
             "2" -> files.sortWith(SortComparator.AccountSort4.newestToOldest)
         }
 
-        "3" -> when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+        "3" -> when (AppPrefs.prefs?.getString("sortingType_", "1")) {
             "1" -> files.sortWith(SortComparator.AccountSort5.SmallToLarge)
 
             "2" -> files.sortWith(SortComparator.AccountSort6.LargeToSmall)

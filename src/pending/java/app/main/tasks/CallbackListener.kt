@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 
 import kotlinx.coroutines.CoroutineScope
@@ -81,7 +81,7 @@ class CallbackListener(val activity: MainActivity, val id: Int) : (Any?) -> Unit
                 p.let {
                     // A null count with a null list also compares equal, which checks the box.
                     it as Int?
-                    activity.binding.selectAllCheckbox.isChecked = (it == AppState.recentLiveData.value?.size)
+                    activity.binding.selectAllCheckbox.isChecked = (it == AppState.fileListLiveData.value?.size)
 
                 }
             }

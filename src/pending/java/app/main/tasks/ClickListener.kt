@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import app.defaultreader.SortOptionsSheet
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +52,7 @@ class ClickListener(val activity: MainActivity, val id: Int) : View.OnClickListe
             1 -> {
                 // Throws if called with a null view.
                 AppUtils.disableClickTemporarily(v!!)
-                val list = AppState.recentLiveData.value
+                val list = AppState.fileListLiveData.value
                 if (list != null && list.size > 0) {
                     // Lists of 1000 or more files are refused before any background work starts.
                     if (list.size >= 1000) {
@@ -74,7 +74,7 @@ class ClickListener(val activity: MainActivity, val id: Int) : View.OnClickListe
                 // Copied at click time, so the count in the message and the list passed to the
                 // delete callback stay the same.
                 val listData = ArrayList<LocalFile>()
-                AppState.recentLiveData.value?.let { listData.addAll(it) }
+                AppState.fileListLiveData.value?.let { listData.addAll(it) }
                 if (listData.size > 0) {
                     val deleteDialog = Dialog(activity, R.style.CustomAlertDialog)
                     deleteDialog.setContentView(R.layout.delete_multiple_popup)
@@ -104,7 +104,7 @@ class ClickListener(val activity: MainActivity, val id: Int) : View.OnClickListe
             }
 
             3 -> {
-                if (AppState.isWatermarked) activity.resetSelectionUi()
+                if (AppState.isOnboarding) activity.resetSelectionUi()
             }
 
             4 -> {

@@ -3,7 +3,7 @@ package app.main.tasks
 import android.os.Bundle
 import android.widget.Toast
 
-import app.util.AppState
+import app.ads.listing.AppState
 import app.defaultreader.OptionsBottomSheet
 
 import java.io.File

@@ -1,6 +1,6 @@
 package app.others.files
 
-import app.prefs.PrefsHolder
+import prefs.AppPrefs
 import app.sort.SortComparator
 import app.util.ListUtils
 import kotlinx.coroutines.CoroutineScope
@@ -16,26 +16,26 @@ fun PellaToFragment.sortOthers() {
 
     // the list is sorted off the main thread, then the adapter is refreshed on the main thread
     CoroutineScope(Dispatchers.IO).launch {
-        val pref_sortingBy: String? = PrefsHolder.prefs?.getString("sortingBy_Others", "3")
+        val pref_sortingBy: String? = AppPrefs.prefs?.getString("sortingBy_Others", "3")
         // Any value other than "1", "2" or "3", or a null prefs holder, skips sorting but still
         // refreshes the adapter.
         when (pref_sortingBy) {
             ("1") -> {
-                val sort: String? = PrefsHolder.prefs?.getString("sortingType_Others", "1")
+                val sort: String? = AppPrefs.prefs?.getString("sortingType_Others", "1")
                 when (sort) {
                     ("1") -> ListUtils.sortWith(SortComparator(2), 1, files)
                     ("2") -> ListUtils.sortWith(SortComparator(4), 2, files)
                 }
             }
             ("2") -> {
-                val sort: String? = PrefsHolder.prefs?.getString("sortingType_Others", "1")
+                val sort: String? = AppPrefs.prefs?.getString("sortingType_Others", "1")
                 when (sort) {
                     ("1") -> ListUtils.sortWith(SortComparator(5), 3, files)
                     ("2") -> ListUtils.sortWith(SortComparator(6), 4, files)
                 }
             }
             ("3") -> {
-                val sort: String? = PrefsHolder.prefs?.getString("sortingType_Others", "1")
+                val sort: String? = AppPrefs.prefs?.getString("sortingType_Others", "1")
                 when (sort) {
                     ("1") -> ListUtils.sortWith(SortComparator(7), 5, files)
                     ("2") -> ListUtils.sortWith(SortComparator(3), 0, files)

@@ -26,7 +26,7 @@ import indicator.PageScrollListener
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
-import settings.AppPrefs
+import prefs.AppPrefs
 
 /**
  * One listener class serves three screens, and type picks which of them. With type 0, target must

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.view.View
-import app.prefs.PrefsHolder
-import app.util.AppState
+import prefs.AppPrefs
+import app.ads.listing.AppState
 import app.util.AppUtils
 import com.github.barteksc.pdfviewer.PDFView
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
@@ -50,8 +50,8 @@ class ViewerActionCallback(private val activity: PDFViewerActivity, private val 
             }
             4->{// deletePdf
                 AppUtils.logAnalyticsEvent(activity,"pdf_viewer_activity_delete","pdf deleted")
-                // AppState.isNightModee is set to true on both delete and rename before leaving.
-                AppState.isNightModee = true
+                // AppState.isSubscribed is set to true on both delete and rename before leaving.
+                AppState.isSubscribed = true
                 activity.onBackPressed()
 
             }
@@ -61,13 +61,13 @@ class ViewerActionCallback(private val activity: PDFViewerActivity, private val 
                     AppUtils.logAnalyticsEvent(activity, "pdf_viewer_activity_vertical",
                         "pdf viewer verticla scroll")
                     // commit writes synchronously, so the value is stored before the PDF reopens.
-                    PrefsHolder.prefs!!.edit().putString("PagebyPageForPDF", "0").commit()
+                    AppPrefs.prefs!!.edit().putString("PagebyPageForPDF", "0").commit()
                     activity.isPageByPage = false
                 }
                 else {
                     AppUtils.logAnalyticsEvent(activity, "pdf_viewer_activity_horizontal",
                         "pdf viewer horizontal scroll")
-                    PrefsHolder.prefs!!.edit().putString("PagebyPageForPDF", "1").commit()
+                    AppPrefs.prefs!!.edit().putString("PagebyPageForPDF", "1").commit()
                     activity.isPageByPage = true
                 }
                 // The document is reopened at currentPage so the new scroll mode applies. The
@@ -81,7 +81,7 @@ class ViewerActionCallback(private val activity: PDFViewerActivity, private val 
                 if (activity.isNightMode) {
                     AppUtils.logAnalyticsEvent(activity, "pdf_viewer_activity_dark",
                         "pdf viewer dark mode")
-                    PrefsHolder.prefs!!.edit().putString("nightModeForPDF", "1").commit()
+                    AppPrefs.prefs!!.edit().putString("nightModeForPDF", "1").commit()
                     val pdfView = activity.binding.pdfView as PDFView
                     pdfView.setNightMode(false)
                     // Called after setNightMode so the new colors are applied.
@@ -91,7 +91,7 @@ class ViewerActionCallback(private val activity: PDFViewerActivity, private val 
                 else {
                     AppUtils.logAnalyticsEvent(activity, "pdf_viewer_activity_bright",
                         "pdf viewer bright mode")
-                    PrefsHolder.prefs!!.edit().putString("nightModeForPDF", "2").commit()
+                    AppPrefs.prefs!!.edit().putString("nightModeForPDF", "2").commit()
                     val pdfView = activity.binding.pdfView as PDFView
                     pdfView.setNightMode(true)
                     pdfView.n()

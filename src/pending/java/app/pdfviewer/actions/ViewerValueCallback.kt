@@ -1,7 +1,7 @@
 package app.pdfviewer.actions
 
 import android.view.View
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import com.github.barteksc.pdfviewer.PDFView
 import java.io.File
@@ -42,7 +42,7 @@ class ViewerValueCallback(private val activity: PDFViewerActivity, private val t
                     val file = File(newfile)
                     activity.file = file
                     activity.binding.fileNameText.text = file.name
-                    AppState.isNightModee = true
+                    AppState.isSubscribed = true
                 }
                 AppUtils.logAnalyticsEvent(activity,"pdf_viewer_activity_rename","pdf renamed")
             }

@@ -21,9 +21,9 @@ import app.filelist.AllFilesAdapter2
 import app.filebrowser.FileOpenHandler
 import app.filebrowser.FileOpenUtils
 import app.databinding.FragmentFilesBinding
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
-import app.util.PrefsHolder
+import prefs.AppPrefs
 import app.util.FilterType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,8 +74,8 @@ class PptFilesFragment : Fragment() {
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         // Set before any sorting runs, since sortFiles reads the saved order from
-        // PrefsHolder.prefs.
-        PrefsHolder.prefs = requireContext().getSharedPreferences(
+        // AppPrefs.prefs.
+        AppPrefs.prefs = requireContext().getSharedPreferences(
             "APP",
             Context.MODE_PRIVATE
         )
@@ -169,7 +169,7 @@ class PptFilesFragment : Fragment() {
                 }
             }
 
-            FilterType.Favourite -> {
+            FilterType.Favorite -> {
                 viewModel.allFVRTDataByExt(arrayOf("ppt", "pptx", "pptm", "pot", "potm", "potx")) { sortedFiles ->
                     liveData?.removeObservers(this@PptFilesFragment)
                     Log.e("OnFVRTlivedataFiles-> ", sortedFiles.size.toString())

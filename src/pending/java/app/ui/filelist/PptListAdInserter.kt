@@ -8,7 +8,7 @@ import app.ui.filelist.RefreshCallback
 import app.ads.isNetworkAvailable
 import app.ads.isPremium
 import app.util.FilterType
-import app.util.AppState
+import app.ads.listing.AppState
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 

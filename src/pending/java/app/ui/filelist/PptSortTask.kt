@@ -1,6 +1,6 @@
 package app.ui.filelist
 
-import app.util.PrefsHolder
+import prefs.AppPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
@@ -11,11 +11,11 @@ import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_Rea
  */
 suspend fun PptFilesFragment.sortFiles(sortedFiles: ArrayList<AllFiles_RealmDataModel>) {
     // order comes from the saved "sortingBy_" and "sortingType_" preferences
-    when (PrefsHolder.prefs?.getString("sortingBy_", "3")) {
+    when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
         "1" -> {
             // Each branch reads "sortingType_" again with default "1"; a value other than "1" or
             // "2" skips sorting for that branch.
-            when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+            when (AppPrefs.prefs?.getString("sortingType_", "1")) {
                 "1" -> {
                     sortedFiles.sortWith(SortingComparator(SortComparator(27), 25))
                 }
@@ -27,7 +27,7 @@ suspend fun PptFilesFragment.sortFiles(sortedFiles: ArrayList<AllFiles_RealmData
         }
 
         "2" -> {
-            when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+            when (AppPrefs.prefs?.getString("sortingType_", "1")) {
                 "1" -> {
                     sortedFiles.sortWith(
                         SortingComparator(
@@ -51,7 +51,7 @@ suspend fun PptFilesFragment.sortFiles(sortedFiles: ArrayList<AllFiles_RealmData
         }
 
         "3" -> {
-            when (PrefsHolder.prefs?.getString("sortingType_", "1")) {
+            when (AppPrefs.prefs?.getString("sortingType_", "1")) {
                 "1" -> {
                     sortedFiles.sortWith(
                         SortingComparator(

@@ -28,7 +28,7 @@ import app.helpers.logFirebaseEvent
 import app.insets.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import app.lifecycle.AppOpenManager
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import pdf.documentreader.pdfreader.documentviewer.R
 
 /**

@@ -55,9 +55,9 @@ import language.BaseActivity
 import app.ui.PrefsHelper
 import app.defaultreader.DefaultReaderSheet
 import app.defaultreader.ViewerOptionsSheet
-import app.prefs.PrefsHolder
+import prefs.AppPrefs
 import ui.RootLayoutHelper
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 import app.util.ClickThrottle
 import app.util.ThemedProgressDialog
@@ -316,10 +316,10 @@ class AppActivity : BaseActivity(), IMainFrame {
 
 
         if (FileKit.instance().isSupport(filePath)) {
-            AppState.orientationMode = "0"
+            AppState.languageCode = "0"
             createView()
             control!!.openFile(filePath)
-            AppState.fileOpened = true;
+            AppState.isPremium = true;
 
             Log.e("FileExtttt", tempFileExtension.toString());
 
@@ -338,11 +338,11 @@ class AppActivity : BaseActivity(), IMainFrame {
             }
 
             // nightModeForPDF "1" means day and "2" means night. Any other value leaves
-            // AppState.isNightMode as it was. PrefsHolder.preferences must already be set, which
+            // AppState.isNightMode as it was. AppPrefs.preferences must already be set, which
             // onCreate does before posting init.
-            if (PrefsHolder.preferences?.getString("nightModeForPDF", "1")!!.equals("1")) {
+            if (AppPrefs.preferences?.getString("nightModeForPDF", "1")!!.equals("1")) {
                 AppState.isNightMode = false;
-            } else if (PrefsHolder.preferences?.getString("nightModeForPDF", "1")!!.equals("2")) {
+            } else if (AppPrefs.preferences?.getString("nightModeForPDF", "1")!!.equals("2")) {
                 AppState.isNightMode = true;
             }
 
@@ -913,7 +913,7 @@ class AppActivity : BaseActivity(), IMainFrame {
 
         // The preferences must exist before the posted init runs openFile, which reads
         // nightModeForPDF through them.
-        PrefsHolder.preferences = getSharedPreferences("APP", MODE_PRIVATE)
+        AppPrefs.preferences = getSharedPreferences("APP", MODE_PRIVATE)
 
 
         val gV = intent.getStringExtra("FileOpenFrom")
@@ -987,7 +987,7 @@ class AppActivity : BaseActivity(), IMainFrame {
                     title = (s.substring(pos + 1))
                     toolbar_name_TV.setText(s.substring(pos + 1))
                     fileName = s.substring(pos + 1)
-                    AppState.filesChanged = true
+                    AppState.isSubscribed = true
                 }
             }
         }
@@ -1019,11 +1019,11 @@ class AppActivity : BaseActivity(), IMainFrame {
         AppUtils.onFileDeleted = {
             AppUtils.logEvent(this, "docs_library_activity_delete", "docs library file deleted")
 
-            AppState.filesChanged = true
+            AppState.isSubscribed = true
             onBackPressed()
         }
 
-        // Rotation applies only to Word and text documents (types 0 and 6). orientationMode
+        // Rotation applies only to Word and text documents (types 0 and 6). languageCode
         // alternates between "0" and "1" and is reset to "0" on each open. Single-page documents
         // (totalPages "1") get only one orientation change and no page fitting or jump.
         AppUtils.onRotateDocument = {
@@ -1031,8 +1031,8 @@ class AppActivity : BaseActivity(), IMainFrame {
 
                 vew1.visibility = View.GONE
 
-                if (AppState.orientationMode.contains("0")) {
-                    AppState.orientationMode = "1"
+                if (AppState.languageCode.contains("0")) {
+                    AppState.languageCode = "1"
                     control!!.orientationChange()
                     control!!.setWPOrientationVertically()
                     if (totalPages != "1") {
@@ -1057,7 +1057,7 @@ class AppActivity : BaseActivity(), IMainFrame {
                     }
 
                 } else {
-                    AppState.orientationMode = "0"
+                    AppState.languageCode = "0"
 
                     control!!.orientationChange()
                     control!!.setWPOrientationVertically()
@@ -1105,42 +1105,42 @@ class AppActivity : BaseActivity(), IMainFrame {
                     "docs library file viewer dark & bright mode"
                 )
 
-                Log.e("dddarl", PrefsHolder.getNightMode());
+                Log.e("dddarl", AppPrefs.getNightMode());
                 if (applicationType == 0 || applicationType == 6) {
-                    if (PrefsHolder.getNightMode() == "1") {
+                    if (AppPrefs.getNightMode() == "1") {
                         AppState.isNightMode = true;
-                        PrefsHolder.setNightMode("2")
+                        AppPrefs.setNightMode("2")
                         control!!.wordPostInvalidate(true);
-                        Log.e("dddarlX", PrefsHolder.getNightMode());
-                    } else if (PrefsHolder.getNightMode() == "2") {
+                        Log.e("dddarlX", AppPrefs.getNightMode());
+                    } else if (AppPrefs.getNightMode() == "2") {
                         AppState.isNightMode = false;
-                        PrefsHolder.setNightMode("1")
+                        AppPrefs.setNightMode("1")
                         control!!.wordPostInvalidate(false);
-                        Log.e("dddarlXX", PrefsHolder.getNightMode());
+                        Log.e("dddarlXX", AppPrefs.getNightMode());
                     }
 
                 } else if (applicationType == 1) {
-                    if (PrefsHolder.getNightMode() == "2") {
+                    if (AppPrefs.getNightMode() == "2") {
                         AppState.isNightMode = false;
-                        PrefsHolder.setNightMode("1")
+                        AppPrefs.setNightMode("1")
                         control!!.excelPostInvalidate(true);
                         Log.e("EXXXXXLLLLLL1", AppState.isNightMode.toString())
-                    } else if (PrefsHolder.getNightMode() == "1") {
+                    } else if (AppPrefs.getNightMode() == "1") {
                         AppState.isNightMode = true;
-                        PrefsHolder.setNightMode("2")
+                        AppPrefs.setNightMode("2")
 
                         control!!.excelPostInvalidate(false);
                         Log.e("EXXXXXLLLLLL2", AppState.isNightMode.toString())
                     }
 
                 } else if (applicationType == 2) {
-                    if (PrefsHolder.getNightMode() == "2") {
+                    if (AppPrefs.getNightMode() == "2") {
                         AppState.isNightMode = false;
-                        PrefsHolder.setNightMode("1")
+                        AppPrefs.setNightMode("1")
                         control!!.PPT_PostInvalidate(true);
-                    } else if (PrefsHolder.getNightMode() == "1") {
+                    } else if (AppPrefs.getNightMode() == "1") {
                         AppState.isNightMode = true;
-                        PrefsHolder.setNightMode("2")
+                        AppPrefs.setNightMode("2")
 
                         control!!.PPT_PostInvalidate(false);
                     }

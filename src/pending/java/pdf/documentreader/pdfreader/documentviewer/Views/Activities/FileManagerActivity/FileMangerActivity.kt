@@ -49,7 +49,7 @@ import listing.bookmarkStore
 import listing.fileManagerListener
 import listing.getStoragePermissionState
 import pdf.documentreader.pdfreader.documentviewer.R
-import preferences.AppPrefs
+import prefs.AppPrefs
 import app.tasks.ActionDispatch
 
 class FileMangerActivity : BaseLanguageActivity() {

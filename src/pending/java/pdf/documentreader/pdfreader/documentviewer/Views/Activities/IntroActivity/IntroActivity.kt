@@ -32,7 +32,7 @@ import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.utility.TinyDB
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import databinding.MergeSplitRvItemBinding
-import preferences.AppPrefs
+import prefs.AppPrefs
 import pdf.documentreader.pdfreader.documentviewer.R
 import views.ViewLookup
 

@@ -40,7 +40,7 @@ import com.calnotec.fcm.services.FcmFireBaseMessagingService
 import app.ads.listing.AppState
 import app.ads.listing.BasePermissionActivity
 import app.ads.listing.DialogUtils
-import common.FileFilter
+import app.util.FilterType
 import app.ads.listing.RecursiveFileObserver
 import common.analyticsHelper
 import common.cacheManager
@@ -100,7 +100,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import ui.pdffiles.PdfFilesFragment
 import pptfiles.PptFilesFragment
 import app.remoteconfig.ServiceFactory
-import settings.AppPrefs
+import prefs.AppPrefs
 import sheets.BaseBottomSheetFragment
 import app.filemanager.TabSelectedListener
 import app.lambda.SuspendTaskLambda
@@ -314,7 +314,7 @@ class MainActivity : BasePermissionActivity() {
         Progress_popup_Dia.setCanceledOnTouchOutside(false)
         Progress_popup_Dia.setCancelable(false)
         // defaltly this is the All files
-        AppState.currentFilter= FileFilter.All
+        AppState.filterScope= FilterType.All
         // The order of addFragment calls fixes the page indices that resetSelectionMode and
         // invokeTabCallback switch on.
         val adapter = TabPagerAdapter(supportFragmentManager, 0)
@@ -363,7 +363,7 @@ class MainActivity : BasePermissionActivity() {
         binding.selectAllCB.setOnClickListener(MainClickListener(this, 0))
         binding.shareIMG.setOnClickListener(MainClickListener(this, 6))
         binding.deleteIMG.setOnClickListener(MainClickListener(this, 7))
-        // Forces tab and page 0 so the first visible list matches AppState.currentFilter being
+        // Forces tab and page 0 so the first visible list matches AppState.filterScope being
         // All.
         binding.fileListingTabLayout.getTabAt(0)?.select()
         binding.vpPager.currentItem = 0
@@ -465,7 +465,7 @@ class MainActivity : BasePermissionActivity() {
             // below.
             adManagerX.adConfig =
                 adManagerX.adConfig.fetchAdConfigFromRemote(adManagerX.name)
-            if (AppState.currentFilter!= FileFilter.Tools) {
+            if (AppState.filterScope!= FilterType.Tools) {
                 if (AdsManagerX.isNativeAdLoaded(adManagerX) && !nativeAdShown) {
                     binding.dividerView.visibility = View.VISIBLE
                     adManagerX.adConfig.nativeAdLayout =
@@ -760,17 +760,17 @@ class MainActivity : BasePermissionActivity() {
         }
         // Setting selectedItemId also runs the bottom navigation's selected-item listener for that
         // item.
-        when (AppState.currentFilter) {
-            FileFilter.All -> binding.bottomNavigationView.selectedItemId = R.id.navigation_home
-            FileFilter.Recent -> binding.bottomNavigationView.selectedItemId = R.id.navigation_recent
-            FileFilter.Favorite -> binding.bottomNavigationView.selectedItemId = R.id.navigation_favorite
-            FileFilter.Tools -> binding.bottomNavigationView.selectedItemId = R.id.navigation_tools
+        when (AppState.filterScope) {
+            FilterType.All -> binding.bottomNavigationView.selectedItemId = R.id.navigation_home
+            FilterType.Recent -> binding.bottomNavigationView.selectedItemId = R.id.navigation_recent
+            FilterType.Favorite -> binding.bottomNavigationView.selectedItemId = R.id.navigation_favorite
+            FilterType.Tools -> binding.bottomNavigationView.selectedItemId = R.id.navigation_tools
         }
-        when (AppState.currentFilter) {
-            FileFilter.All -> binding.bottomNavigationView.selectedItemId = R.id.navigation_home
-            FileFilter.Recent -> binding.bottomNavigationView.selectedItemId = R.id.navigation_recent
-            FileFilter.Favorite -> binding.bottomNavigationView.selectedItemId = R.id.navigation_favorite
-            FileFilter.Tools -> binding.bottomNavigationView.selectedItemId = R.id.navigation_tools
+        when (AppState.filterScope) {
+            FilterType.All -> binding.bottomNavigationView.selectedItemId = R.id.navigation_home
+            FilterType.Recent -> binding.bottomNavigationView.selectedItemId = R.id.navigation_recent
+            FilterType.Favorite -> binding.bottomNavigationView.selectedItemId = R.id.navigation_favorite
+            FilterType.Tools -> binding.bottomNavigationView.selectedItemId = R.id.navigation_tools
         }
         // From Android R, a permitted user gets a load on first run or when splashSource is 1 or
         // -1, and splashSource is then set to 0 so later resumes skip it.
@@ -925,7 +925,7 @@ class MainActivity : BasePermissionActivity() {
         if (hasStoragePermission()) {
             TinyDB.getInstance(this).putBoolean("isRecreated", true)
         }
-        AppState.currentFilter = FileFilter.All
+        AppState.filterScope = FilterType.All
         binding.bottomNavigationView.selectedItemId = R.id.navigation_home
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))

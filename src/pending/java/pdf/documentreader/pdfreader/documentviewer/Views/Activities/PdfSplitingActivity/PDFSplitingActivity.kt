@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.language.BaseLanguageActivity
 import pdf.documentreader.pdfreader.documentviewer.R
-import settings.AppPrefs
+import prefs.AppPrefs
 import split.SplitFileObserver
 import java.io.File
 import java.util.ArrayList

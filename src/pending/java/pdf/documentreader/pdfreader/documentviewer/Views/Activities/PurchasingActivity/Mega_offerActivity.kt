@@ -26,7 +26,7 @@ import app.purchase.CountdownTask
 import app.purchase.MegaOfferClickListener
 import app.purchase.PriceListener
 import app.purchase.PurchaseListener
-import settings.AppPrefs
+import prefs.AppPrefs
 import java.util.Locale
 import java.util.Timer
 import kotlin.jvm.internal.Ref

@@ -41,7 +41,7 @@ import app.util2.MiscUtils
 import app.core.ColorUtils
 import app.databinding.PurchasingBinding
 import app.display.DisplayCutoutHelper
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import app.transform.FadeAndScalePageTransformer
 import app.views.ViewUtils
 import app.window.Api35WindowController

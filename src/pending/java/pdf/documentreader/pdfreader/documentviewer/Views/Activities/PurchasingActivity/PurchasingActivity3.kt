@@ -9,7 +9,7 @@
  */
 package pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity
 
-import preferences.AppPrefs
+import prefs.AppPrefs
 
 import app.dispatch.ActionDispatcher
 

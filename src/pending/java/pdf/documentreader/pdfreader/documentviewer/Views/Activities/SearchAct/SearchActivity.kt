@@ -33,7 +33,7 @@ import app.language.BaseLanguageActivity
 import layouts.AfterResetBinding
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
-import settings.AppPrefs
+import prefs.AppPrefs
 import utils.isNetworkAvailable
 import utils.logFirebaseEvent
 import utils.pageLoader

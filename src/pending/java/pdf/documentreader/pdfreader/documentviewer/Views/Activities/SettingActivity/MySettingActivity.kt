@@ -35,7 +35,7 @@ import com.google.android.ump.ConsentInformation
 import com.hm.admanagerx.utility.TinyDB
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
-import preferences.AppPrefs
+import prefs.AppPrefs
 import settings.SettingOptionClickListener
 import java.io.File
 

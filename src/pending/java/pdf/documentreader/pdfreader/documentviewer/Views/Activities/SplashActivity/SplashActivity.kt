@@ -61,7 +61,7 @@ import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivi
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import placement.PaywallPlacement
-import prefs.AppPreferences
+import prefs.AppPrefs
 import resolver.PathResolver
 import splash.ConsentState
 import splash.SplashAds
@@ -526,7 +526,7 @@ class SplashActivity : BaseActivity() {
                 Log.e("PathIs2", "NULLLL")
                 // welcome_visited is written as "1" in onCreate on a launcher start, so this
                 // checks whether such a start has happened before.
-                val welcomeVisited = AppPreferences.sharedPreferences
+                val welcomeVisited = AppPrefs.sharedPreferences
                     ?.getString("welcome_visited", "0")
                 if (welcomeVisited == "1") {
                     // Even after a welcome visit, the user still goes through language selection
@@ -778,7 +778,7 @@ class SplashActivity : BaseActivity() {
             finish()
             return
         }
-        AppPreferences.sharedPreferences =
+        AppPrefs.sharedPreferences =
             getSharedPreferences("APP", MODE_PRIVATE)
         // Only launcher starts fetch remote config here, with a minimum fetch interval of zero;
         // force-update below reads whatever value is already active.
@@ -788,26 +788,26 @@ class SplashActivity : BaseActivity() {
             val settings = FirebaseRemoteConfigSettings.Builder()
             settings.setMinimumFetchIntervalInSeconds(0)
             remoteConfig.setConfigSettingsAsync(settings.build())
-            val welcomeVisited = AppPreferences.sharedPreferences?.getString("welcome_visited", "0")
+            val welcomeVisited = AppPrefs.sharedPreferences?.getString("welcome_visited", "0")
 
             // First launcher start: stores a flag for the in-app screen and commits
             // welcome_visited synchronously, so later reads in this run already see "1".
             if (welcomeVisited != "1") {
                 TinyDB.getInstance(this).putInt("is_in_app_screen_should_show", 1)
                 AppUtils.logEvent(this, "welcome_activity_start", "new app is installed and the splash is opened directly")
-                AppPreferences.sharedPreferences!!.edit(commit = true) { putString("welcome_visited", "1") }
+                AppPrefs.sharedPreferences!!.edit(commit = true) { putString("welcome_visited", "1") }
             }
         }
         // CurrentTheme "3" (also the default) follows the system night mode, "2" forces dark, and
         // any other value forces light.
-        if (AppPreferences.sharedPreferences?.getString("CurrentTheme", "3") == "3") {
+        if (AppPrefs.sharedPreferences?.getString("CurrentTheme", "3") == "3") {
             if (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) {
                 setTheme(R.style.DarkTheme)
             } else {
                 setTheme(R.style.LightTheme)
             }
         } else {
-            if (AppPreferences.sharedPreferences?.getString("CurrentTheme", "3") == "2") {
+            if (AppPrefs.sharedPreferences?.getString("CurrentTheme", "3") == "2") {
                 setTheme(R.style.DarkTheme)
             } else {
                 setTheme(R.style.LightTheme)

@@ -56,7 +56,7 @@ import fileutils.getFilePathFromUri
 import pathutils.replaceExtension
 
 import app.popup.PopupHelper
-import support.AppPrefs
+import prefs.AppPrefs
 
 import helpers.applyEdgeToEdgeInsets
 

@@ -60,7 +60,7 @@ import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivi
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
-import preferences.AppPrefs
+import prefs.AppPrefs
 
 import remoteconfig.RemoteConfigBackend
 

@@ -33,7 +33,7 @@ import lists.ListUtils
 
 import logging.logMessage
 
-import prefs.PrefsHolder
+import prefs.AppPrefs
 
 import remoteconfig.RemoteConfig
 
@@ -317,7 +317,7 @@ class SplashActivityForXLSX : BasePermissionActivity() {
 
             } else {
                 Log.e("PathIs2", "NULLLL")
-                if (PrefsHolder.preferences?.getString("welcome_visited", "0") == "1" && PrefsHelper.getInstance(
+                if (AppPrefs.preferences?.getString("welcome_visited", "0") == "1" && PrefsHelper.getInstance(
                         this
                     ).prefs.getBoolean(
                         "alreadygetedFiles", false
@@ -387,12 +387,12 @@ class SplashActivityForXLSX : BasePermissionActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Preferences must be set before the theme lookup below reads them.
-        PrefsHolder.preferences = getSharedPreferences("APP", Context.MODE_PRIVATE)
+        AppPrefs.preferences = getSharedPreferences("APP", Context.MODE_PRIVATE)
 
         // The theme is chosen before super.onCreate and setContentView so it applies to the
         // inflated layout. "3" follows the system night mode, "2" forces dark, and any other value
         // gives light.
-        if (PrefsHolder.preferences?.getString(
+        if (AppPrefs.preferences?.getString(
                 "CurrentTheme",
                 "3"
             ) == "3"
@@ -404,7 +404,7 @@ class SplashActivityForXLSX : BasePermissionActivity() {
                 setTheme(R.style.LightTheme)
             }
         } else {
-            if (PrefsHolder.preferences
+            if (AppPrefs.preferences
                     ?.getString("CurrentTheme", "3") == "2"
             ) {// Dark
                 setTheme(R.style.DarkTheme)

@@ -22,9 +22,9 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivi
 import app.purchase.ui.BillingCallback
 import app.purchase.ui.BillingStateListener
 
-import storage.PrefsHolder
+import prefs.AppPrefs
 
-import app.util.AppState
+import app.ads.listing.AppState
 import app.util.AppUtils
 
 import welcome.WelcomeClickListener
@@ -43,13 +43,13 @@ class WelcomeActivity : BaseActivity() {
         consentInformation.applySettings(params)
         consentInformation.fetch()
         consentInformation.activate()
-        PrefsHolder.prefs = getSharedPreferences("APP", MODE_PRIVATE)
+        AppPrefs.prefs = getSharedPreferences("APP", MODE_PRIVATE)
         // Returning users skip the welcome screen
-        if (PrefsHolder.prefs?.getString("welcome_visited", "0") == "1") {
+        if (AppPrefs.prefs?.getString("welcome_visited", "0") == "1") {
             startActivity(Intent(this, SplashActivity::class.java))
             finish()
         }
-        if (PrefsHolder.prefs?.getString("CurrentTheme", "3") == "3") {
+        if (AppPrefs.prefs?.getString("CurrentTheme", "3") == "3") {
             // Theme value "3" (also the default when unset) follows the system night mode; any
             // other value picks a fixed theme.
             if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
@@ -59,7 +59,7 @@ class WelcomeActivity : BaseActivity() {
                 setTheme(R.style.LightTheme)
             }
         } else {
-            if (PrefsHolder.prefs?.getString(
+            if (AppPrefs.prefs?.getString(
                     "CurrentTheme",
                     "3"
                 ) == "2"
@@ -89,8 +89,8 @@ class WelcomeActivity : BaseActivity() {
                 getString(R.string.remove_ads)
             ),
             listOf(
-                AppState.yearlySku,
-                AppState.monthlySku
+                AppState.YEARLY_PLAN,
+                AppState.MONTHLY_PLAN
             )
         )
 
