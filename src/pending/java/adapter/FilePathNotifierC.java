@@ -7,7 +7,7 @@ package adapter;
 
 import java.util.ArrayList;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.ui.main.ItemActionHandler;
 import app.ads.listing.FileUtilsKt;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;

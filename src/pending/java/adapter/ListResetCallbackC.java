@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 import bo.IoDispatcher;
 import bo.SchedulerDispatcher;
-import functions.Function0;
-import app.coroutines.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.ads.listing.AppState;
 import un.BuildersKt;
 import un.Dispatchers;
@@ -29,7 +29,7 @@ public final class ListResetCallbackC implements Function0 {
     public final Object invoke() {
         // The shared unit instance is returned on both paths, so only the side effects count.
         int i = this.mode;
-        UnitValue unitValue = UnitValue.instance;
+        Unit unitValue = Unit.INSTANCE;
         FileListAdapter2 fileListAdapter2 = this.owner;
         switch (i) {
             case 0:

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 import bo.IoDispatcher;
 import bo.SchedulerDispatcher;
-import functions.Function0;
-import app.coroutines.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.ads.listing.AppState;
 import un.BuildersKt;
 import un.Dispatchers;
@@ -29,7 +29,7 @@ public final class ListResetCallbackD implements Function0 {
     public final Object invoke() {
         // Each branch returns the shared unit instance; callers rely only on the side effects.
         int i = this.mode;
-        UnitValue unitValue = UnitValue.instance;
+        Unit unitValue = Unit.INSTANCE;
         FileListAdapter2 fileListAdapter2 = this.owner;
         switch (i) {
             case 0:

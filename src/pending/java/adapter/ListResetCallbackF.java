@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 import bo.IoDispatcher;
 import bo.SchedulerDispatcher;
-import functions.Function0;
-import app.coroutines.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.ads.listing.AppState;
 import un.BuildersKt;
 import un.Dispatchers;
@@ -30,7 +30,7 @@ public final class ListResetCallbackF implements Function0 {
         // Both branches hand back the shared unit instance, so the call is used only for its
         // effects.
         int i = this.mode;
-        UnitValue unitValue = UnitValue.instance;
+        Unit unitValue = Unit.INSTANCE;
         FileListAdapter2 fileListAdapter2 = this.owner;
         switch (i) {
             case 0:

@@ -10,7 +10,7 @@ import functions.a_2;
 import functions.c_2;
 import java.util.concurrent.atomic.AtomicBoolean;
 import app.billing3.MainThreadKt;
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 public final class ConnectTimeoutAction implements a_2 {
 
@@ -48,7 +48,7 @@ public final class ConnectTimeoutAction implements a_2 {
         }
       }
     }
-    return a0_2.a;
+    return Unit.INSTANCE;
   }
 
 }

@@ -12,7 +12,7 @@ import java.util.Set;
 import app.paywall6.BillingEventBus;
 import app.paywall6.PaywallFailure;
 import billing.config.IapStateStore;
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 /*  Kind 0 retries acknowledgements left pending by a previous session;
     any other kind retries a deferred launchBillingFlow request.          */
@@ -48,7 +48,7 @@ public final class PendingTask  implements in.a_2
             }
             default -> {
                 BillingManager2 manager = this.repository;
-                a0_2 unit = a0_2.a;
+                Unit unit = Unit.INSTANCE;
                 PendingPurchaseRequest pendingPurchaseRequest = manager.pendingRequest;
                 if (pendingPurchaseRequest == null) {
                     return unit;
@@ -137,6 +137,6 @@ public final class PendingTask  implements in.a_2
             }
 
         }
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ package billing;
 import app.billing2.f0_2;
 import java.util.ArrayList;
 import java.util.List;
-import app.coroutines.a0_2;
+import kotlin.Unit;
 import um.t_2;
 
 /*  Kind 0 queries in-app product details, any other kind subscription product details. */
@@ -38,7 +38,7 @@ public final class QueryProductsAction implements in.a_2 {
         List<String> skus = this.skus;
         in.c_2 callback1 = callback;
         BillingManager2 manager = repository;
-        a0_2 unit = a0_2.a;
+        Unit unit = Unit.INSTANCE;
         t_2 emptyList = t_2.a;
         // An empty id list never touches the client; the callback gets t_2.a synchronously.
         if (skus.isEmpty()) {
@@ -83,7 +83,7 @@ public final class QueryProductsAction implements in.a_2 {
         List<String> skus = this.skus;
         in.c_2 callback1 = callback;
         BillingManager2 manager = repository;
-        a0_2 unit = a0_2.a;
+        Unit unit = Unit.INSTANCE;
         t_2 emptyList = t_2.a;
         if (skus.isEmpty()) {
           callback1.invoke(emptyList);

@@ -26,11 +26,11 @@ import checkout.BillingManager
 import codec.TextBlockInfo
 import com.britevan.officesdk.viewer.OfficeThumbnailStripView
 import com.revenuecat.purchases.PurchasesError
-import app.coroutines.UnitValue
+import kotlin.Unit
 import database.Cursor2
 import definition.FactoryDefinition
 import definition.ScopeKind
-import kinds.SerialDescriptorBuilder
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as SerialDescriptorBuilder
 import app.di.AppScopeKeys
 import app.di.CacheConfig
 import app.di.ModuleDefinitions
@@ -102,7 +102,7 @@ import preferences.PreferenceKey
 import preferences.PreferenceMap
 import app.premium.SubscriptionConfig
 import app.billing3.DiscountPromptManager
-import reflect.Classifier
+import kotlin.reflect.KClass as Classifier
 import app.remoteconfig.ServiceFactory
 import saveable.SaveableHolder
 import registry.NodeTree
@@ -145,7 +145,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 // gives null. The result is returned bare, unlike kind 1. For example, a
                 // classifier with no lookup entry that TextBlockInfo supports yields a new
                 // DefaultAppDialog. An unsupported classifier with no entry yields null.
-                val classifier = arg as Classifier
+                val classifier = arg as Classifier<*>
                 var found = OwnershipChecker.lookup(classifier)
                 if (found == null) {
                     // The fallback dialog is built only for classifiers TextBlockInfo accepts, so
@@ -161,7 +161,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 // Uses the same lookup-then-fallback order as kind 0, but any non-null result is
                 // passed through Preconditions2.wrap before it is returned. A null from both steps
                 // is returned as null and is never wrapped.
-                val classifier = arg as Classifier
+                val classifier = arg as Classifier<*>
                 var found = OwnershipChecker.lookup(classifier)
                 if (found == null) {
                     // An unsupported classifier leaves found null here, which sends the return
@@ -196,27 +196,27 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 // Only the cast does any work here: a non-matching argument throws, and a matching
                 // one gets UnitValue.instance.
                 arg as SerialDescriptorBuilder
-                return UnitValue.instance
+                return Unit
             }
             7 -> {
                 // Casts the argument to Boolean and ignores its value. Every call logs the same
                 // fixed error-level line whether the value is true or false.
                 arg as Boolean
                 Log.e("testing--", "onSuccess0")
-                return UnitValue.instance
+                return Unit
             }
             8 -> {
                 // The nullable cast lets a null argument through. The branch has no effect beyond
                 // returning UnitValue.instance.
                 arg as Array<Long>?
-                return UnitValue.instance
+                return Unit
             }
             9 -> {
                 // Logs the array size at error level. A null array logs the text "null" because of
                 // the safe call, and no exception is thrown.
                 val ls = arg as Array<Long>?
                 Log.e("pellaToList_SIZE", "${ls?.size}")
-                return UnitValue.instance
+                return Unit
             }
             10 -> {
                 // Holding SnapshotRegistry.lock for the whole pass keeps other threads that take
@@ -235,14 +235,14 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                         i++
                     }
                 }
-                return UnitValue.instance
+                return Unit
             }
             11 -> {
                 // The argument is cast, which lets null through, and the registry's switchLambda
                 // is read. The branch always returns UnitValue.instance.
                 val observer = arg as SnapshotObserver?
                 val lambda = SnapshotRegistry.switchLambda
-                return UnitValue.instance
+                return Unit
             }
             12 -> {
                 // Prunes every set-valued preference to the current day and then records how many
@@ -293,7 +293,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 // changes any state here.
                 arg as Int
                 val callback = DocumentView.defaultCallback
-                return UnitValue.instance
+                return Unit
             }
             14 -> {
                 arg as Int
@@ -315,7 +315,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 builder.element("JsonLiteral", AnnotationRepositoryDelegate(ServiceFactory(15)))
                 builder.element("JsonObject", AnnotationRepositoryDelegate(ServiceFactory(16)))
                 builder.element("JsonArray", AnnotationRepositoryDelegate(ServiceFactory(17)))
-                return UnitValue.instance
+                return Unit
             }
             16 -> {
                 // Renders one map entry as a JSON member: the key is written through
@@ -339,7 +339,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 // in the message are not read as format codes. The error is neither rethrown nor
                 // returned.
                 LoggerRegistry.logger.log("Background offerings refresh failed: %s", error.message)
-                return UnitValue.instance
+                return Unit
             }
             18 -> {
                 // Registers the billing-layer bindings into the module, all rooted at
@@ -654,7 +654,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 )
                 // All bindings are added before this return. A failure in any cast or add call
                 // stops the remaining registrations.
-                return UnitValue.instance
+                return Unit
             }
             19 -> {
                 // Registers the paywall-flow bindings. Apart from the qualified SuspendAction
@@ -884,7 +884,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 )
                 )
                 // Every binding in this branch is added before the return, in source order.
-                return UnitValue.instance
+                return Unit
             }
             20 -> {
                 // Adds a single Singleton binding for SubscriptionConfig, using ModuleDefinitions
@@ -901,7 +901,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                     )
                 )
                 )
-                return UnitValue.instance
+                return Unit
             }
             21 -> {
                 val activity = arg as Activity
@@ -926,7 +926,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 // Runs after render, so the highlight fill from Palette.highlight is applied on
                 // top of what render drew.
                 ItemHelpers.fill(holder, Palette.highlight, 0L, 0L, 0.0f, null, 62)
-                return UnitValue.instance
+                return Unit
             }
             24 -> {
                 val base = arg as OutlineBase
@@ -934,11 +934,11 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 // Sets a fixed alpha of 0.25 on every call, whatever the holder's current alpha
                 // is.
                 holder.setAlpha(0.25f)
-                return UnitValue.instance
+                return Unit
             }
             25 -> {
                 arg as ImageSource
-                return UnitValue.instance
+                return Unit
             }
             26 -> {
                 val base = arg as OutlineBase
@@ -951,7 +951,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                     holder.flags = holder.flags or 0x8000
                     holder.state = 1
                 }
-                return UnitValue.instance
+                return Unit
             }
             27 -> {
                 val statement = arg as Cursor2

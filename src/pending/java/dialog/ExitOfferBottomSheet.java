@@ -27,7 +27,7 @@ import com.calnotec.inapp.sdk.data.model.ExitOfferPlate;
 
 import pdf.documentreader.pdfreader.documentviewer.R;
 
-import serial.DialogView;
+import androidx.appcompat.app.AppCompatDialog;
 
 import sheet.BaseBottomSheetFragment;
 import sheet.BottomSheetDialog;
@@ -70,7 +70,7 @@ public final class ExitOfferBottomSheet extends BaseBottomSheetFragment {
 
     @Override
     public final void onStart() {
-        DialogView dialogView;
+        AppCompatDialog dialogView;
         super.onStart();
 
         // The dialog exists only after super.onStart, so this lookup must follow it.

@@ -11,7 +11,7 @@ import app.iap.ExitPopupTracker;
 import app.premium.ExitPopupState;
 import app.remoteconfig.ServiceFactory;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import callbacks.SwitchLambda;
 

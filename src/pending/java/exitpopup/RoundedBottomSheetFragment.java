@@ -30,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import sheets.BaseBottomSheetFragment;
 import sheets.BottomSheetDialog;
 
-import serial.DialogView;
+import androidx.appcompat.app.AppCompatDialog;
 
 import pdf.documentreader.pdfreader.documentviewer.R;
 
@@ -70,11 +70,11 @@ public final class RoundedBottomSheetFragment extends BaseBottomSheetFragment {
     public void onStart() {
         super.onStart();
         Dialog dialog = this.getDialog();
-        DialogView sheetDialog;
+        AppCompatDialog sheetDialog;
         // Only the custom BottomSheetDialog made in onCreateDialog gets the sheet adjustments; any
         // other dialog is left untouched.
         if (dialog instanceof BottomSheetDialog) {
-            sheetDialog = (DialogView) dialog;
+            sheetDialog = (AppCompatDialog) dialog;
         } else {
             sheetDialog = null;
         }

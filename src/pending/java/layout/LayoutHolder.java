@@ -5,7 +5,7 @@
 package layout;
 
 import callbacks.DocumentCallback;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class LayoutHolder extends android.support.v4.media.session.a_2 implements HolderBase {
     public final androidx.recyclerview.widget.d_2 scrollHost = new androidx.recyclerview.widget.d_2(this);

@@ -1,8 +1,8 @@
 package layout;
 
 import content.ItemInfo;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import pager.LazyItemKeyInfo;
 
 /**

@@ -9,12 +9,12 @@ package layout;
 import animation.Orientation;
 import dispatch.DispatcherKind;
 import geometry.IntOffset;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import measure.MeasuredLayout;
 import packing.ResultUtils;
 import pager.LazyMeasureInfo;
 import pager.PageSnapCoroutine;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import spacing.Arrangement;
 
 public final class LazyMeasureScope implements LazyMeasureInfo {
@@ -85,6 +85,6 @@ public final class LazyMeasureScope implements LazyMeasureInfo {
         Object scroll = lazyListState.scroll(DispatcherKind.Default, scrollAction, pageSnapCoroutine);
         // A suspended scroll returns COROUTINE_SUSPENDED unchanged so the caller suspends too. Any
         // other outcome is reported as the unit value.
-        return scroll == CoroutineSingletons.COROUTINE_SUSPENDED ? scroll : UnitValue.instance;
+        return scroll == CoroutineSingletons.COROUTINE_SUSPENDED ? scroll : Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ import app.paywall6.IapPaywallConfig;
 import app.resources.ViewIds;
 import collections.CollectionSizes;
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
-import ranges.MatchRange;
+import kotlin.ranges.IntRange;
 import ranges.RangeIterator;
 import theme.IapThemeColors;
 import theme.ThemeDrawables;
@@ -34,6 +34,7 @@ import theme.ThemeDrawables;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.ranges.RangesKt;
 
 public final class FreetrialBenefitRows {
 
@@ -111,7 +112,7 @@ public final class FreetrialBenefitRows {
             return;
         }
 
-        MatchRange indices = com.bumptech.glide.c_2.Z(0, container.getChildCount());
+        IntRange indices = RangesKt.until(0, container.getChildCount());
 
         ArrayList<View> visibleRows = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(indices, 10));
 

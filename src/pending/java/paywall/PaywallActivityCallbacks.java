@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import logging.Logger2;
 import logging.LoggerRegistry;
 

@@ -8,10 +8,10 @@ package paywall;
 
 import androidx.fragment.app.w1_2;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.resources.ViewIds;
 import com.calnotec.inapp.sdk.ui.paywall.SelveLinActivity;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import popup.DiscountFullScreenFragment;
 
 /**
@@ -30,7 +30,7 @@ public final class PaywallFragmentAttacher implements Function1 {
 
     @Override public final Object invoke(Object transaction) {
         int kind = this.kind;
-        UnitValue unit = UnitValue.instance;
+        Unit unit = Unit.INSTANCE;
         DiscountFullScreenFragment target = this.target;
         w1_2 fm;
         switch (kind) {

@@ -7,7 +7,7 @@ package popup;
 import android.widget.TextView;
 
 import app.billing3.Tick;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
 public final class FormattedTextBinder implements in.c_2 {
     public final int $id;
@@ -20,7 +20,7 @@ public final class FormattedTextBinder implements in.c_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         TextView textView = this.$textView;
         // Any argument other than a Tick throws ClassCastException here.
         Tick tick = (Tick) obj;

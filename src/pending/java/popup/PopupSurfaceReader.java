@@ -7,8 +7,8 @@ package popup;
 
 import android.os.BaseBundle;
 
-import app.coroutines.Failure;
-import app.coroutines.UnitValue;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 import app.paywall6.PaywallSurface;
 import app.support.ResultUtils;
 
@@ -23,7 +23,7 @@ public final class PopupSurfaceReader implements in.a_2 {
 
     @Override
     public final Object invoke() {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         DiscountPopupDialog discountPopupDialog = this.this$0;
         switch (this.$id) {
             case 0:

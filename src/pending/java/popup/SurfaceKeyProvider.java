@@ -8,7 +8,7 @@ package popup;
 
 import android.os.BaseBundle;
 
-import app.coroutines.Failure;
+import kotlin.Result.Failure;
 import app.paywall6.PaywallSurface;
 import app.support.ResultUtils;
 

@@ -8,10 +8,11 @@ package popup;
 import android.widget.TextView;
 
 import app.billing3.Tick;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.ranges.RangesKt;
 
 public final class TimerDigitsBinder implements in.c_2 {
     public final int $id;
@@ -30,7 +31,7 @@ public final class TimerDigitsBinder implements in.c_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         TextView textView = this.$secondsOnes;
         TextView textView2 = this.$secondsTens;
         TextView textView3 = this.$minutesOnes;
@@ -40,7 +41,7 @@ public final class TimerDigitsBinder implements in.c_2 {
             case 0:
                 DiscountPopupDialog.Companion companion = DiscountPopupDialog.Companion;
                 // Total minutes are clamped to two digits
-                int n = com.bumptech.glide.c_2.n((tick.getHours() * 60) + tick.getMinutes(), 0, 99);
+                int n = RangesKt.coerceIn((tick.getHours() * 60) + tick.getMinutes(), 0, 99);
                 Locale locale = Locale.US;
                 // "%02d" pads to two characters, so the substrings taken below always have a
                 // second character to read. For example, 7 minutes becomes "07", which gives a
@@ -62,7 +63,7 @@ public final class TimerDigitsBinder implements in.c_2 {
                 DiscountPopupDialog.Companion companion2 = DiscountPopupDialog.Companion;
                 // Same as case 0, including the bounding of total minutes to 0 to 99 before the
                 // split.
-                int n2 = com.bumptech.glide.c_2.n((tick.getHours() * 60) + tick.getMinutes(), 0, 99);
+                int n2 = RangesKt.coerceIn((tick.getHours() * 60) + tick.getMinutes(), 0, 99);
                 Locale locale2 = Locale.US;
                 String format3 = String.format(locale2, "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(n2)}, 1));
                 String format4 = String.format(locale2, "%02d", Arrays.copyOf(new Object[]{Integer.valueOf(tick.getSeconds())}, 1));

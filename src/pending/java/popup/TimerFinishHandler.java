@@ -15,7 +15,7 @@ import com.calnotec.inapp.sdk.data.model.TimerConfig;
 import app.actions.ActionThunk;
 import app.billing3.PopupTimerAction;
 import app.billing3.PopupTimerActionKt;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.errors.InternalErrorException;
 import app.resources.ViewIds;
 
@@ -34,7 +34,7 @@ public final class TimerFinishHandler implements in.a_2 {
 
     @Override
     public final Object invoke() {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         View view = this.$view;
         TimerConfig timerConfig = this.$timerConfig;
         DiscountPopupDialog discountPopupDialog = this.this$0;

@@ -9,7 +9,7 @@ package popup;
 import android.widget.TextView;
 
 import app.billing3.Tick;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.solvitia.FormattedTextHelper;
 
 import java.util.Locale;
@@ -27,7 +27,7 @@ public final class TimerMinutesSecondsBinder implements in.c_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         TextView textView = this.$secondsView;
         TextView textView2 = this.$minutesView;
         Tick tick = (Tick) obj;

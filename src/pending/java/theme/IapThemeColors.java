@@ -1,10 +1,8 @@
 package theme;
-
-import com.bumptech.glide.c_2;
-
 import colors.ColorUtils;
 
 import app.paywall6.IapTheme;
+import kotlin.ranges.RangesKt;
 
 public final class IapThemeColors {
 
@@ -26,11 +24,11 @@ public final class IapThemeColors {
     }
 
     public final int withAlpha(float alpha) {
-        int a = c_2.n((int) (alpha * 255), 0, 255);
-        int r = c_2.n((primaryColor >> 16) & 0xff, 0, 255);
-        int g = c_2.n((primaryColor >> 8) & 0xff, 0, 255);
-        int b = c_2.n((primaryColor) & 0xff, 0, 255);
+        int a = RangesKt.coerceIn((int) (alpha * 255), 0, 255);
+        int r = RangesKt.coerceIn((primaryColor >> 16) & 0xff, 0, 255);
+        int g = RangesKt.coerceIn((primaryColor >> 8) & 0xff, 0, 255);
+        int b = RangesKt.coerceIn((primaryColor) & 0xff, 0, 255);
 
-        return (c_2.n(a, 0, 255) << 24) | (r << 16) | (g << 8) | b;
+        return (RangesKt.coerceIn(a, 0, 255) << 24) | (r << 16) | (g << 8) | b;
     }
 }

@@ -19,7 +19,7 @@ object TransformArrayMapper : Function2<@JvmSuppressWildcards SaverScope, @JvmSu
         // offset must be an EditSession or the cast throws.
         return ColorUtils.listOf(
             oval.index(),
-            com.bumptech.glide.c_2.m((oval.position.offset as EditSession).floatValue(), -0.5f, 0.5f),
+            ((oval.position.offset as EditSession).floatValue()).coerceIn(-0.5f, 0.5f),
             oval.itemCount(),
         )
     }

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 
 import com.lorvivo.editor.sdk.PdfEditor;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class BitmapCallbackTask implements Runnable {
     public final int kind;

@@ -5,9 +5,9 @@
  */
 package app.actions2;
 
-import app.coroutines.UnitValue;
-import functions.Function1;
-import functions.Function4;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 public final class BitmapRenderCallback implements Function4 {
     public final int kind;
@@ -24,16 +24,16 @@ public final class BitmapRenderCallback implements Function4 {
             case 0:
                 // true is autoboxed to Boolean.TRUE before it is passed.
                 this.callback.invoke(true);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             case 1:
                 this.callback.invoke(true);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             case 2:
                 this.callback.invoke(true);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             default:
                 this.callback.invoke(true);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
         }
     }
 }

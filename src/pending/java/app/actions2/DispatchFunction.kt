@@ -10,7 +10,7 @@
 package app.actions2
 
 import app.billing4.BillingEventListener
-import app.coroutines.UnitValue
+import kotlin.Unit
 import app.flow.ErrorMessages
 import app.paywall6.ActivityUnavailableReason
 import app.paywall6.ConfigError
@@ -25,7 +25,7 @@ import app.remoteconfig.RequestState
 import com.bumptech.glide.e_2
 import com.lorvivo.editor.pdf.PdfiumBridge
 import db.Database
-import functions.Function1
+import kotlin.jvm.functions.Function1
 import logging.LoggerRegistry
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import prefs.PreferenceMap
@@ -63,20 +63,20 @@ class DispatchFunction(
             val request = p1 as RequestState
             request.priority = PriorityLevel.NON_CRITICAL
             request.key = argument
-            UnitValue.instance
+            Unit
         }
         3 -> {
             val request = p1 as RequestState
             request.priority = PriorityLevel.NON_CRITICAL
             request.key = argument
-            UnitValue.instance
+            Unit
         }
         4 -> {
             val rawReason = p1 as ActivityUnavailableReason
             LoggerRegistry.logger.tag("RcPaywall")
             LoggerRegistry.logger
                 .log("showPaywallWithKey blocked — %s configKey=%s", rawReason, argument)
-            UnitValue.instance
+            Unit
         }
         5 -> {
             val text = p1 as String
@@ -93,29 +93,29 @@ class DispatchFunction(
         6 -> ConsumableGrantedEvent(argument, p1 as Long)
         7 -> {
             (p1 as PurchaseListener).onConsumableGranted(argument)
-            UnitValue.instance
+            Unit
         }
         8 -> PurchasePending(argument, p1 as Long)
         9 -> {
             (p1 as PurchaseListener).onPurchasePending(argument)
-            UnitValue.instance
+            Unit
         }
         10 -> PopupDismissed(argument, p1 as Long)
         11 -> {
             (p1 as PurchaseListener).onPopupDismissed(argument)
-            UnitValue.instance
+            Unit
         }
         12 -> PurchaseCancelled(argument, p1 as Long)
         13 -> {
             val listener = p1 as PurchaseListener
             (listener as BillingEventListener).onPurchaseCancelled(argument)
-            UnitValue.instance
+            Unit
         }
         14 -> ConfigError(argument, p1 as Long)
         15 -> {
             val listener = p1 as PurchaseListener
             (listener as BillingEventListener).onConfigError(argument)
-            UnitValue.instance
+            Unit
         }
         16 -> {
             // Looks up a file row by its exact path and maps it into a model, returning null when

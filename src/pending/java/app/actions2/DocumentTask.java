@@ -20,7 +20,7 @@ import app.editor.CallbackAdapter;
 import app.editor.EditorViewCallback;
 import app.editor.RenderRequestBuilder;
 import app.editor.SelectionCallback;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;

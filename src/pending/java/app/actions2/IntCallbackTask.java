@@ -4,7 +4,7 @@
  */
 package app.actions2;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class IntCallbackTask implements Runnable {
     public final int kind;

@@ -5,7 +5,7 @@
  */
 package app.actions2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class IntPairCallbackTask implements Runnable {
     public final int kind;

@@ -6,7 +6,7 @@ package app.actions2;
 
 import com.lorvivo.editor.sdk.PdfEditor;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ package app.actions2;
 
 import com.lorvivo.editor.pdf.PdfiumBridge;
 
-import app.coroutines.CallableMember;
+import kotlin.Function;
 import app.editor.SelectionRunnable;
 import pdf.annotation.SelectionDragCallback;
 
@@ -21,9 +21,9 @@ public final class PointQueryTask implements Runnable {
     public final int pageIndex;
     public final float x;
     public final float y;
-    public final CallableMember callback;
+    public final Function callback;
 
-    public PointQueryTask(PdfSession document, int pageIndex, float x, float y, CallableMember callback, int kind) {
+    public PointQueryTask(PdfSession document, int pageIndex, float x, float y, Function callback, int kind) {
         this.kind = kind;
         this.document = document;
         this.pageIndex = pageIndex;

@@ -14,7 +14,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity
 import app.ads.listing.AppState;
 import app.ads.listing.FileUtilsKt;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class DialogDismissListener implements View.OnClickListener {
 

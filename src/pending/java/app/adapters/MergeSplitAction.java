@@ -5,9 +5,9 @@ package app.adapters;
 
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class MergeSplitAction implements Function0 {
 
@@ -30,6 +30,6 @@ public final class MergeSplitAction implements Function0 {
                 MergeSplitActivity.backPressBridgeOne(activity);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

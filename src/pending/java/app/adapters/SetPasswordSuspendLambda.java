@@ -16,15 +16,15 @@ import android.widget.TextView;
 import pdf.documentreader.pdfreader.documentviewer.R;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity;
 
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import db.ResultUtils;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class SetPasswordSuspendLambda extends SuspendLambda implements Function2 {
 
@@ -34,7 +34,7 @@ public final class SetPasswordSuspendLambda extends SuspendLambda implements Fun
     public final MergeSplitActivity activity;
     public final Button confirmButton;
     public final Dialog dialog;
-    public SetPasswordSuspendLambda(ImageView progressIcon, TextView titleText, MergeSplitActivity activity, EditText passwordInput, Dialog dialog, Button confirmButton, Continuation2 completion)
+    public SetPasswordSuspendLambda(ImageView progressIcon, TextView titleText, MergeSplitActivity activity, EditText passwordInput, Dialog dialog, Button confirmButton, Continuation completion)
     {
         super(2, completion);
         this.progressIcon = progressIcon;
@@ -46,7 +46,7 @@ public final class SetPasswordSuspendLambda extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SetPasswordSuspendLambda(progressIcon, titleText, activity, passwordInput, dialog, confirmButton, completion);
     }
 
@@ -54,7 +54,7 @@ public final class SetPasswordSuspendLambda extends SuspendLambda implements Fun
     public final Object invoke(Object scope, Object completion) {
         // Each invoke builds a fresh copy through create, bound to the given continuation, and
         // starts it with UnitValue as the resumed value; the scope argument itself is not read.
-        return ((SetPasswordSuspendLambda) this.create(scope, (Continuation2) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SetPasswordSuspendLambda) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -81,6 +81,6 @@ public final class SetPasswordSuspendLambda extends SuspendLambda implements Fun
 
             // Mode 0 of DialogDismissListener only dismisses; the typed text is not read here.
             confirmButton.setOnClickListener(new DialogDismissListener(this.dialog, 0));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
     }
 }

@@ -14,16 +14,16 @@ import androidx.lifecycle.MutableLiveData;
 
 import adstate.AdStateStore;
 
-import bd.a_2;
+import kotlin.jvm.functions.Function0;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ui4.t_2;
 import app.receiver.o_2;
-import oc.v_2;
+import kotlin.Unit;
 
-public final class AdShowAction implements a_2 {
+public final class AdShowAction implements Function0 {
     public final int kind;
     public final Object source;
     public final Activity activity;
@@ -44,10 +44,10 @@ public final class AdShowAction implements a_2 {
         Object obj = this.extra;
         Activity activity = this.activity;
         Object obj2 = this.source;
-        v_2 unit = v_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
-                a_2 onAdClosed = (a_2) obj2;
+                Function0 onAdClosed = (Function0) obj2;
                 t_2 this_addCloseListener = (o_2) activity;
                 LifecycleCleanupObserver observer = (LifecycleCleanupObserver) obj;
                 // The close callback runs first, then the showing flag is cleared and the observer

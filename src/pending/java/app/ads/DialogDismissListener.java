@@ -6,7 +6,7 @@ package app.ads;
 
 import android.content.DialogInterface;
 
-import bd.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.vungle.ads.internal.presenter.x_2;
 
@@ -26,7 +26,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         // cast.
         switch (this.kind) {
             case 0:
-                l_2 function1 = (l_2) this.target;
+                Function1 function1 = (Function1) this.target;
                 if (function1 != null) {
                     function1.invoke(Boolean.FALSE);
                     return;

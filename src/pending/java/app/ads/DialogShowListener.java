@@ -6,18 +6,18 @@ package app.ads;
 
 import android.content.DialogInterface;
 
-import bd.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public DialogShowListener(l_2 function1) {
+    public DialogShowListener(Function1 function1) {
         this.callback = function1;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        l_2 function1 = this.callback;
+        Function1 function1 = this.callback;
         if (function1 != null) {
             function1.invoke(Boolean.TRUE);
         }

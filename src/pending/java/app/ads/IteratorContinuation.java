@@ -4,11 +4,11 @@
  */
 package app.ads;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
-public final class IteratorContinuation extends c_2 {
+public final class IteratorContinuation extends ContinuationImpl {
     public Iterator iterator;
     public Object result;
     public int label;

@@ -9,41 +9,40 @@ package app.ads;
 
 import android.app.Application;
 
-import bd.a_2;
-import bd.p_2;
-
-import com.bumptech.glide.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import com.google.android.gms.ads.MobileAds;
 
-import ld.c0_2;
-import oc.v_2;
-import coroutines.e_2;
-import app.coroutine.h_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
-public final class MobileAdsInitializer extends h_2 implements p_2 {
+public final class MobileAdsInitializer extends SuspendLambda implements Function2 {
     public final Application $application;
-    public final a_2 $onComplete;
+    public final Function0 $onComplete;
 
-    public MobileAdsInitializer(Application application, a_2 function0, e_2 continuation) {
+    public MobileAdsInitializer(Application application, Function0 function0, Continuation continuation) {
         super(2, continuation);
         this.$application = application;
         this.$onComplete = function0;
     }
 
     @Override
-    public final e_2 create(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MobileAdsInitializer(this.$application, this.$onComplete, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((MobileAdsInitializer) create((c0_2) coroutineScope, (e_2) continuation)).invokeSuspend(v_2.a);
+        return ((MobileAdsInitializer) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.y0(obj);
+        ResultKt.throwOnFailure(obj);
         MobileAds.initialize(this.$application, new AdInitListener(this.$onComplete));
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

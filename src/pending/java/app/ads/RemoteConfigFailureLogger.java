@@ -5,44 +5,44 @@
  */
 package app.ads;
 
-import bd.l_2;
-import bd.p_2;
-import com.bumptech.glide.d_2;
-import ld.c0_2;
-import oc.v_2;
-import coroutines.e_2;
-import app.coroutine.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import utils.ListUtils;
+import kotlin.ResultKt;
 
-public final class RemoteConfigFailureLogger extends h_2 implements p_2 {
+public final class RemoteConfigFailureLogger extends SuspendLambda implements Function2 {
     public final Exception $error;
-    public final l_2 $callback;
+    public final Function1 $callback;
 
-    public RemoteConfigFailureLogger(Exception exc, l_2 function1, e_2 continuation) {
+    public RemoteConfigFailureLogger(Exception exc, Function1 function1, Continuation continuation) {
         super(2, continuation);
         this.$error = exc;
         this.$callback = function1;
     }
 
     @Override
-    public final e_2 create(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RemoteConfigFailureLogger(this.$error, this.$callback, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((RemoteConfigFailureLogger) create((c0_2) coroutineScope, (e_2) continuation)).invokeSuspend(v_2.a);
+        return ((RemoteConfigFailureLogger) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.y0(obj);
+        ResultKt.throwOnFailure(obj);
         ListUtils.logError("Firebase fetch failed: ", this.$error.getMessage(), "initRemoteConfing");
-        l_2 function1 = this.$callback;
+        Function1 function1 = this.$callback;
         // When there is no callback the method returns null instead of the unit value.
         if (function1 != null) {
             function1.invoke(Boolean.FALSE);
-            return v_2.a;
+            return Unit.INSTANCE;
         }
         return null;
     }

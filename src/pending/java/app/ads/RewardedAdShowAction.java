@@ -9,15 +9,15 @@ import android.os.Build;
 
 import androidx.lifecycle.MutableLiveData;
 
-import bd.a_2;
+import kotlin.jvm.functions.Function0;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.ironsource.zw;
 
 import app.receiver.o_2;
-import oc.v_2;
+import kotlin.Unit;
 
-public final class RewardedAdShowAction implements a_2 {
+public final class RewardedAdShowAction implements Function0 {
     public final RewardedHolder holder;
     public final o_2 activity;
     public final MutableLiveData successData;
@@ -41,7 +41,7 @@ public final class RewardedAdShowAction implements a_2 {
             }
         }
         RewardedAd rewardedAd2 = this.holder.rewardedAd;
-        v_2 unit = v_2.a;
+        Unit unit = Unit.INSTANCE;
         if (rewardedAd2 != null) {
             rewardedAd2.show(this.activity, new zw(this.successData, 20));
         } else {

@@ -31,11 +31,11 @@ import exitoffer.ExitOfferController
 import dialog.ExitOfferBottomSheet
 import dialog.ExitOfferDialog
 import flags.InputFlags
-import flows.Flow
-import functions.Function0
-import functions.Function1
-import functions.Function2
-import functions.Function3
+import kotlinx.coroutines.flow.Flow
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
 import geometry.Rect
 import handles.ObserverHandle
 import imageloader.EventListener
@@ -48,7 +48,7 @@ import inputsession.TextInputNode
 import inputsession.TextInputRequest
 import intercept.RealInterceptorChain
 import interaction.InteractionState
-import lambdas.SuspendLambda
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import links.EndOfChain
 import loader.ProductLoader
 import loading.PageLoadTask
@@ -76,8 +76,8 @@ import schedulers.IoScheduler
 import size.Size
 import snapshots.GlobalSnapshots
 import tasks.Builders
-import tasks.CoroutineScope
-import tasks.Job
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import textfield.LegacyTextFieldState
 import textfield.PressHandler
 import textfield.TextFieldDelegate
@@ -94,7 +94,7 @@ import kotlin.jvm.internal.Ref
  * The arity of 2 passed to super matches invoke(p1, p2), where p1 becomes the receiver for some
  * cases and p2 is the completion continuation.
  */
-class CoroutineBlock : SuspendLambda, Function2 {
+class CoroutineBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Resume point of the state machine. It is 0 before a body starts, 1 after the first
      * suspending call, and 2 after the second, which only case 8 uses. Any other value makes
@@ -137,8 +137,8 @@ class CoroutineBlock : SuspendLambda, Function2 {
      */
     constructor(
         pointerScope: PointerScope,
-        onPress: Function3,
-        onTap: Function1,
+        onPress: Function3<Any?, Any?, Any?, Any?>,
+        onTap: Function1<Any?, Any?>,
         pressScope: PressScopeImpl,
         completion: Continuation<Any?>?
     ) : super(2, completion) {
@@ -196,8 +196,8 @@ class CoroutineBlock : SuspendLambda, Function2 {
     constructor(
         key: String,
         view: PdfEditorView,
-        onResult: Function1,
-        loadPages: Function2,
+        onResult: Function1<Any?, Any?>,
+        loadPages: Function2<Any?, Any?, Any?>,
         source: PageSourceAdapter,
         completion: Continuation<Any?>?
     ) : super(2, completion) {
@@ -244,8 +244,8 @@ class CoroutineBlock : SuspendLambda, Function2 {
             1 -> {
                 val block = CoroutineBlock(
                     capturedA as PointerScope,
-                    capturedB as Function3,
-                    capturedC as Function1,
+                    capturedB as Function3<Any?, Any?, Any?, Any?>,
+                    capturedC as Function1<Any?, Any?>,
                     capturedD as PressScopeImpl,
                     continuation
                 )
@@ -255,8 +255,8 @@ class CoroutineBlock : SuspendLambda, Function2 {
             2 -> return CoroutineBlock(
                 receiver as String,
                 capturedA as PdfEditorView,
-                capturedB as Function1,
-                capturedC as Function2,
+                capturedB as Function1<Any?, Any?>,
+                capturedC as Function2<Any?, Any?, Any?>,
                 capturedD as PageSourceAdapter,
                 continuation
             )
@@ -342,8 +342,8 @@ class CoroutineBlock : SuspendLambda, Function2 {
                         val pointerScope = capturedA as PointerScope
                         val gestureLoop = TapGestureLoop(
                             scope,
-                            capturedB as Function3,
-                            capturedC as Function1,
+                            capturedB as Function3<Any?, Any?, Any?, Any?>,
+                            capturedC as Function1<Any?, Any?>,
                             capturedD as PressScopeImpl,
                             null
                         )
@@ -360,7 +360,7 @@ class CoroutineBlock : SuspendLambda, Function2 {
                 return Unit
             }
             2 -> {
-                val onResult = capturedB as Function1
+                val onResult = capturedB as Function1<Any?, Any?>
                 val view = capturedA as PdfEditorView
                 var outcome = result
                 when (label) {
@@ -368,7 +368,7 @@ class CoroutineBlock : SuspendLambda, Function2 {
                         ResultChecks.throwOnFailure(result)
                         // withContext runs the page load on IoScheduler, and the code after it
                         // continues in the caller's context, where the view is updated.
-                        val task = PageLoadTask(capturedC as Function2, capturedD as PageSourceAdapter, null)
+                        val task = PageLoadTask(capturedC as Function2<Any?, Any?, Any?>, capturedD as PageSourceAdapter, null)
                         label = 1
                         outcome = Builders.withContext(IoScheduler, task, this)
                         if (outcome === COROUTINE_SUSPENDED) {
@@ -562,7 +562,7 @@ class CoroutineBlock : SuspendLambda, Function2 {
                     if (InputFlags.sessionTaskEnabled) {
                         Builders.launch(scope, null, CoroutineBody(holder, inputMethodManager, null, 11), 3)
                     }
-                    val onRequest = capturedB as Function1?
+                    val onRequest = capturedB as Function1<Any?, Any?>?
                     onRequest?.invoke(request)
                     // currentRequest stays set while startInputMethod is suspended. It is cleared
                     // on every exit, both a synchronous throw and any resume.
@@ -627,7 +627,7 @@ class CoroutineBlock : SuspendLambda, Function2 {
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                val flow = outcome as Flow
+                val flow = outcome as Flow<*>
                 val collector = ValueCollector(productsRef, capturedC, loader, capturedD, 3)
                 // The receiver is cleared before the second suspension because only the collector
                 // still holds the Ref.
@@ -663,7 +663,7 @@ class CoroutineBlock : SuspendLambda, Function2 {
                 // unresolved.
                 val resolved = outcome as? ResolvedPlans
                 val plate = capturedA as ExitOfferPlate
-                val onDone = capturedB as Function0
+                val onDone = capturedB as Function0<Any?>
                 val activity = capturedC as FragmentActivity
                 // Unresolved plans complete straight away with a DismissResult and show nothing.
                 if (resolved == null) {

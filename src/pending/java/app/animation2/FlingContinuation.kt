@@ -13,7 +13,7 @@ class FlingContinuation(completion: ym.c_2) : an.c_2(completion) {
     var receiver: GestureReceiver? = null
 
     @JvmField
-    var valueRef: kotlin.jvm.internal.y_2? = null
+    var valueRef: kotlin.jvm.internal.Ref.FloatRef? = null
 
     @JvmField
     var result: Any? = null

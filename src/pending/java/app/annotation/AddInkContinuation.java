@@ -6,16 +6,17 @@ package app.annotation;
 
 import annotation.model.AnnotationModel2;
 import com.lorvivo.editor.data.AnnotationType;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class AddInkContinuation extends ContinuationFrame {
+public final class AddInkContinuation extends ContinuationImpl {
     public AnnotationType annotationType;
     public int label;
     public final AnnotationWriter owner;
     public Object result;
     public AnnotationModel2 type;
 
-    public AddInkContinuation(AnnotationWriter annotationWriter, ContinuationFrame completion) {
+    public AddInkContinuation(AnnotationWriter annotationWriter, Continuation completion) {
         super(completion);
         this.owner = annotationWriter;
     }

@@ -7,16 +7,17 @@ package app.annotation;
 
 import annotation.model.AnnotationModel2;
 import com.lorvivo.editor.data.AnnotationType;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class AddMarkupContinuation extends ContinuationFrame {
+public final class AddMarkupContinuation extends ContinuationImpl {
     public AnnotationType annotationType;
     public int label;
     public final AnnotationWriter owner;
     public Object result;
     public AnnotationModel2 type;
 
-    public AddMarkupContinuation(AnnotationWriter annotationWriter, ContinuationFrame completion) {
+    public AddMarkupContinuation(AnnotationWriter annotationWriter, Continuation completion) {
         super(completion);
         this.owner = annotationWriter;
     }

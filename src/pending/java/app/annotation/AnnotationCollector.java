@@ -4,13 +4,13 @@
  */
 package app.annotation;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.flow2.FlowSink;
 import app.flow2.FlowSource;
 import app.pdf.tasks.AnnotationFlow;
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class AnnotationCollector implements FlowSource {
     public final int page;
@@ -24,12 +24,12 @@ public final class AnnotationCollector implements FlowSource {
     }
 
     @Override
-    public final Object collect(FlowSink flowSink, SuspendCallback completion) {
+    public final Object collect(FlowSink flowSink, Continuation completion) {
         // A fresh mapper is made for each collect call, so separate collections of this source
         // share no mapper.
         AnnotationFlowMapper annotationFlowMapper = new AnnotationFlowMapper(flowSink, this.repository, this.page);
         Object collect = this.source.collect(annotationFlowMapper, completion);
         // A suspension marker is returned as is, and completion yields UnitValue.INSTANCE.
-        return collect == SuspendMarker.COROUTINE_SUSPENDED ? collect : UnitValue.INSTANCE;
+        return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
     }
 }

@@ -5,16 +5,16 @@
 package app.annotation;
 
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CanRedoContinuation extends ContinuationFrame {
+public final class CanRedoContinuation extends ContinuationImpl {
     public int label;
     public final AnnotationRepository repository;
     public Object result;
     public String key;
 
-    public CanRedoContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+    public CanRedoContinuation(AnnotationRepository annotationRepository, Continuation completion) {
         super(completion);
         this.repository = annotationRepository;
     }

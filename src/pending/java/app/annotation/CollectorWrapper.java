@@ -4,13 +4,13 @@
  */
 package app.annotation;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.flow2.FlowSink;
 import app.flow2.FlowSource;
 import app.lambda.EmitSink;
 import app.pdf.tasks.AnnotationFlow;
-import coroutine.SuspendCallback;
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class CollectorWrapper implements FlowSource {
     public final int kind;
@@ -22,7 +22,7 @@ public final class CollectorWrapper implements FlowSource {
     }
 
     @Override
-    public final Object collect(FlowSink flowSink, SuspendCallback completion) {
+    public final Object collect(FlowSink flowSink, Continuation completion) {
         // kind 0 selects EmitSink variant 6, and any other kind, for example 1 or 5, selects
         // variant 7.
         switch (kind) {
@@ -31,11 +31,11 @@ public final class CollectorWrapper implements FlowSource {
                 Object collect = this.flow.collect(emitSink, completion);
                 // A suspended collection passes the marker up unchanged. A finished one reports
                 // UnitValue.INSTANCE, discarding whatever collect returned.
-                return collect == SuspendMarker.COROUTINE_SUSPENDED ? collect : UnitValue.INSTANCE;
+                return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
             default:
                 EmitSink emitSink2 = new EmitSink(flowSink, 7);
                 Object collect2 = this.flow.collect(emitSink2, completion);
-                return collect2 == SuspendMarker.COROUTINE_SUSPENDED ? collect2 : UnitValue.INSTANCE;
+                return collect2 == CoroutineSingletons.COROUTINE_SUSPENDED ? collect2 : Unit.INSTANCE;
         }
     }
 }

@@ -5,15 +5,15 @@
 package app.annotation;
 
 import app.lambda.EmitSink;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation extends ContinuationFrame {
+public final class EmitContinuation extends ContinuationImpl {
     public int label;
     public final EmitSink owner;
     public Object result;
 
-    public EmitContinuation(EmitSink emitSink, SuspendCallback completion) {
+    public EmitContinuation(EmitSink emitSink, Continuation completion) {
         super(completion);
         this.owner = emitSink;
     }

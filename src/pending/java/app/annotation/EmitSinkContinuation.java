@@ -5,15 +5,15 @@
 package app.annotation;
 
 import app.lambda.EmitSink;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitSinkContinuation extends ContinuationFrame {
+public final class EmitSinkContinuation extends ContinuationImpl {
     public int label;
     public final EmitSink owner;
     public Object result;
 
-    public EmitSinkContinuation(EmitSink emitSink, SuspendCallback completion) {
+    public EmitSinkContinuation(EmitSink emitSink, Continuation completion) {
         super(completion);
         this.owner = emitSink;
     }

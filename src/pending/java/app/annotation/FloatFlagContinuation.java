@@ -7,10 +7,10 @@ package app.annotation;
 
 import annotation.model.AnnotationModel2;
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FloatFlagContinuation extends ContinuationFrame {
+public final class FloatFlagContinuation extends ContinuationImpl {
     public float opacity;
     public int label;
     public final AnnotationRepository repository;
@@ -22,7 +22,7 @@ public final class FloatFlagContinuation extends ContinuationFrame {
     public boolean flag;
     public AnnotationModel2 page;
 
-    public FloatFlagContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+    public FloatFlagContinuation(AnnotationRepository annotationRepository, Continuation completion) {
         super(completion);
         this.repository = annotationRepository;
     }

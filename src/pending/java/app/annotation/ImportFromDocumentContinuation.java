@@ -5,16 +5,16 @@
 package app.annotation;
 
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ImportFromDocumentContinuation extends ContinuationFrame {
+public final class ImportFromDocumentContinuation extends ContinuationImpl {
     public String key;
     public int label;
     public final AnnotationRepository repository;
     public Object result;
 
-    public ImportFromDocumentContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+    public ImportFromDocumentContinuation(AnnotationRepository annotationRepository, Continuation completion) {
         super(completion);
         this.repository = annotationRepository;
     }

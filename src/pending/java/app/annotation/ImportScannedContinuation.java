@@ -5,16 +5,16 @@
 package app.annotation;
 
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ImportScannedContinuation extends ContinuationFrame {
+public final class ImportScannedContinuation extends ContinuationImpl {
     public String key;
     public int label;
     public final AnnotationRepository repository;
     public Object result;
 
-    public ImportScannedContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+    public ImportScannedContinuation(AnnotationRepository annotationRepository, Continuation completion) {
         super(completion);
         this.repository = annotationRepository;
     }

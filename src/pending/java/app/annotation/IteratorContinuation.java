@@ -5,19 +5,19 @@
 package app.annotation;
 
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
-public final class IteratorContinuation extends ContinuationFrame {
+public final class IteratorContinuation extends ContinuationImpl {
     public Iterator iterator;
     public int label;
     public long id;
     public final AnnotationRepository repository;
     public Object result;
 
-    public IteratorContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+    public IteratorContinuation(AnnotationRepository annotationRepository, Continuation completion) {
         super(completion);
         this.repository = annotationRepository;
     }

@@ -4,15 +4,15 @@
  */
 package app.annotation;
 
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MapperEmitContinuation extends ContinuationFrame {
+public final class MapperEmitContinuation extends ContinuationImpl {
     public int label;
     public final AnnotationFlowMapper owner;
     public Object result;
 
-    public MapperEmitContinuation(AnnotationFlowMapper annotationFlowMapper, SuspendCallback completion) {
+    public MapperEmitContinuation(AnnotationFlowMapper annotationFlowMapper, Continuation completion) {
         super(completion);
         this.owner = annotationFlowMapper;
     }

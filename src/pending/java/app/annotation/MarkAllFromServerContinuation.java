@@ -5,16 +5,16 @@
 package app.annotation;
 
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MarkAllFromServerContinuation extends ContinuationFrame {
+public final class MarkAllFromServerContinuation extends ContinuationImpl {
     public String key;
     public int label;
     public final AnnotationRepository repository;
     public Object result;
 
-    public MarkAllFromServerContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+    public MarkAllFromServerContinuation(AnnotationRepository annotationRepository, Continuation completion) {
         super(completion);
         this.repository = annotationRepository;
     }

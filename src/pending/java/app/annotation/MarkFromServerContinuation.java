@@ -6,12 +6,12 @@
 package app.annotation;
 
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
-public final class MarkFromServerContinuation extends ContinuationFrame {
+public final class MarkFromServerContinuation extends ContinuationImpl {
     public Iterator iterator;
     public int count;
     public int label;
@@ -22,7 +22,7 @@ public final class MarkFromServerContinuation extends ContinuationFrame {
     public String key;
     public Object result;
 
-    public MarkFromServerContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+    public MarkFromServerContinuation(AnnotationRepository annotationRepository, Continuation completion) {
         super(completion);
         this.repository = annotationRepository;
     }

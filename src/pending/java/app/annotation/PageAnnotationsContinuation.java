@@ -6,13 +6,13 @@
 package app.annotation;
 
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Collection;
 import java.util.Iterator;
 
-public final class PageAnnotationsContinuation extends ContinuationFrame {
+public final class PageAnnotationsContinuation extends ContinuationImpl {
     public int count;
     public long page;
     public int first;
@@ -31,7 +31,7 @@ public final class PageAnnotationsContinuation extends ContinuationFrame {
     public Collection items;
     public Iterator iterator;
 
-    public PageAnnotationsContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+    public PageAnnotationsContinuation(AnnotationRepository annotationRepository, Continuation completion) {
         super(completion);
         this.repository = annotationRepository;
     }

@@ -6,12 +6,13 @@
 package app.annotation;
 
 import app.editor.SessionBridge;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
 
-public final class PageOutcomesContinuation extends ContinuationFrame {
+public final class PageOutcomesContinuation extends ContinuationImpl {
     public AnnotationRecord page;
     public int count;
     public int index;
@@ -28,7 +29,7 @@ public final class PageOutcomesContinuation extends ContinuationFrame {
      */
     public ArrayList outcomes;
 
-    public PageOutcomesContinuation(AnnotationSaver annotationSaver, ContinuationFrame completion) {
+    public PageOutcomesContinuation(AnnotationSaver annotationSaver, Continuation completion) {
         super(completion);
         this.owner = annotationSaver;
     }

@@ -6,16 +6,16 @@
 package app.annotation;
 
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UpsertContinuation extends ContinuationFrame {
+public final class UpsertContinuation extends ContinuationImpl {
     public String key;
     public int label;
     public final AnnotationRepository repository;
     public Object result;
 
-    public UpsertContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+    public UpsertContinuation(AnnotationRepository annotationRepository, Continuation completion) {
         super(completion);
         this.repository = annotationRepository;
     }

@@ -9,9 +9,10 @@ import annotation.model.AnnotPayload;
 import annotation.model.AnnotationModel2;
 import app.editor.SessionBridge;
 import com.lorvivo.editor.data.AnnotationType;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class WriteAnnotationContinuation extends ContinuationFrame {
+public final class WriteAnnotationContinuation extends ContinuationImpl {
     public AnnotationType annotationType;
     public int index;
     public int label;
@@ -21,7 +22,7 @@ public final class WriteAnnotationContinuation extends ContinuationFrame {
     public Object result;
     public AnnotationModel2 type;
 
-    public WriteAnnotationContinuation(AnnotationWriter annotationWriter, ContinuationFrame completion) {
+    public WriteAnnotationContinuation(AnnotationWriter annotationWriter, Continuation completion) {
         super(completion);
         this.owner = annotationWriter;
     }

@@ -7,10 +7,10 @@ package app.annotation;
 
 import annotation.model.AnnotPayload;
 import com.lorvivo.editor.data.AnnotationRepository;
-import coroutine.SuspendCallback;
-import coroutinebase.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class WritePayloadContinuation extends ContinuationFrame {
+public final class WritePayloadContinuation extends ContinuationImpl {
     public AnnotationSaver annotation;
     public float opacity;
     public int label;
@@ -19,7 +19,7 @@ public final class WritePayloadContinuation extends ContinuationFrame {
     public Object result;
     public AnnotPayload payload;
 
-    public WritePayloadContinuation(AnnotationRepository annotationRepository, SuspendCallback completion) {
+    public WritePayloadContinuation(AnnotationRepository annotationRepository, Continuation completion) {
         super(completion);
         this.repository = annotationRepository;
     }

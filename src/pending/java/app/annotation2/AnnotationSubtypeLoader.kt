@@ -26,7 +26,7 @@ import annotation.entity.PolylineEntity
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import com.google.gson.Gson
-import functions.Function1
+import kotlin.jvm.functions.Function1
 import sqlite.Database
 
 /**

@@ -23,8 +23,8 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.callbacks.DispatchLambda;
-import app.coroutines.Failure;
-import app.coroutines.LazyValue;
+import kotlin.Result.Failure;
+import kotlin.Lazy;
 import app.paywall6.DefaultSdkContent;
 import app.paywall6.IapPaywallConfig;
 import app.paywall6.PaywallFeature;
@@ -35,6 +35,7 @@ import um.EmptyListHolder;
 import um.ListUtils;
 import db.ResultUtils;
 import z0.IntFormatter;
+import kotlin.LazyKt;
 
 /**
  * Builds the paywall benefit rows from remote config benefits, host features and SDK default
@@ -44,7 +45,7 @@ public final class PaywallBenefits {
     public static final PaywallBenefits INSTANCE = new PaywallBenefits();
 
     // Fallback icon resources, picked by row index when a row has no icon of its own.
-    public static final LazyValue fallbackIcons$delegate = com.bumptech.glide.f_2.z(new LazyDependencyProvider(28));
+    public static final Lazy fallbackIcons$delegate = LazyKt.lazy(new LazyDependencyProvider(28));
 
     /**
      * A resource id of 0 yields an empty string without a lookup. Any exception from the lookup is
@@ -115,7 +116,7 @@ public final class PaywallBenefits {
         if (num != null) {
             effectiveIconRes = num.intValue();
         } else {
-            LazyValue lazyValue = fallbackIcons$delegate;
+            Lazy lazyValue = fallbackIcons$delegate;
             effectiveIconRes = ((int[]) lazyValue.getValue()).length == 0 ? 0 : ((int[]) lazyValue.getValue())[index % ((int[]) lazyValue.getValue()).length];
         }
         return new ResolvedPaywallBenefit(normalizedTitle, normalizedDesc, null, ((PaywallFeature) f).getIconRes(), effectiveIconRes);
@@ -206,7 +207,7 @@ public final class PaywallBenefits {
             if (builderIconRes != 0) {
                 effectiveIconRes = builderIconRes;
             } else {
-                LazyValue icons = PaywallBenefits.fallbackIcons$delegate;
+                Lazy icons = PaywallBenefits.fallbackIcons$delegate;
                 effectiveIconRes = ((int[]) icons.getValue()).length == 0
                         ? 0
                         : ((int[]) icons.getValue())[rowIndex % ((int[]) icons.getValue()).length];

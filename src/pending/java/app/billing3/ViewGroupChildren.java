@@ -7,6 +7,7 @@ package app.billing3;
 import android.view.ViewGroup;
 
 import app.callbacks.DispatchLambda;
+import kotlin.ranges.RangesKt;
 
 /**
  * Helpers for working with a [ViewGroup]'s child views.
@@ -15,6 +16,6 @@ public abstract class ViewGroupChildren {
 
     /** Lazily maps the child indexes of [group] to its child views. */
     public static final qn.i_2 _access$getChildren(ViewGroup group) {
-        return qn.k_2.U(um.m.P0(com.bumptech.glide.c_2.Z(0, group.getChildCount())), new DispatchLambda(group, 20));
+        return qn.k_2.U(um.m.P0(RangesKt.until(0, group.getChildCount())), new DispatchLambda(group, 20));
     }
 }

@@ -7,7 +7,7 @@ package app.billing4
 import android.content.Intent
 import app.paywall6.PaywallSurface
 import app.resources.IapSdk
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 
 /** Presents the main paywall; when IAP is disabled or the paywall fails to show,
  *  [openFallback] runs instead. */

@@ -5,7 +5,7 @@
  */
 package app.billing6;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
 import coroutines.CoroutineBuilders;
 
@@ -34,7 +34,7 @@ public final class ProductQueryAction implements Callback0 {
                 CoroutineBuilders.launch(this.owner.scope, null, new AnnotationPageStore(this.owner, null, 0), 3);
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ProductQueryAction(ExtensionToggleListener extensionToggleListener, int i) {

@@ -5,9 +5,10 @@
  */
 package app.billing6;
 
-import continuation.Continuation3;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class StateMachineContinuation extends Continuation3 {
+public final class StateMachineContinuation extends ContinuationImpl {
     public final ExtensionToggleListener owner;
     /**
      * Holds the value passed to the latest invokeSuspend call.
@@ -23,7 +24,7 @@ public final class StateMachineContinuation extends Continuation3 {
         return ExtensionToggleListener.runQuery(this.owner, this);
     }
 
-    public StateMachineContinuation(ExtensionToggleListener extensionToggleListener, Continuation3 continuation) {
+    public StateMachineContinuation(ExtensionToggleListener extensionToggleListener, Continuation continuation) {
         super(continuation);
         this.owner = extensionToggleListener;
     }

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks2.Callback;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public interface UpsellHandler {
     boolean isEnabled();

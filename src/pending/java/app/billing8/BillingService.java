@@ -12,8 +12,8 @@ import com.calnotec.inapp.sdk.api.PurchaseOffer;
 import app.flow2.FlowSource;
 import app.premium.ProductIdsParam;
 import app.premium.ProductType3;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public interface BillingService {
 

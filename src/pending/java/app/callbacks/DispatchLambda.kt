@@ -24,7 +24,7 @@ import app.billing7.PaywallClosedEvent
 import app.billing7.PaywallDismissedEvent
 import app.billing7.PaywallDisplayMode
 import app.billing7.PaywallEvent
-import app.coroutines.UnitValue
+import kotlin.Unit
 import app.filebrowser.adapter.FileListAdapter
 import app.flow.ErrorMessages
 import app.frequency.FrequencyCapper
@@ -67,8 +67,8 @@ import di.instance.DefinitionWrapper
 import di.module.ModuleBuilder
 import segment.c_2
 import kinds.ArrayDescriptorPrinter
-import kinds.KindDescriptor
-import kinds.SerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor as KindDescriptor
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as SerialDescriptorBuilder
 import kinds.ValueKind
 import app.codec.l1_2
 import kotlin.reflect.KClass
@@ -125,7 +125,7 @@ class DispatchLambda(
                 frameBinding.frameLayout?.visibility = View.GONE
                 val containerBinding = fragment.binding
                 containerBinding.adContainer?.visibility = View.GONE
-                return UnitValue.instance
+                return Unit
             }
             1 -> {
                 // Adapts a billing result to a three-argument callback as (ok, code, wasConsumed).
@@ -134,7 +134,7 @@ class DispatchLambda(
                 val callback = receiver as Function3<Any?, Any?, Any?, Any?>
                 val result = input as BillingFlowResult
                 callback.invoke(result.ok, if (!result.pending) result.responseCode else 0, result.wasConsumed)
-                return UnitValue.instance
+                return Unit
             }
             // Produces one line of a listing of edit commands. The line is marked with " > " when
             // input is the very same instance as the captured command (identity, not equality),
@@ -213,13 +213,13 @@ class DispatchLambda(
                             val entries = listed ?: arrayOf<File>()
                             val adapter = FileListAdapter(activity, entries)
                             activity.binding.recyclerView.adapter = adapter
-                            return UnitValue.instance
+                            return Unit
                         }
                     }
                     activity.binding.emptyLayout.visibility = View.VISIBLE
                     activity.binding.recyclerView.visibility = View.GONE
                 }
-                return UnitValue.instance
+                return Unit
             }
             4 -> {
                 // Forwards a paywall outcome to the SDK tagged as the exit-discount screen, then
@@ -231,7 +231,7 @@ class DispatchLambda(
                 val sdk = IapSdk.Companion
                 sdk.handleRcOutcome(activity.surface, PaywallDisplayMode.EXIT_DISCOUNT_SCREEN, outcome)
                 activity.finishWithResult(if (outcome is PaywallClosedEvent || outcome is PaywallDismissedEvent) 2001 else 2002)
-                return UnitValue.instance
+                return Unit
             }
             5 -> {
                 val fragment = receiver as Fragment
@@ -240,7 +240,7 @@ class DispatchLambda(
                 val source = input as w1_2
                 val companion = SelveLinActivity.Companion
                 source.e(fragment, ViewIds.selveLinContainer)
-                return UnitValue.instance
+                return Unit
             }
             6 -> {
                 val owner = receiver
@@ -285,7 +285,7 @@ class DispatchLambda(
                 val holder = receiver as Array<String>
                 val text = input as String
                 holder[0] = text
-                return UnitValue.instance
+                return Unit
             }
             14 -> {
                 val activity = receiver as MainFileManagerActivity
@@ -360,7 +360,7 @@ class DispatchLambda(
                     // the toast appears.
                     Toast.makeText(activity, R.string.file_notExist, Toast.LENGTH_SHORT).show()
                 }
-                return UnitValue.instance
+                return Unit
             }
             15 -> {
                 val host = receiver as LifecycleHost
@@ -370,7 +370,7 @@ class DispatchLambda(
                 if (registry.currentState != Lifecycle.State.DESTROYED) {
                     registry.currentState = Lifecycle.State.DESTROYED
                 }
-                return UnitValue.instance
+                return Unit
             }
             16 -> {
                 val activity = receiver as WelcomeBackActivity
@@ -382,12 +382,12 @@ class DispatchLambda(
                     logFirebaseEvent(activity, "welcome_back_ad_failed", "app-open ad failed to load")
                 }
                 activity.finishWelcome()
-                return UnitValue.instance
+                return Unit
             }
             17 -> {
                 val lock = receiver as c_2
                 lock.b(null)
-                return UnitValue.instance
+                return Unit
             }
             18 -> {
                 val activity = receiver as MergeSplit_Succeess_Activity
@@ -399,7 +399,7 @@ class DispatchLambda(
                 frameBinding.frameLayout.visibility = View.GONE
                 val containerBinding = activity.binding
                 containerBinding.adContainer.visibility = View.GONE
-                return UnitValue.instance
+                return Unit
             }
             19 -> {
                 val excluded = receiver as View
@@ -451,7 +451,7 @@ class DispatchLambda(
                 )
                 // Leaves the descriptor with an empty annotation list.
                 builder.annotations = EmptyListHolder.instance
-                return UnitValue.instance
+                return Unit
             }
             23 -> {
                 val registry = (receiver as SaveableHolder).keyEventSource
@@ -472,7 +472,7 @@ class DispatchLambda(
                 val defaultIndex = SelectLanguageActivity.defaultIndex
                 activity.binding.frameLayout.visibility = View.GONE
                 activity.binding.adContainer.visibility = View.GONE
-                return UnitValue.instance
+                return Unit
             }
             26 -> {
                 val holder = receiver as ScopeHolder
@@ -494,7 +494,7 @@ class DispatchLambda(
                     }
                     entry.dispatch(input, index, value, blockSet)
                 }
-                return UnitValue.instance
+                return Unit
             }
             27 -> {
                 val slideshow = receiver as OfficeSlideshowView
@@ -509,7 +509,7 @@ class DispatchLambda(
                         slideshow.goToPage(page, SlideDirection.FORWARD)
                     }
                 }
-                return UnitValue.instance
+                return Unit
             }
             28 -> {
                 // Delegates the label for the given page index to the captured source.
@@ -566,7 +566,7 @@ class DispatchLambda(
                 // Definitions are added in the order written. All are registered before this
                 // returns, so a lookup for any of these types after installation finds a
                 // definition.
-                return UnitValue.instance
+                return Unit
             }
         }
     }

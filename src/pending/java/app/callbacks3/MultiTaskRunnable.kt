@@ -22,7 +22,7 @@ import app.ads.listing.AppState
 import app.ads.listing.disableClickTemporarily
 import app.ads.listing.isNetworkAvailable
 import app.billing6.BillingClientWrapper
-import app.coroutines.Pair
+import kotlin.Pair
 import app.crash.CoroutineContextType
 import app.paywall6.PaywallPresentation
 import app.purchase.PurchaseActionTask

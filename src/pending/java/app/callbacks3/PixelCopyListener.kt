@@ -6,8 +6,7 @@ package app.callbacks3
 
 import android.view.PixelCopy
 import com.inmobi.media.S9
-import kotlin.jvm.internal.w_2
-
+import kotlin.jvm.internal.Ref.BooleanRef as w_2
 class PixelCopyListener(
     val callbackHost: w_2,
     val copyHandler: S9

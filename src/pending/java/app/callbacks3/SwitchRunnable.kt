@@ -14,7 +14,7 @@ import android.net.Network
 import android.os.Trace
 import android.webkit.WebView
 import app.binding.PaywallBinding4
-import app.coroutines.UnitValue
+import kotlin.Unit
 import app.paywall4.PaywallFragment2
 import billing.BillingClientListener
 import billing.BillingManager
@@ -132,7 +132,7 @@ class SwitchRunnable(val clazz: Any?, val id: Int) : Runnable {
                                                 tracker.pendingEvents.add(
                                                     CaptureEvent(nodeId, tracker.eventTime, CaptureEventType.VIEW_DISAPPEAR, null)
                                                 )
-                                                tracker.eventSignal.send(UnitValue.INSTANCE)
+                                                tracker.eventSignal.send(Unit)
                                             }
                                         }
                                         // Shifting by 8 moves the next slot's byte into the low

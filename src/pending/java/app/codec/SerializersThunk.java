@@ -9,7 +9,7 @@ package app.codec;
 
 import java.util.ArrayList;
 
-import kinds.KindDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import serial.ValueSerializer;
 
 public final class SerializersThunk implements in.a_2 {
@@ -59,7 +59,7 @@ public final class SerializersThunk implements in.a_2 {
             default:
                 PageTapListener pageTapListener3 = this.owner;
                 return TextBlockInfo.combine(pageTapListener3,
-                        (KindDescriptor[])
+                        (SerialDescriptor[])
                                 ((tm.h_2) pageTapListener3.lazyDescriptors).getValue());
         }
     }

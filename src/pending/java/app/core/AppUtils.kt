@@ -60,7 +60,7 @@ import protocols.TlsNames
 import app.premium.RemoteImage
 import app.premium.BackgroundImage
 import app.premium.LocalImage
-import coroutines.DeferredValue
+import kotlinx.coroutines.Deferred as DeferredValue
 import channels.BufferedQueue
 import channels.ChannelDefaults
 import channels.ConflatedQueue
@@ -722,7 +722,7 @@ abstract class AppUtils : StartStopListener {
         }
 
         @JvmStatic
-        fun toListenableFuture(deferred: DeferredValue): CompleterFuture {
+        fun toListenableFuture(deferred: DeferredValue<*>): CompleterFuture {
              // The completer and future point at each other, so completing the completer completes
              // the returned future.
              val completer = FutureCompleter()

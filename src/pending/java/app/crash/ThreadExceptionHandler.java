@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 import coroutine.ContextElement;
-import coroutine.ScopeContext;
+import kotlin.coroutines.CoroutineContext;
 import handler.ExceptionHandler;
 import handler.ExceptionHandlerKey;
 
@@ -29,7 +29,7 @@ public final class ThreadExceptionHandler extends ContextElement implements Exce
 
     // On API 26-27 forwards the exception to the thread's uncaught-exception pre-handler
     @Override
-    public final void handleException(ScopeContext context, Throwable exception) {
+    public final void handleException(CoroutineContext context, Throwable exception) {
         try {
             if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
                 Object obj = this._preHandler;

@@ -17,7 +17,7 @@ import android.app.Activity
 import android.util.Log
 import com.bumptech.glide.e_2
 import db.Database
-import functions.Function1
+import kotlin.jvm.functions.Function1
 import lists.ListUtils
 import logging.DebugLogger
 import owner.Owner
@@ -25,7 +25,7 @@ import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_Rea
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.Mega_offerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
-import reflect.Classifier
+import kotlin.reflect.KClass as Classifier
 import serial.ArgSerializer
 import text.StringUtils2
 
@@ -76,7 +76,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
 
                 4 -> {
 
-                    return ClassNameCache.getCachedName(input as Classifier)
+                    return ClassNameCache.getCachedName(input as Classifier<*>)
                 }
 
                 5 -> {

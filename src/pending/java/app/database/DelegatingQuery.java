@@ -4,7 +4,7 @@
  */
 package app.database;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import sqlite.Database;
 
 import java.util.List;

@@ -8,7 +8,7 @@ package app.database;
 import java.util.Iterator;
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import sqlite.Database;
 import sqlite.Statement;
 

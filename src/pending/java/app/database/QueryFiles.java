@@ -11,7 +11,7 @@ package app.database;
 
 import java.util.ArrayList;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
 import sqlite.Database;
 import sqlite.Statement;

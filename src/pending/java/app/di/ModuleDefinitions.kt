@@ -31,7 +31,7 @@ import app.paywall.flow.SinglePlanTrialViewModel
 import app.paywall.flow.WatchAdViewModel
 import exitpopup.PaywallUnavailableDispatcher
 import exitpopup.PaywallUnavailableHandler
-import app.coroutines.UnitValue
+import kotlin.Unit
 import ug.AppUtils
 import app.premium.SubscriptionConfig
 import um.EmptyListHolder
@@ -327,7 +327,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             // unused.
             o1 as Int
             // Returns the Unit singleton, so the caller receives a completed result with no value.
-            UnitValue.INSTANCE
+            Unit
         }
         else -> {
             // Orders files by last-modified time, newest first.

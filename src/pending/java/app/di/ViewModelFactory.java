@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.tasks.ActionDispatch;
 
-import reflect.Classifier;
+import kotlin.reflect.KClass;
 
 import registry.NodeTree;
 
@@ -28,7 +28,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     }
 
     @Override
-    public final ViewModel create(Classifier modelClass, CreationExtras extras) {
+    public final ViewModel create(KClass modelClass, CreationExtras extras) {
         // These calls make a null class or null extras fail immediately with NullPointerException.
         modelClass.getClass();
         extras.getClass();

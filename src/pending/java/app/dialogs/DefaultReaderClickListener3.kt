@@ -18,7 +18,7 @@ import app.ads.listing.AppState
 import app.ads.listing.getAppInfoForPackage
 import app.ads.listing.getResolvedPackageName
 import app.ads.listing.openFileWithIntent
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref.ObjectRef as b0_2
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.DefaultReaderActivity
 

@@ -5,11 +5,14 @@
  */
 package app.dialogs
 
+import app.ads.listing.createShortcut
+import app.ads.listing.openFile
+import app.ads.listing.openPdfIfSpaceAvailable
+import app.ads.listing.shareFiles
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import app.ads.listing.DialogUtils
-import app.ads.listing.FileUtilsKt
 import java.io.File
 import java.util.Calendar
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -40,7 +43,7 @@ class FileOptionsClickListener(val sheet: OptionsBottomSheet, val actionId: Int)
                 val uriToShare =
                     sheet.file!!.absolutePath.toString().replace("/root", "", false)
 
-                FileUtilsKt.shareFiles(sheet.requireActivity(), File(uriToShare))
+                shareFiles(sheet.requireActivity(), File(uriToShare))
                 sheet.dismiss()
             }
 
@@ -73,7 +76,7 @@ class FileOptionsClickListener(val sheet: OptionsBottomSheet, val actionId: Int)
                 if (sheet.file!!.exists()) {
 
 
-                    FileUtilsKt.openFile(sheet.requireActivity(), sheet.file!!)
+                    openFile(sheet.requireActivity(), sheet.file!!)
                     sheet.dismiss()
                 } else {
                     Toast.makeText(
@@ -89,7 +92,7 @@ class FileOptionsClickListener(val sheet: OptionsBottomSheet, val actionId: Int)
 
                 // When the file is missing, nothing happens and the sheet stays open.
                 if (sheet.file!!.exists()) {
-                    FileUtilsKt.openPdfIfSpaceAvailable(
+                    openPdfIfSpaceAvailable(
                         sheet.requireActivity(),
                         sheet.file!!,
                         sheet.getHomeVM()
@@ -134,7 +137,7 @@ class FileOptionsClickListener(val sheet: OptionsBottomSheet, val actionId: Int)
 
             else -> {
 
-                FileUtilsKt.createShortcut(sheet.requireActivity(), sheet.file!!)
+                createShortcut(sheet.requireActivity(), sheet.file!!)
                 sheet.dismiss()
             }
         }

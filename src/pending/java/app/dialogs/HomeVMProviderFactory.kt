@@ -8,8 +8,8 @@ package app.dialogs
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import app.coroutines.Lazy
-import functions.Function0
+import kotlin.Lazy
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class HomeVMProviderFactory(val sheet: OptionsBottomSheet, val viewModelOwnerLazy: Lazy<*>) : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {

@@ -8,6 +8,10 @@
  */
 package app.dialogs
 
+import app.ads.listing.formatDate
+import app.ads.listing.formatDateTime
+import app.ads.listing.formatFileSize
+import app.ads.listing.setThemeBackground
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,7 +23,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import app.ads.listing.FileUtilsKt
 import app.bottomsheet.BaseBottomSheetFragment
 import app.bottomsheet.BottomSheetDialog
 import app.dispatch2.SortDialogBinding
@@ -153,12 +156,12 @@ class ImageOptionsSheet : BaseBottomSheetFragment() {
                                         // the digit count of the timestamp selects the formatter
                                         if (myfile.lastModified().toString().length == 10) {
                                             (binding.dateText as TextView).text =
-                                                FileUtilsKt.formatDate(myfile.lastModified())
+                                                formatDate(myfile.lastModified())
                                         } else if (myfile.lastModified().toString().length == 13) {
                                             (binding.dateText as TextView).text =
-                                                FileUtilsKt.formatDateTime(myfile.lastModified())
+                                                formatDateTime(myfile.lastModified())
                                         }
-                                        (binding.sizeText as TextView).text = FileUtilsKt.formatFileSize(myfile)
+                                        (binding.sizeText as TextView).text = formatFileSize(myfile)
 
                                         (binding.renameLayout as LinearLayout).setOnClickListener(
                                             FileOptionClickListener(
@@ -190,7 +193,7 @@ class ImageOptionsSheet : BaseBottomSheetFragment() {
                                         // The background theming runs only on API 27 and above,
                                         // and only for the app's BottomSheetDialog.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 && dialog is BottomSheetDialog) {
-                                            FileUtilsKt.setThemeBackground(
+                                            setThemeBackground(
                                                 requireActivity(),
                                                 (dialog as BottomSheetDialog?)!!
                                             )

@@ -8,8 +8,8 @@ package app.dialogs
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.coroutines.Lazy
-import functions.Function0
+import kotlin.Lazy
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class OwnerCreationExtras(val viewModelOwnerLazy: Lazy<*>) : Lambda<CreationExtras>(0), Function0<CreationExtras> {

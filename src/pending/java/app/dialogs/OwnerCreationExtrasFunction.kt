@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import `in`.a_2
 import kotlin.jvm.internal.Lambda
-import app.coroutines.h_2
+import kotlin.Lazy as h_2
 
 class OwnerCreationExtrasFunction(val ownerLazy: h_2<ViewModelStoreOwner>) :
     Lambda<CreationExtras>(0), a_2<CreationExtras> {

@@ -4,7 +4,7 @@
 package app.dialogs
 
 import androidx.fragment.app.Fragment
-import functions.Function0
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class SheetOwnerAccessor(val sheet: OptionsBottomSheet, val kind: Int) : Lambda<Fragment>(0), Function0<Fragment> {

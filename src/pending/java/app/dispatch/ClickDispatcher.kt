@@ -34,7 +34,7 @@ class ClickDispatcher(val kind: Int, val first: Any, val second: Any) :
                 val activity = arg as PDFSplitingActivity
                 dialog.dismiss()
                 AppState.isRefreshing = false
-                (activity.application as MyApplication).isBusy = false
+                (activity.application as MyApplication).isPaused = false
                 activity.onBackPressed()
             }
         }

@@ -335,7 +335,7 @@ class SuspendTask(
             // progress dialog. invoke returns the Boolean from add in the first case and Unit in
             // the second.
             15 -> {
-                val documentRef = second as kotlin.jvm.internal.b0_2
+                val documentRef = second as kotlin.jvm.internal.Ref.ObjectRef
                 val activity = first as MergeSplitActivity
                 activity.password = activity.passwordHelper.getPassword((documentRef.a as PdfDocument).path)
                 if (activity.password.length > 0) {
@@ -355,7 +355,7 @@ class SuspendTask(
                 val path = first as String
                 val activity = holder as MergeSplitActivity
                 try {
-                    (activity.application as MyApplication).isFileEditInside = true
+                    (activity.application as MyApplication).isPaused = true
                     val reader = x2_2(path, null)
                     val folder = path.substring(0, rn.p_2.F0(6, path, "/") + 1)
                     // Encrypt into a temporary file next to the original, then replace it
@@ -391,8 +391,8 @@ class SuspendTask(
                 val size = paths.size
                 for (index in 0 until size) {
                     val file = File(paths[index])
-                    (activity.application as MyApplication).isFileDeleteOutside = true
-                    Log.e("isFileDeleteOutside1", (activity.application as MyApplication).isFileDeleteOutside.toString())
+                    (activity.application as MyApplication).isLoading = true
+                    Log.e("isFileDeleteOutside1", (activity.application as MyApplication).isLoading.toString())
                     if (FileUtils.canDelete(activity, file) && FileUtils.deleteFile(activity, file)) {
                         deleted.add(file.absolutePath)
                         MediaScannerConnection.scanFile(activity, arrayOf(file.absolutePath), null, ScanListener(0))

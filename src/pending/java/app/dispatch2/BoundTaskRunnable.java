@@ -10,7 +10,7 @@ package app.dispatch2;
 
 import app.actions.CardWidthResolver;
 import app.actions.PaywallAnimations;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.presenter.PaywallPresenter;
 import app.presenter.PaywallResult2;
 import app.presenter.ResultHandler;
@@ -170,7 +170,7 @@ public final class BoundTaskRunnable implements Runnable {
             case 13:
                 PaywallPresenter paywallPresenter = (PaywallPresenter) obj;
                 PaywallResult2 paywallResult = (PaywallResult2) obj2;
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 ((ResultHandler) paywallPresenter).handle(paywallResult, unit);
                 return;
             case 14:

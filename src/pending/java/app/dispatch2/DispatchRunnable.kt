@@ -42,7 +42,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerA
 
 import app.actions.runPaywallStaggeredEntrance
 import app.callbacks2.AfterResetBinding
-import app.coroutines.Lazy
+import kotlin.Lazy
 import app.deferred.DeferredAction
 import app.download.DownloadHandler
 import app.elements.ElementSink

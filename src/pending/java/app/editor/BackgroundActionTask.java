@@ -11,11 +11,11 @@ import com.lorvivo.editor.sdk.PdfEditorView;
 
 import app.actions2.AnnotationAction;
 import app.actions2.PdfSession;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import billing.BillingManager2;
-import functions.Function0;
-import functions.Function1;
-import functions.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -62,7 +62,7 @@ public final class BackgroundActionTask implements Function0 {
 
    @Override
    public final Object invoke() {
-      UnitValue unit = UnitValue.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       switch (this.switching_field) {
          case 0: {
             PdfEditorView view = (PdfEditorView) this.value;

@@ -19,9 +19,9 @@ import app.office.EditStatus;
 import app.office.OfficeSheetGrid;
 import app.office.SheetView;
 import coroutine.DescriptorFactory;
-import functions.Function0;
-import functions.Function1;
-import kinds.KindDescriptor;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import kinds.ValueKindM;
 import office.viewer.RenameClickListener;
 import office.viewer.SheetPresenter;
@@ -94,12 +94,12 @@ public final class MultiActionTask implements Function0 {
             int count = this.index;
             // Here index is the element count; it must not exceed descriptor.elementNames.length
             // or the loop throws, and a count of 0 yields an empty array.
-            KindDescriptor[] descriptors = new KindDescriptor[count];
+            SerialDescriptor[] descriptors = new SerialDescriptor[count];
             for (int i = 0; i < count; i++) {
                // Each name is qualified by the owner: "Point" with elements x and y gives
                // "Point.x" and "Point.y", each of kind ELEMENT with no children.
                descriptors[i] = DescriptorFactory.build(name + "." + descriptor.elementNames[i], ValueKindM.ELEMENT,
-                     new KindDescriptor[0]);
+                     new SerialDescriptor[0]);
             }
             return descriptors;
          }

@@ -13,10 +13,10 @@ import com.lorvivo.editor.sdk.PdfEditorView;
 
 import app.actions2.PdfSession;
 import app.actions2.SessionTask;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.flow.ErrorMessages;
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public final class OpenFileForWriteTask implements Function0 {
 
    @Override
    public final Object invoke() {
-      UnitValue unit = UnitValue.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       switch (this.mode) {
          case 0: {
             this.view.dispatchToEditor(new OpenFileForWriteTask(this.view, this.path, this.completion, this.resultCallback, 1));

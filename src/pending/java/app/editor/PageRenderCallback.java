@@ -12,8 +12,8 @@ import android.graphics.Bitmap;
 import com.lorvivo.editor.PdfPageView;
 import com.lorvivo.editor.sdk.PdfEditorView;
 
-import app.coroutines.UnitValue;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import pdf.annotation.PlacedBitmap;
 import pdf.annotation.TileKey;
 
@@ -68,6 +68,6 @@ public final class PageRenderCallback implements Function1 {
                 }
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

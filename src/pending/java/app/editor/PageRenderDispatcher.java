@@ -9,8 +9,8 @@ import com.lorvivo.editor.sdk.PdfEditorView;
 
 import app.actions2.PdfSession;
 import app.actions2.RenderTileTask;
-import app.coroutines.UnitValue;
-import functions.Function9;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function9;
 
 /** Queues a tile render on the editor session and hands the result to a {@link PageRenderCallback}. */
 public final class PageRenderDispatcher implements Function9 {
@@ -40,6 +40,6 @@ public final class PageRenderDispatcher implements Function9 {
         // The session's sequence value is read when the task is queued and travels with it.
         long token = queue.sequence.get();
         queue.worker.execute(new RenderTileTask(queue, token, p1_, p5_, p6_, p7_, p8_, p9_, callback));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,8 +4,8 @@
  */
 package app.editor;
 
-import app.coroutines.Pair;
-import functions.Function2;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
 
 /** Rotate a point (sx, sy) by cos/sin around (cx, cy). */
 public final class PointMapper2 implements Function2 {

@@ -10,13 +10,13 @@ import android.graphics.Bitmap;
 
 import com.lorvivo.editor.sdk.PdfEditorView;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import billing.BillingFlowResult;
 import billing.BillingManager2;
 import billing.OwnedPurchaseInfo;
 import collections.ListUtils;
-import functions.Function1;
-import functions.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public final class ResultCallback implements Function4 {
                 break;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void invoke(PdfEditorView view, ObjectIndexHolder edit, Bitmap bitmap, float[] caretRect, int[] selectionBounds, float[] lineRects) {

@@ -10,9 +10,9 @@ import android.os.Handler;
 
 import com.lorvivo.editor.sdk.PdfEditorView;
 
-import app.coroutines.UnitValue;
-import functions.Function0;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.io.OutputStream;
 
@@ -62,6 +62,6 @@ public final class SaveFileTask implements Function0 {
         // The outcome is copied into a final local for the lambda, and finishSaveToUri also
         // receives the bytes, the URI and both callbacks.
         handler.post(() -> PdfEditorView.finishSaveToUri(written, view, uri, completion, bytes, resultCallback));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

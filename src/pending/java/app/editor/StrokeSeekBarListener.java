@@ -11,6 +11,7 @@ import com.lorvivo.editor.sdk.PdfEditorView;
 
 import pdf.annotation.AnnotationStyle;
 import pdf.annotation.FreeTextTool;
+import kotlin.ranges.RangesKt;
 
 public final class StrokeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int mode;
@@ -28,7 +29,7 @@ public final class StrokeSeekBarListener implements SeekBar.OnSeekBarChangeListe
             // stay untouched.
             if (!view.strokeSyncing) {
                 // clamps the slider value into [1, 12]
-                view.strokeWidth = com.bumptech.glide.c_2.m(progress + 1f, 1f, 12f);
+                view.strokeWidth = RangesKt.coerceIn(progress + 1f, 1f, 12f);
                 view.pageLabel.setText(PdfEditorView._access$strokeWidthLabel(view));
                 view.applyTool(PdfEditorView._access$withStrokeWidth(view, view.currentTool2, view.strokeWidth), true);
             }
@@ -36,7 +37,7 @@ public final class StrokeSeekBarListener implements SeekBar.OnSeekBarChangeListe
         }
         if (!view.editable) {
             // clamps the slider value into [6, 22]
-            view.textSize = com.bumptech.glide.c_2.m(progress + 6f, 6f, 22f);
+            view.textSize = RangesKt.coerceIn(progress + 6f, 6f, 22f);
             view.fontValue.setText(PdfEditorView._access$fontSizeLabel(view));
             AnnotationStyle currentTool = view.currentTool2;
             FreeTextTool tool = null;

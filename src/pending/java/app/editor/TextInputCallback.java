@@ -6,8 +6,8 @@ package app.editor;
 
 import com.lorvivo.editor.sdk.PdfEditorView;
 
-import app.coroutines.UnitValue;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import pdf.annotation.Note;
 
 public final class TextInputCallback implements Function1 {
@@ -34,6 +34,6 @@ public final class TextInputCallback implements Function1 {
         if (refresh) {
             v.handler.post(new ViewTask(v, 0));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

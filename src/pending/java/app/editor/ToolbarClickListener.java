@@ -9,7 +9,7 @@ import android.view.View;
 import com.lorvivo.editor.PdfPageView;
 import com.lorvivo.editor.sdk.PdfEditorView;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import pdf.annotation.Paragraph;
 
 public final class ToolbarClickListener implements View.OnClickListener {

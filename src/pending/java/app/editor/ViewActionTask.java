@@ -6,9 +6,9 @@ package app.editor;
 
 import com.lorvivo.editor.sdk.PdfEditorView;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.paywall5.PaywallFragment;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import office.viewer.SheetPresenter;
 
 public final class ViewActionTask implements Function0 {
@@ -24,7 +24,7 @@ public final class ViewActionTask implements Function0 {
 
    @Override
    public final Object invoke() {
-      UnitValue unit = UnitValue.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       int index = this.index;
       Object value = this.value;
       switch (this.switching_field) {

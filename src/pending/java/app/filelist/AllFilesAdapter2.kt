@@ -107,35 +107,35 @@ class AllFilesAdapter2(
             0 -> {
                 if (AppState.isOnboarding) {
                     selectedPaths.clear()
-                    CoroutineUtils.launch(kotlin.jvm.internal.k_2.d(ld.n0_2.b), LoadAllFilesCoroutine(this, null))
+                    CoroutineUtils.launch(kotlinx.coroutines.CoroutineScope(ld.n0_2.b), LoadAllFilesCoroutine(this, null))
                 }
             }
 
             1 -> {
                 if (AppState.isOnboarding) {
                     selectedPaths.clear()
-                    CoroutineUtils.launch(kotlin.jvm.internal.k_2.d(ld.n0_2.b), PathCollector(this, null))
+                    CoroutineUtils.launch(kotlinx.coroutines.CoroutineScope(ld.n0_2.b), PathCollector(this, null))
                 }
             }
 
             2 -> {
                 if (AppState.isOnboarding) {
                     selectedPaths.clear()
-                    CoroutineUtils.launch(kotlin.jvm.internal.k_2.d(ld.n0_2.b), PathCollectorContinuation(this, null))
+                    CoroutineUtils.launch(kotlinx.coroutines.CoroutineScope(ld.n0_2.b), PathCollectorContinuation(this, null))
                 }
             }
 
             3 -> {
                 if (AppState.isOnboarding) {
                     selectedPaths.clear()
-                    CoroutineUtils.launch(kotlin.jvm.internal.k_2.d(ld.n0_2.b), LoadRecentPathsCoroutine(this, null))
+                    CoroutineUtils.launch(kotlinx.coroutines.CoroutineScope(ld.n0_2.b), LoadRecentPathsCoroutine(this, null))
                 }
             }
 
             else -> {
                 if (AppState.isOnboarding) {
                     selectedPaths.clear()
-                    CoroutineUtils.launch(kotlin.jvm.internal.k_2.d(ld.n0_2.b), CollectFilePathsCoroutine(this, null))
+                    CoroutineUtils.launch(kotlinx.coroutines.CoroutineScope(ld.n0_2.b), CollectFilePathsCoroutine(this, null))
                 }
             }
         }

@@ -1,7 +1,4 @@
 package app.filelist;
-
-import com.bumptech.glide.d_2;
-
 import app.ads.listing.AppState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -9,6 +6,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Notifies the adapter, then republishes selectedPaths.
@@ -38,7 +36,7 @@ public final class RefreshCoroutineC extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d_2.y0(result);
+        ResultKt.throwOnFailure(result);
 
         // Must run on the main thread.
         owner.notifyDataSetChanged();

@@ -4,9 +4,6 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.recyclerview.widget.f0_2;
-
-import com.bumptech.glide.d_2;
-
 import java.util.ArrayList;
 
 import app.ads.listing.AppState;
@@ -20,6 +17,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
+import kotlin.ResultKt;
 
 /**
  * Handles a selection on an item in one of two adapters. caseIndex picks the adapter type and the
@@ -131,7 +129,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
     public Object invokeSuspend(Object result) {
         // Assigned but never returned, so this body never suspends.
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d_2.y0(result);
+        ResultKt.throwOnFailure(result);
 
         // Each branch does the same work and differs only in the adapter cast and the
         // DeferredRunnable code.

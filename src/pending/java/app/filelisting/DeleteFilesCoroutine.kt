@@ -27,8 +27,8 @@ suspend fun FileListingActivity.deleteFilesCoroutine(
     for (i in filePaths.indices) {
 
         val file = File(filePaths[i])
-        (application as MyApplication).isFileDeleteOutside = true
-        Log.e("isFileDeleteOutside1", (application as MyApplication).isFileDeleteOutside.toString())
+        (application as MyApplication).isLoading = true
+        Log.e("isFileDeleteOutside1", (application as MyApplication).isLoading.toString())
 
 
         val mContext = this@deleteFilesCoroutine

@@ -8,6 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Hands the captured list to the callback from inside the coroutine, on whatever dispatcher
@@ -39,7 +40,7 @@ public final class AllFilesDelivery extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        com.bumptech.glide.d_2.y0($result);
+        ResultKt.throwOnFailure($result);
         Log.e("testing--", "onFiles22222");
         // The list is passed on as is. There is no null check here, unlike the other delivery
         // jobs.

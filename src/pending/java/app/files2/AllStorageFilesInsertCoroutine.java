@@ -1,17 +1,15 @@
 package app.files2;
-
-import com.bumptech.glide.d_2;
-
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.db.AppDatabase;
 import app.db.FileQueriesImpl;
-import bd.Function2;
-import oc.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.All_Storage_Files_RealmDataModel;
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM;
-import sc.Continuation2;
-import tc.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import u1.Database;
+import kotlin.ResultKt;
 
 /**
  * Inserts one storage-file model and returns its new row ids.
@@ -20,28 +18,28 @@ public final class AllStorageFilesInsertCoroutine extends SuspendLambda implemen
    public final AllStorageFilesVM viewModel;
    public final All_Storage_Files_RealmDataModel model;
 
-   public AllStorageFilesInsertCoroutine(AllStorageFilesVM viewModel, All_Storage_Files_RealmDataModel model, Continuation2 completion) {
+   public AllStorageFilesInsertCoroutine(AllStorageFilesVM viewModel, All_Storage_Files_RealmDataModel model, Continuation completion) {
       super(2, completion);
       this.viewModel = viewModel;
       this.model = model;
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new AllStorageFilesInsertCoroutine(this.viewModel, this.model, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
       // The ids array becomes the coroutine's return value, not Unit.
-      return ((AllStorageFilesInsertCoroutine)this.create(scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((AllStorageFilesInsertCoroutine)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // Rethrows if the resumed result is a failure.
-      d_2.y0(result);
+      ResultKt.throwOnFailure(result);
       AppDatabase db = this.viewModel.db;
       Long[] ids;
       // With no database, nothing is written and null is returned.

@@ -1,19 +1,17 @@
 package app.files2;
-
-import com.bumptech.glide.d_2;
-
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.db.AppDatabase;
 import app.db.FileQueriesImpl;
-import bd.Function1;
-import bd.Function2;
-import oc.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM;
-import sc.Continuation2;
-import tc.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import u1.Database;
 import u1.SharedStatement;
 import z1.Statement;
+import kotlin.ResultKt;
 
 /**
  * Runs the shared all-storage-files statement and reports its affected row count.
@@ -22,20 +20,20 @@ public final class CountAllStorageFilesCoroutine extends SuspendLambda implement
    public final AllStorageFilesVM viewModel;
    public final Function1 callback;
 
-   public CountAllStorageFilesCoroutine(AllStorageFilesVM viewModel, Function1 callback, Continuation2 completion) {
+   public CountAllStorageFilesCoroutine(AllStorageFilesVM viewModel, Function1 callback, Continuation completion) {
       super(2, completion);
       this.viewModel = viewModel;
       this.callback = callback;
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new CountAllStorageFilesCoroutine(this.viewModel, this.callback, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      CountAllStorageFilesCoroutine coroutine = (CountAllStorageFilesCoroutine)this.create(scope, (Continuation2)completion);
+      CountAllStorageFilesCoroutine coroutine = (CountAllStorageFilesCoroutine)this.create(scope, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       // The callback receives the count; invoke itself returns Unit.
       coroutine.invokeSuspend(unit);
@@ -45,7 +43,7 @@ public final class CountAllStorageFilesCoroutine extends SuspendLambda implement
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      d_2.y0(result);
+      ResultKt.throwOnFailure(result);
       AppDatabase db = this.viewModel.db;
       Integer count;
       if(db != null) {

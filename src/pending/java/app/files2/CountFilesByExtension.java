@@ -14,6 +14,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 import room.SqlQuery;
 import room.StorageQuery;
 import app.util2.StringUtils;
+import kotlin.ResultKt;
 
 /**
  * Builds a live count of rows whose extension is in the given array and hands it to the callback.
@@ -49,7 +50,7 @@ public final class CountFilesByExtension extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        com.bumptech.glide.d_2.y0($result);
+        ResultKt.throwOnFailure($result);
         AppDatabase db = this.this$0.db;
         StorageQuery storageQuery;
         if (db != null) {

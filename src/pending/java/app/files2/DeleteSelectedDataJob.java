@@ -9,6 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that deletes the rows whose paths are in the captured list, using the view
@@ -38,7 +39,7 @@ public final class DeleteSelectedDataJob extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        com.bumptech.glide.d_2.y0($result);
+        ResultKt.throwOnFailure($result);
         AppDatabase db = this.this$0.db;
         Unit result;
         // With no database yet, nothing is deleted and the body returns null instead of Unit.

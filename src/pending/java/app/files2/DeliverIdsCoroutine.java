@@ -1,13 +1,11 @@
 package app.files2;
-
-import com.bumptech.glide.d_2;
-
-import app.coroutine.SuspendLambda;
-import bd.Function1;
-import bd.Function2;
-import oc.Unit;
-import sc.Continuation2;
-import tc.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Hands the ids to the callback from inside a coroutine, which picks the thread.
@@ -16,20 +14,20 @@ public final class DeliverIdsCoroutine extends SuspendLambda implements Function
    public final Function1 callback;
    public final Long[] ids;
 
-   public DeliverIdsCoroutine(Function1 callback, Long[] ids, Continuation2 completion) {
+   public DeliverIdsCoroutine(Function1 callback, Long[] ids, Continuation completion) {
       super(2, completion);
       this.callback = callback;
       this.ids = ids;
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new DeliverIdsCoroutine(this.callback, this.ids, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      DeliverIdsCoroutine coroutine = (DeliverIdsCoroutine)this.create(scope, (Continuation2)completion);
+      DeliverIdsCoroutine coroutine = (DeliverIdsCoroutine)this.create(scope, (Continuation)completion);
       // The callback result is discarded; callers always get Unit.
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
@@ -39,7 +37,7 @@ public final class DeliverIdsCoroutine extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      d_2.y0(result);
+      ResultKt.throwOnFailure(result);
       // ids may be null when the insert ran without a database.
       this.callback.invoke(this.ids);
       return Unit.INSTANCE;

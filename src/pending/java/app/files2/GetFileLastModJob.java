@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 import room.RoomDatabaseBase;
 import room.SqlQuery;
+import kotlin.ResultKt;
 
 /**
  * Reads the stored File_lastModified for one path and passes it to the callback.
@@ -45,7 +46,7 @@ public final class GetFileLastModJob extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        com.bumptech.glide.d_2.y0($result);
+        ResultKt.throwOnFailure($result);
         AppDatabase db = this.this$0.db;
         Long l = null;
         if (db != null) {

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 import room.RoomDatabaseBase;
 import room.SqlQuery;
+import kotlin.ResultKt;
 
 /**
  * Looks up the most recently opened recent file and passes it to the callback as a list of name
@@ -44,7 +45,7 @@ public final class GetMostRecentFileJob extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        com.bumptech.glide.d_2.y0($result);
+        ResultKt.throwOnFailure($result);
         AppDatabase db = this.this$0.db;
         ArrayList list;
         if (db != null) {

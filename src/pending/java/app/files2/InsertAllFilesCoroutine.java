@@ -1,17 +1,15 @@
 package app.files2;
-
-import com.bumptech.glide.d_2;
-
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.db.AppDatabase;
 import app.db.FileQueriesImpl;
-import bd.Function2;
-import oc.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
-import sc.Continuation2;
-import tc.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import u1.Database;
+import kotlin.ResultKt;
 
 /**
  * Inserts one all-files model in a transaction and returns the new row ids.
@@ -20,27 +18,27 @@ public final class InsertAllFilesCoroutine extends SuspendLambda implements Func
    public final HomeVM viewModel;
    public final AllFiles_RealmDataModel model;
 
-   public InsertAllFilesCoroutine(HomeVM viewModel, AllFiles_RealmDataModel model, Continuation2 completion) {
+   public InsertAllFilesCoroutine(HomeVM viewModel, AllFiles_RealmDataModel model, Continuation completion) {
       super(2, completion);
       this.viewModel = viewModel;
       this.model = model;
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new InsertAllFilesCoroutine(this.viewModel, this.model, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
       // Returns the ids array, or null without a database.
-      return ((InsertAllFilesCoroutine)this.create(scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((InsertAllFilesCoroutine)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      d_2.y0(result);
+      ResultKt.throwOnFailure(result);
       AppDatabase db = this.viewModel.db;
       Long[] ids;
       if(db != null) {

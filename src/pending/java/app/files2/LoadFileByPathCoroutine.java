@@ -1,23 +1,22 @@
 package app.files2;
 
 import android.database.Cursor;
-
-import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.db.AppDatabase;
 import app.db.FileQueriesImpl;
-import bd.Function1;
-import bd.Function2;
-import oc.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
-import sc.Continuation2;
-import tc.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import u1.Database;
 import u1.SqlQuery;
 import vg.ArrayLogger;
+import kotlin.ResultKt;
 
 /**
  * Loads the all_files_data row with the given path and passes it, or null, to the callback.
@@ -27,7 +26,7 @@ public final class LoadFileByPathCoroutine extends SuspendLambda implements Func
    public final String path;
    public final Function1 callback;
 
-   public LoadFileByPathCoroutine(HomeVM viewModel, String path, Function1 callback, Continuation2 completion) {
+   public LoadFileByPathCoroutine(HomeVM viewModel, String path, Function1 callback, Continuation completion) {
       super(2, completion);
       this.viewModel = viewModel;
       this.path = path;
@@ -35,7 +34,7 @@ public final class LoadFileByPathCoroutine extends SuspendLambda implements Func
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       String path = this.path;
       Function1 callback = this.callback;
       return new LoadFileByPathCoroutine(this.viewModel, path, callback, completion);
@@ -43,7 +42,7 @@ public final class LoadFileByPathCoroutine extends SuspendLambda implements Func
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      LoadFileByPathCoroutine coroutine = (LoadFileByPathCoroutine)this.create(scope, (Continuation2)completion);
+      LoadFileByPathCoroutine coroutine = (LoadFileByPathCoroutine)this.create(scope, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
@@ -52,7 +51,7 @@ public final class LoadFileByPathCoroutine extends SuspendLambda implements Func
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      d_2.y0(result);
+      ResultKt.throwOnFailure(result);
       Object[] logArgs = new Object[0];
       // Called with an empty argument array; nothing about the row is logged.
       ArrayLogger.log(logArgs);

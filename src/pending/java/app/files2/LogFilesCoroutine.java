@@ -1,16 +1,14 @@
 package app.files2;
 
 import android.util.Log;
-
-import com.bumptech.glide.d_2;
-
-import app.coroutine.SuspendLambda;
-import bd.Function1;
-import bd.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
-import oc.Unit;
-import sc.Continuation2;
-import tc.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 /**
  * Logs a fixed marker, then passes the file list to the callback.
@@ -19,21 +17,21 @@ public final class LogFilesCoroutine extends SuspendLambda implements Function2 
    public final Function1 callback;
    public final List files;
 
-   public LogFilesCoroutine(List files, Function1 callback, Continuation2 completion) {
+   public LogFilesCoroutine(List files, Function1 callback, Continuation completion) {
       super(2, completion);
       this.callback = callback;
       this.files = files;
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       Function1 callback = this.callback;
       return new LogFilesCoroutine(this.files, callback, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      LogFilesCoroutine coroutine = (LogFilesCoroutine)this.create(scope, (Continuation2)completion);
+      LogFilesCoroutine coroutine = (LogFilesCoroutine)this.create(scope, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
@@ -42,7 +40,7 @@ public final class LogFilesCoroutine extends SuspendLambda implements Function2 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      d_2.y0(result);
+      ResultKt.throwOnFailure(result);
       // Logged at error level so it shows under default log filters.
       Log.e("testing--", "onFiles2");
       // The list is handed over as is, including null or empty.

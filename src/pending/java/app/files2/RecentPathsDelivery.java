@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Delivers the captured list to the callback from inside the coroutine.
@@ -34,7 +35,7 @@ public final class RecentPathsDelivery extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        com.bumptech.glide.d_2.y0($result);
+        ResultKt.throwOnFailure($result);
         List files = this.$files;
         Unit result;
         // A null list skips the callback and the body returns null. An empty list is still

@@ -11,6 +11,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 import room.RoomDatabaseBase;
 import room.SharedStatement;
 import sqlite.SqliteStatement;
+import kotlin.ResultKt;
 
 /**
  * Runs the shared statement from lastOpenUpdateAdapter for one path, binding 0 as its first
@@ -38,7 +39,7 @@ public final class RemoveFromRecentJob extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        com.bumptech.glide.d_2.y0($result);
+        ResultKt.throwOnFailure($result);
         AppDatabase db = this.this$0.db;
         Unit result;
         // With no database, nothing changes and the body returns null instead of Unit.

@@ -1,8 +1,8 @@
 package app.files2;
 
-import app.coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
-import sc.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state that saveLocalPDFData needs to resume after suspending.
@@ -12,7 +12,7 @@ public final class SaveLocalPdfDataContinuation extends ContinuationImpl {
    public int label;
    public final HomeVM vm;
 
-   public SaveLocalPdfDataContinuation(HomeVM vm, Continuation2 completion) {
+   public SaveLocalPdfDataContinuation(HomeVM vm, Continuation completion) {
       super(completion);
       this.vm = vm;
    }

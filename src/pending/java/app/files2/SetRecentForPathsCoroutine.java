@@ -1,18 +1,16 @@
 package app.files2;
-
-import com.bumptech.glide.d_2;
-
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.db.AppDatabase;
 import app.db.FileQueriesImpl;
-import bd.Function2;
+import kotlin.jvm.functions.Function2;
 import o8.PlaceholderUtil;
-import oc.Unit;
+import kotlin.Unit;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
-import sc.Continuation2;
-import tc.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import u1.Database;
 import z1.Statement;
+import kotlin.ResultKt;
 
 /**
  * Sets File_Is_Recent to one value for every listed path in a single UPDATE.
@@ -22,7 +20,7 @@ public final class SetRecentForPathsCoroutine extends SuspendLambda implements F
    public final String[] paths;
    public final boolean flag;
 
-   public SetRecentForPathsCoroutine(HomeVM viewModel, String[] paths, boolean flag, Continuation2 completion) {
+   public SetRecentForPathsCoroutine(HomeVM viewModel, String[] paths, boolean flag, Continuation completion) {
       super(2, completion);
       this.viewModel = viewModel;
       this.paths = paths;
@@ -30,7 +28,7 @@ public final class SetRecentForPathsCoroutine extends SuspendLambda implements F
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       String[] paths = this.paths;
       boolean flag = this.flag;
       return new SetRecentForPathsCoroutine(this.viewModel, paths, flag, completion);
@@ -38,13 +36,13 @@ public final class SetRecentForPathsCoroutine extends SuspendLambda implements F
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((SetRecentForPathsCoroutine)this.create(scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((SetRecentForPathsCoroutine)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      d_2.y0(result);
+      ResultKt.throwOnFailure(result);
       AppDatabase db = this.viewModel.db;
       Integer updated;
       if(db != null) {

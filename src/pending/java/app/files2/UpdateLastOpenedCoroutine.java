@@ -1,18 +1,16 @@
 package app.files2;
-
-import com.bumptech.glide.d_2;
-
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.db.AppDatabase;
 import app.db.FileQueriesImpl;
-import bd.Function2;
-import oc.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
-import sc.Continuation2;
-import tc.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import u1.Database;
 import u1.SharedStatement;
 import z1.Statement;
+import kotlin.ResultKt;
 
 /**
  * Runs the shared last-opened statement for one path and returns the affected row count.
@@ -23,7 +21,7 @@ public final class UpdateLastOpenedCoroutine extends SuspendLambda implements Fu
    public final boolean flag;
    public final long timestamp;
 
-   public UpdateLastOpenedCoroutine(HomeVM viewModel, String path, boolean flag, long timestamp, Continuation2 completion) {
+   public UpdateLastOpenedCoroutine(HomeVM viewModel, String path, boolean flag, long timestamp, Continuation completion) {
       super(2, completion);
       this.viewModel = viewModel;
       this.path = path;
@@ -32,19 +30,19 @@ public final class UpdateLastOpenedCoroutine extends SuspendLambda implements Fu
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new UpdateLastOpenedCoroutine(this.viewModel, this.path, this.flag, this.timestamp, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((UpdateLastOpenedCoroutine)this.create(scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((UpdateLastOpenedCoroutine)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      d_2.y0(result);
+      ResultKt.throwOnFailure(result);
       AppDatabase db = this.viewModel.db;
       Integer updated;
       if(db != null) {

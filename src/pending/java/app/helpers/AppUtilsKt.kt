@@ -80,7 +80,7 @@ import http.HttpResponse
 import ids.GeneratedId
 import insets.InsetsCompat
 import kinds.ContextDescriptor
-import kinds.Descriptor
+import kotlinx.serialization.descriptors.SerialDescriptor as Descriptor
 import app.pdf.tasks.SuspendTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -49,7 +49,7 @@ import app.billing3.PerfTracer
 import app.billing3.PopupTimerAction
 import popupflow.resolvePopupTimerFinishAction
 import rows.RowRef
-import app.coroutines.CallableMember
+import kotlin.Function as CallableMember
 import runtime.FlushToken
 import runtime.ItemResult
 import runtime.Pager
@@ -67,7 +67,7 @@ class ActionRunner(private val receiver: Any?, private val argument1: Any?, priv
      * takes the else branch with these three values.
      */
     @Suppress("UNUSED_PARAMETER")
-    constructor(flushCoroutine: SlotHost, flushCallback: ActionList, slotHeldBalancedCheck: CallableMember, token: FlushToken) :
+    constructor(flushCoroutine: SlotHost, flushCallback: ActionList, slotHeldBalancedCheck: CallableMember<*>, token: FlushToken) :
         this(flushCoroutine, flushCallback, slotHeldBalancedCheck, 20)
 
     /**
@@ -374,7 +374,7 @@ class ActionRunner(private val receiver: Any?, private val argument1: Any?, priv
 
             val flushCallback = argument1 as ActionList
 
-            val slotHeldBalancedCheck = argument2 as CallableMember
+            val slotHeldBalancedCheck = argument2 as CallableMember<*>
 
             val recorder = flushCoroutine.recorder
             val pendingTarget = recorder.target

@@ -28,7 +28,6 @@ import app.ads.listing.adManager
 import app.ads.listing.AppState
 import app.ads.listing.getPickerState
 import app.viewmodel.ResultObserver
-import com.bumptech.glide.f_2
 import databinding.DocFilesBinding
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
@@ -45,7 +44,7 @@ class DocFilesFragment : Fragment() {
         // The owner producer returns this fragment and is wrapped in a Lazy built with
         // LazyThreadSafetyMode.NONE. The store, factory and extras lambdas all read this same
         // Lazy, so they agree on one owner.
-        val owner: Lazy<ViewModelStoreOwner> = f_2.y(LazyThreadSafetyMode.NONE) { ownerProducer() }
+        val owner: Lazy<ViewModelStoreOwner> = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
         ViewModelLazy(
             HomeVM::class,
             { owner.value.viewModelStore },

@@ -7,7 +7,7 @@ package app.injection
 import android.app.Application
 import android.content.Context
 import args.NodeArg
-import functions.Function2
+import kotlin.jvm.functions.Function2
 import tree.TreeNode
 
 class SingletonContextProvider(val context: Context, val variant: Int) : Function2<TreeNode<*>, NodeArg, Any?> {

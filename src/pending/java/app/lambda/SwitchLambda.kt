@@ -21,10 +21,10 @@ import app.collection.MutableObjectList
 import app.compose.ZenmeTecPaywallFragment
 import app.compose.support.ComposeBackCallback
 import app.concurrent.BuildersKt
-import app.concurrent.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.concurrent.Disposable
-import app.coroutines.Pair
-import app.coroutines.UnitValue
+import kotlin.Pair
+import kotlin.Unit
 import app.density.Measurable
 import app.dispatch.ActionDispatcher
 import app.util.ConsumerWrapper
@@ -73,8 +73,8 @@ import app.values.ViewProperties
 import app.viewmodel.SolnoNixFragment
 import app.views.ViewWrapper
 import com.bumptech.glide.SourceBuffers
-import functions.Function0
-import functions.Function1
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
 import java.io.File
 import java.io.IOException
 import java.net.URI
@@ -99,11 +99,11 @@ public class SwitchLambda(@JvmField public val captured: Any?, @JvmField public 
         synchronized(lock) {
           DefaultProductResolver.activeFiles.remove(file.absolutePath)
         }
-        UnitValue.instance
+        Unit
       }
       1 -> {
         (captured as Disposable).dispose()
-        UnitValue.instance
+        Unit
       }
       2 -> captured as ToolsFragment
       // Runs the wrapped SwitchLambda and casts its result, so the wrapped instance must use a
@@ -274,7 +274,7 @@ public class SwitchLambda(@JvmField public val captured: Any?, @JvmField public 
         // Replaces the slot's dispatcher with a new one built over a DensityScope around that
         // measurable, so each call gives the slot a fresh dispatcher.
         slot.dispatcher = ActionDispatcher(scope)
-        UnitValue.instance
+        Unit
       }
       14 -> {
         val file = (captured as ConsumerWrapper).invoke() as File
@@ -289,7 +289,7 @@ public class SwitchLambda(@JvmField public val captured: Any?, @JvmField public 
       }
       15 -> {
         (captured as ComposeBackCallback).setEnabled(true)
-        UnitValue.instance
+        Unit
       }
       16 -> {
         // Builds a list of (file system, root path) pairs for the loader's resources: directory
@@ -480,7 +480,7 @@ public class SwitchLambda(@JvmField public val captured: Any?, @JvmField public 
         if (!(holder.activeState.value as Boolean)) {
           holder.composition?.deactivate()
         }
-        UnitValue.instance
+        Unit
       }
       18 -> {
         val state = (captured as RegistryProvider).state()
@@ -533,7 +533,7 @@ public class SwitchLambda(@JvmField public val captured: Any?, @JvmField public 
             LayoutNodeWrapper.requestRemeasure(root, false, 7)
           }
         }
-        UnitValue.instance
+        Unit
       }
       19 -> {
         val tracker = captured as Tracker
@@ -580,7 +580,7 @@ public class SwitchLambda(@JvmField public val captured: Any?, @JvmField public 
         for (node in toRefresh) {
           node.refresh()
         }
-        UnitValue.instance
+        Unit
       }
       // Creates a new list state over the captured source, starting from an empty list.
       20 -> ListState(captured as ItemSource, EmptyList.instance)
@@ -593,7 +593,7 @@ public class SwitchLambda(@JvmField public val captured: Any?, @JvmField public 
         if (lookaheadPass != null) {
           lookaheadPass.childrenDirty = true
         }
-        UnitValue.instance
+        Unit
       }
       22 -> {
         val block = captured as Function1<Any?, Any?>
@@ -602,27 +602,27 @@ public class SwitchLambda(@JvmField public val captured: Any?, @JvmField public 
         // The outline is rebuilt after the block runs, so it reflects the shape, size, layout
         // direction and density the block may have just changed on the shared scope.
         scope.outline = scope.shape.createOutline(scope.size, scope.layoutDirection, scope.density)
-        UnitValue.instance
+        Unit
       }
       23 -> {
         // Cancels the subscription's scope with no cause given.
         BuildersKt.cancel((captured as Subscription).scope, null)
-        UnitValue.instance
+        Unit
       }
       24 -> {
         (captured as Slot).value = null
-        UnitValue.instance
+        Unit
       }
       25 -> {
         ((captured as Ref.ObjectRef<*>).element as Function0<*>).invoke()
-        UnitValue.instance
+        Unit
       }
       26 -> {
         val toggle = captured as ToggleState
         // Passes the opposite of the current `checked` value to the callback; this branch does not
         // change `checked` itself.
         toggle.onToggle.invoke(!toggle.checked)
-        UnitValue.instance
+        Unit
       }
       27 -> {
         val watcher = captured as LocationWatcher

@@ -15,7 +15,7 @@ import com.hm.admanagerx.utility.TinyDB
 import logging.Logger2
 import logging.LoggerRegistry
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 import util.StringUtils
 import java.util.Locale
 

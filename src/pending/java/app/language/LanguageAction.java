@@ -3,9 +3,9 @@ package app.language;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
 /**
  * Wraps one of several language-screen actions as a zero-argument function. Action 0 shows the
@@ -30,7 +30,7 @@ public final class LanguageAction implements Function0 {
         int i = this.action;
         // Every case returns this single instance, so the caller learns only that the action
         // completed.
-        UnitValue unitValue = UnitValue.instance;
+        Unit unitValue = Unit.INSTANCE;
         SelectLanguageActivity selectLanguageActivity = this.activity;
         switch (i) {
             // The visibility value 0 is View.VISIBLE, so both the container and the overlay become

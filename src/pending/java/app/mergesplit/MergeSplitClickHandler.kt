@@ -71,7 +71,7 @@ internal class MergeSplitClickHandler(
                     // The flag is cleared before launch, so the merge job begins from a reset
                     // state.
                     activity.isProcessing = false
-                    val scope = kotlin.jvm.internal.k_2.d(n0_2.b)
+                    val scope = kotlinx.coroutines.CoroutineScope(n0_2.b)
                     Log.e("JJJOb", kotlin.jvm.internal.k_2.c0(scope).toString())
                     // The catch covers only an exception thrown while launching; one raised later
                     // inside the coroutine does not reach this block.

@@ -51,7 +51,7 @@ internal class MergeSplitResultHandler(
                         // size; otherwise nothing happens and no message is shown.
                         if (FileUtils.hasEnoughStorage(activity, file.length()))
                             sc.f_2.G(
-                                kotlin.jvm.internal.k_2.d(n0_2.b),
+                                kotlinx.coroutines.CoroutineScope(n0_2.b),
                                 null,
                                 0,
                                 SplitFileCoroutine(activity, file, path, null),
@@ -59,7 +59,7 @@ internal class MergeSplitResultHandler(
                             )
                     } else if (activity.mode == "Protect") {
                         sc.f_2.G(
-                            kotlin.jvm.internal.k_2.d(n0_2.b),
+                            kotlinx.coroutines.CoroutineScope(n0_2.b),
                             null,
                             0,
                             ProtectFileCoroutine(activity, file, path, null),

@@ -4,7 +4,7 @@ import android.view.View;
 
 import actions.LongClickHandler;
 import coroutinecore.Dispatchers2;
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import coroutines.CoroutineUtils;
 import functions.Function12;
 

@@ -6,7 +6,7 @@
  */
 package app.office;
 
-import app.coroutines.Failure;
+import kotlin.Result.Failure;
 import app.result.ResultUtils;
 import office.viewer.MappedCallback;
 

@@ -5,7 +5,7 @@
 package app.office;
 
 import app.collections.ListUtils;
-import app.coroutines.LazyValue;
+import kotlin.Lazy;
 import app.graphics.ColorUtils;
 import app.remoteconfig.ServiceFactory;
 import app.tree.TreeSequence;
@@ -14,6 +14,7 @@ import app.tree.TreeUtils;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.LazyKt;
 
 public final class FontLocator {
 
@@ -21,7 +22,7 @@ public final class FontLocator {
         new String[]{"NotoSerif-Regular.ttf", "DroidSerif-Regular.ttf"}
     );
     public static final com.google.gson.internal.a_2 cacheLock = new com.google.gson.internal.a_2(23);
-    public static final LazyValue lazyInit = com.bumptech.glide.f_2.z(new ServiceFactory(3));
+    public static final Lazy lazyInit = LazyKt.lazy(new ServiceFactory(3));
 
     public static File findSystemFont() {
         File systemFontsDir = new File("/system/fonts");

@@ -10,7 +10,6 @@
 package app.office
 
 import app.document.DocumentResult
-import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
 import java.io.RandomAccessFile
 import java.util.zip.CRC32
@@ -180,7 +179,7 @@ class PageLoadTask private constructor(val mode: Int, val target: Any, val paylo
             val next = requestCode + i
             if (next in 0 until size) FindStep(next, false, false)
             else if (allowCache) FindStep(Math.floorMod(next, size), true, false)
-            else FindStep(c_2.n(i, 0, size - 1), false, true)
+            else FindStep(i.coerceIn(0, size - 1), false, true)
           }
         }
         // The index is written only when links exist, so an empty list leaves pageListIndex

@@ -11,7 +11,7 @@ import android.graphics.Bitmap
 import com.bumptech.glide.e_2
 import db.ResultUtils
 import annotation.entity.AnnotationEntity
-import app.coroutines.UnitValue
+import kotlin.Unit
 import storage.Database
 
 class PdfAnnotationFunction(
@@ -122,7 +122,7 @@ class PdfAnnotationFunction(
             // is no longer marked failed once it loads.
             gridEditorView.failedPictures.remove(file)
             gridEditorView.pictureCache.put(file, bitmap)
-            return UnitValue.instance
+            return Unit
         }
     }
 }

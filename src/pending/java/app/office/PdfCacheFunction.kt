@@ -7,7 +7,7 @@
 package app.office
 
 import android.graphics.Bitmap
-import app.coroutines.UnitValue
+import kotlin.Unit
 import pdf.annotation.SearchController
 import office.viewer.PageBitmapCache
 
@@ -26,7 +26,7 @@ class PdfCacheFunction(
                 val picture = bitmap as Bitmap
                 gridEditorView.requestedPictures.remove(key)
                 gridEditorView.bitmapCache.put(key, picture)
-                return UnitValue.instance
+                return Unit
             }
 
             1 -> {
@@ -59,7 +59,7 @@ class PdfCacheFunction(
                     searchController.searching = false
                     searchController.updateControls()
                 }
-                return UnitValue.instance
+                return Unit
             }
         }
     }

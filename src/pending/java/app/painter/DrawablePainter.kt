@@ -11,12 +11,11 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import app.dialogs.DispatchLambda
 import app.helpers.AppUtilsKt
-import com.bumptech.glide.f_2
 import k2.j0_2
 import r1.e_2
 import s1.q_2
 import s1.t_2
-import app.coroutines.p_2
+import kotlin.Lazy as p_2
 import z0.i1_2
 import z0.x1_2
 import z0.z_2
@@ -24,7 +23,7 @@ import z0.z_2
 class DrawablePainter(val drawable: Drawable) : x1.b_2(), x1_2 {
     val layoutDirectionState: i1_2 = z_2.v(0)
     val sizeState: i1_2
-    val callback: p_2
+    val callback: p_2<*>
 
     init {
         // Reads the shared holder, which initializes it.
@@ -39,7 +38,7 @@ class DrawablePainter(val drawable: Drawable) : x1.b_2(), x1_2 {
             9205357640488583168L
         }
         sizeState = z_2.v(e_2(l1))
-        callback = f_2.z(DispatchLambda(this, 24))
+        callback = lazy(DispatchLambda(this, 24))
         // Intrinsic bounds apply only until the first draw, which replaces them with the draw
         // size.
         if (drawable.intrinsicWidth >= 0 && drawable.intrinsicHeight >= 0) {
@@ -49,8 +48,8 @@ class DrawablePainter(val drawable: Drawable) : x1.b_2(), x1_2 {
 
     // Applies a 0..1 alpha as 0..255 on the drawable.
     override fun a(alpha: Float) {
-        drawable.alpha = com.bumptech.glide.c_2.n(
-            kn.a_2.I(alpha * 255),
+        drawable.alpha = (
+            kn.a_2.I(alpha * 255)).coerceIn(
             0,
             255
         )

@@ -9,7 +9,7 @@
  */
 package app.paywall
 
-import app.coroutines.UnitValue
+import kotlin.Unit
 import app.files.query.AnnotationRepositoryDelegate
 import app.files.query.PageLazyInit
 import app.files.query.RateUsDialog
@@ -56,7 +56,7 @@ class OutcomeHandler(
             if (seq == PaywallFragment.launchSequence) {
                 fragment.presentLauncher(offering, productId, seq)
             }
-            UnitValue.instance
+            Unit
         }
         1 -> {
             // customer info received: skip the paywall if the user already owns the entitlement
@@ -91,7 +91,7 @@ class OutcomeHandler(
                     }
                 }
             }
-            UnitValue.instance
+            Unit
         }
         else -> {
             // fills the bounding boxes of the characters in range, four floats per character
@@ -206,7 +206,7 @@ class OutcomeHandler(
             // below it, e.g. heights 40 and 30 place the third paragraph's boxes 70 lower.
             cursor.element = cursorEnd
             yAdditionalOffset.element += multiParagraph.height
-            UnitValue.instance
+            Unit
         }
     }
 }

@@ -14,8 +14,8 @@ import com.calnotec.revenuecat.sdk.api.RevenueCatSdkError;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.coroutines.UnitValue;
-import app.coroutines.ValuePair;
+import kotlin.Unit;
+import kotlin.Pair;
 
 import functions.Callback1;
 
@@ -55,7 +55,7 @@ public final class PaywallResultHandler2 implements Callback1 {
                     this.owner.isPresenting.set(false);
                     // The error event carries reason present_failed plus the exception message,
                     // which may be null here.
-                    PaywallLauncher2.trackEvent(this.owner, this.placementId, this.offeringId, PaywallEventType.ERROR, MapUtils.mapOf(new ValuePair("reason", "present_failed"), new ValuePair("message", th.getMessage())));
+                    PaywallLauncher2.trackEvent(this.owner, this.placementId, this.offeringId, PaywallEventType.ERROR, MapUtils.mapOf(new Pair("reason", "present_failed"), new Pair("message", th.getMessage())));
                     Callback1 resultCallback = this.onResult;
                     if (resultCallback != null) {
                         String message = th.getMessage();
@@ -74,7 +74,7 @@ public final class PaywallResultHandler2 implements Callback1 {
                         completeCallback.invoke(Boolean.FALSE);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             default:
                 PaywallOutcome paywallOutcome = (PaywallOutcome) obj;
@@ -82,7 +82,7 @@ public final class PaywallResultHandler2 implements Callback1 {
                 // The outcome path does no reporting itself. handleOutcome gets every field, with
                 // payload cast back to the LaunchOrigin stored by the type-1 constructor.
                 PaywallLauncher2.handleOutcome(this.owner, this.onResult, this.onComplete, this.placementId, (LaunchOrigin) this.payload, this.offeringId, paywallOutcome);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -17,7 +17,7 @@ import app.purchases2.OwnershipSource;
 import app.purchases2.StatusRepository;
 import functions.c_2;
 import rn.p_2;
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 public final class CustomerInfoCallback implements c_2 {
 
@@ -50,7 +50,7 @@ public final class CustomerInfoCallback implements c_2 {
         }
         onOutcome.invoke(new PaywallOutcome.AlreadyOwned(surfaceKey, null, entitlementId));
         this.fragment.removeWithAnimation();
-        return a0_2.a;
+        return Unit.INSTANCE;
       }
       default: {
         CustomerInfo info = (CustomerInfo) obj;
@@ -77,7 +77,7 @@ public final class CustomerInfoCallback implements c_2 {
         onOutcome.invoke(
           new PaywallOutcome.AlreadyOwned(surfaceKey, productIdentifier, entitlementId));
         paywallDialogFragment.removeWithAnimation();
-        return a0_2.a;
+        return Unit.INSTANCE;
       }
     }
   }

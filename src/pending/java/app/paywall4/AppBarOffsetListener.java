@@ -21,6 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import kotlin.math.MathKt;
 import paywall.BasePaywallFragment;
 import video.player.VideoPlayback;
+import kotlin.ranges.RangesKt;
 
 public final class AppBarOffsetListener implements he.c_2 {
     public final int kind;
@@ -60,15 +61,15 @@ public final class AppBarOffsetListener implements he.c_2 {
                 // value; offset -340 with range 400 gives 0.85.
                 float scrollFraction = (float) Math.abs(verticalOffset) / (float) range;
                 // Goes from 0 to 1 over the last 15% of the scroll range
-                float collapseProgress = com.bumptech.glide.c_2.m((scrollFraction - 0.85F) / 0.14999998F, 0.0F, 1.0F);
+                float collapseProgress = RangesKt.coerceIn((scrollFraction - 0.85F) / 0.14999998F, 0.0F, 1.0F);
                 // Title and subtitle alpha comes from 1 - fraction with bounds 0 and 1, e.g. 0.75
                 // at a quarter collapsed.
-                float alpha = com.bumptech.glide.c_2.m(1.0F - scrollFraction, 0.0F, 1.0F);
+                float alpha = RangesKt.coerceIn(1.0F - scrollFraction, 0.0F, 1.0F);
                 ((PaywallBinding) fragment.getBinding()).headerTitle.setAlpha(alpha);
                 ((PaywallBinding) fragment.getBinding()).headerSubtitle.setAlpha(alpha);
                 // Dividing by 0.65 makes the billing line's raw alpha reach 0 at 65% collapsed;
                 // fraction 0.325 gives 0.5.
-                float billingAlpha = com.bumptech.glide.c_2.m(1.0F - scrollFraction / 0.65F, 0.0F, 1.0F);
+                float billingAlpha = RangesKt.coerceIn(1.0F - scrollFraction / 0.65F, 0.0F, 1.0F);
                 LinearLayout billingLine = ((PaywallBinding) fragment.getBinding()).billingLine;
                 billingLine.setAlpha(billingAlpha);
                 if (fragment.paywallMotionEnabled()) {
@@ -139,7 +140,7 @@ public final class AppBarOffsetListener implements he.c_2 {
                 // collapseProgress 0.5 gives 128, which goes with bounds 0 and 255 and
                 // fragment.binding2's color value to i4.b_2.e to build the scrim color.
                 int scrimAlpha = MathKt.roundToInt(collapseProgress * 255.0F);
-                int color = i4.b_2.e(((Number) fragment.binding2.getValue()).intValue(), com.bumptech.glide.c_2.n(scrimAlpha, 0, 255));
+                int color = i4.b_2.e(((Number) fragment.binding2.getValue()).intValue(), RangesKt.coerceIn(scrimAlpha, 0, 255));
                 ((PaywallBinding) fragment.getBinding()).scrim.setBackgroundColor(color);
                 ((PaywallBinding) fragment.getBinding()).heroImage.setAlpha(collapseProgress);
                 ((PaywallBinding) fragment.getBinding()).heroOverlay.setAlpha(collapseProgress);
@@ -183,11 +184,11 @@ public final class AppBarOffsetListener implements he.c_2 {
                 float scrollFraction = (float) Math.abs(verticalOffset) / (float) range;
                 boolean expanded = false;
                 if (scrollFraction < 0.85F) expanded = true;
-                float collapseProgress = com.bumptech.glide.c_2.m((scrollFraction - 0.85F) / 0.14999998F, 0.0F, 1.0F);
+                float collapseProgress = RangesKt.coerceIn((scrollFraction - 0.85F) / 0.14999998F, 0.0F, 1.0F);
                 int scrimAlpha = MathKt.roundToInt(255.0F * collapseProgress);
                 // Same scrim math as kind 0, with the base color taken from fragment.lazyBinding's
                 // value.
-                int color = i4.b_2.e(((Number) fragment.lazyBinding.getValue()).intValue(), com.bumptech.glide.c_2.n(scrimAlpha, 0, 255));
+                int color = i4.b_2.e(((Number) fragment.lazyBinding.getValue()).intValue(), RangesKt.coerceIn(scrimAlpha, 0, 255));
                 ((PaywallBinding2) fragment.getBinding()).scrim.setBackgroundColor(color);
                 ((PaywallBinding2) fragment.getBinding()).heroImage.setAlpha(collapseProgress);
                 // videoPlayer can be null, and playback is changed only when it exists.

@@ -55,7 +55,6 @@ import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
 import app.resources.StringResources
 import app.resources.ViewIds
-import com.bumptech.glide.c_2
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.Job
@@ -414,10 +413,10 @@ class PaywallFragment2 : BasePaywallFragment() {
                 h_2.d(1).apply {
                     // Inactive dots use the primary color at about 30% alpha.
                     this.setColor(
-                        (c_2.n(c_2.n(76.5f.toInt(), 0, 255), 0, 255) shl 24) or
-                            (c_2.n((primaryColor shr 16) and 0xff, 0, 255) shl 16) or
-                            (c_2.n((primaryColor shr 8) and 0xff, 0, 255) shl 8) or
-                            c_2.n(primaryColor and 0xff, 0, 255)
+                        ((76.5f.toInt().coerceIn(0, 255)).coerceIn(0, 255) shl 24) or
+                            (((primaryColor shr 16) and 0xff).coerceIn(0, 255) shl 16) or
+                            (((primaryColor shr 8) and 0xff).coerceIn(0, 255) shl 8) or
+                            (primaryColor and 0xff).coerceIn(0, 255)
                     )
                 }
             }
@@ -741,10 +740,10 @@ class PaywallFragment2 : BasePaywallFragment() {
                     dotBackground.shape = 1
                     // updatePageIndicators feeds the same value, 76.5f truncated to 76, through
                     // the same steps. Both paths therefore produce the same inactive dot color.
-                    val alpha = c_2.n(c_2.n(76, 0, 255), 0, 255) shl 24
-                    val red = (c_2.n((primaryColor shr 16) and 0xff, 0, 255) shl 16) or alpha
-                    val green = (c_2.n((primaryColor shr 8) and 0xff, 0, 255) shl 8) or red
-                    val color = c_2.n(primaryColor and 0xff, 0, 255) or green
+                    val alpha = 76.coerceIn(0, 255).coerceIn(0, 255) shl 24
+                    val red = (((primaryColor shr 16) and 0xff).coerceIn(0, 255) shl 16) or alpha
+                    val green = (((primaryColor shr 8) and 0xff).coerceIn(0, 255) shl 8) or red
+                    val color = (primaryColor and 0xff).coerceIn(0, 255) or green
 
                     dotBackground.setColor(color)
                     dot.background = dotBackground

@@ -41,7 +41,6 @@ import app.resources.StringResources
 import app.resources.ViewIds
 import bindings.BindingBase
 import com.bumptech.glide.b_2
-import com.bumptech.glide.c_2
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import com.calnotec.inapp.sdk.ui.components.CustomSwitchView
@@ -232,7 +231,7 @@ class TrialImageTextFragment : BasePaywallFragment() {
                         // Packs a colour with 76 in the alpha byte and the red, green and blue
                         // bytes taken from activeColor with shifts of 16, 8 and 0, each masked
                         // with 255.
-                        setColor((c_2.n(c_2.n(76, 0, 255), 0, 255) shl 24) or (c_2.n(activeColor shr 16 and 255, 0, 255) shl 16) or (c_2.n(activeColor shr 8 and 255, 0, 255) shl 8) or c_2.n(activeColor and 255, 0, 255))
+                        setColor((76.coerceIn(0, 255).coerceIn(0, 255) shl 24) or ((activeColor shr 16 and 255).coerceIn(0, 255) shl 16) or ((activeColor shr 8 and 255).coerceIn(0, 255) shl 8) or (activeColor and 255).coerceIn(0, 255))
                     }
                     dot.background = drawable
                     trialBinding.llBenefitIndicators.addView(dot)
@@ -376,7 +375,7 @@ class TrialImageTextFragment : BasePaywallFragment() {
             } else {
                 GradientDrawable().apply {
                     shape = GradientDrawable.OVAL
-                    setColor((c_2.n(c_2.n(76, 0, 255), 0, 255) shl 24) or (c_2.n(activeColor shr 16 and 255, 0, 255) shl 16) or (c_2.n(activeColor shr 8 and 255, 0, 255) shl 8) or c_2.n(activeColor and 255, 0, 255))
+                    setColor((76.coerceIn(0, 255).coerceIn(0, 255) shl 24) or ((activeColor shr 16 and 255).coerceIn(0, 255) shl 16) or ((activeColor shr 8 and 255).coerceIn(0, 255) shl 8) or (activeColor and 255).coerceIn(0, 255))
                 }
             }
             dot.background = drawable

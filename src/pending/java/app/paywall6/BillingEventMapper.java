@@ -7,8 +7,8 @@
 package app.paywall6;
 
 import app.billing4.BillingEventListener;
-import app.coroutines.UnitValue;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class BillingEventMapper implements Function1 {
 	public final int switchIndex;
@@ -29,7 +29,7 @@ public final class BillingEventMapper implements Function1 {
 			default: {
 				PurchaseListener surfaced = (PurchaseListener) obj;
 				((BillingEventListener) surfaced).onBillingError(this.client);
-				return UnitValue.instance;
+				return Unit.INSTANCE;
 			}
 		}
 	}

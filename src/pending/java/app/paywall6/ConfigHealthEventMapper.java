@@ -5,8 +5,8 @@
  */
 package app.paywall6;
 
-import app.coroutines.UnitValue;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ConfigHealthEventMapper implements Function1 {
 	public final int switchIndex;
@@ -27,7 +27,7 @@ public final class ConfigHealthEventMapper implements Function1 {
 			default: {
 				PurchaseListener surfaced = (PurchaseListener) obj;
 				surfaced.onConfigHealthReport(this.healthReport);
-				return UnitValue.instance;
+				return Unit.INSTANCE;
 			}
 		}
 	}

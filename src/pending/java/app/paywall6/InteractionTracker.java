@@ -14,7 +14,7 @@ import app.flow2.EventFlow;
 import app.flow2.EventSharedFlow;
 import app.flow2.SharedFlow;
 import app.flow2.StateFlowFactory;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class InteractionTracker {
     public final SharedFlow eventChannel;

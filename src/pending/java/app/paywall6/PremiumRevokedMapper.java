@@ -7,8 +7,8 @@
 package app.paywall6;
 
 import app.billing4.BillingEventListener;
-import app.coroutines.UnitValue;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class PremiumRevokedMapper implements Function1 {
 	public final int switchIndex;
@@ -29,7 +29,7 @@ public final class PremiumRevokedMapper implements Function1 {
 			default: {
 				PurchaseListener surfaced = (PurchaseListener) obj;
 				((BillingEventListener) surfaced).onPremiumRevoked(this.entitlement);
-				return UnitValue.instance;
+				return Unit.INSTANCE;
 			}
 		}
 	}

@@ -6,8 +6,8 @@
  */
 package app.paywall6;
 
-import app.coroutines.UnitValue;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class PurchaseEventFactory implements Function1 {
 	public final int switchIndex;
@@ -30,7 +30,7 @@ public final class PurchaseEventFactory implements Function1 {
 			default: {
 				PurchaseListener surfaced = (PurchaseListener) obj;
 				surfaced.onPopupPurchaseCompleted(this.productId, this.planId);
-				return UnitValue.instance;
+				return Unit.INSTANCE;
 			}
 		}
 	}

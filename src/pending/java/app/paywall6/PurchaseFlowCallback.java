@@ -12,9 +12,9 @@ import com.revenuecat.purchases.Offerings;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import collections.ListUtils;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import offering.OfferingDebug;
 import offering.PurchaseFlowContext;
 
@@ -64,7 +64,7 @@ public final class PurchaseFlowCallback implements Function1 {
                 // The caller's own function runs last, after every queued callback and the debug
                 // log.
                 function1.invoke(offerings);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String productId = (String)this.payload;
@@ -85,6 +85,6 @@ public final class PurchaseFlowCallback implements Function1 {
             }
         }
         // Kind 1 breaks out of the switch to reach this shared return.
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

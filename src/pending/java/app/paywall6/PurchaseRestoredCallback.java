@@ -5,8 +5,8 @@
  */
 package app.paywall6;
 
-import app.coroutines.UnitValue;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class PurchaseRestoredCallback implements Function1 {
                 BillingEventListener billingEventListener = (BillingEventListener)listener;
                 List types = this.purchases;
                 billingEventListener.onPurchaseRestored(types);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
             case 0: 
         }

@@ -12,7 +12,7 @@ import app.flow2.MutableStateFlow;
 import app.flow2.ReadOnlyStateFlow;
 import app.flow2.StateFlowFactory;
 import app.flow2.StateValueHolder;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /** Singleton bus that stamps every emitted event with a strictly increasing sequence number. */
 public final class SequencedEventBus {

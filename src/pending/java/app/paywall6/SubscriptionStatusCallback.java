@@ -6,8 +6,8 @@
 package app.paywall6;
 
 import app.billing4.BillingEventListener;
-import app.coroutines.UnitValue;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class SubscriptionStatusCallback implements Function1 {
     public final int kind;
@@ -25,7 +25,7 @@ public final class SubscriptionStatusCallback implements Function1 {
                 BillingEventListener billingEventListener = (BillingEventListener)listener;
                 SubscriptionStatus2 status = this.target;
                 billingEventListener.onSubscriptionStatusChanged(status);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
             case 0: 
         }

@@ -17,7 +17,7 @@ import app.files.query.PageLazyInit
 import app.files.query.QueryItem
 import app.files.query.TaggedEntry
 import coroutine.ContextElement
-import coroutine.ScopeContext
+import kotlin.coroutines.CoroutineContext as ScopeContext
 import dialogs.RateUsDialog
 import java.io.File
 import java.util.Locale

@@ -8,40 +8,40 @@ package app.proto;
 
 import callbacks.AnnotationPageStore;
 
-import kinds.KindDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import app.codec.PrimitiveArrayDescriptor;
 
 import transform.UnknownFieldSet;
 
 public interface FieldReader {
-    boolean readBool(KindDescriptor kindDescriptor, int i);
+    boolean readBool(SerialDescriptor kindDescriptor, int i);
 
     byte readByte(PrimitiveArrayDescriptor primitiveArrayDescriptor, int i);
 
     char readChar(PrimitiveArrayDescriptor primitiveArrayDescriptor, int i);
 
-    double readDouble(KindDescriptor kindDescriptor, int i);
+    double readDouble(SerialDescriptor kindDescriptor, int i);
 
-    float readFloat(KindDescriptor kindDescriptor, int i);
+    float readFloat(SerialDescriptor kindDescriptor, int i);
 
-    int readInt32(KindDescriptor kindDescriptor, int i);
+    int readInt32(SerialDescriptor kindDescriptor, int i);
 
-    long readLong(KindDescriptor kindDescriptor, int i);
+    long readLong(SerialDescriptor kindDescriptor, int i);
 
     MessageInfo readMessage(PrimitiveArrayDescriptor primitiveArrayDescriptor, int i);
 
-    Object readMessageField(KindDescriptor kindDescriptor, int i, AnnotationPageStore annotationPageStore, Object obj);
+    Object readMessageField(SerialDescriptor kindDescriptor, int i, AnnotationPageStore annotationPageStore, Object obj);
 
     short readShort(PrimitiveArrayDescriptor primitiveArrayDescriptor, int i);
 
-    String readString(KindDescriptor kindDescriptor, int i);
+    String readString(SerialDescriptor kindDescriptor, int i);
 
     UnknownFieldSet getUnknownFields();
 
-    void skipField(KindDescriptor kindDescriptor);
+    void skipField(SerialDescriptor kindDescriptor);
 
-    Object readGroupField(KindDescriptor kindDescriptor, int i, AnnotationPageStore annotationPageStore, Object obj);
+    Object readGroupField(SerialDescriptor kindDescriptor, int i, AnnotationPageStore annotationPageStore, Object obj);
 
-    int readSize(KindDescriptor kindDescriptor);
+    int readSize(SerialDescriptor kindDescriptor);
 }

@@ -8,40 +8,40 @@ package app.proto;
 
 import callbacks.AnnotationPageStore;
 
-import kinds.KindDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import app.codec.PrimitiveArrayDescriptor;
 
 public interface FieldWriter {
     MessageBuilder getBuilder(PrimitiveArrayDescriptor primitiveArrayDescriptor, int i);
 
-    boolean hasField(KindDescriptor kindDescriptor);
+    boolean hasField(SerialDescriptor kindDescriptor);
 
-    void setBool(KindDescriptor kindDescriptor, int i, boolean z);
+    void setBool(SerialDescriptor kindDescriptor, int i, boolean z);
 
     void setByte(PrimitiveArrayDescriptor primitiveArrayDescriptor, int i, byte b);
 
     void setChar(PrimitiveArrayDescriptor primitiveArrayDescriptor, int i, char c);
 
-    void setDouble(KindDescriptor kindDescriptor, int i, double d);
+    void setDouble(SerialDescriptor kindDescriptor, int i, double d);
 
-    void setFloat(KindDescriptor kindDescriptor, int i, float f);
+    void setFloat(SerialDescriptor kindDescriptor, int i, float f);
 
     /**
      * Unlike the other setters, setInt32 puts the descriptor last, after its two int arguments, so
      * call sites must not follow the pattern of its neighbours.
      */
-    void setInt32(int i, int i2, KindDescriptor kindDescriptor);
+    void setInt32(int i, int i2, SerialDescriptor kindDescriptor);
 
-    void setLong(KindDescriptor kindDescriptor, int i, long j);
+    void setLong(SerialDescriptor kindDescriptor, int i, long j);
 
     void setShort(PrimitiveArrayDescriptor primitiveArrayDescriptor, int i, short s);
 
-    void setString(KindDescriptor kindDescriptor, int i, String str);
+    void setString(SerialDescriptor kindDescriptor, int i, String str);
 
-    void setSubField(KindDescriptor kindDescriptor, int i, AnnotationPageStore annotationPageStore, Object obj);
+    void setSubField(SerialDescriptor kindDescriptor, int i, AnnotationPageStore annotationPageStore, Object obj);
 
-    void setSubGroupField(KindDescriptor kindDescriptor, int i, AnnotationPageStore annotationPageStore, Object obj);
+    void setSubGroupField(SerialDescriptor kindDescriptor, int i, AnnotationPageStore annotationPageStore, Object obj);
 
-    void unsetField(KindDescriptor kindDescriptor);
+    void unsetField(SerialDescriptor kindDescriptor);
 }

@@ -7,16 +7,16 @@ package app.proto;
 
 import callbacks.AnnotationPageStore;
 
-import kinds.KindDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import transform.UnknownFieldSet;
 
 public interface MessageBuilder {
-    FieldWriter getBuilder(KindDescriptor kindDescriptor);
+    FieldWriter getBuilder(SerialDescriptor kindDescriptor);
 
-    FieldWriter getElementBuilder(KindDescriptor kindDescriptor, int i);
+    FieldWriter getElementBuilder(SerialDescriptor kindDescriptor, int i);
 
-    MessageBuilder getNestedBuilder(KindDescriptor kindDescriptor);
+    MessageBuilder getNestedBuilder(SerialDescriptor kindDescriptor);
 
     UnknownFieldSet getUnknownFields();
 
@@ -30,7 +30,7 @@ public interface MessageBuilder {
 
     void setDouble(double d);
 
-    void setField(KindDescriptor kindDescriptor, int i);
+    void setField(SerialDescriptor kindDescriptor, int i);
 
     void setFloat(float f);
 

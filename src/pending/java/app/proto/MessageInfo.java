@@ -5,7 +5,7 @@
  */
 package app.proto;
 
-import kinds.KindDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import callbacks.AnnotationPageStore;
 
@@ -18,13 +18,13 @@ public interface MessageInfo {
 
     int getFieldCount();
 
-    int getFieldNumber(KindDescriptor kindDescriptor);
+    int getFieldNumber(SerialDescriptor kindDescriptor);
 
     UnknownFieldSet getUnknownFields();
 
     Object getWrappedMsg(AnnotationPageStore annotationPageStore);
 
-    FieldReader readField(KindDescriptor kindDescriptor);
+    FieldReader readField(SerialDescriptor kindDescriptor);
 
     boolean isDefaultValue();
 
@@ -36,7 +36,7 @@ public interface MessageInfo {
 
     char getRepeatedMessageFieldReader();
 
-    MessageInfo getSubModel(KindDescriptor kindDescriptor);
+    MessageInfo getSubModel(SerialDescriptor kindDescriptor);
 
     long getTimestampDefault();
 

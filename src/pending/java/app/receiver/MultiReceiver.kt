@@ -9,7 +9,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
 import android.util.Log
-import callback.Function1
+import kotlin.jvm.functions.Function1
 import com.google.android.play.core.install.zza
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ironsource.sdk.controller.a0_2

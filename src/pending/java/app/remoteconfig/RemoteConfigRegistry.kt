@@ -14,7 +14,7 @@ object RemoteConfigRegistry {
     val instance = RemoteConfigManager()
 
     init {
-        com.bumptech.glide.f_2.z(RemoteConfigFunction(0))
+        lazy(RemoteConfigFunction(0))
     }
 
     val registrations = LinkedHashMap<String, RemoteConfigFetcher>()

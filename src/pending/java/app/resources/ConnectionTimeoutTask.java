@@ -8,11 +8,11 @@ package app.resources;
 
 import android.database.SQLException;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.pdf.tasks.ConnectionPools;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ConnectionTimeoutTask
 implements Function0 {
@@ -33,7 +33,7 @@ implements Function0 {
                 Function1 callback = (Function1)this.target;
                 boolean readOnly = this.readOnly;
                 callback.invoke(readOnly);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
             default: 
         }
@@ -66,7 +66,7 @@ implements Function0 {
             if (policy == 2) {
                 sqlException.printStackTrace();
             }
-            return UnitValue.instance;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -12,7 +12,7 @@ import app.di.SingletonHolder
 import kotlinx.coroutines.CoroutineScope
 import popup.DiscountPopupDialog
 import registry.NodeTree
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 
 /**
  * Banner discount popup, shown only when the SDK confirms a discount.

@@ -7,9 +7,9 @@ package app.resources;
 
 import androidx.fragment.app.w1_2;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import popup.DiscountFullScreenFragment;
 
@@ -41,7 +41,7 @@ implements Function1 {
                 // NullPointerException here, before e is reached.
                 fragmentManager.getClass();
                 fragmentManager.e(discountFullScreenFragment, tag);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
             case 0: 
         }
@@ -50,6 +50,6 @@ implements Function1 {
         int tag = this.tag;
         fragmentManager.getClass();
         fragmentManager.e(discountFullScreenFragment, tag);
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

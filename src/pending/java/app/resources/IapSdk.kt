@@ -244,7 +244,6 @@ import product.ProductType
 import readiness.ReadySignalImpl
 import revenuecat.RcGateway
 import sdk.PaywallDismissedEvent
-import serial.ActivityBase
 import storage.PendingPopupStore
 import support.ConfigHealthChecker
 import support.DebugLogger

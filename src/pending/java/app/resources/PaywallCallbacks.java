@@ -13,9 +13,9 @@ import app.paywall6.ActivityUnavailableReason;
 import app.paywall6.PaywallDismissed;
 import app.paywall6.PaywallSurface;
 import app.paywall6.PurchaseListener;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import logging.Logger2;
 import logging.LoggerRegistry;
@@ -36,7 +36,7 @@ implements Function1 {
             default: {
                 PurchaseListener purchaseListener = (PurchaseListener)object;
                 purchaseListener.onPaywallDismissed(this.surface);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
             case 3: {
                 // A null argument throws NullPointerException on unboxing, and a non-Long argument
@@ -47,12 +47,12 @@ implements Function1 {
             case 2: {
                 PaywallEvent paywallEvent = (PaywallEvent)object;
                 IapSdk.Companion.handleRcOutcome$InAppSdk(this.surface, PaywallDisplayMode.MAIN_SURFACE, paywallEvent);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
             case 1: {
                 PaywallEvent paywallEvent = (PaywallEvent)object;
                 IapSdk.Companion.handleRcOutcome$InAppSdk(this.surface, PaywallDisplayMode.MAIN_SURFACE, paywallEvent);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             }
             case 0: 
         }
@@ -65,6 +65,6 @@ implements Function1 {
         // The reason fills the first %s and the surface the second, so reason R and surface S give
         // "showPaywall blocked — R surface=S".
         logger.log("showPaywall blocked \u2014 %s surface=%s", args);
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

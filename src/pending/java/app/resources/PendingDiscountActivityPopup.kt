@@ -19,7 +19,7 @@ import app.paywall6.PaywallSurface
 import kotlinx.coroutines.CoroutineScope
 import popup.PurchaseSheetFragment
 import registry.NodeTree
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 
 /**
  * Displays a pending discount popup in an Activity (dialog style).

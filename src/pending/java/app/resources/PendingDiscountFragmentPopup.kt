@@ -20,7 +20,7 @@ import app.paywall6.PaywallSurface
 import kotlinx.coroutines.CoroutineScope
 import popup.PurchaseSheetFragment
 import registry.NodeTree
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 
 /**
  * Fragment variant of [PendingDiscountActivityPopup]. Uses the activity's fragment manager and the

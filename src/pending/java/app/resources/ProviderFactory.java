@@ -25,7 +25,7 @@ import app.paywall5.MultiPlanCompareFragment;
 import app.paywall5.SinglePlanFreeTrialFragment;
 import app.paywall5.TrialImageTextFragment;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import sdk.SdkComponent;
 

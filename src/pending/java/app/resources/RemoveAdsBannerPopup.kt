@@ -8,7 +8,7 @@ import app.billing3.FragmentUtils
 import app.billing3.PerfTracer
 import kotlinx.coroutines.CoroutineScope
 import popup.RemoveAdsPopupDialog
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 
 /** Banner Remove Ads popup. */
 internal class RemoveAdsBannerPopup(

@@ -9,7 +9,7 @@ import app.billing3.PerfTracer
 import app.paywall6.RemoveAdsBannerSource
 import kotlinx.coroutines.CoroutineScope
 import popup.PurchaseSheetFragment
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 
 internal class RemoveAdsSurfacePopup(
     private val activity: ActivityBase,

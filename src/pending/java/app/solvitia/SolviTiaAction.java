@@ -7,13 +7,13 @@
 package app.solvitia;
 
 import app.billing3.PaywallAnalytics;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.paywall.flow.SolviTiaViewModel;
 import app.paywall6.OverlayState;
 
 import java.util.Locale;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import logging.Logger2;
 import logging.LoggerRegistry;
@@ -39,7 +39,7 @@ public final class SolviTiaAction implements Function0<Object> {
         switch (this.kind) {
             case 0:
                 SolviTiaView.complete(this.owner, false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // This is the only kind that returns a value other than UnitValue.
                 return new OverlayState.SolviTia(this.owner.configKey);
@@ -82,13 +82,13 @@ public final class SolviTiaAction implements Function0<Object> {
                         solviTiaViewModelViewModel.events.emit(viewEventA);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 SolviTiaView.complete(this.owner, false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 SolviTiaView.complete(this.owner, false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

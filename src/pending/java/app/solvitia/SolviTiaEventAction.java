@@ -5,11 +5,11 @@
  */
 package app.solvitia;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.paywall6.PaywallResult;
 import app.paywall6.PaywallRoute;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SolviTiaEventAction implements Function1 {
     public final int kind;
@@ -23,7 +23,7 @@ public final class SolviTiaEventAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int kind = this.kind;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         SolviTiaView solviTiaView = this.owner;
         switch (kind) {
             case 0:

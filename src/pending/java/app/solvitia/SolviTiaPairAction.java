@@ -8,9 +8,9 @@ package app.solvitia;
 import android.content.Context;
 
 import app.billing3.FloatingPositionStore;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class SolviTiaPairAction implements Function2 {
     public final int kind;
@@ -23,7 +23,7 @@ public final class SolviTiaPairAction implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        UnitValue unitValue;
+        Unit unitValue;
         switch (this.kind) {
             case 0:
                 SolviTiaView solviTiaView = this.owner;
@@ -34,7 +34,7 @@ public final class SolviTiaPairAction implements Function2 {
                 FloatingPositionStore floatingPositionStore = FloatingPositionStore.INSTANCE;
                 Context context = solviTiaView.getContext();
                 floatingPositionStore.save(context, solviTiaView.configKey, fFloatValue, fFloatValue2);
-                unitValue = UnitValue.INSTANCE;
+                unitValue = Unit.INSTANCE;
                 break;
             default:
                 SolviTiaView solviTiaView3 = this.owner;
@@ -43,7 +43,7 @@ public final class SolviTiaPairAction implements Function2 {
                 // The config key and action arguments are cast but do not affect the result; the
                 // view always completes with true.
                 SolviTiaView.complete(solviTiaView3, true);
-                unitValue = UnitValue.INSTANCE;
+                unitValue = Unit.INSTANCE;
                 break;
         }
         return unitValue;

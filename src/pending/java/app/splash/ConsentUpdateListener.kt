@@ -10,7 +10,7 @@ import com.google.android.ump.FormError
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivity
 
 class ConsentUpdateListener(
-    private val resultRef: kotlin.jvm.internal.w_2,
+    private val resultRef: kotlin.jvm.internal.Ref.BooleanRef,
     private val activity: SplashActivity,
     private val information: ConsentInformation,
 ) : ConsentInformation.OnConsentInfoUpdateSuccessListener,

@@ -10,11 +10,11 @@ import android.util.Log;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
 import com.hm.admanagerx.AdsManagerX;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.popup.PopupHelper;
 
@@ -37,7 +37,7 @@ public final class DocxSplashStepAction implements Function0 {
 
     @Override
     public Object invoke() {
-        UnitValue unit = UnitValue.instance;
+        Unit unit = Unit.INSTANCE;
         SplashActivityForDOCX target = this.activity;
         switch (step) {
             case 0:

@@ -3,19 +3,20 @@ package app.splash;
 import android.content.Intent;
 import android.util.Log;
 
-import common.Unit;
+import kotlin.Unit;
 
-import app.coroutine.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivityForPDF;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * A coroutine body that never suspends: it resolves the file from the new intent and then
@@ -25,14 +26,14 @@ public final class PdfNewIntentCoroutine extends SuspendLambda implements Functi
     public final SplashActivityForPDF activity;
     public final Intent intent;
 
-    public PdfNewIntentCoroutine(SplashActivityForPDF splashActivityForPDF, Intent intent, Continuation2 continuation2) {
+    public PdfNewIntentCoroutine(SplashActivityForPDF splashActivityForPDF, Intent intent, Continuation continuation2) {
         super(2, continuation2);
         this.activity = splashActivityForPDF;
         this.intent = intent;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new PdfNewIntentCoroutine(this.activity, this.intent, continuation2);
     }
 
@@ -40,7 +41,7 @@ public final class PdfNewIntentCoroutine extends SuspendLambda implements Functi
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy bound to the given continuation and runs its body at once. The scope
         // argument is only cast.
-        PdfNewIntentCoroutine coroutine = (PdfNewIntentCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        PdfNewIntentCoroutine coroutine = (PdfNewIntentCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -49,7 +50,7 @@ public final class PdfNewIntentCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.y0(obj);
+        ResultKt.throwOnFailure(obj);
         Log.e("FrommmNewIntent", "yes");
         SplashActivityForPDF splashActivityForPDF = this.activity;
         String str = splashActivityForPDF.mimeType;

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.hm.admanagerx.AdsManagerX;
 
 import app.ads.AdsLoadState;
-import app.coroutines.UnitValue;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import pdf.documentreader.pdfreader.documentviewer.R;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivityForPDF;
@@ -35,7 +35,7 @@ public final class PdfSplashStepAction implements Function0 {
 
     @Override
     public Object invoke() {
-        UnitValue unit = UnitValue.instance;
+        Unit unit = Unit.INSTANCE;
         SplashActivityForPDF target = this.activity;
         switch (step) {
             case 0:

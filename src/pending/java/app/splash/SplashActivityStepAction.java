@@ -8,8 +8,8 @@ package app.splash;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.coroutines.UnitValue;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import pdf.documentreader.pdfreader.documentviewer.R;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivity;
@@ -30,7 +30,7 @@ public final class SplashActivityStepAction implements Function0 {
 
     @Override
     public Object invoke() {
-        UnitValue unit = UnitValue.instance;
+        Unit unit = Unit.INSTANCE;
         SplashActivity target = this.activity;
         switch (step) {
             case 0:

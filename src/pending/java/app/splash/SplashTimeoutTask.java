@@ -4,7 +4,7 @@
  */
 package app.splash;
 
-import app.coroutines.Pair;
+import kotlin.Pair;
 
 import com.hm.admanagerx.AdLogs;
 

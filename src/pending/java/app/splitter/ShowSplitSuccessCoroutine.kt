@@ -35,7 +35,7 @@ fun showSplitSuccessCoroutine(activity: PDFSplitingActivity, file: File) {
             dialog.show()
         }
         else {
-            (activity.application as MyApplication).isProcessing = false
+            (activity.application as MyApplication).isPaused = false
             // Before leaving, isProcessing, the current toast and isSubscribed are all reset.
             ToastHelper.dismiss()
 

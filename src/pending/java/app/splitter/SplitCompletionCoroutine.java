@@ -1,11 +1,12 @@
 package app.splitter;
 
-import app.coroutine.SuspendLambda;
-import coroutinecore.CoroutineScope;
-import coroutines.Continuation2;
-import core.Unit;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PdfSplitingActivity.PDFSplitingActivity;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that clears the activity's passwordProtected flag.
@@ -14,13 +15,13 @@ public final class SplitCompletionCoroutine extends SuspendLambda implements Fun
 
   public final PDFSplitingActivity activity;
 
-  public SplitCompletionCoroutine(PDFSplitingActivity mainActivity, Continuation2 fileService) {
+  public SplitCompletionCoroutine(PDFSplitingActivity mainActivity, Continuation fileService) {
     super(2, fileService);
     this.activity = mainActivity;
   }
 
   @Override
-  public final Continuation2 create(Object obj, Continuation2 completion) {
+  public final Continuation create(Object obj, Continuation completion) {
     return new SplitCompletionCoroutine(this.activity,completion);
   }
 
@@ -28,7 +29,7 @@ public final class SplitCompletionCoroutine extends SuspendLambda implements Fun
   public final
   Object invoke(Object p1, Object p2) {
     // Each invocation gets a fresh instance bound to the same activity and the given completion.
-    SplitCompletionCoroutine coroutine = (SplitCompletionCoroutine) this.create((CoroutineScope) p1, (Continuation2) p2);
+    SplitCompletionCoroutine coroutine = (SplitCompletionCoroutine) this.create((CoroutineScope) p1, (Continuation) p2);
     // Runs the new instance's body directly, so the caller always receives Unit.
     coroutine.invokeSuspend(Unit.INSTANCE);
     return Unit.INSTANCE;
@@ -36,7 +37,7 @@ public final class SplitCompletionCoroutine extends SuspendLambda implements Fun
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    com.bumptech.glide.d_2.y0(obj);
+    ResultKt.throwOnFailure(obj);
     this.activity.passwordProtected = false;
     return Unit.INSTANCE;
   }

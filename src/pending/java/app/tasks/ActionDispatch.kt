@@ -59,10 +59,10 @@ import popup.BasePopupDialog
 import popup.DiscountFullscreenBannerDialog
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
-import reflect.TypeSignature
+import kotlin.reflect.KType as TypeSignature
 import saveable.BundleBuilder
 import saveable.ValueHolder
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 import shader.ShaderHolder
 import snapshots.ScopeHolder
 import snapshots.ScopedEntry
@@ -178,7 +178,7 @@ class ActionDispatch(private val target: Any?, private val id: Int) : Function0<
 			}
 			// Throws IndexOutOfBoundsException if the list is empty.
 			17 -> ((target as ArrayList<*>).get(0) as TypeSignature)
-				.getClassifier()
+				.classifier
 			18 -> {
 				val manager = AppUpdateRequester.getManager((target as View).getContext())
 				val launcher = manager.launcher

@@ -1,17 +1,16 @@
 package app.tasks;
-
-import com.bumptech.glide.d_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import ld.CancellableContinuation2;
-import ld.CancellableContinuationImpl2;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.ResultKt;
 
 // Resumes the waiting continuation with the task's result, failure or cancellation.
 public final class TaskResumeListener implements OnCompleteListener {
-   public final CancellableContinuation2 continuation;
+   public final CancellableContinuation continuation;
 
-   public TaskResumeListener(CancellableContinuationImpl2 continuation) {
+   public TaskResumeListener(CancellableContinuationImpl continuation) {
       this.continuation = continuation;
    }
 
@@ -19,7 +18,7 @@ public final class TaskResumeListener implements OnCompleteListener {
    public final void onComplete(Task task) {
       // A non-null exception takes priority over the cancelled flag.
       Exception exception = task.getException();
-      CancellableContinuation2 continuation = this.continuation;
+      CancellableContinuation continuation = this.continuation;
       if(exception == null) {
          if(task.isCanceled()) {
             // Cancellation carries no cause, so the waiter sees a plain cancel.
@@ -29,7 +28,7 @@ public final class TaskResumeListener implements OnCompleteListener {
             continuation.resumeWith(task.getResult());
          }
       } else {
-         continuation.resumeWith(d_2.P(exception));
+         continuation.resumeWith(ResultKt.createFailure(exception));
       }
    }
 }

@@ -4,7 +4,7 @@
  */
 package app.tasks2;
 
-import bd.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ public final class BackgroundTask extends BaseTask {
         Object obj = this.idlingCallback;
         switch (i) {
             case 0:
-                ((a_2) obj).invoke();
+                ((Function0) obj).invoke();
                 return -1L;
             default:
                 s_2 this$0 = (s_2) obj;

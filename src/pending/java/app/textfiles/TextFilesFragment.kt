@@ -8,6 +8,8 @@
  */
 package app.textfiles
 
+import app.ads.listing.billingClient
+import app.ads.listing.permissionState
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -29,7 +31,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.FileListAdapter2
 import app.ads.listing.AppState
-import app.ads.listing.FileUtilsKt
 import app.viewmodel.ResultObserver
 import binding.DocFilesBinding
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -77,8 +78,8 @@ class TextFilesFragment : Fragment() {
 
     fun loadFiles() {
         // Stores a value built from this fragment in shared state; onDestroy sets it back to null.
-        FileUtilsKt.permissionState = a_2(this, 28)
-        app.ads.listing.FileUtilsKt.billingClient = ActionCallbackB(this, 0)
+        permissionState = a_2(this, 28)
+        billingClient = ActionCallbackB(this, 0)
         // Ordinal 0 calls allDataByExt2, 1 calls allRecentDataByExt and 2 calls allFVRTDataByExt,
         // each limited to "txt" and given a FileResultCallback tagged with the same number; any
         // other ordinal requests nothing, but the observer setup below still runs.
@@ -150,7 +151,7 @@ class TextFilesFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        FileUtilsKt.permissionState = null
+        permissionState = null
         val liveDataInstance: LiveData<Any?>? = liveData
         // Removing by this fragment as owner drops every observer it put on liveData, including
         // the ResultObserver from loadFiles.

@@ -728,7 +728,7 @@ fun createTempFile(context: Context, fileName: String): File {
 }
 
  fun deleteLocalFile(context:Activity ,path: String): Boolean {
-    (context.applicationContext as MyApplication).filesChanged = true
+    (context.applicationContext as MyApplication).isLoading = true
     val file = File(path)
     if (file.exists()) {
         return file.delete()
@@ -738,7 +738,7 @@ fun createTempFile(context: Context, fileName: String): File {
 
 
 fun deleteFileFromSdCard(context:Activity, filePath: File): Boolean {
-    (context.applicationContext as MyApplication).filesChanged = true
+    (context.applicationContext as MyApplication).isLoading = true
     var deleted = false
     try {
         val treeUri =

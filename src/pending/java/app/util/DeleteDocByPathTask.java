@@ -2,12 +2,12 @@ package app.util;
 
 import android.util.Log;
 
-import app.coroutine.SuspendLambda;
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM;
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import strings.StringFormatter;
 
 /**

@@ -5,7 +5,7 @@ import app.ads.listing.AppState;
 import android.app.Dialog;
 import android.view.View;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity;
 

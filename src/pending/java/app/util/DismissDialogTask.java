@@ -2,11 +2,11 @@ package app.util;
 
 import android.app.Dialog;
 
-import app.coroutine.SuspendLambda;
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
-import scopes.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that only dismisses the given dialog, so a dialog can be closed from a coroutine.

@@ -18,7 +18,7 @@ suspend fun Activity.runFileDelete(
     storageFilesDashboardViewModel: AllStorageFilesVM,
     loadingDialog: Dialog
 ) {
-    (application as MyApplication).fileDeleting = true
+    (application as MyApplication).isLoading = true
     // A per-path flag set to true means the file had a pinned shortcut; it is cleared and the
     // shortcut updated before the file goes.
     if (PrefsHelper.getPrefs(this).prefs.getBoolean(targetFile.absolutePath, false)) {
@@ -33,7 +33,7 @@ suspend fun Activity.runFileDelete(
         storageFilesDashboardViewModel.deleteDocByPath(arrayListOf(targetFile.absolutePath))
         // A rescan of the removed path lets the media store drop its stale entry.
         MediaScannerConnection.scanFile(this, arrayOf(targetFile.absolutePath), null, ScanCompletedListener(0))
-        (application as MyApplication).fileDeleting = false
+        (application as MyApplication).isLoading = false
         withContext(Dispatchers.Main) {
             notifyDeleteSuccess(loadingDialog)
         }
@@ -54,7 +54,7 @@ suspend fun Activity.runFileDelete(
                     dashboardViewModel.deleteDocByPath(arrayListOf(targetFile.absolutePath))
                     storageFilesDashboardViewModel.deleteDocByPath(arrayListOf(targetFile.absolutePath))
                     MediaScannerConnection.scanFile(this, arrayOf(targetFile.absolutePath), null, ScanCompletedListener(1))
-                    (application as MyApplication).fileDeleting = false
+                    (application as MyApplication).isLoading = false
                     withContext(Dispatchers.Main) {
                         notifyDeleteFromSdCard(loadingDialog)
                     }
@@ -65,7 +65,7 @@ suspend fun Activity.runFileDelete(
                 }
             }
         } else {
-            (application as MyApplication).fileDeleting = false
+            (application as MyApplication).isLoading = false
             withContext(Dispatchers.Main) {
                 notifyDeleteFailed(loadingDialog)
             }

@@ -1,11 +1,11 @@
 package app.util;
 
-import app.coroutine.SuspendLambda;
-import continuations.Continuation;
-import core.Unit;
-import functions.Function1;
-import functions.Function2;
-import scopes.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that passes the stored string to the shared string callback.

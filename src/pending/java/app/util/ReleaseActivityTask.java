@@ -2,12 +2,12 @@ package app.util;
 
 import android.app.Activity;
 
-import app.coroutine.SuspendLambda;
-import continuations.Continuation;
-import core.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import files.FileOperations;
-import functions.Function2;
-import scopes.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that hands the given activity to FileOperations.release.

@@ -32,7 +32,7 @@ suspend fun renameFileCoroutine(
     val app = activity.application as MyApplication
     // Set before any work starts; each branch clears it except the document-tree success path,
     // which leaves it set.
-    app.isRenaming = true
+    app.isInitialized = true
 
 
     val newNameRaw = input.text.toString().trim()
@@ -69,7 +69,7 @@ suspend fun renameFileCoroutine(
 
 
         val app = activity.application as MyApplication
-        app.isRenaming = false
+        app.isInitialized = false
 
 
         // Rescans the old path so the media store drops the entry that no longer exists on disk.
@@ -135,7 +135,7 @@ suspend fun renameFileCoroutine(
         val target = documentFile?.findFile(file.name)
         if (target == null || !target.exists()) {
             val app = activity.application as MyApplication
-            app.isRenaming = false
+            app.isInitialized = false
             withContext(Dispatchers.Main) {
                 showDocumentRenameFailedAndDismiss(activity, dialog)
             }
@@ -171,7 +171,7 @@ suspend fun renameFileCoroutine(
     }
 
     val app2 = activity.application as MyApplication
-    app2.isRenaming = false
+    app2.isInitialized = false
     withContext(Dispatchers.Main) {
         showRenameFailedAndDismiss(activity, dialog)
     }

@@ -3,12 +3,12 @@ package app.util;
 import android.app.Activity;
 import android.widget.Toast;
 
-import app.coroutine.SuspendLambda;
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import pdf.documentreader.pdfreader.documentviewer.R;
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that shows the "duplicated successfully" toast from the given activity.

@@ -3,11 +3,11 @@ package app.util;
 import android.app.Activity;
 import android.widget.Toast;
 
-import app.coroutine.SuspendLambda;
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
-import scopes.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that shows a fixed English toast when a permission is refused.

@@ -2,13 +2,13 @@ package app.util;
 
 import android.widget.Toast;
 
-import app.coroutine.SuspendLambda;
-import continuations.Continuation;
-import core.Unit;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import helpers.ToastHelper;
 import pdf.documentreader.pdfreader.documentviewer.R;
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that shows the "file not supported" toast; the toast is created on every run, so

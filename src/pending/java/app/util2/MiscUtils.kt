@@ -58,8 +58,8 @@ import firebase.util.MessageBuilders
 import rn.HexDigits
 import app.pdf.tasks.SuspendTask
 import so.ImageCache
-import app.coroutines.LazyValue
-import app.coroutines.UnitValue
+import kotlin.Lazy as LazyValue
+import kotlin.Unit
 import to.HeaderChecks
 import un.b0_2
 import pdf.annotation.AnnotationStyle
@@ -343,7 +343,7 @@ abstract class MiscUtils {
             val flow = ccm.trySend(value)
             // Any result other than wn.n ends the call at once without blocking.
             if (flow !is wn.n) {
-                flow as UnitValue
+                flow as Unit
                 return
             }
             // The immediate attempt failed, so retry while blocking the current thread.
@@ -806,7 +806,7 @@ abstract class MiscUtils {
             // When the mask's min width already equals maxWidth, that value is used directly and
             // c_2.n is not called.
             val minWidth = if (ConstraintBits.minWidth(bitMask) != maxWidth) {
-                com.bumptech.glide.c_2.n(p0.r0_2.n(density), ConstraintBits.minWidth(bitMask), maxWidth)
+                p0.r0_2.n(density).coerceIn(ConstraintBits.minWidth(bitMask), maxWidth)
             } else {
                 maxWidth
             }

@@ -119,7 +119,7 @@ import menus.ChromeParts;
 
 import lists.ColorUtils;
 
-import app.coroutines.ValuePair;
+import kotlin.Pair;
 
 import collections.CollectionSizes;
 
@@ -352,36 +352,36 @@ public final class ComponentHolder implements MediaViewListener, ExtensionToggle
             return;
         }
         int sheetIndex = gridEditorView.getSheetIndex();
-        ArrayList<ValuePair> arrayList = new ArrayList<>();
+        ArrayList<Pair> arrayList = new ArrayList<>();
         // The last SheetQueryAction argument, 0 to 2 for rows and 3 to 5 for columns, picks the
         // operation paired with the label beside it.
         if (hitTarget == HitTarget.ROW || hitTarget == HitTarget.CELL) {
             Integer num2 = R.string.office_sheet_insert_row_above;
-            arrayList.add(new ValuePair(num2, new SheetQueryAction(sheetPresenter, sheetIndex, i, 0)));
+            arrayList.add(new Pair(num2, new SheetQueryAction(sheetPresenter, sheetIndex, i, 0)));
             Integer num3 = R.string.office_sheet_insert_row_below;
-            arrayList.add(new ValuePair(num3, new SheetQueryAction(sheetPresenter, sheetIndex, i, 1)));
+            arrayList.add(new Pair(num3, new SheetQueryAction(sheetPresenter, sheetIndex, i, 1)));
             Integer num4 = R.string.office_sheet_delete_row;
-            arrayList.add(new ValuePair(num4, new SheetQueryAction(sheetPresenter, sheetIndex, i, 2)));
+            arrayList.add(new Pair(num4, new SheetQueryAction(sheetPresenter, sheetIndex, i, 2)));
         }
         if (hitTarget == HitTarget.COLUMN || hitTarget == HitTarget.CELL) {
             Integer num5 = R.string.office_sheet_insert_column_left;
-            arrayList.add(new ValuePair(num5, new SheetQueryAction(sheetPresenter, sheetIndex, i2, 3)));
+            arrayList.add(new Pair(num5, new SheetQueryAction(sheetPresenter, sheetIndex, i2, 3)));
             Integer num6 = R.string.office_sheet_insert_column_right;
-            arrayList.add(new ValuePair(num6, new SheetQueryAction(sheetPresenter, sheetIndex, i2, 4)));
+            arrayList.add(new Pair(num6, new SheetQueryAction(sheetPresenter, sheetIndex, i2, 4)));
             Integer num7 = R.string.office_sheet_delete_column;
-            arrayList.add(new ValuePair(num7, new SheetQueryAction(sheetPresenter, sheetIndex, i2, 5)));
+            arrayList.add(new Pair(num7, new SheetQueryAction(sheetPresenter, sheetIndex, i2, 5)));
         }
         Integer num8 = R.string.office_sheet_add;
-        arrayList.add(new ValuePair(num8, new ActionThunk(9, sheetPresenter, context)));
+        arrayList.add(new Pair(num8, new ActionThunk(9, sheetPresenter, context)));
         Integer num9 = R.string.office_sheet_rename;
-        arrayList.add(new ValuePair(num9, new MultiActionTask(sheetPresenter, context, sheetIndex)));
+        arrayList.add(new Pair(num9, new MultiActionTask(sheetPresenter, context, sheetIndex)));
         Integer num10 = R.string.office_sheet_delete;
-        arrayList.add(new ValuePair(num10, new ViewActionTask(sheetPresenter, sheetIndex, 1)));
+        arrayList.add(new Pair(num10, new ViewActionTask(sheetPresenter, sheetIndex, 1)));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Labels are resolved in the same order as the pairs, so a clicked index lines up with its
         // entry in the action list.
         ArrayList<String> arrayList2 = new ArrayList<>(CollectionSizes.capacityFor(arrayList, 10));
-        for (ValuePair pair : arrayList) {
+        for (Pair pair : arrayList) {
             arrayList2.add(context.getString(((Number) pair.first).intValue()));
         }
         builder.setItems((CharSequence[]) arrayList2.toArray(new String[0]), new DialogClickListener(3, sheetPresenter, arrayList)).show();

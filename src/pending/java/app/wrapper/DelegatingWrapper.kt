@@ -494,7 +494,7 @@ class DelegatingWrapper :
     /** Registers a window layout listener on [component] through a proxied Consumer. */
     fun addWindowLayoutListener(
         component: Any,
-        type: kotlin.jvm.internal.e_2,
+        type: kotlin.reflect.KClass<*>,
         activity: Activity,
         consumer: LayoutInfoConsumer,
     ): ListenerSubscription {

@@ -32,7 +32,7 @@ import app.variant.VariantLoader;
 
 import rn.p_2;
 
-import app.coroutines.k_2;
+import kotlin.Pair;
 
 import um.m;
 import um.n;
@@ -86,19 +86,19 @@ public final class ZenmeTecMapper implements VariantLoader {
         while (it.hasNext()) {
             ZenmeTecSlideRcConfig zenmeTecSlideRcConfig = (ZenmeTecSlideRcConfig) it.next();
             String str2 = trimmedOrNull(zenmeTecSlideRcConfig.getImageUrl());
-            k_2 pair = str2 != null ? new k_2(str2, zenmeTecSlideRcConfig) : null;
+            Pair pair = str2 != null ? new Pair(str2, zenmeTecSlideRcConfig) : null;
             if (pair != null) {
                 arrayList2.add(pair);
             }
         }
-        Iterable<k_2> iterable = (List) arrayList2;
+        Iterable<Pair> iterable = (List) arrayList2;
         ArrayList arrayList3 = new ArrayList(n.C0(iterable, 10));
         // i2 counts only kept slides. The position passed to m.c1 with the local slides is
         // therefore within the filtered list, not the original remote list.
         int i2 = 0;
-        for (k_2 pair2 : iterable) {
-            String str3 = (String) pair2.a;
-            ZenmeTecSlideRcConfig zenmeTecSlideRcConfig2 = (ZenmeTecSlideRcConfig) pair2.b;
+        for (Pair pair2 : iterable) {
+            String str3 = (String) pair2.getFirst();
+            ZenmeTecSlideRcConfig zenmeTecSlideRcConfig2 = (ZenmeTecSlideRcConfig) pair2.getSecond();
             List<IapZenmeTecSlide> slides;
             IapZenmeTecSlide iapZenmeTecSlide = iapZenmeTecPaywallContent != null && (slides = iapZenmeTecPaywallContent.getSlides()) != null ? (IapZenmeTecSlide) m.c1(i2, slides) : null;
             if (iapZenmeTecSlide != null) {

@@ -12,8 +12,8 @@ import calc.MathUtils
 import com.pelveno.pdf_editor_lib.compat.CompatSurface
 import app.proto.FieldWriter
 import errors.InternalErrorException
-import functions.Function2
-import kinds.KindDescriptor
+import kotlin.jvm.functions.Function2
+import kotlinx.serialization.descriptors.SerialDescriptor as KindDescriptor
 import kotlin.jvm.internal.Intrinsics
 import runtime.ComposerImpl
 import text.StringUtils

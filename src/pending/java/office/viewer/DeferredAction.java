@@ -6,7 +6,7 @@
  */
 package office.viewer;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.office.OfficeFormatDetector;
 import functions.NoArgFunction;
 
@@ -34,7 +34,7 @@ public final class DeferredAction implements NoArgFunction {
                     if (viewerCallback != null) {
                         ((OfficeView) viewerCallback).setEditMode(false);
                     }
-                    return UnitValue.instance;
+                    return Unit.INSTANCE;
                 }
             default:
                 {

@@ -225,7 +225,7 @@ class DispatchTask : Runnable {
                 }
                 // Passes the consent information to the splash activity.
                 17 -> SplashActivity.onConsentInfoReady(
-                    target as kotlin.jvm.internal.w_2,
+                    target as kotlin.jvm.internal.Ref.BooleanRef,
                     argument as SplashActivity,
                     extra as ConsentInformation
                 )

@@ -7,8 +7,8 @@
  */
 package office.viewer
 
-import app.coroutines.UnitValue
-import functions.Function1
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
 import callbacks.SwitchLambda
 
 class EditAction(val _owner: DocumentView, val text: String, val type: Int) : Function1<Any?, Any?> {
@@ -28,7 +28,7 @@ class EditAction(val _owner: DocumentView, val text: String, val type: Int) : Fu
                 if (request != null) {
                     _owner.loadPages(rendered, _owner.buildSearchRequest(rendered, request), EditAction(_owner, text, 2))
                 }
-                return UnitValue.instance
+                return Unit
             }
 
             1 -> {
@@ -46,7 +46,7 @@ class EditAction(val _owner: DocumentView, val text: String, val type: Int) : Fu
                     _owner.resetSearchState()
                     _owner.loadPages(rendered, _owner.buildSearchRequest(rendered, request), SwitchLambda(13))
                 }
-                return UnitValue.instance
+                return Unit
             }
 
             else -> {
@@ -62,7 +62,7 @@ class EditAction(val _owner: DocumentView, val text: String, val type: Int) : Fu
                     state.a = intValue - text.length
                     state.b = text.length
                 }
-                return UnitValue.instance
+                return Unit
             }
         }
     }

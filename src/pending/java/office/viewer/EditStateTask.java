@@ -8,7 +8,7 @@
  */
 package office.viewer;
 
-import app.coroutines.Failure;
+import kotlin.Result.Failure;
 import app.office.SlideDocument;
 import app.results.ResultUtils;
 import app.actions2.UiTask;

@@ -9,8 +9,8 @@ package office.viewer;
 import app.paywall6.BillingReconnecting;
 import app.paywall6.PurchaseListener;
 import app.billing4.BillingEventListener;
-import app.coroutines.UnitValue;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class IndexedFunction implements Function1 {
     public final int value;
@@ -36,7 +36,7 @@ public final class IndexedFunction implements Function1 {
                 PurchaseListener listener = (PurchaseListener) arg;
                 listener.getClass();
                 ((BillingEventListener) listener).onBillingReconnecting(value);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             default:
                 ((Integer) arg).getClass();
                 // For example, value 7 gives the message "Collection doesn't contain element at

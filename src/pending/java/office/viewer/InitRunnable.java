@@ -11,7 +11,7 @@ import android.content.Context;
 import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class InitRunnable implements Runnable {
     /**

@@ -4,7 +4,7 @@
  */
 package office.viewer;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class InvokeRunnable implements Runnable {
     public final int kind;

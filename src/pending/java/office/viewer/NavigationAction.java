@@ -11,7 +11,7 @@ package office.viewer;
 import android.content.Context;
 import android.os.Handler;
 import app.collections.EmptyListHolder;
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.delegate.EditController;
 import app.office.SlideDocument;
 import app.actions2.ViewActionFunction;
@@ -58,7 +58,7 @@ public final class NavigationAction implements NoArgFunction {
                             viewActionFunction.invoke(EmptyListHolder.INSTANCE);
                         }
                     }
-                    return UnitValue.instance;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -107,6 +107,6 @@ public final class NavigationAction implements NoArgFunction {
                     break;
                 }
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

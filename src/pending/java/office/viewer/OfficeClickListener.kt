@@ -116,7 +116,7 @@ class OfficeClickListener(
                 view.slideSession = session
                 // Math.max keeps the upper bound at 0 when the document has no pages, so a
                 // pageCount of 0 gives 0, not -1.
-                view.currentIndex = com.bumptech.glide.c_2.n(index, 0, Math.max(0, doc.pageCount() - 1))
+                view.currentIndex = index.coerceIn(0, Math.max(0, doc.pageCount() - 1))
                 view.currentStep = 1
                 view.totalSteps = 1
                 view.previousIndex = -1

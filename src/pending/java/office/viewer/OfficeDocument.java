@@ -7,7 +7,7 @@
 package office.viewer;
 
 import android.graphics.Bitmap;
-import app.coroutines.ValuePair;
+import kotlin.Pair;
 import app.office.DisplayList;
 import app.office.OfficeComment;
 import app.office.OfficeHyperlink;
@@ -50,7 +50,7 @@ public interface OfficeDocument extends Closeable {
 
     Integer getPageIndex(String name);
 
-    ValuePair getPageRange(int p0, int p1);
+    Pair getPageRange(int p0, int p1);
 
     int findCaretOffset(int index, float x, float y);
 

@@ -4,8 +4,6 @@
  * normalizeFraction.
  */
 package office.viewer
-
-import com.bumptech.glide.c_2
 import db.normalizeFraction
 import kotlin.math.max
 
@@ -26,7 +24,7 @@ data class OfficeViewerPosition(
     fun normalized() = copy(
         page = max(0, page),
         pageFraction = pageFraction.normalizeFraction(),
-        zoom = if (zoom.isNaN()) 1f else c_2.m(zoom, 0.05f, 16f),
+        zoom = if (zoom.isNaN()) 1f else zoom.coerceIn(0.05f, 16f),
         row = max(0, row),
         column = max(0, column),
     )

@@ -110,7 +110,7 @@ class PageDocumentView(val environment: HostContext) : PresenterBase() {
         val displayBudget = metrics.widthPixels.toLong() * metrics.heightPixels.toLong() * 4
         val maxMemory = Runtime.getRuntime().maxMemory()
         val shouldLimitMemory = Build.VERSION.SDK_INT < 26
-        var adjustedBudget = com.bumptech.glide.c_2.o(displayBudget, 4194304L, 16777216L)
+        var adjustedBudget = displayBudget.coerceIn(4194304L, 16777216L)
 
         if (shouldLimitMemory && maxMemory > 0L) {
             // Below API 26, the budget is also held to a sixteenth of the heap limit, for example

@@ -10,8 +10,8 @@ package office.viewer
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import app.coroutines.Failure
-import app.coroutines.LazyValue
+import kotlin.Result.Failure
+import kotlin.Lazy as LazyValue
 import app.dispatch2.Message
 import app.office.DisplayList
 import app.office.PictureRenderer
@@ -19,8 +19,6 @@ import app.office.TextRect
 import app.tasks.ActionDispatch
 import d6.DocumentCallback
 import db.ResultUtils
-import com.bumptech.glide.f_2
-
 class PageRenderer2(val viewer: DocumentView, val document: ExtensionToggleListener, var pageSizes: DocumentCallback) : PageSource {
     private val state: LazyValue<*>
     private val renderCache: PictureRenderer
@@ -132,7 +130,7 @@ class PageRenderer2(val viewer: DocumentView, val document: ExtensionToggleListe
 
     init {
         this.closed = false
-        this.state = f_2.z(ActionDispatch(this, 25))
+        this.state = lazy(ActionDispatch(this, 25))
         this.renderCache = PictureRenderer(SharedCaches.pool, Message(this, 23), true, PageLookup(this, viewer, 0), PageLookup(this, viewer, 1))
     }
 }

@@ -13,7 +13,7 @@ import app.office.OfficeLinkTap
 import app.office.OfficeParagraphFormat
 import app.office.OfficeTextFormat
 import app.delegate.DelegateHolder
-import functions.Function1
+import kotlin.jvm.functions.Function1
 import java.io.File
 
 abstract class PresenterBase {

@@ -5,8 +5,7 @@
  * the wrap flags.
  */
 package office.viewer;
-
-import com.bumptech.glide.c_2;
+import kotlin.ranges.RangesKt;
 
 public final class SheetNavigator {
     public static final long[] EMPTY = new long[0];
@@ -53,7 +52,7 @@ public final class SheetNavigator {
                     // Without wrapping, the cursor comes from c_2.n applied to the current index
                     // and the bounds 0 and count - 1, and the step is marked as having reached an
                     // end.
-                    step = new FindStep(c_2.n(position, 0, count - 1), false, true);
+                    step = new FindStep(RangesKt.coerceIn(position, 0, count - 1), false, true);
                 }
             }
 

@@ -5,7 +5,7 @@
  */
 package office.viewer;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class SheetQueryAction implements Function0 {
     public final int index;

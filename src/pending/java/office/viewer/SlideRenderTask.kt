@@ -9,7 +9,7 @@ package office.viewer
 
 import android.os.SystemClock
 import app.actions2.RenderTask
-import app.coroutines.Pair
+import kotlin.Pair
 import app.delegate.DelegateHolder
 import com.britevan.officesdk.viewer.OfficeSlideshowView
 import kotlin.math.max

@@ -48,7 +48,7 @@ class StepCursor {
             } else if (wrap) {
                 FindStep(Math.floorMod(target, size), true, false)
             } else {
-                FindStep(com.bumptech.glide.c_2.n(position, 0, size - 1), false, true)
+                FindStep(position.coerceIn(0, size - 1), false, true)
             }
         }
         index = step.cursor

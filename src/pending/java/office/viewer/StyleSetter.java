@@ -5,9 +5,9 @@
  */
 package office.viewer;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 import app.office.OfficeTextFormat;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class StyleSetter implements Function1 {
     public final int kind;
@@ -49,6 +49,6 @@ public final class StyleSetter implements Function1 {
                 target.applyParagraphStyle(format);
         }
 
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -8,10 +8,10 @@
 package office.viewer
 
 import android.graphics.Path
-import app.coroutines.Pair
-import app.coroutines.UnitValue
+import kotlin.Pair
+import kotlin.Unit
 import firebase.util.CommonUtils
-import functions.Function1
+import kotlin.jvm.functions.Function1
 import callbacks.SwitchLambda
 import s1.ContextElement
 import app.files.query.QueryCursor
@@ -68,7 +68,7 @@ class TextSelectionAction(val start: Int, val end: Int, val actionType: Int, val
                         )
                     }
                 }
-                return UnitValue.instance
+                return Unit
             }
 
             1 -> {
@@ -90,7 +90,7 @@ class TextSelectionAction(val start: Int, val end: Int, val actionType: Int, val
                     val requestWrapper = EditRequest(1, from, to, null)
                     view.loadPages(laid, view.buildSearchRequest(laid, requestWrapper), SwitchLambda(13))
                 }
-                return UnitValue.instance
+                return Unit
             }
 
             else -> {
@@ -140,7 +140,7 @@ class TextSelectionAction(val start: Int, val end: Int, val actionType: Int, val
                 // The path is added with a zero offset, so its position comes only from the shifts
                 // above.
                 targetPath.addPath(selectionPath, 0L)
-                return UnitValue.instance
+                return Unit
             }
         }
     }

@@ -11,7 +11,6 @@ package office.viewer
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
-import com.bumptech.glide.c_2
 import com.bumptech.glide.f_2.F
 import com.bumptech.glide.f_2.R
 import com.bumptech.glide.f_2.T
@@ -238,7 +237,7 @@ class TileCache {
         }
         val p = cache.pageCache
         val t = cache.tileCache
-        val splitBytes = c_2.o(neededBytes, 0L, total / 2L).toInt()
+        val splitBytes = neededBytes.coerceIn(0L, total / 2L).toInt()
         if (splitBytes != cache.activeRequests) {
             cache.activeRequests = splitBytes
             // With no tile budget, the tile cache is emptied and shrunk to 1, and the page cache

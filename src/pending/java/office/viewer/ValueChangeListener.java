@@ -5,8 +5,8 @@
  */
 package office.viewer;
 
-import app.coroutines.UnitValue;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class ValueChangeListener implements Function2 {
     public final OfficeView owner;
@@ -38,6 +38,6 @@ public final class ValueChangeListener implements Function2 {
                 }
         }
 
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

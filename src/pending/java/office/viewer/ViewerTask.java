@@ -8,7 +8,7 @@
  */
 package office.viewer;
 
-import app.coroutines.Failure;
+import kotlin.Result.Failure;
 import app.coroutines.ResultHelper;
 import app.delegate.DelegateHolder;
 import app.office.OfficeTextSelection;

@@ -6,8 +6,8 @@
  */
 package pdf.annotation;
 
-import app.coroutines.UnitValue;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class SelectionDragCallback implements Function2 {
 
@@ -44,6 +44,6 @@ public final class SelectionDragCallback implements Function2 {
             }
         }
         // Always returns the unit value, whatever happened.
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

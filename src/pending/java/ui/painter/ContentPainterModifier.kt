@@ -207,7 +207,7 @@ class ContentPainterModifier(
             val srcHeight = SizeUtils.getHeight(intrinsicSize)
             val boundedSrcWidth = if (!srcWidth.isInfinite() && !srcWidth.isNaN()) {
                 ContentPainterConstants.marker
-                com.bumptech.glide.c_2.m(srcWidth, minWidth.toFloat(), maxWidth.toFloat())
+                srcWidth.coerceIn(minWidth.toFloat(), maxWidth.toFloat())
             } else {
                 // An infinite or NaN intrinsic dimension falls back to the minimum constraint on
                 // that axis, and the height below does the same.
@@ -215,7 +215,7 @@ class ContentPainterModifier(
             }
             val boundedSrcHeight = if (!srcHeight.isInfinite() && !srcHeight.isNaN()) {
                 ContentPainterConstants.marker
-                com.bumptech.glide.c_2.m(srcHeight, minHeight.toFloat(), maxHeight.toFloat())
+                srcHeight.coerceIn(minHeight.toFloat(), maxHeight.toFloat())
             } else {
                 minHeight.toFloat()
             }

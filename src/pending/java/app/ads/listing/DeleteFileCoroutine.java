@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
 import pdf.documentreader.pdfreader.documentviewer.R;
 
@@ -62,32 +62,32 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
         switch (caseIndex) {
             case 0:
                 DeleteFileCoroutine deleteFileCoroutine = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
-                UnitValue unitValue = UnitValue.instance;
+                Unit unitValue = Unit.INSTANCE;
                 deleteFileCoroutine.invokeSuspend(unitValue);
                 return unitValue;
             case 1:
                 DeleteFileCoroutine deleteFileCoroutine2 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
-                UnitValue unitValue2 = UnitValue.instance;
+                Unit unitValue2 = Unit.INSTANCE;
                 deleteFileCoroutine2.invokeSuspend(unitValue2);
                 return unitValue2;
             case 2:
                 DeleteFileCoroutine deleteFileCoroutine3 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
-                UnitValue unitValue3 = UnitValue.instance;
+                Unit unitValue3 = Unit.INSTANCE;
                 deleteFileCoroutine3.invokeSuspend(unitValue3);
                 return unitValue3;
             case 3:
                 DeleteFileCoroutine deleteFileCoroutine4 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
-                UnitValue unitValue4 = UnitValue.instance;
+                Unit unitValue4 = Unit.INSTANCE;
                 deleteFileCoroutine4.invokeSuspend(unitValue4);
                 return unitValue4;
             case 4:
                 DeleteFileCoroutine deleteFileCoroutine5 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
-                UnitValue unitValue5 = UnitValue.instance;
+                Unit unitValue5 = Unit.INSTANCE;
                 deleteFileCoroutine5.invokeSuspend(unitValue5);
                 return unitValue5;
             default:
                 DeleteFileCoroutine deleteFileCoroutine6 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
-                UnitValue unitValue6 = UnitValue.instance;
+                Unit unitValue6 = Unit.INSTANCE;
                 deleteFileCoroutine6.invokeSuspend(unitValue6);
                 return unitValue6;
         }
@@ -109,7 +109,7 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
                 if (function0 != null) {
                     function0.invoke();
                 }
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             // Case 1 repeats case 0: success toast, dismissal and sorter refresh.
             case 1:
                 zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
@@ -120,35 +120,35 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
                 if (function02 != null) {
                     function02.invoke();
                 }
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             // Failure case: fileSorter is not called, so the listing stays as it was.
             case 2:
                 zm.a_2 coroutineSingletons3 = zm.a_2.COROUTINE_SUSPENDED;
                 db.a_2.P(obj);
                 Toast.makeText(this.activity, R.string.something_went_wrong, 0).show();
                 this.dialog.dismiss();
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             // Name-clash case, with the same message as the default branch.
             case 3:
                 zm.a_2 coroutineSingletons4 = zm.a_2.COROUTINE_SUSPENDED;
                 db.a_2.P(obj);
                 Toast.makeText(this.activity, R.string.file_name_alread_exist, 0).show();
                 this.dialog.dismiss();
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             // Rename success; unlike the delete cases, it does not invoke fileSorter.
             case 4:
                 zm.a_2 coroutineSingletons5 = zm.a_2.COROUTINE_SUSPENDED;
                 db.a_2.P(obj);
                 Toast.makeText(this.activity, R.string.file_renamed_successfully, 0).show();
                 this.dialog.dismiss();
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             // Reached for 5 and for any other unexpected case number.
             default:
                 zm.a_2 coroutineSingletons6 = zm.a_2.COROUTINE_SUSPENDED;
                 db.a_2.P(obj);
                 Toast.makeText(this.activity, R.string.file_name_alread_exist, 0).show();
                 this.dialog.dismiss();
-                return UnitValue.instance;
+                return Unit.INSTANCE;
         }
     }
 }

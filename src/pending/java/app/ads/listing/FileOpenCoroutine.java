@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.coroutines.UnitValue;
+import kotlin.Unit;
 
 import pdf.documentreader.pdfreader.documentviewer.R;
 
@@ -51,27 +51,27 @@ public final class FileOpenCoroutine extends an.j_2 implements in.e_2 {
         switch (caseIndex) {
             case 0:
                 FileOpenCoroutine fileOpenCoroutine = (FileOpenCoroutine) create((un.z_2) obj, (ym.c_2) obj2);
-                UnitValue unitValue = UnitValue.instance;
+                Unit unitValue = Unit.INSTANCE;
                 fileOpenCoroutine.invokeSuspend(unitValue);
                 return unitValue;
             case 1:
                 FileOpenCoroutine fileOpenCoroutine2 = (FileOpenCoroutine) create((un.z_2) obj, (ym.c_2) obj2);
-                UnitValue unitValue2 = UnitValue.instance;
+                Unit unitValue2 = Unit.INSTANCE;
                 fileOpenCoroutine2.invokeSuspend(unitValue2);
                 return unitValue2;
             case 2:
                 FileOpenCoroutine fileOpenCoroutine3 = (FileOpenCoroutine) create((un.z_2) obj, (ym.c_2) obj2);
-                UnitValue unitValue3 = UnitValue.instance;
+                Unit unitValue3 = Unit.INSTANCE;
                 fileOpenCoroutine3.invokeSuspend(unitValue3);
                 return unitValue3;
             case 3:
                 FileOpenCoroutine fileOpenCoroutine4 = (FileOpenCoroutine) create((un.z_2) obj, (ym.c_2) obj2);
-                UnitValue unitValue4 = UnitValue.instance;
+                Unit unitValue4 = Unit.INSTANCE;
                 fileOpenCoroutine4.invokeSuspend(unitValue4);
                 return unitValue4;
             default:
                 FileOpenCoroutine fileOpenCoroutine5 = (FileOpenCoroutine) create((un.z_2) obj, (ym.c_2) obj2);
-                UnitValue unitValue5 = UnitValue.instance;
+                Unit unitValue5 = Unit.INSTANCE;
                 fileOpenCoroutine5.invokeSuspend(unitValue5);
                 return unitValue5;
         }
@@ -85,32 +85,32 @@ public final class FileOpenCoroutine extends an.j_2 implements in.e_2 {
                 db.a_2.P(obj);
                 // Cases 0 and 1 open the same dialog for the stored activity.
                 DialogUtils.showSdCardPermissionDialog(this.activity);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             case 1:
                 zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
                 db.a_2.P(obj);
                 DialogUtils.showSdCardPermissionDialog(this.activity);
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             case 2:
                 zm.a_2 coroutineSingletons3 = zm.a_2.COROUTINE_SUSPENDED;
                 db.a_2.P(obj);
                 // The text comes from the activity's resources and shows with duration 0,
                 // Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.corrupt_file_selected), 0).show();
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             case 3:
                 zm.a_2 coroutineSingletons4 = zm.a_2.COROUTINE_SUSPENDED;
                 db.a_2.P(obj);
                 // The only message here written as a literal, so the string resources do not
                 // translate it.
                 Toast.makeText(this.activity, "Permission denied", 0).show();
-                return UnitValue.instance;
+                return Unit.INSTANCE;
             default:
                 zm.a_2 coroutineSingletons5 = zm.a_2.COROUTINE_SUSPENDED;
                 db.a_2.P(obj);
                 // Default branch, reached by case 4 and by any other number.
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.duplicate_successfully), 0).show();
-                return UnitValue.instance;
+                return Unit.INSTANCE;
         }
     }
 }

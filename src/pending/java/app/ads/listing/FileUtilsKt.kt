@@ -9,6 +9,7 @@
  * shortcutExists and getFileIconRes. Shortcuts are keyed by a file's absolute path throughout, and
  * the PDF lock checks return 0 for open, 1 for locked and -1 for unreadable.
  */
+@file:JvmName("FileUtilsKt")
 package app.ads.listing
 
 import android.app.Activity
@@ -851,11 +852,11 @@ fun getTempSampleFile(activity: FragmentActivity, extension: String): File {
 }
 
 /**
- * Raises MyApplication.loading before checking anything, so the flag is set even when the file is
+ * Raises MyApplication.isLoading before checking anything, so the flag is set even when the file is
  * missing and false is returned.
  */
 fun deleteFileByPath(context: Context, path: String): Boolean {
-    (context.getApplicationContext() as MyApplication).loading = true
+    (context.getApplicationContext() as MyApplication).isLoading = true
     val file: File = File(path)
     return if (file.exists()) file.delete() else false
 }
@@ -866,7 +867,7 @@ fun deleteFileByPath(context: Context, path: String): Boolean {
  * target or a failed delete returns false, as does an empty stored string.
  */
 fun deleteFileFromSdCard(context: Context, filePath: File): Boolean {
-    (context.getApplicationContext() as MyApplication).loading = true
+    (context.getApplicationContext() as MyApplication).isLoading = true
 
     try {
         val treeUri: Uri? = Uri.parse(TinyDB.getInstance(context).getString("SDCardPermittedDir", ""))

@@ -86,7 +86,7 @@ class ListLoadCoroutine(val kind: Int, val first: Any?, val second: Any?) {
      * no onFileRenamed callback is set.
      */
     private fun invokeSuspend(activity: FragmentActivity, fileName: String): Unit? {
-        (activity.application as MyApplication).isRenaming = false
+        (activity.application as MyApplication).isInitialized = false
         Toast.makeText(activity, R.string.file_renamed_successfully, Toast.LENGTH_SHORT).show()
         return AdsLogger.onFileRenamed?.invoke(fileName)
     }

@@ -100,7 +100,7 @@ class AnnotationTask private constructor(val kind: Int, val intArg: Int, val fir
                     // characters; for example, 4500 characters are stored as 4000.
                     val text = (input ?: "").let { if (it.length > 4000) it.substring(0, 4000) else it }
                     if (text.isNotEmpty()) {
-                        store.dispatchAnnotation(intArg, FreeTextAnnotation(xy, text, tool.fontName, com.bumptech.glide.c_2.m(tool.sizeSp, 6f, 22f), tool.align, tool.colorArgb), )
+                        store.dispatchAnnotation(intArg, FreeTextAnnotation(xy, text, tool.fontName, tool.sizeSp.coerceIn(6f, 22f), tool.align, tool.colorArgb), )
                         // Empty text dispatches nothing and leaves the tool selection unchanged.
                         store.selectTool(tool)
                     }

@@ -6,7 +6,7 @@ package app.compose.support;
 
 import components.BackCallback;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import runtime.ValueState;
 

@@ -5,7 +5,7 @@
 package app.files.coroutines;
 
 public interface ConfigSource {
-    Object load(coroutine.Continuation2 $completion);
+    Object load(kotlin.coroutines.Continuation $completion);
 
     Boolean getEnabled();
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.e_2
 import d3.ItemName
 import d3.ItemNames
 import exceptions.InternalErrorException
-import functions.Function1
+import kotlin.jvm.functions.Function1
 import h3.BaselineShift
 import h3.Hyphens
 import h3.LineBreak

@@ -17,7 +17,7 @@ import db.a_2;
 
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 import un.z_2;
 
@@ -61,10 +61,10 @@ public final class FileCountCoroutine extends j_2 implements in.e_2 {
         switch (mode) {
             case 0:
                 return ((FileCountCoroutine) create((z_2) value, (ym.c_2) completion))
-                        .invokeSuspend(a0_2.a);
+                        .invokeSuspend(Unit.INSTANCE);
             default:
                 return ((FileCountCoroutine) create((z_2) value, (ym.c_2) completion))
-                        .invokeSuspend(a0_2.a);
+                        .invokeSuspend(Unit.INSTANCE);
         }
     }
 

@@ -20,7 +20,7 @@ import db.a_2;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 import un.z_2;
 
@@ -66,10 +66,10 @@ public final class FileLookupCoroutine extends j_2 implements in.e_2 {
         switch (mode) {
             case 0:
                 return ((FileLookupCoroutine) create((z_2) value, (ym.c_2) completion))
-                        .invokeSuspend(a0_2.a);
+                        .invokeSuspend(Unit.INSTANCE);
             default:
                 return ((FileLookupCoroutine) create((z_2) value, (ym.c_2) completion))
-                        .invokeSuspend(a0_2.a);
+                        .invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -91,7 +91,7 @@ public final class FileLookupCoroutine extends j_2 implements in.e_2 {
                 // Called once per run; found stays null both when the database is absent and when
                 // h1_2.C yields null, and the callback cannot tell these apart.
                 callback.invoke(found);
-                return a0_2.a;
+                return Unit.INSTANCE;
 
             default:
                 zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
@@ -107,7 +107,7 @@ public final class FileLookupCoroutine extends j_2 implements in.e_2 {
                 if (id != null) {
                     callback.invoke(id);
                 }
-                return a0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -20,7 +20,7 @@ import app.flow.h0_2;
 
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 import un.z_2;
 
@@ -68,10 +68,10 @@ public final class FlagUpdateCoroutine extends j_2 implements in.e_2 {
         switch (mode) {
             case 0:
                 return ((FlagUpdateCoroutine) create((z_2) value, (ym.c_2) completion))
-                        .invokeSuspend(a0_2.a);
+                        .invokeSuspend(Unit.INSTANCE);
             default:
                 return ((FlagUpdateCoroutine) create((z_2) value, (ym.c_2) completion))
-                        .invokeSuspend(a0_2.a);
+                        .invokeSuspend(Unit.INSTANCE);
         }
     }
 

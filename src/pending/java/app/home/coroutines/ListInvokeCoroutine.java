@@ -6,7 +6,7 @@ package app.home.coroutines;
 
 import an.j_2;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 import un.z_2;
 
@@ -49,10 +49,10 @@ public final class ListInvokeCoroutine extends j_2 implements in.e_2 {
         switch (mode) {
             case 0:
                 return ((ListInvokeCoroutine) create((z_2) value, (ym.c_2) completion))
-                        .invokeSuspend(a0_2.a);
+                        .invokeSuspend(Unit.INSTANCE);
             default:
                 return ((ListInvokeCoroutine) create((z_2) value, (ym.c_2) completion))
-                        .invokeSuspend(a0_2.a);
+                        .invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -63,12 +63,12 @@ public final class ListInvokeCoroutine extends j_2 implements in.e_2 {
                 zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
                 db.a_2.P(result);
                 callback.invoke(ids);
-                return a0_2.a;
+                return Unit.INSTANCE;
             default:
                 zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
                 db.a_2.P(result);
                 callback.invoke(ids);
-                return a0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -126,8 +126,8 @@ class CallbackListener(val activity: MainActivity, val id: Int) : (Any?) -> Unit
                 // Throws on null or on any non-Boolean value.
                 val isDelete = p as Boolean
                 if (isDelete) {
-                    (activity.application as MyApplication).isFileDeleteOutside = false
-                    Log.e("isFileDeleteOutside2", (activity.application as MyApplication).isFileDeleteOutside.toString())
+                    (activity.application as MyApplication).isLoading = false
+                    Log.e("isFileDeleteOutside2", (activity.application as MyApplication).isLoading.toString())
                 }
             }
         }

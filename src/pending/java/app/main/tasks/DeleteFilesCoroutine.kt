@@ -26,8 +26,8 @@ suspend fun MainActivity.deleteFilesCoroutine(
     for (x in paths.indices) {
         val selectedFile = File(paths[x])
 
-        (application as MyApplication).isFileDeleteOutside = true
-        Log.e("isFileDeleteOutside1", (this.application as MyApplication).isFileDeleteOutside.toString())
+        (application as MyApplication).isLoading = true
+        Log.e("isFileDeleteOutside1", (this.application as MyApplication).isLoading.toString())
 
         // External paths try SD-card deletion first; on failure the local delete is tried too.
         if (FileUtils.isExternalPath(this@deleteFilesCoroutine, selectedFile) && FileUtils.deleteFileFromSdCard(

@@ -4,7 +4,7 @@
  */
 package app.paywall.config
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The text and color fields and timer default to null. The other fields default to layoutVariant

@@ -3,7 +3,7 @@
  */
 package app.paywall.config
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class EntitlementIds(
     @JsonKey("premium") val premium: String = "premium",

@@ -4,7 +4,7 @@
  */
 package app.paywall.config
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field has a default, so an empty instance routes no surfaces, locks nothing and lists no

@@ -6,7 +6,7 @@
 package app.paywall.config
 
 import com.calnotec.revenuecat.sdk.api.PresentationMode
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class SurfaceRouting(
     @JsonKey("offering_id") val offeringId: String = "",

@@ -5,7 +5,7 @@
  */
 package app.paywall.flow;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 import app.flow2.g1_2;
 
@@ -30,7 +30,7 @@ public final class BillingInitErrorHandler extends an.j_2 implements in.f_2 {
         // shared one.
         BillingInitErrorHandler handler = new BillingInitErrorHandler(this.owner, (ym.c_2) completion);
         handler.error = (Throwable) throwable;
-        a0_2 unit = a0_2.a;
+        Unit unit = Unit.INSTANCE;
         handler.invokeSuspend(unit);
         return unit;
     }
@@ -47,6 +47,6 @@ public final class BillingInitErrorHandler extends an.j_2 implements in.f_2 {
         // "Billing initialization failed".
         UiState.ErrorState errorState = new UiState.ErrorState(message == null ? "Billing initialization failed" : message);
         state.k(null, errorState);
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ package app.paywall.flow;
 import java.util.Collection;
 import java.util.List;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 import app.flow2.g1_2;
 
@@ -45,7 +45,7 @@ public final class BillingStateCollector implements xn.j_2 {
         }
 
         boolean isLoading = incoming instanceof UiState.LoadingState;
-        a0_2 unit = a0_2.a;
+        Unit unit = Unit.INSTANCE;
         if (isLoading) {
             if (hasExistingPlans == 0) {
                 state.k(null, incoming);

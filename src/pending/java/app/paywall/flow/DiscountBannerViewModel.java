@@ -41,6 +41,7 @@ import rn.p_2;
 import q7.y_2;
 
 import vm.b_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * [DiscountBannerViewModel] — builds the full-screen discount banner state from
@@ -93,7 +94,7 @@ public final class DiscountBannerViewModel extends ViewModel {
         if (layoutVariant != null) {
             Integer variant = layoutVariant.getLayoutVariant();
             if (variant != null) {
-                effectiveVariant = com.bumptech.glide.c_2.n(variant, 1, 5);
+                effectiveVariant = RangesKt.coerceIn(variant, 1, 5);
             }
         }
 

@@ -12,9 +12,9 @@ package app.pdf.annotation
 
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
-import app.coroutines.UnitValue
+import kotlin.Unit
 import db.ResultUtils
-import functions.Function1
+import kotlin.jvm.functions.Function1
 import annotation.entity.AnnotationEntity
 import annotation.entity.CommentEntity
 import annotation.entity.CommentType2
@@ -87,7 +87,7 @@ class AnnotationQuery(@JvmField val id: Long, @JvmField val queryType: Int) : Fu
                 }
                 // Unlike the child-table deletes, this branch returns a fixed UnitValue after the
                 // statement has already been closed.
-                UnitValue.INSTANCE
+                Unit
             }
             4 -> {
                 val connection = input as Database
@@ -150,7 +150,7 @@ class AnnotationQuery(@JvmField val id: Long, @JvmField val queryType: Int) : Fu
                 } finally {
                     statement.close()
                 }
-                UnitValue.INSTANCE
+                Unit
             }
             6 -> {
                 val connection = input as Database

@@ -224,8 +224,8 @@ class SuspendTask(
             val size = paths.size
             for (index in 0 until size) {
                 val file = File(paths[index])
-                (activity.application as MyApplication).isFileDeleteOutside = true
-                Log.e("isFileDeleteOutside1", (activity.application as MyApplication).isFileDeleteOutside.toString())
+                (activity.application as MyApplication).isLoading = true
+                Log.e("isFileDeleteOutside1", (activity.application as MyApplication).isLoading.toString())
                 // Tries the removal through deleteFile first and falls back to deleteFileByPath
                 // when the file is not deletable or that call fails. Either success records the
                 // path and rescans it so the media index drops it.

@@ -1,6 +1,6 @@
 package app.ui.filelist;
 
-import bd.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.util2.StringUtils;
 

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 
-import bd.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 import app.filelisting.FileListingObserver;
-import oc.Unit;
+import kotlin.Unit;
 
 /**
  * Swaps the LiveData the fragment observes. The old observer is detached from the old LiveData

@@ -2,9 +2,9 @@ package app.ui.filelist;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bd.Function0;
+import kotlin.jvm.functions.Function0;
 
-import oc.Unit;
+import kotlin.Unit;
 
 /**
  * Callback whose action depends on kind. Kind 0 reloads the fragment's files, and any other kind

@@ -8,6 +8,14 @@
  */
 package app.ui.main
 
+import app.ads.listing.disableClickTemporarily
+import app.ads.listing.docPrefs
+import app.ads.listing.fileEvents
+import app.ads.listing.fileRepository
+import app.ads.listing.fileState
+import app.ads.listing.fileUiState
+import app.ads.listing.recentRepository
+import app.ads.listing.recentState
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -19,7 +27,6 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
 import app.ads.listing.AppState
-import app.ads.listing.FileUtilsKt
 import app.adapters.DialogDismissListener
 import app.billing4.IapPaywallLauncher
 import app.dialogs.SortingOptionsSheet
@@ -44,22 +51,22 @@ class MainClickListener(val activity: MainActivity, val action: Int) : View.OnCl
                 if (activity.binding.selectAllCheckBox.isChecked) {
                     when (activity.binding.viewPager.getCurrentItem()) {
                         0 -> {
-                            FileUtilsKt.fileRepository?.invoke()
+                            fileRepository?.invoke()
                         }
                         1 -> {
-                            FileUtilsKt.fileState?.invoke()
+                            fileState?.invoke()
                         }
                         2 -> {
-                            FileUtilsKt.fileEvents?.invoke()
+                            fileEvents?.invoke()
                         }
                         3 -> {
-                            FileUtilsKt.fileUiState?.invoke()
+                            fileUiState?.invoke()
                         }
                         4 -> {
-                            FileUtilsKt.recentRepository?.invoke()
+                            recentRepository?.invoke()
                         }
                         5 -> {
-                            FileUtilsKt.recentState?.invoke()
+                            recentState?.invoke()
                         }
                     }
                 } else if (!activity.binding.selectAllCheckBox.isChecked) {
@@ -88,7 +95,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) : View.OnCl
                     )
                     // The clicked view is only throttled when the search screen was actually
                     // started.
-                    FileUtilsKt.disableClickTemporarily(view!!)
+                    disableClickTemporarily(view!!)
                 }
                 return
             }
@@ -98,7 +105,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) : View.OnCl
                     val optionsFrag = SortingOptionsSheet()
                     optionsFrag.show(activity.supportFragmentManager, "SortingOptions_BTSV")
                     AppState.searchQuery = "SortingOptions_BTSV"
-                    FileUtilsKt.disableClickTemporarily(view!!)
+                    disableClickTemporarily(view!!)
                 }
                 return
             }
@@ -108,7 +115,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) : View.OnCl
                 // code 101, the same as MainPermissionAction code 5.
                 activity.binding.swipeRefresh.isEnabled = true
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    FileUtilsKt.docPrefs?.invoke()
+                    docPrefs?.invoke()
                 } else {
                     val intent = Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -131,7 +138,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) : View.OnCl
             }
             6 -> {
                 // The click is throttled even when the action then only shows a toast.
-                FileUtilsKt.disableClickTemporarily(view!!)
+                disableClickTemporarily(view!!)
                 val fileListLiveData = AppState.fileListLiveData
                 // The shared file list must hold between 1 and 999 entries. With no value or 0
                 // entries, atleast_AFile is shown; with 1000 or more, too_much_Data is shown.

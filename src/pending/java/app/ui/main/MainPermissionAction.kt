@@ -8,6 +8,7 @@
  */
 package app.ui.main
 
+import app.ads.listing.supportedExtensions
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -16,7 +17,6 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.webkit.MimeTypeMap
-import app.ads.listing.FileUtilsKt
 import app.lifecycle.AppOpenManager
 import app.logging.LoggerRegistry
 import com.hm.admanagerx.isAppOpenAdShow
@@ -35,7 +35,7 @@ class MainPermissionAction(val activity: MainActivity, val action: Int) : Functi
                 val mimeTypes = ArrayList<String?>()
                 // Each supported extension is mapped to a MIME type. An unknown extension gives a
                 // null entry, and that entry still goes into the array.
-                val extensions: ArrayList<String> = FileUtilsKt.supportedExtensions
+                val extensions: ArrayList<String> = supportedExtensions
                 for (extension in extensions) {
                     mimeTypes.add(
                         MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)

@@ -8,13 +8,13 @@
  */
 package app.ui.main
 
+import app.ads.listing.fileExists
 import android.content.Intent
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import app.ads.listing.AppState
-import app.ads.listing.FileUtilsKt
 import java.io.File
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
@@ -102,7 +102,7 @@ class MainUiCallback(val activity: MainActivity, val action: Int) : Function1<An
             }
             3 -> {
                 val path = value as String
-                if (FileUtilsKt.fileExists(path)) {
+                if (fileExists(path)) {
                     // This extension test is case-sensitive, so a name ending in .PDF is sent to
                     // AppActivity.
                     if (path.endsWith(".pdf", false)) {

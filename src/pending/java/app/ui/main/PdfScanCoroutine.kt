@@ -8,13 +8,13 @@
  */
 package app.ui.main
 
+import app.ads.listing.isHiddenPath
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.Log
 import androidx.core.content.FileProvider
 import app.lambda.PaywallUiUpdateCoroutine
 import app.ads.listing.AppState
-import app.ads.listing.FileUtilsKt
 import app.projection.ProjectionLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -111,7 +111,7 @@ class PdfScanCoroutine(
                             val file_size =
                                 c.getLong(c.getColumnIndex(MediaStore.Files.FileColumns.SIZE))
                             val f = File(absolutePathOfImage)
-                            if (!FileUtilsKt.isHiddenPath(absolutePathOfImage)) {
+                            if (!isHiddenPath(absolutePathOfImage)) {
                                 // For /docs/a.pdf the name becomes "a." and the path "/docs/a.",
                                 // with extension "pdf"; the suffix match is case-sensitive against
                                 // the lowercased extension, so A.PDF keeps its full name and path.

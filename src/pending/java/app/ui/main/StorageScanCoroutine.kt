@@ -8,9 +8,9 @@
  */
 package app.ui.main
 
+import app.ads.listing.isHiddenPath
 import android.provider.MediaStore
 import android.util.Log
-import app.ads.listing.FileUtilsKt
 import app.ads.listing.RecursiveFileObserver
 import app.projection.ProjectionLambda
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.All_Storage_Files_RealmDataModel
@@ -118,7 +118,7 @@ class StorageScanCoroutine(
                                 c.getLong(c.getColumnIndex(MediaStore.Files.FileColumns.SIZE))
                             // Paths judged hidden by isHiddenPath are skipped and never reach the
                             // stored list.
-                            if (!FileUtilsKt.isHiddenPath(absolutePathOfImage)) {
+                            if (!isHiddenPath(absolutePathOfImage)) {
                                 wordFileList.add(
                                     All_Storage_Files_RealmDataModel(
                                         absolutePathOfImage,

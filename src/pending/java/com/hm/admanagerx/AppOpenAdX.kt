@@ -22,7 +22,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 import java.util.Date
 
 class AppOpenAdX(var application: Application) : Application.ActivityLifecycleCallbacks {

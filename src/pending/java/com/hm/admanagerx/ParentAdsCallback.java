@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import functions.a_2;
 import functions.c_2;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 // index selects which ParentAdsManagerX callback body receives the captured values.
 public final class ParentAdsCallback implements c_2 {
@@ -41,12 +41,12 @@ public final class ParentAdsCallback implements c_2 {
 	public final Object invoke(Object value) {
 		switch (index) {
 			case 0:
-				return ParentAdsManagerX.loadInterAdAfterConfig(configManager, supplier, parentManager, owner, fallbackSupplier, handler, (a0_2) value);
+				return ParentAdsManagerX.loadInterAdAfterConfig(configManager, supplier, parentManager, owner, fallbackSupplier, handler, (Unit) value);
 			case 1:
-				return ParentAdsManagerX.loadRewardedAdAfterConfig(configManager, supplier, parentManager, owner, fallbackSupplier, handler, (a0_2) value);
+				return ParentAdsManagerX.loadRewardedAdAfterConfig(configManager, supplier, parentManager, owner, fallbackSupplier, handler, (Unit) value);
 			// Every index other than 0 or 1 takes the native path, including negative values.
 			default:
-				return ParentAdsManagerX.loadNativeAdAfterConfig(configManager, supplier, parentManager, owner, fallbackSupplier, handler, (a0_2) value);
+				return ParentAdsManagerX.loadNativeAdAfterConfig(configManager, supplier, parentManager, owner, fallbackSupplier, handler, (Unit) value);
 		}
 	}
 }

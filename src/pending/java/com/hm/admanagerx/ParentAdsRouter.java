@@ -15,7 +15,7 @@ import com.revenuecat.purchases.PurchasesError;
 import functions.a_2;
 import functions.c_2;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 // index selects which callback body receives the captured source and the value.
 public final class ParentAdsRouter implements c_2 {
@@ -38,59 +38,59 @@ public final class ParentAdsRouter implements c_2 {
 		// refreshes.
 		switch (index) {
 			case 0:
-				return ParentAdsManagerX.onInterAdFailedToLoad(source, (a0_2) value);
+				return ParentAdsManagerX.onInterAdFailedToLoad(source, (Unit) value);
 			case 1:
-				return ParentAdsManagerX.onInterAdShown(source, (a0_2) value);
+				return ParentAdsManagerX.onInterAdShown(source, (Unit) value);
 			case 2:
-				return ParentAdsManagerX.onInterAdDismissed(source, (a0_2) value);
+				return ParentAdsManagerX.onInterAdDismissed(source, (Unit) value);
 			case 3:
-				return ParentAdsManagerX.onInterAdFailedToShow(source, (a0_2) value);
+				return ParentAdsManagerX.onInterAdFailedToShow(source, (Unit) value);
 			case 4:
-				return ParentAdsManagerX.onInterAdClicked(source, (a0_2) value);
+				return ParentAdsManagerX.onInterAdClicked(source, (Unit) value);
 			// Only the two loaded cases, 5 and 17, receive the ad object itself as an
 			// InterstitialAd or RewardedAd; every other ad case takes an a0_2.
 			case 5:
 				return ParentAdsManagerX.onInterAdLoaded(source, (InterstitialAd) value);
 			case 6:
-				return ParentAdsManagerX.onInterAdImpression(source, (a0_2) value);
+				return ParentAdsManagerX.onInterAdImpression(source, (Unit) value);
 			case 7:
-				return ParentAdsManagerX.onRewardedAdFailedToLoad(source, (a0_2) value);
+				return ParentAdsManagerX.onRewardedAdFailedToLoad(source, (Unit) value);
 			case 8:
-				return ParentAdsManagerX.onRewardedAdShown(source, (a0_2) value);
+				return ParentAdsManagerX.onRewardedAdShown(source, (Unit) value);
 			case 9:
-				return ParentAdsManagerX.onRewardedAdDismissed(source, (a0_2) value);
+				return ParentAdsManagerX.onRewardedAdDismissed(source, (Unit) value);
 			case 10:
-				return ParentAdsManagerX.onRewardedAdFailedToShow(source, (a0_2) value);
+				return ParentAdsManagerX.onRewardedAdFailedToShow(source, (Unit) value);
 			case 11:
-				return ParentAdsManagerX.onRewardedAdClicked(source, (a0_2) value);
+				return ParentAdsManagerX.onRewardedAdClicked(source, (Unit) value);
 			case 12:
-				return ParentAdsManagerX.onRewardedAdImpression(source, (a0_2) value);
+				return ParentAdsManagerX.onRewardedAdImpression(source, (Unit) value);
 			case 13:
-				return ParentAdsManagerX.onUserEarnedReward(source, (a0_2) value);
+				return ParentAdsManagerX.onUserEarnedReward(source, (Unit) value);
 			case 14:
-				return ParentAdsManagerX.onNativeAdLoaded(source, (a0_2) value);
+				return ParentAdsManagerX.onNativeAdLoaded(source, (Unit) value);
 			case 15:
-				return ParentAdsManagerX.onNativeAdFailed(source, (a0_2) value);
+				return ParentAdsManagerX.onNativeAdFailed(source, (Unit) value);
 			case 16:
-				return ParentAdsManagerX.onNativeAdClicked(source, (a0_2) value);
+				return ParentAdsManagerX.onNativeAdClicked(source, (Unit) value);
 			case 17:
 				return ParentAdsManagerX.onRewardedAdLoaded(source, (RewardedAd) value);
 			case 18:
-				return ParentAdsManagerX.onNativeAdImpression(source, (a0_2) value);
+				return ParentAdsManagerX.onNativeAdImpression(source, (Unit) value);
 			case 19:
-				return ParentAdsManagerX.onBannerAdLoaded(source, (a0_2) value);
+				return ParentAdsManagerX.onBannerAdLoaded(source, (Unit) value);
 			case 20:
-				return ParentAdsManagerX.onBannerAdFailed(source, (a0_2) value);
+				return ParentAdsManagerX.onBannerAdFailed(source, (Unit) value);
 			case 21:
-				return ParentAdsManagerX.onBannerAdClicked(source, (a0_2) value);
+				return ParentAdsManagerX.onBannerAdClicked(source, (Unit) value);
 			case 22:
-				return ParentAdsManagerX.onBannerAdImpression(source, (a0_2) value);
+				return ParentAdsManagerX.onBannerAdImpression(source, (Unit) value);
 			case 23:
-				return ParentAdsManagerX.onAppOpenAdLoaded(source, (a0_2) value);
+				return ParentAdsManagerX.onAppOpenAdLoaded(source, (Unit) value);
 			case 24:
-				return ParentAdsManagerX.onAppOpenAdFailed(source, (a0_2) value);
+				return ParentAdsManagerX.onAppOpenAdFailed(source, (Unit) value);
 			case 25:
-				return ParentAdsManagerX.onAppOpenAdDismissed(source, (a0_2) value);
+				return ParentAdsManagerX.onAppOpenAdDismissed(source, (Unit) value);
 			case 26:
 				return RevenueCatSDK.refreshAfterIdentityFailure(source, (PurchasesError) value);
 			// Case 27 and the default unbox value through a boolean cast, so a null value throws

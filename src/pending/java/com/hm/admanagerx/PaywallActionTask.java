@@ -36,22 +36,22 @@ import com.lorvivo.editor.sdk.PdfEditorView;
 
 import db.ResultUtils;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import offering.PurchaseFlowContext;
 
 import paywall.FreetrialBenefitRows;
 
-import serial.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
-import app.coroutines.Failure;
-import app.coroutines.Unit;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 
 public final class PaywallActionTask implements Function0 {
     public final Object first;
@@ -64,7 +64,7 @@ public final class PaywallActionTask implements Function0 {
      * This constructor stores str in first and activityBase in second, the reverse of their
      * parameter order, to match how case 5 reads them back.
      */
-    public PaywallActionTask(ActivityBase activityBase, String str, Function1 function1, Function1 function12) {
+    public PaywallActionTask(AppCompatActivity activityBase, String str, Function1 function1, Function1 function12) {
         this.kind = 5;
         this.second = activityBase;
         this.first = str;
@@ -88,7 +88,7 @@ public final class PaywallActionTask implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return RewardedAdLoaderX.startRewardedLoad((RewardedAdLoaderX) this.first, (ActivityBase) this.second, (MutableLiveData) this.third, (MutableLiveData) this.fourth);
+                return RewardedAdLoaderX.startRewardedLoad((RewardedAdLoaderX) this.first, (AppCompatActivity) this.second, (MutableLiveData) this.third, (MutableLiveData) this.fourth);
             case 1:
                 return RevenueCatSDK.runPurchaseFlow((String) this.first, (PurchaseFlowContext) this.second, (Context) this.third, (Function1) this.fourth);
             case 2: {
@@ -172,7 +172,7 @@ public final class PaywallActionTask implements Function0 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                ActivityBase activityBase = (ActivityBase) this.second;
+                AppCompatActivity activityBase = (AppCompatActivity) this.second;
                 String str = (String) this.first;
                 Function1 function1 = (Function1) this.third;
                 Function1 function12 = (Function1) this.fourth;

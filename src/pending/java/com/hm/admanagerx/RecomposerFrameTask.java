@@ -16,9 +16,9 @@ import androidx.lifecycle.LifecycleOwner;
 
 import b1.e_2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import j1.h0_2;
 
@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.coroutines.Unit;
+import kotlin.Unit;
 
 import y.g0_2;
 

@@ -65,7 +65,7 @@ import app.office.ResolvedFile
 import office.ViewerState
 import app.office.ZoomImageView
 
-import app.coroutines.Failure
+import kotlin.Result.Failure
 import app.coroutines.ResultHelper
 import outcome.ValuePair
 

@@ -86,7 +86,7 @@ import screens.PaywallFragment
 import sourcetext.NativeLibraryException
 import sourcetext.NativeTextSource
 import app.office.OfficeTextView
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileOutputStream

@@ -6,7 +6,7 @@
  */
 package com.calnotec.revenuecat.sdk;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 import app.iap.ExitIntentDispatcher;
 
@@ -37,43 +37,43 @@ public final class NavigationActionHandler implements a_2 {
                 // the action then throws; the case then returns a0_2.a.
                 ExitIntentDispatcher.INSTANCE.dispatchGoBackTapped();
                 this.action.invoke();
-                return a0_2.a;
+                return Unit.INSTANCE;
             case 3:
                 ExitIntentDispatcher.INSTANCE.dispatchCloseAppTapped();
                 this.action.invoke();
-                return a0_2.a;
+                return Unit.INSTANCE;
             case 4:
                 ExitIntentDispatcher.INSTANCE.dispatchGoBackTapped();
                 this.action.invoke();
-                return a0_2.a;
+                return Unit.INSTANCE;
             case 5:
                 ExitIntentDispatcher.INSTANCE.dispatchCloseAppTapped();
                 this.action.invoke();
-                return a0_2.a;
+                return Unit.INSTANCE;
             case 6:
                 ExitIntentDispatcher.INSTANCE.dispatchGoBackTapped();
                 this.action.invoke();
-                return a0_2.a;
+                return Unit.INSTANCE;
             case 7:
                 ExitIntentDispatcher.INSTANCE.dispatchCloseAppTapped();
                 this.action.invoke();
-                return a0_2.a;
+                return Unit.INSTANCE;
             case 8:
                 ExitIntentDispatcher.INSTANCE.dispatchGoBackTapped();
                 this.action.invoke();
-                return a0_2.a;
+                return Unit.INSTANCE;
             case 9:
                 ExitIntentDispatcher.INSTANCE.dispatchCloseAppTapped();
                 this.action.invoke();
-                return a0_2.a;
+                return Unit.INSTANCE;
             case 10:
                 ExitIntentDispatcher.INSTANCE.dispatchGoBackTapped();
                 this.action.invoke();
-                return a0_2.a;
+                return Unit.INSTANCE;
             default:
                 ExitIntentDispatcher.INSTANCE.dispatchGoBackTapped();
                 this.action.invoke();
-                return a0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

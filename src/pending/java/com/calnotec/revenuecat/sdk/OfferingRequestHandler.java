@@ -15,7 +15,7 @@ import com.revenuecat.purchases.Offerings;
 
 import java.io.Serializable;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 import functions.c_2;
 import functions.e_2;
@@ -58,7 +58,7 @@ public final class OfferingRequestHandler implements e_2 {
                 return RevenueCatSDK.getOfferingPricingInfoResolved(this.callback, this.offeringId, (String) this.source, (String) this.payload, (c_2) this.holder, (Offering) p1, (Offerings) p2);
             default:
                 PdfEditorView.f((PdfEditorView) this.holder, this.callback, this.offeringId, (Uri) this.source, (byte[]) this.payload, ((Boolean) p1).booleanValue(), ((Integer) p2).intValue());
-                return a0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,7 +12,7 @@ import com.lorvivo.editor.sdk.PdfEditorView;
 import com.revenuecat.purchases.Offering;
 import com.revenuecat.purchases.Offerings;
 
-import app.coroutines.a0_2;
+import kotlin.Unit;
 
 import functions.c_2;
 import functions.e_2;
@@ -44,77 +44,77 @@ public final class ResultDispatcher implements e_2 {
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 Boolean success = (Boolean) p1;
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 Boolean success = (Boolean) p1;
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 Boolean success = (Boolean) p1;
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Boolean success = (Boolean) p1;
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 Boolean success = (Boolean) p1;
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 Boolean success = (Boolean) p1;
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 Boolean success = (Boolean) p1;
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 Boolean success = (Boolean) p1;
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 Boolean success = (Boolean) p1;
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 12: {
                 Boolean success = (Boolean) p1;
                 success.booleanValue();
                 Bitmap bitmap = (Bitmap) p2;
                 this.callback.invoke(success);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 // Both values are unboxed, so each must be a non-null Integer. The callback
@@ -124,7 +124,7 @@ public final class ResultDispatcher implements e_2 {
                 ((Integer) p2).intValue();
                 float borderWidth = PdfEditorView.POLY_BORDER_WIDTH_PT;
                 this.callback.invoke(value >= 0);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ((Integer) p1).intValue();
@@ -133,7 +133,7 @@ public final class ResultDispatcher implements e_2 {
                 int value = (Integer) p2;
                 float borderWidth = PdfEditorView.POLY_BORDER_WIDTH_PT;
                 this.callback.invoke(value >= 0);
-                return a0_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,7 +7,7 @@
 package com.lorvivo.editor.data
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The androidx Keep annotation stops code shrinking from removing or renaming this class, which

@@ -199,7 +199,7 @@ public class PdfEditorView @JvmOverloads constructor(
         }
         val sink = inputSink
         val length = sink.text?.length ?: 0
-        val offset = com.bumptech.glide.c_2.n(sink.selectionStart, 0, length)
+        val offset = sink.selectionStart.coerceIn(0, length)
         // The last SessionCallback argument picks the follow-up work. This class uses 0 for the
         // caret, 1 for the composing anchor, 2 for the editing bounds and 3 for the selection
         // rectangles.
@@ -298,8 +298,8 @@ public class PdfEditorView @JvmOverloads constructor(
         }
         val sink = inputSink
         val length = sink.text?.length ?: 0
-        val start = com.bumptech.glide.c_2.n(sink.selectionStart, 0, length)
-        val end = com.bumptech.glide.c_2.n(sink.selectionEnd, 0, length)
+        val start = sink.selectionStart.coerceIn(0, length)
+        val end = sink.selectionEnd.coerceIn(0, length)
         // A collapsed selection, for example start 5 and end 5, is only a caret and gets no
         // rectangles.
         if (end <= start) {

@@ -417,7 +417,7 @@ class PdfEditorView @JvmOverloads constructor(
             // last argument.
             addAnnotation(
                 model.page,
-                Ink(fitted, 0xFF000000.toInt(), com.bumptech.glide.c_2.m(2.0f, 1.0f, 12.0f), true),
+                Ink(fitted, 0xFF000000.toInt(), 2.0f.coerceIn(1.0f, 12.0f), true),
                 "",
             )
             return true

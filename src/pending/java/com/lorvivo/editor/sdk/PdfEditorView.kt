@@ -543,10 +543,10 @@ class PdfEditorView @JvmOverloads constructor(
         // getOrNull leaves the rect unclamped when the page index has no known size.
         val size = engine.pageSizes.getOrNull(pageIndex)
         if (size != null) {
-            left = com.bumptech.glide.c_2.m(left, 0f, size.width)
-            right = com.bumptech.glide.c_2.m(right, 0f, size.width)
-            bottom = com.bumptech.glide.c_2.m(bottom, 0f, size.height)
-            top = com.bumptech.glide.c_2.m(top, 0f, size.height)
+            left = left.coerceIn(0f, size.width)
+            right = right.coerceIn(0f, size.width)
+            bottom = bottom.coerceIn(0f, size.height)
+            top = top.coerceIn(0f, size.height)
         }
         return floatArrayOf(left, bottom, right, top)
     }

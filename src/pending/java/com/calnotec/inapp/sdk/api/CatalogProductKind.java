@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import app.util2.MiscUtils;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /** Catalog product kind: subscription or in-app product. */
 @Keep

@@ -4,7 +4,7 @@
  */
 package com.calnotec.revenuecat.sdk.api;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import app.util2.a_2;
 
 public enum LaunchOrigin {

@@ -5,10 +5,10 @@
 package com.pelveno.pdf_editor_lib.core.pdf;
 
 import com.lorvivo.editor.pdf.PdfEngine;
-import coroutine.Continuation;
-import coroutines.CancellableContinuation;
-import coroutines.CancellableContinuationImpl;
-import functions.Function0;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Bridge to [PdfEngine].

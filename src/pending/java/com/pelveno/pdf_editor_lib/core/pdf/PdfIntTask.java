@@ -4,7 +4,7 @@
  */
 package com.pelveno.pdf_editor_lib.core.pdf;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class PdfIntTask implements Function0 {
     public final int kind;

@@ -5,7 +5,7 @@
 package com.pelveno.pdf_editor_lib.core.thumbnail;
 
 import androidx.annotation.Keep;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import app.util2.a_2;
 
 @Keep

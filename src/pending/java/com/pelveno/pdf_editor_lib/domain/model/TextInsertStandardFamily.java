@@ -4,7 +4,7 @@
  */
 package com.pelveno.pdf_editor_lib.domain.model;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 import app.util2.a_2;
 
 public enum TextInsertStandardFamily {

@@ -7,9 +7,9 @@ package com.pelveno.pdf_editor_lib.presentation.pdf_view;
 import android.content.DialogInterface;
 
 import app.billing2.d1_2;
-import functions.Function0;
-import functions.Function1;
-import app.coroutines.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@
  */
 package com.pelveno.pdf_editor_lib.presentation.pdf_view;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PdfBooleanCallback implements Function1 {
     public final int kind;

@@ -6,7 +6,7 @@ package com.pelveno.pdf_editor_lib.presentation.pdf_view;
 
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.listener.PDFEventListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PdfEventCallback implements Function1 {
     public final int kind;

@@ -4,7 +4,7 @@
  */
 package com.pelveno.pdf_editor_lib.presentation.pdf_view;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 public final class PdfFloatCallback implements Function3 {
     public final int kind;

@@ -7,7 +7,7 @@ package com.pelveno.pdf_editor_lib.presentation.pdf_view;
 
 import com.lorvivo.editor.sdk.PdfResult;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

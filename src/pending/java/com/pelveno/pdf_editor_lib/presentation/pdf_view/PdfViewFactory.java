@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.pelveno.pdf_editor_lib.domain.model.TextInsertAppearance;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PdfViewFactory implements Function1 {
     public final int kind;

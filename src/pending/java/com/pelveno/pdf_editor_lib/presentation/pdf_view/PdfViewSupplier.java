@@ -4,7 +4,7 @@
  */
 package com.pelveno.pdf_editor_lib.presentation.pdf_view;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class PdfViewSupplier implements Function0 {
     public final int kind;

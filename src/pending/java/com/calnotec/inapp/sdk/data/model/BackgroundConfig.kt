@@ -5,7 +5,7 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Center coordinates and radius fraction default to 0.5f; colors, corner radius and image URL stay

@@ -6,7 +6,7 @@ package com.calnotec.inapp.sdk.data.model;
 
 import app.util2.MiscUtils;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum OfferType {
     INTRODUCTORY,

@@ -11,7 +11,7 @@ package com.calnotec.inapp.sdk.data.model
 import androidx.annotation.Keep
 import com.calnotec.inapp.sdk.api.SplashExperimentMode
 import common.AnnotationOutcomeWrapper
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Keep tells Android code shrinking to retain this class and its members. For example, JSON

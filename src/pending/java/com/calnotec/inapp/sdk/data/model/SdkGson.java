@@ -26,7 +26,7 @@ import com.calnotec.inapp.sdk.api.SplashExperimentMode;
 
 import app.util2.MiscUtils;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -76,12 +76,12 @@ public final class SdkGson {
     public <T> T fromJson(@NonNull String json, @NonNull Class<T> type) {
         // Both fromJson overloads wrap the target in a TypeToken. The Type overload lets generic
         // targets such as the subscription list type keep their element type.
-        return (T) gson.fromJson(json, new TypeToken<>(type));
+        return (T) gson.fromJson(json, TypeToken.get(type));
     }
 
     @NonNull
     public <T> T fromJson(@NonNull String json, @NonNull Type type) {
-        return (T) gson.fromJson(json, new TypeToken<>(type));
+        return (T) gson.fromJson(json, TypeToken.get(type));
     }
 
     /**
@@ -139,7 +139,7 @@ public final class SdkGson {
             // the added offers arrays are part of what gets bound.
             List<SubscriptionInfo> parsed = (List<SubscriptionInfo>) gson.fromJson(
                 new JsonTreeReader(arr),
-                new TypeToken<>(subscriptionInfoListType)
+                TypeToken.get(subscriptionInfoListType)
             );
             return parsed == null ? EmptyListHolder.INSTANCE : parsed;
         }

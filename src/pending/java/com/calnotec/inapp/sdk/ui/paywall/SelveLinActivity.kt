@@ -53,7 +53,7 @@ import paywall.VisibilityLifecycleObserver
 import paywall.applySelveLinContainerInsets
 import popup.DiscountFullScreenFragment
 import popup.PaywallEventListener
-import serial.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 
 /**
  * Activity that hosts the paywall. After the paywall is dismissed it chains to the next

@@ -15,5 +15,5 @@ data class PdfFallbackFont(
     val familyName: String,
     val weight: Int = 400,
     val italic: Boolean = false,
-    val byteArraySource: functions.Function0<ByteArray>,
+    val byteArraySource: kotlin.jvm.functions.Function0<ByteArray>,
 )

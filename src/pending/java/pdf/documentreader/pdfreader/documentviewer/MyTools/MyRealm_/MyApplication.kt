@@ -1,6 +1,7 @@
 /*
  * Sets up process-wide services for the app. attachBaseContext stores a LocaleManager for the base
- * context in the companion instance, then runs a guarded a_2 step whose failure aborts startup.
+ * context in the companion's localeManager, then runs a guarded a_2 step whose failure aborts
+ * startup.
  * onCreate opens the "APP" SharedPreferences into AppPrefs and starts AdsManagerX. It then builds
  * the IAP SDK, guarded by SharedFlags.isInitialised, and verifies purchases only if that build
  * succeeded. Next it registers AppOpenManager for activity and process lifecycle events, and
@@ -44,9 +45,9 @@ import prefs.AppPrefs
 class MyApplication : Application() {
 
     override fun attachBaseContext(base: Context?) {
-        // instance is assigned before super.attachBaseContext, from the raw base context; a null
+        // localeManager is assigned before super.attachBaseContext, from the raw base context; a null
         // base throws at !!.
-        instance = LocaleManager(base!!)
+        localeManager = LocaleManager(base!!)
         super.attachBaseContext(base)
         Log.i("MultiDex", "Installing application")
         if (a_2.b) {
@@ -212,7 +213,7 @@ class MyApplication : Application() {
         // AppOpenManager.app; the object then receives both activity lifecycle callbacks and
         // process lifecycle events.
         AppOpenManager.app = this
-        isInterAdShow(this, false)
+        isInterAdShow(false)
         AppOpenManager.app.registerActivityLifecycleCallbacks(appOpenManager)
         ProcessLifecycleOwner.get().lifecycle.addObserver(appOpenManager)
 
@@ -231,6 +232,6 @@ class MyApplication : Application() {
          * lateinit, so reading it before attachBaseContext runs throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var instance: LocaleManager
+        lateinit var localeManager: LocaleManager
     }
 }

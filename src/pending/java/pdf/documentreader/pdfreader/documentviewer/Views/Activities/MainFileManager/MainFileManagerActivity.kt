@@ -34,7 +34,6 @@ import androidx.viewpager.widget.ViewPager
 import adapters.TabPagerAdapter
 import app.editor.input.MainFileManagerBinding
 import app.callbacks.DispatchLambda
-import com.bumptech.glide.f_2
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.hm.admanagerx.AdConfigManager
@@ -170,7 +169,7 @@ class MainFileManagerActivity : BaseLanguageActivity() {
 
     )
 
-    private val lazyValue = f_2.z(LazyFactory(27))
+    private val lazyValue = lazy(LazyFactory(27))
 
 
     // One "like ?" clause for each entry of mimeTypes

@@ -414,9 +414,9 @@ class MainActivity : BasePermissionActivity() {
         // the comparison is with true. For example, fileList null with cachedFileList empty still
         // loads.
         if (hasStoragePermission()) {
-            if ((application as MyApplication).fileList?.isEmpty() == true) {
+            if ((application as MyApplication).recentFiles?.isEmpty() == true) {
                 loadAllFiles()
-            } else if ((application as MyApplication).cachedFileList?.isEmpty() == true) {
+            } else if ((application as MyApplication).selectedFiles?.isEmpty() == true) {
                 loadAllFiles()
             }
         } else {

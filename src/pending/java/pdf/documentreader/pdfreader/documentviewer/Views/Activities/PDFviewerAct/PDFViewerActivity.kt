@@ -43,7 +43,6 @@ import helpers.viewportState
 import helpers.scrollState
 import helpers.menuState
 import helpers.printAction
-import com.bumptech.glide.f_2
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.utility.TinyDB
@@ -257,7 +256,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
     private val loadListener = ActionDispatcher(this, 25)
     private val errorListener = ComponentHolder(this, 23)
     private val passwordListener = Message(this, 29)
-    private val gestureDetector = f_2.z(PdfViewerActions(this, 6))
+    private val gestureDetector = lazy(PdfViewerActions(this, 6))
     private val textActionButtonIds = intArrayOf(
         PdfLibR.id.pdf_btn_text_highlight,
         PdfLibR.id.pdf_btn_text_underline,
