@@ -1,4 +1,5 @@
 package theme;
+
 import colors.ColorUtils;
 
 import app.paywall6.IapTheme;

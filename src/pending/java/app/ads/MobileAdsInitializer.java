@@ -11,6 +11,7 @@ import android.app.Application;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+
 import com.google.android.gms.ads.MobileAds;
 
 import kotlinx.coroutines.CoroutineScope;

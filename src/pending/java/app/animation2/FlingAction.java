@@ -7,6 +7,8 @@
  */
 package app.animation2;
 
+import kotlin.ResultKt;
+
 public final class FlingAction extends an.j_2 implements in.f_2 {
 
     public final int kind;
@@ -85,7 +87,7 @@ public final class FlingAction extends an.j_2 implements in.f_2 {
 
                 // Each kind's body only passes the incoming result to db.a_2.P and returns
                 // tm.a0_2.a.
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
 
                 return unit;
             }
@@ -93,7 +95,7 @@ public final class FlingAction extends an.j_2 implements in.f_2 {
 
                 zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
 
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
 
                 return unit;
             }
@@ -101,7 +103,7 @@ public final class FlingAction extends an.j_2 implements in.f_2 {
 
                 zm.a_2 coroutineSingletons3 = zm.a_2.COROUTINE_SUSPENDED;
 
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
 
                 return unit;
             }

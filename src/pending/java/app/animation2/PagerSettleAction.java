@@ -7,6 +7,8 @@
  */
 package app.animation2;
 
+import kotlin.ResultKt;
+
 public final class PagerSettleAction extends an.j_2 implements in.e_2 {
 
     public final int mode;
@@ -82,7 +84,7 @@ public final class PagerSettleAction extends an.j_2 implements in.e_2 {
 
                 zm.a_2 coroutineSingletons = zm.a_2.COROUTINE_SUSPENDED;
 
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
 
                 StateHolder postTask = (StateHolder) this.result;
 
@@ -98,7 +100,7 @@ public final class PagerSettleAction extends an.j_2 implements in.e_2 {
 
                 zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
 
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
 
                 StateHolder postTask2 = (StateHolder) this.result;
 

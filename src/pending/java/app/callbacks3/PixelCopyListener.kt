@@ -7,6 +7,7 @@ package app.callbacks3
 import android.view.PixelCopy
 import com.inmobi.media.S9
 import kotlin.jvm.internal.Ref.BooleanRef as w_2
+
 class PixelCopyListener(
     val callbackHost: w_2,
     val copyHandler: S9

@@ -11,12 +11,11 @@ import android.os.Build;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import coroutine.ContextElement;
+import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
-import handler.ExceptionHandler;
-import handler.ExceptionHandlerKey;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class ThreadExceptionHandler extends ContextElement implements ExceptionHandler {
+public final class ThreadExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this until the pre-handler lookup ran, then the found method or null
     private volatile Object _preHandler = this;
 
@@ -24,7 +23,7 @@ public final class ThreadExceptionHandler extends ContextElement implements Exce
      * Passes ExceptionHandlerKey.Key to ContextElement as this element's key.
      */
     public ThreadExceptionHandler() {
-        super(ExceptionHandlerKey.Key);
+        super(CoroutineExceptionHandler.Key);
     }
 
     // On API 26-27 forwards the exception to the thread's uncaught-exception pre-handler

@@ -81,7 +81,7 @@ class DefaultReaderClickListener3 : View.OnClickListener {
                 if (!alreadySet) {
                     val resolvedActivity = fragment.requireActivity()
                     val packageName: String? =
-                        getResolvedPackageName(resolvedActivity, uriRef.a as Uri?, file)
+                        getResolvedPackageName(resolvedActivity, uriRef.element as Uri?, file)
                     val logMessage = packageName
 
                     // Logs at error level under this tag whatever the result, including the text
@@ -99,7 +99,7 @@ class DefaultReaderClickListener3 : View.OnClickListener {
 
                         openFileWithIntent(
                             resolvedActivity,
-                            uriRef.a as Uri?,
+                            uriRef.element as Uri?,
                             file
                         )
 
@@ -136,7 +136,7 @@ class DefaultReaderClickListener3 : View.OnClickListener {
             else -> {
                 val fragment = this.fragment
                 val uriRef = this.valueRef as Uri
-                val file = this.uriRef.a as String
+                val file = this.uriRef.element as String
                 if (!alreadySet) {
                     val resolvedActivity = fragment.requireActivity()
                     val packageName: String? =

@@ -47,7 +47,7 @@ import core.AnimationStates
 import core.DecayConfig
 import core.PdfTokens
 import core.SpringConfig
-import coroutines.ScopeUtils
+import kotlinx.coroutines.cancel
 import creation.Creator
 import app.ads.listing.AppState
 import app.util.FilterType
@@ -478,7 +478,7 @@ class ActionDispatcher : AnimationSpecLookup, MenuCallback, ResultCallback, Inst
     fun disconnectBilling() {
         val service = requireBillingClient()
 
-        ScopeUtils.cancel(service.scope, null)
+        service.scope.cancel(null)
 
         service.mBillingClient.endConnection()
 

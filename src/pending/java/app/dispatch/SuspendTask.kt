@@ -335,11 +335,11 @@ class SuspendTask(
             // progress dialog. invoke returns the Boolean from add in the first case and Unit in
             // the second.
             15 -> {
-                val documentRef = second as kotlin.jvm.internal.Ref.ObjectRef
+                val documentRef = second as kotlin.jvm.internal.Ref.ObjectRef<*>
                 val activity = first as MergeSplitActivity
-                activity.password = activity.passwordHelper.getPassword((documentRef.a as PdfDocument).path)
+                activity.password = activity.passwordHelper.getPassword((documentRef.element as PdfDocument).path)
                 if (activity.password.length > 0) {
-                    val document = documentRef.a as PdfDocument
+                    val document = documentRef.element as PdfDocument
                     document.password = activity.password
                     activity.protectedFiles.add(document.path)
                 } else {

@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function9;
 
 /** Queues a tile render on the editor session and hands the result to a {@link PageRenderCallback}. */
-public final class PageRenderDispatcher implements Function9 {
+public final class PageRenderDispatcher implements Function9<Integer, Integer, Integer, Integer, Integer, Integer, Float, Object, Number, Object> {
     public final PdfEditorView view;
 
     public PageRenderDispatcher(PdfEditorView view) {
@@ -21,7 +21,7 @@ public final class PageRenderDispatcher implements Function9 {
     }
 
     @Override
-    public final Object call(Integer p1, Integer p2, Integer p3, Integer p4, Integer p5, Integer p6,
+    public final Object invoke(Integer p1, Integer p2, Integer p3, Integer p4, Integer p5, Integer p6,
             Float p7, Object p8, Number p9) {
         int p1_ = p1;
         int p2_ = p2;

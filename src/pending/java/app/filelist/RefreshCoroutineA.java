@@ -1,4 +1,5 @@
 package app.filelist;
+
 import app.ads.listing.AppState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

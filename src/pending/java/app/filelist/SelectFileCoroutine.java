@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.recyclerview.widget.f0_2;
+
 import java.util.ArrayList;
 
 import app.ads.listing.AppState;

@@ -1,7 +1,9 @@
 package app.files2;
 
 import androidx.lifecycle.LiveData;
+
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;

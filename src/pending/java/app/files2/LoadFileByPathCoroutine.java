@@ -1,6 +1,7 @@
 package app.files2;
 
 import android.database.Cursor;
+
 import com.bumptech.glide.e_2;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;

@@ -1,7 +1,9 @@
 package app.files2;
 
 import android.util.Log;
+
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import java.util.List;

@@ -1,5 +1,7 @@
 package app.files2;
+
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 import app.db.AppDatabase;
 import app.db.FileQueriesImpl;
 import kotlin.jvm.functions.Function2;

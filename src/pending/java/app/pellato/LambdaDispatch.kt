@@ -16,7 +16,7 @@ import app.files.query.LayoutNode
 import app.files.query.PageLazyInit
 import app.files.query.QueryItem
 import app.files.query.TaggedEntry
-import coroutine.ContextElement
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
 import kotlin.coroutines.CoroutineContext as ScopeContext
 import dialogs.RateUsDialog
 import java.io.File

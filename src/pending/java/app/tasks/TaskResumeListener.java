@@ -1,4 +1,5 @@
 package app.tasks;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 

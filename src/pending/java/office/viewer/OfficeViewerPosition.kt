@@ -4,6 +4,7 @@
  * normalizeFraction.
  */
 package office.viewer
+
 import db.normalizeFraction
 import kotlin.math.max
 

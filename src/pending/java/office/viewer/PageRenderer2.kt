@@ -19,6 +19,7 @@ import app.office.TextRect
 import app.tasks.ActionDispatch
 import d6.DocumentCallback
 import db.ResultUtils
+
 class PageRenderer2(val viewer: DocumentView, val document: ExtensionToggleListener, var pageSizes: DocumentCallback) : PageSource {
     private val state: LazyValue<*>
     private val renderCache: PictureRenderer

@@ -5,6 +5,7 @@
  * the wrap flags.
  */
 package office.viewer;
+
 import kotlin.ranges.RangesKt;
 
 public final class SheetNavigator {

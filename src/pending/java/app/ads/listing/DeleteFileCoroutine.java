@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import kotlin.Unit;
 
 import pdf.documentreader.pdfreader.documentviewer.R;
+import kotlin.ResultKt;
 
 public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
 
@@ -99,7 +100,7 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
             case 0:
                 zm.a_2 coroutineSingletons = zm.a_2.COROUTINE_SUSPENDED;
                 // Each branch passes the resumed value to db.a_2.P before any UI work.
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity, R.string.file_deleted_successfully, 0).show();
                 this.dialog.dismiss();
@@ -113,7 +114,7 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
             // Case 1 repeats case 0: success toast, dismissal and sorter refresh.
             case 1:
                 zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 Toast.makeText(this.activity, R.string.file_deleted_successfully, 0).show();
                 this.dialog.dismiss();
                 in.a_2 function02 = FileUtilsKt.fileSorter;
@@ -124,28 +125,28 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
             // Failure case: fileSorter is not called, so the listing stays as it was.
             case 2:
                 zm.a_2 coroutineSingletons3 = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 Toast.makeText(this.activity, R.string.something_went_wrong, 0).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
             // Name-clash case, with the same message as the default branch.
             case 3:
                 zm.a_2 coroutineSingletons4 = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 Toast.makeText(this.activity, R.string.file_name_alread_exist, 0).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
             // Rename success; unlike the delete cases, it does not invoke fileSorter.
             case 4:
                 zm.a_2 coroutineSingletons5 = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 Toast.makeText(this.activity, R.string.file_renamed_successfully, 0).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
             // Reached for 5 and for any other unexpected case number.
             default:
                 zm.a_2 coroutineSingletons6 = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 Toast.makeText(this.activity, R.string.file_name_alread_exist, 0).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;

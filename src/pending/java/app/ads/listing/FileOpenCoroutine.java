@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import kotlin.Unit;
 
 import pdf.documentreader.pdfreader.documentviewer.R;
+import kotlin.ResultKt;
 
 public final class FileOpenCoroutine extends an.j_2 implements in.e_2 {
     /**
@@ -82,32 +83,32 @@ public final class FileOpenCoroutine extends an.j_2 implements in.e_2 {
         switch (caseIndex) {
             case 0:
                 zm.a_2 coroutineSingletons = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 // Cases 0 and 1 open the same dialog for the stored activity.
                 DialogUtils.showSdCardPermissionDialog(this.activity);
                 return Unit.INSTANCE;
             case 1:
                 zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 DialogUtils.showSdCardPermissionDialog(this.activity);
                 return Unit.INSTANCE;
             case 2:
                 zm.a_2 coroutineSingletons3 = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 // The text comes from the activity's resources and shows with duration 0,
                 // Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.corrupt_file_selected), 0).show();
                 return Unit.INSTANCE;
             case 3:
                 zm.a_2 coroutineSingletons4 = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 // The only message here written as a literal, so the string resources do not
                 // translate it.
                 Toast.makeText(this.activity, "Permission denied", 0).show();
                 return Unit.INSTANCE;
             default:
                 zm.a_2 coroutineSingletons5 = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(obj);
+                ResultKt.throwOnFailure(obj);
                 // Default branch, reached by case 4 and by any other number.
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.duplicate_successfully), 0).show();
                 return Unit.INSTANCE;

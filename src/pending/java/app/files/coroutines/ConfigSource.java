@@ -11,5 +11,5 @@ public interface ConfigSource {
 
     Double getScale();
 
-    time.Duration getConfig();
+    kotlin.time.Duration getConfig();
 }

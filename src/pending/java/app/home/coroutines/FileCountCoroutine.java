@@ -13,13 +13,12 @@ import app.database.FileQueries;
 
 import app.billing2.h1_2;
 
-import db.a_2;
-
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 
 import kotlin.Unit;
 
 import un.z_2;
+import kotlin.ResultKt;
 
 /**
  * Corre uma FileCountQuery de escrita na base de dados do HomeVM e devolve o Integer
@@ -73,7 +72,7 @@ public final class FileCountCoroutine extends j_2 implements in.e_2 {
         switch (mode) {
             case 0:
                 zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
-                a_2.P(result);
+                ResultKt.throwOnFailure(result);
                 // The database is read when the body runs, not when the coroutine is built, so a
                 // database set after construction is still seen.
                 FileQueries db = vm.database;
@@ -86,7 +85,7 @@ public final class FileCountCoroutine extends j_2 implements in.e_2 {
                 return null;
             default:
                 zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
-                a_2.P(result);
+                ResultKt.throwOnFailure(result);
                 FileQueries db2 = vm.database;
                 if (db2 != null) {
                     int count2 = (Integer) h1_2.C(((AppDatabase) db2).database, false, true,

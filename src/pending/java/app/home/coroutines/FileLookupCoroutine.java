@@ -15,14 +15,13 @@ import app.logging.LoggerRegistry;
 
 import app.billing2.h1_2;
 
-import db.a_2;
-
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 
 import kotlin.Unit;
 
 import un.z_2;
+import kotlin.ResultKt;
 
 /**
  * Lookups por path que devolvem UMA entidade (AllFiles_RealmDataModel) ou um id
@@ -78,7 +77,7 @@ public final class FileLookupCoroutine extends j_2 implements in.e_2 {
         switch (mode) {
             case 0:
                 zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
-                a_2.P(result);
+                ResultKt.throwOnFailure(result);
                 // Logged before the database check, so it is recorded even when no database is
                 // set.
                 LoggerRegistry.instance.log("launch");
@@ -95,7 +94,7 @@ public final class FileLookupCoroutine extends j_2 implements in.e_2 {
 
             default:
                 zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
-                a_2.P(result);
+                ResultKt.throwOnFailure(result);
                 FileQueries db2 = vm.database;
                 Object id = null;
                 if (db2 != null) {

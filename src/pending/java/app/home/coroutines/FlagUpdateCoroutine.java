@@ -23,6 +23,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 import kotlin.Unit;
 
 import un.z_2;
+import kotlin.ResultKt;
 
 /**
  * Update em bulk de uma flag tipo boolean sobre a all_files_data.
@@ -81,7 +82,7 @@ public final class FlagUpdateCoroutine extends j_2 implements in.e_2 {
             case 0:
                 // mode 0: UPDATE ... SET File_Is_Favorite = ? where File_path IN (...) -> Int.
                 zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
-                a_2.P(result);
+                ResultKt.throwOnFailure(result);
                 FileQueries db = vm.database;
                 if (db != null) {
                     // The prefix ends with the opening parenthesis; a_2.i receives the path count
@@ -103,7 +104,7 @@ public final class FlagUpdateCoroutine extends j_2 implements in.e_2 {
             default:
                 // mode 1: UPDATE ... SET File_Is_Recent = ? where File_path IN (...) -> Int.
                 zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
-                a_2.P(result);
+                ResultKt.throwOnFailure(result);
                 FileQueries db2 = vm.database;
                 if (db2 != null) {
                     StringBuilder sb2 = h0_2.n(

@@ -9,6 +9,7 @@ import an.j_2;
 import kotlin.Unit;
 
 import un.z_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine que invoca o callback (Function1) com o array de ids.
@@ -61,12 +62,12 @@ public final class ListInvokeCoroutine extends j_2 implements in.e_2 {
         switch (mode) {
             case 0:
                 zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(result);
+                ResultKt.throwOnFailure(result);
                 callback.invoke(ids);
                 return Unit.INSTANCE;
             default:
                 zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
-                db.a_2.P(result);
+                ResultKt.throwOnFailure(result);
                 callback.invoke(ids);
                 return Unit.INSTANCE;
         }

@@ -10,6 +10,7 @@ import kotlin.Unit;
 import app.flow2.g1_2;
 
 import app.iap.UiState;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that reports a billing initialization failure
@@ -40,7 +41,7 @@ public final class BillingInitErrorHandler extends an.j_2 implements in.f_2 {
     public final Object invokeSuspend(Object result) {
         Throwable error = this.error;
         zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
-        db.a_2.P(result);
+        ResultKt.throwOnFailure(result);
         g1_2 state = this.owner._state;
         String message = error.getMessage();
         // A Throwable with a null message still yields an error state, using the fixed text

@@ -6,7 +6,7 @@ package com.calnotec.inapp.sdk.api;
 
 import androidx.annotation.Keep;
 
-import app.util2.MiscUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -16,7 +16,7 @@ public enum CatalogProductKind {
     SUBSCRIPTION,
     INAPP;
 
-    private static final EnumEntries ENTRIES = MiscUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -5,7 +5,7 @@
 package com.calnotec.revenuecat.sdk.api;
 
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum BannerKind {
     DISCOUNT, PRO_CARD, REMOVE_AD;
@@ -14,5 +14,5 @@ public enum BannerKind {
         return entries;
     }
 
-    private static final EnumEntries<BannerKind> entries = a_2.enumEntries(values());
+    private static final EnumEntries<BannerKind> entries = EnumEntriesKt.enumEntries(values());
 }

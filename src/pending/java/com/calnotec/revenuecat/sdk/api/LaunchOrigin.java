@@ -5,7 +5,7 @@
 package com.calnotec.revenuecat.sdk.api;
 
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LaunchOrigin {
 
@@ -15,5 +15,5 @@ public enum LaunchOrigin {
         return entries;
     }
 
-    private static final EnumEntries<LaunchOrigin> entries = a_2.enumEntries(values());
+    private static final EnumEntries<LaunchOrigin> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -5,7 +5,7 @@
 package com.calnotec.revenuecat.sdk.api;
 
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PremiumRevokeReason {
 
@@ -15,5 +15,5 @@ public enum PremiumRevokeReason {
         return entries;
     }
 
-    private static final EnumEntries<PremiumRevokeReason> entries = a_2.enumEntries(values());
+    private static final EnumEntries<PremiumRevokeReason> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -5,7 +5,7 @@
 package com.calnotec.revenuecat.sdk.api;
 
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Surface {
 
@@ -33,5 +33,5 @@ public enum Surface {
         return routingKey;
     }
 
-    private static final EnumEntries<Surface> entries = a_2.enumEntries(values());
+    private static final EnumEntries<Surface> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -9,6 +9,8 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.jvm.functions.Function0;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Bridge to [PdfEngine].
@@ -19,7 +21,7 @@ import kotlin.jvm.functions.Function0;
 public final class EngineDispatchKt {
     public static final <T> Object onPdfEngine(Function0 block, Continuation continuation) {
         // cancellable resume mode
-        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(1, bp.d_2.intercepted(continuation));
+        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         CancellableContinuation cont = cancellableContinuation;
         // Attaches the continuation to the caller's job before the block is queued, as
         // suspendCancellableCoroutine does, so a cancellation that arrives while the block waits
@@ -34,7 +36,7 @@ public final class EngineDispatchKt {
                 try {
                     cont.resumeWith(block.invoke());
                 } catch (Throwable th) {
-                    cont.resumeWith(db.a_2.createFailure(th));
+                    cont.resumeWith(ResultKt.createFailure(th));
                 }
             }
         });

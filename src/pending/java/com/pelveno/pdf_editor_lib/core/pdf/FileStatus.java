@@ -6,7 +6,7 @@ package com.pelveno.pdf_editor_lib.core.pdf;
 
 import androidx.annotation.Keep;
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum FileStatus {
@@ -14,7 +14,7 @@ public enum FileStatus {
     UNLOCKED,
     LOCKED;
 
-    private static final EnumEntries<FileStatus> entries = a_2.enumEntries(values());
+    private static final EnumEntries<FileStatus> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<FileStatus> getEntries() {
         return entries;

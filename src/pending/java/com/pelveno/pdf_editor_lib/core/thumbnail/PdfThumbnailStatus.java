@@ -6,7 +6,7 @@ package com.pelveno.pdf_editor_lib.core.thumbnail;
 
 import androidx.annotation.Keep;
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum PdfThumbnailStatus {
@@ -14,7 +14,7 @@ public enum PdfThumbnailStatus {
     PASSWORD_PROTECTED,
     ERROR;
 
-    private static final EnumEntries<PdfThumbnailStatus> entries = a_2.enumEntries(values());
+    private static final EnumEntries<PdfThumbnailStatus> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<PdfThumbnailStatus> getEntries() {
         return entries;

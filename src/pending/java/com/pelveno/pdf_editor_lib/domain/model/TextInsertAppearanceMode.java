@@ -5,13 +5,13 @@
 package com.pelveno.pdf_editor_lib.domain.model;
 
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TextInsertAppearanceMode {
     MATCH_DOCUMENT,
     CUSTOM;
 
-    private static final EnumEntries<TextInsertAppearanceMode> entries = a_2.enumEntries(values());
+    private static final EnumEntries<TextInsertAppearanceMode> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<TextInsertAppearanceMode> getEntries() {
         return entries;

@@ -5,14 +5,14 @@
 package com.pelveno.pdf_editor_lib.domain.model;
 
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TextInsertStandardFamily {
     HELVETICA,
     TIMES,
     COURIER;
 
-    private static final EnumEntries<TextInsertStandardFamily> entries = a_2.enumEntries(values());
+    private static final EnumEntries<TextInsertStandardFamily> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<TextInsertStandardFamily> getEntries() {
         return entries;

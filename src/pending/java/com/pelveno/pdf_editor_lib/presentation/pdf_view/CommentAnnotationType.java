@@ -5,7 +5,7 @@
 package com.pelveno.pdf_editor_lib.presentation.pdf_view;
 
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CommentAnnotationType {
     COMMENT,
@@ -25,7 +25,7 @@ public enum CommentAnnotationType {
     UP_LEFT_ARROW,
     CHECK;
 
-    private static final EnumEntries<CommentAnnotationType> entries = a_2.enumEntries(values());
+    private static final EnumEntries<CommentAnnotationType> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<CommentAnnotationType> getEntries() {
         return entries;

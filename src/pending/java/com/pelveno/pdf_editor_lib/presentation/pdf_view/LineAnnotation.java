@@ -5,7 +5,7 @@
 package com.pelveno.pdf_editor_lib.presentation.pdf_view;
 
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LineAnnotation {
     LINE_END_CLOSE_ARROW,
@@ -15,7 +15,7 @@ public enum LineAnnotation {
     LINE_END_CIRCLE,
     LINE_END_DIAMOND;
 
-    private static final EnumEntries<LineAnnotation> entries = a_2.enumEntries(values());
+    private static final EnumEntries<LineAnnotation> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<LineAnnotation> getEntries() {
         return entries;

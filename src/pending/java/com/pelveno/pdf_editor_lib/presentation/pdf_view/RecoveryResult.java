@@ -6,7 +6,7 @@ package com.pelveno.pdf_editor_lib.presentation.pdf_view;
 
 import androidx.annotation.Keep;
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 @Keep
 public enum RecoveryResult {
@@ -15,7 +15,7 @@ public enum RecoveryResult {
     NothingToDo,
     Failed;
 
-    private static final EnumEntries<RecoveryResult> entries = a_2.enumEntries(values());
+    private static final EnumEntries<RecoveryResult> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<RecoveryResult> getEntries() {
         return entries;

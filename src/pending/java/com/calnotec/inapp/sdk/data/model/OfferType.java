@@ -4,7 +4,7 @@
  */
 package com.calnotec.inapp.sdk.data.model;
 
-import app.util2.MiscUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -13,7 +13,7 @@ public enum OfferType {
     COMPARISON,
     NONE;
 
-    private static final EnumEntries ENTRIES = MiscUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -5,13 +5,13 @@
 package com.pelveno.pdf_editor_lib.data.remote.logger;
 
 import kotlin.enums.EnumEntries;
-import app.util2.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LicenseVerdict {
     ALLOWED,
     DENIED;
 
-    private static final EnumEntries<LicenseVerdict> entries = a_2.enumEntries(values());
+    private static final EnumEntries<LicenseVerdict> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<LicenseVerdict> getEntries() {
         return entries;
