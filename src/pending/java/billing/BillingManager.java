@@ -49,7 +49,7 @@ public final class BillingManager {
   /**
    * Copy-on-write, so enqueue can add entries while a drain works through its own snapshot.
    */
-  public final CopyOnWriteArrayList<in.a_2> pendingOperations;
+  public final CopyOnWriteArrayList<kotlin.jvm.functions.Function0> pendingOperations;
 
   /**
    * Holds a ConnectionState; it starts as DISCONNECTED and only startConnection moves it to
@@ -70,7 +70,7 @@ public final class BillingManager {
     g1_2 flow = w0_2.c(defaultValue);
     this.connectedFlow = flow;
     this.readOnlyConnected = new r0_2(connectedFlow);
-    this.pendingOperations = new CopyOnWriteArrayList<in.a_2>();
+    this.pendingOperations = new CopyOnWriteArrayList<kotlin.jvm.functions.Function0>();
     this.mainHandler = new Handler(Looper.getMainLooper());
     this.reconnectAttempts = new AtomicInteger(0);
   }
@@ -86,7 +86,7 @@ public final class BillingManager {
                     Collection drained = um.m.y1(pending);
                     queue.removeAll(drained);
                     qs.d_2.a.a("[Billing] draining %d pending block(s)", pending.size());
-                    for (in.a_2 action : (List<in.a_2>) pending) {
+                    for (kotlin.jvm.functions.Function0 action : (List<kotlin.jvm.functions.Function0>) pending) {
                         try {
                             action.invoke();
                         } catch (Throwable throwable) {
@@ -101,7 +101,7 @@ public final class BillingManager {
   /* Invokes the callback with true right away when connected; otherwise queues it
      until the connection is up and posts the timeout runnable on the main handler. */
 
-  public final void executeWithTimeout(final long timeoutMillis, final in.c_2 callback) {
+  public final void executeWithTimeout(final long timeoutMillis, final kotlin.jvm.functions.Function1 callback) {
     if (this.connectionState.get() == ConnectionState.CONNECTED) {
       callback.invoke(true);
       return;
@@ -116,7 +116,7 @@ public final class BillingManager {
     enqueue(new ConnectTimeoutAction(done, this, timeoutRunnable, callback, 0));
   }
 
-  public final void enqueue(final in.a_2 action) {
+  public final void enqueue(final kotlin.jvm.functions.Function0 action) {
     pendingOperations.add(action);
     // The action is queued before the state is read, so if the state turns CONNECTED just
     // afterwards, the action is still in the queue for the drain that follows.

@@ -16,7 +16,7 @@ import kotlin.Unit;
 
 /*  Kind 0 retries acknowledgements left pending by a previous session;
     any other kind retries a deferred launchBillingFlow request.          */
-public final class PendingTask  implements in.a_2
+public final class PendingTask  implements kotlin.jvm.functions.Function0
 {
 
     public final  BillingManager2 repository;

@@ -32,11 +32,11 @@ public final class ProductQueryCallback  implements z_2 {
   /**
    * Invoked with the product list on both success and failure codes.
    */
-  public final in.c_2 callback;
+  public final kotlin.jvm.functions.Function1 callback;
 
   public final int kind;
 
-  public ProductQueryCallback(final BillingManager2 repository, final in.c_2 callback, final int kind) {
+  public ProductQueryCallback(final BillingManager2 repository, final kotlin.jvm.functions.Function1 callback, final int kind) {
          this.kind = kind;
          this.repository=repository;
          this.callback = callback;

@@ -13,17 +13,17 @@ import kotlin.Unit;
 import um.t_2;
 
 /*  Kind 0 queries in-app product details, any other kind subscription product details. */
-public final class QueryProductsAction implements in.a_2 {
+public final class QueryProductsAction implements kotlin.jvm.functions.Function0 {
 
   public final List skus;
 
-  public final in.c_2 callback;
+  public final kotlin.jvm.functions.Function1 callback;
 
   public final BillingManager2 repository;
 
   public final int kind;
 
-  public QueryProductsAction(final List skus, final in.c_2 callback, final BillingManager2 repository, final int kind) {
+  public QueryProductsAction(final List skus, final kotlin.jvm.functions.Function1 callback, final BillingManager2 repository, final int kind) {
     this.kind = kind;
     this.skus = skus;
     this.callback = callback;
@@ -36,7 +36,7 @@ public final class QueryProductsAction implements in.a_2 {
     switch (this.kind){
       case 0 ->{
         List<String> skus = this.skus;
-        in.c_2 callback1 = callback;
+        kotlin.jvm.functions.Function1 callback1 = callback;
         BillingManager2 manager = repository;
         Unit unit = Unit.INSTANCE;
         t_2 emptyList = t_2.a;
@@ -81,7 +81,7 @@ public final class QueryProductsAction implements in.a_2 {
       }
       default -> {
         List<String> skus = this.skus;
-        in.c_2 callback1 = callback;
+        kotlin.jvm.functions.Function1 callback1 = callback;
         BillingManager2 manager = repository;
         Unit unit = Unit.INSTANCE;
         t_2 emptyList = t_2.a;

@@ -8,7 +8,7 @@
  */
 package popup
 
-import `in`.c_2
+import kotlin.jvm.functions.Function1 as c_2
 import android.view.View
 import android.widget.CheckBox
 import androidx.lifecycle.viewModelScope

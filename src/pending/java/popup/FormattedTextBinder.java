@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.billing3.Tick;
 import kotlin.Unit;
 
-public final class FormattedTextBinder implements in.c_2 {
+public final class FormattedTextBinder implements kotlin.jvm.functions.Function1 {
     public final int $id;
     public final TextView $textView;
 

@@ -12,7 +12,7 @@ import kotlin.Unit;
 import app.paywall6.PaywallSurface;
 import app.support.ResultUtils;
 
-public final class PopupSurfaceReader implements in.a_2 {
+public final class PopupSurfaceReader implements kotlin.jvm.functions.Function0 {
     public final int $id;
     public final DiscountPopupDialog this$0;
 

@@ -12,7 +12,7 @@ import kotlin.Result.Failure;
 import app.paywall6.PaywallSurface;
 import app.support.ResultUtils;
 
-public final class SurfaceKeyProvider implements in.a_2 {
+public final class SurfaceKeyProvider implements kotlin.jvm.functions.Function0 {
     public final int $id;
     public final DiscountFullScreenFragment this$0;
 

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import kotlin.ranges.RangesKt;
 
-public final class TimerDigitsBinder implements in.c_2 {
+public final class TimerDigitsBinder implements kotlin.jvm.functions.Function1 {
     public final int $id;
     public final TextView $minutesOnes;
     public final TextView $minutesTens;

@@ -19,7 +19,7 @@ import kotlin.Unit;
 import app.errors.InternalErrorException;
 import app.resources.ViewIds;
 
-public final class TimerFinishHandler implements in.a_2 {
+public final class TimerFinishHandler implements kotlin.jvm.functions.Function0 {
     public final int $id;
     public final View $view;
     public final TimerConfig $timerConfig;
@@ -82,7 +82,7 @@ public final class TimerFinishHandler implements in.a_2 {
                 String onFinish2 = timerConfig.getOnFinish();
                 // The thunk is built before the added check, but it is invoked only on the
                 // HideTimer branch and is discarded for NoOp and Dismiss.
-                in.a_2 actionThunk = new ActionThunk(2, discountPopupDialog, view);
+                kotlin.jvm.functions.Function0 actionThunk = new ActionThunk(2, discountPopupDialog, view);
                 if (!discountPopupDialog.isAdded()) {
                     return unitValue;
                 }

@@ -14,7 +14,7 @@ import app.solvitia.FormattedTextHelper;
 
 import java.util.Locale;
 
-public final class TimerMinutesSecondsBinder implements in.c_2 {
+public final class TimerMinutesSecondsBinder implements kotlin.jvm.functions.Function1 {
     public final int $id;
     public final TextView $minutesView;
     public final TextView $secondsView;

@@ -68,7 +68,7 @@ public final class DeferredCallback implements Runnable {
                 return;
             case 5:
                 AtomicBoolean atomicBoolean = (AtomicBoolean) this.first;
-                in.c_2 callback = (in.c_2) this.second;
+                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) this.second;
                 // compareAndSet lets the timeout act at most once: if another path has already set
                 // the flag, this run does nothing.
                 if (atomicBoolean.compareAndSet(false, true)) {

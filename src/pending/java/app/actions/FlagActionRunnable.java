@@ -71,7 +71,7 @@ public final class FlagActionRunnable implements Runnable {
                 y3_2.j((y3_2) this.target, this.flag);
                 return;
             case 3:
-                ((in.c_2) this.target).invoke(Boolean.valueOf(this.flag));
+                ((kotlin.jvm.functions.Function1) this.target).invoke(Boolean.valueOf(this.flag));
                 return;
             case 4:
                 boolean reload = this.flag;

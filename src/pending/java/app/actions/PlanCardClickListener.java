@@ -18,10 +18,10 @@ import app.plans.PlanItem;
 public final class PlanCardClickListener implements View.OnClickListener {
 
     public final boolean selectable;
-    public final in.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final PlanItem plan;
 
-    public PlanCardClickListener(boolean selectable, in.c_2 onSelect, PlanItem plan) {
+    public PlanCardClickListener(boolean selectable, kotlin.jvm.functions.Function1 onSelect, PlanItem plan) {
         this.selectable = selectable;
         this.onSelect = onSelect;
         this.plan = plan;
@@ -30,7 +30,7 @@ public final class PlanCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean selectable = this.selectable;
-        in.c_2 onSelect = this.onSelect;
+        kotlin.jvm.functions.Function1 onSelect = this.onSelect;
         PlanItem planItem = this.plan;
         if (selectable) {
             // Throws NullPointerException on a null view or context before the animation starts.

@@ -16,9 +16,9 @@ public final class BoundaryTask implements Runnable {
     public final PdfSession presenter;
     public final float x;
     public final float y;
-    public final in.c_2 listener;
+    public final kotlin.jvm.functions.Function1 listener;
 
-    public BoundaryTask(PdfSession presenter, float x, float y, in.c_2 listener) {
+    public BoundaryTask(PdfSession presenter, float x, float y, kotlin.jvm.functions.Function1 listener) {
         this.presenter = presenter;
         this.x = x;
         this.y = y;

@@ -40,7 +40,7 @@ public final class DispatchTask implements Runnable {
         this.listener = listener;
     }
 
-    public DispatchTask(PdfSession owner, int pageIndex, int scale, in.c_2 op, in.c_2 listener) {
+    public DispatchTask(PdfSession owner, int pageIndex, int scale, kotlin.jvm.functions.Function1 op, kotlin.jvm.functions.Function1 listener) {
         this.mode = 0;
         this.owner = owner;
         this.pageIndex = pageIndex;
@@ -54,8 +54,8 @@ public final class DispatchTask implements Runnable {
         switch (mode) {
             case 0: {
                 final PdfSession session = (PdfSession) owner;
-                final in.c_2 operation = (in.c_2) op;
-                final in.c_2 callback = (in.c_2) listener;
+                final kotlin.jvm.functions.Function1 operation = (kotlin.jvm.functions.Function1) op;
+                final kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) listener;
                 final PdfiumBridge bridge = PdfiumBridge.INSTANCE;
                 // A page is fetched only when the native library reports that it is loaded.
                 // Otherwise outlinePage is null and the operation never runs.

@@ -19,7 +19,7 @@ public final class RenderPageTask implements Runnable {
     public final int width;
     public final int height;
     public final boolean antiAlias;
-    public final in.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     public RenderPageTask(
             PdfSession presenter,
@@ -28,7 +28,7 @@ public final class RenderPageTask implements Runnable {
             int width,
             int height,
             boolean antiAlias,
-            in.c_2 callback) {
+            kotlin.jvm.functions.Function1 callback) {
         this.presenter = presenter;
         this.pageIndex = pageIndex;
         this.requestId = requestId;

@@ -5,7 +5,7 @@
  */
 package app.animation2;
 
-public final class AnchorContinuation extends an.c_2 {
+public final class AnchorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -17,11 +17,11 @@ public final class AnchorContinuation extends an.c_2 {
 
     public final SaveTask owner;
 
-    public in.a_2 onEnd;
+    public kotlin.jvm.functions.Function0 onEnd;
 
     public SaveTask anchor;
 
-    public AnchorContinuation(SaveTask owner, an.c_2 continuation) {
+    public AnchorContinuation(SaveTask owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -13,7 +13,7 @@ public abstract class ContinuationFactory {
     public static final FlingAction SPRING_STOP = new FlingAction(3, null, 0);
 
     /** Returns the {@link GuardedState} remembered in the composition, creating it on first use. */
-    public static final GuardedState rememberContinuation(in.c_2 factory, z0.n composer) {
+    public static final GuardedState rememberContinuation(kotlin.jvm.functions.Function1 factory, z0.n composer) {
 
         z0.a1_2 event = z0.z_2.y(factory, composer);
 

@@ -5,17 +5,17 @@
  */
 package app.animation2;
 
-public final class DecayContinuation extends an.c_2 {
+public final class DecayContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
     public e2.b_2 scope;
 
-    public in.c_2 block;
+    public kotlin.jvm.functions.Function1 block;
 
     public int label;
 
-    public DecayContinuation(ym.c_2 continuation) {
+    public DecayContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

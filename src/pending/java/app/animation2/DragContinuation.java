@@ -5,7 +5,7 @@
  */
 package app.animation2;
 
-public final class DragContinuation extends an.c_2 {
+public final class DragContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -17,7 +17,7 @@ public final class DragContinuation extends an.c_2 {
 
     public DragInput state;
 
-    public DragContinuation(AdsLogger owner, an.c_2 continuation) {
+    public DragContinuation(AdsLogger owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

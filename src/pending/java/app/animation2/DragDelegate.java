@@ -17,7 +17,7 @@ public final class DragDelegate implements DragSource {
     }
 
     @Override
-    public final Object dragBy(VelocityMapper velocityMapper, float pixels, ym.c_2 continuation) {
+    public final Object dragBy(VelocityMapper velocityMapper, float pixels, kotlin.coroutines.Continuation continuation) {
         Painter continuation2 = new Painter(pixels, this, velocityMapper, null);
 
         return un.b0_2.L(context, continuation2, continuation);

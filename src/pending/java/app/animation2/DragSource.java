@@ -6,5 +6,5 @@ package app.animation2;
 
 public interface DragSource {
 
-    Object dragBy(VelocityMapper velocityMapper, float pixels, ym.c_2 continuation);
+    Object dragBy(VelocityMapper velocityMapper, float pixels, kotlin.coroutines.Continuation continuation);
 }

@@ -9,11 +9,11 @@ package app.animation2;
 
 import kotlin.ResultKt;
 
-public final class FlingAction extends an.j_2 implements in.f_2 {
+public final class FlingAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3 {
 
     public final int kind;
 
-    public FlingAction(int i, ym.c_2 continuation, int kind) {
+    public FlingAction(int i, kotlin.coroutines.Continuation continuation, int kind) {
         super(i, continuation);
         this.kind = kind;
     }
@@ -25,32 +25,32 @@ public final class FlingAction extends an.j_2 implements in.f_2 {
 
         switch (i) {
             case 0: {
-                un.z_2 coroutineScope = (un.z_2) obj;
+                kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) obj;
 
                 long velocity = ((r1.b_2) obj2).a;
 
-                ym.c_2 continuation = (ym.c_2) obj3;
+                kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj3;
 
                 // The new instance drops the values read above, so the arguments only need to pass
                 // their casts. A wrong type throws ClassCastException.
                 FlingAction flingAction = new FlingAction(3, continuation, 0);
 
-                tm.a0_2 unit = tm.a0_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
                 flingAction.invokeSuspend(unit);
 
                 return unit;
             }
             case 1: {
-                un.z_2 coroutineScope2 = (un.z_2) obj;
+                kotlinx.coroutines.CoroutineScope coroutineScope2 = (kotlinx.coroutines.CoroutineScope) obj;
 
                 ((Number) obj2).floatValue();
 
-                ym.c_2 continuation2 = (ym.c_2) obj3;
+                kotlin.coroutines.Continuation continuation2 = (kotlin.coroutines.Continuation) obj3;
 
                 FlingAction flingAction2 = new FlingAction(3, continuation2, 1);
 
-                tm.a0_2 unit2 = tm.a0_2.a;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
 
                 flingAction2.invokeSuspend(unit2);
 
@@ -61,11 +61,11 @@ public final class FlingAction extends an.j_2 implements in.f_2 {
 
                 long velocity = ((r1.b_2) obj2).a;
 
-                ym.c_2 continuation3 = (ym.c_2) obj3;
+                kotlin.coroutines.Continuation continuation3 = (kotlin.coroutines.Continuation) obj3;
 
                 FlingAction flingAction3 = new FlingAction(3, continuation3, 2);
 
-                tm.a0_2 unit3 = tm.a0_2.a;
+                kotlin.Unit unit3 = kotlin.Unit.INSTANCE;
 
                 flingAction3.invokeSuspend(unit3);
 
@@ -78,12 +78,12 @@ public final class FlingAction extends an.j_2 implements in.f_2 {
     public final Object invokeSuspend(Object obj) {
         int i = kind;
 
-        tm.a0_2 unit = tm.a0_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
         switch (i) {
             case 0: {
 
-                zm.a_2 coroutineSingletons = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
                 // Each kind's body only passes the incoming result to db.a_2.P and returns
                 // tm.a0_2.a.
@@ -93,7 +93,7 @@ public final class FlingAction extends an.j_2 implements in.f_2 {
             }
             case 1: {
 
-                zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
                 ResultKt.throwOnFailure(obj);
 
@@ -101,7 +101,7 @@ public final class FlingAction extends an.j_2 implements in.f_2 {
             }
             default: {
 
-                zm.a_2 coroutineSingletons3 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
                 ResultKt.throwOnFailure(obj);
 

@@ -8,7 +8,7 @@ package app.animation2
 /**
  * 제스처 헬퍼의 suspend 호출을 재개하기 위한 continuation 상태.
  */
-class FlingContinuation(completion: ym.c_2) : an.c_2(completion) {
+class FlingContinuation(completion: kotlin.coroutines.Continuation<Any?>) : kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
     @JvmField
     var receiver: GestureReceiver? = null
 

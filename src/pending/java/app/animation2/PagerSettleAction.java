@@ -9,20 +9,20 @@ package app.animation2;
 
 import kotlin.ResultKt;
 
-public final class PagerSettleAction extends an.j_2 implements in.e_2 {
+public final class PagerSettleAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final int mode;
     public Object result;
     public final long delay;
 
-    public PagerSettleAction(long delay, int mode, ym.c_2 continuation) {
+    public PagerSettleAction(long delay, int mode, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.mode = mode;
         this.delay = delay;
     }
 
     @Override
-    public final ym.c_2 create(Object obj, ym.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (mode) {
 
             case 0:
@@ -47,13 +47,13 @@ public final class PagerSettleAction extends an.j_2 implements in.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         int i = mode;
         StateHolder postTask = (StateHolder) obj;
-        ym.c_2 continuation = (ym.c_2) obj2;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         switch (i) {
             case 0: {
 
                 PagerSettleAction pagerSettleAction = (PagerSettleAction) create(postTask, continuation);
 
-                tm.a0_2 unit = tm.a0_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
 
                 // The copy's body runs synchronously on the caller's thread, so the scroll has
                 // already been dispatched when invoke returns.
@@ -65,7 +65,7 @@ public final class PagerSettleAction extends an.j_2 implements in.e_2 {
 
                 PagerSettleAction pagerSettleAction2 = (PagerSettleAction) create(postTask, continuation);
 
-                tm.a0_2 unit2 = tm.a0_2.a;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
 
                 pagerSettleAction2.invokeSuspend(unit2);
 
@@ -77,12 +77,12 @@ public final class PagerSettleAction extends an.j_2 implements in.e_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = mode;
-        tm.a0_2 unit = tm.a0_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         long amount = delay;
         switch (i) {
             case 0: {
 
-                zm.a_2 coroutineSingletons = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
                 ResultKt.throwOnFailure(obj);
 
@@ -98,7 +98,7 @@ public final class PagerSettleAction extends an.j_2 implements in.e_2 {
             }
             default: {
 
-                zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
                 ResultKt.throwOnFailure(obj);
 

@@ -16,7 +16,7 @@ public interface ScrollAnimator {
         return true;
     }
 
-    Object animate(c0.c1_2 delta, in.e_2 frameTimeNanos, ym.c_2 scope);
+    Object animate(c0.c1_2 delta, kotlin.jvm.functions.Function2 frameTimeNanos, kotlin.coroutines.Continuation scope);
 
     boolean isActive();
 

@@ -5,7 +5,7 @@
  */
 package app.animation2;
 
-public final class ScrollContinuation extends an.c_2 {
+public final class ScrollContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public boolean done;
 
@@ -17,7 +17,7 @@ public final class ScrollContinuation extends an.c_2 {
 
     public int label;
 
-    public ScrollContinuation(ym.c_2 continuation) {
+    public ScrollContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -5,7 +5,7 @@
  */
 package app.animation2;
 
-public final class SettleContinuation extends an.c_2 {
+public final class SettleContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -19,7 +19,7 @@ public final class SettleContinuation extends an.c_2 {
 
     public g0.b_2 request;
 
-    public SettleContinuation(AdsLogger owner, an.c_2 continuation) {
+    public SettleContinuation(AdsLogger owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -5,7 +5,7 @@
  */
 package app.animation2;
 
-public final class StateContinuation extends an.c_2 {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -15,7 +15,7 @@ public final class StateContinuation extends an.c_2 {
 
     public AdsLogger holder;
 
-    public StateContinuation(AdsLogger owner, an.c_2 continuation) {
+    public StateContinuation(AdsLogger owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@
  */
 package app.animation2;
 
-public final class TimerContinuation extends an.c_2 {
+public final class TimerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -14,7 +14,7 @@ public final class TimerContinuation extends an.c_2 {
 
     public long time;
 
-    public TimerContinuation(cb.d1_2 owner, an.c_2 continuation) {
+    public TimerContinuation(cb.d1_2 owner, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

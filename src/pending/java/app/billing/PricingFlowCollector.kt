@@ -259,7 +259,7 @@ class PricingFlowCollector(
                 // The new job is stored in jobRef so the next emission finds it; value goes to
                 // yn.h_2 together with the captured third and fourth values.
                 jobRef.element = un.b0_2.z(
-                    second as un.z_2,
+                    second as kotlinx.coroutines.CoroutineScope,
                     null,
                     yn.h_2(third as yn.j_2, fourth as FlowCollector<*>, value, null),
                     1

@@ -18,7 +18,7 @@ import sheetmodel.GridEditorView;
  * otherwise = vertical padding on a View.
  */
 public final class DeferredViewAction
-        implements in.a_2 {
+        implements kotlin.jvm.functions.Function0 {
 
     /** Behaviour selector: 0 = gradient text, 1 = image decode, other = vertical padding. */
     public final int kind;
@@ -67,7 +67,7 @@ public final class DeferredViewAction
                     // With no measured width the action returns without touching the paint and is
                     // not posted again, so the text stays plain until it is invoked again later.
                     if (target.getWidth() <= 0) {
-                        return tm.a0_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     Paint paint = target.getPaint();
                     float width = target.getWidth();
@@ -86,7 +86,7 @@ public final class DeferredViewAction
                                     endValue,
                                     clamp));
                     target.invalidate();
-                    return tm.a0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
 
@@ -108,7 +108,7 @@ public final class DeferredViewAction
                     // In this mode startValue becomes the top padding and endValue the bottom
                     // padding, while left and right are read back and kept.
                     target.setPadding(paddingLeft, startValue, paddingRight, endValue);
-                    return tm.a0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

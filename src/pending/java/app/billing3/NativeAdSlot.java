@@ -73,7 +73,7 @@ public final class NativeAdSlot {
      * @param state The ad state to render.
      * @param onUnavailable Called when [state] is [UnavailableResult].
      */
-    public final void apply(FrameLayout slotContainer, ImageView placeholderView, View shimmerView, AdState state, in.a_2 onUnavailable) {
+    public final void apply(FrameLayout slotContainer, ImageView placeholderView, View shimmerView, AdState state, kotlin.jvm.functions.Function0 onUnavailable) {
         if (state.equals(Loading.INSTANCE)) {
             if (placeholderView != null) {
                 placeholderView.setVisibility(View.GONE);

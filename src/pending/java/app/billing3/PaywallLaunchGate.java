@@ -10,16 +10,16 @@ import app.paywall6.ActivityUnavailableReason;
  * timeout and reports {@code BillingUnavailable} to the failure callback.
  */
 public final class PaywallLaunchGate
-        implements in.a_2 {
+        implements kotlin.jvm.functions.Function0 {
 
     public final boolean billingReady;
-    public final in.a_2 onReady;
-    public final in.c_2 onNotReady;
+    public final kotlin.jvm.functions.Function0 onReady;
+    public final kotlin.jvm.functions.Function1 onNotReady;
 
     public PaywallLaunchGate(
             boolean billingReady,
-            in.a_2 onReady,
-            in.c_2 onNotReady) {
+            kotlin.jvm.functions.Function0 onReady,
+            kotlin.jvm.functions.Function1 onNotReady) {
         super();
         this.billingReady = billingReady;
         this.onReady = onReady;
@@ -45,6 +45,6 @@ public final class PaywallLaunchGate
             onNotReady.invoke(
                     ActivityUnavailableReason.BillingUnavailable);
         }
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -54,7 +54,7 @@ public abstract class ViewExtensionsKt {
      * The block runs only when isOnline(Context) returns true; when offline it is silently
      * skipped, and no toast is shown.
      */
-    public static final void isOnline(Context v, in.a_2 block) {
+    public static final void isOnline(Context v, kotlin.jvm.functions.Function0 block) {
         v.getClass();
         block.getClass();
 

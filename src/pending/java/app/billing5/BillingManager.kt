@@ -38,7 +38,7 @@ internal class BillingManager(
     val purchaseLogger: BillingListener,
     val billingClient: BillingEvents,
     val purchaseOffersCache: ConfigSource,
-    val appCoroutineScope: un.z_2,
+    val appCoroutineScope: kotlinx.coroutines.CoroutineScope,
     val context: Context,
 ) : BillingService {
 

@@ -18,7 +18,7 @@ implements c0_2 {
 
     public final wa_2 target;
 
-    public final in.c_2 source;
+    public final kotlin.jvm.functions.Function1 source;
 
     public AdListCallback(wa_2 owner, ra_2 function, int mode1) {
         mode = mode1;

@@ -10,10 +10,10 @@ import com.inmobi.media.wa_2;
 public final class QaWaTask
 implements Runnable {
     public final int mode;
-    public final in.c_2 target;
+    public final kotlin.jvm.functions.Function1 target;
     public final wa_2 source;
 
-    public QaWaTask(in.c_2 callback, wa_2 owner, int i) {
+    public QaWaTask(kotlin.jvm.functions.Function1 callback, wa_2 owner, int i) {
         this.mode = i;
         this.target = callback;
         this.source = owner;

@@ -18,9 +18,9 @@ public final class SuccessAndBundleListener implements OnSuccessListener, o1_2 {
 
     public final int mode;
 
-    public final in.c_2 target;
+    public final kotlin.jvm.functions.Function1 target;
 
-    public SuccessAndBundleListener(int switchingField, in.c_2 callback) {
+    public SuccessAndBundleListener(int switchingField, kotlin.jvm.functions.Function1 callback) {
         mode = switchingField;
         target = callback;
     }

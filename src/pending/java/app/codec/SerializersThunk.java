@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import serial.ValueSerializer;
 
-public final class SerializersThunk implements in.a_2 {
+public final class SerializersThunk implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final PageTapListener owner;
 
@@ -60,7 +60,7 @@ public final class SerializersThunk implements in.a_2 {
                 PageTapListener pageTapListener3 = this.owner;
                 return TextBlockInfo.combine(pageTapListener3,
                         (SerialDescriptor[])
-                                ((tm.h_2) pageTapListener3.lazyDescriptors).getValue());
+                                ((kotlin.Lazy) pageTapListener3.lazyDescriptors).getValue());
         }
     }
 }

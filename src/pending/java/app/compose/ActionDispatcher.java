@@ -9,11 +9,11 @@ import app.paywall6.PurchaseListener;
 
 import java.lang.ref.Reference;
 
-public final class ActionDispatcher implements in.a_2 {
+public final class ActionDispatcher implements kotlin.jvm.functions.Function0 {
     public final int mode;
-    public final in.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ActionDispatcher(int mode, in.c_2 callback) {
+    public ActionDispatcher(int mode, kotlin.jvm.functions.Function1 callback) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -40,7 +40,7 @@ public final class ActionDispatcher implements in.a_2 {
                 // Any other mode, including negatives, passes the current PurchaseListener from
                 // BillingEventBus.listener. If that reference is null or has been cleared, the
                 // callback is not called at all.
-                in.c_2 actionCallback = callback;
+                kotlin.jvm.functions.Function1 actionCallback = callback;
                 Reference listenerRef = BillingEventBus.listener;
                 if (listenerRef != null) {
                     PurchaseListener listener = (PurchaseListener) listenerRef.get();
@@ -50,6 +50,6 @@ public final class ActionDispatcher implements in.a_2 {
                 }
                 break;
         }
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

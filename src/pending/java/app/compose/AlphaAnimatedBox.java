@@ -8,7 +8,7 @@ package app.compose;
 
 import pager.PageSnapCoroutine;
 
-public final class AlphaAnimatedBox implements in.f_2 {
+public final class AlphaAnimatedBox implements kotlin.jvm.functions.Function3 {
     public final int $style;
 
     public AlphaAnimatedBox(final int $style) {
@@ -43,14 +43,14 @@ public final class AlphaAnimatedBox implements in.f_2 {
             effect = new PageSnapCoroutine(alphaAnim, style, null, 2);
             composer.j0(effect);
         }
-        z0.z_2.f((in.e_2) effect, tm.a0_2.a, composer);
+        z0.z_2.f((kotlin.jvm.functions.Function2) effect, kotlin.Unit.INSTANCE, composer);
         final boolean drawInvalid = composer.h(alphaAnim) | composer.c(verticalArchPx);
         Object drawBlock = composer.M();
         if (drawInvalid || drawBlock == empty) {
             drawBlock = new AlphaDrawScope(alphaAnim, verticalArchPx);
             composer.j0(drawBlock);
         }
-        final l1.t_2 result = androidx.compose.ui.graphics.a_2.a($this$AlphaAnimatedBox, (in.c_2) drawBlock);
+        final l1.t_2 result = androidx.compose.ui.graphics.a_2.a($this$AlphaAnimatedBox, (kotlin.jvm.functions.Function1) drawBlock);
         // Every path reaches this call after composer.Y at the start, which keeps the two calls
         // paired.
         composer.q(false);

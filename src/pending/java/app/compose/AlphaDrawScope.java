@@ -4,7 +4,7 @@
  */
 package app.compose;
 
-public final class AlphaDrawScope implements in.c_2 {
+public final class AlphaDrawScope implements kotlin.jvm.functions.Function1 {
     public final b0.e_2 $alphaAnim;
     public final float $strokeWidthPx;
 
@@ -24,6 +24,6 @@ public final class AlphaDrawScope implements in.c_2 {
         // The second value is (1 - value) * $strokeWidthPx. For example, value 0.25 with 48 gives
         // 36, and value 1 gives 0.
         $this$drawBehind.K((1f - ((Number) alphaAnim.d()).floatValue()) * $strokeWidthPx);
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

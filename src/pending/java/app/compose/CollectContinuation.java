@@ -2,12 +2,12 @@ package app.compose;
 
 import app.lambda.EmitSink;
 
-public final class CollectContinuation extends an.c_2 {
+public final class CollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
   public int label;
   public final EmitSink collector;
 
-  public CollectContinuation(EmitSink emitSink, ym.c_2 continuation) {
+  public CollectContinuation(EmitSink emitSink, kotlin.coroutines.Continuation continuation) {
     super(continuation);
     this.collector = emitSink;
   }

@@ -6,12 +6,12 @@ package app.compose;
 
 import app.lambda.EmitSink;
 
-public final class EmitContinuation extends an.c_2 {
+public final class EmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final EmitSink collector;
 
-    public EmitContinuation(EmitSink sink, ym.c_2 continuation) {
+    public EmitContinuation(EmitSink sink, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         collector = sink;
     }

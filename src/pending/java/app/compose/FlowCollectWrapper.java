@@ -16,7 +16,7 @@ public final class FlowCollectWrapper implements xn.i_2 {
     }
 
     @Override
-    public final Object collect(xn.j_2 collector, ym.c_2 continuation) {
+    public final Object collect(xn.j_2 collector, kotlin.coroutines.Continuation continuation) {
         // mode 0 selects EmitSink variant 2, and every other mode, negative included, selects
         // variant 1.
         switch (mode) {
@@ -25,12 +25,12 @@ public final class FlowCollectWrapper implements xn.i_2 {
                 Object object = flow.collect(sink, continuation);
                 // The suspension marker is returned unchanged so the caller suspends. Any other
                 // result from flow.collect is replaced by tm.a0_2.a.
-                return object == zm.a_2.COROUTINE_SUSPENDED ? object : tm.a0_2.a;
+                return object == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? object : kotlin.Unit.INSTANCE;
             }
             default: {
                 EmitSink sink = new EmitSink(collector, 1);
                 Object object = flow.collect(sink, continuation);
-                return object == zm.a_2.COROUTINE_SUSPENDED ? object : tm.a0_2.a;
+                return object == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? object : kotlin.Unit.INSTANCE;
             }
         }
     }

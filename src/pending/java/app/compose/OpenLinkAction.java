@@ -8,7 +8,7 @@ package app.compose;
 import app.resources.IapSdk;
 import web.LinkBrowser;
 
-public final class OpenLinkAction implements in.a_2 {
+public final class OpenLinkAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final ZenmeTecPaywallFragment $viewModel;
     public final IapSdk $links;
@@ -36,6 +36,6 @@ public final class OpenLinkAction implements in.a_2 {
                 break;
             }
         }
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@
  */
 package app.compose;
 
-public final class StateValueApplier implements in.c_2 {
+public final class StateValueApplier implements kotlin.jvm.functions.Function1 {
     public final z0.p2 stateValue;
     public final int mode;
 
@@ -57,6 +57,6 @@ public final class StateValueApplier implements in.c_2 {
                 ((s1.p0_2) drawScope).a(defaultAlpha);
                 break;
         }
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.compose;
 
-public final class TrialBodyContentBlock implements in.e_2 {
+public final class TrialBodyContentBlock implements kotlin.jvm.functions.Function2 {
 
   /**
    * Selector for invoke. In the shown switch, mode 0 and every other value make the same
@@ -58,6 +58,6 @@ public final class TrialBodyContentBlock implements in.e_2 {
             zenmeTecPaywallState2, pagerState2, modifier2, (z0.n) obj, updatedFlags2);
         break;
     }
-    return tm.a0_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -5,7 +5,7 @@
  */
 package app.compose;
 
-public final class TrialButtonContentBlock implements in.e_2 {
+public final class TrialButtonContentBlock implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final boolean $stateNorm;
     public final ZenmeTecPricing $stateRaw;
@@ -32,6 +32,6 @@ public final class TrialButtonContentBlock implements in.e_2 {
         // check and its value is dropped.
         final int changed = z0.z_2.D(this.$$changed | 0x1);
         ZenmeTecContent.Timeline($stateRaw, $uiState, $stateNorm, $this_ItemsSection, $composer, changed);
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

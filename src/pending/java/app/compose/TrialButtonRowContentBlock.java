@@ -4,13 +4,13 @@
  */
 package app.compose;
 
-public final class TrialButtonRowContentBlock implements in.e_2 {
+public final class TrialButtonRowContentBlock implements kotlin.jvm.functions.Function2 {
 
   public final int mode;
 
   public final ZenmeTecPaywallState uiState;
 
-  public final in.c_2 onAction;
+  public final kotlin.jvm.functions.Function1 onAction;
 
   public final l1.t_2 modifier;
 
@@ -18,7 +18,7 @@ public final class TrialButtonRowContentBlock implements in.e_2 {
 
   public TrialButtonRowContentBlock(
       ZenmeTecPaywallState zenmeTecPaywallState,
-      in.c_2 function1,
+      kotlin.jvm.functions.Function1 function1,
       l1.t_2 modifier,
       int changed,
       int mode) {
@@ -36,7 +36,7 @@ public final class TrialButtonRowContentBlock implements in.e_2 {
     switch (this.mode) {
       case 0:
         ZenmeTecPaywallState zenmeTecPaywallState = this.uiState;
-        in.c_2 function1 = this.onAction;
+        kotlin.jvm.functions.Function1 function1 = this.onAction;
         l1.t_2 modifier = this.modifier;
         // Bit 0 of changed is set before z0.z_2.D. The Integer argument is only null-checked and
         // its value is never read.
@@ -48,7 +48,7 @@ public final class TrialButtonRowContentBlock implements in.e_2 {
 
       default:
         ZenmeTecPaywallState zenmeTecPaywallState2 = this.uiState;
-        in.c_2 function12 = this.onAction;
+        kotlin.jvm.functions.Function1 function12 = this.onAction;
         l1.t_2 modifier2 = this.modifier;
         int updatedFlags2 = z0.z_2.D(this.changed | 1);
         ((Integer) obj2).getClass();
@@ -56,6 +56,6 @@ public final class TrialButtonRowContentBlock implements in.e_2 {
             zenmeTecPaywallState2, function12, modifier2, (z0.n) obj, updatedFlags2);
         break;
     }
-    return tm.a0_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -4,9 +4,9 @@
  */
 package app.compose;
 
-public final class TrialFooterContentBlock implements in.e_2 {
+public final class TrialFooterContentBlock implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
-    public final in.a_2 $onClose;
+    public final kotlin.jvm.functions.Function0 $onClose;
     public final l1.t_2 $this_CtaButton;
     /**
      * Whatever its name suggests, $uiState holds a ZenmeTecSurfacePalette, the same type the
@@ -19,7 +19,7 @@ public final class TrialFooterContentBlock implements in.e_2 {
     public TrialFooterContentBlock(final boolean $withinTrial,
                                    final boolean $visible,
                                    final ZenmeTecSurfacePalette $uiState,
-                                   final in.a_2 $onClose,
+                                   final kotlin.jvm.functions.Function0 $onClose,
                                    final l1.t_2 $this_CtaButton,
                                    final int $$changed) {
         this.$withinTrial = $withinTrial;
@@ -38,6 +38,6 @@ public final class TrialFooterContentBlock implements in.e_2 {
         // discarded.
         final int changed = z0.z_2.D(this.$$changed | 0x1);
         ZenmeTecContent.CloseButton($withinTrial, $visible, $uiState, $onClose, $this_CtaButton, $composer, changed);
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

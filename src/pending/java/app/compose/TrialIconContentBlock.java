@@ -6,7 +6,7 @@ package app.compose;
 
 import app.util2.MiscUtils;
 
-public final class TrialIconContentBlock implements in.e_2 {
+public final class TrialIconContentBlock implements kotlin.jvm.functions.Function2 {
     /**
      * Selector read by invoke. With the shown branches, every value, 0 or not, leads to the same
      * renderWithState call.
@@ -48,6 +48,6 @@ public final class TrialIconContentBlock implements in.e_2 {
                 break;
             }
         }
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

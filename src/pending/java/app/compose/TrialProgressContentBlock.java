@@ -4,7 +4,7 @@
  */
 package app.compose;
 
-public final class TrialProgressContentBlock implements in.e_2 {
+public final class TrialProgressContentBlock implements kotlin.jvm.functions.Function2 {
     public final l0.e_2 $pagerState;
     public final int $pageCount;
     public final long $dotColor;
@@ -31,6 +31,6 @@ public final class TrialProgressContentBlock implements in.e_2 {
         // 0 set before it goes through z0.z_2.D.
         final int changed = z0.z_2.D(this.$$changed | 0x1);
         ZenmeTecContent.PageDots($pagerState, $pageCount, this.$dotColor, $enabled, $composer, changed);
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@
  */
 package app.compose;
 
-public final class TrialTextContentBlock implements in.e_2 {
+public final class TrialTextContentBlock implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final ZenmeTecSurfacePalette $palette;
     public final l1.t_2 $this_ItemsSection;
@@ -32,6 +32,6 @@ public final class TrialTextContentBlock implements in.e_2 {
         // fails on null, and is otherwise ignored.
         final int changed = z0.z_2.D(this.$$changed | 0x1);
         ZenmeTecContent.ItemPager($uiState, $textStyle, $palette, $this_ItemsSection, $composer, changed);
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,12 +7,12 @@ package app.compose;
 
 import iap.CtaStyle;
 
-public final class TrialTitleContentBlock implements in.e_2 {
+public final class TrialTitleContentBlock implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final long $border;
     public final String $ctaText;
     public final boolean $highlight;
-    public final in.a_2 $onClick;
+    public final kotlin.jvm.functions.Function0 $onClick;
     public final l1.t_2 $this_ToggleRow;
     public final CtaStyle $ctaStyle;
     public final boolean $useGrayStyle;
@@ -26,7 +26,7 @@ public final class TrialTitleContentBlock implements in.e_2 {
                                   final long $border,
                                   final boolean $useGrayStyle,
                                   final CtaStyle $ctaStyle,
-                                  final in.a_2 $onClick,
+                                  final kotlin.jvm.functions.Function0 $onClick,
                                   final l1.t_2 $this_ToggleRow,
                                   final int $$changed) {
         this.$ctaText = $ctaText;
@@ -46,6 +46,6 @@ public final class TrialTitleContentBlock implements in.e_2 {
         // Bit 0 of $$changed is set before z0.z_2.D. The Integer is unboxed but not used.
         final int changed = z0.z_2.D(this.$$changed | 0x1);
         ZenmeTecContent.CtaButton($ctaText, $highlight, $border, $useGrayStyle, $ctaStyle, $onClick, $this_ToggleRow, $composer, changed);
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

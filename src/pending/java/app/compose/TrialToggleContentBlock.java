@@ -4,7 +4,7 @@
  */
 package app.compose;
 
-public final class TrialToggleContentBlock implements in.e_2 {
+public final class TrialToggleContentBlock implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final boolean $checked;
     public final boolean $enabled;
@@ -31,6 +31,6 @@ public final class TrialToggleContentBlock implements in.e_2 {
         // takes. The Integer is unboxed and then dropped.
         final int changed = z0.z_2.D(this.$$changed | 0x1);
         ZenmeTecContent.AutoRenewNote($enabled, $checked, $palette, $this_AutoRenewNote, $composer, changed);
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@
  */
 package app.compose;
 
-public final class ZenmeTecContentBlock implements in.e_2 {
+public final class ZenmeTecContentBlock implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final long $accentColor;
     public final ZenmeTecPricing $pricing;
@@ -35,6 +35,6 @@ public final class ZenmeTecContentBlock implements in.e_2 {
         // argument is unboxed only as a null check, and its value is not used.
         final int changed = z0.z_2.D(this.$$changed | 0x1);
         ZenmeTecContent.PlanRow($pricing, $accentColor, $uiState, $totalPriceEnabled, $this_PlanRow, $composer, changed);
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ package app.dialogs
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import `in`.a_2
+import kotlin.jvm.functions.Function0 as a_2
 import kotlin.jvm.internal.Lambda
 import kotlin.Lazy as h_2
 

@@ -218,7 +218,7 @@ public final class BoundTaskRunnable implements Runnable {
                 BillingWrapper.d((cb.n) obj, (BillingWrapper) obj2);
                 return;
             case 27:
-                BillingWrapper.e((in.c_2) obj, (PurchasesError) obj2);
+                BillingWrapper.e((kotlin.jvm.functions.Function1) obj, (PurchasesError) obj2);
                 return;
             case 28:
                 UnityAdsImplementation.a((IUnityAdsLoadListener) obj, (String) obj2);

@@ -7,7 +7,7 @@ package app.filemanager;
 
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MainFileManager.MainFileManagerActivity;
 
-public final class FileManagerAction implements in.a_2 {
+public final class FileManagerAction implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -34,6 +34,6 @@ public final class FileManagerAction implements in.a_2 {
                 break;
         }
 
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

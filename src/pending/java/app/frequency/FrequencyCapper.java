@@ -11,7 +11,7 @@ import app.remoteconfig.ServiceFactory;
 
 public final class FrequencyCapper {
     public final SharedPreferences prefs;
-    public final in.a_2 clock;
+    public final kotlin.jvm.functions.Function0 clock;
 
     public FrequencyCapper(Context context) {
         ServiceFactory serviceFactory = new ServiceFactory(12);

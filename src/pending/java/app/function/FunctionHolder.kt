@@ -3,7 +3,7 @@
  */
 package app.function
 
-import `in`.a_2
+import kotlin.jvm.functions.Function0 as a_2
 import kotlin.jvm.internal.n
 
 class FunctionHolder(function: a_2) {

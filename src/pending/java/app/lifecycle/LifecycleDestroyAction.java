@@ -7,7 +7,7 @@ package app.lifecycle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
-public final class LifecycleDestroyAction implements in.a_2 {
+public final class LifecycleDestroyAction implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -44,6 +44,6 @@ public final class LifecycleDestroyAction implements in.a_2 {
                 break;
         }
 
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import pdf.documentreader.pdfreader.documentviewer.appopen.WelcomeBackActivity;
 
 import app.ads.listing.FileUtilsKt;
 
-public final class WelcomeBackAction implements in.a_2 {
+public final class WelcomeBackAction implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -70,6 +70,6 @@ public final class WelcomeBackAction implements in.a_2 {
             }
         }
 
-        return tm.a0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

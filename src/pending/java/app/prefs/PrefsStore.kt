@@ -8,7 +8,7 @@
  */
 package app.prefs
 
-import `in`.c_2
+import kotlin.jvm.functions.Function1 as c_2
 import app.dispatch.PrefsReadCoroutine
 import app.lambda.k0_2
 import app.lambda.k_2

@@ -7,7 +7,7 @@ package app.purchases;
 import java.util.Map;
 
 public interface PurchaseBackend {
-   void logIn2(String userId, in.a_2 onSuccess, in.c_2 onFailure);
+   void logIn2(String userId, kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function1 onFailure);
 
    String getAppUserId();
 
@@ -15,5 +15,5 @@ public interface PurchaseBackend {
 
    void setEmail2(String email);
 
-   void logOut2(in.a_2 onSuccess, in.c_2 onFailure);
+   void logOut2(kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function1 onFailure);
 }

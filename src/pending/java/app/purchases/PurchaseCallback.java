@@ -11,14 +11,14 @@ import com.revenuecat.purchases.interfaces.LogInCallback;
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback;
 
 public final class PurchaseCallback implements LogInCallback, ReceiveCustomerInfoCallback {
-   public final in.a_2 onSuccess;
-   public final in.c_2 onFailure;
+   public final kotlin.jvm.functions.Function0 onSuccess;
+   public final kotlin.jvm.functions.Function1 onFailure;
    /**
     * RevenueCatBackend passes 0 for login and 1 for logout; both modes handle errors the same way.
     */
    public final int mode;
 
-   public PurchaseCallback(in.a_2 onSuccess, in.c_2 onFailure, int mode) {
+   public PurchaseCallback(kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function1 onFailure, int mode) {
       this.mode = mode;
       this.onSuccess = onSuccess;
       this.onFailure = onFailure;
@@ -44,12 +44,12 @@ public final class PurchaseCallback implements LogInCallback, ReceiveCustomerInf
       switch(mode) {
          case 0:
             RuntimeException logInError = new RuntimeException(purchasesError.getMessage());
-            in.c_2 logInFailure = this.onFailure;
+            kotlin.jvm.functions.Function1 logInFailure = this.onFailure;
             logInFailure.invoke(logInError);
             return;
          default:
             RuntimeException error = new RuntimeException(purchasesError.getMessage());
-            in.c_2 logOutFailure = this.onFailure;
+            kotlin.jvm.functions.Function1 logOutFailure = this.onFailure;
             logOutFailure.invoke(error);
       }
    }

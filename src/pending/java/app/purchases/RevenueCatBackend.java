@@ -21,7 +21,7 @@ public final class RevenueCatBackend implements PurchaseBackend {
    }
 
    @Override
-   public final void logIn2(String userId, in.a_2 onSuccess, in.c_2 onFailure) {
+   public final void logIn2(String userId, kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function1 onFailure) {
       userId.getClass();
       ((Purchases)this.purchasesProvider.invoke()).logIn(userId, new PurchaseCallback(onSuccess, onFailure, 0));
    }
@@ -48,7 +48,7 @@ public final class RevenueCatBackend implements PurchaseBackend {
    }
 
    @Override
-   public final void logOut2(in.a_2 onSuccess, in.c_2 onFailure) {
+   public final void logOut2(kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function1 onFailure) {
       ((Purchases)this.purchasesProvider.invoke()).logOut(new PurchaseCallback(onSuccess, onFailure, 1));
    }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public final class UnconfiguredPurchaseBackend implements PurchaseBackend {
    @Override
-   public final void logIn2(String userId, in.a_2 onSuccess, in.c_2 onFailure) {
+   public final void logIn2(String userId, kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function1 onFailure) {
       // A null id throws NullPointerException here, before the failure callback runs.
       userId.getClass();
       onFailure.invoke(new IllegalStateException("RevenueCat not configured"));
@@ -28,7 +28,7 @@ public final class UnconfiguredPurchaseBackend implements PurchaseBackend {
    }
 
    @Override
-   public final void logOut2(in.a_2 onSuccess, in.c_2 onFailure) {
+   public final void logOut2(kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function1 onFailure) {
       onFailure.invoke(new IllegalStateException("RevenueCat not configured"));
    }
 }

@@ -97,7 +97,7 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
                     ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
                 ViewModelFactory(component)
             }
-            14 -> tm.a0_2.a
+            14 -> kotlin.Unit
             15 -> {
                 val component = SingletonHolder.instance
                     ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
@@ -128,7 +128,7 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
             // Takes the Method held by c_2.c and finds beginTransaction with the parameters (int,
             // SQLiteTransactionListener, int, CancellationSignal) on that method's return type. A
             // null Method, or a lookup failure, gives null.
-            24 -> runCatching { ((c_2.c as tm.h_2).getValue() as Method?)?.returnType?.getDeclaredMethod("beginTransaction", Int::class.javaPrimitiveType, SQLiteTransactionListener::class.java, Int::class.javaPrimitiveType, CancellationSignal::class.java) }.getOrNull()
+            24 -> runCatching { ((c_2.c as kotlin.Lazy<*>).value as Method?)?.returnType?.getDeclaredMethod("beginTransaction", Int::class.javaPrimitiveType, SQLiteTransactionListener::class.java, Int::class.javaPrimitiveType, CancellationSignal::class.java) }.getOrNull()
             25 -> un.y0_2(PdfEngine.executor)
             // Starts from FontRegistry.FONT_DIRS and chains qn.k_2 helpers with PdfViewFunction
             // variants 8 to 11. The result is then combined with a FileNameComparator through

@@ -17,7 +17,7 @@ import kotlin.Unit;
 import pdf.documentreader.pdfreader.documentviewer.R;
 import kotlin.ResultKt;
 
-public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
+public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     /**
      * Values 0 to 4 have their own branches; any other value, negatives included, takes the
@@ -27,7 +27,7 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
     public final FragmentActivity activity;
     public final Dialog dialog;
 
-    public DeleteFileCoroutine(FragmentActivity fragmentActivity, Dialog dialogWrapper, ym.c_2 continuation2, int caseIndex) {
+    public DeleteFileCoroutine(FragmentActivity fragmentActivity, Dialog dialogWrapper, kotlin.coroutines.Continuation continuation2, int caseIndex) {
         super(2, continuation2);
         this.caseIndex = caseIndex;
         this.activity = fragmentActivity;
@@ -35,7 +35,7 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
     }
 
     @Override
-    public final ym.c_2 create(Object coroutineScope, ym.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object coroutineScope, kotlin.coroutines.Continuation continuation) {
         switch (caseIndex) {
             case 0:
                 Dialog dialog = this.dialog;
@@ -62,32 +62,32 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
     public final Object invoke(Object coroutineScope, Object continuation) {
         switch (caseIndex) {
             case 0:
-                DeleteFileCoroutine deleteFileCoroutine = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                DeleteFileCoroutine deleteFileCoroutine = (DeleteFileCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
                 Unit unitValue = Unit.INSTANCE;
                 deleteFileCoroutine.invokeSuspend(unitValue);
                 return unitValue;
             case 1:
-                DeleteFileCoroutine deleteFileCoroutine2 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                DeleteFileCoroutine deleteFileCoroutine2 = (DeleteFileCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
                 Unit unitValue2 = Unit.INSTANCE;
                 deleteFileCoroutine2.invokeSuspend(unitValue2);
                 return unitValue2;
             case 2:
-                DeleteFileCoroutine deleteFileCoroutine3 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                DeleteFileCoroutine deleteFileCoroutine3 = (DeleteFileCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
                 Unit unitValue3 = Unit.INSTANCE;
                 deleteFileCoroutine3.invokeSuspend(unitValue3);
                 return unitValue3;
             case 3:
-                DeleteFileCoroutine deleteFileCoroutine4 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                DeleteFileCoroutine deleteFileCoroutine4 = (DeleteFileCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
                 Unit unitValue4 = Unit.INSTANCE;
                 deleteFileCoroutine4.invokeSuspend(unitValue4);
                 return unitValue4;
             case 4:
-                DeleteFileCoroutine deleteFileCoroutine5 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                DeleteFileCoroutine deleteFileCoroutine5 = (DeleteFileCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
                 Unit unitValue5 = Unit.INSTANCE;
                 deleteFileCoroutine5.invokeSuspend(unitValue5);
                 return unitValue5;
             default:
-                DeleteFileCoroutine deleteFileCoroutine6 = (DeleteFileCoroutine) create((un.z_2) coroutineScope, (ym.c_2) continuation);
+                DeleteFileCoroutine deleteFileCoroutine6 = (DeleteFileCoroutine) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
                 Unit unitValue6 = Unit.INSTANCE;
                 deleteFileCoroutine6.invokeSuspend(unitValue6);
                 return unitValue6;
@@ -98,7 +98,7 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
     public final Object invokeSuspend(Object obj) {
         switch (caseIndex) {
             case 0:
-                zm.a_2 coroutineSingletons = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Each branch passes the resumed value to db.a_2.P before any UI work.
                 ResultKt.throwOnFailure(obj);
                 // Duration 0 is Toast.LENGTH_SHORT.
@@ -106,46 +106,46 @@ public final class DeleteFileCoroutine extends an.j_2 implements in.e_2 {
                 this.dialog.dismiss();
                 // The sorter is read from the shared static at run time, so whatever callback is
                 // set then runs; with none set, only the toast and the dismissal happen.
-                in.a_2 function0 = FileUtilsKt.fileSorter;
+                kotlin.jvm.functions.Function0 function0 = FileUtilsKt.fileSorter;
                 if (function0 != null) {
                     function0.invoke();
                 }
                 return Unit.INSTANCE;
             // Case 1 repeats case 0: success toast, dismissal and sorter refresh.
             case 1:
-                zm.a_2 coroutineSingletons2 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 Toast.makeText(this.activity, R.string.file_deleted_successfully, 0).show();
                 this.dialog.dismiss();
-                in.a_2 function02 = FileUtilsKt.fileSorter;
+                kotlin.jvm.functions.Function0 function02 = FileUtilsKt.fileSorter;
                 if (function02 != null) {
                     function02.invoke();
                 }
                 return Unit.INSTANCE;
             // Failure case: fileSorter is not called, so the listing stays as it was.
             case 2:
-                zm.a_2 coroutineSingletons3 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 Toast.makeText(this.activity, R.string.something_went_wrong, 0).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
             // Name-clash case, with the same message as the default branch.
             case 3:
-                zm.a_2 coroutineSingletons4 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons4 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 Toast.makeText(this.activity, R.string.file_name_alread_exist, 0).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
             // Rename success; unlike the delete cases, it does not invoke fileSorter.
             case 4:
-                zm.a_2 coroutineSingletons5 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons5 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 Toast.makeText(this.activity, R.string.file_renamed_successfully, 0).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
             // Reached for 5 and for any other unexpected case number.
             default:
-                zm.a_2 coroutineSingletons6 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons6 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 Toast.makeText(this.activity, R.string.file_name_alread_exist, 0).show();
                 this.dialog.dismiss();

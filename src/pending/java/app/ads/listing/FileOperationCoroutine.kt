@@ -12,11 +12,11 @@ import java.io.File
 
 class FileOperationCoroutine(
     private val owner: FileActionHelper,
-    continuation: ym.c_2<Any?>?,
+    continuation: kotlin.coroutines.Continuation<Any?>?,
     private val mode: Int
-) : an.j_2(2, continuation), (un.z_2, ym.c_2<Any?>) -> Any? {
+) : kotlin.coroutines.jvm.internal.SuspendLambda(2, continuation), (kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Any?>) -> Any? {
 
-    override fun create(value: Any?, completion: ym.c_2<Any?>): ym.c_2<Any?> {
+    override fun create(value: Any?, completion: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
         return FileOperationCoroutine(owner, completion, mode)
     }
 
@@ -24,7 +24,7 @@ class FileOperationCoroutine(
      * invokeSuspend is called directly on the new instance, so this returns Unit only after the
      * update has run.
      */
-    override fun invoke(scope: un.z_2, completion: ym.c_2<Any?>): Any? {
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Any?>): Any? {
         val coroutine = create(scope, completion) as FileOperationCoroutine
         coroutine.invokeSuspend(Unit)
         return Unit

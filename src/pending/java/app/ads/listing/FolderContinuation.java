@@ -3,11 +3,11 @@
  */
 package app.ads.listing;
 
-public final class FolderContinuation extends an.c_2 {
+public final class FolderContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
 
-    public FolderContinuation(ym.c_2 continuation) {
+    public FolderContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -3,11 +3,11 @@
  */
 package app.ads.listing;
 
-public final class LockStatusContinuation extends an.c_2 {
+public final class LockStatusContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
 
-    public LockStatusContinuation(ym.c_2 continuation) {
+    public LockStatusContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

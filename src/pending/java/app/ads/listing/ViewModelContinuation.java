@@ -6,12 +6,12 @@ package app.ads.listing;
 
 import app.security.MergeRegistry;
 
-public final class ViewModelContinuation extends an.c_2 {
+public final class ViewModelContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final MergeRegistry registry;
     public int label;
     public Object result;
 
-    public ViewModelContinuation(MergeRegistry mergeRegistry, an.c_2 continuation) {
+    public ViewModelContinuation(MergeRegistry mergeRegistry, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.registry = mergeRegistry;
     }

@@ -18,7 +18,7 @@ import sorting.LongCompare
  * Two-argument callbacks merged into one class and picked by [selector]: text style savers,
  * file list comparators, element joining and coroutine context folding.
  */
-class SaverDispatcher(@JvmField val selector: Int) : `in`.e_2<Any?, Any?, Any?> {
+class SaverDispatcher(@JvmField val selector: Int) : kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
 
     /**
      * Nothing is kept between calls, so the result depends only on selector and the two arguments.
@@ -341,20 +341,20 @@ class SaverDispatcher(@JvmField val selector: Int) : `in`.e_2<Any?, Any?, Any?> 
 
         28 -> {
             val acc = value as String
-            val element = scopeValue as ym.g_2
+            val element = scopeValue as kotlin.coroutines.CoroutineContext.Element
             // Example: folding elements A then B from an empty string gives "A" and then "A, B".
             if (acc.length == 0) element.toString() else "$acc, $element"
         }
 
         else -> {
             // Adds the element to the context, keeping the continuation interceptor outermost.
-            val acc = value as ym.i_2
-            val element = scopeValue as ym.g_2
-            var result: ym.i_2 = element
+            val acc = value as kotlin.coroutines.CoroutineContext
+            val element = scopeValue as kotlin.coroutines.CoroutineContext.Element
+            var result: kotlin.coroutines.CoroutineContext = element
             // Removing the element's own key first means an existing entry under that key is
             // replaced rather than kept twice.
-            val minusKey: ym.i_2 = acc.minusKey(element.key)
-            val empty = ym.j_2.a
+            val minusKey: kotlin.coroutines.CoroutineContext = acc.minusKey(element.key)
+            val empty = kotlin.coroutines.EmptyCoroutineContext
             // If nothing is left after the removal, the result is the element alone.
             if (minusKey !== empty) {
                 val interceptorKey = ym.d_2.a

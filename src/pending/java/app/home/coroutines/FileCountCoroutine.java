@@ -5,7 +5,7 @@
  */
 package app.home.coroutines;
 
-import an.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.database.AppDatabase;
 import app.database.FileCountQuery;
@@ -17,7 +17,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 
 import kotlin.Unit;
 
-import un.z_2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 
 /**
@@ -25,7 +25,7 @@ import kotlin.ResultKt;
  * que ela retorna (null sem base de dados).
  * mode 0 usa a variante 1 da query; mode 1 usa a variante 0.
  */
-public final class FileCountCoroutine extends j_2 implements in.e_2 {
+public final class FileCountCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final int mode;
 
@@ -33,7 +33,7 @@ public final class FileCountCoroutine extends j_2 implements in.e_2 {
     public final String path;
     public final boolean flag;
     public final long key;
-    public FileCountCoroutine(HomeVM vm, String path, boolean flag, long key, ym.c_2 completion, int mode) {
+    public FileCountCoroutine(HomeVM vm, String path, boolean flag, long key, kotlin.coroutines.Continuation completion, int mode) {
         super(2, completion);
         this.mode = mode;
         this.vm = vm;
@@ -43,7 +43,7 @@ public final class FileCountCoroutine extends j_2 implements in.e_2 {
     }
 
     @Override
-    public ym.c_2 create(Object value, ym.c_2 completion) {
+    public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Any mode other than 0 becomes 1 on copy; for example, mode 3 gives a copy with mode 1,
         // which still takes the default branch.
         switch (mode) {
@@ -59,10 +59,10 @@ public final class FileCountCoroutine extends j_2 implements in.e_2 {
     public Object invoke(Object value, Object completion) {
         switch (mode) {
             case 0:
-                return ((FileCountCoroutine) create((z_2) value, (ym.c_2) completion))
+                return ((FileCountCoroutine) create((CoroutineScope) value, (kotlin.coroutines.Continuation) completion))
                         .invokeSuspend(Unit.INSTANCE);
             default:
-                return ((FileCountCoroutine) create((z_2) value, (ym.c_2) completion))
+                return ((FileCountCoroutine) create((CoroutineScope) value, (kotlin.coroutines.Continuation) completion))
                         .invokeSuspend(Unit.INSTANCE);
         }
     }
@@ -71,7 +71,7 @@ public final class FileCountCoroutine extends j_2 implements in.e_2 {
     public Object invokeSuspend(Object result) {
         switch (mode) {
             case 0:
-                zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 // The database is read when the body runs, not when the coroutine is built, so a
                 // database set after construction is still seen.
@@ -84,7 +84,7 @@ public final class FileCountCoroutine extends j_2 implements in.e_2 {
                 // A missing database returns null, not zero.
                 return null;
             default:
-                zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 FileQueries db2 = vm.database;
                 if (db2 != null) {

@@ -6,7 +6,7 @@
  */
 package app.home.coroutines;
 
-import an.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.actions2.DispatchFunction;
 import app.database.AppDatabase;
@@ -20,7 +20,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 
 import kotlin.Unit;
 
-import un.z_2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 
 /**
@@ -30,14 +30,14 @@ import kotlin.ResultKt;
  * mode 0: entidade -> listener.invoke(obj), também com null
  * mode 1: id (Long) -> listener só é chamado se não for null
  */
-public final class FileLookupCoroutine extends j_2 implements in.e_2 {
+public final class FileLookupCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final int mode;
 
     public final HomeVM vm;
     public final String path;
-    public final in.c_2 callback;
-    public FileLookupCoroutine(HomeVM vm, String path, in.c_2 callback, ym.c_2 completion, int mode) {
+    public final kotlin.jvm.functions.Function1 callback;
+    public FileLookupCoroutine(HomeVM vm, String path, kotlin.jvm.functions.Function1 callback, kotlin.coroutines.Continuation completion, int mode) {
         super(2, completion);
         this.mode = mode;
         this.vm = vm;
@@ -46,7 +46,7 @@ public final class FileLookupCoroutine extends j_2 implements in.e_2 {
     }
 
     @Override
-    public ym.c_2 create(Object value, ym.c_2 completion) {
+    public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Modes other than 0 are copied as 1.
         switch (mode) {
             case 0:
@@ -64,10 +64,10 @@ public final class FileLookupCoroutine extends j_2 implements in.e_2 {
     public Object invoke(Object value, Object completion) {
         switch (mode) {
             case 0:
-                return ((FileLookupCoroutine) create((z_2) value, (ym.c_2) completion))
+                return ((FileLookupCoroutine) create((CoroutineScope) value, (kotlin.coroutines.Continuation) completion))
                         .invokeSuspend(Unit.INSTANCE);
             default:
-                return ((FileLookupCoroutine) create((z_2) value, (ym.c_2) completion))
+                return ((FileLookupCoroutine) create((CoroutineScope) value, (kotlin.coroutines.Continuation) completion))
                         .invokeSuspend(Unit.INSTANCE);
         }
     }
@@ -76,7 +76,7 @@ public final class FileLookupCoroutine extends j_2 implements in.e_2 {
     public Object invokeSuspend(Object result) {
         switch (mode) {
             case 0:
-                zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 // Logged before the database check, so it is recorded even when no database is
                 // set.
@@ -93,7 +93,7 @@ public final class FileLookupCoroutine extends j_2 implements in.e_2 {
                 return Unit.INSTANCE;
 
             default:
-                zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 FileQueries db2 = vm.database;
                 Object id = null;

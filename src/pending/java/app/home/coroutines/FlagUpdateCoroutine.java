@@ -6,7 +6,7 @@
  */
 package app.home.coroutines;
 
-import an.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.database.AppDatabase;
 import app.database.FileQueries;
@@ -22,7 +22,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 
 import kotlin.Unit;
 
-import un.z_2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 
 /**
@@ -33,7 +33,7 @@ import kotlin.ResultKt;
  *   mode 1: UPDATE all_files_data SET File_Is_Recent   = ? where File_path IN (...)
  * Devolve a linhas afetadas (Integer).
  */
-public final class FlagUpdateCoroutine extends j_2 implements in.e_2 {
+public final class FlagUpdateCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final int mode;
 
@@ -44,7 +44,7 @@ public final class FlagUpdateCoroutine extends j_2 implements in.e_2 {
      */
     public final String[] paths;
     public final boolean flag;
-    public FlagUpdateCoroutine(HomeVM vm, String[] paths, boolean flag, ym.c_2 completion, int mode) {
+    public FlagUpdateCoroutine(HomeVM vm, String[] paths, boolean flag, kotlin.coroutines.Continuation completion, int mode) {
         super(2, completion);
         this.mode = mode;
         this.vm = vm;
@@ -53,7 +53,7 @@ public final class FlagUpdateCoroutine extends j_2 implements in.e_2 {
     }
 
     @Override
-    public ym.c_2 create(Object value, ym.c_2 completion) {
+    public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Every mode except 0 is copied as 1, so a copy never holds any other value.
         switch (mode) {
             case 0:
@@ -68,10 +68,10 @@ public final class FlagUpdateCoroutine extends j_2 implements in.e_2 {
     public Object invoke(Object value, Object completion) {
         switch (mode) {
             case 0:
-                return ((FlagUpdateCoroutine) create((z_2) value, (ym.c_2) completion))
+                return ((FlagUpdateCoroutine) create((CoroutineScope) value, (kotlin.coroutines.Continuation) completion))
                         .invokeSuspend(Unit.INSTANCE);
             default:
-                return ((FlagUpdateCoroutine) create((z_2) value, (ym.c_2) completion))
+                return ((FlagUpdateCoroutine) create((CoroutineScope) value, (kotlin.coroutines.Continuation) completion))
                         .invokeSuspend(Unit.INSTANCE);
         }
     }
@@ -81,7 +81,7 @@ public final class FlagUpdateCoroutine extends j_2 implements in.e_2 {
         switch (mode) {
             case 0:
                 // mode 0: UPDATE ... SET File_Is_Favorite = ? where File_path IN (...) -> Int.
-                zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 FileQueries db = vm.database;
                 if (db != null) {
@@ -103,7 +103,7 @@ public final class FlagUpdateCoroutine extends j_2 implements in.e_2 {
 
             default:
                 // mode 1: UPDATE ... SET File_Is_Recent = ? where File_path IN (...) -> Int.
-                zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 FileQueries db2 = vm.database;
                 if (db2 != null) {

@@ -4,17 +4,17 @@
  */
 package app.home.coroutines;
 
-import an.j_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 
-import un.z_2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 
 /**
  * Coroutine que invoca o callback (Function1) com o array de ids.
  */
-public final class ListInvokeCoroutine extends j_2 implements in.e_2 {
+public final class ListInvokeCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     /**
      * Only 0 is told apart; create turns every other value into 1, whose branch does the same
@@ -22,9 +22,9 @@ public final class ListInvokeCoroutine extends j_2 implements in.e_2 {
      */
     public final int mode;
 
-    public final in.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final Long[] ids;
-    public ListInvokeCoroutine(in.c_2 callback, Long[] ids, ym.c_2 completion, int mode) {
+    public ListInvokeCoroutine(kotlin.jvm.functions.Function1 callback, Long[] ids, kotlin.coroutines.Continuation completion, int mode) {
         super(2, completion);
         this.mode = mode;
         this.callback = callback;
@@ -32,7 +32,7 @@ public final class ListInvokeCoroutine extends j_2 implements in.e_2 {
     }
 
     @Override
-    public ym.c_2 create(Object value, ym.c_2 completion) {
+    public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         switch (mode) {
             case 0:
                 return new ListInvokeCoroutine(callback, ids, completion, 0);
@@ -49,10 +49,10 @@ public final class ListInvokeCoroutine extends j_2 implements in.e_2 {
     public Object invoke(Object value, Object completion) {
         switch (mode) {
             case 0:
-                return ((ListInvokeCoroutine) create((z_2) value, (ym.c_2) completion))
+                return ((ListInvokeCoroutine) create((CoroutineScope) value, (kotlin.coroutines.Continuation) completion))
                         .invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ListInvokeCoroutine) create((z_2) value, (ym.c_2) completion))
+                return ((ListInvokeCoroutine) create((CoroutineScope) value, (kotlin.coroutines.Continuation) completion))
                         .invokeSuspend(Unit.INSTANCE);
         }
     }
@@ -61,12 +61,12 @@ public final class ListInvokeCoroutine extends j_2 implements in.e_2 {
     public Object invokeSuspend(Object result) {
         switch (mode) {
             case 0:
-                zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 callback.invoke(ids);
                 return Unit.INSTANCE;
             default:
-                zm.a_2 suspended2 = zm.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(result);
                 callback.invoke(ids);
                 return Unit.INSTANCE;

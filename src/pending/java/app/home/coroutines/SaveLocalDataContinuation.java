@@ -10,12 +10,12 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
  * Continuation de HomeVM.saveLocalPDFData: guarda o result, marca o label e
  * volta a chamar saveLocalPDFData(null, null, this).
  */
-public final class SaveLocalDataContinuation extends an.c_2 {
+public final class SaveLocalDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
     public int label;
     public final HomeVM vm;
-    public SaveLocalDataContinuation(HomeVM vm, ym.c_2 completion) {
+    public SaveLocalDataContinuation(HomeVM vm, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.vm = vm;
     }

@@ -16,11 +16,11 @@ import kotlin.ResultKt;
  * Suspend lambda that reports a billing initialization failure
  * as an error state of [PurchaseViewModel].
  */
-public final class BillingInitErrorHandler extends an.j_2 implements in.f_2 {
+public final class BillingInitErrorHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3 {
     public Throwable error;
     public final PurchaseViewModel owner;
 
-    public BillingInitErrorHandler(PurchaseViewModel owner, ym.c_2 completion) {
+    public BillingInitErrorHandler(PurchaseViewModel owner, kotlin.coroutines.Continuation completion) {
         super(3, completion);
         this.owner = owner;
     }
@@ -29,7 +29,7 @@ public final class BillingInitErrorHandler extends an.j_2 implements in.f_2 {
     public final Object invoke(Object receiver, Object throwable, Object completion) {
         // A new instance per call keeps each failure's error on its own object rather than on this
         // shared one.
-        BillingInitErrorHandler handler = new BillingInitErrorHandler(this.owner, (ym.c_2) completion);
+        BillingInitErrorHandler handler = new BillingInitErrorHandler(this.owner, (kotlin.coroutines.Continuation) completion);
         handler.error = (Throwable) throwable;
         Unit unit = Unit.INSTANCE;
         handler.invokeSuspend(unit);
@@ -40,7 +40,7 @@ public final class BillingInitErrorHandler extends an.j_2 implements in.f_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         Throwable error = this.error;
-        zm.a_2 suspended = zm.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         g1_2 state = this.owner._state;
         String message = error.getMessage();

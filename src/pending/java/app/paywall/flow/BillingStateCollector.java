@@ -29,7 +29,7 @@ public final class BillingStateCollector implements xn.j_2 {
     }
 
     @Override
-    public final Object emit(Object value, ym.c_2 completion) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation completion) {
         UiState incoming = (UiState) value;
         g1_2 state = this.owner._state;
         UiState current = (UiState) state.getValue();

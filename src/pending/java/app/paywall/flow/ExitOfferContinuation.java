@@ -7,15 +7,15 @@ package app.paywall.flow;
 
 import com.calnotec.inapp.sdk.data.model.ExitOfferPlate;
 
-public final class ExitOfferContinuation extends an.c_2 {
+public final class ExitOfferContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public ExitOfferPlate exitOfferPlate;
-   public in.a_2 continuation;
+   public kotlin.jvm.functions.Function0 continuation;
    public int index;
    public Object result;
    public int flags;
    public final ExitPopupViewModel owner;
 
-   public ExitOfferContinuation(ExitPopupViewModel owner, an.c_2 completion) {
+   public ExitOfferContinuation(ExitPopupViewModel owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

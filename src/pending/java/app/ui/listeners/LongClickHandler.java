@@ -10,13 +10,13 @@ import app.pdf.tasks.SuspendTask;
 
 public final class LongClickHandler implements View.OnLongClickListener {
 
-    public final ym.i_2 coroutineContext;
-    public final an.j_2 viewModel;
+    public final kotlin.coroutines.CoroutineContext coroutineContext;
+    public final kotlin.coroutines.jvm.internal.SuspendLambda viewModel;
 
-    public LongClickHandler(ym.i_2 coroutineContext, in.f_2 function3) {
+    public LongClickHandler(kotlin.coroutines.CoroutineContext coroutineContext, kotlin.jvm.functions.Function3 function3) {
         this.coroutineContext = coroutineContext;
         // function3 must also be an an.j_2, or this cast throws ClassCastException.
-        this.viewModel = (an.j_2) function3;
+        this.viewModel = (kotlin.coroutines.jvm.internal.SuspendLambda) function3;
     }
 
     @Override // android.view.View.OnLongClickListener
