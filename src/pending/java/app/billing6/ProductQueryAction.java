@@ -7,7 +7,9 @@ package app.billing6;
 
 import kotlin.Unit;
 
-import coroutines.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import functions.Callback0;
 
@@ -31,7 +33,7 @@ public final class ProductQueryAction implements Callback0 {
                 break;
             default:
                 // Code 2 from step 1 ends up here, as would any code other than 0 or 1.
-                CoroutineBuilders.launch(this.owner.scope, null, new AnnotationPageStore(this.owner, null, 0), 3);
+                BuildersKt.launch(this.owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnnotationPageStore(this.owner, null, 0));
                 break;
         }
         return Unit.INSTANCE;
