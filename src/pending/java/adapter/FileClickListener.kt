@@ -5,8 +5,8 @@
 package adapter
 
 import android.view.View
-import listing.bookmarkStore
-import listing.drawerState
+import app.ads.listing.bookmarkStore
+import app.ads.listing.drawerState
 import storage.FileUtils
 import java.io.File
 import java.util.Locale

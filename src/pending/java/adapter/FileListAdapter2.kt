@@ -23,22 +23,22 @@ import com.hm.admanagerx.AdsManagerX
 import app.lambda.FileListUpdater
 import app.ads.listing.AppState
 import app.util.FilterType
-import common.formatDate
-import common.formatDateTime
-import common.formatFileSize
-import common.getFileSizeText
-import common.allListRemoveCallback
-import common.allListClearCallback
-import common.docxListRemoveCallback
-import common.docxListClearCallback
-import common.pdfListRemoveCallback
-import common.pdfListClearCallback
-import common.pptListRemoveCallback
-import common.pptListClearCallback
-import common.excelListRemoveCallback
-import common.excelListClearCallback
-import common.searchState
-import common.recentState
+import app.ads.listing.formatDate
+import app.ads.listing.formatDateTime
+import app.ads.listing.formatFileSize
+import app.ads.listing.getFileSizeText
+import app.ads.listing.homeRepository
+import app.ads.listing.fileRepository
+import app.ads.listing.searchRepository
+import app.ads.listing.recentRepository
+import app.ads.listing.homeState
+import app.ads.listing.fileState
+import app.ads.listing.homeEvents
+import app.ads.listing.fileEvents
+import app.ads.listing.homeUiState
+import app.ads.listing.fileUiState
+import app.ads.listing.searchState
+import app.ads.listing.recentState
 import popup.DialogClickListener
 import utils.ColorUtils
 import databinding.ActivityBinding
@@ -91,28 +91,28 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
         super.onDetachedFromRecyclerView(recyclerView)
         when (viewType) {
             0 -> {
-                allListRemoveCallback = null
-                allListClearCallback = null
+                homeRepository = null
+                fileRepository = null
             }
             1 -> {
-                docxListRemoveCallback = null
-                docxListClearCallback = null
+                searchRepository = null
+                recentRepository = null
             }
             2 -> {
-                pdfListRemoveCallback = null
-                pdfListClearCallback = null
+                homeState = null
+                fileState = null
             }
             3 -> {
-                pptListRemoveCallback = null
-                pptListClearCallback = null
+                homeEvents = null
+                fileEvents = null
             }
             4 -> {
                 searchState = null
                 recentState = null
             }
             else -> {
-                excelListRemoveCallback = null
-                excelListClearCallback = null
+                homeUiState = null
+                fileUiState = null
             }
         }
     }
@@ -321,8 +321,8 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
                 // Each bind overwrites the shared callbacks with new objects aimed at this
                 // adapter, argument 0 for the remove variable and 1 for the clear one, so the
                 // adapter of this kind that bound last is the one these variables reach.
-                allListRemoveCallback = ListResetCallback(this, 0)
-                allListClearCallback = ListResetCallback(this, 1)
+                homeRepository = ListResetCallback(this, 0)
+                fileRepository = ListResetCallback(this, 1)
             }
 
             // Docx list: same flow as kind 0 with the docx ad key, a fixed document icon,
@@ -424,8 +424,8 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
 
 
                 // These replace the docx pair that onDetachedFromRecyclerView clears for kind 1.
-                docxListRemoveCallback = ListResetCallbackB(this, 0)
-                docxListClearCallback = ListResetCallbackB(this, 1)
+                searchRepository = ListResetCallbackB(this, 0)
+                recentRepository = ListResetCallbackB(this, 1)
             }
 
             // PDF list: pdf ad key and icon, RecentFileClickListener for the buttons and favorite
@@ -525,8 +525,8 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
 
                 // Matched by the kind 2 branch of onDetachedFromRecyclerView, which clears this
                 // same pair.
-                pdfListRemoveCallback = ListResetCallbackC(this, 0)
-                pdfListClearCallback = ListResetCallbackC(this, 1)
+                homeState = ListResetCallbackC(this, 0)
+                fileState = ListResetCallbackC(this, 1)
             }
             // PPT list: ppt ad key and icon, SelectedFileClickListener for the buttons and
             // favorite code 5; this branch does not log the ad frame's child count.
@@ -620,8 +620,8 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
 
 
                 // Cleared again by the kind 3 branch of onDetachedFromRecyclerView.
-                pptListRemoveCallback = ListResetCallbackD(this, 0)
-                pptListClearCallback = ListResetCallbackD(this, 1)
+                homeEvents = ListResetCallbackD(this, 0)
+                fileEvents = ListResetCallbackD(this, 1)
             }
             // Kind 4 is bound entirely by bindBannerItem, which despite its name builds a full
             // text-file row and not only an ad.
@@ -722,8 +722,8 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
 
                 // Matched by the else branch of onDetachedFromRecyclerView, which clears the same
                 // pair.
-                excelListRemoveCallback = ListResetCallbackF(this, 0)
-                excelListClearCallback = ListResetCallbackF(this, 1)
+                homeUiState = ListResetCallbackF(this, 0)
+                fileUiState = ListResetCallbackF(this, 1)
             }
         }
     }

@@ -9,8 +9,8 @@ package adapter
 
 import android.view.View
 import app.ads.listing.AppState
-import listing.favoriteCallback
-import listing.preferenceStore
+import app.ads.listing.thumbnailStore
+import app.ads.listing.preferenceStore
 import java.io.File
 
 class FileListItemClickListener2
@@ -25,9 +25,9 @@ class FileListItemClickListener2
                 // Sends 1 when the file is already a favorite and 0 otherwise, including when the
                 // item or its flag is null.
                 if (adapter.items?.get(position)?.file_Is_Favorite == true) {
-                    favoriteCallback?.invoke(file, 1)
+                    thumbnailStore?.invoke(file, 1)
                 } else {
-                    favoriteCallback?.invoke(file, 0)
+                    thumbnailStore?.invoke(file, 0)
                 }
             }
 

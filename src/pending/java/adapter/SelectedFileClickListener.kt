@@ -10,8 +10,8 @@ package adapter
 import android.util.Log
 import android.view.View
 import app.ads.listing.AppState
-import listing.preferenceStore
-import listing.thumbnailStore
+import app.ads.listing.preferenceStore
+import app.ads.listing.thumbnailStore
 import java.io.File
 
 class SelectedFileClickListener( val adapter: FileListAdapter2, val position: Int, val mode: Int) :

@@ -19,8 +19,8 @@ import bindings.FileListingBinding
 import com.bumptech.glide.Glide
 import app.pager.listeners.PositionClickListener
 import app.ads.listing.AppState
-import listing.fileState
-import listing.homeState
+import app.ads.listing.fileState
+import app.ads.listing.homeState
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import java.io.File

@@ -6,7 +6,7 @@ package adapter
 
 import android.util.Log
 import android.view.View
-import listing.dialogState
+import app.ads.listing.dialogState
 import java.io.File
 
 class StoragePathClickListener(val file: File, val position: Int,val mode: Int) :

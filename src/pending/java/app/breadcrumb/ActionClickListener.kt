@@ -13,9 +13,9 @@ import android.util.Log
 import android.view.View
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SearchAct.SearchActivity
-import utils.appConfig
-import utils.disableClickTemporarily
-import utils.getStoragePermissionState
+import app.ads.listing.appConfig
+import app.ads.listing.disableClickTemporarily
+import app.ads.listing.getStoragePermissionState
 
 class ActionClickListener(val activity: FileMangerActivity, val action: Int) : View.OnClickListener {
 

@@ -32,7 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
-import ui.setThemeBackground
+import app.ads.listing.setThemeBackground
 import views.ViewLookup
 
 class SortingOptionsSheet : BottomSheetDialogFragment() {

@@ -1,5 +1,7 @@
 package app.filelist
 
+import app.ads.listing.fileRepository
+import app.ads.listing.homeRepository
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -155,8 +157,8 @@ class AllFilesAdapter() : RecyclerView.Adapter<FileViewHolder>() {
 
         // These handlers are static, so the most recently bound adapter overwrites them; they are
         // cleared again on detach.
-        AppUtils.settingE = ClearSelectionAction(this@AllFilesAdapter, 0)
-        AppUtils.settingK = ClearSelectionAction(this@AllFilesAdapter, 1)
+        homeRepository = ClearSelectionAction(this@AllFilesAdapter, 0)
+        fileRepository = ClearSelectionAction(this@AllFilesAdapter, 1)
 
 
     }
@@ -171,8 +173,8 @@ class AllFilesAdapter() : RecyclerView.Adapter<FileViewHolder>() {
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        AppUtils.settingE = null
-        AppUtils.settingK = null
+        homeRepository = null
+        fileRepository = null
     }
 
     override fun onViewRecycled(holder: FileViewHolder) {

@@ -1,5 +1,15 @@
 package app.filelist
 
+import app.ads.listing.fileEvents
+import app.ads.listing.fileState
+import app.ads.listing.fileUiState
+import app.ads.listing.homeEvents
+import app.ads.listing.homeState
+import app.ads.listing.homeUiState
+import app.ads.listing.recentRepository
+import app.ads.listing.recentState
+import app.ads.listing.searchRepository
+import app.ads.listing.searchState
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
@@ -354,10 +364,11 @@ class AllFilesAdapter2(
                 holder.itemView.setOnClickListener(DocxItemClickListener(this, position, 1))
                 binding.checkBox.setOnClickListener(DocxItemClickListener(this, position, 2))
 
-                // These callbacks are shared static slots on AppUtils. Each bind points them back
-                // at this adapter, and onDetachedFromRecyclerView sets them to null again.
-                AppUtils.docxPrimaryCallback = DocxActionCallback(this, 0)
-                AppUtils.docxSecondaryCallback = DocxActionCallback(this, 1)
+                // These callbacks are the shared slots in app.ads.listing that MainActivity invokes.
+                // Each bind points them back at this adapter, and onDetachedFromRecyclerView sets
+                // them to null again.
+                searchRepository = DocxActionCallback(this, 0)
+                recentRepository = DocxActionCallback(this, 1)
             }
 
             1 -> {
@@ -441,8 +452,8 @@ class AllFilesAdapter2(
                 holder.itemView.setOnClickListener(PdfItemClickListener(this, position, 1))
                 binding.checkBox.setOnClickListener(PdfItemClickListener(this, position, 2))
 
-                AppUtils.pdfPrimaryCallback = PdfActionCallback(this, 0)
-                AppUtils.pdfSecondaryCallback = PdfActionCallback(this, 1)
+                homeState = PdfActionCallback(this, 0)
+                fileState = PdfActionCallback(this, 1)
             }
 
             2 -> {
@@ -519,8 +530,8 @@ class AllFilesAdapter2(
                 holder.itemView.setOnClickListener(PptItemClickListener(this, position, 1))
                 binding.checkBox.setOnClickListener(PptItemClickListener(this, position, 2))
 
-                AppUtils.pptPrimaryCallback = PptActionCallback(this, 0)
-                AppUtils.pptSecondaryCallback = PptActionCallback(this, 1)
+                homeEvents = PptActionCallback(this, 0)
+                fileEvents = PptActionCallback(this, 1)
             }
 
             3 -> {
@@ -599,8 +610,8 @@ class AllFilesAdapter2(
                 holder.itemView.setOnClickListener(RecentFileClickListener(this, position, 1))
                 binding.checkBox.setOnClickListener(RecentFileClickListener(this, position, 2))
 
-                AppUtils.textPrimaryCallback = TextActionCallback(this, 0)
-                AppUtils.textSecondaryCallback = TextActionCallback(this, 1)
+                searchState = TextActionCallback(this, 0)
+                recentState = TextActionCallback(this, 1)
             }
 
             else -> {
@@ -677,8 +688,8 @@ class AllFilesAdapter2(
                 holder.itemView.setOnClickListener(RecentFileSelectListener(this, position, 1))
                 binding.checkBox.setOnClickListener(RecentFileSelectListener(this, position, 2))
 
-                AppUtils.excelPrimaryCallback = ExcelActionCallback(this, 0)
-                AppUtils.excelSecondaryCallback = ExcelActionCallback(this, 1)
+                homeUiState = ExcelActionCallback(this, 0)
+                fileUiState = ExcelActionCallback(this, 1)
             }
 
 
@@ -732,32 +743,32 @@ class AllFilesAdapter2(
         when (viewType) {
             0 -> {
                 super.onDetachedFromRecyclerView(recyclerView)
-                AppUtils.docxPrimaryCallback = null
-                AppUtils.docxSecondaryCallback = null
+                searchRepository = null
+                recentRepository = null
             }
 
             1 -> {
                 super.onDetachedFromRecyclerView(recyclerView)
-                AppUtils.pdfPrimaryCallback = null
-                AppUtils.pdfSecondaryCallback = null
+                homeState = null
+                fileState = null
             }
 
             2 -> {
                 super.onDetachedFromRecyclerView(recyclerView)
-                AppUtils.pptPrimaryCallback = null
-                AppUtils.pptSecondaryCallback = null
+                homeEvents = null
+                fileEvents = null
             }
 
             3 -> {
                 super.onDetachedFromRecyclerView(recyclerView)
-                AppUtils.textPrimaryCallback = null
-                AppUtils.textSecondaryCallback = null
+                searchState = null
+                recentState = null
             }
 
             else -> {
                 super.onDetachedFromRecyclerView(recyclerView)
-                AppUtils.excelPrimaryCallback = null
-                AppUtils.excelSecondaryCallback = null
+                homeUiState = null
+                fileUiState = null
             }
         }
     }

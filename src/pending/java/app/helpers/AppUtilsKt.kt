@@ -1,6 +1,6 @@
 /*
- * Gathers unrelated top-level helpers that share no state, apart from a few process-wide fields
- * and the single progress dialog held in ProgressDialog.instance. They cover transport stream
+ * Gathers unrelated top-level helpers that share no state, apart from a few process-wide fields.
+ * (The progress dialog helpers now stand in AppHelpers.kt.) They cover transport stream
  * clock reading, shape elevation, database transaction dispatch, RecyclerView scrollbar math,
  * window posture for Compose, ad SDK consent and errors, resource and stream reading, HTTP
  * cacheability, constraint layout placement and filling an autofill ViewStructure from Compose
@@ -248,36 +248,6 @@ fun updateParentElevation(group: ViewGroup) {
     val background = group.background
     if (background is ScrubDrawable) {
         setParentAbsoluteElevation(group, background)
-    }
-}
-
-/**
- * Keeps at most one dialog in the shared ProgressDialog.instance: a dialog still showing is
- * cancelled before a new one takes its place. Any exception is printed and swallowed, so callers
- * never see a failure.
- */
-fun showProgressDialog(activity: Activity, message: String) {
-    try {
-        val current = ProgressDialog.instance
-        if (current != null && current.isShowing) {
-            ProgressDialog.instance!!.cancel()
-        }
-        val dialog = ProgressDialog(activity)
-        ProgressDialog.instance = dialog
-        dialog.setCanceledOnTouchOutside(false)
-        ProgressDialog.instance!!.setCancelable(false)
-        val shown = ProgressDialog.instance
-        if (shown != null) {
-            // The message is set only when the dialog's layout has this text view; otherwise the
-            // dialog shows without it.
-            val messageView = shown.findViewById<TextView>(R.id.TV_TV)
-            if (messageView != null) {
-                messageView.text = message
-            }
-        }
-        ProgressDialog.instance!!.show()
-    } catch (e: Exception) {
-        e.printStackTrace()
     }
 }
 
@@ -800,22 +770,6 @@ fun getResourceStream(loader: ClassLoader?, name: String): InputStream? {
         stream = object {}.javaClass.getResourceAsStream("/$path")
     }
     return stream ?: ClassLoader.getSystemResourceAsStream(path)
-}
-
-/**
- * Dismisses the shared dialog but leaves ProgressDialog.instance set; showProgressDialog checks
- * isShowing, so a dismissed instance is simply replaced.
- */
-fun hideProgressDialog() {
-    Log.e("ProgressBar__1", "hideProgressBar")
-    try {
-        val current = ProgressDialog.instance
-        if (current != null) {
-            current.dismiss()
-        }
-    } catch (e: Exception) {
-        e.printStackTrace()
-    }
 }
 
 /**

@@ -2,8 +2,8 @@
  * Fragment that lists Word-type documents (docx, doc, dot, dotm, dotx) in a RecyclerView.
  * onCreateView builds the binding by hand, fails fast if a required child view is absent, and
  * attaches a FileListAdapter2 backed by docFiles. onResume calls loadFiles once; loadFiles sets
- * package-level getPickerState and adManager, asks HomeVM for files that match the current filter,
- * and observes dataLiveData if it is set. onDestroy clears getPickerState and this fragment's
+ * package-level pickerState and adManager, asks HomeVM for files that match the current filter,
+ * and observes dataLiveData if it is set. onDestroy clears pickerState and this fragment's
  * observers.
  */
 package app.home
@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.FileListAdapter2
 import app.ads.listing.adManager
 import app.ads.listing.AppState
-import app.ads.listing.getPickerState
+import app.ads.listing.pickerState
 import app.viewmodel.ResultObserver
 import databinding.DocFilesBinding
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -75,8 +75,8 @@ class DocFilesFragment : Fragment() {
     // Loads the Word documents for the current filter
     fun loadFiles() {
         // Both assignments write package-level state shared outside this fragment; onDestroy
-        // resets getPickerState to null but leaves adManager as it is.
-        getPickerState = a_2(this, 19)
+        // resets pickerState to null but leaves adManager as it is.
+        pickerState = a_2(this, 19)
         adManager = DocFilesCallback(this, 0)
         // 0: all files, 1: recent files, 2: favourites
         when (AppState.filterScope.ordinal) {
@@ -149,7 +149,7 @@ class DocFilesFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        getPickerState = null
+        pickerState = null
         val liveData = dataLiveData
         if (liveData != null) {
             // Removes every observer registered with this fragment as owner, including the one

@@ -13,7 +13,7 @@ import office.viewer.OfficeShareTarget
 import office.viewer.PageMode
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
-import sharing.shareFile
+import app.ads.listing.shareFile
 import java.io.File
 
 class OfficeViewCallback(

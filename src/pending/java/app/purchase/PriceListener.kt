@@ -6,7 +6,7 @@ import app.billing6.PurchaseInfo
 import app.billing6.RestoreEventListener
 import app.billing6.SkuDetails
 import app.ads.listing.AppState
-import common.setLinkedText
+import app.ads.listing.setLinkedText
 import app.download.DownloadHandler
 import java.text.DecimalFormat
 import pdf.documentreader.pdfreader.documentviewer.R

@@ -30,8 +30,8 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
 import app.ads.listing.AppState
 import app.util.FilterType
-import utils.appDatabase
-import utils.sheetState
+import app.ads.listing.appDatabase
+import app.ads.listing.sheetState
 
 class SolnoNixFragment : Fragment() {
     private var _binding: FileListBinding? = null

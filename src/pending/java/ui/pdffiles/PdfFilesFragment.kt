@@ -30,8 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ads.listing.AppState
-import navigation.fileTabState
-import navigation.filesCallback
+import app.ads.listing.fileTabState
+import app.ads.listing.router
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
@@ -93,7 +93,7 @@ class PdfFilesFragment : Fragment() {
             }
         }
         // Lets other code ask for a redraw of the current rows without changing the list.
-        filesCallback = {
+        router = {
             adapter?.notifyDataSetChanged()
         }
 

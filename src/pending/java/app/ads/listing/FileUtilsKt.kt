@@ -88,40 +88,19 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 import prefs.AppPrefs
-import app.adapters.MergeSplitResultHandler
 import app.appdetail.AppDetailModel
 import app.billing5.CallbackAdapter
-import app.callbacks.DispatchLambda
-import app.dialog.PdfPrintAction
-import app.dialog.PdfViewerActions
-import app.dialog.PdfViewerCallbacks
 import app.actions.ViewActionRunnable
 import app.editor.input.PageTree
-import pptfiles.ActionCallbackA
 import app.exceptions.SdkException
 import app.holder.TaggedHolder
-import app.home.ActionCallbackC
-import app.nav.ActionCallbackF
 import app.notify.PlatformHelpers
 import app.pdf.tasks.SuspendTask
-import app.remoteconfig.ServiceFactory
-import app.search.SearchActivityCallback
 import app.storage.FileUtils
 import app.tasks.ActionDispatch
-import app.textfiles.ActionCallbackB
 import app.ui.main.ItemActionHandler
-import app.ui.main.MainPermissionAction
 import app.ui.main.MainUiCallback
-import ui.pdffiles.ActionCallbackE
 import app.util3.BaseEncoder
-import app.viewer.ViewerAction
-import app.viewmodel.ActionCallbackD
-import adapter.ListResetCallback
-import adapter.ListResetCallbackB
-import adapter.ListResetCallbackC
-import adapter.ListResetCallbackD
-import adapter.ListResetCallbackE
-import adapter.ListResetCallbackF
 import handlers.DefaultHandler
 import logging.LoggerRegistry
 import split.ThumbnailSplitHelper
@@ -139,60 +118,68 @@ import kotlin.math.roundToInt
 
 /**
  * Process-wide nullable holders that start as null. Of these, only storageTracker is read in this
- * file, through getStorageCallback.
+ * file, through getStorageCallback. A screen sets a holder to a callback bound to itself and
+ * clears it when it goes; other screens and adapters invoke it, so each is typed by the number of
+ * arguments its callers pass. Those read from Java are fields.
  */
-var appDatabase: ActionCallbackD? = null
-var adManager: ActionCallbackC? = null
-var billingClient: ActionCallbackB? = null
-var analyticsHelper: MainPermissionAction? = null
-var homeRepository: ListResetCallback? = null
-var homeState: ListResetCallbackC? = null
-var homeEvents: ListResetCallbackD? = null
-var homeUiState: ListResetCallbackF? = null
-var searchRepository: ListResetCallbackB? = null
-var searchState: ListResetCallbackE? = null
-var fileRepository: ListResetCallback? = null
-var fileState: ListResetCallbackC? = null
-var fileEvents: ListResetCallbackD? = null
-var fileUiState: ListResetCallbackF? = null
-var recentRepository: ListResetCallbackB? = null
-var recentState: ListResetCallbackE? = null
-var pdfSettings: Function1<*, *>? = null
-var fileChanged: Function2<*, *, *>? = null
-var preferenceStore: Function1<*, *>? = null
-var themeController: ServiceFactory? = null
-var prefsHolder: Function1<*, *>? = null
+var appDatabase: (() -> Any?)? = null
+var adManager: (() -> Any?)? = null
+var billingClient: (() -> Any?)? = null
+var analyticsHelper: (() -> Any?)? = null
+var homeRepository: Function0<*>? = null
+var homeState: Function0<*>? = null
+var homeEvents: Function0<*>? = null
+var homeUiState: Function0<*>? = null
+var searchRepository: Function0<*>? = null
+var searchState: Function0<*>? = null
+var fileRepository: Function0<*>? = null
+var fileState: Function0<*>? = null
+var fileEvents: Function0<*>? = null
+var fileUiState: Function0<*>? = null
+var recentRepository: Function0<*>? = null
+var recentState: Function0<*>? = null
+var pdfSettings: ((Any?) -> Any?)? = null
+var openWithCallback: ((Any?, Any?) -> Any?)? = null
+var preferenceStore: ((Any?) -> Any?)? = null
+var themeController: (() -> Any?)? = null
+var prefsHolder: ((Any?) -> Any?)? = null
+@JvmField
 var fileSorter: Function0<*>? = null
 var storageTracker: MainUiCallback? = null
-var pdfRenderer: MergeSplitResultHandler? = null
+var pdfRenderer: ((Any?) -> Any?)? = null
 var bannerState: CallbackAdapter? = null
-var lastTimestamp: Long = 0L
-var fileCallback: Function1<*, *>? = null
+var lastClickTime: Long = 0L
+@JvmField
+var notifyPrefs: ((Any?) -> Any?)? = null
+@JvmField
 var cacheManager: ItemActionHandler? = null
-var bitmapCache: DispatchLambda? = null
-var pageLoader: SearchActivityCallback? = null
+@JvmField
+var onDismiss: (() -> Any?)? = null
+var pageLoader: ((Any?) -> Any?)? = null
 var docPrefs: Function0<*>? = null
 var appConfig: ActionDispatch? = null
-var thumbnailStore: Function2<*, *, *>? = null
-var pageCounter: PdfViewerCallbacks? = null
-var sortPrefs: Function1<*, *>? = null
-var viewportState: PdfViewerActions? = null
-var zoomState: ViewerAction? = null
-var scrollState: PdfViewerActions? = null
-var pageState: ViewerAction? = null
-var bookmarkStore: DispatchLambda? = null
-var drawerState: androidx.lifecycle.viewmodel.compose.a_2? = null
-var dialogState: androidx.lifecycle.viewmodel.compose.a_2? = null
-var menuState: PdfPrintAction? = null
-var toolbarState: androidx.lifecycle.viewmodel.compose.a_2? = null
-var tabState: androidx.lifecycle.viewmodel.compose.a_2? = null
-var snackState: androidx.lifecycle.viewmodel.compose.a_2? = null
-var sheetState: androidx.lifecycle.viewmodel.compose.a_2? = null
-var pickerState: androidx.lifecycle.viewmodel.compose.a_2? = null
-var permissionState: androidx.lifecycle.viewmodel.compose.a_2? = null
-var navController: ActionCallbackF? = null
-var router: ActionCallbackE? = null
-var eventBus: ActionCallbackA? = null
+var thumbnailStore: ((Any?, Any?) -> Any?)? = null
+var pageCounter: ((Any?) -> Any?)? = null
+@JvmField
+var sortPrefs: ((Any?) -> Any?)? = null
+var viewportState: (() -> Any?)? = null
+var zoomState: (() -> Any?)? = null
+var scrollState: (() -> Any?)? = null
+var pageState: (() -> Any?)? = null
+var bookmarkStore: ((Any?) -> Any?)? = null
+var drawerState: ((Any?, Any?) -> Any?)? = null
+var dialogState: ((Any?, Any?) -> Any?)? = null
+var menuState: ((Any?, Any?) -> Any?)? = null
+var toolbarState: ((Any?, Any?) -> Any?)? = null
+var tabState: ((Any?, Any?) -> Any?)? = null
+var snackState: ((Any?, Any?) -> Any?)? = null
+var sheetState: ((Any?, Any?) -> Any?)? = null
+var pickerState: ((Any?, Any?) -> Any?)? = null
+var permissionState: ((Any?, Any?) -> Any?)? = null
+var navController: (() -> Any?)? = null
+var router: (() -> Any?)? = null
+var eventBus: (() -> Any?)? = null
+var fileTabState: ((app.util.FilterType) -> Any?)? = null
 /**
  * Membership tests against this list are case-sensitive, so "JPG" is listed next to "jpg", while
  * an upper-case "PDF" or "DOCX" would not match.
@@ -364,6 +351,22 @@ fun updateDynamicShortcuts(activity: FragmentActivity, file: File) {
                 g4.c_2.f(shortcutManager, ids)
             }
         }
+    }
+}
+
+/**
+ * Offers the file to the apps that can view it, through a content uri from the app's FileProvider
+ * and the MIME type of its extension. Like shareFiles, a failure is only printed.
+ */
+fun openFile(activity: Activity, file: File) {
+    try {
+        val uri: Uri = FileProvider.getUriForFile(activity, activity.getPackageName(), file)
+        val intent = Intent("android.intent.action.VIEW")
+        intent.setDataAndType(uri, getMimeType(file.getPath()))
+        intent.addFlags(1)
+        activity.startActivity(Intent.createChooser(intent, "Open File"))
+    } catch (e: Exception) {
+        e.printStackTrace()
     }
 }
 

@@ -1,7 +1,7 @@
 /*
  * Checks a page number typed into a dialog against pageCount. Blank input gets an inline error,
  * and 0 or a number above the count shows a message in errorText. Any other number goes to
- * FileUtilsKt.pageCallback, and then the dialog closes.
+ * FileUtilsKt.sortPrefs, and then the dialog closes.
  */
 package app.ads.listing;
 
@@ -53,7 +53,7 @@ public final class PageNumberClickListener implements View.OnClickListener {
         // With pageCount 10, "7" passes and the callback receives 7; if no callback is set, the
         // dialog still closes.
         if (Integer.parseInt(pageInput.getText().toString()) <= pageCount) {
-            in.c_2 function1 = FileUtilsKt.pageCallback;
+            kotlin.jvm.functions.Function1 function1 = FileUtilsKt.sortPrefs;
             if (function1 != null) {
                 function1.invoke(Integer.parseInt(pageInput.getText().toString()));
             }

@@ -63,6 +63,9 @@ class ProgressDialog(activity: Activity) : Dialog(activity) {
          * Shared by all dialogs of this class; this class reads it but does not set it.
          */
         var instance: ProgressDialog? = null
+
+        /** Run after back dismisses the shown instance; a screen that needs to react sets it. */
+        var ProgressDiaCusClass_Backpressed: () -> Unit = {}
     }
 
     override fun onBackPressed() {

@@ -12,6 +12,8 @@ import adapter.SplitPagesAdapter
 import android.view.View
 import androidx.recyclerview.widget.c_2
 import app.ads.listing.AppState
+import app.ads.listing.pageLoader
+import app.ads.listing.pdfRenderer
 import app.ads.listing.SelectionState
 import com.applovin.impl.adview.p_2
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
@@ -54,7 +56,7 @@ class PositionClickListener(
                 val adapter = target as FileListAdapter3
                 // This branch asserts that items is non-null, while the fallback branch passes a
                 // null path when items is null.
-                AppState.pdfRenderer?.invoke(adapter.items!![position].file_path)
+                pdfRenderer?.invoke(adapter.items!![position].file_path)
             }
             5 -> {
                 val adapter = target as SplitPagesAdapter
@@ -81,7 +83,7 @@ class PositionClickListener(
             else -> {
                 // Every mode outside 0 to 5 lands here, including negative values.
                 val adapter = target as FileListAdapter3
-                AppState.pageLoader?.invoke(adapter.items?.get(position)?.file_path)
+                pageLoader?.invoke(adapter.items?.get(position)?.file_path)
             }
         }
     }

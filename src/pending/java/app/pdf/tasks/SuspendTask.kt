@@ -20,7 +20,7 @@ import android.view.View
 import androidx.compose.runtime.ProduceStateScope
 
 import app.pdf.files.deleteFile
-import app.pdf.files.deleteFileByPath
+import app.ads.listing.deleteFileByPath
 import app.pdf.files.isDeletableFile
 import app.pdf.files.saveThumbnail
 

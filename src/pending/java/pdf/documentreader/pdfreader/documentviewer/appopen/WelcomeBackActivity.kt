@@ -24,7 +24,7 @@ import androidx.activity.OnBackPressedCallback
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdLogs
 import com.hm.admanagerx.AdsManagerX
-import app.helpers.logFirebaseEvent
+import app.ads.listing.logFirebaseEvent
 import app.insets.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import app.lifecycle.AppOpenManager

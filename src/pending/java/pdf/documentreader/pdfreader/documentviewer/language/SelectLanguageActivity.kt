@@ -29,9 +29,9 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.utility.TinyDB
 import app.ads.listing.AppState
-import common.isNetworkAvailable
-import common.logFirebaseEvent
-import helpers.applyEdgeToEdgeInsets
+import app.ads.listing.isNetworkAvailable
+import app.ads.listing.logFirebaseEvent
+import app.helpers.applyEdgeToEdgeInsets
 import java.io.File
 import app.language.BaseLanguageActivity
 import app.language.LanguageAction

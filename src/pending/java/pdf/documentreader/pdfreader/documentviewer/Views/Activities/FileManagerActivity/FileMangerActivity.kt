@@ -39,15 +39,15 @@ import com.hm.admanagerx.utility.TinyDB
 import databinding.FileManagerBinding
 import app.delegate.Action
 import app.filebrowser.adapter.FileListAdapter
-import helpers.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 import java.io.File
 import app.language.BaseLanguageActivity
 import app.ads.listing.AppState
 import app.ads.listing.DialogUtils
-import listing.appConfig
-import listing.bookmarkStore
-import listing.fileManagerListener
-import listing.getStoragePermissionState
+import app.ads.listing.appConfig
+import app.ads.listing.bookmarkStore
+import app.ads.listing.drawerState
+import app.ads.listing.getStoragePermissionState
 import pdf.documentreader.pdfreader.documentviewer.R
 import prefs.AppPrefs
 import app.tasks.ActionDispatch
@@ -357,7 +357,7 @@ class FileMangerActivity : BaseLanguageActivity() {
             binding.breadCrumbView.setListener(Action(this, 6))
 
 bookmarkStore = DispatchLambda(this, 3)
-fileManagerListener = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
+drawerState = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
         }
     override fun onDestroy() {
         super.onDestroy()

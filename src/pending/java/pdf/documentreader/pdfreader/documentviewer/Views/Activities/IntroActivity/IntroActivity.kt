@@ -17,14 +17,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import ads.isNetworkAvailable
-import ads.logFirebaseEvent
+import app.ads.listing.isNetworkAvailable
+import app.ads.listing.logFirebaseEvent
 import adapter.ButtonClickListener
 import adapter.ExtensionToggleListener
 import app.filebrowser.adapter.FileListAdapter
 import adapter.OnBackCallback
 import app.filebrowser.adapter.PageChangeCallback
-import helpers.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX

@@ -39,7 +39,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import documents.OfficeFilesFragment
-import helpers.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,10 +51,10 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import prefs.AppPrefs
 import app.storage3.StorageFragment
-import utils.fileManagerCallback
-import utils.fileManagerListener
-import utils.getStoragePermissionState
-import utils.logFirebaseEvent
+import app.ads.listing.dialogState
+import app.ads.listing.bookmarkStore
+import app.ads.listing.getStoragePermissionState
+import app.ads.listing.logFirebaseEvent
 import views.ViewLookup
 
 class MainFileManagerActivity : BaseLanguageActivity() {
@@ -412,8 +412,8 @@ class MainFileManagerActivity : BaseLanguageActivity() {
 
         // The two shared hooks are assigned last, once the views and the pager exist, and both are
         // given this activity.
-        fileManagerCallback = a_2(this, 5)
-        fileManagerListener = DispatchLambda(this, 14)
+        dialogState = a_2(this, 5)
+        bookmarkStore = DispatchLambda(this, 14)
 
 
     }

@@ -16,13 +16,13 @@ import androidx.activity.viewModels
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.c_2
 
-import helpers.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 
-import utils.formatDate
-import utils.formatDateTime
-import utils.formatFileSize
-import utils.isNetworkAvailable
-import utils.logFirebaseEvent
+import app.ads.listing.formatDate
+import app.ads.listing.formatDateTime
+import app.ads.listing.formatFileSize
+import app.ads.listing.isNetworkAvailable
+import app.ads.listing.logFirebaseEvent
 
 import app.language.BaseLanguageActivity
 

@@ -42,46 +42,40 @@ import app.ads.listing.BasePermissionActivity
 import app.ads.listing.DialogUtils
 import app.util.FilterType
 import app.ads.listing.RecursiveFileObserver
-import common.analyticsHelper
-import common.cacheManager
-import common.clearSelectionAll
-import common.clearSelectionDocx
-import common.clearSelectionExcel
-import common.clearSelectionPdf
-import common.clearSelectionPpt
-import common.clearSelectionText
-import common.getStoragePermissionState
-import common.isNetworkAvailable
-import common.logFirebaseEvent
+import app.ads.listing.analyticsHelper
+import app.ads.listing.cacheManager
+import app.ads.listing.homeRepository
+import app.ads.listing.searchRepository
+import app.ads.listing.homeUiState
+import app.ads.listing.homeState
+import app.ads.listing.homeEvents
+import app.ads.listing.searchState
+import app.ads.listing.getStoragePermissionState
+import app.ads.listing.isNetworkAvailable
+import app.ads.listing.logFirebaseEvent
 import common.notifyPrefs
-import common.pdfSettings
-import common.preferenceStore
-import common.scheduleDailyAlarm
-import common.scheduleHourlyAlarm
-import common.storageTracker
-import common.tabActionAll
-import common.tabActionDocx
-import common.tabActionExcel
-import common.tabActionPdf
-import common.tabActionPpt
-import common.tabActionText
-import common.tabListenerAll
-import common.tabListenerDocx
-import common.tabListenerExcel
-import common.tabListenerPdf
-import common.tabListenerPpt
-import common.tabListenerText
-import common.themeController
-import common.thumbnailStore
-import common.toggleOrientation
+import app.ads.listing.pdfSettings
+import app.ads.listing.preferenceStore
+import app.ads.listing.scheduleDailyAlarm
+import app.ads.listing.scheduleHourlyAlarm
+import app.ads.listing.storageTracker
+import app.ads.listing.fileRepository
+import app.ads.listing.recentRepository
+import app.ads.listing.fileUiState
+import app.ads.listing.fileState
+import app.ads.listing.fileEvents
+import app.ads.listing.recentState
+import app.ads.listing.themeController
+import app.ads.listing.thumbnailStore
+import app.ads.listing.toggleOrientation
 import databinding.ActivityMainBinding
 import app.dialogs.ExitSheet
 import app.dialogs.RatingBottomSheet
 import app.home.DocFilesFragment
 import app.viewmodel.ResultObserver
 import app.viewmodel.SolnoNixFragment
-import helpers.applyEdgeToEdgeInsets
-import helpers.showProgressDialog
+import app.helpers.applyEdgeToEdgeInsets
+import app.helpers.showProgressDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -136,12 +130,12 @@ class MainActivity : BasePermissionActivity() {
         // The ?.invoke calls skip a page whose clear callback is null, as it is after onDestroy
         // sets them all to null.
         when (binding.vpPager.currentItem) {
-            0 -> clearSelectionAll?.invoke()
-            1 -> clearSelectionPdf?.invoke()
-            2 -> clearSelectionPpt?.invoke()
-            3 -> clearSelectionExcel?.invoke()
-            4 -> clearSelectionDocx?.invoke()
-            5 -> clearSelectionText?.invoke()
+            0 -> homeRepository?.invoke()
+            1 -> homeState?.invoke()
+            2 -> homeEvents?.invoke()
+            3 -> homeUiState?.invoke()
+            4 -> searchRepository?.invoke()
+            5 -> searchState?.invoke()
         }
         binding.vpPager.setPageScrollEnabled(true)
         binding.mainSwipetoRefresh.isEnabled = true
@@ -632,12 +626,12 @@ class MainActivity : BasePermissionActivity() {
      */
     fun invokeTabCallback() {
         when (binding.vpPager.currentItem) {
-            0 -> tabActionAll?.invoke()
-            1-> tabActionPdf?.invoke()
-            2-> tabActionPpt?.invoke()
-            3-> tabActionExcel?.invoke()
-            4-> tabActionDocx?.invoke()
-            5-> tabActionText?.invoke()
+            0 -> fileRepository?.invoke()
+            1-> fileState?.invoke()
+            2-> fileEvents?.invoke()
+            3-> fileUiState?.invoke()
+            4-> recentRepository?.invoke()
+            5-> recentState?.invoke()
         }
     }
 
@@ -691,18 +685,18 @@ class MainActivity : BasePermissionActivity() {
 
         AdsManagerX.destroyAllAds()
         preferenceStore = null
-        clearSelectionAll = null
-        clearSelectionPdf = null
-        clearSelectionPpt = null
-        clearSelectionExcel = null
-        clearSelectionDocx = null
-        clearSelectionText = null
-        tabListenerAll = null
-        tabListenerPdf = null
-        tabListenerPpt = null
-        tabListenerExcel = null
-        tabListenerDocx = null
-        tabListenerText = null
+        homeRepository = null
+        homeState = null
+        homeEvents = null
+        homeUiState = null
+        searchRepository = null
+        searchState = null
+        fileRepository = null
+        fileState = null
+        fileEvents = null
+        fileUiState = null
+        recentRepository = null
+        recentState = null
 
         // Remove observers to prevent leaks
         AppState.fileListLiveData.removeObservers(this)

@@ -29,20 +29,20 @@ import viewlookup.ViewLookup
 import compat.PermissionCompat
 import app.ads.listing.AppState
 import helpers.PdfScrollHandle
-import helpers.showPermissionDialog
-import helpers.logFirebaseEvent
-import helpers.getMimeType
-import helpers.isSelfDefaultViewer
-import helpers.isNetworkAvailable
-import helpers.appExitListener
-import helpers.appPageCounter
-import helpers.appSortPrefs
-import helpers.appPrefsHolder
-import helpers.fileSorter
-import helpers.viewportState
-import helpers.scrollState
-import helpers.menuState
-import helpers.printAction
+import app.ads.listing.DialogUtils.showPermissionDialog
+import app.ads.listing.logFirebaseEvent
+import app.ads.listing.getMimeType
+import app.ads.listing.isSelfDefaultViewer
+import app.ads.listing.isNetworkAvailable
+import app.ads.listing.onDismiss
+import app.ads.listing.pageCounter
+import app.ads.listing.sortPrefs
+import app.ads.listing.prefsHolder
+import app.ads.listing.fileSorter
+import app.ads.listing.viewportState
+import app.ads.listing.scrollState
+import app.ads.listing.menuState
+import app.ads.listing.openWithCallback
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.utility.TinyDB
@@ -371,7 +371,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                 }
                 // Points the shared exit callback at this activity while storage access is
                 // missing.
-                appExitListener = PdfViewerActions(this, 7)
+                onDismiss = PdfViewerActions(this, 7)
             } else {
                 // Request permissions
                 PermissionCompat.requestPermissions(
@@ -725,14 +725,14 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
 
         // These shared callbacks are bound to this activity and are cleared in onDestroy so they
         // do not keep a destroyed activity reachable.
-        appPageCounter = PdfViewerCallbacks(this, 0)
-        appSortPrefs = PdfViewerCallbacks(this, 1)
-        appPrefsHolder = PdfViewerCallbacks(this, 2)
+        pageCounter = PdfViewerCallbacks(this, 0)
+        sortPrefs = PdfViewerCallbacks(this, 1)
+        prefsHolder = PdfViewerCallbacks(this, 2)
         fileSorter = PdfViewerActions(this, 1)
         viewportState = PdfViewerActions(this, 2)
         scrollState = PdfViewerActions(this, 3)
         menuState = PdfPrintAction(this, 0)
-        printAction = PdfPrintAction(this, 1)
+        openWithCallback = PdfPrintAction(this, 1)
 
         // Premium users and offline users both get the divider hidden and no ad request. Otherwise
         // a native ad is loaded into adFrame with the viewer's layout.
@@ -790,13 +790,13 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
         nightMode = false
         (binding.adFrame as FrameLayout).removeAllViews()
         // release the shared callbacks
-        appSortPrefs = null
-        appPrefsHolder = null
+        sortPrefs = null
+        prefsHolder = null
         fileSorter = null
-        appPageCounter = null
+        pageCounter = null
         viewportState = null
         scrollState = null
-        printAction = null
+        openWithCallback = null
     }
 
     override fun onDetachedFromWindow() {

@@ -21,10 +21,10 @@ import app.actions.ClickActionHandler
 import adapter.SplitPagesAdapter
 import banner.BannerInitializer
 import app.ads.listing.AppState
-import common.bannerState
+import app.ads.listing.bannerState
 import com.hm.admanagerx.utility.TinyDB
 import databinding.MergeSplitRvItemBinding
-import helpers.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.c_2
 import callbacks.BackPressCallback
 import app.ads.listing.AppState.MONTHLY_PLAN
 import app.ads.listing.AppState.YEARLY_PLAN
-import common.logFirebaseEvent
-import common.setLinkedText
+import app.ads.listing.logFirebaseEvent
+import app.ads.listing.setLinkedText
 import databinding.FileManagerBinding
 import app.dispatch.ActionDispatcher
 import app.download.DownloadHandler
-import helpers.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import app.purchase.CountdownTask
 import app.purchase.MegaOfferClickListener

@@ -32,8 +32,8 @@ import app.purchase.LifetimeBillingListener
 import app.purchase.PurchasingActivity3ClickListener
 import app.ads.listing.AppState
 import app.ads.listing.DataSingleton
-import utils.logFirebaseEvent
-import ui.applyEdgeToEdgeInsets
+import app.ads.listing.logFirebaseEvent
+import app.helpers.applyEdgeToEdgeInsets
 import app.splash.AdConsentHelper
 
 import com.hm.admanagerx.AdConfigManager

@@ -28,15 +28,15 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isPremium
 import databinding.MergeSplitRvItemBinding
 import app.editor.TextChangeWatcher
-import helpers.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import layouts.AfterResetBinding
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
-import utils.isNetworkAvailable
-import utils.logFirebaseEvent
-import utils.pageLoader
+import app.ads.listing.isNetworkAvailable
+import app.ads.listing.logFirebaseEvent
+import app.ads.listing.pageLoader
 import views.ViewFinder
 
 class SearchActivity : BaseLanguageActivity() {

@@ -37,12 +37,12 @@ import pager.ConfigSettingsBuilder
 import remoteconfig.RemoteConfigBackend
 
 import app.ads.listing.BasePermissionActivity
-import listing.copyUriToFile
-import listing.getExtensionLower
-import listing.getRealPath
-import listing.isNetworkAvailable
-import listing.logFirebaseEvent
-import listing.toggleOrientation
+import app.ads.listing.copyUriToFile
+import app.ads.listing.getExtensionLower
+import app.ads.listing.getRealPathFromUri
+import app.ads.listing.isNetworkAvailable
+import app.ads.listing.logFirebaseEvent
+import app.ads.listing.toggleOrientation
 
 import logging.logDebug
 
@@ -58,7 +58,7 @@ import pathutils.replaceExtension
 import app.popup.PopupHelper
 import prefs.AppPrefs
 
-import helpers.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -349,7 +349,7 @@ class SplashActivityForDOCX : BasePermissionActivity() {
                         if (!getExtensionLower(selectedPath!!).equals(selectedName)) {
                             realPath =
                                 selectedUri?.let {
-                                    getRealPath(
+                                    getRealPathFromUri(
                                         it,
                                         this@SplashActivityForDOCX
                                     )

@@ -33,12 +33,12 @@ import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.utility.TinyDB
 
 import app.ads.listing.BasePermissionActivity
-import common.copyUriToFile
-import common.getExtensionLower
-import common.getRealPathFromUri
-import common.isNetworkAvailable
-import common.logFirebaseEvent
-import common.toggleOrientation
+import app.ads.listing.copyUriToFile
+import app.ads.listing.getExtensionLower
+import app.ads.listing.getRealPathFromUri
+import app.ads.listing.isNetworkAvailable
+import app.ads.listing.logFirebaseEvent
+import app.ads.listing.toggleOrientation
 
 import fileutils.getFileExtension
 import fileutils.getFileFromUri

@@ -28,12 +28,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.progressindicator.LinearProgressIndicator
 
 import app.ads.listing.BasePermissionActivity
-import common.copyUriToFile
-import common.getExtensionLower
-import common.getRealPathFromUri
-import common.isNetworkAvailable
-import common.logFirebaseEvent
-import common.toggleOrientation
+import app.ads.listing.copyUriToFile
+import app.ads.listing.getExtensionLower
+import app.ads.listing.getRealPathFromUri
+import app.ads.listing.isNetworkAvailable
+import app.ads.listing.logFirebaseEvent
+import app.ads.listing.toggleOrientation
 
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
@@ -43,7 +43,7 @@ import com.hm.admanagerx.utility.TinyDB
 
 import coroutine.DescriptorFactory
 
-import helpers.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 
 import java.io.File
 import java.net.URI

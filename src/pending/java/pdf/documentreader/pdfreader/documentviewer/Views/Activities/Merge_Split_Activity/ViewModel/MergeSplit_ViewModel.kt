@@ -15,8 +15,8 @@ import androidx.lifecycle.AndroidViewModel
 
 import app.ads.listing.AppContextProvider
 import app.ads.listing.MergePdfTask
-import utils.getAppExternalFilesPath
-import utils.logFirebaseEvent
+import app.ads.listing.getAppExternalFilesPath
+import app.ads.listing.logFirebaseEvent
 
 import app.database.FileQueries
 
