@@ -14,7 +14,7 @@ import app.filelisting.FileListingObserver
 import app.filelist.AllFilesAdapter2
 import app.filebrowser.FileOpenHandler
 import app.ads.listing.AppState
-import app.util.FileUtils
+import app.util.AppUtils
 import app.util.FilterType
 import binding.FragmentFilesBinding2
 import kotlinx.coroutines.CoroutineScope
@@ -42,9 +42,9 @@ class FilesFragment: Fragment() {
     fun loadFiles() {
         // These are static hooks that hold this fragment. Only orientationSettingS is cleared in
         // onDestroy.
-        FileUtils.orientationSettingS =
+        AppUtils.orientationSettingS =
             FileOpenHandler(this@FilesFragment)
-        FileUtils.settingY =
+        AppUtils.settingY =
             ItemClickHandler(this@FilesFragment)
         Log.e("CurrentNavSelected", AppState.filterScope.toString())
 
@@ -98,7 +98,7 @@ class FilesFragment: Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        FileUtils.orientationSettingS = null
+        AppUtils.orientationSettingS = null
         liveData?.let { data -> observer?.let { data.removeObserver(it) } }
     }
 

@@ -10,7 +10,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingA
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 import prefs.AppPrefs
 import ui.ViewStyler
-import util.FileUtils
+import app.util.AppUtils
 
 /**
  * One listener class serves three hosts, chosen by kind: 0 expects target to be an
@@ -52,22 +52,22 @@ class PageChangeListener(
                         when (position) {
 
                             0 -> {
-                                FileUtils.settingX?.invoke()
+                                AppUtils.settingX?.invoke()
                             }
                             1 -> {
-                                FileUtils.settingY?.invoke()
+                                AppUtils.settingY?.invoke()
                             }
                             2 -> {
-                                FileUtils.settingZ?.invoke()
+                                AppUtils.settingZ?.invoke()
                             }
                             3 -> {
-                                FileUtils.settingA?.invoke()
+                                AppUtils.settingA?.invoke()
                             }
                             4 -> {
-                                FileUtils.settingB?.invoke()
+                                AppUtils.settingB?.invoke()
                             }
                             5 -> {
-                                FileUtils.settingC?.invoke()
+                                AppUtils.settingC?.invoke()
                             }
                         }
 
@@ -78,27 +78,27 @@ class PageChangeListener(
                         when (position) {
                             0 -> {
 
-                                FileUtils.settingX?.invoke()
+                                AppUtils.settingX?.invoke()
                             }
                             1 -> {
 
-                                FileUtils.settingY?.invoke()
+                                AppUtils.settingY?.invoke()
                             }
                             2 -> {
 
-                                FileUtils.settingZ?.invoke()
+                                AppUtils.settingZ?.invoke()
                             }
                             3 -> {
 
-                                FileUtils.settingA?.invoke()
+                                AppUtils.settingA?.invoke()
                             }
                             4 -> {
 
-                                FileUtils.settingB?.invoke()
+                                AppUtils.settingB?.invoke()
                             }
                             5 -> {
 
-                                FileUtils.settingC?.invoke()
+                                AppUtils.settingC?.invoke()
                             }
                         }
                     }
@@ -109,27 +109,27 @@ class PageChangeListener(
                         when (position) {
                             0 -> {
 
-                                FileUtils.settingX?.invoke()
+                                AppUtils.settingX?.invoke()
                             }
                             1 -> {
 
-                                FileUtils.settingY?.invoke()
+                                AppUtils.settingY?.invoke()
                             }
                             2 -> {
 
-                                FileUtils.settingZ?.invoke()
+                                AppUtils.settingZ?.invoke()
                             }
                             3 -> {
 
-                                FileUtils.settingA?.invoke()
+                                AppUtils.settingA?.invoke()
                             }
                             4 -> {
 
-                                FileUtils.settingB?.invoke()
+                                AppUtils.settingB?.invoke()
                             }
                             5 -> {
 
-                                FileUtils.settingC?.invoke()
+                                AppUtils.settingC?.invoke()
                             }
                         }
                     }
@@ -261,7 +261,7 @@ class PageChangeListener(
 
                         // The status bar gets the same colour as the toolbar background, so the
                         // two read as one bar.
-                        FileUtils.setStatusBarColor2(activity, R.color.dark_MainBG)
+                        AppUtils.setStatusBarColor2(activity, R.color.dark_MainBG)
                     }
 
                     else -> {
@@ -299,7 +299,7 @@ class PageChangeListener(
                         activity.binding.resetOther.searchIcon.setImageResource(R.drawable.ic_search)
                         activity.binding.resetOther.sortIcon.setImageResource(R.drawable.ic_sort_by)
 
-                        FileUtils.setStatusBarColor2(activity, R.color.colorWhite)
+                        AppUtils.setStatusBarColor2(activity, R.color.colorWhite)
                     }
                 }
 
@@ -342,7 +342,7 @@ class PageChangeListener(
                 )
 
 
-                FileUtils.setStatusBarColor2(activity, R.color.dark_MainBG)
+                AppUtils.setStatusBarColor2(activity, R.color.dark_MainBG)
             } else {
 
 // لایت تم فعال است
@@ -378,7 +378,7 @@ class PageChangeListener(
                 activity.binding.resetOther.searchIcon.setImageResource(R.drawable.ic_search)
                 activity.binding.resetOther.sortIcon.setImageResource(R.drawable.ic_sort_by)
 
-                FileUtils.setStatusBarColor2(activity, R.color.colorWhite)
+                AppUtils.setStatusBarColor2(activity, R.color.colorWhite)
 
 
             }
@@ -425,7 +425,7 @@ class PageChangeListener(
                         activity.getResources().getColor(R.color.highlight_color), activity.getResources().getColor(R.color.white)
                     )
 
-                    FileUtils.setStatusBarColor2(activity, R.color.color_Red)
+                    AppUtils.setStatusBarColor2(activity, R.color.color_Red)
                 }
 
 
@@ -464,7 +464,7 @@ class PageChangeListener(
                         activity.getResources().getColor(R.color.highlight_color),
                         activity.getResources().getColor(R.color.white)
                     )
-                    FileUtils.setStatusBarColor2(activity, R.color.color_Orange)
+                    AppUtils.setStatusBarColor2(activity, R.color.color_Orange)
 
                 }
 
@@ -503,7 +503,7 @@ class PageChangeListener(
                         activity.getResources().getColor(R.color.highlight_color),
                         activity.getResources().getColor(R.color.white)
                     )
-                    FileUtils.setStatusBarColor2(activity, R.color.color_Green)
+                    AppUtils.setStatusBarColor2(activity, R.color.color_Green)
 
 
                 }
@@ -543,7 +543,7 @@ class PageChangeListener(
                         activity.getResources().getColor(R.color.white)
                     )
 
-                    FileUtils.setStatusBarColor2(activity, R.color.color_Blue)
+                    AppUtils.setStatusBarColor2(activity, R.color.color_Blue)
                 }
 
                 // Same as page 1 with grey as the background colour.
@@ -580,7 +580,7 @@ class PageChangeListener(
                         activity.getResources().getColor(R.color.highlight_color),
                         activity.getResources().getColor(R.color.white)
                     )
-                    FileUtils.setStatusBarColor2(activity, R.color.color_Grey)
+                    AppUtils.setStatusBarColor2(activity, R.color.color_Grey)
                 }
             }
         }

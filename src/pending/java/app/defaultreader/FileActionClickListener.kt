@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import app.fileops.FileOperations
+import app.ads.listing.openFile
 import app.util.AppUtils
 import java.io.File
 import java.util.Calendar
@@ -59,7 +60,7 @@ class FileActionClickListener(val sheet:OptionsBottomSheet,val action:Int):View.
                 // A missing file only shows a toast and leaves the sheet open, so the user can
                 // pick another action.
                 if (sheet.file!!.exists()) {
-                    AppUtils.openFile(sheet.requireActivity(), sheet.file!!).apply {
+                    openFile(sheet.requireActivity(), sheet.file!!).apply {
                         sheet.dismiss()
                     }
                 }

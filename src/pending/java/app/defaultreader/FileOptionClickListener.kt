@@ -14,7 +14,8 @@ import app.fileops.FileOperations
 import app.misc.ActionRunnable
 import app.text.NumberRegex
 import app.util.DialogClickListener
-import app.util.FileUtils
+import app.ads.listing.shareFile
+import app.util.AppUtils
 import app.util.JumpPageOkListener
 import app.util.SearchTextWatcher
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -32,7 +33,7 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
             1 -> {
                 if (dialog.myfile.exists()) {
                     val activity = dialog.requireActivity()
-                   FileUtils.startCopyIfSpace(
+                   AppUtils.startCopyIfSpace(
                         activity, dialog.myfile,dialog.homeViewModel
                     )
                     dialog.dismiss()
@@ -57,7 +58,7 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
             0 -> {
                 val activity = dialog.requireActivity()
 
-                FileUtils.createHomeShortcut(
+                AppUtils.createHomeShortcut(
                     activity, dialog.myfile
                 )
                 dialog.dismiss()
@@ -73,7 +74,7 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
                 // sheet stays open.
                 if (dialog.myfile.exists()) {
                     val activity = dialog.requireActivity()
-                    FileUtils.shareFile(activity, dialog.myfile)
+                    shareFile(activity, dialog.myfile)
 
                     dialog.dismiss()
                 } else {
@@ -122,7 +123,7 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
                 // totalPages is the upper bound shown in the hint, for example "(1 - 42)", and is
                 // handed to the OK listener with the input.
                 val pageNumber = dialog.totalPages
-                FileUtils.logAnalyticsEvent(
+                AppUtils.logAnalyticsEvent(
                     context, "jump_to_page_popup",
                     "when user select jump to page option and popup apears"
                 )
@@ -156,12 +157,12 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
                 // A protected file passes its password and leaves the sheet open; otherwise no
                 // password is passed and the sheet closes. If no callback is set, nothing runs.
                 if (dialog.isPasswordProtected) {
-                    FileUtils.orientationSettingQ?.invoke(
+                    AppUtils.orientationSettingQ?.invoke(
                         (dialog.filePath),
                         dialog.filePassword)
 
                 } else {
-                    FileUtils.orientationSettingQ?.invoke(dialog.filePath, null)
+                    AppUtils.orientationSettingQ?.invoke(dialog.filePath, null)
                     dialog.dismiss()
                 }
             }

@@ -1,7 +1,7 @@
 package app.defaultreader
 
 import android.widget.CompoundButton
-import app.util.FileUtils
+import app.util.AppUtils
 
 /**
  * Routes to the PDF or non-PDF callback on any check change, then always closes the sheet.
@@ -13,10 +13,10 @@ class FileTypeCheckListener(private val dialog: ViewerOptionsSheet): CompoundBut
         val fileName = selectedFile.name
         // The suffix check is case-sensitive, so "a.PDF" takes the non-PDF path.
         if (fileName.endsWith(".pdf")) {
-            FileUtils.onPdfSelected?.invoke()
+            AppUtils.onPdfSelected?.invoke()
             dialog.dismiss()
         } else {
-            FileUtils.onOtherSelected?.invoke()
+            AppUtils.onOtherSelected?.invoke()
             dialog.dismiss()
         }
     }

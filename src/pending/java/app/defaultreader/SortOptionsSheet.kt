@@ -179,7 +179,7 @@ class SortOptionsSheet : BaseBottomSheetFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             val d = dialog
             if(d is ExpandableBottomSheetDialog){
-                AppUtils.applySystemBarTheme(requireActivity(), d)
+                AppUtils.setWindowThemeBackground(requireActivity(), d)
             }
         }
 

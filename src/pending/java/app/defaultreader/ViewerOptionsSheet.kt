@@ -14,7 +14,7 @@ import bottomsheet.ExpandableBottomSheetDialog
 import databinding.ViewerOptionsBinding
 import prefs.AppPrefs
 import app.ads.listing.AppState
-import util.FileUtils
+import app.util.AppUtils
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
@@ -85,16 +85,16 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         // The formatter is chosen by the digit count of the stored timestamp
         if (lastModified.toString().length == 10){
             if(lastModified.toString() == "0"){
-                binding.tvDate.text = FileUtils.formatTimestamp(myfile.lastModified())
+                binding.tvDate.text = AppUtils.formatTimestamp(myfile.lastModified())
             }else{
-                binding.tvDate.text = FileUtils.formatTimestamp(lastModified)
+                binding.tvDate.text = AppUtils.formatTimestamp(lastModified)
             }
         }else if(lastModified.toString().length == 13){
-            binding.tvDate.text = FileUtils.formatDateTime(lastModified)
+            binding.tvDate.text = AppUtils.formatDateTime(lastModified)
         }else{
-            binding.tvDate.text = FileUtils.formatDateTime(myfile.lastModified())
+            binding.tvDate.text = AppUtils.formatDateTime(myfile.lastModified())
         }
-        binding.tvSize.text = FileUtils.formatFileSize(myfile)
+        binding.tvSize.text = AppUtils.formatFileSize(myfile)
 
 
         // Sources 2 and 3 get no favourite, rename-view or detail entries, and the favourite
@@ -250,7 +250,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         val bottomSheetBehavior = bottomSheetDialog?.expandedBehavior()
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            (dialog as? ExpandableBottomSheetDialog)?.apply { FileUtils.setWindowThemeBackground(requireActivity(),this) }
+            (dialog as? ExpandableBottomSheetDialog)?.apply { AppUtils.setWindowThemeBackground(requireActivity(),this) }
         }
         return binding.root
 

@@ -1,5 +1,7 @@
 package app.filelist
 
+import app.ads.listing.preferenceStore
+import app.ads.listing.thumbnailStore
 import android.view.View
 import app.ads.listing.AppState
 import app.util.AppUtils
@@ -27,9 +29,9 @@ class FileItemClickListener(
                 // Only an explicit true counts as favourite; a null item passes flag 0.
                 val fave = a.items?.get(pos)?.file_Is_Favorite == true
                 if (fave) {
-                    AppUtils.settingG?.invoke(file, 1)
+                    thumbnailStore?.invoke(file, 1)
                 } else {
-                    AppUtils.settingG?.invoke(file, 0)
+                    thumbnailStore?.invoke(file, 0)
                 }
             }
 
@@ -47,14 +49,14 @@ class FileItemClickListener(
                         // postValue hands over the same set instance the adapter keeps, not a
                         // copy; observers see later edits too.
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.invoke(a.getVisibleItemCount())
+                        preferenceStore?.invoke(a.getVisibleItemCount())
                         a.notifyItemChanged(pos)
                     } else {
                         // A null path adds nothing, yet the row is still refreshed and the count
                         // reposted.
                         a.items?.get(pos)?.file_path?.let { mySet.add(it) }
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.invoke(a.getVisibleItemCount())
+                        preferenceStore?.invoke(a.getVisibleItemCount())
                         a.notifyItemChanged(pos)
                     }
                 }
@@ -69,12 +71,12 @@ class FileItemClickListener(
                     if (safeCheckSet.contains(a.items?.get(pos)?.file_path)) {
                         mySet.remove(a.items?.get(pos)?.file_path)
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.invoke(a.getVisibleItemCount())
+                        preferenceStore?.invoke(a.getVisibleItemCount())
                         a.notifyItemChanged(pos)
                     } else {
                         a.items?.get(pos)?.file_path?.let { mySet.add(it) }
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.invoke(a.getVisibleItemCount())
+                        preferenceStore?.invoke(a.getVisibleItemCount())
                         a.notifyItemChanged(pos)
                     }
 

@@ -1,5 +1,7 @@
 package app.filelist
 
+import app.ads.listing.preferenceStore
+import app.ads.listing.thumbnailStore
 import android.util.Log
 import android.view.View
 import app.ads.listing.AppState
@@ -22,10 +24,10 @@ class FileItemClickListener2(
                 if (adapter.allFiles?.get(position)?.file_Is_Favorite == true) {
                     // The second argument is 1 when the file is already a favourite and 0 when it
                     // is not.
-                    AppUtils.orientationSettingG?.invoke(file, 1)
+                    thumbnailStore?.invoke(file, 1)
 
                 } else {
-                    AppUtils.orientationSettingG?.invoke(file, 0)
+                    thumbnailStore?.invoke(file, 0)
                 }
             }
             1 -> {
@@ -41,13 +43,13 @@ class FileItemClickListener2(
                     if (selectedPaths.contains(adapter.allFiles?.get(position)?.file_path)) {
                         selectedPaths.remove(adapter.allFiles?.get(position)?.file_path)
                         AppState.fileListLiveData.postValue(selectedPaths)
-                        AppUtils.textSettingS?.let { y.q(adapter, it) }
+                        preferenceStore?.let { y.q(adapter, it) }
                         adapter.notifyItemChanged(position)
                     } else {
                         // An entry with no path is never added, so that row can't become selected.
                         adapter.allFiles?.get(position)?.file_path?.let { selectedPaths.add(it) }
                         AppState.fileListLiveData.postValue(selectedPaths)
-                        AppUtils.textSettingS?.let { y.q(adapter, it) }
+                        preferenceStore?.let { y.q(adapter, it) }
                         adapter.notifyItemChanged(position)
                     }
                 }
@@ -59,12 +61,12 @@ class FileItemClickListener2(
                     if (selectedPaths.contains(adapter.allFiles?.get(position)?.file_path)) {
                         selectedPaths.remove(adapter.allFiles?.get(position)?.file_path)
                         AppState.fileListLiveData.postValue(selectedPaths)
-                        AppUtils.textSettingS?.let { y.q(adapter, it) }
+                        preferenceStore?.let { y.q(adapter, it) }
                         adapter.notifyItemChanged(position)
                     } else {
                         adapter.allFiles?.get(position)?.file_path?.let { selectedPaths.add(it) }
                         AppState.fileListLiveData.postValue(selectedPaths)
-                        AppUtils.textSettingS?.let { y.q(adapter, it) }
+                        preferenceStore?.let { y.q(adapter, it) }
                         adapter.notifyItemChanged(position)
                     }
                 }

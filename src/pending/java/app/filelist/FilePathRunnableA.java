@@ -2,7 +2,7 @@ package app.filelist;
 
 import java.util.ArrayList;
 
-import app.util.FileUtils;
+import app.util.AppUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -27,7 +27,7 @@ public final class FilePathRunnableA implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
-                Function1<? super String, Unit> textA = FileUtils.textSettingA;
+                Function1<? super String, Unit> textA = AppUtils.textSettingA;
                 // No callback is set, so nothing is done.
                 if (textA == null) break;
                 ArrayList<AllFiles_RealmDataModel> list = owner.allFiles;
@@ -49,7 +49,7 @@ public final class FilePathRunnableA implements Runnable {
                 // Any exception here, including an out-of-range position or one thrown by the
                 // callback, is swallowed.
                 try {
-                    Function2<? super String, ? super Boolean, Unit> orientB = FileUtils.orientationSettingB;
+                    Function2<? super String, ? super Boolean, Unit> orientB = AppUtils.orientationSettingB;
                     if (orientB == null) break;
                     ArrayList<AllFiles_RealmDataModel> list = owner.allFiles;
                     AllFiles_RealmDataModel model = null;

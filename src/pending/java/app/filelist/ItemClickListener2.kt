@@ -1,5 +1,7 @@
 package app.filelist
 
+import app.ads.listing.preferenceStore
+import app.ads.listing.thumbnailStore
 import android.util.Log
 import android.view.View
 import app.ads.listing.AppState
@@ -39,9 +41,9 @@ class ItemClickListener2 internal constructor(
                 // Favorite rows pass 1 to orientationSettingG and others pass 0. A missing row
                 // counts as not favorite.
                 if (isFav) {
-                    AppUtils.orientationSettingG?.invoke(file, 1)
+                    thumbnailStore?.invoke(file, 1)
                 } else {
-                    AppUtils.orientationSettingG?.invoke(file, 0)
+                    thumbnailStore?.invoke(file, 0)
                 }
             }
 
@@ -71,14 +73,14 @@ class ItemClickListener2 internal constructor(
             val prePath = adapter.allFiles?.get(position)?.file_path
             mSelectedList.remove(prePath)
             AppState.fileListLiveData.postValue(mSelectedList)
-            AppUtils.textSetting?.let {
+            preferenceStore?.let {
                 com.applovin.impl.sdk.y.q(adapter, it)
             }
             adapter.notifyItemChanged(position)
         } else {
             adapter.allFiles?.get(position)?.file_path?.let { mSelectedList.add(it) }
             AppState.fileListLiveData.postValue(mSelectedList)
-            AppUtils.textSetting?.let {
+            preferenceStore?.let {
                 com.applovin.impl.sdk.y.q(adapter, it)
             }
             adapter.notifyItemChanged(position)

@@ -1,5 +1,7 @@
 package app.filelist
 
+import app.ads.listing.preferenceStore
+import app.ads.listing.thumbnailStore
 import android.util.Log
 import android.view.View
 import app.ads.listing.AppState
@@ -22,9 +24,9 @@ class RecentFileClickListener(
                 Log.e("RecentFILEPATH", a.allFiles?.get(pos)?.file_path.toString())
                 val fave = a.allFiles?.get(pos)?.file_Is_Favorite == true
                 if (fave) {
-                    AppUtils.settingG?.invoke(file, 1)
+                    thumbnailStore?.invoke(file, 1)
                 } else {
-                    AppUtils.settingG?.invoke(file, 0)
+                    thumbnailStore?.invoke(file, 0)
                 }
             }
 
@@ -46,13 +48,13 @@ class RecentFileClickListener(
                         // The posted value is the adapter's own set, so observers and adapter stay
                         // in step without copying.
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
+                        preferenceStore?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     } else {
                         // Rows without a path are never added, but the row is still redrawn.
                         a.allFiles?.get(pos)?.file_path?.let { mySet.add(it) }
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
+                        preferenceStore?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     }
                 }
@@ -68,12 +70,12 @@ class RecentFileClickListener(
                     if (safeCheckSet.contains(a.allFiles?.get(pos)?.file_path)) {
                         mySet.remove(a.allFiles?.get(pos)?.file_path)
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
+                        preferenceStore?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     } else {
                         a.allFiles?.get(pos)?.file_path?.let { mySet.add(it) }
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
+                        preferenceStore?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     }
                 }

@@ -1,5 +1,7 @@
 package app.filelist
 
+import app.ads.listing.preferenceStore
+import app.ads.listing.thumbnailStore
 import android.util.Log
 import android.view.View
 import app.ads.listing.AppState
@@ -23,9 +25,9 @@ class RecentFileSelectListener(
                 // A null favourite flag is treated as not favourite.
                 val fave = a.allFiles?.get(pos)?.file_Is_Favorite == true
                 if (fave) {
-                    AppUtils.settingG?.invoke(file, 1)
+                    thumbnailStore?.invoke(file, 1)
                 } else {
-                    AppUtils.settingG?.invoke(file, 0)
+                    thumbnailStore?.invoke(file, 0)
                 }
             }
 
@@ -46,12 +48,12 @@ class RecentFileSelectListener(
                         // The live data receives the adapter's own set, so later edits show
                         // through it.
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
+                        preferenceStore?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     } else {
                         a.allFiles?.get(pos)?.file_path?.let { mySet.add(it) }
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
+                        preferenceStore?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     }
                 }
@@ -67,12 +69,12 @@ class RecentFileSelectListener(
                     if (safeCheckSet.contains(a.allFiles?.get(pos)?.file_path)) {
                         mySet.remove(a.allFiles?.get(pos)?.file_path)
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
+                        preferenceStore?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     } else {
                         a.allFiles?.get(pos)?.file_path?.let { mySet.add(it) }
                         AppState.fileListLiveData.postValue(mySet)
-                        AppUtils.textSettingS?.let { com.applovin.impl.sdk.y.q(a, it) }
+                        preferenceStore?.let { com.applovin.impl.sdk.y.q(a, it) }
                         a.notifyItemChanged(pos)
                     }
                 }

@@ -87,13 +87,13 @@ class SearchResultAdapter(activity: SearchActivity, var files: ArrayList<AllFile
         // A 10-digit value is treated as seconds since the epoch and a 13-digit one as
         // milliseconds; any other length leaves the time text as it was.
         if (files?.get(position)!!.file_lastModified.toString().length == 10) {
-            binding.time.text = files!![position].file_lastModified?.let { AppUtils.formatDateSeconds(it.toLong()) }
+            binding.time.text = files!![position].file_lastModified?.let { AppUtils.formatTimestamp(it.toLong()) }
         } else {
             if (files!![position].file_lastModified.toString().length == 13) {
-                binding.time.text = files!![position].file_lastModified?.let { AppUtils.formatDateMillis(it.toLong()) }
+                binding.time.text = files!![position].file_lastModified?.let { AppUtils.formatDateTime(it.toLong()) }
             }
         }
-        binding.path.text = AppUtils.formatPath(files?.get(position)?.file_path)
+        binding.path.text = AppUtils.formatFileSizeFromPath(files?.get(position)?.file_path)
 
         // Checks run in order and match the end of the name with case kept, so ".PDF" gets no icon
         // and the view keeps the icon of its previous binding.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.f0_2;
 import java.util.ArrayList;
 
 import app.ads.listing.AppState;
-import app.util.FileUtils;
+import app.util.AppUtils;
 import deferred.DeferredRunnable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -144,7 +144,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                     // set.
                     AppState.isOnboarding = true;
 
-                    Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
+                    Function1<Boolean, Unit> textQ = AppUtils.textSettingQ;
                     // The callback is optional, and a null hook is skipped.
                     if (textQ != null) {
                         textQ.invoke(Boolean.TRUE);
@@ -184,7 +184,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                 if (!AppState.isOnboarding) {
                     AppState.isOnboarding = true;
 
-                    Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
+                    Function1<Boolean, Unit> textQ = AppUtils.textSettingQ;
                     if (textQ != null) {
                         textQ.invoke(Boolean.TRUE);
                     }
@@ -215,7 +215,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                 if (!AppState.isOnboarding) {
                     AppState.isOnboarding = true;
 
-                    Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
+                    Function1<Boolean, Unit> textQ = AppUtils.textSettingQ;
                     if (textQ != null) {
                         textQ.invoke(Boolean.TRUE);
                     }
@@ -244,7 +244,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                 if (!AppState.isOnboarding) {
                     AppState.isOnboarding = true;
 
-                    Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
+                    Function1<Boolean, Unit> textQ = AppUtils.textSettingQ;
                     if (textQ != null) {
                         textQ.invoke(Boolean.TRUE);
                     }
@@ -273,7 +273,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                 if (!AppState.isOnboarding) {
                     AppState.isOnboarding = true;
 
-                    Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
+                    Function1<Boolean, Unit> textQ = AppUtils.textSettingQ;
                     if (textQ != null) {
                         textQ.invoke(Boolean.TRUE);
                     }
@@ -302,7 +302,7 @@ public final class SelectFileCoroutine extends SuspendLambda implements Function
                 if (!AppState.isOnboarding) {
                     AppState.isOnboarding = true;
 
-                    Function1<Boolean, Unit> textQ = FileUtils.textSettingQ;
+                    Function1<Boolean, Unit> textQ = AppUtils.textSettingQ;
                     if (textQ != null) {
                         textQ.invoke(Boolean.TRUE);
                     }

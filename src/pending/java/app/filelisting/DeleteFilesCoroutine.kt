@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.Log
 import androidx.appcompat.widget.g0_2
 import androidx.core.content.ContextCompat
-import app.util.FileUtils
+import app.util.AppUtils
 import com.bumptech.glide.c_2
 import com.bumptech.glide.f_2
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,7 @@ suspend fun FileListingActivity.deleteFilesCoroutine(
         val mContext = this@deleteFilesCoroutine
         // SD card paths go through the SD card delete first; if that fails, the local delete is
         // tried.
-        if (FileUtils.isSDCardPath(mContext, file) && FileUtils.deleteFileFromSdCard(this@deleteFilesCoroutine, file)) {
+        if (AppUtils.isSDCardPath(mContext, file) && AppUtils.deleteFileFromSdCard(this@deleteFilesCoroutine, file)) {
             deletedFiles.add(file.absolutePath)
             // Rescanning the path lets the media store drop the removed file; the completion
             // callback does nothing.
@@ -44,7 +44,7 @@ suspend fun FileListingActivity.deleteFilesCoroutine(
                 null
             ) { _, _ -> }
         } else {
-            if (FileUtils.deleteLocalFile(this@deleteFilesCoroutine, file.absolutePath)) {
+            if (AppUtils.deleteLocalFile(this@deleteFilesCoroutine, file.absolutePath)) {
                 deletedFiles.add(file.absolutePath)
                 MediaScannerConnection.scanFile(
                     this@deleteFilesCoroutine,

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.LiveData
-import app.util.FileUtils
+import app.util.AppUtils
 import ld.n0_2
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
@@ -49,7 +49,7 @@ internal class MergeSplitResultHandler(
                     if (activity.mode == "Split") {
                         // Split only starts when there is storage for at least the source file's
                         // size; otherwise nothing happens and no message is shown.
-                        if (FileUtils.hasEnoughStorage(activity, file.length()))
+                        if (AppUtils.hasEnoughStorage(activity, file.length()))
                             sc.f_2.G(
                                 kotlinx.coroutines.CoroutineScope(n0_2.b),
                                 null,

@@ -5,7 +5,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
-import util.FileUtils
+import app.util.AppUtils
 
 suspend fun MergeSplitActivity.splitFileCoroutine(file: File, password: String) {
     try {
@@ -15,7 +15,7 @@ suspend fun MergeSplitActivity.splitFileCoroutine(file: File, password: String) 
             showProgressCoroutine()
         }
         // -1: corrupted file, 0: no password, 1: password protected
-        when (FileUtils.validateArchive(this, file)) {
+        when (AppUtils.validateArchive(this, file)) {
             -1 -> {
                 withContext(Dispatchers.Main) {
                     corruptedFileToastCoroutine()

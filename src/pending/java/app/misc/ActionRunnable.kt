@@ -2,6 +2,7 @@ package app.misc
 
 import android.content.Intent
 import android.view.View
+import app.ads.listing.openFile
 import app.util.AppUtils
 import app.util.OverlayView
 import ic.TaskLauncher
@@ -32,7 +33,7 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable {
             4 -> (target as FileMangerActivity).state = 2
             5 -> {
                 val activity = target as MergeSplit_Succeess_Activity
-                AppUtils.openFile(activity, File(n_2.L0(activity.outputPath.toString(), "/root", "")))
+                openFile(activity, File(n_2.L0(activity.outputPath.toString(), "/root", "")))
             }
             // Clears the flag, so a later back press is treated as the first again.
             6 -> (target as MainActivity).backPressedOnce = false
@@ -54,9 +55,9 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable {
                 // The suffix check is case-sensitive, so ".PDF" takes the other-file branch.
                 // Either callback may be null, and then nothing runs.
                 if (name.endsWith(".pdf")) {
-                    AppUtils.onPdfFile?.invoke()
+                    AppUtils.onPdfSelected?.invoke()
                 } else {
-                    AppUtils.onOtherFile?.invoke()
+                    AppUtils.onOtherSelected?.invoke()
                 }
             }
             // Any code not matched above, including negatives, falls to the Word branch.

@@ -158,7 +158,7 @@ class SettingsClickListener(
                 PrefsHelper.getInstance(activity).putBoolean("isOutside", true)
                 // Ads are turned off before the browser opens, just as the flag above is set.
                 AdStateStore.setEnabled(activity, false)
-                AppUtils.openUrl(activity, "https://policy.example/privacy-policy.html")
+                AppUtils.openCustomTab(activity, "https://policy.example/privacy-policy.html")
                 return
             }
             8 -> {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.reader.ArchiveReader
-import app.util.FileUtils
+import app.util.AppUtils
 import com.shockwave.pdfium.PdfiumCore
 import java.io.File
 import java.io.IOException
@@ -48,7 +48,7 @@ suspend fun generateThumbnailsCoroutine(activity: PDFSplitingActivity) {
                     )
                     // Encrypted files are opened read-only, and all other files read-write.
                     val fileDescriptor =
-                        if (FileUtils.isFileEncrypted(context, pdfFile)) ParcelFileDescriptor.open(
+                        if (AppUtils.isFileEncrypted(context, pdfFile)) ParcelFileDescriptor.open(
                             pdfFile,
                             ParcelFileDescriptor.MODE_READ_ONLY
                         )
@@ -79,7 +79,7 @@ suspend fun generateThumbnailsCoroutine(activity: PDFSplitingActivity) {
                     // The JPEG is named by the current time in milliseconds, under filesDir/PDF
                     // Reader/.tempFiles.
                     val output = File(file.toString() + File.separator + "${System.currentTimeMillis()}.jpg")
-                    FileUtils.saveBitmapAsJpeg(bitmap, output.absolutePath)
+                    AppUtils.saveBitmapAsJpeg(bitmap, output.absolutePath)
                     pdfiumCore.a(pdfDocument)
                     Log.d("TAG", "thumbnailPath: ${output.absolutePath}")
                     thumbnailPath = output.absolutePath

@@ -18,7 +18,7 @@ import app.ads.AdUtils
 import app.ads.DeferredTask
 import app.databinding.ViewerOptionsBinding
 import app.ui.PrefsHelper
-import app.util.FileUtils
+import app.util.AppUtils
 import com.ironsource.sdk.controller.a0_2
 import java.util.Locale
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -47,7 +47,7 @@ class ToolsFragment : Fragment() {
         } else {
             // With ads disabled or no network, the ad frame and divider are hidden, but the ad
             // animation stays visible.
-            if (AdUtils.isAdsDisabled(requireContext()) || !FileUtils.isNetworkConnected(requireContext())) {
+            if (AdUtils.isAdsDisabled(requireContext()) || !AppUtils.isNetworkConnected(requireContext())) {
                 binding!!.adFrameLayout3.visibility = View.GONE
                 binding!!.dividerView?.visibility = View.GONE
             } else {
@@ -131,12 +131,12 @@ class ToolsFragment : Fragment() {
     }
 
     fun goToOutOfScopScreen() {
-        FileUtils.logAnalyticsEvent(
+        AppUtils.logAnalyticsEvent(
             requireActivity(), "fileexplorer_clicked",
             "when user clicked on File Explorer"
         )
         // Does nothing if no file explorer action has been registered, because of the safe call.
-        FileUtils.fileExplorerAction?.invoke()
+        AppUtils.fileExplorerAction?.invoke()
     }
 
     fun goToPurchaseScreen() {

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.content.Intent
 import android.view.View
-import app.util.FileUtils
+import app.util.AppUtils
 import kotlin.jvm.internal.k_2
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MainFileManager.MainFileManagerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SearchAct.SearchActivity
@@ -15,7 +15,7 @@ class MainFileManagerClickListener(val activity: MainFileManagerActivity, val mo
     override fun onClick(view: View) {
         when (mode) {
             0 -> { activity.showBackAd() }
-            else -> { activity.startActivity(Intent(activity, SearchActivity::class.java)); k_2.B(view); FileUtils.disableClickTemporarily(view) }
+            else -> { activity.startActivity(Intent(activity, SearchActivity::class.java)); k_2.B(view); AppUtils.disableClickTemporarily(view) }
         }
     }
 }

@@ -5,7 +5,7 @@ import android.provider.MediaStore
 import android.util.Log
 import app.ads.CallbackFunction
 import app.text.StringUtils
-import app.util.FileUtils
+import app.util.AppUtils
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.All_Storage_Files_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MainFileManager.MainFileManagerActivity
 import java.io.File
@@ -23,7 +23,7 @@ class StorageFilesLoader(val activity: MainFileManagerActivity) {
                 val fName = StringUtils.afterLast('/', fData, fData)
                 // DATE_MODIFIED is read here and stored in the size slot of the model.
                 val fSize = allFiles.getLong(allFiles.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED))
-                FileUtils.getFileExtensionLower(fData)
+                AppUtils.getFileExtensionLower(fData)
                 // Only paths that still exist on disk are kept, so rows left behind for deleted
                 // files are dropped.
                 if (File(fData).exists()) activity.fileList.add(All_Storage_Files_RealmDataModel(fData, fName, fSize))

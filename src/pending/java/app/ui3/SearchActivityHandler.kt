@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.filelist.SearchResultAdapter
-import app.util.FileUtils
+import app.util.AppUtils
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SearchAct.SearchActivity
@@ -47,7 +47,7 @@ class SearchActivityHandler(
         else -> {
             // A null path throws; callers must always pass a path on this branch.
             val path = (it as String?)!!
-            if (FileUtils.fileExists(path)) {
+            if (AppUtils.fileExists(path)) {
                 // Only a lowercase ".pdf" suffix opens the PDF viewer; every other file goes to
                 // the office viewer.
                 if (path.endsWith(".pdf")) {

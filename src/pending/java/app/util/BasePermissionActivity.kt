@@ -51,7 +51,7 @@ abstract class BasePermissionActivity : BaseActivity() {
                 }
             }
             // A deferred task waits for the user to come back from settings.
-            FileUtils.permissionCallback = DeferredTask(this,6)
+            AppUtils.permissionCallback = DeferredTask(this,6)
         }
 
         else {
@@ -126,7 +126,7 @@ abstract class BasePermissionActivity : BaseActivity() {
      */
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        FileUtils.toggleOrientation(this)
+        AppUtils.toggleOrientation(this)
     }
 
     /**
@@ -171,7 +171,7 @@ abstract class BasePermissionActivity : BaseActivity() {
         if (hasStoragePermission()) {
 
             // The pending job runs only if access was actually granted on return.
-            FileUtils.runPermissionJob.invoke(PrefsHelper.getPrefs(this))
+            AppUtils.runPermissionJob.invoke(PrefsHelper.getPrefs(this))
 
         }
     }

@@ -1,6 +1,7 @@
 package app.util;
 
 import app.ads.listing.AppState;
+import app.ads.listing.FileUtilsKt;
 
 import android.app.Dialog;
 import android.view.View;
@@ -42,7 +43,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
             // flag.
             case 4:
                 dialog.dismiss();
-                Function0 callback = AppUtils.dialogCallback;
+                Function0 callback = FileUtilsKt.onDismiss;
                 if (callback != null) {
                     // Runs after the dismiss, so the callback sees the dialog already closed.
                     callback.invoke();

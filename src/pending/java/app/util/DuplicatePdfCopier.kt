@@ -21,7 +21,7 @@ suspend fun DuplicatePdfCopier(activity: Activity, filePath: File, partialPdfPat
     withContext(Dispatchers.Main) { PrepareDuplicateUi() }
 
     // A result of -1 means the file failed validation, so nothing is copied.
-    if(FileUtils.validateArchive(activity, filePath) == -1) {
+    if(AppUtils.validateArchive(activity, filePath) == -1) {
         withContext(Dispatchers.Main) { ShowCorruptFileToast(activity) }
         return
     } else AppState.isLocked = true

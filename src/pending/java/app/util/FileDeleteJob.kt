@@ -23,11 +23,11 @@ suspend fun Activity.runFileDelete(
     // shortcut updated before the file goes.
     if (PrefsHelper.getPrefs(this).prefs.getBoolean(targetFile.absolutePath, false)) {
         PrefsHelper.getPrefs(this).putBoolean(targetFile.absolutePath, false)
-        FileUtils.addDynamicShortcut(this, targetFile.absoluteFile)
+        AppUtils.addDynamicShortcut(this, targetFile.absoluteFile)
     }
 
     // Plain deletion is tried first; only on failure does the SD card path below run.
-    if (FileUtils.deleteLocalFile(this, targetFile.absolutePath)) {
+    if (AppUtils.deleteLocalFile(this, targetFile.absolutePath)) {
 
         dashboardViewModel.deleteDocByPath(arrayListOf(targetFile.absolutePath))
         storageFilesDashboardViewModel.deleteDocByPath(arrayListOf(targetFile.absolutePath))
@@ -39,7 +39,7 @@ suspend fun Activity.runFileDelete(
         }
     } else {
         // When this check is false the file counts as undeletable and a failure notice is shown.
-        val hasExtension = FileUtils.extensionCache(this, targetFile)
+        val hasExtension = AppUtils.extensionCache(this, targetFile)
         if (hasExtension) {
             // The dialog closes here in both SD branches, including the one that asks for
             // permission.
@@ -50,7 +50,7 @@ suspend fun Activity.runFileDelete(
             if (sdCardPermissionPath != "") {
                 // If the SD card deletion fails, nothing is shown and the deleting flag stays
                 // true.
-                if (FileUtils.deleteFileFromSdCard(this, targetFile)) {
+                if (AppUtils.deleteFileFromSdCard(this, targetFile)) {
                     dashboardViewModel.deleteDocByPath(arrayListOf(targetFile.absolutePath))
                     storageFilesDashboardViewModel.deleteDocByPath(arrayListOf(targetFile.absolutePath))
                     MediaScannerConnection.scanFile(this, arrayOf(targetFile.absolutePath), null, ScanCompletedListener(1))

@@ -33,7 +33,7 @@ public final class InvokeStoredCallback extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         // The callback is read when the body runs, not when the object is built, so a callback
         // swapped in between is the one that gets called.
-        Function1 callback = AppUtils.stringCallback;
+        Function1 callback = AppUtils.textSettingW;
         // With no callback registered, the value is dropped.
         if (callback != null) {
             callback.invoke(value);

@@ -17,11 +17,11 @@ class LegalLinkSpan(private val activity: Activity, private val linkCode: Int) :
         when(linkCode){
 
             0 -> {
-                FileUtils.openCustomTab(activity, "https://apps.example/2021/12/privacy-policy.html")
+                AppUtils.openCustomTab(activity, "https://apps.example/2021/12/privacy-policy.html")
             }
 
             else -> {
-                FileUtils.openCustomTab(activity, "https://apps.example/2021/12/terms-conditions.html")
+                AppUtils.openCustomTab(activity, "https://apps.example/2021/12/terms-conditions.html")
             }
 
         }

@@ -17,7 +17,7 @@ import java.io.File
 
 /**
  * Tries a direct File rename first, then a rename through the granted document tree when
- * FileUtils.validateArchive accepts the file, and otherwise shows a failure message.
+ * AppUtils.validateArchive accepts the file, and otherwise shows a failure message.
  */
 suspend fun renameFileCoroutine(
     input: EditText,
@@ -85,7 +85,7 @@ suspend fun renameFileCoroutine(
 
         // The saved-state preference is keyed by the old absolute path.
         if (AppPrefs.get(activity).prefs.getBoolean(file.absolutePath, false)) {
-            FileUtils.updateSavedFileState(activity, file.absoluteFile)
+            AppUtils.updateSavedFileState(activity, file.absoluteFile)
         }
         Log.e("MYDFile4=", newPath.toString())
         try {
@@ -100,7 +100,7 @@ suspend fun renameFileCoroutine(
         return
     }
 
-    if (FileUtils.validateArchive(activity, file)) {
+    if (AppUtils.validateArchive(activity, file)) {
         val treeUri = AppPrefs.get(activity).getString("SDCardPermittedDir", "")
         // An empty stored tree URI means no folder was ever granted, so there is no way to rename
         // through the document tree.

@@ -59,6 +59,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
@@ -85,25 +86,23 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 import prefs.AppPrefs
 import app.appdetail.AppDetailModel
 import app.billing5.CallbackAdapter
 import app.actions.ViewActionRunnable
-import app.editor.input.PageTree
-import app.exceptions.SdkException
-import app.holder.TaggedHolder
+import com.lowagie.text.exceptions.BadPasswordException
+import com.lowagie.text.pdf.PdfReader
+import androidx.documentfile.provider.DocumentFile
 import app.notify.PlatformHelpers
 import app.pdf.tasks.SuspendTask
-import app.storage.FileUtils
 import app.tasks.ActionDispatch
 import app.ui.main.ItemActionHandler
 import app.ui.main.MainUiCallback
 import app.util3.BaseEncoder
-import handlers.DefaultHandler
 import logging.LoggerRegistry
-import split.ThumbnailSplitHelper
 
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 import pdf.documentreader.pdfreader.documentviewer.MyTools.Notifications.App_Notification
@@ -189,7 +188,6 @@ val supportedExtensions = arrayListOf(
     "xls", "xlsx", "xlt", "xltx", "xltm", "xlsm", "ppt", "pptx", "pptm", "pot", "potx",
     "potm", "txt", "jpg", "JPG", "jpeg", "png"
 )
-val defaultHandler = DefaultHandler(5)
 
 /**
  * Returns storageTracker typed as a one-argument function, so the result is null until that holder
@@ -258,20 +256,20 @@ fun isSelfDefaultViewer(activity: FragmentActivity, uri: Uri, Mimtype: String): 
 }
 
 /**
- * Opens the file with a null password. A clean open and close gives 0, an SdkException gives 1,
+ * Opens the file with a null password. A clean open and close gives 0, a BadPasswordException gives 1,
  * and an IOException, any other Exception or an Error all end in -1. The context parameter takes
  * no part in the result.
  */
 fun checkPdfPasswordStatus(context: Context, file: File): Int {
-    var reader: PageTree? = null
+    var reader: PdfReader? = null
     try {
-        reader = PageTree(file.getAbsolutePath(), null as String?)
+        reader = PdfReader(file.getAbsolutePath(), null as ByteArray?)
         reader.close()
         return 0
     } catch (e: Exception) {
-        // reader stays null when the PageTree constructor itself throws, so these close calls act
+        // reader stays null when the PdfReader constructor itself throws, so these close calls act
         // only when the failure came from close on the line above.
-        if (e is SdkException) {
+        if (e is BadPasswordException) {
             reader?.close()
             return 1
         }
@@ -348,7 +346,7 @@ fun updateDynamicShortcuts(activity: FragmentActivity, file: File) {
                 activity.getSystemService(ShortcutManager::class.java)
             val ids: List<String> = java.util.Collections.singletonList(file.getAbsolutePath())
             if (shortcutManager != null) {
-                g4.c_2.f(shortcutManager, ids)
+                shortcutManager.disableShortcuts(ids)
             }
         }
     }
@@ -445,14 +443,14 @@ fun getFileIconRes(extension: String): Int {
  * the second, coloured layer is inset from the top by the full display height. It also stores the
  * "APP" preferences in AppPrefs.prefs as a side effect before reading the theme.
  */
-fun setThemeBackground(activity: FragmentActivity, dialog: me.f_2) {
+fun setThemeBackground(activity: FragmentActivity, dialog: Dialog) {
     val window: Window? = dialog.getWindow()
     if (window != null) {
         val metrics: DisplayMetrics = DisplayMetrics()
         window.windowManager.defaultDisplay.getMetrics(metrics)
 
         val transparentLayer: GradientDrawable = GradientDrawable()
-        val colorLayer: GradientDrawable = androidx.media3.exoplayer.audio.h_2.d(0)
+        val colorLayer: GradientDrawable = GradientDrawable().apply { shape = GradientDrawable.RECTANGLE }
         val sharedPreferences: SharedPreferences? = activity.getSharedPreferences("APP", 0)
         AppPrefs.prefs = sharedPreferences
         // A missing "CurrentTheme" key reads as "3". Outside "3", only "2" selects -16777216, and
@@ -598,7 +596,7 @@ fun shareToGoogleDrive(activity: FragmentActivity, pFile: File) {
         intent.putExtra("android.intent.extra.EMAIL", "")
         intent.putExtra("android.intent.extra.STREAM", uri)
         intent.setFlags(1)
-        val extension: String = FileUtils.getFileExtension(pFile)
+        val extension: String = pFile.extension
         // An extension unknown to MimeTypeMap leaves the intent type null.
         intent.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension))
         intent.setPackage("com.google.android.apps.docs")
@@ -606,12 +604,12 @@ fun shareToGoogleDrive(activity: FragmentActivity, pFile: File) {
             activity.startActivity(intent)
         } catch (e: Exception) {
             Toast.makeText(activity, R.string.no_app_found, 1).show()
-            LoggerRegistry.logger.error(e)
+            LoggerRegistry.logger.error(e, "")
         }
     } catch (e: Exception) {
-        LoggerRegistry.logger.error(e)
+        LoggerRegistry.logger.error(e, "")
     } catch (e: Error) {
-        LoggerRegistry.logger.error(e)
+        LoggerRegistry.logger.error(e, "")
     }
 }
 
@@ -634,13 +632,12 @@ fun formatDate(seconds: Long): String {
 fun openUrlInBrowser(activity: Activity, url: String?) {
     try {
         val uri: Uri = Uri.parse(url)
-        val builder = v.h_2()
-        val colorScheme = builder.b
+        val builder = CustomTabsIntent.Builder()
         // ORing with 0xff000000 sets the top byte, forcing the colour's alpha to fully opaque
-        // before it is assigned to colorScheme.a.
-        colorScheme.a = activity.getColor(android.R.color.holo_blue_dark) or 0xff000000.toInt()
-        colorScheme.b = activity.getColor(android.R.color.holo_blue_dark)
-        builder.a().a(activity, uri)
+        // before it is used as the toolbar colour.
+        builder.setToolbarColor(activity.getColor(android.R.color.holo_blue_dark) or 0xff000000.toInt())
+        builder.setSecondaryToolbarColor(activity.getColor(android.R.color.holo_blue_dark))
+        builder.build().launchUrl(activity, uri)
     } catch (e: Exception) {
     }
 }
@@ -734,7 +731,7 @@ fun createShortcut(activity: FragmentActivity, file: File) {
                 // The absolute path is the shortcut id, which is what shortcutExists compares
                 // against.
                 val shortcutId: String = file.getAbsolutePath()
-                val iconRes: Int = getFileIconRes(FileUtils.getFileExtension(file))
+                val iconRes: Int = getFileIconRes(file.extension)
                 // build() rejects an empty label or a missing intent
                 val shortcut: ShortcutInfoCompat = ShortcutInfoCompat.Builder(activity, shortcutId)
                     .setIntents(intents)
@@ -764,23 +761,21 @@ fun fileExists(FilePath: String): Boolean {
 }
 
 /**
- * Collects the shortcuts in one of two ways depending on API level: from 30 upward through the
- * helper call, and from 25 to 29 from getPinnedShortcuts. Below 25 the list is empty, so the
- * answer is always false. Ids are compared for exact equality with path.
+ * Collects the pinned shortcuts in one of two ways depending on API level: from 30 upward through
+ * getShortcuts(FLAG_MATCH_PINNED), and from 25 to 29 from getPinnedShortcuts. Below 25 the list is
+ * empty, so the answer is always false. Ids are compared for exact equality with path.
  */
 fun shortcutExists(activity: FragmentActivity, path: String): Boolean {
-    val shortcuts: List<ShortcutInfoCompat>
+    val shortcuts: List<ShortcutInfo>
     if (Build.VERSION.SDK_INT >= 30) {
-        shortcuts = ShortcutInfoCompat.fromShortcuts(
-            activity,
-            com.mbridge.msdk.activity.a_2.r(activity.getSystemService(ShortcutManager::class.java))
-        )
+        shortcuts = activity.getSystemService(ShortcutManager::class.java)
+            .getShortcuts(ShortcutManager.FLAG_MATCH_PINNED)
     } else if (Build.VERSION.SDK_INT >= 25) {
         val shortcutManager: ShortcutManager =
             activity.getSystemService(ShortcutManager::class.java)
         val pinned: ArrayList<ShortcutInfo> = ArrayList<ShortcutInfo>()
         pinned.addAll(shortcutManager.getPinnedShortcuts())
-        shortcuts = ShortcutInfoCompat.fromShortcuts(activity, pinned)
+        shortcuts = pinned
     } else {
         shortcuts = emptyList()
     }
@@ -877,28 +872,26 @@ fun deleteFileFromSdCard(context: Context, filePath: File): Boolean {
         val absolutePath: String = filePath.getAbsolutePath()
         val parts: List<String> = absolutePath.replace("/" + filePath.getName(), "").split("/")
         if (treeUri != null && treeUri.toString() != "") {
-            var holder: TaggedHolder? =
-                TaggedHolder(25, context, DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri)))
+            var holder: DocumentFile? = DocumentFile.fromTreeUri(context, treeUri)
 
             // The first parts are the storage root and volume, which the tree uri already points to
             for (index in 3 until parts.size) {
-                holder = holder?.findChildByName(parts[index])
+                holder = holder?.findFile(parts[index])
             }
 
-            var target: TaggedHolder? = null
+            var target: DocumentFile? = null
             if (holder != null) {
-                target = holder.findChildByName(filePath.getName())
+                target = holder.findFile(filePath.getName())
             }
 
             if (target == null) {
                 return false
-            } else if (!target.documentExists()) {
+            } else if (!target.exists()) {
                 return false
             } else {
                 return try {
-                    // The holder's first and second fields are cast to the Context and document
-                    // Uri it was built from. A cast or delete failure becomes false.
-                    DocumentsContract.deleteDocument((target.first as Context).getContentResolver(), target.second as Uri)
+                    // The document is deleted through the tree grant; a failure becomes false.
+                    target.delete()
                 } catch (e: Exception) {
                     false
                 }
@@ -951,7 +944,7 @@ suspend fun generatePdfImages(
     context: Context,
     pdfFile: File,
     pdfKey: String?,
-    callback: ThumbnailSplitHelper
+    callback: suspend (Int, String) -> Any?
 ) {
     try {
         val uri: Uri = Uri.fromFile(pdfFile)
@@ -962,11 +955,7 @@ suspend fun generatePdfImages(
             440
         )
 
-        val bitmapFlow = xn.r_2(
-            pageFlow,
-            SuspendTask(context, callback, null, 5),
-            3
-        )
+        val bitmapFlow = pageFlow.map(SuspendTask(context, callback, 5))
         bitmapFlow.collect()
     } catch (e: IOException) {
         e.printStackTrace()

@@ -1,5 +1,7 @@
 package app.files.loader
 
+import app.ads.listing.navController
+import app.ads.listing.notifyPrefs
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -17,7 +19,7 @@ import app.filelist.AllFilesAdapter
 import app.filelisting.FileListingObserver
 import prefs.AppPrefs
 import app.ads.listing.AppState
-import app.util.FileUtils
+import app.util.AppUtils
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
@@ -67,7 +69,7 @@ class AllFilesFragment : Fragment() {
         super.onDestroy()
 
 
-        FileUtils.orientationSettingR= null
+        notifyPrefs= null
         currentData?.let { data ->
             data.removeObservers(this@AllFilesFragment)
             currentData = null
@@ -79,11 +81,11 @@ class AllFilesFragment : Fragment() {
 
         // requireActivity() is resolved when the callback runs, so it throws once the fragment is
         // detached. onDestroy clears this callback.
-        FileUtils.orientationSettingR={ file ->
+        notifyPrefs={ file ->
             FileOpenHandler.openFile(requireActivity(),file)
         }
 
-        FileUtils.settingX={
+        navController={
             AdConfigManager.handleShowInterNgAd(requireActivity())
         }
 

@@ -8,7 +8,7 @@ import android.os.Build
 import android.util.Log
 import androidx.appcompat.widget.g0_2
 import androidx.core.content.ContextCompat
-import app.util.FileUtils
+import app.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -30,7 +30,7 @@ suspend fun MainActivity.deleteFilesCoroutine(
         Log.e("isFileDeleteOutside1", (this.application as MyApplication).isLoading.toString())
 
         // External paths try SD-card deletion first; on failure the local delete is tried too.
-        if (FileUtils.isExternalPath(this@deleteFilesCoroutine, selectedFile) && FileUtils.deleteFileFromSdCard(
+        if (AppUtils.isExternalPath(this@deleteFilesCoroutine, selectedFile) && AppUtils.deleteFileFromSdCard(
                 this@deleteFilesCoroutine,
                 selectedFile
             )
@@ -46,7 +46,7 @@ suspend fun MainActivity.deleteFilesCoroutine(
 
         } else {
 
-            if (FileUtils.deleteLocalFile(
+            if (AppUtils.deleteLocalFile(
                     this@deleteFilesCoroutine, selectedFile.absolutePath
                 )
             ) {

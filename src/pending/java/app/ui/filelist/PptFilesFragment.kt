@@ -1,5 +1,7 @@
 package app.ui.filelist
 
+import app.ads.listing.eventBus
+import app.ads.listing.snackState
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -80,7 +82,7 @@ class PptFilesFragment : Fragment() {
             Context.MODE_PRIVATE
         )
         // Registered globally while this fragment lives and cleared again in onDestroy.
-        AppUtils.orientationSettingT = FileOpenHandler { neededScope: Int,
+        snackState = FileOpenHandler { neededScope: Int,
                                                         neededOperation: Int
             ->
             FileOpenUtils.openDocument(requireActivity(), neededScope, neededOperation)
@@ -88,7 +90,7 @@ class PptFilesFragment : Fragment() {
             // document.
             null
         }
-        AppUtils.refreshCallback = RefreshCallback { type, pos, ad ->
+        eventBus = RefreshCallback { type, pos, ad ->
         }
 
         // The adapter is built over the files field, so the observer below updates it by refilling
@@ -117,7 +119,7 @@ class PptFilesFragment : Fragment() {
         super.onDestroy()
         // Clears the global handler so it does not keep a reference to this fragment after it is
         // destroyed.
-        AppUtils.orientationSettingT = null
+        snackState = null
         liveData?.removeObservers(this)
         liveData = null
     }

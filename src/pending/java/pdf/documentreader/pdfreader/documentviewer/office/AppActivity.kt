@@ -729,7 +729,7 @@ class AppActivity : BaseActivity(), IMainFrame {
     fun loadShowNativeAd() {
         // Ads load only for non-premium users with a connection. Otherwise the divider above the
         // ad slot is hidden.
-        if (!PremiumStatus.isPremium(this) && AppUtils.isInternetAvailable(this)) {
+        if (!PremiumStatus.isPremium(this) && AppUtils.isNetworkConnected(this)) {
             val placement = AdPlacement.NATIVE_AD_VIEWER
             placement.adConfig.setNativeAdLayout(R.layout.native_top_home_ad5)
             AdManager.instance.loadAndShowNativeAd(
@@ -962,7 +962,7 @@ class AppActivity : BaseActivity(), IMainFrame {
         // AppActivity replaces the previous set.
         AppUtils.onSetDefaultReader = { mURI, mMimeType ->
             Log.e("tempURI , tempMimeType", "\$tempURI , \$tempMimeType")
-            AppUtils.setDefaultReader(this, mURI, mMimeType)
+            AppUtils.openWithViewer(this, mURI, mMimeType)
         }
 
 

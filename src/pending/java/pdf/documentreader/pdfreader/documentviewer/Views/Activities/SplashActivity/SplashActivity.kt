@@ -37,7 +37,7 @@ import com.hm.admanagerx.isAppOpenAdShow
 import com.hm.admanagerx.isEnabledRemotely
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.utility.TinyDB
-import common.AppUtils
+import app.util.AppUtils
 import common.BaseActivity
 import common.IntentConstants
 import features.Features

@@ -72,7 +72,7 @@ import app.billing2.BlockingQuery
 
 import app.util3.BaseEncoder
 
-import utils.AppUtils
+import app.util.AppUtils
 
 class SplashActivityForPPT : BasePermissionActivity() {
     /**
