@@ -1,6 +1,9 @@
 /*
- * A singleton ReportEvent, the counterpart of SdkReady, compared by identity.
+ * A singleton ReportEvent, the counterpart of SdkReady, compared by identity. It is also the exit
+ * popup's unavailable state while the SDK has no instance.
  */
 package app.paywall6
 
-object SdkNotReady : ReportEvent()
+import app.premium.ExitPopupState
+
+object SdkNotReady : ReportEvent(), ExitPopupState

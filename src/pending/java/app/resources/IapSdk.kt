@@ -1,7 +1,23 @@
 package app.resources
 
 import albevel.AlbeVelAccessRequest
-import analytics.AnnotationOutcomeState
+import app.catalog.ProductQuery
+import app.iap.PlanIdValidator
+import app.iap.DefaultSubscriptionLookup
+import app.paywall6.GenericFailure
+import app.billing3.runOnMainLooper
+import app.di.CacheConfig
+import app.paywall6.BillingManager
+import app.premium.ProductIdsParam
+import billing.BillingService
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.ConsumeParams
+import org.koin.core.Koin
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
+import app.iap.ProductTypeMatcher.isInAppLike
+import app.paywall6.SdkNotReady
+import kotlinx.coroutines.flow.SharedFlow
+import app.di.IapKoin
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -22,26 +38,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import api.ConfigPreflightResult
-import api.EmitterScope
-import api.EventEmitter
-import api.GlobalEmitterScope
-import api.IapSdkListener
-import api.NativeAdProvider
-import api.OpenRevenueCatPaywallListener
-import api.PaywallSessionResult
 import api.PreflightDisabled
 import api.PreflightNoConfig
-import api.RewardedVsGoProFeature
 import app.billing.ConsumeEligibility
 import app.billing.OwnershipCache
 import app.billing3.AdDismissGate
 import app.billing3.CountdownManager
 import app.billing3.DiscountPromptManager
 import app.billing3.FragmentUtils
-import app.billing3.MainThreadUtils
 import app.billing3.PaywallGate
 import app.billing3.PaywallLaunchGate2
 import app.billing3.PlanResolver
+import app.iap.PlanResolver as CatalogPlanResolver
 import app.billing3.PopupEligibility
 import app.billing3.RemoveAdsConfigResolver
 import app.billing3.SdkLogger
@@ -52,22 +60,11 @@ import app.billing7.RevenueCatAdapter
 import app.billing7.SurfaceKeys
 import app.billing7.UpsellHandler
 import app.billing9.AlbeVelAccessResolver
-import app.billingclient.BillingClientProvider
-import app.billingclient.DefaultBillingClientProvider
 import app.callbacks2.IapFacade
 import app.callbacks2.PremiumChecker
-import app.callbacks2.RemoteConfig
-import app.catalog.ProductQuery
-import app.component.IapComponent
-import app.config.IapBillingConfig
-import app.config.IapConfig
 import app.di.IapKoin
-import app.di.IapModules
 import app.di.ModuleDefinitions
-import app.di.SingletonHolder
 import app.di.ViewModelFactory
-import app.flow2.EventFlow
-import app.flow2.ReadOnlyStateFlow
 import app.iap.BillingCatalog
 import app.iap.ExitIntentDispatcher
 import app.iap.ExitIntentStyleHolder
@@ -78,16 +75,16 @@ import app.iap.RewardedPopupCtaResolver
 import app.iap.RewardedQuotaTracker
 import app.iap.ScopeSettings
 import app.iap.screenConfigFor
-import app.network.isOnline
+import com.hm.admanagerx.isOnline
 import app.network.showNoInternetToast
 import app.paywall.flow.ExitPopupViewModel
 import app.paywall6.ActivityUnavailable
 import app.paywall6.ActivityUnavailableReason
-import app.paywall6.AdDismissOutcome
-import app.paywall6.AdDismissSdkUnavailable
+import app.paywall6.GateState as AdDismissOutcome
+import app.paywall6.SdkNotInitialized
 import app.paywall6.AnalyticsTracker
 import app.paywall6.AnotherPopupShowing
-import app.paywall6.BillingError
+import app.paywall6.PaywallFailure
 import app.paywall6.BillingEventBus
 import app.paywall6.ConfigEvent
 import app.paywall6.ConfigSource
@@ -95,8 +92,6 @@ import app.paywall6.ConfigStore
 import app.paywall6.ConsumableProductsState
 import app.paywall6.CurrentValueHolder
 import app.paywall6.DirectPurchaseRoute
-import app.paywall6.EvaluationState
-import app.paywall6.IapFailureCause
 import app.paywall6.IapLocalAssets
 import app.paywall6.IapPaywallConfig
 import app.paywall6.IapPopupBundles
@@ -115,19 +110,16 @@ import app.paywall6.PaywallCallback
 import app.paywall6.PaywallFeature
 import app.paywall6.PaywallListener
 import app.paywall6.PaywallOrigin
-import app.paywall6.PaywallResult
 import app.paywall6.PaywallResult2
-import app.paywall6.PaywallResult3
-import app.paywall6.PaywallResultListener
 import app.paywall6.PaywallRoute
-import app.paywall6.PaywallSessionResult
-import app.paywall6.PaywallSkipReason
+import app.paywall6.PaywallResult
 import app.paywall6.PaywallSurface
 import app.paywall6.PendingRemoveAdsQueued
-import app.paywall6.PopupRequestKeys
-import app.paywall6.PopupShowResult
+import app.paywall6.InterstitialState as PopupShowResult
+import app.paywall6.PaywallDismissed2
+import app.paywall6.SdkNotInitialized2
 import app.paywall6.PopupSource
-import app.paywall6.PopupUiResult
+import app.paywall6.IapPopupEvent
 import app.paywall6.PopupViewState
 import app.paywall6.PreflightScope
 import app.paywall6.PremiumScreenState
@@ -139,7 +131,6 @@ import app.paywall6.PurchaseEvent
 import app.paywall6.PurchaseListener
 import app.paywall6.PurchaseMarker
 import app.paywall6.PurchaseStateStore
-import app.paywall6.PurchaseSync
 import app.paywall6.RemoveAdsBannerSource
 import app.paywall6.SdkNotInitialized
 import app.paywall6.SequencedEventBus
@@ -154,10 +145,14 @@ import app.premium.ExitPopupDisabled
 import app.premium.ExitPopupState
 import app.premium.HiddenPopupState
 import app.premium.NoEligibleSurface
-import app.premium.OfferUnavailable
 import app.premium.ProductType3
-import app.rcpaywall.RcOutcome
-import app.rcpaywall.RcPresentation
+import app.billing7.PaywallEvent
+import app.billing7.PaywallClosedEvent
+import app.billing7.PurchaseFailed
+import app.billing7.AlreadyOwnedOutcome
+import app.billing7.SkippedByFrequency
+import app.billing7.NoOp
+import app.billing7.FailedOutcome
 import app.remoteconfig.RemoteConfigBootstrap
 import app.remoteconfig.RemoteConfigRegistry
 import app.remoteconfig.defaults.RemoteConfigDefaults
@@ -167,19 +162,13 @@ import app.remoteconfig.registry.RemoteConfigSpec
 import app.resources.PurchaseStateMapping
 import app.session.PaywallSessionCoordinator
 import app.solvitia.SolviTiaView
-import app.util3.isInAppLike
 import banner.FullScreenBannerCallback
-import billing.AnalyticsTracker
 import billing.BillingManager2
-import billing.BillingService
-import billing.BillingSettings
-import billing.BillingState
 import billing.PurchaseFlowCallback
 import billing.config.ConfigPrefs
 import billing.config.IapStateStore
 import callbacks.AlbeVelCallback
 import callbacks.SeedCallbacks
-import catalog.PlanResolver
 import com.calnotec.inapp.sdk.api.ConsumableProductInfo
 import com.calnotec.inapp.sdk.api.DirectPurchaseResult
 import com.calnotec.inapp.sdk.api.ExitIntentListener
@@ -192,7 +181,7 @@ import com.calnotec.inapp.sdk.data.model.ConfigModel
 import com.calnotec.inapp.sdk.data.model.ExitOfferPlate
 import com.calnotec.inapp.sdk.data.model.ExitPopupConfig
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
-import com.calnotec.inapp.sdk.data.model.RemoveAdsBannerConfig
+import app.premium.RemoveAdBannerConfig as RemoveAdsBannerConfig
 import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
 import com.calnotec.inapp.sdk.data.model.SdkGson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
@@ -202,15 +191,11 @@ import com.calnotec.revenuecat.sdk.RevenueCatSDK
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.hm.admanagerx.PaywallActionTask
-import di.IapSdkContext
 import engine.IapBilling
 import engine.IapConfigStore
 import engine.IapState
-import entitlement.RemoveAdsStore
 import exitpopup.ExitPopupOrchestrator
 import exitpopup.SimpleSubscriptionExitPopupOrchestrator
-import gateway.toSurfaceKey
-import graph.DependencyGraph
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -224,9 +209,6 @@ import logging.LoggerRegistry
 import model.DisplayDisabled
 import model.HostBlocked
 import model.NotFragmentActivity
-import model.PaywallListener
-import model.ProductQuery
-import model.SdkNotReady
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.koinApplication
 import paywall.PaywallLaunchInput
@@ -239,17 +221,9 @@ import popup.PurchaseSheetFragment
 import popup.RemoveAdsPopupDialog
 import popup.RewardedVsGoProPopup
 import presentation.DisplayTrace
-import presentation.PaywallLaunchGate
-import product.ProductType
 import readiness.ReadySignalImpl
-import revenuecat.RcGateway
-import sdk.PaywallDismissedEvent
-import storage.PendingPopupStore
-import support.ConfigHealthChecker
 import support.DebugLogger
-import support.DefaultHealthRules
 import support.DiscountConfigResolver
-import support.PreflightSettings
 import timber.log.Timber
 
 /**
@@ -298,14 +272,13 @@ class IapSdk private constructor(
 
     /**
      * Resolved from the dependency graph's root scope on every read rather than cached, so it
-     * throws IllegalStateException while IapSdkContext.component is null, and a graph that is not
-     * a DependencyGraph fails the cast.
+     * throws IllegalStateException while IapKoin.koin is null.
      */
     internal val exitPopupOrchestrator: ExitPopupOrchestrator
         get() {
-            val component = IapSdkContext.component
+            val component = IapKoin.koin
                 ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
-            return (component.graph as DependencyGraph).rootScope
+            return component.scopeRegistry.rootScope
                 .get(ExitPopupOrchestrator::class, null, null) as ExitPopupOrchestrator
         }
 
@@ -315,9 +288,9 @@ class IapSdk private constructor(
      */
     internal val simpleSubscriptionExitPopupOrchestrator: SimpleSubscriptionExitPopupOrchestrator
         get() {
-            val component = IapSdkContext.component
+            val component = IapKoin.koin
                 ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
-            return (component.graph as DependencyGraph).rootScope
+            return component.scopeRegistry.rootScope
                 .get(SimpleSubscriptionExitPopupOrchestrator::class, null, null) as SimpleSubscriptionExitPopupOrchestrator
         }
 
@@ -379,11 +352,11 @@ class IapSdk private constructor(
      * model gives PreflightNoConfig, and only then are the DefaultHealthRules evaluated.
      */
     fun runConfigPreflightCheck(): ConfigPreflightResult {
-        if (!PreflightSettings.enabled) {
+        if (!ScopeSettings.enabled) {
             return PreflightDisabled
         }
         val model = getConfig() ?: return PreflightNoConfig
-        return ConfigPreflightResult.Checked(ConfigHealthChecker.check(model, DefaultHealthRules))
+        return ConfigPreflightResult.Checked(PlanIdValidator.INSTANCE.check(model, DefaultSubscriptionLookup.INSTANCE))
     }
 
 
@@ -600,7 +573,7 @@ class IapSdk private constructor(
                     if (IapKoin.koin == null) {
                         val koinApp = koinApplication {
                             androidContext(application.applicationContext)
-                            modules(listOf(IapModules.coreModule, IapModules.billingModule, IapModules.paywallModule))
+                            modules(listOf(CacheConfig.iapSdkCacheStore, CacheConfig.exitPopupOfferStore, CacheConfig.exitPopupFallbackStore))
                         }
                         IapKoin.koin = koinApp.koin
                     }
@@ -627,7 +600,7 @@ class IapSdk private constructor(
             } catch (e: Exception) {
                 // The error is recorded in EvaluationState before the rethrow. Koin, ScopeSettings
                 // and the listener have already been set up by this point.
-                EvaluationState.onConfigError("Failed to parse bundled config: ${e.message}")
+                BillingEventBus.onConfigError("Failed to parse bundled config: ${e.message}")
                 throw IllegalStateException(
                     "IapSdk: Failed to parse bundled config JSON from raw resource $bundledConfigResId. " +
                             "Ensure it matches ConfigModel schema.",
@@ -731,7 +704,7 @@ class IapSdk private constructor(
                 ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
             // Billing starts only after the Koin container exists and the config has been
             // published.
-            koin.get<BillingService>().initBilling()
+            koin.get<BillingManager>().initBilling()
 
             // RevenueCat SDK initialization
             val rcGateway = RevenueCatAdapter.ENABLED
@@ -880,10 +853,10 @@ class IapSdk private constructor(
          * runCatching turns both "not built yet" and any Koin resolution failure into null, so
          * callers only need a null check.
          */
-        private fun componentOrNull(): IapComponent? = runCatching {
+        private fun componentOrNull(): Koin? = runCatching {
             val koin = IapKoin.koin
                 ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
-            koin.get<IapComponent>()
+            koin
         }.getOrNull()
 
         /** Looks the product (and an optional alternate ID) up in the store; null after a 4 s timeout. */
@@ -920,7 +893,7 @@ class IapSdk private constructor(
             // billing error, so callers only need to stop.
             if (!context.isOnline()) {
                 context.showNoInternetToast()
-                EvaluationState.onBillingError(IapFailureCause.GenericFailure)
+                BillingEventBus.onBillingError(GenericFailure)
                 return false
             }
             return true
@@ -945,7 +918,7 @@ class IapSdk private constructor(
          * SelveLinActivity directly. Banners and popups are DialogFragments looked up by tag, so a
          * second one is not added while one is showing. Popup trackers live in one concurrent map shared
          * by all callers. Outcomes return through callbacks, and a refusal becomes
-         * PaywallSessionResult.NotShown with its reason.
+         * PaywallResult.NotShown with its reason.
          */
 
         /**
@@ -1105,7 +1078,7 @@ class IapSdk private constructor(
         private fun deliverPaywallFailure(
             rethrownErrorReported: AtomicBoolean,
             surface: PaywallSurface,
-            onFailure: (PaywallSessionResult) -> Unit,
+            onFailure: (PaywallResult) -> Unit,
             error: Exception
         ) {
             // If the flag is already set, the exception propagates instead of being turned into a
@@ -1113,7 +1086,7 @@ class IapSdk private constructor(
             if (rethrownErrorReported.get()) throw error
             LoggerRegistry.tag(TAG)
             LoggerRegistry.error(error, "showPaywall failed surface=%s — delivering NotShown", surface)
-            onFailure.invoke(PaywallSessionResult.NotShown(ActivityUnavailableReason.ActivityUnavailable))
+            onFailure.invoke(PaywallResult.NotShown(ActivityUnavailableReason.ActivityUnavailable))
         }
 
         // ── Paywall: start SelveLinActivity ───────────────────────────────
@@ -1136,9 +1109,9 @@ class IapSdk private constructor(
             activity.startActivity(
                 SelveLinActivity.newIntent(
                     context = activity,
-                    paywallScreen = surface,
-                    callback = callback,
-                    placement = placement,
+                    surface = surface,
+                    postDismissDiscountPolicy = callback,
+                    configKey = placement,
                 )
             )
         }
@@ -1150,11 +1123,11 @@ class IapSdk private constructor(
             activity: AppCompatActivity,
             callback: PaywallCallback?,
             placement: String?,
-            onResult: (PaywallSessionResult) -> Unit,
+            onResult: (PaywallResult) -> Unit,
         ) {
             // Missing native plan ids block the launch with their reason.
             PaywallLaunchGate2.nativePlanIdsNotShownReason(surface)?.let { reason ->
-                onResult.invoke(PaywallSessionResult.NotShown(reason))
+                onResult.invoke(PaywallResult.NotShown(reason))
                 // Unlike startPaywallActivity, this path reports the gate's reason to onResult.
                 return
             }
@@ -1162,15 +1135,15 @@ class IapSdk private constructor(
             if (fragment == null) {
                 // A null fragment means nothing can host the launch, which is reported as
                 // ActivityUnavailable.
-                onResult.invoke(PaywallSessionResult.NotShown(ActivityUnavailableReason.ActivityUnavailable))
+                onResult.invoke(PaywallResult.NotShown(ActivityUnavailableReason.ActivityUnavailable))
                 return
             }
             // From here the fragment delivers the session result through onResult.
             fragment.launch(
                 PaywallLaunchInput(
                     surface = surface,
-                    callback = callback,
-                    placement = placement,
+                    postDismissDiscountPolicy = callback ?: PaywallCallback.AUTO,
+                    configKey = placement,
                 ),
                 onResult
             )
@@ -1191,15 +1164,15 @@ class IapSdk private constructor(
             if (hasInternet && sdk != null && popupEnabled) {
                 // Config is ready — use native popup with config
                 val placement = "remove_ads"
-                // The popup runs standalone with hasActiveSubscription fixed to false, and its
+                // The popup runs standalone and has no dismiss action; its
                 // result is passed straight to onFinished.
                 sdk.rcGateway.tryShow(
-                    activity = activity,
-                    placement = placement,
-                    mode = PaywallDisplayMode.STANDALONE,
-                    hasActiveSubscription = { false },
-                    onResult = { result -> onFinished?.invoke(result) },
-                    surfaceKey = placement.toSurfaceKey(),
+                    activity,
+                    placement,
+                    PaywallDisplayMode.STANDALONE,
+                    { result: Any? -> onFinished?.invoke(result) },
+                    { },
+                    SurfaceKeys.toSurfaceKey(placement),
                 )
             } else {
                 // Offline or no config — fall back to native fragment
@@ -1233,7 +1206,7 @@ class IapSdk private constructor(
             callback: PaywallCallback,
             placement: String?,
             onPurchased: (() -> Unit)?,
-            waitTimeout: (PaywallSessionResult) -> Unit,
+            waitTimeout: (PaywallResult) -> Unit,
         ) {
             // Placement is stored before any check, so requests that are blocked later still
             // update CurrentValueHolder.
@@ -1241,7 +1214,7 @@ class IapSdk private constructor(
             // Set once billing is ready; read by the wrapped result callback.
             var purchaseHook: (() -> Unit)? = null
             // Without onPurchased, waitTimeout is used as is and no wrapper is created.
-            val resolvedOnResult: (PaywallSessionResult) -> Unit = if (onPurchased == null) {
+            val resolvedOnResult: (PaywallResult) -> Unit = if (onPurchased == null) {
                 waitTimeout
             } else {
                 { result ->
@@ -1250,7 +1223,7 @@ class IapSdk private constructor(
                 }
             }
             // An earlier session result short-circuits the launch.
-            ModuleDefinitions.earlyPaywallSessionResult(activity, surface)?.let {
+            ModuleDefinitions.earlyPaywallResult(activity, surface)?.let {
                 // An early result ends the request, so neither billing nor the fragment is
                 // touched.
                 resolvedOnResult.invoke(it)
@@ -1258,15 +1231,15 @@ class IapSdk private constructor(
             }
             if (!canShowPaywall(activity)) {
                 // canShowPaywall returning false is reported with the Offline reason.
-                resolvedOnResult.invoke(PaywallSessionResult.NotShown(ActivityUnavailableReason.Offline))
+                resolvedOnResult.invoke(PaywallResult.NotShown(ActivityUnavailableReason.Offline))
                 return
             }
             // Results from the gate itself go to onResult. doJustBeforePush sets the hook first
             // and then launches, so results from the launched paywall run onPurchased.
             PaywallLaunchGate2.ensureBillingReadyOrWait(
                 surface = surface,
-                onResult = { result -> resolvedOnResult(result) },
-                doJustBeforePush = {
+                onUnavailable = { reason -> resolvedOnResult(PaywallResult.NotShown(reason)) },
+                onReady = {
                     purchaseHook = onPurchased
                     launchPaywallInHost(surface, activity, callback, placement, resolvedOnResult)
                 },
@@ -1358,7 +1331,7 @@ class IapSdk private constructor(
             // runCatching turns both an uninitialized Koin holder and a failed lookup into null,
             // which reports false instead of propagating.
             val provider = runCatching {
-                val koin = SingletonHolder.koin
+                val koin = IapKoin.koin
                     ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
                 koin.get<BillingClientProvider>()
             }.getOrNull()
@@ -1435,7 +1408,7 @@ class IapSdk private constructor(
          */
         internal fun emitPaywallOutcome(
             surface: PaywallSurface,
-            result: PaywallResult3,
+            result: ConfigEvent,
         ) { paywallEmitters.getValue(surface).outcome(result) }
 
         internal fun emitPaywallRouted(
@@ -1449,7 +1422,7 @@ class IapSdk private constructor(
 
         internal fun emitPopupOutcome(
             key: String,
-            result: PaywallResult3,
+            result: ConfigEvent,
         ) { popupEmitter(key).outcome(result) }
 
         internal fun emitPopupShown(key: String) { popupEmitter(key).shown() }
@@ -1703,7 +1676,7 @@ class IapSdk private constructor(
             return runCatching { PaywallSurface.valueOf(surfaceName) }.getOrNull()
         }
 
-        public fun getPurchasesSynced() = PurchaseSync.purchasesSynced
+        public fun getPurchasesSynced() = InitializationState.purchasesSynced
 
         /** Returns the cached [RemoveAdsBannerConfig] for [productId], or null. */
         internal fun getRemoveAdsBannerConfigByKey(productId: String): RemoveAdsBannerConfig? =
@@ -1744,14 +1717,14 @@ class IapSdk private constructor(
         /** Maps a remote-config paywall outcome to SDK paywall results and session events. */
         internal fun handleRcOutcome(
             surface: PaywallSurface,
-            presentation: RcPresentation,
-            outcome: RcOutcome,
+            presentation: PaywallDisplayMode,
+            outcome: PaywallEvent,
         ) {
             // Only MAIN_SURFACE presentations deliver session results, emit failures and hold the
             // session; other presentations only notify outcomes or publish errors.
-            val isMainSurface = presentation == RcPresentation.MAIN_SURFACE
+            val isMainSurface = presentation == PaywallDisplayMode.MAIN_SURFACE
             when (outcome) {
-                is RcOutcome.Purchased -> {
+                is PaywallClosedEvent -> {
                     val productId = outcome.productId
                     // A null product ID skips type resolution, and the free-trial check then
                     // receives FEATURE_UNLOCK as the type.
@@ -1765,38 +1738,38 @@ class IapSdk private constructor(
                         isMainSurface = isMainSurface,
                     )
                 }
-                is RcOutcome.Granted -> {
+                is PurchaseFailed -> {
                     val productId = outcome.productId
                     // Granted outcomes never count as a free-trial start, and they also pass an
                     // explicit Granted result alongside Purchased.
                     notifyPaywallOutcome(
                         PaywallResult2.Purchased(surface, productId, false),
-                        PaywallResult3.Granted(productId, null),
+                        ConfigEvent.Granted(productId, null),
                         isMainSurface,
                     )
                 }
-                is RcOutcome.AlreadyPremium, is RcOutcome.FrequencyCapped -> {
+                is AlreadyOwnedOutcome, is SkippedByFrequency -> {
                     // AlreadyPremium and FrequencyCapped share one path and differ only in the
                     // skip reason delivered to the session.
                     val reason =
-                        if (outcome is RcOutcome.AlreadyPremium) PaywallSkipReason.AlreadyPremium else PaywallSkipReason.FrequencyCapped
+                        if (outcome is AlreadyOwnedOutcome) ActivityUnavailableReason.AlreadyPremium else ActivityUnavailableReason.FrequencyCapped
                     // The skipped session result is delivered before the not-purchased
                     // notification.
                     if (isMainSurface) {
-                        PaywallSessionCoordinator.deliverSession(PaywallSessionResult.Skipped(reason))
+                        PaywallSessionCoordinator.deliverSession(PaywallResult.NotShown(reason))
                     }
-                    notifyPaywallOutcome(PaywallResult2.NotPurchased(surface), isMainSurface = isMainSurface)
+                    notifyPaywallOutcome(PaywallResult2.Dismissed(surface), isMainSurface = isMainSurface)
                 }
-                RcOutcome.Dismissed -> {
-                    notifyPaywallOutcome(PaywallResult2.NotPurchased(surface), isMainSurface = isMainSurface)
+                is NoOp -> {
+                    notifyPaywallOutcome(PaywallResult2.Dismissed(surface), isMainSurface = isMainSurface)
                 }
-                is RcOutcome.Error -> {
+                is FailedOutcome -> {
                     // The billing error is published for every presentation. Only the main surface
                     // also emits Failed and then holds the session, in that order.
                     val message = outcome.message
-                    BillingEventBus.onBillingError(BillingError.Generic(message))
+                    BillingEventBus.onBillingError(PaywallFailure.RevenueCatPaywallFailed(message))
                     if (isMainSurface) {
-                        emitPaywallOutcome(surface, PaywallResult3.Failed(message))
+                        emitPaywallOutcome(surface, ConfigEvent.Failed(message))
                         PaywallSessionCoordinator.hold()
                     }
                 }
@@ -1854,7 +1827,7 @@ class IapSdk private constructor(
         internal fun isAnyPopupShowingInternal(fragmentManager: FragmentManager): Boolean =
             isAnyPopupShowing(fragmentManager)
 
-        fun isInitialized(): ReadOnlyStateFlow<Boolean> = InitializationState.initialized
+        fun isInitialized(): StateFlow<Boolean> = InitializationState.initialized
 
         /**
          * Checks the showing flag, while isPremiumScreenVisible checks whether the visible
@@ -1864,7 +1837,7 @@ class IapSdk private constructor(
 
         fun isPremiumScreenVisible(): Boolean = SessionTracker.state.value.visible.isNotEmpty()
 
-        fun nativeAdSlotState(): ReadOnlyStateFlow<*> = PopupViewState.state
+        fun nativeAdSlotState(): StateFlow<*> = PopupViewState.state
         fun resetDiscountTimerSession() = CountdownManager.resetSession()
         /**
          * The stored remove-ads flag wins; the gateway is asked only when the store reports false,
@@ -1881,7 +1854,7 @@ class IapSdk private constructor(
          * Falls back to notReady whenever the billing client is not a BillingManager2 or has no
          * connection.
          */
-        fun isReady(): ReadOnlyStateFlow<Boolean> =
+        fun isReady(): StateFlow<Boolean> =
             (getBillingClient() as? BillingManager2)?.connection?.readyState ?: notReady
 
         /**
@@ -1897,9 +1870,9 @@ class IapSdk private constructor(
         fun isRevenueCatDelegatedToHost(): Boolean =
             getInstanceOrNull()?.getConfig()?.mainPaywall?.useRevenueCat == true
 
-        fun premiumScreenState(): ReadOnlyStateFlow<PremiumScreenState> = SessionTracker.state
+        fun premiumScreenState(): StateFlow<PremiumScreenState> = SessionTracker.state
         fun setExitIntentListener(listener: ExitIntentListener?) {
-            ExitIntentDispatcher.listener = listener
+            ExitIntentDispatcher.setListener(listener)
         }
         fun setExitIntentStyle(style: ExitIntentStyleOverride?) { ExitIntentStyleHolder.set(style) }
         /**
@@ -1924,12 +1897,12 @@ class IapSdk private constructor(
                 activity.supportFragmentManager.setFragmentResultListener(key, activity) { _, bundle -> callback(bundle) }
             }
         }
-        fun popupEvents(key: String): EventFlow<*> = popupEmitter(key).events
+        fun popupEvents(key: String): SharedFlow<*> = popupEmitter(key).events
         /**
          * Map.getValue throws NoSuchElementException if the surface has no emitter.
          */
-        fun paywallEvents(surface: PaywallSurface): EventFlow<*> = paywallEmitters.getValue(surface).events
-        fun sdkState(): ReadOnlyStateFlow<*> = SequencedEventBus.state
+        fun paywallEvents(surface: PaywallSurface): SharedFlow<*> = paywallEmitters.getValue(surface).events
+        fun sdkState(): StateFlow<*> = SequencedEventBus.state
         internal fun setShowPaywallWhileBillingConnects(enabled: Boolean) {
             showPaywallWhileBillingConnects = enabled
         }
@@ -1949,7 +1922,7 @@ class IapSdk private constructor(
         fun setGlobalPurchaseListener(listener: ((PurchaseEvent) -> Unit)?) { globalPurchaseListener = listener }
         @Deprecated("Deprecated API")
         fun setPaywallOutcomeListener(listener: ((PaywallResult2) -> Unit)?) { paywallOutcomeListener = listener }
-        fun productCatalogState(): ReadOnlyStateFlow<*> = ProductCatalogState.state
+        fun productCatalogState(): StateFlow<*> = ProductCatalogState.state
         fun setPremiumScreenVisibilityListener(listener: ((Boolean) -> Unit)?) { SessionTracker.setListener(listener) }
         /**
          * Example: cached entries A(old) and B with a given list of A(new) and C give the order A,
@@ -1969,7 +1942,7 @@ class IapSdk private constructor(
                 ),
             )
         }
-        fun purchaseAccessState(): ReadOnlyStateFlow<*> = PurchaseStateStore.state
+        fun purchaseAccessState(): StateFlow<*> = PurchaseStateStore.state
         /**
          * The listener is kept in a field of this companion as well as on the bus, so it stays
          * reachable for as long as it is set.
@@ -1983,18 +1956,18 @@ class IapSdk private constructor(
             openRevenueCatPaywallListener = listener
         }
         /**
-         * The Boolean named surface controls delivery to PendingPurchaseTracker and to the
+         * The Boolean isMainSurface controls delivery to PendingPurchaseTracker and to the
          * per-surface emitter; result.surface chooses which emitter is used.
          */
         internal fun notifyPaywallOutcome(
             result: PaywallResult2,
-            outcome: ConfigEvent?,
-            surface: Boolean,
-            dispatchMarker: Boolean,
-            emitToTracker: Boolean,
-            fallbackProductType: ProductType2?,
+            outcome: ConfigEvent? = null,
+            isMainSurface: Boolean = true,
+            dispatchMarker: Boolean = false,
+            emitToTracker: Boolean = true,
+            fallbackProductType: ProductType2? = null,
         ) {
-            if (surface) PendingPurchaseTracker.deliver(result)
+            if (isMainSurface) PendingPurchaseTracker.deliver(result)
             paywallOutcomeListener?.invoke(result)
             // getValue runs before either branch, so a surface with no emitter throws after the
             // tracker and listener have already been called.
@@ -2005,12 +1978,12 @@ class IapSdk private constructor(
                     // is gated.
                     BillingEventBus.onPaywallDismissed(result.surface)
                     // An explicit outcome replaces the default PaywallDismissedEvent.
-                    if (surface) tracker.outcome(outcome ?: PaywallDismissedEvent)
+                    if (isMainSurface) tracker.outcome(outcome ?: ConfigEvent.Dismissed)
                 }
                 is PaywallResult2.Purchased -> {
                     // With dispatchMarker set, only the reported trial flag counts.
                     result.productId?.let { productId ->
-                        val productType = fallbackProductType ?: getProductType(productId)
+                        val productType = fallbackProductType ?: resolveProductType(productId)
                         // Example: if the result reports no trial but FreeTrialChecker says the
                         // product started with one, qualifies is true when dispatchMarker is false
                         // and false when it is true.
@@ -2020,11 +1993,11 @@ class IapSdk private constructor(
                         // emitToTracker is set.
                         if (emitToTracker) BillingEventBus.onPurchaseCompleted(productId, productType, qualifies)
                     }
-                    if (surface) {
+                    if (isMainSurface) {
                         // Here a null product id gives a null product type, which goes into
                         // ConfigEvent.Purchased unchanged; only the trial check falls back to
                         // FEATURE_UNLOCK.
-                        val productType = result.productId?.let { fallbackProductType ?: getProductType(it) }
+                        val productType = result.productId?.let { fallbackProductType ?: resolveProductType(it) }
                         val qualifies = if (dispatchMarker) result.startedWithFreeTrial
                                         else result.startedWithFreeTrial || FreeTrialChecker.startedWithFreeTrial(
                             result.productId,
@@ -2092,9 +2065,9 @@ class IapSdk private constructor(
                 request.onAccessDenied?.invoke()
                 return
             }
-            showMainPaywall(activity) { result ->
-                if (result is PaywallResult2.Purchased) request.onAccessGranted()
-            }
+            showPaywall(activity, PaywallSurface.MAIN, onResult = { result ->
+                if (result is PaywallResult.Purchased) request.onAccessGranted()
+            })
         }
 
         fun requestAlbeVelAccess(activity: ActivityBase, request: AlbeVelAccessRequest) {
@@ -2232,7 +2205,7 @@ class IapSdk private constructor(
          * read with `!!`, so this requires an initialized instance with a non-null state.
          */
         fun shouldHideAds(context: Context): Boolean {
-            if (!getInstance().state!!.isPremium(context) && !RemoveAdsStore.isRemoveAds(context)) {
+            if (!getInstance().state!!.isPremium(context) && !IapStateStore.isRemoveAds(context)) {
                 val rcGateway = getInstanceOrNull()?.rcGateway
                 return rcGateway != null && rcGateway.hasActiveEntitlement(context)
             }
@@ -2320,14 +2293,14 @@ class IapSdk private constructor(
         }
 
         fun showMainPaywall(activity: AppCompatActivity, callback: (Boolean) -> Unit) {
-            showPaywall(activity, PaywallSurface.MAIN, onResult = callback)
+            showPaywall(activity, PaywallSurface.MAIN, onResult = { callback(it is PaywallResult.Purchased) })
         }
 
         fun showOnBoardingPaywall(activity: Activity) {
             showPaywall(activity, PaywallSurface.ONBOARDING)
         }
 
-        fun showOnBoardingPaywall(activity: AppCompatActivity, listener: PaywallResultListener) {
+        fun showOnBoardingPaywall(activity: AppCompatActivity, listener: PaywallListener) {
             showPaywall(activity, PaywallSurface.ONBOARDING, listener)
         }
 
@@ -2345,7 +2318,7 @@ class IapSdk private constructor(
         }
 
         fun showPaywall(activity: AppCompatActivity, surface: PaywallSurface, callback: (Boolean) -> Unit) {
-            showPaywall(activity, surface, onResult = callback)
+            showPaywall(activity, surface, onResult = { callback(it is PaywallResult.Purchased) })
         }
 
         fun showPaywallWithKey(activity: Activity, key: String) {
@@ -2353,7 +2326,7 @@ class IapSdk private constructor(
         }
 
         fun showPaywallWithKey(activity: AppCompatActivity, key: String, callback: (Boolean) -> Unit) {
-            showPaywallWithKey(activity, key, onResult = callback)
+            showPaywallWithKey(activity, key, PaywallCallback.AUTO, onResult = { callback(it is PaywallResult.Purchased) })
         }
 
         /**
@@ -2361,7 +2334,7 @@ class IapSdk private constructor(
          * `getInstance()`, so the SDK must already be initialized.
          */
         fun showRewardedVsGoProPopup(activity: AppCompatActivity, request: AlbeVelAccessRequest) {
-            presentRewardedVsGoProPopup(
+            handleRewardedPopup(
                 activity,
                 request,
                 getInstance().getRewardedPopupConfigByKey(request.configKey)
@@ -2378,7 +2351,7 @@ class IapSdk private constructor(
          */
         fun showSimpleSubscriptionExitIntent(activity: Activity, onUnavailable: (() -> Unit)?): Boolean {
             val iapSdk = getInstanceOrNull() ?: run {
-                ExitIntentDispatcher.dispatchUnavailable(NoEligibleSurface)
+                ExitIntentDispatcher.dispatchUnavailable(SdkNotReady)
                 onUnavailable?.invoke()
                 return false
             }
@@ -2403,7 +2376,7 @@ class IapSdk private constructor(
                 val offer = config.offer
                 if (offer == null) {
                     SimpleSubscriptionExitPopupOrchestrator.dispatchUnavailable(
-                        OfferUnavailable(false, false, false, false),
+                        NoEligibleSurface(false, false, false, false),
                         onUnavailable
                     )
                     return false
@@ -2423,7 +2396,7 @@ class IapSdk private constructor(
                     if (allowedVariant == offer.layoutVariant) offer else offer.copy(layoutVariant = allowedVariant)
                 } else {
                     SimpleSubscriptionExitPopupOrchestrator.dispatchUnavailable(
-                        OfferUnavailable(false, false, false, false),
+                        NoEligibleSurface(false, false, false, false),
                         onUnavailable
                     )
                     return false
@@ -2434,7 +2407,7 @@ class IapSdk private constructor(
                 val shouldShow = orchestrator.frequencyPolicy.shouldShow(safeOffer.frequency)
                 if (!shouldShow) {
                     SimpleSubscriptionExitPopupOrchestrator.dispatchUnavailable(
-                        OfferUnavailable(false, false, false, false),
+                        NoEligibleSurface(false, false, false, false),
                         onUnavailable
                     )
                     return false
@@ -2474,7 +2447,7 @@ class IapSdk private constructor(
             // This reads `instance` directly rather than through the strict lookup, so an update
             // before initialization is silently dropped and never throws.
             val iapSdk = instance ?: return
-            iapSdk.setPaywallConfig(config)
+            iapSdk.paywallConfig = config
             SdkLogger.node(
                 "IapSdk.updatePaywallConfig: features=%d freeVsPaidRows=%d prioritizeHost=%s",
                 config.features.size,
@@ -2488,7 +2461,7 @@ class IapSdk private constructor(
          */
         fun updateTheme(theme: IapTheme) {
             val iapSdk = instance ?: return
-            iapSdk.setIapTheme(theme)
+            iapSdk.iapTheme = theme
             // `%08X` prints the ARGB int as eight hex digits, so 0xFF2196F3 logs as `#FF2196F3`,
             // with the alpha byte included.
             SdkLogger.node("IapSdk.updateTheme: primaryColor=#%08X", theme.primaryColor)
@@ -2514,13 +2487,13 @@ class IapSdk private constructor(
             // through the scheduler.
             val signal = readySignal()
             if (signal == null) {
-                MainThreadUtils.runOnMainLooper { callback(false) }
+                runOnMainLooper { callback(false) }
                 return
             }
             (signal as ReadySignalImpl).scheduler.awaitReady(delay) { ready -> callback(ready) }
         }
 
-        fun dismissFloatingView(activity: Activity, configKey: String) {
+        fun dismissFloatingView(activity: Activity, configKey: String = "") {
             val rootView = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
 
             // The view is found by a fixed tag, so any attached floating timer is removed whatever
@@ -2641,7 +2614,7 @@ class IapSdk private constructor(
             activity: ActivityBase,
             timerKey: String,
             onDismissed: (() -> Unit)?,
-            onResult: ((PopupUiResult) -> Unit)? = null
+            onResult: ((IapPopupEvent) -> Unit)? = null
         ): Boolean {
             if (canShowPaywall(activity)) {
                 val fragmentManager = activity.supportFragmentManager
@@ -2650,10 +2623,10 @@ class IapSdk private constructor(
                     // activity lifecycle; registering again under the same request key replaces
                     // the earlier listener, so the latest caller's callbacks win.
                     if (onDismissed != null || onResult != null) {
-                        val requestKey = PopupRequestKeys.requestKeyForType("remove_ads")
+                        val requestKey = IapPopupBundles.requestKeyForType("remove_ads")
                         activity.supportFragmentManager.setFragmentResultListener(requestKey, activity) { _, bundle ->
                             onDismissed?.invoke()
-                            onResult?.invoke(PopupUiResult.fromBundle(bundle))
+                            onResult?.invoke(IapPopupBundles.parseUiEvent(bundle))
                         }
                     }
                     val resolver = RemoveAdsConfigResolver
@@ -2683,7 +2656,7 @@ class IapSdk private constructor(
          * this order: cannot show, another popup showing, unsafe to commit, SDK not initialized.
          * On success, reporting is left to showRemoveAdsDialog, which receives onResult.
          */
-        fun showRemoveAdsPopup(activity: ActivityBase, onResult: ((PopupShowResult) -> Unit)?) {
+        fun showRemoveAdsPopup(activity: ActivityBase, onResult: ((PopupShowResult) -> Unit)? = null) {
             if (!canShowPaywall(activity)) {
                 onResult?.invoke(OfflineState)
                 return
@@ -2698,7 +2671,7 @@ class IapSdk private constructor(
                 return
             }
             if (getInstanceOrNull(true) == null) {
-                onResult?.invoke(SdkNotInitialized)
+                onResult?.invoke(SdkNotInitialized2)
                 return
             }
             val layoutVariant = instance?.config?.removeAdsPopup?.variant?.layoutVariant
@@ -2743,7 +2716,7 @@ class IapSdk private constructor(
             // result the caller sees.
             FragmentUtils.runWhenCanShow(
                 activity,
-                { deliverOnce(PaywallResult.NotShown) },
+                { deliverOnce(PaywallResult.NotShown(ActivityUnavailableReason.ActivityUnavailable)) },
                 { launchPaywall(activity, surface, callback, configKey, deliverOnce, delivered) }
             )
         }
@@ -2763,9 +2736,9 @@ class IapSdk private constructor(
             // The query is sent only when an instance exists and its billing is set. distinct()
             // removes repeats, so subscriptionIds ["a", " ", "a"] become ["a"].
             if (sdk != null && sdk.billing != null) {
-                val billingManager = BillingService.manager()
+                val billingManager = IapFacade.getIapService()
                 billingManager.queryProducts(
-                    ProductQuery(
+                    ProductIdsParam(
                         subs.filter { it.isNotBlank() }.distinct(),
                         inApps.filter { it.isNotBlank() }.distinct()
                     )
@@ -2831,7 +2804,7 @@ class IapSdk private constructor(
             exitCfg.preferLifetime
             exitCfg.presentationStyle
             // A missing DI component throws instead of returning false like the checks above.
-            val component = SingletonHolder.component
+            val component = IapKoin.koin
                 ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
             val vmFactory = ViewModelFactory(component)
             // ViewModelProvider scoped to the activity returns the same ExitPopupViewModel on
@@ -2873,7 +2846,7 @@ class IapSdk private constructor(
                 log.tag("RcPaywall")
                 log.debug("main paywall gated (disabled/capped) — falling back to direct purchase planId=%s", gpPlanId)
                 onRoute?.invoke(DirectPurchaseRoute)
-                launchDirectPurchase(activity, gpPlanId) { result -> onResult?.invoke(result) }
+                launchDirectPurchase(activity, gpPlanId) { success -> onResult?.invoke(if (success) PaywallResult.Purchased(gpPlanId) else PaywallDismissed2) }
                 return
             }
 
@@ -2885,7 +2858,7 @@ class IapSdk private constructor(
             // onResult; otherwise showMainPaywall(activity) runs and onResult is never invoked by
             // this method.
             if (activity is ActivityBase && onResult != null) {
-                showMainPaywall(activity, onResult)
+                showPaywall(activity, PaywallSurface.MAIN, onResult = onResult)
                 return
             }
             showMainPaywall(activity)
@@ -2917,9 +2890,9 @@ class IapSdk private constructor(
             }
 
             // 2. Wait for billing to be ready
-            PaywallLaunchGate.ensureBillingReadyOrWait(
+            PaywallLaunchGate2.ensureBillingReadyOrWait(
                 source,
-                onWaiting = {
+                onUnavailable = {
                     Logger.instance.debug("waiting for billing surface=%s", source)
                 },
                 onReady = {
@@ -2945,9 +2918,9 @@ class IapSdk private constructor(
                 log.debug("showPaywallWithKey blocked — offline or activity finishing configKey=%s", configKey)
                 return
             }
-            PaywallLaunchGate.ensureBillingReadyOrWait(
+            PaywallLaunchGate2.ensureBillingReadyOrWait(
                 surface,
-                onWaiting = {
+                onUnavailable = {
                     Logger.instance.debug("waiting for billing configKey=%s", configKey)
                 },
                 onReady = {
@@ -2964,16 +2937,16 @@ class IapSdk private constructor(
             activity: ActivityBase,
             bannerKey: String,
             onDismissed: (() -> Unit)?,
-            onResult: ((PopupUiResult) -> Unit)?
+            onResult: ((IapPopupEvent) -> Unit)?
         ): Boolean {
             if (canShowPaywall(activity)) {
                 val fragmentManager = activity.supportFragmentManager
                 if (!isAnyPopupShowing(fragmentManager) && FragmentUtils.isSafeToCommitFragments(activity)) {
                     if (onDismissed != null || onResult != null) {
-                        val requestKey = PopupRequestKeys.requestKeyForType("remove_ads")
+                        val requestKey = IapPopupBundles.requestKeyForType("remove_ads")
                         activity.supportFragmentManager.setFragmentResultListener(requestKey, activity) { _, bundle ->
                             onDismissed?.invoke()
-                            onResult?.invoke(PopupUiResult.fromBundle(bundle))
+                            onResult?.invoke(IapPopupBundles.parseUiEvent(bundle))
                         }
                     }
                     val resolver = RemoveAdsConfigResolver
@@ -3003,7 +2976,7 @@ class IapSdk private constructor(
         fun trackAdDismissedAndShowRemoveAds(context: Context, onOutcome: ((AdDismissOutcome) -> Unit)?) {
             val sdk = instance
             if (sdk == null) {
-                onOutcome?.invoke(AdDismissSdkUnavailable)
+                onOutcome?.invoke(SdkNotInitialized)
                 return
             }
             val dismissCount = sdk.adSessionTracker.incrementDismissCount()
@@ -3013,7 +2986,7 @@ class IapSdk private constructor(
             // dismissals, and a pending flag is stored in PendingPopupStore for a later show.
             if (outcome is PendingRemoveAdsQueued) {
                 sdk.adSessionTracker.resetCount()
-                PendingPopupStore.setPendingRemoveAdsPopup(context, true)
+                IapStateStore.setPendingRemoveAdsPopup(context, true)
                 Logger.instance.debug("[IapSdk] ad dismiss limit reached — remove-ads popup queued (24h expiry)")
             }
             onOutcome?.invoke(outcome)
@@ -3025,11 +2998,11 @@ class IapSdk private constructor(
          * exists. It must be called after the view is created, because viewLifecycleOwner throws
          * before that, and requireActivity throws when the fragment is detached.
          */
-        fun registerPopupUiResultListener(fragment: Fragment, listener: (PopupUiResult) -> Unit) {
-            for (requestKey in PopupRequestKeys.ALL_REQUEST_KEYS) {
+        fun registerPopupUiResultListener(fragment: Fragment, listener: (IapPopupEvent) -> Unit) {
+            for (requestKey in IapPopupBundles.ALL_REQUEST_KEYS) {
                 fragment.requireActivity().supportFragmentManager
                     .setFragmentResultListener(requestKey, fragment.viewLifecycleOwner) { _, bundle ->
-                        listener(PopupUiResult.fromBundle(bundle))
+                        listener(IapPopupBundles.parseUiEvent(bundle))
                     }
             }
         }
@@ -3140,8 +3113,8 @@ class IapSdk private constructor(
             // awaits which discount to prime. The ids used for the final decision are resolved
             // again after the wait. When there is no instance, getConfig() is skipped and null is
             // passed.
-            val discountProductId = PlanResolver.resolvePopupProductId("discount", surface, instance?.getConfig())
-            val discountComparePlanId = PlanResolver.resolveDiscountComparePlanId(surface, instance?.getConfig())
+            val discountProductId = CatalogPlanResolver.resolvePopupProductId("discount", surface, instance?.getConfig())
+            val discountComparePlanId = CatalogPlanResolver.resolveDiscountComparePlanId(surface, instance?.getConfig())
             // The wait runs in the activity's lifecycleScope. If the activity is destroyed the
             // coroutine is cancelled, and nothing is shown after that.
             host.lifecycleScope.launch {
@@ -3165,8 +3138,8 @@ class IapSdk private constructor(
                     DebugLogger.node("checkAndShowPendingDiscountPopup[%s]: another popup showing (after prime) \u2192 skip", surface)
                     return@launch
                 }
-                val productId = PlanResolver.resolvePopupProductId("discount", stillPending, instance?.getConfig())
-                val comparePlanId = PlanResolver.resolveDiscountComparePlanId(stillPending, instance?.getConfig())
+                val productId = CatalogPlanResolver.resolvePopupProductId("discount", stillPending, instance?.getConfig())
+                val comparePlanId = CatalogPlanResolver.resolveDiscountComparePlanId(stillPending, instance?.getConfig())
                 // This is the final decision. Without a billing discount the sheet is not shown,
                 // onSkip fires and the pending surface stays stored.
                 if (!BillingCatalog.hasDiscountFor(productId, comparePlanId)) {
@@ -3228,8 +3201,8 @@ class IapSdk private constructor(
                 DebugLogger.node("checkAndShowPendingDiscountPopup[%s]: another popup showing → skip (pending kept)", surface)
                 return
             }
-            val discountProductId = PlanResolver.resolvePopupProductId("discount", surface, instance?.getConfig())
-            val discountComparePlanId = PlanResolver.resolveDiscountComparePlanId(surface, instance?.getConfig())
+            val discountProductId = CatalogPlanResolver.resolvePopupProductId("discount", surface, instance?.getConfig())
+            val discountComparePlanId = CatalogPlanResolver.resolveDiscountComparePlanId(surface, instance?.getConfig())
             // viewLifecycleOwner throws when the fragment has no view, so callers must be between
             // onCreateView and onDestroyView. The wait is cancelled when the view is destroyed.
             fragment.viewLifecycleOwner.lifecycleScope.launch {
@@ -3248,8 +3221,8 @@ class IapSdk private constructor(
                     DebugLogger.node("checkAndShowPendingDiscountPopup[%s]: another popup showing (after prime) → skip", surface)
                     return@launch
                 }
-                val productId = PlanResolver.resolvePopupProductId("discount", stillPending, instance?.getConfig())
-                val comparePlanId = PlanResolver.resolveDiscountComparePlanId(stillPending, instance?.getConfig())
+                val productId = CatalogPlanResolver.resolvePopupProductId("discount", stillPending, instance?.getConfig())
+                val comparePlanId = CatalogPlanResolver.resolveDiscountComparePlanId(stillPending, instance?.getConfig())
                 if (!BillingCatalog.hasDiscountFor(productId, comparePlanId)) {
                     DebugLogger.node("checkAndShowPendingDiscountPopup[%s]: no billing discount → skip (pending kept)", stillPending)
                     onSkip?.invoke()
@@ -3561,31 +3534,31 @@ class IapSdk private constructor(
             onResult: (DirectPurchaseResult) -> Unit
         ) {
             if (productId.isBlank()) {
-                onResult(DirectPurchaseResult.Failure(5, "blank product id"))
+                onResult(DirectPurchaseResult.Error(5, "blank product id"))
                 return
             }
             if (getInstanceOrNull() == null) {
-                onResult(DirectPurchaseResult.Failure(-1, "SDK not initialized"))
+                onResult(DirectPurchaseResult.Error(-1, "SDK not initialized"))
                 return
             }
             // A finishing or destroyed activity skips this block and reaches the Failure with code
             // 6 at the end.
             if (!activity.isFinishing && !activity.isDestroyed) {
                 if (!canShowPaywall(activity)) {
-                    onResult(DirectPurchaseResult.Failure(3, "No network"))
+                    onResult(DirectPurchaseResult.Error(3, "No network"))
                     return
                 }
                 getInstance().billing
                 val callback = DirectPurchaseCallback(1, productId, onResult)
                 if (productId.isBlank()) {
-                    callback.invoke(DirectPurchaseResult.Failure(5, "blank product id"), false, false)
+                    callback.invoke(DirectPurchaseResult.Error(5, "blank product id"), false, false)
                     return
                 }
                 // Catalog membership wins; otherwise the type is inferred from the id.
                 val productType = if (getCatalogInAppIds().contains(productId)) {
-                    ProductType.INAPP
+                    ProductType3.INAPP
                 } else if (getCatalogSubscriptionIds().contains(productId)) {
-                    ProductType.SUB
+                    ProductType3.SUB
                 } else {
                     // An id found in neither catalog list gets its type from ProductTypeMatcher.
                     // An id found in both lists resolves as INAPP, because the in-app list is
@@ -3594,11 +3567,11 @@ class IapSdk private constructor(
                 }
                 // The purchase engine is reached through the IapFacade companion, not the
                 // instance's billing field, and results return through DirectPurchaseCallback.
-                IapFacade.purchaseEngine()
+                IapFacade.getIapService()
                     .launchPurchaseFlow(activity, productId, productType, offer, PurchaseFlowCallback(0, callback, productId))
                 return
             }
-            onResult(DirectPurchaseResult.Failure(6, "Activity unavailable"))
+            onResult(DirectPurchaseResult.Error(6, "Activity unavailable"))
         }
 
         /**
@@ -3620,8 +3593,8 @@ class IapSdk private constructor(
                 DebugLogger.node("showDiscountPopup[%s]: another popup showing \u2192 skip", surface)
                 return false
             }
-            val productId = PlanResolver.resolvePopupProductId("discount", surface, instance?.getConfig())
-            val comparePlanId = PlanResolver.resolveDiscountComparePlanId(surface, instance?.getConfig())
+            val productId = CatalogPlanResolver.resolvePopupProductId("discount", surface, instance?.getConfig())
+            val comparePlanId = CatalogPlanResolver.resolveDiscountComparePlanId(surface, instance?.getConfig())
             val hasDiscountFor = BillingCatalog.hasDiscountFor(productId, comparePlanId)
             DebugLogger.node(
                 "showDiscountPopup[%s]: billing.hasDiscount(%s, compareId=%s)=%s",
@@ -3709,7 +3682,7 @@ class IapSdk private constructor(
         ) {
             trackAdDismissedAndShowRemoveAds(
                 host as Context,
-                androidx.lifecycle.j_2(host, onAdDismissed, onResult, 13)
+                { outcome -> onAdDismissed(outcome); onResult?.invoke(outcome) }
             )
         }
 
@@ -3725,5 +3698,93 @@ class IapSdk private constructor(
         ) {
             openPaywall(host, surface, callback, null, PaywallLambdas(0)) { listener.onResult(it) }
         }
+
+        // ── Paywall launch shared by the show* entry points above ──────────
+
+        /**
+         * Shows the paywall for [surface] and reports once when it is over: [onResult] gets the
+         * result (purchased, dismissed or not shown, e.g. offline or billing unavailable) and
+         * [onClose] runs right after it.
+         */
+        fun showPaywall(
+            activity: AppCompatActivity,
+            surface: PaywallSurface,
+            callback: PaywallCallback = PaywallCallback.AUTO,
+            onClose: (() -> Unit)? = null,
+            onResult: ((PaywallResult) -> Unit)? = null,
+        ) {
+            openPaywall(activity, surface, callback, null, null) { result ->
+                onResult?.invoke(result)
+                onClose?.invoke()
+            }
+        }
+
+        /**
+         * Shows the paywall for [surface] (CUSTOM with [configKey]) once billing is ready; every
+         * outcome, including "not shown", reaches [onResult]. [onPurchased] runs before it.
+         */
+        private fun openPaywall(
+            host: ActivityBase,
+            surface: PaywallSurface,
+            callback: PaywallCallback,
+            configKey: String?,
+            onPurchased: (() -> Unit)?,
+            onResult: (PaywallResult) -> Unit,
+        ) {
+            showPaywallWhenBillingReady(host, surface, callback, configKey, onPurchased, onResult)
+        }
+
+        /**
+         * Opens the paywall screen. With a result callback and an AppCompatActivity the result
+         * fragment hands the outcome to [onResult]; otherwise the screen is only started. A failure
+         * to open it is reported as NotShown through deliverPaywallFailure.
+         */
+        private fun launchPaywall(
+            activity: Activity,
+            surface: PaywallSurface,
+            callback: PaywallCallback,
+            configKey: String?,
+            onResult: ((PaywallResult) -> Unit)? = null,
+            delivered: AtomicBoolean = AtomicBoolean(false),
+        ) {
+            try {
+                if (onResult != null && activity is AppCompatActivity) {
+                    launchPaywallInHost(surface, activity, callback, configKey, onResult)
+                } else {
+                    startPaywallActivity(activity, configKey, surface, callback)
+                }
+            } catch (e: Exception) {
+                deliverPaywallFailure(delivered, surface, onResult ?: {}, e)
+            }
+        }
+
+        /** Shows the remove-ads sheet; [usesAltLayout] picks the alternate layout variant. */
+        private fun showRemoveAdsDialog(
+            activity: ActivityBase,
+            usesAltLayout: Boolean,
+            onResult: ((PopupShowResult) -> Unit)?,
+        ) {
+            if (isAnyPopupShowing(activity.supportFragmentManager)) {
+                onResult?.invoke(AnotherPopupShowing)
+                return
+            }
+            if (!FragmentUtils.isSafeToCommitFragments(activity)) {
+                onResult?.invoke(ActivityUnavailable)
+                return
+            }
+            PurchaseSheetFragment.newInstance(PurchaseSheetFragment.TYPE_REMOVE_ADS)
+                .show(activity.supportFragmentManager, "remove_ads_popup")
+        }
+
+        private fun isActivityAlive(activity: Activity): Boolean = !activity.isFinishing && !activity.isDestroyed
+
+        private fun isFragmentManagerLocked(fragmentManager: FragmentManager): Boolean =
+            fragmentManager.isStateSaved || fragmentManager.isDestroyed
+
+        /** Readiness answered from the store connection; null while the SDK is not built. */
+        private fun readySignal(): ReadySignalImpl? = instance?.let { ReadySignalImpl(isReady()) }
+
+        /** The billing service of the SDK's container, or null before build(). */
+        private fun getBillingClient(): BillingService? = runCatching { IapKoin.koin?.get<BillingService>() }.getOrNull()
     }
 }

@@ -24,6 +24,8 @@ import com.calnotec.inapp.sdk.data.model.SdkGson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import prefs.AppPrefs
 
+object ConfigPrefs {
+
 /**
  * All config, flags and subscription data below share this file; the what's-new model uses its own
  * file declared further down.
@@ -325,4 +327,5 @@ fun getInAppUpdateType(context: Context): Int {
 fun getInAppUpdateTypeInner(context: Context): Int {
     val whatsNewConfig = getWhatsNewSavedConfigModel(context)
     return whatsNewConfig?.iapType ?: 0
+}
 }

@@ -1,0 +1,6 @@
+/*
+ * The preflight check found no config model to check.
+ */
+package api
+
+data object PreflightNoConfig : ConfigPreflightResult()

@@ -1,0 +1,6 @@
+/*
+ * The RevenueCat paywall closed after a purchase of productId.
+ */
+package app.billing7
+
+data class PaywallClosedEvent(val productId: String?) : PaywallEvent()

@@ -1,0 +1,13 @@
+/*
+ * What a popup reported when it closed: a purchase, a cancelled billing flow, a custom CTA, a
+ * missing offer, a selected plan, or one of the watch-ad and dismiss objects beside this file.
+ */
+package app.paywall6
+
+sealed class IapPopupResult {
+    data class IapPopupPurchased(val productId: String) : IapPopupResult()
+    data class BillingCancelledKind(val productId: String?) : IapPopupResult()
+    data class CustomCtaKind(val slotKey: String) : IapPopupResult()
+    data class NoOfferKind(val planId: String) : IapPopupResult()
+    data class PlanSelected(val planId: String?) : IapPopupResult()
+}

@@ -1,0 +1,6 @@
+/*
+ * What the exit-intent popup showed: an ad, an offer or the fallback.
+ */
+package app.premium
+
+interface SurfaceEvent

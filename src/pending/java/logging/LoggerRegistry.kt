@@ -1,0 +1,21 @@
+/*
+ * Static entry to the shared Logger, for callers that log without holding a tree.
+ */
+package logging
+
+object LoggerRegistry {
+    @JvmField
+    val logger: Logger = Logger.Default
+
+    @JvmStatic
+    fun tag(tag: String): Logger = logger.tag(tag)
+
+    @JvmStatic
+    fun info(message: String, vararg args: Any?) = logger.info(message, *args)
+
+    @JvmStatic
+    fun warn(message: String, vararg args: Any?) = logger.warn(message, *args)
+
+    @JvmStatic
+    fun error(t: Throwable?, message: String, vararg args: Any?) = logger.error(t, message, *args)
+}

@@ -1,0 +1,8 @@
+/*
+ * The host activity is excluded from the exit popup.
+ */
+package model
+
+import app.premium.ExitPopupState
+
+data object HostBlocked : ExitPopupState
