@@ -14,6 +14,7 @@ import app.fileops.FileOperations
 import app.misc.ActionRunnable
 import app.text.NumberRegex
 import app.util.DialogClickListener
+import app.ads.listing.menuState
 import app.ads.listing.shareFile
 import app.util.AppUtils
 import app.util.JumpPageOkListener
@@ -157,12 +158,12 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
                 // A protected file passes its password and leaves the sheet open; otherwise no
                 // password is passed and the sheet closes. If no callback is set, nothing runs.
                 if (dialog.isPasswordProtected) {
-                    AppUtils.orientationSettingQ?.invoke(
+                    menuState?.invoke(
                         (dialog.filePath),
                         dialog.filePassword)
 
                 } else {
-                    AppUtils.orientationSettingQ?.invoke(dialog.filePath, null)
+                    menuState?.invoke(dialog.filePath, null)
                     dialog.dismiss()
                 }
             }

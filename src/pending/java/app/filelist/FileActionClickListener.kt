@@ -1,5 +1,8 @@
 package app.filelist
 
+import app.ads.listing.bookmarkStore
+import app.ads.listing.drawerState
+
 import android.view.View
 import app.util.AppUtils
 import java.io.File
@@ -13,8 +16,8 @@ class FileActionClickListener(private val file: File, private val action: Int) :
         when (action) {
             // Action 0 passes just the path; every other action value also passes the lowercased
             // extension, so "A.PDF" gives "pdf".
-            0 -> AppUtils.textSettingN?.invoke(file.absolutePath)
-            else -> AppUtils.orientationSettingO?.invoke(file.extension.lowercase(Locale.ROOT), file.absolutePath)
+            0 -> bookmarkStore?.invoke(file.absolutePath)
+            else -> drawerState?.invoke(file.extension.lowercase(Locale.ROOT), file.absolutePath)
         }
     }
 }

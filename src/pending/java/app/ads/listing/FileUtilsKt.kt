@@ -535,7 +535,7 @@ fun showStorageFullDialog(activity: FragmentActivity) {
  * Requests orientation 14 when the current orientation is 1, and 1 in every other case, so each
  * call flips between the two requests.
  */
-fun toggleOrientation(activity: BaseActivity) {
+fun toggleOrientation(activity: Activity) {
     if (activity.getResources().getConfiguration().orientation == 1) {
         activity.setRequestedOrientation(14)
     } else {
@@ -1168,7 +1168,7 @@ fun getStoragePermissionState(activity: Activity): String {
  * read. An empty cursor or a provider without that column makes getString throw, and the exception
  * reaches the caller.
  */
-fun getRealPathFromUri(contentURI: Uri, activity: BaseActivity): String? {
+fun getRealPathFromUri(contentURI: Uri, activity: Activity): String? {
     val cursor: Cursor? = activity.getContentResolver().query(contentURI, null, null, null, null)
     val path: String?
     if (cursor == null) {
