@@ -16,6 +16,9 @@ class NodeTree(binding: FileListingBinding) {
         Collections.newSetFromMap(ConcurrentHashMap<DefinitionsContainer, Boolean>())
     @JvmField
     val rootNode: TreeNode
+
+    /** The name the scope callers use for rootNode. */
+    val root: TreeNode get() = rootNode
     init {
         val nodeMap = ConcurrentHashMap<String, TreeNode>()
         // rootNode is a val with no initializer, so it must be assigned here before the instance

@@ -507,6 +507,10 @@ abstract class AppUtils : v4.Renderer {
             }
         }
 
+        /** The name the Koin module definitions use for getKoinContext. */
+        @JvmStatic
+        fun androidContext(scope: gq.TreeNode): Context = getKoinContext(scope)
+
         @JvmStatic
         fun getKoinContext(paramTreeNode: gq.TreeNode): Context {
             try {

@@ -25,7 +25,7 @@ import kotlin.ResultKt;
  * path taken: 0 means target is an AllFilesAdapter, and any other value means it is an
  * AllFilesAdapter2.
  */
-public final class SelectFileCoroutine extends SuspendLambda implements Function3 {
+public final class SelectFileCoroutine extends SuspendLambda implements Function3<Object, Object, Object, Object> {
 
     /**
      * Also chooses the DeferredRunnable code posted after selection: cases 0 to 4 use 13 to 17,

@@ -10,7 +10,7 @@
  */
 package app.lambda
 
-import android.support.v4.media.session.CloseUtils
+import android.support.v4.media.session.a_2
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
@@ -416,14 +416,14 @@ public class SwitchLambda(@JvmField public val captured: Any?, @JvmField public 
                       } catch (e: Throwable) {
                         // Each source is closed on both the error path and the normal path, and
                         // the error is thrown again so callers still see the original failure.
-                        CloseUtils.closeFinally(zip64Source, e)
+                        a_2.k(zip64Source, e)
                         throw e
                       }
                       zip64Source.close()
                       record = zip64Record
                     }
                   } catch (e: Throwable) {
-                    CloseUtils.closeFinally(locator, e)
+                    a_2.k(locator, e)
                     throw e
                   }
                   locator.close()
@@ -450,14 +450,14 @@ public class SwitchLambda(@JvmField public val captured: Any?, @JvmField public 
                     index += 1L
                   }
                 } catch (e: Throwable) {
-                  CloseUtils.closeFinally(directorySource, e)
+                  a_2.k(directorySource, e)
                   throw e
                 }
                 directorySource.close()
                 val entryIndex = ZipUtils.buildIndex(entries)
                 zipFileSystem = ZipFileSystem(jarPath, fileSystem, entryIndex)
               } catch (e: Throwable) {
-                CloseUtils.closeFinally(handle, e)
+                a_2.k(handle, e)
                 throw e
               }
               handle.close()

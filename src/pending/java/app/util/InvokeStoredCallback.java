@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that passes the stored string to the shared string callback.
  */
-public final class InvokeStoredCallback extends SuspendLambda implements Function2 {
+public final class InvokeStoredCallback extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String value;
 

@@ -243,4 +243,19 @@ object CommonUtils {
             else -> return "null"
         }
     }
+
+    // The short names the callers use for the helpers above.
+    @JvmStatic
+    fun unsupportedSurface(surface: CompatSurface, name: String, detail: String) = reportUnsupported(surface, name, detail)
+
+    @JvmStatic
+    fun buildSizeString(first: Int, second: Int, prefix: String, middle: String?, suffix: String?) =
+        buildWithTwoInts(first, second, prefix, middle, suffix)
+
+    @JvmStatic
+    fun startBuilder(first: Int, second: Int, prefix: String, middle: String?, suffix: String?) =
+        buildWithTwoInts(first, second, prefix, middle, suffix)
+
+    @JvmStatic
+    fun buildStringFive(s: String, s1: String?, s2: String?, s3: String?, s4: String?) = buildStrings(s, s1, s2, s3, s4)
 }

@@ -12,6 +12,7 @@ package com.bumptech.glide
 import app.actions.ClickActionHandler
 import app.actions.ClickDispatcher
 import android.content.Context
+import android.database.Cursor
 import android.content.res.Configuration
 import android.graphics.RectF
 import android.graphics.Typeface
@@ -21,6 +22,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.q_2
+import androidx.room.util.CursorUtil
 import annotation.entity.AnnotationType2
 import annotation.entity.AttachmentType
 import annotation.entity.CommentType2
@@ -75,29 +77,31 @@ object e_2 {
     var ready: Boolean = true
 
     /**
-     * Written by showUpdateSnackbar before it styles and shows the bar, and never cleared there,
-     * so it keeps the most recently created snackbar after that call returns.
+     * The update snackbar (f). Written by showUpdateSnackbar before it styles and shows the bar,
+     * and never cleared there, so it keeps the most recently created snackbar after that call
+     * returns.
      */
     @JvmField
-    var updateSnackbar: kf.i_2? = null
+    var f: kf.i_2? = null
 
-    // Exit offer: the live plate and its price resolution.
+    // Exit offer: the live plate (i) and its price resolution (j), under the short names the
+    // exit dialogs and the exit-popup flow use.
     @JvmField
     @Volatile
-    var exitOfferPlate: ExitOfferPlate? = null
-
-    @JvmField
-    @Volatile
-    var exitOfferAd: PriceResolution? = null
-
-    // The same pair, staged before it is moved into the live fields above.
-    @JvmField
-    @Volatile
-    var pendingExitOfferPlate: ExitOfferPlate? = null
+    var i: ExitOfferPlate? = null
 
     @JvmField
     @Volatile
-    var pendingExitOfferAd: PriceResolution? = null
+    var j: PriceResolution? = null
+
+    // The same pair for lifetime offers (g, h).
+    @JvmField
+    @Volatile
+    var g: ExitOfferPlate? = null
+
+    @JvmField
+    @Volatile
+    var h: PriceResolution? = null
 
     @JvmStatic
     fun isEndToEndHeader(name: String?): Boolean {
@@ -490,7 +494,7 @@ object e_2 {
             )
             // The shared field is assigned before styling, and the color and show steps read it
             // back from the field rather than from the local variable.
-            updateSnackbar = snackbar
+            f = snackbar
             val actionText: String = context.getString(R.string.install)
             val handler = ClickActionHandler(update, 3)
             val actionView: Button = (snackbar.i.getChildAt(0) as SnackbarContentLayout).getActionView()
@@ -506,12 +510,12 @@ object e_2 {
                 actionView.setOnClickListener(null)
                 snackbar.B = false
             }
-            val bar: kf.g_2? = updateSnackbar
+            val bar: kf.g_2? = f
             if (bar != null) {
                 val color: Int = context.getColor(R.color.dark_blue_color)
                 (bar.i.getChildAt(0) as SnackbarContentLayout).getActionView().setTextColor(color)
             }
-            val shown: kf.i_2? = updateSnackbar
+            val shown: kf.i_2? = f
             if (shown != null) {
                 shown.g()
             }
@@ -1295,4 +1299,26 @@ object e_2 {
                     columns.joinToString(prefix = "[", postfix = "]")
         )
     }
+
+    // The short names the callers use for the members above.
+    @JvmStatic fun z(stmt: b8.c_2, name: String): Int = getColumnIndexOrThrow(stmt, name)
+    @JvmStatic fun R(cursor: Cursor, name: String): Int = CursorUtil.getColumnIndexOrThrow(cursor, name)
+    @JvmStatic fun w(rect: RectF?, pageHeight: Float): RectF? = flipRectVertically(rect, pageHeight)
+    @JvmStatic fun f(rect: RectF?): FloatArray? = rectToFloats(rect)
+    @JvmStatic fun L(rect: FloatArray): RectF? = toRectF(rect)
+    @JvmStatic fun M(rects: FloatArray?): List<RectF>? = toRectList(rects)
+    @JvmStatic fun J(rects: FloatArray?): List<RectF>? = toRectList(rects)
+    @JvmStatic fun G(parts: AbstractCollection<PartType>): OfficeChromeParts = intersect(parts)
+    @JvmStatic fun x(chrome: ChromeMode): OfficeChromeParts = chromeToLayoutMode(chrome)
+    @JvmStatic fun C(displayName: String): Int? = previewTypeFor(displayName)
+    @JvmStatic fun r(source: ResolvedFile): Int? = detectFormatCode(source)
+    @JvmStatic fun s(context: Context, source: ResolvedFile): ResolvedFile = convertToCachedCopy(context, source)
+    @JvmStatic fun y(context: Context, source: ResolvedFile): ResolvedFile = buildPreviewFile(context, source)
+    @JvmStatic fun S(type: AnnotationType): AnnotationType2 = mapAnnotationType(type)
+    @JvmStatic fun m(value: Int): String = toHexColor(value)
+    @JvmStatic fun q(name: String?): CommentType2 = findNoteStyle(name)
+    @JvmStatic fun P(view: View, tooltipText: CharSequence?) = setTooltipText(view, tooltipText)
+    @JvmStatic fun a(first: Int, second: Int): Long = packIntPair(first, second)
+    @JvmStatic fun c(addTo: Throwable, toAdd: Throwable) = addSuppressedSafely(addTo, toAdd)
+    @JvmStatic fun e(from: Number, until: Number): String = emptyRangeMessage(from, until)
 }

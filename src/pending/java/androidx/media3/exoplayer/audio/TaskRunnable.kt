@@ -94,8 +94,9 @@ import java.io.OutputStreamWriter
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicMarkableReference
 
-// Runs one of several captured calls; `kind` selects which one and how the four arguments are read.
-class TaskRunnable(val target: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any?, val kind: Int) : Runnable {
+// Runs one of several captured calls (i_2 is the name its callers use); `kind` selects which one
+// and how the four arguments are read.
+class i_2(val target: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any?, val kind: Int) : Runnable {
     /**
      * The caller must pair `kind` with arguments of matching types. Arguments are cast before the
      * target is called, so a mismatch throws ClassCastException and no call happens. Any kind not

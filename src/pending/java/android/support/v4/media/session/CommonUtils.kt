@@ -51,9 +51,9 @@ import java.lang.reflect.InvocationTargetException
 /**
  * Subclasses answer per-layout questions through the abstract members, while the base resolves
  * item type and key through itemProvider; every helper lives in the companion and needs no
- * instance.
+ * instance. a_2 is the name its callers use (k, m and e0 are their short names for helpers).
  */
-abstract class CommonUtils() {
+abstract class a_2() {
     abstract val headerCount: Int
 
     abstract val footerCount: Int
@@ -108,6 +108,10 @@ abstract class CommonUtils() {
     abstract fun canFling(velocityX: Float): Boolean
 
     companion object {
+        @JvmStatic fun k(closeable: Closeable?, cause: Throwable?) = closeWithSuppressed(closeable, cause)
+        @JvmStatic fun m(looper: Looper): Handler = createAsyncHandler(looper)
+        @JvmStatic fun e0() = subscribeFirebaseTopics()
+
         @JvmStatic
         fun loadSharedList() {
             // The value is read but not used.
