@@ -2,6 +2,7 @@
  * Reads and writes two boolean flags kept in TinyDB under fixed keys. Each setter writes the same
  * key that its matching check function reads back.
  */
+@file:JvmName("AppOpenAdXAppKt")
 package com.hm.admanagerx
 
 import android.content.Context
