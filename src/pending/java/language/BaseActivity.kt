@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import logging.ArrayLogger
 import logging.LoggerHolder
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import java.util.Locale
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 

@@ -2,7 +2,7 @@ package language
 
 import android.content.res.Resources
 import android.view.View
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import app.ads.listing.AppState
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity
 

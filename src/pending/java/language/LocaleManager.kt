@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.LocaleList
 import android.preference.PreferenceManager
 import android.util.Log
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import app.ads.listing.AppState
 import java.util.LinkedHashSet
 import java.util.Locale

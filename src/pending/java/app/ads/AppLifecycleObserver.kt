@@ -3,7 +3,7 @@ package app.ads
 import android.os.Handler
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import q8.t1_2
 
 /**

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.util.Log
 import app.color.ColorGradientHolder
 import app.db.FileNameAndPath
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import app.util.AppUtils
 import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.internal.play_billing.zzco

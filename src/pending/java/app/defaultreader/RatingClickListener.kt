@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 
 import app.util2.StringUtils
 

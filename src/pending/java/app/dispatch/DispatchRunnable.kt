@@ -10,7 +10,7 @@ import app.billing.ProductPrice
 import app.prefs.PrefsManager
 import app.purchase.ui.BillingCallback
 import app.purchase.ui.BillingStateListener
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import app.ads.listing.AppState
 import app.util.AppUtils
 import com.inmobi.media.C8

@@ -12,7 +12,7 @@ import app.defaultreader.DefaultReaderBottomSheet
 import app.defaultreader.RatingBottomSheet
 import app.misc.ActionRunnable
 import prefs.AppPrefs
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import app.ads.listing.AppState
 import app.util.AppUtils
 import app.util.DialogClickListener

@@ -17,7 +17,7 @@ import app.ads.AdPlacement
 import app.ads.AdUtils
 import app.ads.DeferredTask
 import app.databinding.ViewerOptionsBinding
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import app.util.AppUtils
 import com.ironsource.sdk.controller.a0_2
 import java.util.Locale

@@ -86,7 +86,7 @@ import app.dialog.ExpandableBottomSheetDialog
 import app.logging.ArrayLogger
 import prefs.AppPrefs
 import app.receiver.DocumentNode
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 
 var textSettingW: ((String) -> Unit)? = null
 

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat
 import app.ads.DeferredTask
 import app.base.BaseActivity
 import app.permission.showPermissionBottomSheet
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import java.io.File
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 import pdf.documentreader.pdfreader.documentviewer.office.AppActivity

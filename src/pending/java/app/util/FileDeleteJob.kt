@@ -3,7 +3,7 @@ package app.util
 import android.app.Activity
 import android.app.Dialog
 import android.media.MediaScannerConnection
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication

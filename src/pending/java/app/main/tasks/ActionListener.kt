@@ -9,7 +9,7 @@ import android.webkit.MimeTypeMap
 
 import app.ads.AdStateStore
 import app.logging.LoggerHolder
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import app.util.AppUtils
 
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity

@@ -52,7 +52,7 @@ import dialogs.ToastHelper
 import extensions.FileExtensions
 import extensions.StringUtils
 import language.BaseActivity
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 import app.defaultreader.DefaultReaderSheet
 import app.defaultreader.ViewerOptionsSheet
 import prefs.AppPrefs

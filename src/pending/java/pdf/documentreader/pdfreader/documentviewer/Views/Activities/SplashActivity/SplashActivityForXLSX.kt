@@ -37,7 +37,7 @@ import prefs.AppPrefs
 
 import remoteconfig.RemoteConfig
 
-import app.ui.PrefsHelper
+import app.ui.AppPrefs as PrefsHelper
 
 import app.util.AppUtils
 import app.util.BasePermissionActivity

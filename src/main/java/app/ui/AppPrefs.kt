@@ -35,4 +35,27 @@ internal class AppPrefs(val appContext: Context) {
         // Zero is written as the reset value of the "ad_on_back" timestamp.
         prefs.edit().putLong("ad_on_back", 0L).apply()
     }
+
+    // The names callers use (also importing this class as PrefsHelper) for the members above.
+    val preferences: SharedPreferences get() = prefs
+
+    fun putBoolean(key: String?, value: Boolean) = putBoolean2(key, value)
+
+    fun reset() = resetOnBackTime()
+
+    companion object {
+        @Volatile
+        private var instance: AppPrefs? = null
+
+        /** One instance over "app_db" for the process, built from the application context. */
+        @JvmStatic
+        fun getInstance(context: Context): AppPrefs =
+            instance ?: AppPrefs(context.applicationContext).also { instance = it }
+
+        @JvmStatic
+        fun getPrefs(context: Context): AppPrefs = getInstance(context)
+
+        @JvmStatic
+        fun get(context: Context): AppPrefs = getInstance(context)
+    }
 }
