@@ -26,7 +26,7 @@ import app.ads.listing.formatDate
 import app.ads.listing.formatDateTime
 import app.ads.listing.formatFileSize
 import app.ads.listing.homeState
-import app.ads.listing.selectionLiveData
+import app.ads.listing.AppState.selectionLiveData
 import databinding.MergeSplitRvItemBinding
 import java.io.File
 import java.util.Locale

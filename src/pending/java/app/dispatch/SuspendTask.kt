@@ -59,7 +59,9 @@ import storage.StorageResultTask
 import sync.SyncCollector
 import sync.SyncController
 import sync.SyncTarget
-import app.ads.listing.FileUtils
+import app.ads.listing.deleteFileByPath
+import app.ads.listing.deleteFileFromSdCard
+import app.ads.listing.isSDCardPath
 import z0.p1_2
 import java.io.File
 import java.io.FileOutputStream
@@ -393,12 +395,12 @@ class SuspendTask(
                     val file = File(paths[index])
                     (activity.application as MyApplication).isLoading = true
                     Log.e("isFileDeleteOutside1", (activity.application as MyApplication).isLoading.toString())
-                    if (FileUtils.canDelete(activity, file) && FileUtils.deleteFile(activity, file)) {
+                    if (isSDCardPath(activity, file) && deleteFileFromSdCard(activity, file)) {
                         deleted.add(file.absolutePath)
                         MediaScannerConnection.scanFile(activity, arrayOf(file.absolutePath), null, ScanListener(0))
                     } else {
                         val absolutePath = file.absolutePath
-                        if (FileUtils.deleteByPath(activity, absolutePath)) {
+                        if (deleteFileByPath(activity, absolutePath)) {
                             deleted.add(file.absolutePath)
                             MediaScannerConnection.scanFile(activity, arrayOf(file.absolutePath), null, ScanListener(1))
                         }

@@ -16,7 +16,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SearchAct.SearchActivity
-import app.ads.listing.FileUtils
+import app.ads.listing.fileExists
 import java.util.Calendar
 
 /**
@@ -55,7 +55,7 @@ class SearchActivityCallback(private val activity: SearchActivity, private val k
         } else {
             // Item clicked: open the file if it still exists
             val filePath = p1 as String
-            if (FileUtils.fileExists(filePath)) {
+            if (fileExists(filePath)) {
                 // The suffix test is case-sensitive, so only paths ending in lowercase ".pdf" go
                 // to the PDF viewer; all others, including ".PDF", open in AppActivity.
                 if (filePath.endsWith(".pdf")) {

@@ -75,6 +75,8 @@ object AppUtils {
     fun deleteLocalFile(context: Context, path: String): Boolean = deleteFileByPath(context, path)
     fun deleteFileFromSdCard(context: Context, file: File): Boolean = app.ads.listing.deleteFileFromSdCard(context, file)
     fun validateArchive(context: Context, file: File): Int = checkPdfPasswordStatus(context, file)
+    fun isFileEncrypted(context: Context, file: File): Boolean = checkPdfPasswordStatus(context, file) == 1
+    fun isSDCardPath(context: Context, file: File): Boolean = app.ads.listing.isSDCardPath(context, file)
 
     // Set by the office viewer (office.AppActivity) for its options sheet; each new viewer
     // replaces them.

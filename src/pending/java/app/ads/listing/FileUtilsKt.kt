@@ -906,6 +906,14 @@ fun deleteFileFromSdCard(context: Context, filePath: File): Boolean {
 }
 
 /**
+ * True when the file lies outside the primary external storage, so deleting it goes through the
+ * "SDCardPermittedDir" tree grant (deleteFileFromSdCard) before the plain delete.
+ */
+fun isSDCardPath(context: Context, file: File): Boolean {
+    return !file.getAbsolutePath().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())
+}
+
+/**
  * Makes the view unclickable immediately and posts ViewActionRunnable on the view's own queue 1500
  * ms later, so the runnable only runs while the view's handler is alive.
  */

@@ -20,7 +20,7 @@ import app.ads.listing.appDatabase
 import app.ads.listing.billingClient
 import app.ads.listing.eventBus
 import app.ads.listing.navController
-import globals.notifyPrefs
+import app.ads.listing.notifyPrefs
 import app.ads.listing.router
 import indicator.PageScrollListener
 import pdf.documentreader.pdfreader.documentviewer.R

@@ -53,7 +53,7 @@ import app.ads.listing.searchState
 import app.ads.listing.getStoragePermissionState
 import app.ads.listing.isNetworkAvailable
 import app.ads.listing.logFirebaseEvent
-import common.notifyPrefs
+import app.ads.listing.notifyPrefs
 import app.ads.listing.pdfSettings
 import app.ads.listing.preferenceStore
 import app.ads.listing.scheduleDailyAlarm

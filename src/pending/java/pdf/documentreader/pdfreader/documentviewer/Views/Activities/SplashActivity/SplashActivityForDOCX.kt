@@ -49,7 +49,6 @@ import logging.logDebug
 import storage.copyUriToTempFile
 import storage.getFileExtension
 
-import uripath.getPathFromUri
 
 import fileutils.getFilePathFromUri
 
@@ -298,7 +297,7 @@ class SplashActivityForDOCX : BasePermissionActivity() {
                     // File(URI(...)) accepts only an absolute file: URI and throws otherwise, as
                     // it does for a null path; such failures drop into the catch fallback.
                     if (selectedUri.toString().contains("com.opera.mini")) {
-                        selectedPath = selectedUri?.let { getPathFromUri(it, this@SplashActivityForDOCX) }
+                        selectedPath = selectedUri?.let { getRealPathFromUri(it, this@SplashActivityForDOCX) }
                         selectedPath = File(URI(selectedPath)).absolutePath
                         Log.e("FileOpen_PATH0:", selectedPath.toString())
                     } else if (selectedUri.toString().contains("com.google.android.apps.docs.storage") || selectedUri.toString().contains("com.google.android.apps.docs.storage.legacy")) {
