@@ -21,7 +21,6 @@ import app.actions.ClickActionHandler
 import app.adapters.DialogActionClickListener
 import app.adapters.DialogDismissListener
 import app.language.BaseLanguageActivity
-import app.storage.FileUtils
 import com.hm.admanagerx.utility.TinyDB
 import java.io.File
 import java.util.regex.Pattern
@@ -51,9 +50,9 @@ object DialogUtils {
 
         title.text = activity.resources.getString(R.string.rename)
         input.hint = activity.resources.getString(R.string.rename)
-        // The field starts with the file's current name from FileUtils, and select-all on focus
-        // means typing replaces that name instead of appending to it.
-        input.setText(FileUtils.getFileName(file))
+        // The field starts with the file's current name without its extension, and select-all on
+        // focus means typing replaces that name instead of appending to it.
+        input.setText(file.nameWithoutExtension)
         input.requestFocus()
         input.setSelectAllOnFocus(true)
 

@@ -28,7 +28,7 @@ import app.actions2.SearchHit
 import app.editor.AnnotationMergeCallback
 
 import app.storage.FileOpenUtils
-import app.storage.FileUtils
+import app.ads.listing.openFileWithIntent
 
 import com.hm.admanagerx.AdResultCallback
 
@@ -516,12 +516,12 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                 return original
             }
 
-            // Opening is left to FileUtils with the given Uri and MIME type.
+            // Opening is left to openFileWithIntent with the given Uri and MIME type.
             14 -> {
                 val activity = receiver as AppActivity
                 val uri = o1 as Uri
                 val mimeType = o2 as String
-                FileUtils.openFileWithIntent(activity, uri, mimeType)
+                openFileWithIntent(activity, uri, mimeType)
             }
 
             // Finds the first delimiter character at or after startIndex, with case-sensitive
