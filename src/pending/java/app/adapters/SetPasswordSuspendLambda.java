@@ -26,7 +26,7 @@ import db.ResultUtils;
 
 import kotlin.jvm.functions.Function2;
 
-public final class SetPasswordSuspendLambda extends SuspendLambda implements Function2 {
+public final class SetPasswordSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ImageView progressIcon;
     public final EditText passwordInput;

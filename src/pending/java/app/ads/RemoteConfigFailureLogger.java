@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import utils.ListUtils;
 import kotlin.ResultKt;
 
-public final class RemoteConfigFailureLogger extends SuspendLambda implements Function2 {
+public final class RemoteConfigFailureLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Exception $error;
     public final Function1 $callback;
 

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 
-public final class RemoteConfigFetchLogger extends SuspendLambda implements Function2 {
+public final class RemoteConfigFetchLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Boolean $fetchResult;
     public final Function1 $callback;
 

@@ -9,7 +9,7 @@ package app.animation2;
 
 import kotlin.ResultKt;
 
-public final class FlingAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3 {
+public final class FlingAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
 
     public final int kind;
 

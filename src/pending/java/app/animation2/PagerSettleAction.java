@@ -9,7 +9,7 @@ package app.animation2;
 
 import kotlin.ResultKt;
 
-public final class PagerSettleAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PagerSettleAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final int mode;
     public Object result;

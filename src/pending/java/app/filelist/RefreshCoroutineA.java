@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Refreshes the adapter, then republishes its selected paths.
  */
-public final class RefreshCoroutineA extends SuspendLambda implements Function2 {
+public final class RefreshCoroutineA extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AllFilesAdapter2 owner;
 
     public RefreshCoroutineA(AllFilesAdapter2 adapter, Continuation continuation) {
@@ -21,7 +21,7 @@ public final class RefreshCoroutineA extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
+    public final Continuation create(Object scope, Continuation<?> continuation) {
         // Each call builds a new instance bound to the same adapter.
         return new RefreshCoroutineA(owner, (Continuation) continuation);
     }

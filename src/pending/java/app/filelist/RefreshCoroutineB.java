@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Redraws the adapter and then posts selectedPaths to fileListLiveData.
  */
-public final class RefreshCoroutineB extends SuspendLambda implements Function2 {
+public final class RefreshCoroutineB extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AllFilesAdapter2 owner;
 
     public RefreshCoroutineB(AllFilesAdapter2 adapter, Continuation continuation) {
@@ -21,7 +21,7 @@ public final class RefreshCoroutineB extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
+    public final Continuation create(Object scope, Continuation<?> continuation) {
         return new RefreshCoroutineB(owner, (Continuation) continuation);
     }
 

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Notifies the adapter, then republishes selectedPaths.
  */
-public final class RefreshCoroutineC extends SuspendLambda implements Function2 {
+public final class RefreshCoroutineC extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AllFilesAdapter2 owner;
 
     public RefreshCoroutineC(AllFilesAdapter2 adapter, Continuation continuation) {
@@ -21,7 +21,7 @@ public final class RefreshCoroutineC extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Continuation<Unit> create(Object scope, Continuation<?> continuation) {
+    public final Continuation create(Object scope, Continuation<?> continuation) {
         return new RefreshCoroutineC(owner, (Continuation) continuation);
     }
 

@@ -14,7 +14,7 @@ import kotlin.ResultKt;
  * Hands the captured list to the callback from inside the coroutine, on whatever dispatcher
  * launched it.
  */
-public final class AllFilesDelivery extends SuspendLambda implements Function2 {
+public final class AllFilesDelivery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $callback;
     public final List $files;
 

@@ -16,7 +16,7 @@ import kotlin.ResultKt;
 /**
  * Inserts one storage-file model and returns its new row ids.
  */
-public final class AllStorageFilesInsertCoroutine extends SuspendLambda implements Function2 {
+public final class AllStorageFilesInsertCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AllStorageFilesVM viewModel;
    public final All_Storage_Files_RealmDataModel model;
 

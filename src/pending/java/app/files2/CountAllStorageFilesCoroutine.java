@@ -18,7 +18,7 @@ import kotlin.ResultKt;
 /**
  * Runs the shared all-storage-files statement and reports its affected row count.
  */
-public final class CountAllStorageFilesCoroutine extends SuspendLambda implements Function2 {
+public final class CountAllStorageFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AllStorageFilesVM viewModel;
    public final Function1 callback;
 

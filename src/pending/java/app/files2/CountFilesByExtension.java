@@ -20,7 +20,7 @@ import kotlin.ResultKt;
  * Builds a live count of rows whose extension is in the given array and hands it to the callback.
  * The callback gets null when there is no database.
  */
-public final class CountFilesByExtension extends SuspendLambda implements Function2 {
+public final class CountFilesByExtension extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $callback;
     public final HomeVM this$0;
     public final String[] $extensions;

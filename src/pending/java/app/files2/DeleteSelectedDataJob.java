@@ -15,7 +15,7 @@ import kotlin.ResultKt;
  * Coroutine body that deletes the rows whose paths are in the captured list, using the view
  * model's database.
  */
-public final class DeleteSelectedDataJob extends SuspendLambda implements Function2 {
+public final class DeleteSelectedDataJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeVM this$0;
     public final List $files;
 

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Hands the ids to the callback from inside a coroutine, which picks the thread.
  */
-public final class DeliverIdsCoroutine extends SuspendLambda implements Function2 {
+public final class DeliverIdsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 callback;
    public final Long[] ids;
 

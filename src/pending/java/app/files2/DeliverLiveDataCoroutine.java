@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 /**
  * Hands the LiveData object, not its value, to the callback.
  */
-public final class DeliverLiveDataCoroutine extends SuspendLambda implements Function2 {
+public final class DeliverLiveDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 callback;
    public final LiveData data;
 

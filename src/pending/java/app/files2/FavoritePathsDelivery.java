@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Delivers the captured list to the callback from inside the coroutine.
  */
-public final class FavoritePathsDelivery extends SuspendLambda implements Function2 {
+public final class FavoritePathsDelivery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $files;
     public final Function1 $callback;
 

@@ -17,7 +17,7 @@ import kotlin.ResultKt;
 /**
  * Reads the stored File_lastModified for one path and passes it to the callback.
  */
-public final class GetFileLastModJob extends SuspendLambda implements Function2 {
+public final class GetFileLastModJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeVM this$0;
     public final String $filePath;
     public final Function1 $callback;

@@ -20,7 +20,7 @@ import kotlin.ResultKt;
  * Looks up the most recently opened recent file and passes it to the callback as a list of name
  * and path.
  */
-public final class GetMostRecentFileJob extends SuspendLambda implements Function2 {
+public final class GetMostRecentFileJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeVM this$0;
     public final Function1 $callback;
 

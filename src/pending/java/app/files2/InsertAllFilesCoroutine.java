@@ -16,7 +16,7 @@ import kotlin.ResultKt;
 /**
  * Inserts one all-files model in a transaction and returns the new row ids.
  */
-public final class InsertAllFilesCoroutine extends SuspendLambda implements Function2 {
+public final class InsertAllFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeVM viewModel;
    public final AllFiles_RealmDataModel model;
 

@@ -22,7 +22,7 @@ import kotlin.ResultKt;
 /**
  * Loads the all_files_data row with the given path and passes it, or null, to the callback.
  */
-public final class LoadFileByPathCoroutine extends SuspendLambda implements Function2 {
+public final class LoadFileByPathCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeVM viewModel;
    public final String path;
    public final Function1 callback;

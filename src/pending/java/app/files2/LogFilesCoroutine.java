@@ -15,7 +15,7 @@ import kotlin.ResultKt;
 /**
  * Logs a fixed marker, then passes the file list to the callback.
  */
-public final class LogFilesCoroutine extends SuspendLambda implements Function2 {
+public final class LogFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 callback;
    public final List files;
 

@@ -17,7 +17,7 @@ import kotlin.ResultKt;
  * Runs the shared statement from lastOpenUpdateAdapter for one path, binding 0 as its first
  * parameter.
  */
-public final class RemoveFromRecentJob extends SuspendLambda implements Function2 {
+public final class RemoveFromRecentJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeVM this$0;
     public final String $filePath;
 

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 /**
  * Passes the stored ids to the callback and always returns Unit.
  */
-public final class ReportIdsCoroutine extends SuspendLambda implements Function2 {
+public final class ReportIdsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 callback;
    public final Long[] ids;
 

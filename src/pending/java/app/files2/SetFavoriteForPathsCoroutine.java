@@ -17,7 +17,7 @@ import kotlin.ResultKt;
 /**
  * Sets File_Is_Favorite to one value for every listed path in a single UPDATE.
  */
-public final class SetFavoriteForPathsCoroutine extends SuspendLambda implements Function2 {
+public final class SetFavoriteForPathsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeVM viewModel;
    public final String[] paths;
    public final boolean flag;

@@ -17,7 +17,7 @@ import kotlin.ResultKt;
 /**
  * Runs the shared last-opened statement for one path and returns the affected row count.
  */
-public final class UpdateLastOpenedCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateLastOpenedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final HomeVM viewModel;
    public final String path;
    public final boolean flag;

@@ -22,7 +22,7 @@ import kotlin.ResultKt;
  * A coroutine body that never suspends: it resolves the file from the new intent and then
  * completes with Unit.
  */
-public final class PdfNewIntentCoroutine extends SuspendLambda implements Function2 {
+public final class PdfNewIntentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashActivityForPDF activity;
     public final Intent intent;
 

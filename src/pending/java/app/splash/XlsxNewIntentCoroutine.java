@@ -22,7 +22,7 @@ import kotlin.ResultKt;
  * A coroutine body that never suspends: it resolves the new intent's file on the activity and then
  * completes with Unit.
  */
-public final class XlsxNewIntentCoroutine extends SuspendLambda implements Function2 {
+public final class XlsxNewIntentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashActivityForXLSX activity;
     public final Intent intent;
 

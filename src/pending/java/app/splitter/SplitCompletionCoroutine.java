@@ -11,7 +11,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that clears the activity's passwordProtected flag.
  */
-public final class SplitCompletionCoroutine extends SuspendLambda implements Function2 {
+public final class SplitCompletionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final PDFSplitingActivity activity;
 

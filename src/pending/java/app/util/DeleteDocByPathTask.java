@@ -14,7 +14,7 @@ import strings.StringFormatter;
  * Coroutine body that removes one document from the view model's list when the observer reports a
  * deleted path.
  */
-public final class DeleteDocByPathTask extends SuspendLambda implements Function2 {
+public final class DeleteDocByPathTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String path;
     public final RecursiveFileObserver observer;

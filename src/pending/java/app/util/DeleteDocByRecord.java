@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that removes the document at the observer's move-from path from the view model.
  */
-public final class DeleteDocByRecord extends SuspendLambda implements Function2 {
+public final class DeleteDocByRecord extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RecursiveFileObserver observer;
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that only dismisses the given dialog, so a dialog can be closed from a coroutine.
  */
-public final class DismissDialogTask extends SuspendLambda implements Function2 {
+public final class DismissDialogTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Dialog dialog;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that hands the given activity to FileOperations.release.
  */
-public final class ReleaseActivityTask extends SuspendLambda implements Function2 {
+public final class ReleaseActivityTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Activity activity;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows the "corrupt file selected" toast from the given activity.
  */
-public final class ShowCorruptFileToast extends SuspendLambda implements Function2 {
+public final class ShowCorruptFileToast extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Activity activity;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the "file name already exists" toast and then closes the dialog it was
  * given.
  */
-public final class ShowFileExistsAndDismiss extends SuspendLambda implements Function2 {
+public final class ShowFileExistsAndDismiss extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Activity activity;
     public final Dialog dialog;

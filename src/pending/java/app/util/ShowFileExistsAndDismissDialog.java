@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows the "file name already exists" toast and then dismisses the dialog.
  */
-public final class ShowFileExistsAndDismissDialog extends SuspendLambda implements Function2 {
+public final class ShowFileExistsAndDismissDialog extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Activity activity;
     public final Dialog dialog;

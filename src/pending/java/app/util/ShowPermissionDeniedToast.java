@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows a fixed English toast when a permission is refused.
  */
-public final class ShowPermissionDeniedToast extends SuspendLambda implements Function2 {
+public final class ShowPermissionDeniedToast extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Activity activity;
 

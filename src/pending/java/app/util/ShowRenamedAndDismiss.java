@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows the "renamed successfully" toast and then closes the rename dialog.
  */
-public final class ShowRenamedAndDismiss extends SuspendLambda implements Function2 {
+public final class ShowRenamedAndDismiss extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Activity activity;
     public final Dialog dialog;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the "file not supported" toast; the toast is created on every run, so
  * the caller must dispatch it on a thread with a Looper.
  */
-public final class ShowUnsupportedFileToast extends SuspendLambda implements Function2 {
+public final class ShowUnsupportedFileToast extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BasePermissionActivity context;
 

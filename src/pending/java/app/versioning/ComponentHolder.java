@@ -382,7 +382,7 @@ public final class ComponentHolder implements MediaViewListener, ExtensionToggle
         // entry in the action list.
         ArrayList<String> arrayList2 = new ArrayList<>(CollectionSizes.capacityFor(arrayList, 10));
         for (Pair pair : arrayList) {
-            arrayList2.add(context.getString(((Number) pair.first).intValue()));
+            arrayList2.add(context.getString(((Number) pair.getFirst()).intValue()));
         }
         builder.setItems((CharSequence[]) arrayList2.toArray(new String[0]), new DialogClickListener(3, sheetPresenter, arrayList)).show();
     }

@@ -6,6 +6,8 @@
  * Rendering and close() both synchronize on this object, so close waits for a render in progress,
  * and later renders return null.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package office.viewer
 
 import android.graphics.Bitmap

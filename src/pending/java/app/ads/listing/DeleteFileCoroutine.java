@@ -17,7 +17,7 @@ import kotlin.Unit;
 import pdf.documentreader.pdfreader.documentviewer.R;
 import kotlin.ResultKt;
 
-public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     /**
      * Values 0 to 4 have their own branches; any other value, negatives included, takes the

@@ -17,7 +17,7 @@ import kotlin.Unit;
 import pdf.documentreader.pdfreader.documentviewer.R;
 import kotlin.ResultKt;
 
-public final class FileOpenCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FileOpenCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * Values 0 to 3 have their own branches; anything else, negatives included, runs the default
      * branch, and create turns it into 4.

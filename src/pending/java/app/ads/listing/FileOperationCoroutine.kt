@@ -4,6 +4,8 @@
  * removed file. create copies owner and mode into a fresh instance, and invoke runs that
  * instance's body at once with Unit.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package app.ads.listing
 
 import android.util.Log
@@ -16,8 +18,8 @@ class FileOperationCoroutine(
     private val mode: Int
 ) : kotlin.coroutines.jvm.internal.SuspendLambda(2, continuation), (kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Any?>) -> Any? {
 
-    override fun create(value: Any?, completion: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
-        return FileOperationCoroutine(owner, completion, mode)
+    override fun create(value: Any?, completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<Unit> {
+        return FileOperationCoroutine(owner, completion as kotlin.coroutines.Continuation<Any?>, mode)
     }
 
     /**
@@ -26,16 +28,16 @@ class FileOperationCoroutine(
      */
     override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Any?>): Any? {
         val coroutine = create(scope, completion) as FileOperationCoroutine
-        coroutine.invokeSuspend(Unit)
+        coroutine.invokeSuspend(Result.success(Unit))
         return Unit
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         when (mode) {
             0 -> {
                 // Mode 0: store the file's new path
 
-                db.a_2.P(result)
+                result.getOrThrow()
 
                 // Nothing is updated when storageVM is null.
                 owner.storageVM?.let { viewModel ->
@@ -53,7 +55,7 @@ class FileOperationCoroutine(
             else -> {
                 // Mode 1: remove the deleted file's path
 
-                db.a_2.P(result)
+                result.getOrThrow()
 
                 owner.deletedPath?.let { path ->
                     Log.e("REC_Deleted_Path4", path)

@@ -25,7 +25,7 @@ import kotlin.ResultKt;
  * que ela retorna (null sem base de dados).
  * mode 0 usa a variante 1 da query; mode 1 usa a variante 0.
  */
-public final class FileCountCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FileCountCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final int mode;
 

@@ -30,7 +30,7 @@ import kotlin.ResultKt;
  * mode 0: entidade -> listener.invoke(obj), também com null
  * mode 1: id (Long) -> listener só é chamado se não for null
  */
-public final class FileLookupCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FileLookupCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final int mode;
 

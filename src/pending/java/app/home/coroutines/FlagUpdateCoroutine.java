@@ -33,7 +33,7 @@ import kotlin.ResultKt;
  *   mode 1: UPDATE all_files_data SET File_Is_Recent   = ? where File_path IN (...)
  * Devolve a linhas afetadas (Integer).
  */
-public final class FlagUpdateCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FlagUpdateCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final int mode;
 

@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine que invoca o callback (Function1) com o array de ids.
  */
-public final class ListInvokeCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ListInvokeCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     /**
      * Only 0 is told apart; create turns every other value into 1, whose branch does the same

@@ -16,7 +16,7 @@ import kotlin.ResultKt;
  * Suspend lambda that reports a billing initialization failure
  * as an error state of [PurchaseViewModel].
  */
-public final class BillingInitErrorHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3 {
+public final class BillingInitErrorHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public Throwable error;
     public final PurchaseViewModel owner;
 

@@ -94,7 +94,7 @@ public final class DiscountBannerViewModel extends ViewModel {
         if (layoutVariant != null) {
             Integer variant = layoutVariant.getLayoutVariant();
             if (variant != null) {
-                effectiveVariant = RangesKt.coerceIn(variant, 1, 5);
+                effectiveVariant = RangesKt.coerceIn((int) variant, 1, 5);
             }
         }
 

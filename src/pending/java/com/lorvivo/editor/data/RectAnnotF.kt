@@ -4,7 +4,7 @@
 package com.lorvivo.editor.data
 
 import androidx.annotation.Keep
-import ei.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 @Keep
 data class RectAnnotF(

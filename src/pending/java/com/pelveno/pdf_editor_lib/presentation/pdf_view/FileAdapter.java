@@ -42,7 +42,7 @@ public final class FileAdapter implements DialogInterface.OnClickListener {
                 ((Function1) this.target).invoke(null);
                 break;
             default:
-                ((Function0) ((Pair) ((ArrayList) this.target).get(i)).second).invoke();
+                ((Function0) ((Pair) ((ArrayList) this.target).get(i)).getSecond()).invoke();
                 break;
         }
     }

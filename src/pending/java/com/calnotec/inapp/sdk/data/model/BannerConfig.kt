@@ -7,7 +7,7 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import ei.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Banner configuration for a feature.

@@ -5,7 +5,7 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import ei.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 @Keep
 data class BenefitConfig constructor(
