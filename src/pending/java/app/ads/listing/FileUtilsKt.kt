@@ -101,6 +101,8 @@ import app.pdf.tasks.SuspendTask
 import app.tasks.ActionDispatch
 import app.ui.main.ItemActionHandler
 import app.ui.main.MainUiCallback
+import app.util.LegalLinkSpan
+import app.util.SubscriptionDetailsSpan
 import app.util3.BaseEncoder
 import logging.LoggerRegistry
 
@@ -508,7 +510,7 @@ fun shareFiles(context: Context, vararg files: File) {
 }
 
 /**
- * The dialog is held in an ObjectRef so the OK button's DelayedRunnable can reach it.
+ * The dialog is held in an ObjectRef so the OK button's listener can reach it and dismiss it.
  * setCancelable(false) stops back presses and outside touches from closing it, which leaves that
  * listener as the only attached control. The window background is replaced after show.
  */
@@ -522,7 +524,7 @@ fun showStorageFullDialog(activity: FragmentActivity) {
     dialogRef.element = dialog
     dialog.setCancelable(false)
     val okButton: Button = view.findViewById<View>(R.id.btn_ok_pdf) as Button
-    okButton.setOnClickListener(DelayedRunnable(dialogRef, 0))
+    okButton.setOnClickListener { dialogRef.element.dismiss() }
     if (!dialogRef.element.isShowing()) {
         dialogRef.element.show()
     }
@@ -546,7 +548,8 @@ fun toggleOrientation(activity: Activity) {
 /**
  * Fills the full_text_in_app template with the terms, privacy-policy and details strings. Each one
  * is then located by its first occurrence and given a click span and an underline over that range.
- * LinkType receives 1 for terms and 0 for privacy, and FormatState carries dia_msg.
+ * LegalLinkSpan receives 1 for terms and 0 for privacy, and SubscriptionDetailsSpan carries
+ * dia_msg.
  */
 fun setLinkedText(view: TextView, activity: Activity, dia_msg: String) {
     val terms: String = activity.getResources().getString(R.string.terms)
@@ -555,9 +558,9 @@ fun setLinkedText(view: TextView, activity: Activity, dia_msg: String) {
     val template: String = activity.getResources().getString(R.string.full_text_in_app)
     val text: String = String.format(template, terms, privacyPolicy, details)
     val spannable: SpannableString = SpannableString(text)
-    val termsLink: LinkType = LinkType(activity, 1)
-    val privacyLink: LinkType = LinkType(activity, 0)
-    val detailsLink: FormatState = FormatState(activity, dia_msg)
+    val termsLink: LegalLinkSpan = LegalLinkSpan(activity, 1)
+    val privacyLink: LegalLinkSpan = LegalLinkSpan(activity, 0)
+    val detailsLink: SubscriptionDetailsSpan = SubscriptionDetailsSpan(activity, dia_msg)
     val termsUnderline: UnderlineSpan = UnderlineSpan()
     val privacyUnderline: UnderlineSpan = UnderlineSpan()
     val detailsUnderline: UnderlineSpan = UnderlineSpan()
@@ -796,7 +799,7 @@ fun shortcutExists(activity: FragmentActivity, path: String): Boolean {
  */
 suspend fun checkPdfLockStatus(context: Context, path: String): Int {
     val uri: Uri = Uri.fromFile(File(path))
-    val status: FileStatus = context.getFileStatus(uri)
+    val status: FileStatus = getFileStatus(context, uri)
 
     return when (status) {
         FileStatus.UNLOCKED -> 0
@@ -963,7 +966,7 @@ suspend fun generatePdfImages(
             440
         )
 
-        val bitmapFlow = pageFlow.map(SuspendTask(context, callback, 5))
+        val bitmapFlow = pageFlow.map { page -> SuspendTask(context, callback, 5).invoke(page) }
         bitmapFlow.collect()
     } catch (e: IOException) {
         e.printStackTrace()
@@ -1189,3 +1192,31 @@ fun getRealPathFromUri(contentURI: Uri, activity: Activity): String? {
 
     return path
 }
+
+// The same helpers called on their first argument, as many callers write them.
+@JvmName("logFirebaseEventOn")
+fun Context.logFirebaseEvent(eventName: String, vararg params: String) = logFirebaseEvent(this, eventName, *params)
+
+@JvmName("isNetworkAvailableOn")
+fun Context.isNetworkAvailable(): Boolean = isNetworkAvailable(this)
+
+@JvmName("formatDateOf")
+fun Long.formatDate(): String = formatDate(this)
+
+@JvmName("formatDateTimeOf")
+fun Long.formatDateTime(): String = formatDateTime(this)
+
+@JvmName("formatFileSizeOf")
+fun File.formatFileSize(): String? = formatFileSize(this)
+
+@JvmName("getFileSizeTextOf")
+fun String.getFileSizeText(): String? = getFileSizeText(this)
+
+@JvmName("getExtensionLowerOf")
+fun String.getExtensionLower(): String = getExtensionLower(this)
+
+@JvmName("setLinkedTextOn")
+fun TextView.setLinkedText(activity: Activity, dia_msg: String) = setLinkedText(this, activity, dia_msg)
+
+@JvmName("shareFileFrom")
+fun Activity.shareFile(file: File) = shareFile(this, file)
