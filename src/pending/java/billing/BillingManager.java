@@ -18,9 +18,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import app.flow2.g1_2;
-import app.flow2.r0_2;
-import app.flow2.w0_2;
+import com.android.billingclient.api.BillingClient;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Manages the BillingClient lifecycle:
@@ -36,15 +38,15 @@ public final class BillingManager {
    * Volatile so a client built on one thread is seen by the others; once set, later
    * startConnection calls reuse it instead of building another.
    */
-  public volatile cb.e_2 billingClient;
+  public volatile BillingClient billingClient;
 
   public final BillingManager2 repository;
 
   public final PendingTask pendingTask;
 
-  public final r0_2 readOnlyConnected;
+  public final StateFlow<Boolean> readOnlyConnected;
 
-  public final g1_2 connectedFlow;
+  public final MutableStateFlow<Boolean> connectedFlow;
 
   /**
    * Copy-on-write, so enqueue can add entries while a drain works through its own snapshot.
@@ -67,9 +69,9 @@ public final class BillingManager {
     this.pendingTask = pendingTask;
     this.connectionState = new AtomicReference<ConnectionState>((ConnectionState) ConnectionState.DISCONNECTED);
     Boolean defaultValue = false;
-    g1_2 flow = w0_2.c(defaultValue);
+    MutableStateFlow<Boolean> flow = StateFlowKt.MutableStateFlow(defaultValue);
     this.connectedFlow = flow;
-    this.readOnlyConnected = new r0_2(connectedFlow);
+    this.readOnlyConnected = FlowKt.asStateFlow(connectedFlow);
     this.pendingOperations = new CopyOnWriteArrayList<kotlin.jvm.functions.Function0>();
     this.mainHandler = new Handler(Looper.getMainLooper());
     this.reconnectAttempts = new AtomicInteger(0);

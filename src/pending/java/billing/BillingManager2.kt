@@ -54,6 +54,9 @@ internal class BillingManager2(private val context: Context) : BillingService, B
      */
     private val billingClient: BillingManager = BillingManager(context, this, CapabilityCatalog(kind = 0, repository = this))
 
+    /** The Play connection, for callers that need its client or ready state. */
+    internal val connection: BillingManager get() = billingClient
+
     /**
      * Holds the purchase parameters from a launchBillingFlow attempt that arrived
      * while billingClient was null.

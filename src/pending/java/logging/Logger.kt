@@ -1,43 +1,9 @@
 /*
- * The SDK's log tree: tag() names the next message, the level functions format their arguments
- * with String.format and write to android.util.Log.
+ * The shared log tree (Logger2) under the name most SDK code uses, with its process-wide instance.
  */
 package logging
 
-import android.util.Log
-
-open class Logger {
-    @Volatile
-    private var nextTag: String? = null
-
-    fun tag(tag: String): Logger {
-        nextTag = tag
-        return this
-    }
-
-    fun setTag(tag: String) {
-        nextTag = tag
-    }
-
-    fun debug(message: String, vararg args: Any?) = write(Log.DEBUG, null, message, args)
-
-    fun log(message: String, vararg args: Any?) = write(Log.DEBUG, null, message, args)
-
-    fun info(message: String, vararg args: Any?) = write(Log.INFO, null, message, args)
-
-    fun warn(message: String, vararg args: Any?) = write(Log.WARN, null, message, args)
-
-    fun error(message: String, vararg args: Any?) = write(Log.ERROR, null, message, args)
-
-    fun error(t: Throwable?, message: String, vararg args: Any?) = write(Log.ERROR, t, message, args)
-
-    private fun write(priority: Int, t: Throwable?, message: String, args: Array<out Any?>) {
-        val tag = nextTag ?: "IapSdk"
-        nextTag = null
-        val text = if (args.isEmpty()) message else runCatching { message.format(*args) }.getOrDefault(message)
-        Log.println(priority, tag, if (t == null) text else text + "\n" + Log.getStackTraceString(t))
-    }
-
+open class Logger : Logger2() {
     companion object {
         @JvmField
         val Default: Logger = Logger()

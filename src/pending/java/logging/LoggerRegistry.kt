@@ -5,10 +5,10 @@ package logging
 
 object LoggerRegistry {
     @JvmField
-    val logger: Logger = Logger.Default
+    val logger: Logger2 = Logger.Default
 
     @JvmStatic
-    fun tag(tag: String): Logger = logger.tag(tag)
+    fun tag(tag: String): Logger2 = logger.tag(tag)
 
     @JvmStatic
     fun info(message: String, vararg args: Any?) = logger.info(message, *args)

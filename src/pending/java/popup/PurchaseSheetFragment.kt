@@ -1,5 +1,5 @@
 /*
- * Chooses which purchase popup to build from a type string, returning it as a DefaultAppDialog.
+ * Chooses which purchase popup to build from a type string, returning it as a BasePopupDialog.
  */
 package popup
 
@@ -18,7 +18,7 @@ class PurchaseSheetFragment : y_2() {
       surface: PaywallSurface? = null,
       configKey: String? = null,
       bannerSource: RemoveAdsBannerSource? = null
-    ): DefaultAppDialog {
+    ): BasePopupDialog {
       return when (type) {
         // An explicit configKey wins over the banner source's own key, and any type other than
         // TYPE_REMOVE_ADS falls through to the discount popup.

@@ -239,4 +239,13 @@ public final class DiscountPromptManager {
         DebugLogger.INSTANCE.node("discountScreen[%s]: recorded shown (freq=%s)",
                 surface, frequency);
     }
+
+    /**
+     * Logs that the embedded discount screen for the surface was closed; the shown record made
+     * by recordDiscountScreenShown already counted it.
+     */
+    public void recordDiscountScreenDismissed(PaywallSurface surface) {
+        if (surface == null) throw new NullPointerException("surface");
+        DebugLogger.INSTANCE.node("discountScreen[%s]: dismissed", surface);
+    }
 }

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -35,18 +35,17 @@ public abstract class FragmentUtils {
     }
 
     // Commits allowing state loss when the manager's state is already saved.
-    public static final void commitStateSafe(FragmentManager $this$commitStateSafe, Function1 block) {
+    public static final void commitStateSafe(FragmentManager $this$commitStateSafe, Function1<? super FragmentTransaction, ?> block) {
         // Both branches build a new transaction on this manager, let block fill it, then commit
-        // it. Only the first argument to h differs: true when state is already saved, false
-        // otherwise.
+        // it; when state is already saved the commit allows state loss.
         if ($this$commitStateSafe.isStateSaved()) {
-            BackStackRecord $this$apply = new BackStackRecord($this$commitStateSafe);
+            FragmentTransaction $this$apply = $this$commitStateSafe.beginTransaction();
             block.invoke($this$apply);
-            $this$apply.h(true, true);
+            $this$apply.commitAllowingStateLoss();
         } else {
-            BackStackRecord $this$apply2 = new BackStackRecord($this$commitStateSafe);
+            FragmentTransaction $this$apply2 = $this$commitStateSafe.beginTransaction();
             block.invoke($this$apply2);
-            $this$apply2.h(false, true);
+            $this$apply2.commit();
         }
     }
 

@@ -3,8 +3,8 @@
  * IapStateStore and the surface's screen config from the SDK's current config. The three gate
  * methods repeat the same chain: the premium check comes first, then the SDK instance, config and
  * screen config. A missing SDK or config counts as NotConfigured, just like a missing screen
- * config. earlyPaywallSessionResult$InAppSdk checks the legacy flag but not frequency, while
- * reasonForNotShowing$InAppSdk checks frequency but not the legacy flag. shouldShowPaywall
+ * config. earlyPaywallSessionResult checks the legacy flag but not frequency, while
+ * reasonForNotShowing checks frequency but not the legacy flag. shouldShowPaywall
  * combines shouldShowLegacy with the frequency gate.
  */
 package app.billing3;
@@ -15,7 +15,7 @@ import com.calnotec.inapp.sdk.data.model.ConfigModel;
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig;
 
 import app.paywall6.ActivityUnavailableReason;
-import app.paywall6.PaywallResult3;
+import app.paywall6.PaywallResult;
 import app.paywall6.PaywallSurface;
 import app.paywall6.ShowLegacy;
 import app.iap.DisplayFrequencyNormalizer;
@@ -41,13 +41,13 @@ public final class PaywallGate {
      * Returns the result to finish with before the paywall is rendered, or null when it should
      * be rendered.
      */
-    public final PaywallResult3 earlyPaywallSessionResult$InAppSdk(Context context, PaywallSurface surface) {
+    public static final PaywallResult earlyPaywallSessionResult(Context context, PaywallSurface surface) {
         // getClass on each argument makes a null context or surface throw before any state is
         // read.
         context.getClass();
         surface.getClass();
         if (IapStateStore.INSTANCE.isPremium(context)) {
-            return new PaywallResult3.NotShown(ActivityUnavailableReason.AlreadyPremium);
+            return new PaywallResult.NotShown(ActivityUnavailableReason.AlreadyPremium);
         }
         IapSdk sdk = IapSdk.Companion.getInstanceOrNull(true);
         if (sdk != null) {
@@ -55,7 +55,7 @@ public final class PaywallGate {
             if (config != null) {
                 PaywallScreenConfig screenConfig = PaywallFeatureKt.screenConfigFor(surface, config);
                 if (screenConfig == null) {
-                    return new PaywallResult3.NotShown(ActivityUnavailableReason.NotConfigured);
+                    return new PaywallResult.NotShown(ActivityUnavailableReason.NotConfigured);
                 }
                 // Returning ShowLegacy makes the caller finish with the legacy result, and null
                 // means every checked gate passed. Frequency is not consulted here.
@@ -65,14 +65,14 @@ public final class PaywallGate {
                 return null;
             }
         }
-        return new PaywallResult3.NotShown(ActivityUnavailableReason.NotConfigured);
+        return new PaywallResult.NotShown(ActivityUnavailableReason.NotConfigured);
     }
 
     /**
      * Why the paywall should not be shown, or null when all gates pass. A frequency-capped
      * surface with a positive frequency has its display counter incremented.
      */
-    public final ActivityUnavailableReason reasonForNotShowing$InAppSdk(Context context, PaywallSurface surface) {
+    public static final ActivityUnavailableReason reasonForNotShowing(Context context, PaywallSurface surface) {
         context.getClass();
         surface.getClass();
         if (IapStateStore.INSTANCE.isPremium(context)) {
@@ -108,7 +108,7 @@ public final class PaywallGate {
     }
 
     /** Legacy branch: returns true when this surface maps to showLegacy=true. */
-    public final boolean shouldShowLegacy(Context context, PaywallSurface surface) {
+    public static final boolean shouldShowLegacy(Context context, PaywallSurface surface) {
         context.getClass();
         surface.getClass();
         if (IapStateStore.INSTANCE.isPremium(context)) {
@@ -131,11 +131,11 @@ public final class PaywallGate {
     /**
      * Returns true if the paywall should be shown, false if the legacy flag or a gate blocks it.
      */
-    public final boolean shouldShowPaywall(Context context, PaywallSurface surface) {
+    public static final boolean shouldShowPaywall(Context context, PaywallSurface surface) {
         context.getClass();
         surface.getClass();
         // && short-circuits, so when the legacy flag is set the frequency gate does not run and
         // its counter is not incremented.
-        return !shouldShowLegacy (context, surface) && reasonForNotShowing$InAppSdk (context, surface) == null;
+        return !shouldShowLegacy (context, surface) && reasonForNotShowing (context, surface) == null;
     }
 }

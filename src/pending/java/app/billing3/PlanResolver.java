@@ -23,7 +23,7 @@ public final class PlanResolver {
      * Returns the banner's compare plan id. A blank id is reported as null rather than as the
      * blank string, so callers can treat null as the only "none" value.
      */
-    public final String resolveComparePlanId(String bannerKey) {
+    public static String resolveComparePlanId(String bannerKey) {
         IapSdk instance = IapSdk.Companion.getInstanceOrNull(true);
         if (instance == null) return null;
         BannerConfig config;
@@ -40,7 +40,7 @@ public final class PlanResolver {
         return null;
     }
 
-    public final String resolvePlanId(String bannerKey) {
+    public static String resolvePlanId(String bannerKey) {
         IapSdk instance = IapSdk.Companion.getInstanceOrNull(true);
         if (instance == null) return null;
         BannerConfig config;
@@ -58,7 +58,7 @@ public final class PlanResolver {
         return null;
     }
 
-    public final TimerConfig resolvePopupTimer(String bannerKey) {
+    public static TimerConfig resolvePopupTimer(String bannerKey) {
         IapSdk instance = IapSdk.Companion.getInstanceOrNull(true);
         if (instance == null) return null;
         BannerConfig config;
@@ -74,7 +74,7 @@ public final class PlanResolver {
         return popup != null ? popup.getTimer() : null;
     }
 
-    public final TimerConfig resolveTimer(String bannerKey) {
+    public static TimerConfig resolveTimer(String bannerKey) {
         IapSdk instance = IapSdk.Companion.getInstanceOrNull(true);
         if (instance == null) return null;
         BannerConfig config;
@@ -89,7 +89,7 @@ public final class PlanResolver {
         return variant != null ? variant.getTimer() : null;
     }
 
-    public final VariantConfig resolveVariantConfig(String bannerKey) {
+    public static VariantConfig resolveVariantConfig(String bannerKey) {
         IapSdk instance = IapSdk.Companion.getInstanceOrNull(true);
         if (instance == null) return null;
         BannerConfig config;

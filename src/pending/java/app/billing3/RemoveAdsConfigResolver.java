@@ -31,7 +31,7 @@ public final class RemoveAdsConfigResolver {
      * plan id, then the global banner's plan id, then the global popup's plan id. For example,
      * with no experience id and a banner plan id of "p1", the result is "p1".
      */
-    public String resolvePlanId(String placementKey) {
+    public static String resolvePlanId(String placementKey) {
         IapSdk sdk = IapSdk.Companion.getInstanceOrNull(true);
         if (sdk == null) return null;
         com.calnotec.inapp.sdk.data.model.ConfigModel cfg = sdk.getConfig();
@@ -92,7 +92,7 @@ public final class RemoveAdsConfigResolver {
      * from different levels: the plan id could come from the experience while the compare id comes
      * from the global popup.
      */
-    public String resolveComparePlanId(String placementKey) {
+    public static String resolveComparePlanId(String placementKey) {
         IapSdk sdk = IapSdk.Companion.getInstanceOrNull(true);
         if (sdk == null) return null;
         com.calnotec.inapp.sdk.data.model.ConfigModel cfg = sdk.getConfig();
@@ -146,7 +146,7 @@ public final class RemoveAdsConfigResolver {
      * the placement's experience variant is read, with no fallback to the global banner or popup:
      * a missing banner or experience gives null.
      */
-    public VariantConfig resolveVariantConfig(String placementKey) {
+    public static VariantConfig resolveVariantConfig(String placementKey) {
         IapSdk sdk = IapSdk.Companion.getInstanceOrNull(true);
         if (sdk == null) return null;
         com.calnotec.inapp.sdk.data.model.ConfigModel cfg = sdk.getConfig();

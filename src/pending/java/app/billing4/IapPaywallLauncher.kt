@@ -8,19 +8,24 @@ import android.content.Intent
 import app.paywall6.PaywallSurface
 import app.resources.IapSdk
 import androidx.appcompat.app.AppCompatActivity as ActivityBase
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
+
+object IapPaywallLauncher {
 
 /** Presents the main paywall; when IAP is disabled or the paywall fails to show,
  *  [openFallback] runs instead. */
-fun ActivityBase.showPaywallOrFallback(
-    openFallback: () -> Unit,
-    onDismissed: () -> Unit,
+@JvmStatic
+fun show(
+    activity: ActivityBase,
+    openFallback: () -> Any?,
+    onDismissed: () -> Any?,
 ) {
     if (!SharedFlags.IAP_ENABLED) {
         openFallback()
         return
     }
     val shown = runCatching {
-        IapSdk.showPaywall(this, PaywallSurface.MAIN, onDismissed = onDismissed)
+        IapSdk.showPaywall(activity, PaywallSurface.MAIN, onClose = { onDismissed() })
     }
     // Only a thrown exception counts as failure. A paywall that shows and is then dismissed calls
     // onDismissed, never openFallback.
@@ -32,10 +37,14 @@ fun ActivityBase.showPaywallOrFallback(
 }
 
 /** Show subscription paywall screen */
-fun ActivityBase.showIapPaywall() {
-    // The fallback starts SubcriptionScreen from this activity, and dismissal triggers nothing.
-    showPaywallOrFallback(
-        openFallback = { startActivity(Intent(this, SubcriptionScreen::class.java)) },
+@JvmStatic
+fun showIapPaywall(activity: ActivityBase) {
+    // The fallback starts the legacy purchase screen from this activity, and dismissal triggers
+    // nothing.
+    show(
+        activity,
+        openFallback = { activity.startActivity(Intent(activity, PurchasingActivity3::class.java)) },
         onDismissed = {}
     )
+}
 }

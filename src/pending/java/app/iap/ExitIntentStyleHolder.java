@@ -16,11 +16,11 @@ public final class ExitIntentStyleHolder {
 
     public static final ExitIntentStyleHolder INSTANCE = new ExitIntentStyleHolder();
 
-    public final ExitIntentStyleOverride current() {
+    public static ExitIntentStyleOverride current() {
         return styleOverride;
     }
 
-    public final void set(ExitIntentStyleOverride override) {
+    public static void set(ExitIntentStyleOverride override) {
         styleOverride = override;
     }
 }

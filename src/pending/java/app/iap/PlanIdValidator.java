@@ -14,7 +14,7 @@ import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig;
 import com.calnotec.inapp.sdk.data.model.PlanIdEntry;
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo;
 import com.calnotec.inapp.sdk.data.model.SubscriptionPhaseSummary;
-import core.ConfigHealthReport;
+import app.paywall6.ConfigHealthReport;
 import app.paywall6.ProductIssue;
 import text.StringUtils;
 

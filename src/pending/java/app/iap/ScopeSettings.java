@@ -4,7 +4,7 @@
  */
 package app.iap;
 
-import core.Scope;
+import app.paywall6.PreflightScope;
 import ug.AppUtils;
 
 import java.util.Set;
@@ -19,19 +19,19 @@ public final class ScopeSettings {
 
     public static volatile Set scope;
 
-    public final boolean getEnabled() {
+    public static boolean getEnabled() {
         return enabled;
     }
 
-    public final void setEnabled(boolean value) {
+    public static void setEnabled(boolean value) {
         enabled = value;
     }
 
-    public final Set<Scope> getScope() {
+    public static Set<PreflightScope> getScope() {
         return scope;
     }
 
-    public final void setScope(Set<? extends Scope> set) {
+    public static void setScope(Set<? extends PreflightScope> set) {
         // Stores the given set reference as is.
         scope = set;
     }

@@ -3,6 +3,6 @@
  */
 package app.paywall6
 
-data class ConfigHealthReport(val findings: List<ProductIssue2>, val offeringsResolved: Boolean) {
+data class ConfigHealthReport(val findings: List<ProductIssue>, val offeringsResolved: Boolean) {
     val hasErrors: Boolean get() = findings.any { it.severity == Severity.ERROR }
 }

@@ -10,11 +10,11 @@ import com.calnotec.inapp.sdk.api.ConsumableProductInfo;
 
 import java.util.List;
 
-import app.collections.EmptyListHolder;
-import app.flow2.MutableStateFlow;
-import app.flow2.ReadOnlyStateFlow;
-import app.flow2.StateFlowFactory;
-import app.flow2.StateValueHolder;
+import java.util.Collections;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 /** Reactive store of non-subscription products. */
 public final class ConsumableProductsState {
@@ -22,18 +22,18 @@ public final class ConsumableProductsState {
 
     public static final ConsumableProductsState INSTANCE = new ConsumableProductsState();
 
-    public static final MutableStateFlow mutableConsumables = StateFlowFactory.create(EmptyListHolder.EMPTY);
-    public static final ReadOnlyStateFlow consumables = new ReadOnlyStateFlow(mutableConsumables);
+    public static final MutableStateFlow<List<ConsumableProductInfo>> mutableConsumables = StateFlowKt.MutableStateFlow(Collections.emptyList());
+    public static final StateFlow<List<ConsumableProductInfo>> state = FlowKt.asStateFlow(mutableConsumables);
 
-    public final StateValueHolder getState() {
-        return consumables;
+    public static final StateFlow<List<ConsumableProductInfo>> getState() {
+        return state;
     }
 
-    public final void update(List<ConsumableProductInfo> products) {
-        mutableConsumables.setIf(null, products);
+    public static final void update(List<ConsumableProductInfo> products) {
+        mutableConsumables.setValue(products);
     }
 
-    public final void resetForTests$InAppSdk() {
-        mutableConsumables.setIf(null, EmptyListHolder.EMPTY);
+    public static final void resetForTests$InAppSdk() {
+        mutableConsumables.setValue(Collections.emptyList());
     }
 }

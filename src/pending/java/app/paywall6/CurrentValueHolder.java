@@ -10,11 +10,11 @@ public final class CurrentValueHolder {
 
     public static volatile String current = null;
 
-    public final String getCurrent() {
+    public static final String getCurrent() {
         return current;
     }
 
-    public final void setCurrent(String s) {
+    public static final void setCurrent(String s) {
         current = s;
     }
 }

@@ -35,11 +35,11 @@ public final class IapPopupBundles {
     /** Every per-type popup request key. */
     public static final List<String> ALL_REQUEST_KEYS = ColorUtils.listOf(new String[]{REQUEST_KEY_DISCOUNT, REQUEST_KEY_REMOVE_ADS, REQUEST_KEY_REWARDED});
 
-    public final List<String> getALL_REQUEST_KEYS$InAppSdk() {
+    public static final List<String> getALL_REQUEST_KEYS$InAppSdk() {
         return ALL_REQUEST_KEYS;
     }
 
-    public final String requestKeyForType(String type) {
+    public static final String requestKeyForType(String type) {
         // type must be non-null, because equals is called on it. "remove_ads" gives the remove-ads
         // key and "rewarded_vs_go_pro" gives the rewarded key. Any other string, including an
         // empty one, falls through to the discount key.

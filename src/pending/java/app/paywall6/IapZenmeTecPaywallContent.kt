@@ -4,7 +4,7 @@
  */
 package app.paywall6
 
-internal data class IapZenmeTecPaywallContent(
+data class IapZenmeTecPaywallContent(
     val slides: List<IapZenmeTecSlide>,
     val planNameRes: Int,
     val planDescriptionRes: Int,

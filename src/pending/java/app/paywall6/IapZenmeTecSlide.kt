@@ -3,7 +3,7 @@
  */
 package app.paywall6
 
-internal data class IapZenmeTecSlide(
+data class IapZenmeTecSlide(
     val imageRes: Int,
     val titleRes: Int,
     val subtitleRes: Int,

@@ -6,48 +6,48 @@
  */
 package app.paywall6;
 
-import app.flow2.MutableStateFlow;
-import app.flow2.ReadOnlyStateFlow;
-import app.flow2.StateFlowFactory;
-import app.flow2.StateValueHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 public final class InitializationState {
     private InitializationState() {}
 
     public static final InitializationState INSTANCE = new InitializationState();
 
-    public static final MutableStateFlow initializedFlag = StateFlowFactory.create(false);
-    public static final ReadOnlyStateFlow initialized = new ReadOnlyStateFlow(initializedFlag);
+    public static final MutableStateFlow<Boolean> initializedFlag = StateFlowKt.MutableStateFlow(false);
+    public static final StateFlow<Boolean> initialized = FlowKt.asStateFlow(initializedFlag);
 
     /** Becomes true once initialization has been marked complete. */
-    public final StateValueHolder getInitialized() {
+    public static final StateFlow<Boolean> getInitialized() {
         return initialized;
     }
 
     /**
      * Repeated calls write true again, so marking is idempotent from the caller's side.
      */
-    public final void markInitialized() {
-        initializedFlag.setIf(null, Boolean.TRUE);
+    public static final void markInitialized() {
+        initializedFlag.setValue(Boolean.TRUE);
     }
 
-    public static final MutableStateFlow purchasesSyncedFlag = StateFlowFactory.create(false);
-    public static final ReadOnlyStateFlow purchasesSynced = new ReadOnlyStateFlow(purchasesSyncedFlag);
+    public static final MutableStateFlow<Boolean> purchasesSyncedFlag = StateFlowKt.MutableStateFlow(false);
+    public static final StateFlow<Boolean> purchasesSynced = FlowKt.asStateFlow(purchasesSyncedFlag);
 
     /** Becomes true once the purchase sync has been marked complete. */
-    public final StateValueHolder getPurchasesSynced() {
+    public static final StateFlow<Boolean> getPurchasesSynced() {
         return purchasesSynced;
     }
 
-    public final void markPurchasesSynced() {
-        purchasesSyncedFlag.setIf(null, Boolean.TRUE);
+    public static final void markPurchasesSynced() {
+        purchasesSyncedFlag.setValue(Boolean.TRUE);
     }
 
     /**
      * Only the purchase-sync flag has a reset, so a test that needs initialization to be false
      * again cannot get it from this class.
      */
-    public final void resetPurchasesSyncedForTests$InAppSdk() {
-        purchasesSyncedFlag.setIf(null, Boolean.FALSE);
+    public static final void resetPurchasesSyncedForTests$InAppSdk() {
+        purchasesSyncedFlag.setValue(Boolean.FALSE);
     }
 }

@@ -9,16 +9,16 @@ package app.paywall6;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.compose.DispatchingThunk;
-import app.flow2.EventFlow;
-import app.flow2.EventSharedFlow;
-import app.flow2.SharedFlow;
-import app.flow2.StateFlowFactory;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class InteractionTracker {
-    public final SharedFlow eventChannel;
-    public final EventSharedFlow eventFlow;
+    public final MutableSharedFlow<PaywallEvent> eventChannel;
+    public final SharedFlow<PaywallEvent> eventFlow;
     public final Function0 sessionProvider;
     public final AtomicLong counter;
 
@@ -26,19 +26,19 @@ public final class InteractionTracker {
         sessionProvider.getClass();
         this.sessionProvider = sessionProvider;
         this.counter = new AtomicLong(0L);
-        this.eventChannel = StateFlowFactory.create(1, 8, null, 4);
+        this.eventChannel = SharedFlowKt.MutableSharedFlow(1, 8, BufferOverflow.SUSPEND);
         // Subscribers get this wrapper rather than the writable channel, so only this class can
         // emit.
-        this.eventFlow = new EventSharedFlow(this.eventChannel);
+        this.eventFlow = FlowKt.asSharedFlow(this.eventChannel);
     }
 
     public InteractionTracker(OverlayState initialSession) {
         // Wraps a fixed initial session in a thunk, so every event reports the session it yields.
-        this(new DispatchingThunk(initialSession, 15));
+        this(() -> initialSession);
     }
 
-    public final EventFlow getEvents() {
-        return (EventFlow)this.eventFlow;
+    public final SharedFlow<PaywallEvent> getEvents() {
+        return this.eventFlow;
     }
 
     public final void interacted() {
@@ -47,7 +47,7 @@ public final class InteractionTracker {
         long l = this.counter.incrementAndGet();
         PaywallEvent.Interacted interacted = new PaywallEvent.Interacted((OverlayState)this.sessionProvider.invoke(), l);
         PaywallEvent event = interacted;
-        this.eventChannel.emit(event);
+        this.eventChannel.tryEmit(event);
     }
 
     public final void outcome(ConfigEvent action) {
@@ -55,7 +55,7 @@ public final class InteractionTracker {
         long l = this.counter.incrementAndGet();
         PaywallEvent.Outcome outcome = new PaywallEvent.Outcome((OverlayState)this.sessionProvider.invoke(), action, l);
         PaywallEvent event = outcome;
-        this.eventChannel.emit(event);
+        this.eventChannel.tryEmit(event);
     }
 
     public final void routed(PaywallOrigin to) {
@@ -63,13 +63,13 @@ public final class InteractionTracker {
         long l = this.counter.incrementAndGet();
         PaywallEvent.Routed routed = new PaywallEvent.Routed((OverlayState)this.sessionProvider.invoke(), to, l);
         PaywallEvent event = routed;
-        this.eventChannel.emit(event);
+        this.eventChannel.tryEmit(event);
     }
 
     public final void shown() {
         long l = this.counter.incrementAndGet();
         PaywallEvent.Shown shown = new PaywallEvent.Shown((OverlayState)this.sessionProvider.invoke(), l);
         PaywallEvent event = shown;
-        this.eventChannel.emit(event);
+        this.eventChannel.tryEmit(event);
     }
 }

@@ -3,4 +3,4 @@
  */
 package app.paywall6
 
-public data object Override : ConfigSource()
+public data object OverrideSource : ConfigSource()

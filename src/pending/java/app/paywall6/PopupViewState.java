@@ -7,10 +7,10 @@ package app.paywall6;
 
 import android.view.View;
 
-import app.flow2.MutableStateFlow;
-import app.flow2.ReadOnlyStateFlow;
-import app.flow2.StateFlowFactory;
-import app.flow2.StateValueHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 /** Singleton holder of the popup's ad state. */
 public final class PopupViewState {
@@ -18,36 +18,36 @@ public final class PopupViewState {
 
     public static final PopupViewState INSTANCE = new PopupViewState();
 
-    public static final MutableStateFlow mutableViewState = StateFlowFactory.create(UnavailableResult.INSTANCE);
-    public static final ReadOnlyStateFlow viewState = new ReadOnlyStateFlow(mutableViewState);
+    public static final MutableStateFlow mutableViewState = StateFlowKt.MutableStateFlow(UnavailableResult.INSTANCE);
+    public static final StateFlow state = FlowKt.asStateFlow(mutableViewState);
 
     /** The current popup view state. */
-    public final StateValueHolder getState() {
-        return viewState;
+    public static final StateFlow getState() {
+        return state;
     }
 
     /** Marks the popup ad as loading. */
-    public final void setLoading() {
-        mutableViewState.set(Loading.INSTANCE);
+    public static final void setLoading() {
+        mutableViewState.setValue(Loading.INSTANCE);
     }
 
     /** Marks the popup ad as ready with the given view. */
-    public final void setReady(View anchorView) {
+    public static final void setReady(View anchorView) {
         // The view stays referenced inside the state until another setter or the test reset
         // replaces it.
-        mutableViewState.setIf(null, new AdState.Ready(anchorView));
+        mutableViewState.setValue(new AdState.Ready(anchorView));
     }
 
     /** Marks the popup ad as unavailable. */
-    public final void setUnavailable() {
-        mutableViewState.set(UnavailableResult.INSTANCE);
+    public static final void setUnavailable() {
+        mutableViewState.setValue(UnavailableResult.INSTANCE);
     }
 
     /**
      * Writes the same value as setUnavailable, which is also the initial value, so the state
      * matches a fresh start.
      */
-    public final void resetForTests$InAppSdk() {
-        mutableViewState.set(UnavailableResult.INSTANCE);
+    public static final void resetForTests$InAppSdk() {
+        mutableViewState.setValue(UnavailableResult.INSTANCE);
     }
 }

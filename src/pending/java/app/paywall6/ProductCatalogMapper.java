@@ -27,7 +27,7 @@ public final class ProductCatalogMapper {
 
     public static final ProductCatalogMapper INSTANCE = new ProductCatalogMapper();
 
-    public final List<ProductCatalogInfo> from(List<SubscriptionInfo> subscriptions, Set<String> excludedPlanIds, Set<String> inAppProductIds) {
+    public static final List<ProductCatalogInfo> from(List<SubscriptionInfo> subscriptions, Set<String> excludedPlanIds, Set<String> inAppProductIds) {
         ArrayList<SubscriptionInfo> included = new ArrayList<>();
         for (SubscriptionInfo subscription : subscriptions) {
             // Rows are matched by product id. An entry in excludedPlanIds that matches no row's

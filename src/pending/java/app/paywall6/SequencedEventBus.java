@@ -1,5 +1,5 @@
 /*
- * Singleton that stamps events with numbers from an AtomicLong and publishes the newest one in a
+ * Singleton that stamps state with numbers from an AtomicLong and publishes the newest one in a
  * state flow. That flow starts with an EventPayload carrying 0. emit takes a factory, such as a
  * mapper built with switchIndex 0, passes it the next number and writes whatever the factory
  * returns.
@@ -8,10 +8,10 @@ package app.paywall6;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.flow2.MutableStateFlow;
-import app.flow2.ReadOnlyStateFlow;
-import app.flow2.StateFlowFactory;
-import app.flow2.StateValueHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlin.jvm.functions.Function1;
 
 /** Singleton bus that stamps every emitted event with a strictly increasing sequence number. */
@@ -22,20 +22,20 @@ public final class SequencedEventBus {
 
     public static final AtomicLong sequenceCounter = new AtomicLong(0L);
 
-    public static final MutableStateFlow mutableEvents = StateFlowFactory.create(new EventPayload(0L));
-    public static final ReadOnlyStateFlow events = new ReadOnlyStateFlow(mutableEvents);
+    public static final MutableStateFlow mutableEvents = StateFlowKt.MutableStateFlow(new EventPayload(0L));
+    public static final StateFlow state = FlowKt.asStateFlow(mutableEvents);
 
     /** Live flow of the latest emitted event. */
-    public final StateValueHolder getState() {
-        return events;
+    public static final StateFlow getState() {
+        return state;
     }
 
     /** Builds an event with the next sequence number and publishes it. */
-    public final void emit(Function1 buildWithSeq) {
+    public static final void emit(Function1 buildWithSeq) {
         // incrementAndGet makes the first emitted number 1, above the initial payload's 0, and
         // keeps numbers unique across threads.
         long seq = sequenceCounter.incrementAndGet();
         Object event = buildWithSeq.invoke(Long.valueOf(seq));
-        mutableEvents.set(event);
+        mutableEvents.setValue(event);
     }
 }

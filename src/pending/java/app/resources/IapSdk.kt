@@ -62,8 +62,6 @@ import app.billing7.UpsellHandler
 import app.billing9.AlbeVelAccessResolver
 import app.callbacks2.IapFacade
 import app.callbacks2.PremiumChecker
-import app.di.IapKoin
-import app.di.ModuleDefinitions
 import app.di.ViewModelFactory
 import app.iap.BillingCatalog
 import app.iap.ExitIntentDispatcher
@@ -74,7 +72,7 @@ import app.iap.ProductTypeMatcher
 import app.iap.RewardedPopupCtaResolver
 import app.iap.RewardedQuotaTracker
 import app.iap.ScopeSettings
-import app.iap.screenConfigFor
+import app.iap.PaywallFeatureKt.screenConfigFor
 import com.hm.admanagerx.isOnline
 import app.network.showNoInternetToast
 import app.paywall.flow.ExitPopupViewModel
@@ -88,6 +86,7 @@ import app.paywall6.PaywallFailure
 import app.paywall6.BillingEventBus
 import app.paywall6.ConfigEvent
 import app.paywall6.ConfigSource
+import app.paywall6.Bundled
 import app.paywall6.ConfigStore
 import app.paywall6.ConsumableProductsState
 import app.paywall6.CurrentValueHolder
@@ -123,6 +122,7 @@ import app.paywall6.IapPopupEvent
 import app.paywall6.PopupViewState
 import app.paywall6.PreflightScope
 import app.paywall6.PremiumScreenState
+import app.paywall6.PaywallPresentation
 import app.paywall6.ProductCatalogMapper
 import app.paywall6.ProductCatalogState
 import app.paywall6.ProductType2
@@ -132,13 +132,12 @@ import app.paywall6.PurchaseListener
 import app.paywall6.PurchaseMarker
 import app.paywall6.PurchaseStateStore
 import app.paywall6.RemoveAdsBannerSource
-import app.paywall6.SdkNotInitialized
 import app.paywall6.SequencedEventBus
 import app.paywall6.SessionTracker
 import app.paywall6.SubscriptionStatus2
 import app.paywall6.Unloaded
-import app.paywall6.defaultSdkFreeVsPaidRows
-import app.paywall6.defaultSdkPaywallFeatures
+import app.paywall6.DefaultSdkContent.defaultSdkFreeVsPaidRows
+import app.paywall6.DefaultSdkContent.defaultSdkPaywallFeatures
 import app.premium.AlreadyPremiumOutcome
 import app.premium.DeniedOutcome
 import app.premium.ExitPopupDisabled
@@ -159,7 +158,7 @@ import app.remoteconfig.defaults.RemoteConfigDefaults
 import app.remoteconfig.keys.IapConfigKeyResolver
 import app.remoteconfig.registry.RemoteConfigClient
 import app.remoteconfig.registry.RemoteConfigSpec
-import app.resources.PurchaseStateMapping
+import paywall.SdkLogLevel
 import app.session.PaywallSessionCoordinator
 import app.solvitia.SolviTiaView
 import banner.FullScreenBannerCallback
@@ -223,7 +222,6 @@ import popup.RewardedVsGoProPopup
 import presentation.DisplayTrace
 import readiness.ReadySignalImpl
 import support.DebugLogger
-import support.DiscountConfigResolver
 import timber.log.Timber
 
 /**
@@ -278,8 +276,8 @@ class IapSdk private constructor(
         get() {
             val component = IapKoin.koin
                 ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
-            return component.scopeRegistry.rootScope
-                .get(ExitPopupOrchestrator::class, null, null) as ExitPopupOrchestrator
+            return component
+                .get<ExitPopupOrchestrator>(ExitPopupOrchestrator::class, null, null)
         }
 
     /**
@@ -290,8 +288,8 @@ class IapSdk private constructor(
         get() {
             val component = IapKoin.koin
                 ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
-            return component.scopeRegistry.rootScope
-                .get(SimpleSubscriptionExitPopupOrchestrator::class, null, null) as SimpleSubscriptionExitPopupOrchestrator
+            return component
+                .get<SimpleSubscriptionExitPopupOrchestrator>(SimpleSubscriptionExitPopupOrchestrator::class, null, null)
         }
 
     fun getConfig(): ConfigModel? = config.current()
@@ -367,7 +365,7 @@ class IapSdk private constructor(
      * them.
      */
     public class Builder(private val application: Application) {
-        private var analyticsTracker: AnalyticsTracker = NoOpEventTracker
+        private var analyticsTracker: AnalyticsTracker = NoOpEventTracker.INSTANCE
         private var baseTheme: IapTheme? = null
         private var paywallConfig: IapPaywallConfig? = null
         private var revenueCatApiKey: String? = null
@@ -395,7 +393,7 @@ class IapSdk private constructor(
         private var bundledConfigJson: String? = null
         private var bundledConfigModel: ConfigModel? = null
         // Any level other than NONE makes build() plant a Timber debug tree.
-        private var sdkLogLevel: PurchaseStateMapping = PurchaseStateMapping.NONE
+        private var sdkLogLevel: SdkLogLevel = SdkLogLevel.NONE
         private var debugEnabled = false
         private var configPreflightEnabled = false
         private var configPreflightScopes: Set<PreflightScope> = setOf(PreflightScope.ALL)
@@ -476,7 +474,7 @@ class IapSdk private constructor(
         public fun setPaywallConfig(config: IapPaywallConfig): Builder =
             apply { paywallConfig = config }
 
-        public fun setSdkLogLevel(level: PurchaseStateMapping): Builder =
+        public fun setSdkLogLevel(level: SdkLogLevel): Builder =
             apply { sdkLogLevel = level }
 
         public fun debug(enabled: Boolean): Builder =
@@ -555,7 +553,7 @@ class IapSdk private constructor(
 
             // The check on Timber.forest() keeps repeated build() calls from stacking several
             // debug trees.
-            if (sdkLogLevel != PurchaseStateMapping.NONE) {
+            if (sdkLogLevel != SdkLogLevel.NONE) {
                 // Plant a debug tree only once.
                 if (Timber.forest().none { it is Timber.DebugTree }) {
                     Timber.plant(Timber.DebugTree())
@@ -624,7 +622,7 @@ class IapSdk private constructor(
                 bundledConfigModel = null
                 bundledConfigJson = null
                 ConfigPrefs.clearSavedConfigSource(application)
-                ConfigStore.publishAndPersist(application, ConfigSource)
+                ConfigStore.publishAndPersist(application, Bundled)
             }
 
             // Register the bundled JSON as remote-config defaults under both keys, then fetch.
@@ -724,7 +722,7 @@ class IapSdk private constructor(
             builtIapSdk.rcGateway = rcGateway
             // Routing is seeded from the instance's config after its bundled fields are set. The
             // background remote fetch may or may not have applied by then.
-            RevenueCatSDK.updateRoutingConfig(RcRoutingBridge.convertRawConfig(builtIapSdk.config.currentConfig()))
+            RevenueCatSDK.updateRoutingConfig(RcRoutingBridge.convertRawConfig(builtIapSdk.config.rawJson()))
 
             return builtIapSdk
         }
@@ -784,8 +782,8 @@ class IapSdk private constructor(
          */
         internal val popupEmitters: ConcurrentHashMap<String, InteractionTracker> = ConcurrentHashMap()
 
-        // Shared by exitIntentEmitter and exitIntentEvents; its events carry no overlay session.
-        internal val globalEmitter: InteractionTracker = InteractionTracker { null }
+        // Shared by exitIntentEmitter and exitIntentEvents; its events report the exit-intent popup.
+        internal val globalEmitter: InteractionTracker = InteractionTracker(OverlayState.Popup("exit_intent", null))
 
         /**
          * The product-id sets are read-only Set values held in volatile vars, so they change only
@@ -948,9 +946,9 @@ class IapSdk private constructor(
             fragmentManager: FragmentManager,
             percentageOff: String,
             activity: AppCompatActivity,
-            onDismissed: ((Any?) -> Unit)?,
-            onPurchased: ((Any?, Any?) -> Unit)?,
-            onCtaClicked: ((Any?) -> Unit)?,
+            onDismissed: ((String) -> Unit)?,
+            onPurchased: ((String, Any?) -> Unit)?,
+            onCtaClicked: ((String) -> Unit)?,
         ): Boolean {
             // If a banner with this tag is already added, the request returns false and no
             // callback fires.
@@ -986,8 +984,8 @@ class IapSdk private constructor(
             activity: AppCompatActivity,
             fragmentManager: FragmentManager,
             percentageOff: String,
-            onDismissed: ((Any?) -> Unit)?,
-            onPurchased: ((Any?, Any?) -> Unit)?,
+            onDismissed: ((String) -> Unit)?,
+            onPurchased: ((String, Any?) -> Unit)?,
         ): Boolean {
             // When FragmentUtils says fragments can't be committed now, the method returns false
             // before touching the fragment manager.
@@ -999,7 +997,7 @@ class IapSdk private constructor(
             val dialog = DiscountFullscreenBannerDialog.newInstance(percentageOff)
             // Both callbacks are attached before show so the dialog holds them from the start.
             dialog.onDismissed = onDismissed
-            dialog.onPurchased = onPurchased
+            dialog.onPurchased = onPurchased?.let { f -> { key: Any?, payload: Any? -> f(key.toString(), payload) } }
             dialog.show(fragmentManager, "discount_fullscreen_banner")
             return true
         }
@@ -1193,7 +1191,7 @@ class IapSdk private constructor(
             val fragmentManager = activity.supportFragmentManager
             // If any popup is already showing, nothing is added.
             if (!isAnyPopupShowing(fragmentManager)) {
-                val fragment = PurchaseSheetFragment.newInstance(variant = "remove_ads")
+                val fragment = PurchaseSheetFragment.newInstance(type = "remove_ads")
                 fragment.show(activity.supportFragmentManager, "remove_ads_popup")
             }
         }
@@ -1223,7 +1221,7 @@ class IapSdk private constructor(
                 }
             }
             // An earlier session result short-circuits the launch.
-            ModuleDefinitions.earlyPaywallResult(activity, surface)?.let {
+            PaywallGate.earlyPaywallSessionResult(activity, surface)?.let {
                 // An early result ends the request, so neither billing nor the fragment is
                 // touched.
                 resolvedOnResult.invoke(it)
@@ -1333,7 +1331,7 @@ class IapSdk private constructor(
             val provider = runCatching {
                 val koin = IapKoin.koin
                     ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
-                koin.get<BillingClientProvider>()
+                koin.get<BillingService>()
             }.getOrNull()
             if (provider == null) {
                 callback(false)
@@ -1341,19 +1339,18 @@ class IapSdk private constructor(
             }
             val purchaseToken = eligibility.purchaseToken
             val onConsumed: (Boolean) -> Unit = { consumed -> callback(consumed) }
-            val billingProvider = provider as DefaultBillingClientProvider
+            val billingProvider = provider as BillingManager2
             if (purchaseToken.isBlank()) {
                 onConsumed(false)
             } else {
-                val params = cb.o_2()
-                params.a = purchaseToken
+                val params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
                 // The connection's client may be null, and then the call reports false at once
                 // without retrying.
                 val billingClient = billingProvider.connection.billingClient
                 if (billingClient != null) {
                     // The caller's callback runs from inside the client's completion lambda, with
                     // a boolean derived from the returned billing result.
-                    billingClient.b(params) { billingResult, _ -> onConsumed(billingResult.a == 0) }
+                    billingClient.consumeAsync(params) { billingResult, _ -> onConsumed(billingResult.responseCode == BillingResponseCode.OK) }
                 } else {
                     onConsumed(false)
                 }
@@ -1611,9 +1608,9 @@ class IapSdk private constructor(
                     add(
                         Purchase.SubscriptionPurchase(
                             productId = id,
-                            token = m?.token ?: "",
+                            purchaseToken = m?.token ?: "",
                             status = SubscriptionStatus2.Active(id, m?.isAutoRenewing ?: true),
-                            autoRenewing = m?.isAutoRenewing ?: true,
+                            isAutoRenewing = m?.isAutoRenewing ?: true,
                             purchaseTimeMillis = m?.purchaseTimeMillis ?: 0L,
                         ),
                     )
@@ -1624,7 +1621,7 @@ class IapSdk private constructor(
                     add(
                         Purchase.RemoveAdsPurchase(
                             productId = id,
-                            token = m?.token ?: "",
+                            purchaseToken = m?.token ?: "",
                             purchaseTimeMillis = m?.purchaseTimeMillis ?: 0L,
                         ),
                     )
@@ -1635,7 +1632,7 @@ class IapSdk private constructor(
                     add(
                         Purchase.FeatureUnlockPurchase(
                             productId = id,
-                            token = m?.token ?: "",
+                            purchaseToken = m?.token ?: "",
                             purchaseTimeMillis = m?.purchaseTimeMillis ?: 0L,
                         ),
                     )
@@ -1658,7 +1655,7 @@ class IapSdk private constructor(
                     return SdkGson.fromJson(element.toString(), PaywallScreenConfig::class.java)
                 }
             } catch (e: Exception) {
-                qs.d_2.a.j(e, "[IapConfig] getPaywallScreenConfigByKey failed for key=%s", surfaceId)
+                LoggerRegistry.logger.error(e, "[IapConfig] getPaywallScreenConfigByKey failed for key=%s", surfaceId)
                 // Any exception while parsing the root or the element gives null rather than
                 // propagating.
                 return null
@@ -1855,7 +1852,7 @@ class IapSdk private constructor(
          * connection.
          */
         fun isReady(): StateFlow<Boolean> =
-            (getBillingClient() as? BillingManager2)?.connection?.readyState ?: notReady
+            (getBillingClient() as? BillingManager2)?.connection?.readOnlyConnected ?: notReady
 
         /**
          * The three delegation checks use == true, so a missing instance, config or paywall
@@ -1923,7 +1920,7 @@ class IapSdk private constructor(
         @Deprecated("Deprecated API")
         fun setPaywallOutcomeListener(listener: ((PaywallResult2) -> Unit)?) { paywallOutcomeListener = listener }
         fun productCatalogState(): StateFlow<*> = ProductCatalogState.state
-        fun setPremiumScreenVisibilityListener(listener: ((Boolean) -> Unit)?) { SessionTracker.setListener(listener) }
+        fun setPremiumScreenVisibilityListener(listener: ((Boolean) -> Unit)?) { SessionTracker.setListener(listener?.let { l -> { p: PaywallPresentation -> l(p is PaywallPresentation.Shown) } }) }
         /**
          * Example: cached entries A(old) and B with a given list of A(new) and C give the order A,
          * B, C with A(new), because a LinkedHashMap keeps the first insertion position and
@@ -2043,8 +2040,8 @@ class IapSdk private constructor(
             try {
                 val baseJson = SdkGson.fromJson(baseRaw, JsonObject::class.java) ?: return
                 val partialJson = SdkGson.fromJson(partial, JsonObject::class.java) ?: return
-                for ((key, value) in partialJson.entrySet()) {
-                    baseJson.add(key, value)
+                for (entry in partialJson.entrySet()) {
+                    baseJson.add(entry.key, entry.value)
                 }
                 // The override is written back only after every key is merged, so a failure while
                 // parsing leaves the old value in place.
@@ -2075,7 +2072,7 @@ class IapSdk private constructor(
             // it.
             val quota = RewardedQuotaTracker(activity, request.configKey)
             val outcome = AlbeVelAccessResolver(
-                { System.currentTimeMillis() },
+                { key -> getInstance().getRewardedPopupConfigByKey(key) },
                 getInstance().application.resources,
             ).invoke(request.configKey, isPremiumUser(activity), quota)
             when (outcome) {
@@ -2207,7 +2204,7 @@ class IapSdk private constructor(
         fun shouldHideAds(context: Context): Boolean {
             if (!getInstance().state!!.isPremium(context) && !IapStateStore.isRemoveAds(context)) {
                 val rcGateway = getInstanceOrNull()?.rcGateway
-                return rcGateway != null && rcGateway.hasActiveEntitlement(context)
+                return rcGateway != null && rcGateway.canShow(context)
             }
             return true
         }
@@ -2277,11 +2274,11 @@ class IapSdk private constructor(
                     // the fragment can close. It removes the fragment and hides the container
                     // again, reversing the visibility change made below.
                     fragment.onDismissed = {
-                        FragmentUtils.commitStateSafe(fragmentManager) { remove(fragment) }
+                        FragmentUtils.commitStateSafe(fragmentManager) { it.remove(fragment) }
                         activity.findViewById<View>(containerId)?.visibility = View.GONE
                     }
                     activity.findViewById<View>(containerId)?.visibility = View.VISIBLE
-                    FragmentUtils.commitStateSafe(fragmentManager) { replace(containerId, fragment) }
+                    FragmentUtils.commitStateSafe(fragmentManager) { it.replace(containerId, fragment) }
                     return true
                 }
             }
@@ -2433,7 +2430,7 @@ class IapSdk private constructor(
          */
         fun splashExperimentMode(surface: PaywallSurface): SplashExperimentMode {
             val instanceOrNull = getInstanceOrNull(true)
-            val config: PaywallScreenConfig? = screenConfigFor(surface, instanceOrNull?.config)
+            val config: PaywallScreenConfig? = screenConfigFor(surface, instanceOrNull?.getConfig())
             if (config != null) {
                 val experimentMode = config.experimentMode
                 if (experimentMode != null) {
@@ -2586,9 +2583,9 @@ class IapSdk private constructor(
                 // notification.
                 if (!isFragmentManagerLocked(fragmentManager) && FragmentUtils.isSafeToCommitFragments(activity)) {
                     PurchaseSheetFragment.newInstance(
-                        productType = "remove_ads",
+                        type = "remove_ads",
                         configKey = configKey,
-                        source = source
+                        bannerSource = source
                     ).show(activity.supportFragmentManager, "remove_ads_popup")
                 }
             }
@@ -2629,15 +2626,14 @@ class IapSdk private constructor(
                             onResult?.invoke(IapPopupBundles.parseUiEvent(bundle))
                         }
                     }
-                    val resolver = RemoveAdsConfigResolver
-                    val planId = resolver.resolvePlanId(timerKey)
+                    val planId = RemoveAdsConfigResolver.resolvePlanId(timerKey)
                     // A present, non-blank plan id means preloadPlans runs in the coroutine before
                     // the dialog is created, so the show is deferred; a null or blank id skips
                     // preloading and shows immediately.
                     if (planId != null && !planId.isBlank()) {
-                        val comparePlanId = resolver.resolveComparePlanId(timerKey)
+                        val comparePlanId = RemoveAdsConfigResolver.resolveComparePlanId(timerKey)
                         activity.lifecycleScope.launch {
-                            RemoveAdsConfigResolver.preloadPlans(planId, comparePlanId)
+                            liveProductExists(planId, comparePlanId)
                             RemoveAdsPopupDialog.newInstanceFromBannerConfig(timerKey)
                                 .show(activity.supportFragmentManager, "remove_ads_floating_timer")
                         }
@@ -2678,14 +2674,13 @@ class IapSdk private constructor(
             // Only layout variants 1 and 4 select the alternate layout: variant 4 gives true,
             // while variant 2 or a null anywhere in the config chain gives false.
             val usesAltLayout = layoutVariant == 1 || layoutVariant == 4
-            val resolver = RemoveAdsConfigResolver
             // The null key resolves the plan without a timer or banner key, unlike the
             // floating-timer and banner paths.
-            val planId = resolver.resolvePlanId(null)
+            val planId = RemoveAdsConfigResolver.resolvePlanId(null)
             if (planId != null && !planId.isBlank()) {
-                val comparePlanId = resolver.resolveComparePlanId(null)
+                val comparePlanId = RemoveAdsConfigResolver.resolveComparePlanId(null)
                 activity.lifecycleScope.launch {
-                    RemoveAdsConfigResolver.preloadPlans(planId, comparePlanId)
+                    liveProductExists(planId, comparePlanId)
                     showRemoveAdsDialog(activity, usesAltLayout, onResult)
                 }
                 return
@@ -2836,12 +2831,11 @@ class IapSdk private constructor(
         ) {
             // Returns at once when tryDelegateRevenueCatToHost reports that it took over.
             if (tryDelegateRevenueCatToHost(null)) return
-            val gate = PaywallGate
             val surface = PaywallSurface.MAIN
             // When the gate rejects the main surface and a non-blank gpPlanId exists, the caller
             // gets DirectPurchaseRoute and a direct purchase starts; with a blank or null planId
             // the paywall path is taken even when gated.
-            if (!gate.shouldShowPaywall(activity, surface) && !gpPlanId.isNullOrBlank()) {
+            if (!PaywallGate.shouldShowPaywall(activity, surface) && !gpPlanId.isNullOrBlank()) {
                 val log = Logger.instance
                 log.tag("RcPaywall")
                 log.debug("main paywall gated (disabled/capped) — falling back to direct purchase planId=%s", gpPlanId)
@@ -2949,12 +2943,11 @@ class IapSdk private constructor(
                             onResult?.invoke(IapPopupBundles.parseUiEvent(bundle))
                         }
                     }
-                    val resolver = RemoveAdsConfigResolver
-                    val planId = resolver.resolvePlanId(bannerKey)
+                    val planId = RemoveAdsConfigResolver.resolvePlanId(bannerKey)
                     if (planId != null && !planId.isBlank()) {
-                        val comparePlanId = resolver.resolveComparePlanId(bannerKey)
+                        val comparePlanId = RemoveAdsConfigResolver.resolveComparePlanId(bannerKey)
                         activity.lifecycleScope.launch {
-                            RemoveAdsConfigResolver.preloadPlans(planId, comparePlanId)
+                            liveProductExists(planId, comparePlanId)
                             RemoveAdsPopupDialog.newInstanceFromBannerConfig(bannerKey)
                                 .show(activity.supportFragmentManager, "remove_ads_banner_experience")
                         }
@@ -3058,7 +3051,7 @@ class IapSdk private constructor(
             }
             // replace removes whatever fragment currently occupies the container before adding the
             // discount screen.
-            FragmentUtils.commitStateSafe(fragmentManager) { replace(containerId, fragment) }
+            FragmentUtils.commitStateSafe(fragmentManager) { it.replace(containerId, fragment) }
             trace.end("showDiscountFullScreen(embedded)[%s]: SHOWN", surface)
             return true
         }
@@ -3361,21 +3354,21 @@ class IapSdk private constructor(
                             onResult?.invoke(null)
                             return@launch
                         }
-                        PurchaseSheetFragment.newInstance(popupKind, analyticsSource = bannerSource)
+                        PurchaseSheetFragment.newInstance(popupKind, bannerSource = bannerSource)
                             .show(host.supportFragmentManager, "discount_remove_ads_popup")
                     }
                     return true
                 }
-                PurchaseSheetFragment.newInstance(popupKind, analyticsSource = bannerSource)
+                PurchaseSheetFragment.newInstance(popupKind, bannerSource = bannerSource)
                     .show(host.supportFragmentManager, "discount_remove_ads_popup")
                 return true
             }
 
-            // Every other kind takes its plan from DiscountConfigResolver. It follows the same
+            // Every other kind takes its plan from PlanResolver (the banner config). It follows the same
             // wait-then-check pattern but shows DiscountPopupDialog built from configKey.
-            val planId = DiscountConfigResolver.resolvePlanId(configKey)
+            val planId = PlanResolver.resolvePlanId(configKey)
             if (planId != null && !planId.isBlank()) {
-                val comparePlanId = DiscountConfigResolver.resolveComparePlanId(configKey)
+                val comparePlanId = PlanResolver.resolveComparePlanId(configKey)
                 host.lifecycleScope.launch {
                     val billing = getInstance().billing
                     billing.awaitBillingForPopup(useSharedBilling = false)
@@ -3511,7 +3504,7 @@ class IapSdk private constructor(
             }
             val floatingView = SolviTiaView(activity)
             floatingView.tag = "iap_sdk_floating_timer_view"
-            floatingView.setIconResOverride(iconResOverride)
+            floatingView.iconResOverride = iconResOverride
             content.addView(
                 floatingView,
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)

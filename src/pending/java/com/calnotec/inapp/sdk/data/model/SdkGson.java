@@ -68,19 +68,19 @@ public final class SdkGson {
     }
 
     @NonNull
-    public String toJson(@NonNull Object obj) {
+    public static String toJson(@NonNull Object obj) {
         return gson.toJson(obj);
     }
 
     @NonNull
-    public <T> T fromJson(@NonNull String json, @NonNull Class<T> type) {
+    public static <T> T fromJson(@NonNull String json, @NonNull Class<T> type) {
         // Both fromJson overloads wrap the target in a TypeToken. The Type overload lets generic
         // targets such as the subscription list type keep their element type.
         return (T) gson.fromJson(json, TypeToken.get(type));
     }
 
     @NonNull
-    public <T> T fromJson(@NonNull String json, @NonNull Type type) {
+    public static <T> T fromJson(@NonNull String json, @NonNull Type type) {
         return (T) gson.fromJson(json, TypeToken.get(type));
     }
 
@@ -91,7 +91,7 @@ public final class SdkGson {
     private static final Type subscriptionInfoListType =
         TypeToken.getParameterized(List.class, SubscriptionInfo.class).type;
 
-    public Type getSubscriptionInfoListType() {
+    public static Type getSubscriptionInfoListType() {
         return subscriptionInfoListType;
     }
 
@@ -101,7 +101,7 @@ public final class SdkGson {
      * Returns an empty list for null/blank input or a non-array root.
      */
     @NonNull
-    public List<SubscriptionInfo> subscriptionInfoList(@Nullable String json) {
+    public static List<SubscriptionInfo> subscriptionInfoList(@Nullable String json) {
         // Null or blank text returns the shared empty list without reading anything.
         if (json == null || StringUtils.isBlank(json)) {
             return EmptyListHolder.INSTANCE;

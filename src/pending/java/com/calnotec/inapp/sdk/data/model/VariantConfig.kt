@@ -1,0 +1,22 @@
+/*
+ * Presentation settings of one paywall, banner or popup variant: which layout and option to use and
+ * the texts and media that override the layout's defaults. Every field may be absent.
+ */
+package com.calnotec.inapp.sdk.data.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName as JsonKey
+
+@Keep
+data class VariantConfig(
+    @field:JsonKey("layout_variant") val layoutVariant: Int? = null,
+    @field:JsonKey("option") val option: Int? = null,
+    @field:JsonKey("headline_text") val headlineText: String? = null,
+    @field:JsonKey("headline_text_trial") val headlineTextTrial: String? = null,
+    @field:JsonKey("body_text") val bodyText: String? = null,
+    @field:JsonKey("body_text_trial") val bodyTextTrial: String? = null,
+    @field:JsonKey("cta_button_text") val ctaButtonText: String? = null,
+    @field:JsonKey("cta_button_text_trial") val ctaButtonTextTrial: String? = null,
+    @field:JsonKey("media_url") val mediaUrl: String? = null,
+    @field:JsonKey("override_product_id") val overrideProductId: String? = null,
+)
