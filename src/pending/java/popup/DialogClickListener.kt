@@ -153,7 +153,7 @@ class DialogClickListener(
                 }
             }
             1 -> {
-                val handler = target as c_2
+                val handler = target as c_2<Any?, Any?>
                 val dialog = payload as l.h_2
                 // The handler is called with the index before the dialog is dismissed.
                 handler.invoke(index)

@@ -6,6 +6,6 @@ package app.function
 import kotlin.jvm.functions.Function0 as a_2
 import kotlin.jvm.internal.n
 
-class FunctionHolder(function: a_2) {
+class FunctionHolder(function: a_2<Any?>) {
     val function: n = function as n
 }

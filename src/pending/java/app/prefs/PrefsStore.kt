@@ -76,7 +76,7 @@ class PrefsStore(
     /**
      * Applies [block] to the store and blocks until the write completes.
      */
-    fun update(block: c_2) {
+    fun update(block: c_2<Any?, Any?>) {
         // The write task gets this instance and block, and update returns only after b0_2.E
         // finishes with it.
         b0_2.E(j_2.a, a5.g_2(this, block, null, 4))
