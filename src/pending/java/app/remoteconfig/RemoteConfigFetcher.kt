@@ -4,19 +4,20 @@
  */
 package app.remoteconfig
 
-import binding.FileListingBinding
+import app.remoteconfig.registry.RemoteConfigSpec
+import remote.RemoteJsonSource
 
 /**
  * Per-module fetcher. Waits for the shared remote config to become ready and hands
  * the resulting snapshot to the transform stored in [FileListingBinding.fetcher].
  */
-class RemoteConfigFetcher(val request: FileListingBinding) {
+class RemoteConfigFetcher(val request: RemoteConfigSpec) : RemoteJsonSource {
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun fetch(timeoutMs: Long): Any? {
+    override suspend fun fetch(timeoutMs: Long): Any? {
         val snapshot = RemoteConfigRegistry.instance.awaitReady(timeoutMs)
         // A stored value that is not a one-argument function fails this cast, after the wait.
-        val fetcher = request.fetcher as (ConfigSnapshotHolder) -> Any?
+        val fetcher = request.fetcher
         return fetcher(ConfigSnapshotHolder(snapshot))
     }
 }

@@ -6,7 +6,7 @@
  */
 package app.remoteconfig
 
-import binding.FileListingBinding
+import app.remoteconfig.registry.RemoteConfigSpec
 import logging.LoggerRegistry
 
 object RemoteConfigRegistry {
@@ -19,7 +19,7 @@ object RemoteConfigRegistry {
 
     val registrations = LinkedHashMap<String, RemoteConfigFetcher>()
 
-    fun register(request: FileListingBinding) {
+    fun register(request: RemoteConfigSpec) {
         val sdkLabel = "RemoteConfigSdk"
         val logger = LoggerRegistry.instance
         logger.setTag(sdkLabel)
@@ -60,7 +60,7 @@ object RemoteConfigRegistry {
             logger.info("re-applying merged defaults after late registration (post-initialize)")
             val remoteConfig = manager.remoteConfig
             val defaults = synchronized(manager.lock) {
-                manager.registeredKeys.associate { it.name to it.defaultValue }
+                manager.registeredKeys.associate { it.name to it.default }
             }
             logger.setTag(sdkLabel)
             logger.info("Firebase: setDefaultsAsync(${defaults.size} key(s))")

@@ -152,11 +152,12 @@ import app.billing7.AlreadyOwnedOutcome
 import app.billing7.SkippedByFrequency
 import app.billing7.NoOp
 import app.billing7.FailedOutcome
-import app.remoteconfig.RemoteConfigBootstrap
+import iap.config.ConfigSupport
+import iap.config.RemoteConfigFetcher
 import app.remoteconfig.RemoteConfigRegistry
 import app.remoteconfig.defaults.RemoteConfigDefaults
 import app.remoteconfig.keys.IapConfigKeyResolver
-import app.remoteconfig.registry.RemoteConfigClient
+import remote.RemoteJsonSource
 import app.remoteconfig.registry.RemoteConfigSpec
 import paywall.SdkLogLevel
 import app.session.PaywallSessionCoordinator
@@ -645,22 +646,22 @@ class IapSdk private constructor(
             val keyResolver = IapConfigKeyResolver(debugKey, releaseKey, localJson, debugEnabled)
             RemoteConfigRegistry.register(RemoteConfigSpec("", remoteDefaults.entries.toList(), "iap", keyResolver))
             // The safe cast gives null if the registry holds no RemoteConfigClient under "iap".
-            // That null is passed straight to fetchAndApply.
-            val remoteClient = RemoteConfigRegistry.clients["iap"] as? RemoteConfigClient
+            // That null is passed straight to RemoteConfigFetcher.
+            val remoteClient = RemoteConfigRegistry.registrations["iap"] as? RemoteJsonSource
             // With debugEnabled true and the default keys, this selects "in_app_purchase_debug";
             // otherwise it selects "in_app_purchase_release".
             val activeKey = if (debugEnabled) debugKey else releaseKey
             // The fetch is fire-and-forget. build() does not wait for it, so it can run while the
             // rest of build() publishes the instance and starts billing.
-            RemoteConfigBootstrap.scope.launch {
-                RemoteConfigBootstrap.fetchAndApply(
+            ConfigSupport.scope.launch {
+                RemoteConfigFetcher(
                     remoteClient,
                     skipRemotePersist,
                     application,
                     localJson,
                     activeKey,
                     bundledParsed,
-                )
+                ).load()
             }
 
             // When no paywall config was set, one is built from the SDK's default features and

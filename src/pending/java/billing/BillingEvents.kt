@@ -1,0 +1,7 @@
+/*
+ * The billing service as seen by the billing engine that launches flows (BillingManager2
+ * implements it).
+ */
+package billing
+
+interface BillingEvents
