@@ -1,5 +1,5 @@
 /*
- * Keeps one process-wide config source, which starts as ConfigPending and is read through state
+ * Keeps one process-wide config source, which starts as Pending and is read through state
  * and current(). Updates go through publish, which forwards only real changes to BillingEventBus;
  * publishAndPersist also mirrors the value into ConfigPrefs.
  */
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 object ConfigStore {
 
     private val mutableState: MutableStateFlow<ConfigSource> =
-        MutableStateFlow(ConfigPending)
+        MutableStateFlow(Pending)
 
     val state: StateFlow<ConfigSource> = mutableState.asStateFlow()
 
@@ -35,11 +35,11 @@ object ConfigStore {
     }
 
     /**
-     * Publishes [source]; a [ConfigPending] source clears the saved one first,
+     * Publishes [source]; a [Pending] source clears the saved one first,
      * any other source is saved after publishing.
      */
     fun publishAndPersist(context: Context, source: ConfigSource) {
-        val notLive = source is ConfigPending
+        val notLive = source is Pending
         if (notLive) {
             ConfigPrefs.clearSavedConfigSource(context)
         }
@@ -52,6 +52,6 @@ object ConfigStore {
     /** Test-only reset. */
     fun resetForTests() {
         // Writes directly, so neither BillingEventBus nor ConfigPrefs learns of the reset.
-        mutableState.value = ConfigPending
+        mutableState.value = Pending
     }
 }

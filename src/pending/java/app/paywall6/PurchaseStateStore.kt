@@ -39,10 +39,10 @@ public object PurchaseStateStore {
         // A user who is not premium always gets NoSubscription, while a premium user with no owned
         // subscription stays Unloaded.
         val subscriptionStatus = when {
-            !isPremium -> SubscriptionStatus.NoSubscription
+            !isPremium -> NoSubscription
             // When several subscriptions are owned, only the first reported ID is kept.
-            subIds.isNotEmpty() -> SubscriptionStatus.Active(subIds.first())
-            else -> SubscriptionStatus.Unloaded
+            subIds.isNotEmpty() -> SubscriptionStatus2.Active(subIds.first())
+            else -> Unloaded
         }
         // Lifetime premium: at least one owned feature unlock is registered as a lifetime product.
         val featureUnlockIds = IapStateStore.getOwnedFeatureUnlocks(app)

@@ -170,9 +170,9 @@ object SessionTracker {
             else -> null
         }
         return PremiumScreenState(
-            showing = activeSources.isNotEmpty(),
-            sessionsBySurface = shownSources,
-            paywallSurface = representativeSurface
+            isShowing = activeSources.isNotEmpty(),
+            visible = shownSources,
+            topSurface = representativeSurface
         )
     }
 
@@ -207,7 +207,7 @@ object SessionTracker {
             listener = null
             // Resets the published state to a fresh not-showing value while still holding the
             // lock.
-            mutableState.value = PremiumScreenState(showing = false)
+            mutableState.value = PremiumScreenState(isShowing = false)
         }
     }
 
