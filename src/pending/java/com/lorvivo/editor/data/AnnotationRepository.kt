@@ -6,6 +6,43 @@
  * Each branch clears that type's detail rows before inserting new ones, so a payload with null
  * details leaves no new detail row. flipState changes an annotation header's state inside a
  * transaction.
+ *
+ * Turns one stored annotation into the app's typed annotation model by reading its comments and
+ * its type-specific row from the local database. mapAnnotation first builds a base
+ * AnnotationModel2 from the entity and then loads the comment rows. It then maps the stored entity
+ * type to an AnnotationType, queries the DAO for that type, and wraps the base model, the
+ * converted details and usually the comments in the matching relational model. Point geometry is
+ * converted against the page height so each stored y becomes pageHeightPdfPt minus y, while quad
+ * data goes to AnnotationSaver.fromJson2 with the same height. A missing id, a missing subtype row
+ * or an unmapped type yields null.
+ *
+ * Reads and writes a PDF's annotation history through the database DAO and turns every outcome
+ * into an AnnotationStoreResult instead of letting exceptions escape. Each method makes its DAO
+ * call or conversion pass and wraps the value in Success. Cancellation is rethrown so coroutine
+ * scopes still stop, and any other throwable becomes a Failure whose code separates read failures
+ * from write failures. Page loading needs the page height before it fetches any entities.
+ *
+ * Connects callers to the annotation and comment tables. Reads turn DAO entities into
+ * AnnotationStoreResult values or models, and writes return row ids or counts. Reads look up each
+ * page's height with readPageHeight and convert entities with mapAnnotation, and a height of 0f
+ * marks an entity as unusable. Most methods rethrow coroutine cancellation and turn any other
+ * throwable into a Failure with one of the fixed error codes. saveAnnotation and insertAnnotations
+ * let exceptions reach the caller, and findHeader returns null instead.
+ *
+ * Stores and reads PDF annotations through LibDatabase, scaling stored bounds by a per-page factor
+ * from pageScale before handing them out. Suspend reads and writes wrap their outcome in
+ * AnnotationStoreResult, turning any error other than cancellation into a Failure that carries
+ * READ_FAILED_CODE or WRITE_FAILED_CODE and the error's text. The observe methods return flows
+ * built from the DAOs' database handles, each passed through a FlowErrorHandler. Imports and the
+ * page flow hand the repository itself to their helper objects, so those helpers can call back
+ * into it.
+ *
+ * Wraps a Room LibDatabase so that page reads, post-save promotion, document purges, undo, redo
+ * and annotation writes each return an AnnotationStoreResult instead of throwing. Every operation
+ * turns any Throwable into a Failure that carries a read or write code and the exception text, but
+ * rethrows CancellationException. Write steps run inside db.withTransaction, so each step commits
+ * or rolls back as a whole. The annotation writes first resolve the payload's model and page
+ * height, and refuse to start when that height is 0.
  */
 package com.lorvivo.editor.data
 
@@ -41,17 +78,84 @@ import payload.RedactPayload
 import payload.SquarePayload
 import payload.StampPayload
 import payload.TextNotePayload
+import annotations.AnnotationWithCommentRelationalModel2
+import annotations.AnnotationWithFileAttachmentRelationalModel2
+import annotations.AnnotationWithFreeTextRelationalModel2
+import annotations.AnnotationWithHighlightRelationalModel2
+import annotations.AnnotationWithInkRelationalModel2
+import annotations.AnnotationWithLineRelationalModel2
+import annotations.AnnotationWithLinkRelationalModel2
+import annotations.AnnotationWithPolygonRelationalModel2
+import annotations.AnnotationWithPolylineRelationalModel2
+import annotations.AnnotationWithReferenceRelationalModel2
+import annotations.AnnotationWithSquigglyRelationalModel2
+import annotations.AnnotationWithStampRelationalModel2
+import annotations.AnnotationWithStrikeThroughRelationalModel2
+import annotations.AnnotationWithUnderlineRelationalModel2
+import app.annotation.AnnotationSaver
+import entity.AnnotationEntityType
+import annotation.model.CommentData
+import annotation.model.CommentModel2
+import annotation.model.FileAttachmentModel2
+import annotation.model.FreeTextModel2
+import annotation.model.HighlightModel2
+import annotation.model.InkModel2
+import annotation.model.LineModel2
+import annotation.model.LinkModel2
+import annotation.model.PolyLineData
+import annotation.model.PolygonModel2
+import annotation.model.PolylineModel2
+import annotation.model.SquigglyModel2
+import annotation.model.StampModel2
+import engine.PdfBackend
+import java.util.concurrent.CancellationException
+import annotation.model.AnnotPayload
+import annotation.entity.CommentEntity
+import app.annotation.DeleteMetaKeysJob
+import app.helpers.runInTransaction
+import com.bumptech.glide.DocumentHelper
+import java.util.UUID
+import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers
+import dao.AnnotationDao_Impl
+import dao.AnnotationStateDao_Impl
+import dao.PageQuery
+import model.AnnotationHeader
+import model.PdfAnnotation
+import query.IdQuery
+import repository.FlowErrorHandler
+import repository.ImportDocumentTransaction
+import repository.ImportScanTransaction
+import repository.PageAnnotationsFlow
+import repository.PageMetrics
+import repository.ScanImportResult
+import repository.ScannedImport
+import repository.StrictPageBlock
+import repository.UndoRedoFlow
+import androidx.room.Room
+import migrations.LibMigrations
+import model.AnnotationModel
+import model.getStyleOf
+import app.annotation.AnnotationPageWriteSet
+import app.annotation.FetchAnnotation
+import storage.TextBlockInfo
+import app.annotation.UpsertAndWritePayloadJob
+import app.annotation.UpsertAnnotationJob
 
+/**
+ * Holds the database whose DAOs supply comment and subtype rows; every lookup happens inside
+ * mapAnnotation, which suspends and so must be called from a coroutine.
+ */
+/**
+ * Both constructor values are public vals, so callers can reach the same database and page metrics
+ * the repository uses.
+ */
+/**
+ * With the default pageHeights, the provider returns 0f for every query.
+ */
 class AnnotationRepository @JvmOverloads constructor(
     context: Context,
     val backend: FloatProvider = FloatProvider(context),
 ) {
-
-    /**
-     * Every DAO used below comes from this one database handle, obtained when the repository is
-     * built.
-     */
-    val database: LibDatabase = LibDatabase.getInstance(context)
 
     companion object {
 
@@ -94,7 +198,38 @@ class AnnotationRepository @JvmOverloads constructor(
             }
             return flipped
         }
+        const val ERROR_STORE_NOT_FOUND = "store-not-found"
+
+        const val ERROR_STORE_PAYLOAD_MISSING = "store-payload-missing"
+
+        const val ERROR_STORE_READ_FAILED = "store-read-failed"
+
+        const val ERROR_STORE_WRITE_FAILED = "store-write-failed"
+        // Opens the shared database once, under the LibDatabase lock.
+        private fun openDatabase(context: Context): LibDatabase {
+            // The first read of LibDatabase.instance skips the lock when a database already
+            // exists; the second read, inside synchronized, stops two threads that both saw null
+            // from each building a database.
+            val db = LibDatabase.instance ?: synchronized(LibDatabase) {
+                // The application context is used so that the shared database does not keep an
+                // Activity alive.
+                LibDatabase.instance ?: Room.databaseBuilder(
+                    context.applicationContext, LibDatabase::class.java, "lib_database",
+                )
+                    .apply { for (migration in LibMigrations.all) addMigrations(migration) }
+                    .build()
+                    .also { LibDatabase.instance = it }
+            }
+            return db
+        }
     }
+
+
+    /**
+     * Every DAO used below comes from this one database handle, obtained when the repository is
+     * built.
+     */
+    val database: LibDatabase = LibDatabase.getInstance(context)
 
     /**
      * A null id returns null without touching the database. Otherwise the function returns the
@@ -308,4 +443,983 @@ class AnnotationRepository @JvmOverloads constructor(
         return height.takeIf { it.isFinite() && it > 0f } ?: PAGE_HEIGHT_UNKNOWN
     }
 
+    // Maps a stored annotation entity, with its comments and its type-specific row,
+    // to the annotation model the app uses.
+    suspend fun mapAnnotation(annotation: AnnotationEntity, pageHeightPdfPt:Float): AnnotationWithReferenceRelationalModel2? {
+        // Without a stored id there is nothing to join comment or subtype rows to, so an entity
+        // with no id maps to null before any query runs.
+        val annotationId = annotation.id ?: return null
+        // The rect is passed through e_2.w together with the page height, and every other base
+        // field is copied as stored. The id fallback of 0 can never apply here because the early
+        // return above already proved the id non-null.
+        val aMappedAnnotation = AnnotationModel2(
+            annotation.id ?: 0,
+            annotation.documentId,
+            annotation.pageIndex,
+            annotation.createdAt,
+            annotation.type,
+            annotation.author,
+            com.bumptech.glide.e_2.w(annotation.rect, pageHeightPdfPt),
+            annotation.hidden,
+            annotation.contents,
+            annotation.style,
+            annotation.border,
+            annotation.locked
+        )
+
+        // Comments are loaded for every type, including free text and stamps whose models never
+        // receive them; a comment row without an id is given 0.
+        val comments = database.commentDao().getAnnotationComments(annotationId).map { comment ->
+            CommentModel2(comment.id ?: 0, comment.state, comment.author, comment.text, comment.annotationId)
+        }
+
+        // Stored types without an app annotation type map to null.
+        val annotationType = when (annotation.type) {
+            AnnotationEntityType.COMMENT -> AnnotationType.COMMENT
+            AnnotationEntityType.HIGHLIGHT -> AnnotationType.HIGHLIGHT
+            AnnotationEntityType.STRIKE_THROUGH -> AnnotationType.STRIKE_THROUGH
+            AnnotationEntityType.UNDERLINE -> AnnotationType.UNDERLINE
+            AnnotationEntityType.SQUIGGLY -> AnnotationType.SQUIGGLY
+            AnnotationEntityType.INK -> AnnotationType.INK
+            AnnotationEntityType.LINE -> AnnotationType.LINE
+            // UNSUPPORTED rows map to null, which sends the second when to its null branch without
+            // touching any subtype table.
+            AnnotationEntityType.UNSUPPORTED -> null
+            AnnotationEntityType.FILE_ATTACHMENT -> AnnotationType.FILE_ATTACHMENT
+            AnnotationEntityType.POLYGON -> AnnotationType.POLYGON
+            AnnotationEntityType.POLYLINE -> AnnotationType.POLYLINE
+            AnnotationEntityType.FREE_TEXT -> AnnotationType.FREE_TEXT
+            AnnotationEntityType.STAMP -> AnnotationType.STAMP
+            AnnotationEntityType.LINK -> AnnotationType.LINK
+        }
+
+        // Each subtype row is translated into its model and combined with the base
+        // annotation data and, except for free text and stamps, its comments.
+        return when (annotationType) {
+            AnnotationType.COMMENT -> {
+                // A comment annotation has no subtype table of its own and its content is the
+                // comment list, so one with no comment rows maps to null.
+                if (comments.isEmpty()) {
+                    null
+                } else {
+                    AnnotationWithCommentRelationalModel2(
+                        aMappedAnnotation,
+                        comments
+                    )
+                }
+            }
+
+            AnnotationType.HIGHLIGHT -> {
+                // Every subtype branch returns null from the whole function when its row is
+                // absent, so such an annotation is dropped rather than shown with empty details.
+                val entity = database.highlightDao().getAnnotationHighlight(annotationId) ?: return null
+                // The stored quads are decoded by AnnotationSaver.fromJson2 with the page height,
+                // the same decoding used by the underline, strike-through, squiggly and link
+                // branches.
+                val rectsPdfPt = AnnotationSaver.fromJson2(entity.quads, pageHeightPdfPt)
+                AnnotationWithHighlightRelationalModel2(
+                    annotation = aMappedAnnotation,
+                    details = HighlightModel2(entity.id ?: 0, entity.annotationId, entity.pdfText, rectsPdfPt),
+                    comments = comments
+                )
+            }
+
+            AnnotationType.UNDERLINE -> {
+                val entity = database.underlineDao().getAnnotationUnderline(annotationId) ?: return null
+
+                // Underline details reuse PolyLineData, whose argument order differs from
+                // HighlightModel2: row id, text, decoded quads, then annotation id.
+                AnnotationWithUnderlineRelationalModel2(
+                    annotation = aMappedAnnotation,
+                    details = PolyLineData(entity.id ?: 0, entity.pdfText, AnnotationSaver.fromJson2(entity.quads,pageHeightPdfPt), entity.annotationId),
+                    comments = comments
+                )
+            }
+
+            AnnotationType.STRIKE_THROUGH -> {
+                val entity =
+                    database.strikeThroughDao().getStrikeThrough(annotationId) ?: return null
+                val rectsPdfPt = AnnotationSaver.fromJson2(entity.quads, pageHeightPdfPt)
+
+                // CommentData is filled in the order text, rects, annotation id, row id, so the
+                // two ids sit at the end in the reverse of most other models here.
+                AnnotationWithStrikeThroughRelationalModel2(
+                    annotation = aMappedAnnotation,
+                    details = CommentData(
+                        entity.pdfText,
+                        rectsPdfPt,
+                        entity.annotationId,
+                        entity.id ?: 0
+                    ),
+                    comments = comments
+                )
+            }
+
+            AnnotationType.SQUIGGLY -> {
+                val entity =
+                    database.squigglyDao().getSquiggly(annotationId) ?: return null
+                val rectsPdfPt = AnnotationSaver.fromJson2(entity.quads, pageHeightPdfPt)
+
+                // SquigglyModel2 takes the row id before the annotation id, unlike CommentData in
+                // the branch above.
+                AnnotationWithSquigglyRelationalModel2(
+                    annotation = aMappedAnnotation,
+                    details = SquigglyModel2(
+                        entity.pdfText,
+                        rectsPdfPt,
+                        entity.id ?: 0,
+                        entity.annotationId
+                    ),
+                    comments = comments
+                )
+            }
+
+            AnnotationType.INK -> {
+                val entity = database.inkDao().getAnnotationInk(annotationId) ?: return null
+                // The loop below treats each stroke as interleaved x, y pairs and builds a new
+                // array per stroke, so the entity's arrays are never modified.
+                val mappedInkPoints = entity.inkList.toList()
+
+                val mappedInkList = mappedInkPoints.map { pointsArray ->
+                    if (pointsArray == null) {
+                        // A null stroke becomes an empty array, so the resulting list holds no
+                        // nulls.
+                        FloatArray(0)
+                    } else if (pointsArray.size % 2 != 0) {
+                        // An odd-length stroke cannot be split into pairs, so it is copied with no
+                        // value flipped.
+                        pointsArray.copyOf()
+                    } else {
+                        FloatArray(pointsArray.size).also { mapped ->
+                            var i = 0
+                            // The even-length check above guarantees that i + 1 stays in range on
+                            // every step.
+                            while (i < pointsArray.size) {
+                                mapped[i] = pointsArray[i]
+                                // Flips y against the page height: with pageHeightPdfPt 792 a
+                                // stored point (100, 700) becomes (100, 92), and applying the same
+                                // flip again restores 700.
+                                mapped[i + 1] = pageHeightPdfPt - pointsArray[i + 1]
+                                i += 2
+                            }
+                        }
+                    }
+                }.toMutableList()
+
+                // The strokes go to InkModel2 as a mutable list of fresh arrays, together with the
+                // stored signature flag, stroke width, color and rotation.
+                AnnotationWithInkRelationalModel2(
+                    aMappedAnnotation,
+                    InkModel2(entity.id ?: 0, mappedInkList, entity.annotationId, entity.isSignature, entity.strokeWidth, entity.strokeColor, entity.rotationDegrees),
+                    comments
+                )
+            }
+
+            AnnotationType.LINE -> {
+                val entity = database.lineDao().getAnnotationLine(annotationId) ?: return null
+                val rawLinePoints = entity.linePoints
+                // Line points follow the ink stroke rules but are never null: odd lengths are
+                // copied unflipped, and even lengths have every second value mirrored, so [10, 20,
+                // 30, 40] with height 100 becomes [10, 80, 30, 60].
+                val mappedLinePoints = when {
+                    rawLinePoints.size % 2 != 0 -> rawLinePoints.copyOf()
+                    else -> FloatArray(rawLinePoints.size).also { mapped ->
+                        var i = 0
+                        while (i < rawLinePoints.size) {
+                            mapped[i] = rawLinePoints[i]
+                            mapped[i + 1] = pageHeightPdfPt - rawLinePoints[i + 1]
+                            i += 2
+                        }
+                    }
+                }
+
+                AnnotationWithLineRelationalModel2(
+                    annotation = aMappedAnnotation,
+                    details = LineModel2(entity.id ?: 0, entity.startStyle, entity.endStyle, entity.borderWidth, "", entity.annotationId, mappedLinePoints),
+                    comments = comments
+                )
+            }
+
+            AnnotationType.POLYGON -> {
+                val entity = database.polygonDao().getAnnotationPolygon(annotationId) ?: return null
+                val rawVertices = entity.vertices
+                val mappedVertices = when {
+                    // A null vertex array stays null in PolygonModel2 instead of becoming empty,
+                    // unlike a null ink stroke.
+                    rawVertices == null -> null
+                    // As with ink and lines, an odd number of values is copied without flipping.
+                    rawVertices.size % 2 != 0 -> rawVertices.copyOf()
+                    else -> FloatArray(rawVertices.size).also { mapped ->
+                        var i = 0
+                        while (i < rawVertices.size) {
+                            mapped[i] = rawVertices[i]
+                            mapped[i + 1] = pageHeightPdfPt - rawVertices[i + 1]
+                            i += 2
+                        }
+                    }
+                }
+
+                AnnotationWithPolygonRelationalModel2(
+                    annotation = aMappedAnnotation,
+                    details = PolygonModel2(entity.id ?: 0, entity.fillColor, mappedVertices, entity.annotationId),
+                    comments = comments
+                )
+            }
+
+            AnnotationType.POLYLINE -> {
+                val entity = database.polylineDao().getAnnotationPolyline(annotationId) ?: return null
+                val rawVertices = entity.vertices
+                // Polyline vertices use the same null, odd-length and flip rules as polygons, and
+                // the model also carries the stored start and end styles.
+                val mappedVertices = when {
+                    rawVertices == null -> null
+                    rawVertices.size % 2 != 0 -> rawVertices.copyOf()
+                    else -> FloatArray(rawVertices.size).also { mapped ->
+                        var i = 0
+                        while (i < rawVertices.size) {
+                            mapped[i] = rawVertices[i]
+                            mapped[i + 1] = pageHeightPdfPt - rawVertices[i + 1]
+                            i += 2
+                        }
+                    }
+                }
+
+                AnnotationWithPolylineRelationalModel2(
+                    annotation = aMappedAnnotation,
+                    details = PolylineModel2(entity.id ?: 0, entity.fillColor, mappedVertices, entity.startStyle, entity.endStyle, entity.annotationId),
+                    comments = comments
+                )
+            }
+
+            AnnotationType.FREE_TEXT -> {
+                val entity =
+                    database.freeTextDao().getFreeText(annotationId) ?: return null
+
+                // Free text details carry font, size, alignment, border color and content as
+                // stored, and the comment list loaded above is not passed on.
+                AnnotationWithFreeTextRelationalModel2(
+                    annotation = aMappedAnnotation,
+                    details = FreeTextModel2(
+                        entity.fontName,
+                        entity.fontSize,
+                        entity.alignmentType,
+                        entity.borderColor,
+                        entity.content,
+                        entity.annotationId,
+                        entity.id ?: 0
+                    )
+                )
+            }
+
+            AnnotationType.STAMP -> {
+                val entity = database.stampDao().getAnnotationStamp(annotationId) ?: return null
+
+                // Stamp details are ordered row id, type, author, annotation id, file path, and
+                // like free text they carry no comments.
+                AnnotationWithStampRelationalModel2(
+                    annotation = aMappedAnnotation,
+                    details = StampModel2(entity.id ?: 0, entity.type, entity.author, entity.annotationId ,entity.filePath)
+                )
+            }
+
+            AnnotationType.LINK -> {
+                val entity = database.linkDao().getAnnotationLink(annotationId) ?: return null
+                // Link areas are decoded from quads the same way as highlights, so both share one
+                // coordinate convention.
+                val rectsPdfPt = AnnotationSaver.fromJson2(entity.quads, pageHeightPdfPt)
+
+                AnnotationWithLinkRelationalModel2(
+                    annotation = aMappedAnnotation,
+                    details = LinkModel2(entity.id ?: 0, entity.url, rectsPdfPt, entity.annotationId),
+                    comments = comments
+                )
+            }
+
+            AnnotationType.FILE_ATTACHMENT -> {
+                val entity = database.fileAttachmentDao().getAnnotationFile(annotationId) ?: return null
+
+                // File attachment details keep the stored name, type, path and size unchanged, and
+                // no geometry conversion applies.
+                AnnotationWithFileAttachmentRelationalModel2(
+                    aMappedAnnotation,
+                    FileAttachmentModel2(entity.id ?: 0, entity.annotationId, entity.fileName, entity.attachmentType, entity.filePath, entity.fileSize),
+                    comments
+                )
+            }
+
+            // Reached only for UNSUPPORTED entities, which the first when mapped to null.
+            null -> null
+        }
+    }
+    /**
+     * Loads a page's stored annotations and converts each one using the page's height.
+     */
+    suspend fun loadPageAnnotations(
+        pageIndex: Int,
+        loadEntities: suspend () -> List<AnnotationEntity>,
+    ): AnnotationStoreResult<List<AnnotPayload>> {
+        return try {
+            // The height is read before loadEntities runs, so a page with an unknown height never
+            // triggers the entity query.
+            val pageHeight = getPageHeight(pageIndex)
+            // Rects are converted through the page's height, so without it report a failure.
+            if (pageHeight == 0f) {
+                return AnnotationStoreResult.Failure(
+                    "store-read-failed",
+                    "page $pageIndex has no known height; refusing to convert its rects",
+                )
+            }
+            // Because map is inline, each return inside its lambda exits loadPageAnnotations
+            // itself, so the first bad entity throws away the ones already converted and fails the
+            // whole page.
+            val annotations =
+                loadEntities().map { entity ->
+                    val type =
+                        when (entity.type) {
+                            // POPUP entities are not skipped. Any single one fails the page with
+                            // store-unknown-type.
+                            stored.AnnotationType.POPUP -> return AnnotationStoreResult.Failure("store-unknown-type", "/NM ${entity.metaKey} has unknown type '${entity.type}'.")
+                            stored.AnnotationType.HIGHLIGHT -> AnnotationType.HIGHLIGHT
+                            stored.AnnotationType.UNDERLINE -> AnnotationType.UNDERLINE
+                            stored.AnnotationType.COMMENT -> AnnotationType.COMMENT
+                            stored.AnnotationType.INK -> AnnotationType.INK
+                            stored.AnnotationType.STRIKE_THROUGH -> AnnotationType.STRIKE_THROUGH
+                            stored.AnnotationType.SQUIGGLY -> AnnotationType.SQUIGGLY
+                            stored.AnnotationType.STAMP -> AnnotationType.STAMP
+                            stored.AnnotationType.LINK -> AnnotationType.LINK
+                            stored.AnnotationType.FREE_TEXT -> AnnotationType.FREE_TEXT
+                            stored.AnnotationType.LINE -> AnnotationType.LINE
+                            stored.AnnotationType.POLYGON -> AnnotationType.POLYGON
+                            stored.AnnotationType.POLYLINE -> AnnotationType.POLYLINE
+                            stored.AnnotationType.FILE_ATTACHMENT -> AnnotationType.FILE_ATTACHMENT
+                        }
+                    // A null from mapAnnotation becomes a failure that names the entity's /NM key
+                    // and type, so the caller can find the row that has no payload.
+                    mapAnnotation(entity, pageHeight) ?: return AnnotationStoreResult.Failure(
+                        code = "store-payload-missing",
+                        message = "/NM ${entity.metaKey} (${entity.type}) has no payload row.",
+                    )
+                }
+            AnnotationStoreResult.Success(annotations)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Throwable) {
+            // Errors thrown by getPageHeight, loadEntities or mapAnnotation all end up here as
+            // store-read-failed, with the throwable's toString as the message.
+            AnnotationStoreResult.Failure("store-read-failed", error.toString())
+        }
+    }
+
+    /**
+     * Tells whether an undo step is available for the PDF.
+     */
+    suspend fun canUndo(pdfId: Long): AnnotationStoreResult<Boolean> =
+        try {
+            // Any positive DAO result counts as an available step, so 0 gives Success(false)
+            // rather than a failure.
+            AnnotationStoreResult.Success(database.dao.canUndo(pdfId) > 0)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Throwable) {
+            AnnotationStoreResult.Failure("store-read-failed", error.toString())
+        }
+
+    /**
+     * Tells whether a redo step is available for the PDF.
+     */
+    suspend fun canRedo(pdfId: Long): AnnotationStoreResult<Boolean> =
+        try {
+            AnnotationStoreResult.Success(database.dao.canRedo(pdfId) > 0)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Throwable) {
+            AnnotationStoreResult.Failure("store-read-failed", error.toString())
+        }
+
+    /**
+     * Records the deletion of an annotation at the current time; true if a row changed.
+     */
+    suspend fun delete(
+        pdfId: Long,
+        metaKey: String,
+    ): AnnotationStoreResult<Boolean> =
+        try {
+            // The timestamp is taken when the call is made. If no row matched, the result is
+            // Success(false), which the caller must tell apart from a Failure.
+            AnnotationStoreResult.Success(
+                database.dao
+                    .resolveLatest(pdfId, metaKey, System.currentTimeMillis()) > 0,
+            )
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Throwable) {
+            AnnotationStoreResult.Failure("store-write-failed", error.toString())
+        }
+
+    /**
+     * Collects the keys of deleted annotations from both key queries.
+     */
+    suspend fun deletedKeysForSave(pdfId: Long): AnnotationStoreResult<List<String>> =
+        try {
+            // Baked keys come first, then unbaked ones. Plain list concatenation keeps a key twice
+            // if both queries return it.
+            AnnotationStoreResult.Success(
+                database.dao.deletedBakedKeys(pdfId) + database.dao.deletedUnbakedKeys(pdfId),
+            )
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Throwable) {
+            AnnotationStoreResult.Failure("store-read-failed", error.toString())
+        }
+
+    /**
+     * Drops the PDF's unsaved changes inside one transaction.
+     */
+    suspend fun discardUnsaved(pdfId: Long): AnnotationStoreResult<Boolean> =
+        try {
+            // The transaction makes the purge all-or-nothing, so a failure partway through leaves
+            // no partial discard.
+            database.withTransaction { database.dao.purgeOldAnnotations(pdfId) }
+            // Success(true) is returned whenever no exception occurs, even if the purge removed
+            // nothing.
+            AnnotationStoreResult.Success(true)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Throwable) {
+            AnnotationStoreResult.Failure("store-write-failed", error.toString())
+        }
+    /**
+     * Every annotation of [pdfId], mapped to its payload. Annotations whose page height
+     * reads as 0 are skipped. Read failure is `store-read-failed`, never an empty list.
+     */
+    suspend fun documentAnnotations(pdfId: Long): AnnotationStoreResult = try {
+        val entities = database.documentAnnotationDao().queryAnnotations(pdfId)
+        val annotations = entities.mapNotNull { entity ->
+            val pageHeight = readPageHeight(entity.page)
+            // Annotations whose page height reads 0f are dropped here, and mapNotNull also drops
+            // any entity for which mapAnnotation returns null.
+            if (pageHeight == 0f) null else entity.mapAnnotation(pageHeight)
+        }
+        AnnotationStoreResult.Success(annotations)
+    } catch (cancellation: CancellationException) {
+        // This catch must come before the Throwable catch, because CancellationException is itself
+        // a Throwable and would otherwise be reported as store-read-failed.
+        throw cancellation
+    } catch (throwable: Throwable) {
+        AnnotationStoreResult.Failure(ERROR_STORE_READ_FAILED, throwable.toString())
+    }
+
+    /**
+     * Inserts [model], or updates the stored row with the same meta key. Returns the row id,
+     * or -1 when the update changed no row.
+     */
+    suspend fun saveAnnotation(
+        model: AnnotationModel2,
+        pageHeight: Float,
+        isFromServer: Boolean
+    ): Long {
+        // The lookup by meta key and pdf id decides between insert and update, so the meta key
+        // identifies the stored row, not annotationId.
+        val existing = database.annotationDao().queryForMetaKey(metaKey = model.metaKey, pdfId = model.pdfId)
+        // An annotationId of 0 becomes a null id, and the stored rect is the model's rect passed
+        // through flipRectVertically with the given pageHeight.
+        val entity = AnnotationEntity(
+            id = model.annotationId.takeIf { it != 0L },
+            pdfId = model.pdfId,
+            page = model.page,
+            updatedAt = model.updatedAt,
+            type = model.type,
+            color = model.color,
+            rectF = DocumentHelper.flipRectVertically(model.rectF, pageHeight = pageHeight),
+            isMetaAnnotation = model.isMetaAnnotation,
+            metaKey = model.metaKey,
+            coordinates = model.coordinates,
+            state = model.state,
+            isFromServer = model.isFromServer,
+        )
+        val existingId = existing?.id
+        return if (existingId != null) {
+            val updated = entity.copy(
+                id = existingId,
+                isMetaAnnotation =
+                    if (model.isMetaAnnotation) {
+                        // Example: a meta annotation saved with isFromServer true is stored with
+                        // isMetaAnnotation false, and with isFromServer false it stays true.
+                        // Non-meta models always stay false.
+                        !isFromServer
+                    } else {
+                        model.isMetaAnnotation
+                    },
+            )
+            // An update count of 0 yields -1L instead of the existing id.
+            if (database.documentAnnotationDao().updateAnnotation(updated) > 0) existingId else -1L
+        } else {
+            // The insert never carries the model's annotationId, even a nonzero one, and the DAO's
+            // return value is returned as the row id.
+            database.annotationDao().insertAnnotation(entity.copy(id = null))
+        }
+    }
+
+    /** One annotation of [pdfId] by its `/NM` [metaKey]. */
+    suspend fun find(pdfId: Long, metaKey: String): AnnotationStoreResult = try {
+        val dao = database.annotationDao()
+        val annotation = dao.queryForMetaKey(metaKey, pdfId)
+        if (annotation == null) {
+            AnnotationStoreResult.Failure(
+                ERROR_STORE_NOT_FOUND,
+                "No annotation with /NM $metaKey in document $pdfId.",
+            )
+        } else {
+            val pageHeight = readPageHeight(annotation.page)
+            if (pageHeight == 0f) {
+                // Unlike documentAnnotations, which skips such rows, a found row with page height
+                // 0f produces the result of readFailure.
+                readFailure(annotation)
+            } else {
+                // A null from mapAnnotation becomes store-payload-missing, with the annotation
+                // type in the message.
+                annotation.mapAnnotation(pageHeight)?.let { payload ->
+                    AnnotationStoreResult.Success(payload)
+                }
+                ?: AnnotationStoreResult.Failure(
+                    ERROR_STORE_PAYLOAD_MISSING,
+                    "/NM $metaKey (${annotation.type}) has no payload row.",
+                )
+            }
+        }
+    } catch (cancellation: CancellationException) {
+        throw cancellation
+    } catch (throwable: Throwable) {
+        AnnotationStoreResult.Failure(ERROR_STORE_READ_FAILED, throwable.toString())
+    }
+
+    /** The stored model for [metaKey] in [pdfId], or null when it is missing or the read fails. */
+    suspend fun findHeader(pdfId: Long, metaKey: String): AnnotationModel2? =
+        runCatching {
+            val dao = database.annotationDao()
+            dao.queryForMetaKey(metaKey, pdfId)?.let { entity ->
+                val pageHeight = readPageHeight(entity.page)
+                AnnotationModel2(
+                    annotationId = entity.id ?: 0L,
+                    pdfId = entity.pdfId,
+                    page = entity.page,
+                    updatedAt = entity.updatedAt,
+                    type = entity.type,
+                    color = entity.color,
+                    rectF = DocumentHelper.flipRectVertically(entity.rectF, pageHeight),
+                    isMetaAnnotation = entity.isMetaAnnotation,
+                    metaKey = entity.metaKey,
+                    coordinates = entity.coordinates,
+                    state = entity.state,
+                    isFromServer = entity.isFromServer,
+                )
+            }
+        }.getOrNull()
+
+    suspend fun insertAnnotations(
+        pdfId: Long,
+        models: List<CommentModel2>
+    ) {
+        // Each comment is its own DAO call, with no transaction or catch around the loop, so an
+        // exception reaches the caller after any earlier inserts.
+        for (comment in models) {
+            database.commentDao().insertComment(
+                CommentEntity(
+                    id = comment.commentId.takeIf { it != 0L },
+                    pdfId = pdfId,
+                    content = comment.content,
+                    commenterName = comment.author,
+                    uniqueId = UUID.randomUUID().toString(),
+                    state = comment.type,
+                ),
+            )
+        }
+    }
+
+    /**
+     * Hard-deletes the server annotations of [pdfId] named by [metaKeys] in one transaction.
+     * An empty [metaKeys] deletes nothing. A failure is `store-write-failed`.
+     */
+    suspend fun hardDeleteServerAnnotations(
+        pdfId: Long,
+        metaKeys: List<String>,
+    ): AnnotationStoreResult {
+        return try {
+            // An empty list returns Success(0) without opening a transaction.
+            val deleted = if (metaKeys.isEmpty()) {
+                0
+            } else {
+                // DeleteMetaKeysJob gets this repository along with the ids, and its returned
+                // count becomes the Success value.
+                database.runInTransaction(DeleteMetaKeysJob(this, pdfId, metaKeys))
+            }
+            AnnotationStoreResult.Success(deleted)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
+        } catch (throwable: Throwable) {
+            AnnotationStoreResult.Failure(ERROR_STORE_WRITE_FAILED, throwable.toString())
+        }
+    }
+
+    /** Whether the store holds unsaved changes for [pdfId]. A read failure is `store-read-failed`. */
+    suspend fun hasUnsavedChanges(pdfId: Long): AnnotationStoreResult = try {
+        val dao = database.annotationDao()
+        // The DAO's answer is wrapped unchanged in Success.
+        AnnotationStoreResult.Success(
+            dao.queryHasUnsavedChanges(pdfId),
+        )
+    } catch (cancellation: CancellationException) {
+        throw cancellation
+    } catch (throwable: Throwable) {
+        AnnotationStoreResult.Failure(ERROR_STORE_READ_FAILED, throwable.toString())
+    }
+
+    /**
+     * Returns null both when no row matches and when any exception is thrown, because runCatching
+     * catches every Throwable and getOrNull discards it.
+     */
+    suspend fun headerById(id: Long): AnnotationHeader? =
+        runCatching {
+            val entity: AnnotationEntity? = cb.h1_2.D(
+                (database.annotationStateDao() as AnnotationStateDao_Impl).__db,
+                true,
+                false,
+                IdQuery(id, 4),
+            )
+            if (entity != null) {
+                // The scale comes from the entity's own page, so bounds are converted for the page
+                // the annotation sits on.
+                val scale = pageScale(entity.page)
+                // A row with a null id is reported with id 0L. Every other column passes through
+                // unchanged, except bounds, which are combined with the page scale.
+                AnnotationHeader(
+                    entity.id ?: 0L,
+                    entity.pdfId,
+                    entity.page,
+                    entity.type,
+                    entity.color,
+                    entity.opacity,
+                    com.bumptech.glide.e_2.w(entity.bounds, scale),
+                    entity.metaKey,
+                    entity.createdAt,
+                    entity.updatedAt,
+                    entity.fromServer,
+                    entity.payload,
+                )
+            } else {
+                null
+            }
+        }.getOrNull()
+
+    suspend fun importFromDocument(
+        annotations: List<PdfAnnotation>,
+    ): AnnotationStoreResult<Int> =
+        try {
+            // The transaction receives the annotations list and this repository, and its Int
+            // result is reported as the imported count.
+            val imported: Int = yi.j_2.H(database, ImportDocumentTransaction(annotations, this, null))
+            AnnotationStoreResult.Success(imported)
+        } catch (cancel: CancellationException) {
+            throw cancel
+        } catch (error: Throwable) {
+            AnnotationStoreResult.Failure(WRITE_FAILED_CODE, error.toString())
+        }
+
+    suspend fun importScanned(
+        scan: ScannedImport,
+    ): AnnotationStoreResult<ScanImportResult> =
+        try {
+            // The transaction receives this repository and the scan, and its ScanImportResult is
+            // returned unchanged inside Success.
+            val result: ScanImportResult = yi.j_2.H(database, ImportScanTransaction(this, scan, null))
+            AnnotationStoreResult.Success(result)
+        } catch (cancel: CancellationException) {
+            throw cancel
+        } catch (error: Throwable) {
+            AnnotationStoreResult.Failure(WRITE_FAILED_CODE, error.toString())
+        }
+
+    suspend fun markAllUserAnnotationsFromServer(
+        pdfId: Long,
+    ): AnnotationStoreResult<Int> =
+        try {
+            // The Int returned by the query is passed on unchanged as the success value.
+            val updated: Int = cb.h1_2.D(
+                (database.annotationStateDao() as AnnotationStateDao_Impl).__db,
+                false,
+                true,
+                IdQuery(pdfId, 2),
+            )
+            AnnotationStoreResult.Success(updated)
+        } catch (cancel: CancellationException) {
+            throw cancel
+        } catch (error: Throwable) {
+            AnnotationStoreResult.Failure(WRITE_FAILED_CODE, error.toString())
+        }
+
+    suspend fun markFromServer(
+        pdfId: Long,
+        metaKeys: List<String>,
+    ): AnnotationStoreResult<Int> =
+        try {
+            // Counts from all groups are summed. For example, groups that update 2, 0 and 5 rows
+            // give a total of 7.
+            var total = 0
+            // An empty key list never touches the DAO and succeeds with 0.
+            if (!metaKeys.isEmpty()) {
+                // Keys are written in groups, one DAO update per group.
+                for (group in um.m.Q0(um.m.T0(metaKeys))) {
+                    total += database.annotationDao().markMetaKeysFromServer(pdfId, group)
+                }
+            }
+            AnnotationStoreResult.Success(total)
+        } catch (cancel: CancellationException) {
+            throw cancel
+        } catch (error: Throwable) {
+            AnnotationStoreResult.Failure(WRITE_FAILED_CODE, error.toString())
+        }
+
+    fun newMetaKey(): String = PdfViewHelpers.randomKey("toString(...)")
+
+    /**
+     * Wraps the source in UndoRedoFlow with flag 0 and a handler whose third argument is 0.
+     * observeCanUndo differs only in its query and those two values.
+     */
+    fun observeCanRedo(pdfId: Long): xn.i_2<Boolean> {
+        val source = u8.r_2.V(
+            (database.annotationDao() as AnnotationDao_Impl).__db,
+            arrayOf("annotations"),
+            IdQuery(pdfId, 19),
+        )
+        return xn.r_2(UndoRedoFlow(source, 0), FlowErrorHandler(3, null, 0))
+    }
+
+    fun observeCanUndo(pdfId: Long): xn.i_2<Boolean> {
+        val source = u8.r_2.V(
+            (database.annotationDao() as AnnotationDao_Impl).__db,
+            arrayOf("annotations"),
+            IdQuery(pdfId, 9),
+        )
+        return xn.r_2(UndoRedoFlow(source, 1), FlowErrorHandler(3, null, 1))
+    }
+
+    fun observeHasUnsavedChanges(pdfId: Long): xn.i_2<Boolean> {
+        // Unlike the undo and redo flows, the source goes through xn.w0_2.l rather than an
+        // UndoRedoFlow before error handling.
+        val source = xn.w0_2.l(
+            u8.r_2.V(
+                (database.annotationStateDao() as AnnotationStateDao_Impl).__db,
+                arrayOf("annotations"),
+                IdQuery(pdfId, 1),
+            ),
+        )
+        return xn.r_2(source, FlowErrorHandler(3, null, 2))
+    }
+
+    fun observePage(pdfId: Long, page: Int): xn.i_2<List<PdfAnnotation>> {
+        val source = u8.r_2.V(
+            (database.annotationDao() as AnnotationDao_Impl).__db,
+            arrayOf("annotations"),
+            PageQuery(pdfId, page, 1),
+        )
+        // PageAnnotationsFlow receives this repository and the page number along with the source.
+        return xn.r_2(PageAnnotationsFlow(source, this, page), FlowErrorHandler(3, null, 3))
+    }
+
+    suspend fun pageAnnotations(
+        pdfId: Long,
+        page: Int,
+    ): AnnotationStoreResult<List<PdfAnnotation>> =
+        try {
+            val scale = pageScale(page)
+            // A zero scale means the page has no usable geometry, so nothing is loaded.
+            val annotations: List<PdfAnnotation> = if (scale == 0.0f) {
+                emptyList()
+            } else {
+                // Entities are fetched only after the scale is known to be nonzero.
+                val entities: List<AnnotationEntity> = cb.h1_2.D(
+                    (database.annotationDao() as AnnotationDao_Impl).__db,
+                    true,
+                    false,
+                    PageQuery(pdfId, page, 0),
+                )
+                val mapped = ArrayList<PdfAnnotation>()
+                // Each entity is converted with the same page scale, and entities for which
+                // toAnnotation returns null are dropped. For example, five rows with one
+                // unconvertible entity give a list of four.
+                for (entity in entities) {
+                    val annotation = toAnnotation(entity, scale)
+                    if (annotation != null) {
+                        mapped.add(annotation)
+                    }
+                }
+                mapped
+            }
+            AnnotationStoreResult.Success(annotations)
+        } catch (cancel: CancellationException) {
+            throw cancel
+        } catch (error: Throwable) {
+            // Read paths report READ_FAILED_CODE, while imports and the from-server markers use
+            // WRITE_FAILED_CODE.
+            AnnotationStoreResult.Failure(READ_FAILED_CODE, error.toString())
+        }
+
+    /**
+     * Delegates to runForPage with a StrictPageBlock that carries this repository, pdfId and page.
+     * The return type is whatever runForPage yields.
+     */
+    suspend fun pageAnnotationsStrict(pdfId: Long, page: Int) =
+        runForPage(page, StrictPageBlock(this, pdfId, page, null, 0))
+
+    suspend fun pagesToSave(
+        pdfId: Long,
+    ): AnnotationStoreResult<List<Int>> =
+        try {
+            // The page numbers come straight from the query and are returned without any sorting
+            // or deduplication here.
+            val pages: List<Int> = cb.h1_2.D(
+                (database.annotationDao() as AnnotationDao_Impl).__db,
+                true,
+                false,
+                IdQuery(pdfId, 13),
+            )
+            AnnotationStoreResult.Success(pages)
+        } catch (cancel: CancellationException) {
+            throw cancel
+        } catch (error: Throwable) {
+            AnnotationStoreResult.Failure(READ_FAILED_CODE, error.toString())
+        }
+
+    // Builds the database through openDatabase, so every repository made from a Context shares one
+    // LibDatabase.
+    constructor(context: Context, pageHeights: FloatProvider = FloatProvider { 0f }) : this(openDatabase(context), pageHeights)
+
+    /**
+     * Reads the stored rows of a page and the page's annotations, and pairs them into one
+     * write set.
+     */
+    suspend fun planPageSave(
+        fileId: Long,
+        page: Int,
+    ): AnnotationStoreResult<AnnotationPageWriteSet> = try {
+        val rows = db.annotationDao().readPageHistory(fileId, page)
+        // Only a Success builds a write set; a Failure from loading the annotations is returned as
+        // it is, and the rows read just before are dropped.
+        when (val graph = loadPageAnnotations(page, TextBlockInfo(this, fileId, page))) {
+            is AnnotationStoreResult.Success -> AnnotationStoreResult.Success(
+                AnnotationPageWriteSet(page, rows, graph.value),
+            )
+            is AnnotationStoreResult.Failure -> graph
+        }
+    } catch (e: CancellationException) {
+        // Rethrown so that cancelling the calling coroutine is not reported as a store failure;
+        // every method here keeps this order of catches.
+        throw e
+    } catch (e: Throwable) {
+        // Any other error, including one from the DAO read, becomes a Failure tagged
+        // "store-read-failed", unlike the "store-write-failed" tag the write methods use.
+        AnnotationStoreResult.Failure("store-read-failed", e.toString())
+    }
+
+    /**
+     * Post-save promotion, run in one transaction; returns the count it reports.
+     */
+    suspend fun promoteAfterSave(pageHistory: Long): AnnotationStoreResult<Int> = try {
+        // The transaction's Long result is narrowed with toInt before it is wrapped.
+        AnnotationStoreResult.Success(db.withTransaction(TextBlockInfo(this, pageHistory)).toInt())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        AnnotationStoreResult.Failure("store-write-failed", e.toString())
+    }
+
+    /** Deletes the stored rows of a document. */
+    suspend fun purgeDocument(fileId: Long): AnnotationStoreResult<Int> = try {
+        AnnotationStoreResult.Success(db.annotationWriteDao().purgeDocument(fileId).toInt())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        AnnotationStoreResult.Failure("store-write-failed", e.toString())
+    }
+
+    /**
+     * Undo: looks up the next undo candidate and, when there is one, applies the step in a
+     * transaction.
+     */
+    suspend fun undo(fileId: Long): AnnotationStoreResult<AnnotationModel?> = try {
+        // When there is no candidate, the let block is skipped and the result is Success(null), so
+        // "nothing to undo" is not reported as an error.
+        val annotation = db.annotationDao().nextUndoCandidate(fileId)?.let {
+            // 1 selects the undo step, 0 the redo step
+            db.withTransaction(FetchAnnotation(this, it, 1))
+        }
+        AnnotationStoreResult.Success(annotation)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        AnnotationStoreResult.Failure("store-write-failed", e.toString())
+    }
+
+    /** Redo: the mirror of [undo]. */
+    suspend fun redo(fileId: Long): AnnotationStoreResult<AnnotationModel?> = try {
+        val annotation = db.annotationDao().nextRedoCandidate(fileId)?.let {
+            db.withTransaction(FetchAnnotation(this, it, 0))
+        }
+        AnnotationStoreResult.Success(annotation)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        AnnotationStoreResult.Failure("store-write-failed", e.toString())
+    }
+
+    /**
+     * Writes the annotation's header rect in a transaction. A page whose height is unknown (0)
+     * fails without writing.
+     */
+    suspend fun updateHeaderRectKeepMeta(annotation: AnnotPayload): AnnotationStoreResult<Long> {
+        val model = getStyleOf(annotation)
+        val viewWidth = getPageHeight(model.page)
+        // The check runs before the try, so a height of 0 returns writeFailure(model) without
+        // opening a transaction; an exception from getStyleOf or getPageHeight is not caught here
+        // and reaches the caller.
+        if (viewWidth == 0f) return writeFailure(model)
+        return try {
+            AnnotationStoreResult.Success(
+                db.withTransaction(UpsertAnnotationJob(this, model, viewWidth)),
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            AnnotationStoreResult.Failure("store-write-failed", e.toString())
+        }
+    }
+
+    /**
+     * Writes the annotation together with its payload in a transaction. A page whose height is
+     * unknown (0) fails without writing.
+     */
+    suspend fun upsert(annotation: AnnotPayload): AnnotationStoreResult<Long> {
+        val model = getStyleOf(annotation)
+        val viewWidth = getPageHeight(model.page)
+        // Same guard as in updateHeaderRectKeepMeta; this job also receives the original
+        // annotation, which is what it writes as the payload.
+        if (viewWidth == 0f) return writeFailure(model)
+        return try {
+            AnnotationStoreResult.Success(
+                db.withTransaction(UpsertAndWritePayloadJob(this, model, viewWidth, annotation)),
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            AnnotationStoreResult.Failure("store-write-failed", e.toString())
+        }
+    }
 }
+
+
+/**
+ * Read failures pair this code with the exception's toString text.
+ */
+internal const val READ_FAILED_CODE = "store-read-failed"
+
+internal const val WRITE_FAILED_CODE = "store-write-failed"
