@@ -52,7 +52,7 @@ public class Starter {
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isBlank()) continue;
             if (tap.equals("back")) {
-                current.getOnBackPressedDispatcher().onBackPressed();
+                current.onBackPressed();
             } else {
                 int id = current.getResources().getIdentifier(tap, "id", app.getPackageName());
                 View v = current.getWindow().getDecorView().findViewById(id);
