@@ -57,7 +57,7 @@ import app.paywall6.SessionTracker
 import app.paywall.flow.ProductSyncSuspend
 import app.paywall.flow.PurchaseViewModel
 import app.resources.IapSdk
-import sdk.R
+import pdf.documentreader.pdfreader.documentviewer.R
 import app.util2.MiscUtils
 
 /**

@@ -47,7 +47,7 @@ import app.paywall6.BillingEventBus
 import app.paywall6.PopupSource
 import app.paywall6.SessionTracker
 import app.resources.IapSdk
-import app.resources.R
+import pdf.documentreader.pdfreader.documentviewer.R
 import app.util2.MiscUtils
 import com.calnotec.inapp.sdk.data.model.BannerConfig
 import kotlinx.coroutines.launch

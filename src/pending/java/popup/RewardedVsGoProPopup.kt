@@ -59,7 +59,7 @@ import logging.LoggerRegistry
 import app.billing3.PaywallAnalytics
 import app.billing3.PaywallBenefits
 import app.resources.IapSdk
-import sdk.R
+import pdf.documentreader.pdfreader.documentviewer.R
 import theme.IapThemeColors
 import theme.ThemeDrawables
 import ui.clearTextGradient

@@ -23,6 +23,8 @@ import logging.LoggerRegistry
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
+object PaywallAnimations {
+
 /** Whether motion is allowed by the system animator duration scale. */
 fun arePaywallLayoutAnimationsEnabled(context: Context): Boolean {
     return try {
@@ -81,6 +83,7 @@ fun crossfadePaywallText(
     view.alpha = 1f
 }
 
+@JvmStatic
 fun fadeInPaywallView(
     view: View,
     durationMs: Long = 200L,
@@ -265,4 +268,5 @@ fun cancelPaywallSubtreeAnimations(view: View) {
             cancelPaywallSubtreeAnimations(view.getChildAt(i))
         }
     }
+}
 }

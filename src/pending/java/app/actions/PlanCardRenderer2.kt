@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import billing.PlanItem
-import paywall.R
+import pdf.documentreader.pdfreader.documentviewer.R
 
 object PlanCardRenderer2 {
 

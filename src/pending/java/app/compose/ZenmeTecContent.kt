@@ -84,7 +84,7 @@ import app.iap.paywallCtaPose
 import app.motion.PagerAutoAdvance
 import app.motion.staggeredEntrance
 import app.premium.BackgroundImage
-import app.resources.R
+import pdf.documentreader.pdfreader.documentviewer.R
 
 // Opaque-to-transparent mask that fades out the bottom of the feature pager.
 val zenmeTecGradient = Brush.verticalGradient(

@@ -31,9 +31,9 @@ import app.actions.PlanCardsRenderConfig
 import app.actions.PlanCardsRenderRefs
 import app.actions.SkeletonPlaceholders
 import app.actions.ThemeUtils
-import app.actions.crossfadePaywallText
-import app.actions.fadeInPaywallView
-import app.actions.preparePaywallStaggerEntrance
+import app.actions.PaywallAnimations.crossfadePaywallText
+import app.actions.PaywallAnimations.fadeInPaywallView
+import app.actions.PaywallAnimations.preparePaywallStaggerEntrance
 import app.billing3.PaywallBenefits
 import app.billing3.PlanBilling
 import app.billing3.applyStatusBarInsetsToPadding

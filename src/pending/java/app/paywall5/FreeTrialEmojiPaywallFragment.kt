@@ -37,7 +37,7 @@ import app.iap.PlanKind
 import app.iap.TrialReminderPolicy
 import app.paywall.flow.SinglePlanTrialViewModel
 import app.resources.IapSdk
-import app.resources.R
+import pdf.documentreader.pdfreader.documentviewer.R
 import paywall.BasePaywallFragment
 import paywall.FreetrialBenefitRows
 import paywall.PlanSelectionTracker

@@ -36,7 +36,7 @@ import popup.InfoBottomSheetDialog
 import app.rows.StepRowBinding
 import app.resources.IapSdk
 import app.resources.ProviderFactory
-import app.sdk.R
+import pdf.documentreader.pdfreader.documentviewer.R
 import app.styling.PaywallStyling
 import app.views.ViewFinder
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig

@@ -30,8 +30,8 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.launch
 import pdf.documentreader.pdfreader.documentviewer.R
 import app.actions.PlanCardRenderer2
-import app.actions.crossfadePaywallText
-import app.actions.fadeInPaywallView
+import app.actions.PaywallAnimations.crossfadePaywallText
+import app.actions.PaywallAnimations.fadeInPaywallView
 import app.actions.resolveIapTheme
 import app.billing3.PlanBilling
 import app.binding.HeroPlansBinding

@@ -25,11 +25,11 @@ import app.actions.PlanCardRenderer
 import app.actions.PlanCardsRenderConfig
 import app.actions.PlanCardsRenderRefs
 import app.actions.SkeletonPlaceholders
-import app.actions.cancelPaywallEntranceAnimation
-import app.actions.crossfadePaywallText
-import app.actions.fadeInPaywallView
-import app.actions.fadeOutPaywallViewsThen
-import app.actions.preparePaywallStaggerEntrance
+import app.actions.PaywallAnimations.cancelPaywallEntranceAnimation
+import app.actions.PaywallAnimations.crossfadePaywallText
+import app.actions.PaywallAnimations.fadeInPaywallView
+import app.actions.PaywallAnimations.fadeOutPaywallViewsThen
+import app.actions.PaywallAnimations.preparePaywallStaggerEntrance
 import app.billing3.PlanBilling
 import app.billing3.ViewPaddingInsets
 import app.binding.StepItemBinding

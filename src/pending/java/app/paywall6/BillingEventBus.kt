@@ -48,8 +48,8 @@ internal object BillingEventBus {
      * isRestore defaults to false, so plain purchases need not pass it; the same flag goes to both
      * the event and the listener.
      */
-    fun onPurchaseCompleted(productId: String, skuType: SkuType, isRestore: Boolean = false) {
-        SequencedEventBus.emit { seq -> PurchaseCompleted(seq = seq, productId = productId, skuType = skuType, isRestore = isRestore) }
+    fun onPurchaseCompleted(productId: String, skuType: ProductType2, isRestore: Boolean = false) {
+        SequencedEventBus.emit { seq -> PurchaseCompleted(seq = seq, productId = productId, productType = skuType, startedWithFreeTrial = isRestore) }
         // The listener is read when the callback runs, not when it is posted, so a listener
         // swapped in meanwhile receives the event.
         runOnMainThread { listener?.get()?.onPurchaseCompleted(productId, skuType, isRestore) }
@@ -58,17 +58,17 @@ internal object BillingEventBus {
     fun onPurchaseCancelled(productId: String?) {
         // productId may be null and is passed through unchanged to both the event and the
         // listener.
-        SequencedEventBus.emit { seq -> PurchaseCancelled(seq, productId) }
+        SequencedEventBus.emit { seq -> PurchaseCancelled(productId, seq) }
         runOnMainThread { listener?.get()?.onPurchaseCancelled(productId) }
     }
 
     fun onPurchasePending(productId: String) {
-        SequencedEventBus.emit { seq -> PurchasePending(seq, productId) }
+        SequencedEventBus.emit { seq -> PurchasePending(productId, seq) }
         runOnMainThread { listener?.get()?.onPurchasePending(productId) }
     }
 
     fun onConsumableGranted(productId: String) {
-        SequencedEventBus.emit { seq -> ConsumableGranted(seq, productId) }
+        SequencedEventBus.emit { seq -> ConsumableGranted(productId, seq) }
         runOnMainThread { listener?.get()?.onConsumableGranted(productId) }
     }
 
@@ -79,7 +79,7 @@ internal object BillingEventBus {
 
     fun onBillingReconnecting(attempt: Int) {
         // attempt is forwarded as given; the bus neither counts nor limits retries.
-        SequencedEventBus.emit { seq -> BillingReconnecting(seq, attempt) }
+        SequencedEventBus.emit { seq -> BillingReconnecting(attempt, seq) }
         runOnMainThread { listener?.get()?.onBillingReconnecting(attempt) }
     }
 
@@ -94,52 +94,52 @@ internal object BillingEventBus {
     }
 
     fun onPremiumRevoked(entitlement: PremiumEntitlement) {
-        SequencedEventBus.emit { seq -> PremiumRevoked(seq, entitlement) }
+        SequencedEventBus.emit { seq -> PremiumRevoked(entitlement, seq) }
         runOnMainThread { listener?.get()?.onPremiumRevoked(entitlement) }
     }
 
     fun onPurchaseRestored(purchases: List<Purchase>) {
-        SequencedEventBus.emit { seq -> PurchaseRestored(seq, purchases) }
-        runOnMainThread { listener?.get()?.onPurchaseRestored(purchases) }
+        SequencedEventBus.emit { seq -> PurchaseRestored(purchases, seq) }
+        runOnMainThread { listener?.get()?.onPurchaseRestored(purchases.map { it.productId }) }
     }
 
     fun onBillingError(failure: PaywallFailure) {
-        SequencedEventBus.emit { seq -> BillingError(seq, failure) }
+        SequencedEventBus.emit { seq -> BillingError(failure, seq) }
         runOnMainThread { listener?.get()?.onBillingError(failure) }
     }
 
-    fun onSubscriptionStatusChanged(status: SubscriptionStatus) {
-        SequencedEventBus.emit { seq -> SubscriptionStatusChanged(seq, status) }
+    fun onSubscriptionStatusChanged(status: SubscriptionStatus2) {
+        SequencedEventBus.emit { seq -> SubscriptionStatusChanged(status, seq) }
         runOnMainThread { listener?.get()?.onSubscriptionStatusChanged(status) }
     }
 
     fun onConfigHealthReport(report: ConfigHealthReport) {
-        SequencedEventBus.emit { seq -> ConfigHealthReported(seq, report) }
+        SequencedEventBus.emit { seq -> ConfigHealthChecked(report, seq) }
         runOnMainThread { listener?.get()?.onConfigHealthReport(report) }
     }
 
     fun onConfigSourceChanged(configSource: ConfigSource) {
-        SequencedEventBus.emit { seq -> ConfigSourceChanged(seq, configSource) }
+        SequencedEventBus.emit { seq -> ConfigSourceChanged(configSource, seq) }
         runOnMainThread { listener?.get()?.onConfigSourceChanged(configSource) }
     }
 
     fun onPopupPurchaseCompleted(popupId: String, productId: String) {
-        SequencedEventBus.emit { seq -> PopupPurchaseCompleted(seq, popupId, productId) }
+        SequencedEventBus.emit { seq -> PopupPurchaseCompleted(productId = productId, popupType = popupId, seq = seq) }
         runOnMainThread { listener?.get()?.onPopupPurchaseCompleted(popupId, productId) }
     }
 
     fun onPopupDismissed(popupId: String) {
-        SequencedEventBus.emit { seq -> PopupDismissed(seq, popupId) }
+        SequencedEventBus.emit { seq -> PopupDismissed(popupId, seq) }
         runOnMainThread { listener?.get()?.onPopupDismissed(popupId) }
     }
 
     fun onConfigError(message: String) {
-        SequencedEventBus.emit { seq -> ConfigError(seq, message) }
+        SequencedEventBus.emit { seq -> ConfigError(message, seq) }
         runOnMainThread { listener?.get()?.onConfigError(message) }
     }
 
     fun onPaywallDismissed(surface: PaywallSurface) {
-        SequencedEventBus.emit { seq -> PaywallDismissed(seq, surface) }
+        SequencedEventBus.emit { seq -> PaywallDismissed(surface, seq) }
         runOnMainThread { listener?.get()?.onPaywallDismissed(surface) }
     }
 }

@@ -3,4 +3,4 @@
  */
 package app.paywall6
 
-data class ConfigHealthChecked(val report: ConfigHealthReport2, override val seq: Long) : SequencedEvent
+data class ConfigHealthChecked(val report: ConfigHealthReport, override val seq: Long) : SequencedEvent

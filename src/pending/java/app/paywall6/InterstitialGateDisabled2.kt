@@ -3,6 +3,6 @@
  */
 package app.paywall6
 
-public data object InterstitialGateDisabled : InterstitialState() {
+public data object InterstitialGateDisabled2 : InterstitialState() {
     override fun toString(): String = "InterstitialGateDisabled"
 }

@@ -14,16 +14,15 @@ fun SolviTiaResult.toMonetizationOutcome(purchasedProductId: String? = null): Co
         ConfigEvent.Purchased(
             purchasedProductId,
             null,
-            FreeTrialChecker.startedWithFreeTrial(purchasedProductId, AdsLogger.SUBSCRIPTION),
+            FreeTrialChecker.startedWithFreeTrial(purchasedProductId, ProductType2.SUBSCRIPTION),
         )
     else -> ConfigEvent.Dismissed
 }
 
 /** Maps the [PaywallTrigger] that opened a paywall to its [PaywallOrigin]. */
 fun PaywallTrigger.toMonetizationRoute(): PaywallOrigin = when (this) {
-    is RewardedTrigger -> RewardedRoute
+    DefaultPaywallTrigger -> PaywallOrigin.Paywall(PaywallSurface.MAIN)
     is PaywallTrigger.Popup -> PaywallOrigin.Popup(popupType)
-    is UpgradeTrigger -> UpgradeRoute
-    is PaywallTrigger.Surface -> PaywallOrigin.Surface(surface)
-    is PaywallTrigger.FromConfig -> PaywallOrigin.FromConfig(configKey)
+    is PaywallTrigger.Paywall -> PaywallOrigin.Paywall(surface)
+    is PaywallTrigger.RevenueCatPaywall -> PaywallOrigin.RevenueCatPaywall(configKey)
 }

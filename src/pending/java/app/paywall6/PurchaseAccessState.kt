@@ -6,7 +6,7 @@ package app.paywall6
 data class PurchaseAccessState(
     val isPremium: Boolean = false,
     val isRemoveAdsPurchased: Boolean = false,
-    val subscriptionStatus: SubscriptionStatus = SubscriptionStatus.Unloaded,
+    val subscriptionStatus: SubscriptionStatus2 = Unloaded,
     val isSubscribed: Boolean = false,
     val isLifetimePremium: Boolean = false,
 ) {

@@ -6,6 +6,7 @@ package app.paywall6
 
 interface PurchaseListener {
     fun onPurchaseCompleted(productId: String, productType: ProductType2) {}
+    fun onPurchaseCompleted(productId: String, productType: ProductType2, startedWithFreeTrial: Boolean) = onPurchaseCompleted(productId, productType)
     fun onPurchaseCancelled(productId: String?) {}
     fun onPurchasePending(productId: String) {}
     fun onPurchaseRestored(ownedProducts: List<String>) {}

@@ -4,7 +4,7 @@
 package app.paywall6
 
 sealed class ReportEvent {
-    data class ReportWrapper     (val report: ConfigHealthReport2): ReportEvent() {
+    data class ReportWrapper     (val report: ConfigHealthReport): ReportEvent() {
         override fun toString() = "Report(report=$report)"
     }
 }

@@ -6,6 +6,6 @@ package app.paywall6
 
 public data class BillingDisconnected(
     override val seq: Long,
-) : BillingEvent {
+) : SequencedEvent {
     override fun toString(): String = "BillingDisconnected(seq=$seq)"
 }

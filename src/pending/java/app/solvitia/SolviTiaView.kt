@@ -43,7 +43,7 @@ import app.paywall6.PaywallTrigger
 import app.paywall6.toMonetizationOutcome
 import app.paywall6.toMonetizationRoute
 import app.resources.IapSdk
-import app.resources.R
+import pdf.documentreader.pdfreader.documentviewer.R
 import app.timerstate.DiscountEvent
 import app.timerstate.DismissEvent
 import app.timerstate.HiddenState

@@ -1,0 +1,6 @@
+/*
+ * Event for a change of the source the SDK config is read from, stamped with its sequence number.
+ */
+package app.paywall6
+
+data class ConfigSourceChanged(val configSource: ConfigSource, override val seq: Long) : SequencedEvent

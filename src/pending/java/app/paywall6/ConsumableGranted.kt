@@ -1,0 +1,6 @@
+/*
+ * Event for a consumable product granted to the user, stamped with its sequence number.
+ */
+package app.paywall6
+
+data class ConsumableGranted(val productId: String, override val seq: Long) : SequencedEvent
