@@ -45,7 +45,7 @@ import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.launch
-import popup.PaywallFlowListener
+import popup.PaywallEventListener as PaywallFlowListener
 
 /**
  * Subclasses supply createBinding and onSetupPaywall, and may override onCleanup; every other

@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.calnotec.inapp.sdk.ui.paywall.PaywallResultContract
+import app.paywall6.PaywallResult as PaywallLaunchResult
 
 /**
  * Headless fragment that owns the paywall activity-result launcher and hands each result to

@@ -5,4 +5,4 @@ import com.calnotec.inapp.sdk.ui.paywall.ExitAction
 /**
  * Singleton ExitAction subclass that declares no members or overrides.
  */
-internal object PaywallSurfaceFour : ExitAction()
+internal object DiscountPopupStage2 : ExitAction()

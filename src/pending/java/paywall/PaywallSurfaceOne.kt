@@ -5,4 +5,4 @@ import com.calnotec.inapp.sdk.ui.paywall.ExitAction
 /**
  * Stateless singleton ExitAction, so one shared instance can be matched by identity.
  */
-internal object PaywallSurfaceOne : ExitAction()
+internal object TerminalExit : ExitAction()

@@ -5,4 +5,4 @@ import com.calnotec.inapp.sdk.ui.paywall.ExitAction
 /**
  * Single shared ExitAction instance that adds nothing to the base class.
  */
-internal object PaywallSurfaceThree : ExitAction()
+internal object DiscountPopupStage : ExitAction()

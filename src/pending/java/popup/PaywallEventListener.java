@@ -3,7 +3,7 @@
  */
 package popup;
 
-public interface DebugLogger {
+public interface PaywallEventListener {
 
     void onPaywallDismissed();
 
