@@ -1,19 +1,18 @@
 package app.database
 
-import b8.Database
-import app.billing2.BlockingQuery
+import androidx.sqlite.SQLiteConnection as Database
+import androidx.room.util.dropFtsSyncTriggers
 import com.bumptech.glide.f_2
 import com.lorvivo.editor.data.LibDatabase_Impl
-import dispatchers.IntCompare
-import ej.SchemaDelegate
+import androidx.room.util.TableInfo as IntCompare
+import androidx.room.RoomOpenDelegate as SchemaDelegate
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.ITPDatabase_Impl
-import q7.ColorUtils
-import q7.SchemaDatabase
-import q7.ValidationResult
-import v7.ColumnInfo
-import v7.ForeignKeyInfo
-import v7.IndexInfo
-import v7.TableInfo
+import androidx.room.RoomDatabase as SchemaDatabase
+import androidx.room.RoomOpenDelegate.ValidationResult
+import androidx.room.util.TableInfo.Column as ColumnInfo
+import androidx.room.util.TableInfo.ForeignKey as ForeignKeyInfo
+import androidx.room.util.TableInfo.Index as IndexInfo
+import androidx.room.util.TableInfo
 
 /**
  * Schema delegate shared by two databases:
@@ -87,10 +86,10 @@ class AnnotationSchemaDelegate : SchemaDelegate {
     override fun onPreMigrate(db: Database) {
         when (type) {
             0 -> {
-                BlockingQuery.dropFtsSyncTriggers(db)
+                dropFtsSyncTriggers(db)
             }
             else -> {
-                BlockingQuery.dropFtsSyncTriggers(db)
+                dropFtsSyncTriggers(db)
             }
         }
     }
@@ -113,11 +112,11 @@ class AnnotationSchemaDelegate : SchemaDelegate {
     override fun onOpen(db: Database) {
         when (type) {
             0 -> {
-                (database as ITPDatabase_Impl).internalInitInvalidationTracker(db)
+                (database as ITPDatabase_Impl).onOpenConnection(db)
             }
             else -> {
                 f_2.m(db, "PRAGMA foreign_keys = ON")
-                (database as LibDatabase_Impl).internalInitInvalidationTracker(db)
+                (database as LibDatabase_Impl).onOpenConnection(db)
             }
         }
     }
@@ -824,4 +823,17 @@ class AnnotationSchemaDelegate : SchemaDelegate {
             }
         }
     }
+}
+
+// The schema tables list their columns as (primary-key position, name, type, default, not null,
+// created from) and indices as (name, columns, orders, unique): Room's own orders differ.
+private fun ColumnInfo(pk: Int, name: String, type: String, defaultValue: String?, notNull: Boolean, createdFrom: Int) =
+    ColumnInfo(name, type, notNull, pk, defaultValue, createdFrom)
+
+private fun IndexInfo(name: String, columns: List<String>, orders: List<String>, unique: Boolean) =
+    IndexInfo(name, unique, columns, orders)
+
+private object ColorUtils {
+    fun listOfOne(value: String) = listOf(value)
+    fun listOfArray(values: Array<String>) = values.toList()
 }

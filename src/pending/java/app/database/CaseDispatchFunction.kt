@@ -11,14 +11,12 @@ package app.database
 import app.annotation.AnnotationWriteOutcome
 import app.cache.ClassNameCache
 import app.files.coroutines.FactoryProducer
-import app.lambda.CorruptionException
+import androidx.datastore.core.CorruptionException
 import app.serializers.SparseArrayListSerializer
 import android.app.Activity
 import android.util.Log
 import com.bumptech.glide.e_2
-import db.Database
-import kotlin.jvm.functions.Function1
-import lists.ListUtils
+import androidx.sqlite.SQLiteConnection as Database
 import logging.DebugLogger
 import owner.Owner
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
@@ -26,8 +24,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingAc
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
 import kotlin.reflect.KClass as Classifier
-import serial.ArgSerializer
-import text.StringUtils2
+import kotlinx.serialization.KSerializer as ArgSerializer
 
 class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
 
@@ -50,7 +47,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                     val activity = input as Activity
 
                     // True for the in-app SDK's activities and the purchase screens.
-                    if (StringUtils2.startsWith(activity.javaClass.name, "com.calnotec.inapp.sdk", false) || activity is PurchasingActivity || activity is PurchasingActivity3 || activity is Mega_offerActivity) {
+                    if (activity.javaClass.name.startsWith("com.calnotec.inapp.sdk", false) || activity is PurchasingActivity || activity is PurchasingActivity3 || activity is Mega_offerActivity) {
                         return true
                     }
                     return false
@@ -88,7 +85,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                 6 -> {
                     // The input must be a List of ArgSerializer, and the result of
                     // ListUtils.single on that list is wrapped in a new SparseArrayListSerializer.
-                    return SparseArrayListSerializer(ListUtils.single(input as List<ArgSerializer>))
+                    return SparseArrayListSerializer((input as List<ArgSerializer<Any?>>).single())
                 }
 
                 else -> {
@@ -143,7 +140,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                     _tmpFileName = statement.getText(_cursorIndexOfFileName)
                 }
 
-                _item.setFile_Name(_tmpFileName)
+                _item.file_Name = _tmpFileName
 
                 val _tmpFilePath:String?
                 if (statement.isNull(_cursorIndexOfFilePath)) {
@@ -152,7 +149,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                     _tmpFilePath = statement.getText(_cursorIndexOfFilePath)
                 }
 
-                _item.setFile_path(_tmpFilePath)
+                _item.file_path = _tmpFilePath!!
                 val _tmpFileLastModified: Long?
                 if (statement.isNull(_cursorIndexOfFileLastModified)) {
                     // NULL timestamps and sizes stay null rather than becoming 0, so callers can
@@ -162,7 +159,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                     _tmpFileLastModified = (statement.getLong(_cursorIndexOfFileLastModified))
                 }
 
-                _item.setFile_lastModified(_tmpFileLastModified)
+                _item.file_lastModified = _tmpFileLastModified
                 val _tmpFileLastOpen: Long?
                 if (statement.isNull(_cursorIndexOfFileLastOpen)) {
                     _tmpFileLastOpen = null
@@ -170,7 +167,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                     _tmpFileLastOpen = (statement.getLong(_cursorIndexOfFileLastOpen))
                 }
 
-                _item.setFile_lastOpen(_tmpFileLastOpen)
+                _item.file_lastOpen = _tmpFileLastOpen
                 val _tmpFileLastFvrt: Long?
                 if (statement.isNull(_cursorIndexOfFileLastFvrt)) {
                     _tmpFileLastFvrt = null
@@ -178,7 +175,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                     _tmpFileLastFvrt = (statement.getLong(_cursorIndexOfFileLastFvrt))
                 }
 
-                _item.setFile_lastFvrt(_tmpFileLastFvrt)
+                _item.file_lastFvrt = _tmpFileLastFvrt
                 val _tmpFileSize: Long?
                 if (statement.isNull(_cursorIndexOfFileSize)) {
                     _tmpFileSize = null
@@ -186,7 +183,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                     _tmpFileSize = (statement.getLong(_cursorIndexOfFileSize))
                 }
 
-                _item.setFile_size(_tmpFileSize)
+                _item.file_size = _tmpFileSize
                 val _tmpFile_Is_Favorite: Boolean?
                 val _tmp: Int?
                 if (statement.isNull(_cursorIndexOfFileIsFavorite)) {
@@ -204,7 +201,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                     _tmpFile_Is_Favorite = _tmp != 0
                 }
 
-                _item.setFile_Is_Favorite(_tmpFile_Is_Favorite)
+                _item.file_Is_Favorite = _tmpFile_Is_Favorite
                 val _tmpFile_Is_Recent: Boolean?
                 val _tmp_1: Int?
                 if (statement.isNull(_cursorIndexOfFileIsRecent)) {
@@ -221,7 +218,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                     _tmpFile_Is_Recent = _tmp_1 != 0
                 }
 
-                _item.setFile_Is_Recent(_tmpFile_Is_Recent)
+                _item.file_Is_Recent = _tmpFile_Is_Recent
                 val _tmpExtension: String?
                 if (statement.isNull(_cursorIndexOfExtension)) {
                     _tmpExtension = null
@@ -229,7 +226,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                     _tmpExtension = statement.getText(_cursorIndexOfExtension)
                 }
 
-                _item.setExtension(_tmpExtension)
+                _item.extension = _tmpExtension
                 // Items are appended in cursor order, so the list keeps the query's descending
                 // File_lastFvrt order.
                 _result.add(_item)

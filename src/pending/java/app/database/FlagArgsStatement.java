@@ -7,8 +7,8 @@
 package app.database;
 
 import kotlin.jvm.functions.Function1;
-import sqlite.Database;
-import sqlite.Statement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class FlagArgsStatement implements Function1 {
     public final int kind;
@@ -35,8 +35,8 @@ public final class FlagArgsStatement implements Function1 {
                     // true becomes 1 and false 0, widened to long for bindLong.
                     int flagValue = this.flag ? 1 : 0;
                     String[] args = this.args;
-                    Database connection = (Database) obj;
-                    Statement statement = connection.prepare(sql);
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    SQLiteStatement statement = connection.prepare(sql);
                     long value = flagValue;
                     try {
                         // The flag is bound first, the arguments follow from index 2
@@ -64,8 +64,8 @@ public final class FlagArgsStatement implements Function1 {
                 default: {
                     int flagValue = this.flag ? 1 : 0;
                     String[] args = this.args;
-                    Database connection = (Database) obj;
-                    Statement statement = connection.prepare(sql);
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    SQLiteStatement statement = connection.prepare(sql);
                     long value = flagValue;
                     try {
                         statement.bindLong(1, value);

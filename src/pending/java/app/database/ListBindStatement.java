@@ -9,8 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
-import sqlite.Database;
-import sqlite.Statement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class ListBindStatement implements Function1 {
     public final int mode;
@@ -35,7 +35,7 @@ public final class ListBindStatement implements Function1 {
             switch (mode) {
                 case 0: {
                     List items = this.items;
-                    Statement statement = ((Database) object).prepare(sql);
+                    SQLiteStatement statement = ((SQLiteConnection) object).prepare(sql);
                     try {
                         Iterator iterator = items.iterator();
                         // The first element binds to index 1, so ["a", null] binds "a" at 1 and
@@ -62,7 +62,7 @@ public final class ListBindStatement implements Function1 {
                 }
                 default: {
                     List items = this.items;
-                    Statement statement = ((Database) object).prepare(sql);
+                    SQLiteStatement statement = ((SQLiteConnection) object).prepare(sql);
                     try {
                         Iterator iterator = items.iterator();
                         int index = 1;

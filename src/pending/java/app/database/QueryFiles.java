@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
-import sqlite.Database;
-import sqlite.Statement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class QueryFiles implements Function1 {
 
@@ -47,7 +47,7 @@ public final class QueryFiles implements Function1 {
     @Override
     public final Object invoke(Object object) {
         try {
-            Statement _stmt;
+            SQLiteStatement _stmt;
             int nameIdx;
             int pathIdx;
             int modifiedIdx;
@@ -66,7 +66,7 @@ public final class QueryFiles implements Function1 {
             switch (mode) {
                 case 0:
                     String[] Args = args;
-                    Statement _stmt1 = ((Database) object).prepare(sql);
+                    SQLiteStatement _stmt1 = ((SQLiteConnection) object).prepare(sql);
                     try {
                         // Parameters are numbered from 1, so args[0] binds to index 1 here.
                         int _argIndex = 1;
@@ -92,7 +92,7 @@ public final class QueryFiles implements Function1 {
                     }
                 case 1:
                     String[] Args2 = args;
-                    _stmt = ((Database) object).prepare(sql);
+                    _stmt = ((SQLiteConnection) object).prepare(sql);
                     try {
                         // The literal 1 fills the first placeholder, such as File_Is_Favorite = ?
                         // in FileQueries, so only rows flagged 1 match.
@@ -173,7 +173,7 @@ public final class QueryFiles implements Function1 {
                     // Mode 2 has no flag parameter, so args bind from index 1 and the SQL's
                     // parameters are all strings.
                     String[] args2 = this.args;
-                    Statement _stmt21 = ((Database) object).prepare(sql);
+                    SQLiteStatement _stmt21 = ((SQLiteConnection) object).prepare(sql);
                     try {
                         // Example: args {"pdf"} binds "pdf" at index 1, filling the SQL's single
                         // placeholder.
@@ -240,7 +240,7 @@ public final class QueryFiles implements Function1 {
                     // The default branch, which FileQueries reaches with mode 3, repeats mode 1
                     // step for step: flag 1 at index 1, arguments from index 2, one model per row.
                     String[] argsDefault = this.args;
-                    Statement _stmt2d = ((Database) object).prepare(sql);
+                    SQLiteStatement _stmt2d = ((SQLiteConnection) object).prepare(sql);
                     try {
                         // For FileQueries' recent query this 1 fills File_Is_Recent = ?, so only
                         // rows flagged 1 are returned.

@@ -5,8 +5,8 @@
 package app.database;
 
 import kotlin.jvm.functions.Function1;
-import sqlite.Database;
-import sqlite.Statement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class RenameFileUpdate implements Function1 {
     public final int action;
@@ -32,14 +32,14 @@ public final class RenameFileUpdate implements Function1 {
                     // Matches the old path exactly; with OR REPLACE, SQLite deletes any existing
                     // row that would break a uniqueness constraint with the new values, then
                     // updates.
-                    Statement _stmt = ((Database) obj).prepare("UPDATE OR REPLACE all_files_data SET File_path = ?, File_Name = ? where File_path = ?");
+                    SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare("UPDATE OR REPLACE all_files_data SET File_path = ?, File_Name = ? where File_path = ?");
                     // Parameters bind in SQL order: new path, new name, then old path.
                     try {
                         _stmt.bindText(1, path);
                         _stmt.bindText(2, name);
                         _stmt.bindText(3, previous);
                         _stmt.step();
-                        return com.bumptech.glide.d_2.z((Database) obj);
+                        return com.bumptech.glide.d_2.z((SQLiteConnection) obj);
                     } finally {
                         // Closing in finally releases the statement even when step throws.
                         _stmt.close();
@@ -48,13 +48,13 @@ public final class RenameFileUpdate implements Function1 {
                 default:
                     // LIKE lets % and _ in oldPath act as wildcards, so one call can rewrite every
                     // row it matches, and SQLite compares ASCII letters case-insensitively here.
-                    Statement _stmt2 = ((Database) obj).prepare("UPDATE OR REPLACE all_files_storage_data SET File_pathh = ?, File_Namee = ? where File_pathh like ?");
+                    SQLiteStatement _stmt2 = ((SQLiteConnection) obj).prepare("UPDATE OR REPLACE all_files_storage_data SET File_pathh = ?, File_Namee = ? where File_pathh like ?");
                     try {
                         _stmt2.bindText(1, path);
                         _stmt2.bindText(2, name);
                         _stmt2.bindText(3, previous);
                         _stmt2.step();
-                        return com.bumptech.glide.d_2.z((Database) obj);
+                        return com.bumptech.glide.d_2.z((SQLiteConnection) obj);
                     } finally {
                         _stmt2.close();
                     }

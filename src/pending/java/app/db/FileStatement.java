@@ -1,15 +1,15 @@
 package app.db;
 
-import data.BannerAdHolder;
-import data.RoomDatabaseBase;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * One prepared SQL statement per kind, chosen when the object is built and never changed.
  */
-public final class FileStatement extends BannerAdHolder {
+public final class FileStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public FileStatement(RoomDatabaseBase database, int kind) {
+    public FileStatement(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
@@ -18,7 +18,7 @@ public final class FileStatement extends BannerAdHolder {
      * Kinds 0 to 5 map to fixed statements; any other kind, including negative ones, gets the
      * rename of a path and name in all_files_data.
      */
-    @Override public final String getSql() {
+    @Override public final String createQuery() {
         switch (kind) {
             // The LIKE match on the old path lets one call rewrite every stored path under it, as
             // when a folder is renamed.

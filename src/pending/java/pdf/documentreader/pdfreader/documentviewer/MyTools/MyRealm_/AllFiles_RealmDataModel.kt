@@ -4,14 +4,14 @@ import androidx.annotation.Keep
 
 @Keep
 data class AllFiles_RealmDataModel(
-    var File_Name: String? = "",
-    var File_path: String = "",
-    var File_lastModified: Long? = 0L,
-    var File_lastOpen: Long? = 0L,
-    var File_lastFvrt: Long? = 0L,
-    var File_size: Long? = 0L,
-    var File_Is_Favorite: Boolean? = false,
-    var File_Is_Recent: Boolean? = false,
+    var file_Name: String? = "",
+    var file_path: String = "",
+    var file_lastModified: Long? = 0L,
+    var file_lastOpen: Long? = 0L,
+    var file_lastFvrt: Long? = 0L,
+    var file_size: Long? = 0L,
+    var file_Is_Favorite: Boolean? = false,
+    var file_Is_Recent: Boolean? = false,
     var extension: String? = "",
     var pdf_Thumbnail: String? = ""
 ) {

@@ -8,8 +8,8 @@ import androidx.annotation.Keep
 
 @Keep
 data class All_Storage_Files_RealmDataModel(
-    var File_pathh: String = "",
-    var File_Namee: String? = "",
-    var File_lastModifiedd: Long? = 0L,
-    var File_sizee: Long? = 0L
+    var file_pathh: String = "",
+    var file_Namee: String? = "",
+    var file_lastModifiedd: Long? = 0L,
+    var file_sizee: Long? = 0L
 )

@@ -1,12 +1,16 @@
 /*
- * Supplies the settings an x_2 database reads through its overridden hooks: a table tracker, an
+ * Supplies the settings a Room database reads through its overridden hooks: a table tracker, an
  * open callback, an empty auto-migration list and an empty set, a converter map, and a FileQueries
- * instance. fileDao builds that instance lazily as an AppDatabase over this object. After that,
+ * instance. dao builds that instance lazily as an AppDatabase over this object. After that,
  * every caller gets the same AppDatabase.
  */
 package pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_;
 
-import ej.a_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,8 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import q7.j_2;
-
 import app.database.AnnotationSchemaDelegate;
 import app.database.AppDatabase;
 import app.database.FileQueries;
@@ -28,39 +30,49 @@ public final class ITPDatabase_Impl extends ITPDatabase {
   public volatile AppDatabase _fileDao;
 
   @Override
-  public final j_2 e() {
+  public final InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Tracks the two named tables and passes empty maps, so there are no shadow tables or views.
-    return new j_2(this, _shadowTablesMap, _viewTables, "all_files_data","all_files_storage_data");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "all_files_data","all_files_storage_data");
   }
 
   @Override
-  public final a_2 f() {
+  public final RoomOpenDelegate createOpenDelegate() {
     final AnnotationSchemaDelegate _openCallback = new AnnotationSchemaDelegate(this);
     return _openCallback;
   }
 
   @Override
-  public final List i(final LinkedHashMap autoMigrationSpecs) {
+  public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return new ArrayList<>();
   }
 
   @Override
-  public final Set n() {
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
   @Override
-  public final Map p() {
+  public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // FileQueries is registered with an empty list, so it uses no type converters.
     _typeConvertersMap.put(FileQueries.class, Collections.EMPTY_LIST);
     return _typeConvertersMap;
   }
 
+  // The open delegate lives outside this class, so it reaches the protected tracker setup here.
+  public final void onOpenConnection(final SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
+
   @Override
-  public final FileQueries fileDao() {
+  public final void clearAllTables() {
+    performClear(false, "all_files_data", "all_files_storage_data");
+  }
+
+  @Override
+  public final FileQueries dao() {
     if (_fileDao != null) {
       return _fileDao;
     } else {

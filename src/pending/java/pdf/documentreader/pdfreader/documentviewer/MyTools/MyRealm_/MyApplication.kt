@@ -5,7 +5,7 @@
  * onCreate opens the "APP" SharedPreferences into AppPrefs and starts AdsManagerX. It then builds
  * the IAP SDK, guarded by SharedFlags.isInitialised, and verifies purchases only if that build
  * succeeded. Next it registers AppOpenManager for activity and process lifecycle events, and
- * finally it applies the saved theme. The Realm database opens lazily through databaseLazy, and
+ * finally it applies the saved theme. The Room database opens lazily through databaseLazy, and
  * the remaining fields hold state shared across the app.
  */
 package pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_
@@ -26,10 +26,10 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isInterAdShow
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewFunction
 import app.database.CaseDispatchFunction
+import app.database.FileQueries
+import app.ads.DeferredTask
 import i7.a_2
 import app.resources.IapSdk
-import io.realm.Realm
-import io.realm.RealmConfiguration
 import java.io.File
 import java.util.Locale
 import serial.q_2
@@ -85,7 +85,7 @@ class MyApplication : Application() {
         Log.i("MultiDex", "install done")
     }
 
-    private val databaseName = "all_documents_db"
+    val databaseName = "all_documents_db"
 
     /**
      * Both the list and its elements may be null, so readers must check each.
@@ -97,23 +97,10 @@ class MyApplication : Application() {
     internal var isInitialized: Boolean = false
     internal var isLoading: Boolean = false
     /**
-     * Realm is initialised and configured only on the first read of databaseLazy.value; later
-     * reads return that same cached Realm, which is bound to the thread that created it.
+     * The Room file database (ITPDatabase, built by DeferredTask 7) is opened on the first read of
+     * databaseLazy.value; later reads return the same DAO.
      */
-    internal val databaseLazy = lazy {
-        Realm.init(this)
-        // deleteRealmIfMigrationNeeded wipes the stored database when the schema changes instead
-        // of migrating it, and allowWritesOnUiThread lets write transactions run on the main
-        // thread.
-        Realm.setDefaultConfiguration(
-            RealmConfiguration.Builder()
-                .allowWritesOnUiThread(true)
-                .name(databaseName)
-                .deleteRealmIfMigrationNeeded()
-                .build()
-        )
-        Realm.getDefaultInstance()
-    }
+    internal val databaseLazy = lazy { DeferredTask(this, 7).invoke() as FileQueries }
 
     override fun onCreate() {
         super.onCreate()
