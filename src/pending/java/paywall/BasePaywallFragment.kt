@@ -40,7 +40,7 @@ import app.paywall.flow.PurchaseViewModel
 import app.resources.IapSdk
 import app.paywall6.PaywallSurface
 import billing.config.ConfigPrefs
-import binding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
@@ -51,7 +51,7 @@ import popup.PaywallEventListener as PaywallFlowListener
  * Subclasses supply createBinding and onSetupPaywall, and may override onCleanup; every other
  * lifecycle step is handled here.
  */
-internal abstract class BasePaywallFragment<B : BindingBase> : Fragment() {
+abstract class BasePaywallFragment<B : BindingBase> : Fragment() {
 
     companion object {
         /**

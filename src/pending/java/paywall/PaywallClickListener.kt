@@ -12,7 +12,7 @@ import rn.p_2
  * launches the purchase of the selected product.
  */
 internal class PaywallClickListener(
-    private val dialog: BasePaywallFragment,
+    private val dialog: BasePaywallFragment<*>,
     private val action: Int
 ) : View.OnClickListener {
 

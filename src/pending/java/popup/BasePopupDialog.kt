@@ -528,7 +528,7 @@ abstract class BasePopupDialog : DialogFragment() {
 
         // Launched in the activity-scoped view model's scope, so the sync is not cancelled with
         // this view, and it starts again on each view creation.
-        viewModel.viewModelScope.launch { ProductSyncSuspend(viewModel) }
+        viewModel.viewModelScope.launch { ProductSyncSuspend(viewModel).run() }
 
         if (!handlesPricingAndCtaSelf) {
             // Resolved once per view creation; the collector below compares catalog entries

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 /**
  * A slide-based trial paywall drawn with Compose.
  */
-class ZenmeTecPaywallFragment : BasePaywallFragment() {
+class ZenmeTecPaywallFragment : BasePaywallFragment<ViewBinding>() {
 
     // Light status bar appearance found before this paywall, put back on cleanup
     @JvmField

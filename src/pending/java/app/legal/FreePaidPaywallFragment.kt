@@ -53,7 +53,7 @@ import billing.config.ConfigPrefs
 import com.calnotec.inapp.sdk.data.model.FreeVsPaidRowConfig
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
-import corebinding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import lookup.ViewLookup
@@ -71,7 +71,7 @@ import kotlin.random.Random
  * - Price line is derived locally from selection and subscription info.
  * - CTA label is local (trial CTA vs default CTA) based on selected product.
  */
-class FreePaidPaywallFragment : BasePaywallFragment() {
+class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
 
     private var viewState: PlanCardBinding? = null
     /**

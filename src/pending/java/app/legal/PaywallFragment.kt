@@ -60,7 +60,7 @@ import theme.ThemeDrawables
 /**
  * Paywall variant comparing free and paid features, with a plan picker and a start-trial button.
  */
-class PaywallFragment : BasePaywallFragment() {
+class PaywallFragment : BasePaywallFragment<ViewBinding>() {
 
     /**
      * The helper is shared by the variant rows and the SDK rows in onSetupPaywall, so both sources

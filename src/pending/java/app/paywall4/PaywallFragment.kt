@@ -49,7 +49,7 @@ import paywall.StaggeredEntranceTask
 /**
  * Paywall with a two-column benefits grid and horizontally scrolling plan cards.
  */
-class PaywallFragment2 : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
+class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
 
     companion object {
         const val ZERO_INDEX = 0

@@ -68,7 +68,7 @@ import un.t1_2
  * Every method casts binding to PaywallBinding4, the type createBinding returns. Any other binding
  * object would throw ClassCastException at the first view access.
  */
-class PaywallFragment2 : BasePaywallFragment() {
+class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
 
     /**
      * Holds the runnable now posted on the hero pager, so cancelAutoScroll can remove exactly that

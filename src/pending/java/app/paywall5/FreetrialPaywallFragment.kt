@@ -22,7 +22,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.actions.PaywallAnimations
 import app.actions.SkeletonPlaceholders
-import app.base.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import app.billing3.PlanBilling
 import app.billing3.applyStatusBarInsetsToPadding
 import app.binding.FreetrialPaywallBinding
@@ -47,7 +47,7 @@ import paywall.BasePaywallFragment
 import paywall.FreetrialBenefitRows
 import paywall.PlanSelectionTracker
 
-class FreetrialPaywallFragment : BasePaywallFragment() {
+class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
 
     private val paywallHelper = PlanSelectionTracker()
     /**

@@ -47,7 +47,7 @@ import paywall.BasePaywallFragment
 import q4.h0_2
 import views.ViewFinder
 
-class HeroPlansPaywallFragment : BasePaywallFragment() {
+class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
 
     /**
      * Last billing line shown, after trimming. It stays null until the first non-blank summary,

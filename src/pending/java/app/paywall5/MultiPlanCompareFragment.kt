@@ -34,7 +34,7 @@ import app.actions.PaywallAnimations
 import app.actions.PlanCardRenderer2
 import app.actions.ThemeResolver
 import app.actions.ThemeUtils
-import app.base.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import app.binding.MultiPlanCompareBinding
 import app.billing3.CompareRowsResolver
 import app.billing3.PlanBilling
@@ -62,7 +62,7 @@ import popup.InfoBottomSheetDialog
  * Multi-plan compare variant: hero, horizontal package cards and a feature compare table,
  * with a single CTA via [BasePaywallFragment].
  */
-class MultiPlanCompareFragment : BasePaywallFragment() {
+class MultiPlanCompareFragment : BasePaywallFragment<BindingBase>() {
 
     /**
      * Created on first access through the viewModels delegate; this fragment reads only its

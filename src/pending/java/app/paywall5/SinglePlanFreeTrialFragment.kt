@@ -32,7 +32,7 @@ import app.actions.currentIapTheme
 import app.billing3.CompareRowsResolver
 import app.billing3.applyStatusBarInsetsToPadding
 import app.billing3.gone
-import app.binding.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import app.binding.SinglePlanFreeTrialBinding
 import app.colors.readableColorOn
 import app.colors.shadeOf
@@ -57,7 +57,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
  * Paywall variant for a single plan with a free trial; most behaviour comes from the
  * BasePaywallFragment hooks overridden here.
  */
-class SinglePlanFreeTrialFragment : BasePaywallFragment() {
+class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
   /**
    * Scoped to this fragment; the factory comes from FactoryProducer(2), and the view model is used
    * here only to choose a default plan.

@@ -39,7 +39,7 @@ import app.resources.PaywallLayoutIds
 import app.resources.ProviderFactory
 import app.resources.StringResources
 import app.resources.ViewIds
-import bindings.BindingBase
+import androidx.viewbinding.ViewBinding as BindingBase
 import com.bumptech.glide.b_2
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
@@ -59,7 +59,7 @@ import views.ViewLookup
  * "Image + Text" trial paywall template: an auto-scrolling benefit carousel
  * with page indicators, a central hero logo and a themed call-to-action button.
  */
-class TrialImageTextFragment : BasePaywallFragment() {
+class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
 
     /**
      * Looks up each view in a fixed order inside a run block. The first missing or null lookup

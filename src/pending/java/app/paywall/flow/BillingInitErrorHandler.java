@@ -7,7 +7,7 @@ package app.paywall.flow;
 
 import kotlin.Unit;
 
-import app.flow2.g1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.iap.UiState;
 import kotlin.ResultKt;
@@ -42,12 +42,12 @@ public final class BillingInitErrorHandler extends kotlin.coroutines.jvm.interna
         Throwable error = this.error;
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        g1_2 state = this.owner._state;
+        MutableStateFlow state = this.owner._state;
         String message = error.getMessage();
         // A Throwable with a null message still yields an error state, using the fixed text
         // "Billing initialization failed".
         UiState.ErrorState errorState = new UiState.ErrorState(message == null ? "Billing initialization failed" : message);
-        state.k(null, errorState);
+        state.setValue(errorState);
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import app.flow2.g1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.iap.UiState;
 
@@ -21,7 +21,7 @@ import app.iap.UiState;
  * A loading state, or a success state with no plans, does not replace a current
  * success state that already has plans, so the plans stay visible during refreshes.
  */
-public final class BillingStateCollector implements xn.j_2 {
+public final class BillingStateCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final PurchaseViewModel owner;
 
     public BillingStateCollector(PurchaseViewModel owner) {
@@ -31,7 +31,7 @@ public final class BillingStateCollector implements xn.j_2 {
     @Override
     public final Object emit(Object value, kotlin.coroutines.Continuation completion) {
         UiState incoming = (UiState) value;
-        g1_2 state = this.owner._state;
+        MutableStateFlow state = this.owner._state;
         UiState current = (UiState) state.getValue();
 
         // This is 1 only when the current state is a SuccessState with a non-empty data
@@ -48,7 +48,7 @@ public final class BillingStateCollector implements xn.j_2 {
         Unit unit = Unit.INSTANCE;
         if (isLoading) {
             if (hasExistingPlans == 0) {
-                state.k(null, incoming);
+                state.setValue(incoming);
                 return unit;
             }
         } else {
@@ -56,15 +56,15 @@ public final class BillingStateCollector implements xn.j_2 {
                 if (!(incoming instanceof UiState.ErrorState)) {
                     // Any UiState other than loading, success or error raises aa.e_2 instead of
                     // being skipped.
-                    throw new aa.e_2(13);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
-                state.k(null, incoming);
+                state.setValue(incoming);
                 return unit;
             }
             // For example, with a current Success([a]), an incoming Success([]) is dropped, while
             // an incoming Success([b]) replaces it.
             if (!((List) ((UiState.SuccessState) incoming).getData()).isEmpty() || hasExistingPlans == 0) {
-                state.k(null, incoming);
+                state.setValue(incoming);
                 return unit;
             }
         }

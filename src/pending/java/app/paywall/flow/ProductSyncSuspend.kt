@@ -71,6 +71,6 @@ class ProductSyncSuspend(private val viewModel: PurchaseViewModel) {
         // EditRunnable.
         viewModel.getProductDetails(ProductIdsParam(requestedSubscriptionIds, requestedInAppIds))
             .catch { error -> viewModel.state.value = UiState.ErrorState(error.message) }
-            .collect(EditRunnable(viewModel))
+            .collect(BillingStateCollector(viewModel))
     }
 }
