@@ -40,16 +40,15 @@ internal class SelectionAction(private val state: TextSelectionController, priva
             1 -> {
                 if (state.isDragging) {
                     state.dragHandle = 1
-                    state.selectionStart = state.rangeStart
-                    // Example: rangeStart 10 and rangeEnd 15 give selectionStart 10 and
-                    // selectionEnd 14.
-                    state.selectionEnd = state.rangeEnd - 1
-                    val handlePos = state.handlePosition(1)
-                    state.anchorHandlePos = handlePos
-                    // Both handles start at handle 1's position, and the bar is hidden while
-                    // dragging.
-                    state.focusHandlePos = handlePos
-                    state.actionBarView?.visibility = View.GONE
+                    state.anchorStart = state.startIndex
+                    // Example: startIndex 10 and endIndex 15 give anchorStart 10 and
+                    // anchorEnd 14.
+                    state.anchorEnd = state.endIndex - 1
+                    val handlePos = state.computeHandleOffset(1)
+                    // The query point is lifted from handle 1's position, and the bar is hidden
+                    // while dragging.
+                    state.handleOffset = handlePos
+                    state.actionBar?.visibility = View.GONE
                 } else if (state.hasSelection()) {
                     state.sink.shareSelection(state.pageIndex, state.text, state.quadsPt)
                 }
@@ -65,10 +64,10 @@ internal class SelectionAction(private val state: TextSelectionController, priva
                 // This runs even when the clipboard call threw or no clipboard service was found.
                 editorView.listener?.onTextCopied(text)
             }
-            3 -> state.applyMarkup(MarkupType.HIGHLIGHT)
-            4 -> state.applyMarkup(MarkupType.UNDERLINE)
-            5 -> state.applyMarkup(MarkupType.STRIKEOUT)
-            6 -> state.applyMarkup(MarkupType.SQUIGGLY)
+            3 -> state.applyMarkup(MarkupKind.HIGHLIGHT)
+            4 -> state.applyMarkup(MarkupKind.UNDERLINE)
+            5 -> state.applyMarkup(MarkupKind.STRIKEOUT)
+            6 -> state.applyMarkup(MarkupKind.SQUIGGLY)
             else -> {
                 // Comment on the selection; needs at least one quad (8 coordinates).
                 val editorView = state.sink.editorView

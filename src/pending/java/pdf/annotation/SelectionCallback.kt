@@ -5,7 +5,6 @@
  */
 package pdf.annotation
 
-import android.graphics.RectF
 
 internal class SelectionCallback(
     val selectionId: Int,
@@ -14,8 +13,8 @@ internal class SelectionCallback(
     startChar: Int,
     endChar: Int,
     val onComplete: (() -> Unit)?
-) : (List<RectF>, FloatArray, String) -> Unit {
-    override fun invoke(rects: List<RectF>, quads: FloatArray, text: String) {
+) : (List<FloatArray>, FloatArray, String) -> Unit {
+    override fun invoke(rects: List<FloatArray>, quads: FloatArray, text: String) {
         val s = state
         // Ignore results of a superseded selection request.
         if (selectionId != s.requestId) return

@@ -20,7 +20,6 @@ import android.widget.TextView
 import app.actions2.PointQueryTask
 import app.actions2.TextQueryTask
 import app.delegate.Action
-import app.editor.PdfEditorCommand
 import app.editor.SelectionRunnable
 import com.britevan.pdf_editor_lib.R
 import com.lorvivo.editor.PdfPageView
@@ -38,28 +37,28 @@ import kotlin.math.sqrt
  * worker.
  */
 internal class TextSelectionController(
-    private val pageView: PdfPageView,
+    @JvmField internal val pageView: PdfPageView,
     private val host: Action,
-    private val sink: TextAnnotationLayer,
+    internal val sink: TextAnnotationLayer,
     private val editorView: PdfEditorView,
-    private val zoomProvider: PdfEditorCommand,
+    private val zoomProvider: () -> Any,
 ) : AnnotationTool {
 
     // ── Text selection state ────────────────────────────────────────────
 
-    private var pageIndex: Int = -1
+    internal var pageIndex: Int = -1
     /**
      * Selected character range on pageIndex with the end exclusive; hasSelection needs endIndex >
      * startIndex.
      */
-    private var startIndex: Int = 0
-    private var endIndex: Int = 0
+    internal var startIndex: Int = 0
+    internal var endIndex: Int = 0
     /**
      * Values passed to worker callbacks: requestId for beginDrag and selectRange queries, sequence
      * for handle-move queries. clearSelection advances both, and reset advances sequence.
      */
-    private var requestId = 0
-    private var sequence = 0
+    @JvmField internal var requestId = 0
+    internal var sequence = 0
 
     /**
      * View-pixel touch points: down is where the gesture began and feeds the slop check, last is
@@ -75,31 +74,31 @@ internal class TextSelectionController(
      */
     private var offsetX = 0f
     private var offsetY = 0f
-    private var handleOffset = 0f
+    internal var handleOffset = 0f
     /**
      * Character index recorded when a handle is grabbed: startIndex when handle 1 is hit, endIndex
      * - 1 when handle 0 is hit.
      */
-    private var anchorStart = 0
-    private var anchorEnd = 0
+    internal var anchorStart = 0
+    internal var anchorEnd = 0
     /**
      * isDragging marks a gesture begun by beginDrag. dragHandle is -1 when no handle is held,
      * otherwise 0 (left of the first rect) or 1 (right of the last rect).
      */
-    private var isDragging = false
+    @JvmField internal var isDragging = false
     private var hasMoved = false
-    private var dragHandle = -1
+    internal var dragHandle = -1
     /**
      * Line boxes of the selection in PDF points as [left, top, right, bottom]; the first and last
      * give the handle edges. quadsPt and text are what release and applyMarkup hand to the
      * annotation layer.
      */
-    private var rects: List<FloatArray> = emptyList()
-    private var quadsPt = FloatArray(0)
-    private var text: String = ""
+    internal var rects: List<FloatArray> = emptyList()
+    internal var quadsPt = FloatArray(0)
+    internal var text: String = ""
 
-    private var enabled = true
-    private var actionBar: View? = null
+    internal var enabled = true
+    internal var actionBar: View? = null
 
     /**
      * A handle drag starts only after the finger has moved farther than the platform touch slop.
@@ -130,7 +129,7 @@ internal class TextSelectionController(
 
     // ── AnnotationTool interface ─────────────────────────────────────────
 
-    override val isActive: Boolean get() = enabled && pageIndex >= 0
+    override fun isActive(): Boolean = enabled && pageIndex >= 0
 
     /**
      * The event passes on when the controller is disabled or when there is neither a selection nor
@@ -224,7 +223,7 @@ internal class TextSelectionController(
         // look darker.
         val saved = canvas.saveLayerAlpha(bounds.left - 1f, bounds.top - 1f, bounds.right + 1f, bounds.bottom + 1f, 50)
         for (i in 0 until rects.size) {
-            canvas.drawRect(pageView.toViewRect(pageIndex, rects[i]), fillPaint)
+            canvas.drawRect(pageView.blockRect(pageIndex, rects[i]), fillPaint)
         }
         canvas.restoreToCount(saved)
         drawHandle(canvas, 0)
@@ -273,7 +272,7 @@ internal class TextSelectionController(
         offsetX = 0f; offsetY = 0f; handleOffset = 0f
         hasMoved = false
         val queue = (host.owner as PdfEditorView).editQueue
-        queue.worker.execute(PointQueryTask(queue, pi, scrollX, scrollY, PointSelectionCallback(request, this, pi), 0))
+        queue.worker.execute(PointQueryTask(queue, pi, scrollX, scrollY, SelectionDragCallback(request, this, pi), 0))
     }
 
     /**
@@ -287,7 +286,7 @@ internal class TextSelectionController(
         if (kotlin.math.abs(dy) > 0.25f) lastY += dy * 0.55f
     }
 
-    fun selectRange(page: Int, start: Int, end: Int, callback: PageLoader) {
+    fun selectRange(page: Int, start: Int, end: Int, callback: SelectionAction?) {
         // Empty or reversed ranges are ignored. Otherwise the state is set at once and the range
         // geometry is fetched on the worker, with callback passed on to the result callback.
         if (end <= start) return
@@ -296,7 +295,7 @@ internal class TextSelectionController(
         endIndex = end
         val request = ++requestId
         val queue = (host.owner as PdfEditorView).editQueue
-        queue.worker.execute(TextQueryTask(queue, page, end, start, RangeSelectionCallback(request, this, page, start, end, callback), 0))
+        queue.worker.execute(TextQueryTask(queue, page, end, start, SelectionCallback(request, this, page, start, end, callback), 0))
     }
 
     fun clearSelection() {
@@ -320,7 +319,7 @@ internal class TextSelectionController(
 
     // ── Geometry ─────────────────────────────────────────────────────────
 
-    private fun hasSelection(): Boolean = pageIndex >= 0 && endIndex > startIndex
+    internal fun hasSelection(): Boolean = pageIndex >= 0 && endIndex > startIndex
 
     /**
      * Handle 0 uses the first line rect and handle 1 the last; the result is null when there are
@@ -331,7 +330,7 @@ internal class TextSelectionController(
         return if (handle == 0) rects.first() else rects.last()
     }
 
-    private fun computeHandlePosition(handle: Int, out: FloatArray): Boolean {
+    internal fun computeHandlePosition(handle: Int, out: FloatArray): Boolean {
         val edge = getEdgeRect(handle) ?: return false
         val page = pageIndex
         // Handle tip in view pixels: x is the left of the first rect for handle 0 or the right of
@@ -341,7 +340,7 @@ internal class TextSelectionController(
         return true
     }
 
-    private fun computeHandleOffset(handle: Int): Float {
+    internal fun computeHandleOffset(handle: Int): Float {
         val edge = getEdgeRect(handle) ?: return 0f
         // Half the edge rect's height times the effective scale, at least 1px. For example, a 12pt
         // line at scale 2 gives 12.
@@ -387,9 +386,9 @@ internal class TextSelectionController(
 
     // ── Floating action bar ─────────────────────────────────────────────
 
-    private fun showActionBar() {
+    internal fun showActionBar() {
         // On first use the bar is inflated, added to the editor view hidden, and each button is
-        // bound to a PageLoader built from this controller and an integer. Later calls only show
+        // bound to a SelectionAction built from this controller and an integer. Later calls only show
         // it.
         if (!hasSelection()) return
         var bar = actionBar
@@ -398,13 +397,13 @@ internal class TextSelectionController(
             bar = inflater.inflate(R.layout.pdf_text_action_bar, editorView, false)
             editorView.addView(bar)
             bar.visibility = View.GONE
-            bindActionButton(bar, R.id.pdf_btn_text_copy, PageLoader(this, 2))
-            bindActionButton(bar, R.id.pdf_btn_text_highlight, PageLoader(this, 3))
-            bindActionButton(bar, R.id.pdf_btn_text_underline, PageLoader(this, 4))
-            bindActionButton(bar, R.id.pdf_btn_text_strikethrough, PageLoader(this, 5))
-            bindActionButton(bar, R.id.pdf_btn_text_squiggly, PageLoader(this, 6))
-            bindActionButton(bar, R.id.pdf_btn_text_comment, PageLoader(this, 7))
-            bindActionButton(bar, R.id.pdf_btn_text_link, PageLoader(this, 0))
+            bindActionButton(bar, R.id.pdf_btn_text_copy, SelectionAction(this, 2))
+            bindActionButton(bar, R.id.pdf_btn_text_highlight, SelectionAction(this, 3))
+            bindActionButton(bar, R.id.pdf_btn_text_underline, SelectionAction(this, 4))
+            bindActionButton(bar, R.id.pdf_btn_text_strikethrough, SelectionAction(this, 5))
+            bindActionButton(bar, R.id.pdf_btn_text_squiggly, SelectionAction(this, 6))
+            bindActionButton(bar, R.id.pdf_btn_text_comment, SelectionAction(this, 7))
+            bindActionButton(bar, R.id.pdf_btn_text_link, SelectionAction(this, 0))
             actionBar = bar
         }
         bar.visibility = View.VISIBLE
@@ -412,7 +411,7 @@ internal class TextSelectionController(
         bar.post { positionActionBar() }
     }
 
-    private fun positionActionBar() {
+    internal fun positionActionBar() {
         val bar = actionBar ?: return
         if (bar.visibility != View.VISIBLE) return
         val barWidth = bar.width.toFloat(); val barHeight = bar.height.toFloat()
@@ -432,7 +431,7 @@ internal class TextSelectionController(
         if (abs(bar.translationY - top) > 0.5f) bar.translationY = top
     }
 
-    fun applyMarkup(markup: MarkupType) {
+    fun applyMarkup(markup: MarkupKind) {
         val editor = sink.editorView
         // Sends the current pageIndex, quads and text with the editor's markup color, and passes
         // an empty string as the last argument.
@@ -458,7 +457,7 @@ internal class TextSelectionController(
         }
         if (l > r || t > b) return null
         val pt = floatArrayOf(l, t, r, b)
-        val cv = pageView.toViewRect(pageIndex, pt)
+        val cv = pageView.blockRect(pageIndex, pt)
         boundsBuffer.set(cv)
         return boundsBuffer
     }

@@ -292,7 +292,7 @@ object PDFEditor {
             // field, not through this setter, so the engine hears nothing until the first
             // assignment.
             field = value
-            PdfEditor.setEditActionButtonStyle(value.toPdf())
+            PdfEditor.editActionButtonStyle = value.toPdf()
         }
 
     /**
@@ -477,7 +477,7 @@ object PDFEditor {
      * link.
      */
     fun configureAutomaticMemoryTrim(enabled: Boolean) {
-        LicenseInitializer.setAutomaticTrimEnabled(enabled)
+        LicenseInitializer.automaticTrimEnabled = enabled
     }
 
     /**

@@ -29,6 +29,10 @@ internal object CompatSurface {
     )
 
     /** Rejects a diagnostic endpoint of the reference SDK. */
+    fun debugUnsupported(endpoint: String): Nothing = debugHook(endpoint)
+
+    fun unsupportedNow(endpoint: String, why: String): Nothing = unsupported(endpoint, why)
+
     fun debugHook(endpoint: String): Nothing = unsupported(
         endpoint,
         "it is an adb/instrumentation harness for the reference's own caret, kerning and wrap " +
@@ -36,3 +40,6 @@ internal object CompatSurface {
             "as a published string contract",
     )
 }
+
+/** The throw of [CompatSurface.unsupported] in the form the page tools call it. */
+internal fun CompatSurface.unsupportedSurface(endpoint: String, why: String): Nothing = unsupported(endpoint, why)

@@ -21,16 +21,16 @@ internal class CacheManager private constructor() {
     fun cachePart(part: PagePart) {
         throw CommonUtils.unsupportedSurface(
             surface = CompatSurface,
-            memberName = "CacheManager.cachePart",
-            featureName = "there is no tile cache here",
+            name = "CacheManager.cachePart",
+            detail = "there is no tile cache here",
         )
     }
 
     fun cacheThumbnail(part: PagePart) {
         throw CommonUtils.unsupportedSurface(
             surface = CompatSurface,
-            memberName = "CacheManager.cacheThumbnail",
-            featureName = "there is no tile cache here",
+            name = "CacheManager.cacheThumbnail",
+            detail = "there is no tile cache here",
         )
     }
 
@@ -40,16 +40,16 @@ internal class CacheManager private constructor() {
     fun invalidatePageRegion(pageIndex: Int) {
         throw CommonUtils.unsupportedSurface(
             surface = CompatSurface,
-            memberName = "CacheManager.invalidatePageRegion",
-            featureName = "there is no tile cache here",
+            name = "CacheManager.invalidatePageRegion",
+            detail = "there is no tile cache here",
         )
     }
 
     fun recycle() {
         throw CommonUtils.unsupportedSurface(
             surface = CompatSurface,
-            memberName = "CacheManager.recycle",
-            featureName = "there is no tile cache here",
+            name = "CacheManager.recycle",
+            detail = "there is no tile cache here",
         )
     }
 }

@@ -87,18 +87,18 @@ import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import support.unsupported
 
 import pdf.annotation.FreeTextTool
-import tools.InkDraft
-import tools.InkTool
+import pdf.annotation.AnnotationStyle
+import pdf.annotation.Ink as InkDraft
+import pdf.annotation.InkStyle as InkTool
 import pdf.annotation.LineTool
-import tools.MarkupTool
-import tools.NoTool
-import tools.NoteTool
-import tools.PolygonTool
-import tools.StampStyle
-import tools.StampTool
+import pdf.annotation.MarkupStyle as MarkupTool
+import pdf.annotation.NoneTool as NoTool
+import pdf.annotation.NoteTap as NoteTool
+import pdf.annotation.PolyStyle as PolygonTool
+import pdf.annotation.Stamp as StampStyle
+import pdf.annotation.StampTap as StampTool
 
 @Keep
 class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, set),
@@ -1261,7 +1261,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
         return AnnotationWithInkRelationalModel(
             AnnotationModel(
                 0L, 0L, pageNumber, System.currentTimeMillis(), RefAnnotationType.INK, "#000000", null,
-                uniqueId = UUID.randomUUID().toString(),
+                metaKey = UUID.randomUUID().toString(),
             ),
             InkModel(inkList = ArrayList(), annotationId = 0L, isSignature = true),
             null,
@@ -1287,6 +1287,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
         editor.compatCommitDraft(
             safePage,
             InkDraft(inkList, color, ink.strokeWidth, ink.isSignature),
+            "",
         )
         return true
     }
@@ -1806,17 +1807,17 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
     }
 
     /**
-     * Builds a model with zero ids, a 1-based page, an empty uniqueId and the link's bounds as its
+     * Builds a model with zero ids, a 1-based page, an empty metaKey and the link's bounds as its
      * only quad. Links without bounds get an empty quad list.
      */
     private fun linkRelationFor(pageIndex: Int, info: PdfLinkInfo): AnnotationWithLinkRelationalModel {
         val model = AnnotationModel(
             0L, 0L, pageIndex + 1, System.currentTimeMillis(), RefAnnotationType.LINK, "#000000", info.bounds,
-            uniqueId = "",
+            metaKey = "",
         )
         val bounds = info.bounds
         val quads = if (bounds != null) listOf(bounds) else emptyList()
-        val link = LinkModel(uri = info.uri, quadPoints = quads, annotationId = 0L)
+        val link = LinkModel(url = info.uri, quads = quads, annotationId = 0L)
         return AnnotationWithLinkRelationalModel(model, link, null)
     }
 

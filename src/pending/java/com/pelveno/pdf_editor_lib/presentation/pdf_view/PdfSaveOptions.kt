@@ -9,7 +9,6 @@ package com.pelveno.pdf_editor_lib.presentation.pdf_view
 
 import com.pelveno.pdf_editor_lib.compat.CompatSurface
 import app.editor.FontLoader
-import compat.unsupportedNow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import java.io.File

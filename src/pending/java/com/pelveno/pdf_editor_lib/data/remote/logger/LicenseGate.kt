@@ -60,7 +60,7 @@ object LicenseGate {
     private val passInFlight = AtomicBoolean(false)
 
     /** Someone who needs to react to a verdict change. */
-    interface VerdictListener { fun onLicenseVerdictChanged(deniedState: Boolean) }
+    fun interface VerdictListener { fun onLicenseVerdictChanged(deniedState: Boolean) }
 
     /**
      * Copy-on-write lets notifyListeners iterate a snapshot while other threads add or remove

@@ -17,6 +17,7 @@ import com.pelveno.pdf_editor_lib.domain.model.CommentModel
 import com.pelveno.pdf_editor_lib.domain.model.HighlightModel
 import com.pelveno.pdf_editor_lib.domain.model.PDFAnnotationData
 import com.pelveno.pdf_editor_lib.domain.model.user.CommentItem
+import com.pelveno.pdf_editor_lib.domain.model.user.Highlight
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -1,0 +1,6 @@
+/*
+ * Tool that draws a circle annotation.
+ */
+package pdf.annotation
+
+object CircleTool : AnnotationStyle

@@ -1,0 +1,6 @@
+/*
+ * Tool that selects existing annotations instead of creating one.
+ */
+package pdf.annotation
+
+object SelectTool : AnnotationStyle

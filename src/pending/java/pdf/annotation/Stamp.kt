@@ -1,0 +1,6 @@
+/*
+ * What a stamp shows; NamedStamp is the one kind the editor places.
+ */
+package pdf.annotation
+
+sealed interface Stamp
