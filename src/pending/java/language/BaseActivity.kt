@@ -6,8 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
-import logging.ArrayLogger
-import logging.LoggerHolder
+import logging.LoggerRegistry
 import app.ui.AppPrefs as PrefsHelper
 import java.util.Locale
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
@@ -39,11 +38,8 @@ abstract class BaseActivity : AppCompatActivity() {
         val tag2 ="dl_language_txt"
         PrefsHelper.getInstance(this).putString2(tag2,Locale.getDefault().displayLanguage)
 
-        for (logger2 in LoggerHolder.loggers) {
-            logger2.tag.set("TAGLangs")
-        }
-        MyApplication.localeManager.savedLanguage
-        ArrayLogger.clear()
+        LoggerRegistry.logger.tag("TAGLangs")
+        LoggerRegistry.logger.log("attachBaseContext" + MyApplication.localeManager.savedLanguage)
         primaryBaseActivity=base
     }
 

@@ -43,24 +43,23 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 
-import adconfig.AdUtils
+import com.hm.admanagerx.isEnabledRemotely
 import app.ads.AdManager
 import app.ads.AdPlacement
-import ads.PremiumStatus
-import compat.ContextResources
-import dialogs.ToastHelper
-import extensions.FileExtensions
-import extensions.StringUtils
+import com.hm.admanagerx.isPremium
+import androidx.core.content.ContextCompat as ContextResources
+import app.helpers.dismissProgressDialog
+import app.helpers.showProgressDialog
 import language.BaseActivity
 import app.ui.AppPrefs as PrefsHelper
 import app.defaultreader.DefaultReaderSheet
 import app.defaultreader.ViewerOptionsSheet
 import prefs.AppPrefs
-import ui.RootLayoutHelper
+import app.helpers.applyEdgeToEdgeInsets
 import app.ads.listing.AppState
 import app.util.AppUtils
 import app.util.ClickThrottle
-import app.util.ThemedProgressDialog
+import app.ads.listing.ProgressDialog
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 import pdf.documentreader.pdfreader.documentviewer.office.fc.util.IOUtils
@@ -241,7 +240,7 @@ class AppActivity : BaseActivity(), IMainFrame {
 
                 // A missing path extra makes this !! throw. init runs inside a swallowing catch in
                 // onCreate's post, so the file is then simply not opened.
-                tempFileExtension = FileExtensions.getExtension(File(filePath!!))
+                tempFileExtension = File(filePath!!).extension
                 Log.e("AppActivity", "init: Extension:${tempFileExtension}")
 
                 // The loading indicator is shown only for Word and text names. It is hidden again
@@ -253,7 +252,7 @@ class AppActivity : BaseActivity(), IMainFrame {
                             "txt"
                         )
                     ) {
-                        ToastHelper.showLoading(this, getString(R.string.Loading))
+                        showProgressDialog(this, getString(R.string.Loading))
                     }
                 }
 
@@ -275,7 +274,7 @@ class AppActivity : BaseActivity(), IMainFrame {
 
         try {
 
-            isShowOutsideInter = AdUtils.getBoolean("is_show_inter_outside")
+            isShowOutsideInter = isEnabledRemotely("is_show_inter_outside")
             loadShowNativeAd()
 
         } catch (_: Exception) {
@@ -352,8 +351,8 @@ class AppActivity : BaseActivity(), IMainFrame {
                         val file = File(filePath)
                         // The shared path is the absolute path with "/root" replaced by an empty
                         // string.
-                        val files = arrayOf(File(StringUtils.replace(file.absolutePath, "/root", "")))
-                        AppUtils.shareFiles(this@AppActivity, files)
+                        val files = arrayOf(File(file.absolutePath.replace("/root", "")))
+                        AppUtils.shareFiles(this@AppActivity, *files)
                     })
                 }
 
@@ -430,7 +429,7 @@ class AppActivity : BaseActivity(), IMainFrame {
         // onRotateDocument with "1".
         this.totalPages = totalPages;
         Log.e("changePPTPage_", totalPages)
-        ToastHelper.hideLoading()
+        dismissProgressDialog()
     }
 
 
@@ -445,7 +444,7 @@ class AppActivity : BaseActivity(), IMainFrame {
         // or non-numeric text. The value is stored 1-based and lowered by one when jumping.
         currrrrentpg = Integer.valueOf(text)
         Log.e("changeWordPage_", this.totalPages)
-        ToastHelper.hideLoading()
+        dismissProgressDialog()
     }
 
     override fun changeCurrentZoom(text: String?) {
@@ -463,7 +462,7 @@ class AppActivity : BaseActivity(), IMainFrame {
     override fun completeLayout() {
         Log.e("testing--", "oncomplete1")
         controlView.visibility = View.GONE
-        ToastHelper.hideLoading()
+        dismissProgressDialog()
 
         vew1.visibility = View.VISIBLE
     }
@@ -729,7 +728,7 @@ class AppActivity : BaseActivity(), IMainFrame {
     fun loadShowNativeAd() {
         // Ads load only for non-premium users with a connection. Otherwise the divider above the
         // ad slot is hidden.
-        if (!PremiumStatus.isPremium(this) && AppUtils.isNetworkConnected(this)) {
+        if (!isPremium(this) && AppUtils.isNetworkConnected(this)) {
             val placement = AdPlacement.NATIVE_AD_VIEWER
             placement.adConfig.setNativeAdLayout(R.layout.native_top_home_ad5)
             AdManager.instance.loadAndShowNativeAd(
@@ -879,7 +878,7 @@ class AppActivity : BaseActivity(), IMainFrame {
 
         }
         setContentView(R.layout.activity_app)
-        RootLayoutHelper.setup(findViewById<RelativeLayout>(R.id.officeViewMainRL))
+        applyEdgeToEdgeInsets(findViewById<RelativeLayout>(R.id.officeViewMainRL))
 
 
         Office_View_LL = findViewById(R.id.Office_View_LL)
@@ -998,7 +997,7 @@ class AppActivity : BaseActivity(), IMainFrame {
         // 5 becomes index 4. Spreadsheets and other extensions are ignored.
         AppUtils.onJumpToPage = {
 
-            var tempfileExtension = FileExtensions.getExtension(File(filePath!!));
+            var tempfileExtension = File(filePath!!).extension;
             if (tempfileExtension.endsWith("doc") || tempfileExtension.endsWith("docx") || tempfileExtension.endsWith(
                     "dot"
                 ) || tempfileExtension.endsWith("dotx") || tempfileExtension.endsWith("dotm") || tempfileExtension.endsWith(
@@ -1170,7 +1169,7 @@ class AppActivity : BaseActivity(), IMainFrame {
         // appears only for source 2 and only when this app is not already the default.
         filePathh2 = filesDataRecievingIntent!!.getStringExtra("KEY_SELECTED_FILE_PATH")
 
-        val mimeType: String? = AppUtils.getMimeTypeFromPath(filePathh2)
+        val mimeType: String? = AppUtils.getMimeTypeFromPath(filePathh2.orEmpty())
 
         if (mimeType != null && mimeType.isNotEmpty()) {
 
@@ -1298,7 +1297,7 @@ class AppActivity : BaseActivity(), IMainFrame {
                 // more than 50dp. On a density of 3.0, applyDimension gives 150px. Content 2000px
                 // with a visible frame of 1200px differs by 800, so the toggle runs.
                 val heightDiff = view.height - rect.height()
-                val thre = com.bumptech.glide.c_2.a0(
+                val thre = Math.round(
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         50f,
@@ -1569,10 +1568,10 @@ class AppActivity : BaseActivity(), IMainFrame {
         dispose()
         super.onDestroy()
         AppUtils.logEvent(this, "docs_library_activity_close", "docs library viewer close ")
-        val progressDialog = ThemedProgressDialog.dialog
+        val progressDialog = ProgressDialog.instance
         if (progressDialog != null) {
             if (progressDialog.isShowing) {
-                ToastHelper.hideLoading()
+                dismissProgressDialog()
             }
         }
         Log.e("ProgressBar__", "hideProgressBar")
@@ -1856,6 +1855,13 @@ class AppActivity : BaseActivity(), IMainFrame {
     }
 
     companion object {
+
+        // Results handed over by app.ads.CallbackFunction kinds 12 and up; the viewer has nothing to do with them.
+        @JvmStatic
+        fun handleResult(result: Any?): Any? = Unit
+
+        @JvmStatic
+        fun handleBooleanResult(result: Boolean): Any? = Unit
 
         @JvmStatic
         fun copy(context: Context, uri: Uri, file: File) {
