@@ -15,7 +15,7 @@ import android.graphics.RectF
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-data class AnnotationWithCommentRelationalModel(
+data class AnnotationWithCommentRelationalModel2(
     val annotation: AnnotationModel2,
 
     val comments: List<CommentModel2>,
@@ -30,7 +30,7 @@ data class AnnotationWithCommentRelationalModel(
         get() = annotation.annotationName
     override val color: String
         get() = annotation.color
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val page: Int
         get() = annotation.page

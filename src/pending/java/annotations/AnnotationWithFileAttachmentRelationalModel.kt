@@ -19,7 +19,7 @@ import kotlinx.parcelize.Parcelize
  * restored as null, so consumers must handle its absence.
  */
 @Parcelize
-data class AnnotationWithFileAttachmentRelationalModel(
+data class AnnotationWithFileAttachmentRelationalModel2(
     val annotation: AnnotationModel2,
 
     val fileAttachment: FileAttachmentModel2?,
@@ -32,7 +32,7 @@ data class AnnotationWithFileAttachmentRelationalModel(
         get() = annotation.annotationName
     override val color: String
         get() = annotation.color
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val page: Int
         get() = annotation.page

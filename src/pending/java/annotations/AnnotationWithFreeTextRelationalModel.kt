@@ -19,7 +19,7 @@ import kotlinx.parcelize.Parcelize
  * annotation after unparcelling.
  */
 @Parcelize
-data class AnnotationWithFreeTextRelationalModel(
+data class AnnotationWithFreeTextRelationalModel2(
     val annotation: AnnotationModel2,
 
     val freetext: FreeTextModel2?,
@@ -30,7 +30,7 @@ data class AnnotationWithFreeTextRelationalModel(
         get() = annotation.annotationName
     override val color: String
         get() = annotation.color
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val page: Int
         get() = annotation.page

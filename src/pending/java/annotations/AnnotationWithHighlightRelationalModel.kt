@@ -20,7 +20,7 @@ import kotlinx.parcelize.Parcelize
  * on it.
  */
 @Parcelize
-data class AnnotationWithHighlightRelationalModel(
+data class AnnotationWithHighlightRelationalModel2(
     val annotation: AnnotationModel2,
 
     val highlight: HighlightModel2?,
@@ -33,7 +33,7 @@ data class AnnotationWithHighlightRelationalModel(
         get() = annotation.annotationName
     override val color: String
         get() = annotation.color
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val page: Int
         get() = annotation.page

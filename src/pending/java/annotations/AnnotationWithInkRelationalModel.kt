@@ -19,7 +19,7 @@ import kotlinx.parcelize.Parcelize
  * round-trips as empty, and a null ink round-trips as null.
  */
 @Parcelize
-data class AnnotationWithInkRelationalModel(
+data class AnnotationWithInkRelationalModel2(
     val annotation: AnnotationModel2,
 
     val ink: InkModel2?,
@@ -32,7 +32,7 @@ data class AnnotationWithInkRelationalModel(
         get() = annotation.annotationName
     override val color: String
         get() = annotation.color
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val page: Int
         get() = annotation.page

@@ -15,7 +15,7 @@ import annotation.model.AnnotationModel2
 import annotation.model.CommentModel2
 import annotation.model.LineModel2
 
-data class AnnotationWithLineRelationalModel(
+data class AnnotationWithLineRelationalModel2(
     val annotation: AnnotationModel2,
     val line: LineModel2?,
     val comments: List<CommentModel2>,
@@ -30,7 +30,7 @@ data class AnnotationWithLineRelationalModel(
         get() = annotation.color
     override val page: Int
         get() = annotation.page
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val state: AnnotationState2
         get() = annotation.state
@@ -63,6 +63,6 @@ data class AnnotationWithLineRelationalModel(
 
     companion object {
         @JvmField
-        val CREATOR = AnnotationCreator<AnnotationWithLineRelationalModel>(7)
+        val CREATOR = AnnotationCreator<AnnotationWithLineRelationalModel2>(7)
     }
 }

@@ -16,7 +16,7 @@ import annotation.model.AnnotationModel2
 import annotation.model.CommentModel2
 import annotation.model.LinkModel2
 
-data class AnnotationWithLinkRelationalModel(
+data class AnnotationWithLinkRelationalModel2(
     val annotation: AnnotationModel2,
     val link: LinkModel2?,
     val comments: List<CommentModel2>,
@@ -27,7 +27,7 @@ data class AnnotationWithLinkRelationalModel(
         get() = annotation.color
     override val page: Int
         get() = annotation.page
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val state: AnnotationState2
         get() = annotation.state
@@ -61,6 +61,6 @@ data class AnnotationWithLinkRelationalModel(
 
     companion object {
         @JvmField
-        val CREATOR = AnnotationCreator<AnnotationWithLinkRelationalModel>(8)
+        val CREATOR = AnnotationCreator<AnnotationWithLinkRelationalModel2>(8)
     }
 }

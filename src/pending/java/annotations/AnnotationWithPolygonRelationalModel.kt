@@ -15,7 +15,7 @@ import annotation.model.AnnotationModel2
 import annotation.model.CommentModel2
 import annotation.model.PolygonModel2
 
-data class AnnotationWithPolygonRelationalModel(
+data class AnnotationWithPolygonRelationalModel2(
     val annotation: AnnotationModel2,
     val polygon: PolygonModel2?,
     val comments: List<CommentModel2>,
@@ -30,7 +30,7 @@ data class AnnotationWithPolygonRelationalModel(
         get() = annotation.color
     override val page: Int
         get() = annotation.page
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val state: AnnotationState2
         get() = annotation.state
@@ -62,6 +62,6 @@ data class AnnotationWithPolygonRelationalModel(
 
     companion object {
         @JvmField
-        val CREATOR = AnnotationCreator<AnnotationWithPolygonRelationalModel>(9)
+        val CREATOR = AnnotationCreator<AnnotationWithPolygonRelationalModel2>(9)
     }
 }

@@ -15,7 +15,7 @@ import annotation.model.AnnotationModel2
 import annotation.model.CommentModel2
 import annotation.model.PolylineModel2
 
-data class AnnotationWithPolylineRelationalModel(
+data class AnnotationWithPolylineRelationalModel2(
     val annotation: AnnotationModel2,
     val polyline: PolylineModel2?,
     val comments: List<CommentModel2>,
@@ -26,7 +26,7 @@ data class AnnotationWithPolylineRelationalModel(
         get() = annotation.color
     override val page: Int
         get() = annotation.page
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val state: AnnotationState2
         get() = annotation.state
@@ -60,6 +60,6 @@ data class AnnotationWithPolylineRelationalModel(
 
     companion object {
         @JvmField
-        val CREATOR = AnnotationCreator<AnnotationWithPolylineRelationalModel>(10)
+        val CREATOR = AnnotationCreator<AnnotationWithPolylineRelationalModel2>(10)
     }
 }

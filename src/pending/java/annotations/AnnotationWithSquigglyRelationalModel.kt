@@ -16,7 +16,7 @@ import annotation.model.AnnotationModel2
 import annotation.model.CommentModel2
 import annotation.model.SquigglyModel2
 
-data class AnnotationWithSquigglyRelationalModel(
+data class AnnotationWithSquigglyRelationalModel2(
     val annotation: AnnotationModel2,
     val squiggly: SquigglyModel2?,
     val comments: List<CommentModel2>,
@@ -31,7 +31,7 @@ data class AnnotationWithSquigglyRelationalModel(
         get() = annotation.color
     override val page: Int
         get() = annotation.page
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val state: AnnotationState2
         get() = annotation.state
@@ -63,6 +63,6 @@ data class AnnotationWithSquigglyRelationalModel(
 
     companion object {
         @JvmField
-        val CREATOR = AnnotationCreator<AnnotationWithSquigglyRelationalModel>(11)
+        val CREATOR = AnnotationCreator<AnnotationWithSquigglyRelationalModel2>(11)
     }
 }

@@ -14,7 +14,7 @@ import annotation.model.AnnotationCreator
 import annotation.model.AnnotationModel2
 import annotation.model.StampModel2
 
-data class AnnotationWithStampRelationalModel(
+data class AnnotationWithStampRelationalModel2(
     val annotation: AnnotationModel2,
     val stamp: StampModel2?,
     ) : AnnotPayload {
@@ -24,7 +24,7 @@ data class AnnotationWithStampRelationalModel(
         get() = annotation.color
     override val page: Int
         get() = annotation.page
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val state: AnnotationState2
         get() = annotation.state
@@ -55,6 +55,6 @@ data class AnnotationWithStampRelationalModel(
 
     companion object {
         @JvmField
-        val CREATOR = AnnotationCreator<AnnotationWithStampRelationalModel>(12)
+        val CREATOR = AnnotationCreator<AnnotationWithStampRelationalModel2>(12)
     }
 }

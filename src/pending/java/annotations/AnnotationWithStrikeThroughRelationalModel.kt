@@ -16,7 +16,7 @@ import annotation.model.AnnotationModel2
 import annotation.model.CommentData
 import annotation.model.CommentModel2
 
-data class AnnotationWithStrikeThroughRelationalModel(
+data class AnnotationWithStrikeThroughRelationalModel2(
     val annotation: AnnotationModel2,
     val strikeThrough: CommentData?,
     val comments: List<CommentModel2>,
@@ -31,7 +31,7 @@ data class AnnotationWithStrikeThroughRelationalModel(
         get() = annotation.color
     override val page: Int
         get() = annotation.page
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val state: AnnotationState2
         get() = annotation.state
@@ -65,6 +65,6 @@ data class AnnotationWithStrikeThroughRelationalModel(
 
     companion object {
         @JvmField
-        val CREATOR = AnnotationCreator<AnnotationWithStrikeThroughRelationalModel>(13)
+        val CREATOR = AnnotationCreator<AnnotationWithStrikeThroughRelationalModel2>(13)
     }
 }

@@ -5,6 +5,8 @@
 package annotation.entity
 
 import android.graphics.RectF
+import com.pelveno.pdf_editor_lib.data.local.entity.AnnotationState
+import com.pelveno.pdf_editor_lib.data.local.entity.AnnotationType
 
 data class AnnotationEntity(
     val id: Long?,
@@ -16,7 +18,7 @@ data class AnnotationEntity(
     val rectF: RectF?,
     val isMetaAnnotation: Boolean,
     val metaKey: String,
-    val coordinates: Coordinates?,
+    val coordinates: Coordinates2?,
     val state: AnnotationState,
     val isFromServer: Boolean,
 )

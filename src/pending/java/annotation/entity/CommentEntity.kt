@@ -3,6 +3,8 @@
  */
 package annotation.entity
 
+import com.pelveno.pdf_editor_lib.data.local.entity.CommentType
+
 data class CommentEntity(
     val id: Long?,
     val annotationId: Long,

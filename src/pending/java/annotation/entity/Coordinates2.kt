@@ -7,7 +7,7 @@ package annotation.entity
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Coordinates(
+data class Coordinates2(
     var startX: Double,
     var startY: Double,
     var endX: Double,
@@ -15,13 +15,13 @@ data class Coordinates(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Coordinates> =
-            object : Parcelable.Creator<Coordinates> {
+        val CREATOR: Parcelable.Creator<Coordinates2> =
+            object : Parcelable.Creator<Coordinates2> {
                 // Reads in the order writeToParcel writes them: startX, startY, endX, endY;
                 // changing only one side would swap coordinates.
-                override fun createFromParcel(parcel: Parcel): Coordinates = parcel.run { Coordinates(readDouble(), readDouble(), readDouble(), readDouble()) }
+                override fun createFromParcel(parcel: Parcel): Coordinates2 = parcel.run { Coordinates2(readDouble(), readDouble(), readDouble(), readDouble()) }
 
-                override fun newArray(size: Int): Array<Coordinates?> = arrayOfNulls(size)
+                override fun newArray(size: Int): Array<Coordinates2?> = arrayOfNulls(size)
             }
     }
 

@@ -13,7 +13,7 @@ import annotation.entity.AnnotationState2
 import annotation.entity.AnnotationType2
 import annotation.entity.Coordinates2
 
-data class AnnotationModel(
+data class AnnotationModel2(
     val id: Long = 0L,
     val pdfId: Long,
     val page: Int,
@@ -27,6 +27,10 @@ data class AnnotationModel(
     val state: AnnotationState2 = AnnotationState2.ACTIVE,
     val isFromServer: Boolean = false
 ) : Parcelable {
+
+    /** The /NM key and row id under the names the relation models and the store read. */
+    val annotationName: String get() = metaKey
+    val annotationId: Long get() = id
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
@@ -55,9 +59,9 @@ data class AnnotationModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<AnnotationModel> = object : Parcelable.Creator<AnnotationModel> {
+        val CREATOR: Parcelable.Creator<AnnotationModel2> = object : Parcelable.Creator<AnnotationModel2> {
             // Reads the fields in the order written by writeToParcel.
-            override fun createFromParcel(parcel: Parcel): AnnotationModel = AnnotationModel(
+            override fun createFromParcel(parcel: Parcel): AnnotationModel2 = AnnotationModel2(
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readInt(),
@@ -72,7 +76,7 @@ data class AnnotationModel(
                 parcel.readInt() != 0
             )
 
-            override fun newArray(size: Int): Array<AnnotationModel?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<AnnotationModel2?> = arrayOfNulls(size)
         }
     }
 }

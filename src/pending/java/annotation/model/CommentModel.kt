@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import annotation.entity.CommentType2
 
-data class CommentModel(
+data class CommentModel2(
     val id: Long,
     val type: CommentType2,
     val author: String?,
@@ -30,9 +30,9 @@ data class CommentModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CommentModel> = object : Parcelable.Creator<CommentModel> {
+        val CREATOR: Parcelable.Creator<CommentModel2> = object : Parcelable.Creator<CommentModel2> {
             // Reads the fields in the order written by writeToParcel.
-            override fun createFromParcel(parcel: Parcel): CommentModel = CommentModel(
+            override fun createFromParcel(parcel: Parcel): CommentModel2 = CommentModel2(
                 parcel.readLong(),
                 CommentType2.valueOf(parcel.readString()!!),
                 parcel.readString(),
@@ -40,7 +40,7 @@ data class CommentModel(
                 parcel.readLong()
             )
 
-            override fun newArray(size: Int): Array<CommentModel?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<CommentModel2?> = arrayOfNulls(size)
         }
     }
 }

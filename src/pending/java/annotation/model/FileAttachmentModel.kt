@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import annotation.entity.AttachmentType
 
-data class FileAttachmentModel(
+data class FileAttachmentModel2(
     val id: Long,
     val annotationId: Long,
     val fileName: String,
@@ -32,9 +32,9 @@ data class FileAttachmentModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<FileAttachmentModel> = object : Parcelable.Creator<FileAttachmentModel> {
+        val CREATOR: Parcelable.Creator<FileAttachmentModel2> = object : Parcelable.Creator<FileAttachmentModel2> {
             // Reads the fields in the order written by writeToParcel.
-            override fun createFromParcel(parcel: Parcel): FileAttachmentModel = FileAttachmentModel(
+            override fun createFromParcel(parcel: Parcel): FileAttachmentModel2 = FileAttachmentModel2(
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readString()!!,
@@ -43,7 +43,7 @@ data class FileAttachmentModel(
                 parcel.readString()!!
             )
 
-            override fun newArray(size: Int): Array<FileAttachmentModel?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<FileAttachmentModel2?> = arrayOfNulls(size)
         }
     }
 }

@@ -7,7 +7,7 @@ package annotation.model
 import android.os.Parcel
 import android.os.Parcelable
 
-data class FreeTextModel(
+data class FreeTextModel2(
     val fontName: String,
     val fontSize: Float,
     val textAlign: Int,
@@ -39,9 +39,9 @@ data class FreeTextModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<FreeTextModel> = object : Parcelable.Creator<FreeTextModel> {
+        val CREATOR: Parcelable.Creator<FreeTextModel2> = object : Parcelable.Creator<FreeTextModel2> {
             // Reads the fields in the order written by writeToParcel.
-            override fun createFromParcel(parcel: Parcel): FreeTextModel = FreeTextModel(
+            override fun createFromParcel(parcel: Parcel): FreeTextModel2 = FreeTextModel2(
                 parcel.readString()!!,
                 parcel.readFloat(),
                 parcel.readInt(),
@@ -53,7 +53,7 @@ data class FreeTextModel(
                 parcel.readInt() != 0
             )
 
-            override fun newArray(size: Int): Array<FreeTextModel?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<FreeTextModel2?> = arrayOfNulls(size)
         }
     }
 }

@@ -7,7 +7,7 @@ package annotation.model
 import android.os.Parcel
 import android.os.Parcelable
 
-data class HighlightModel(
+data class HighlightModel2(
     val id: Long,
     val annotationId: Long,
     val pdfText: String?,
@@ -35,9 +35,9 @@ data class HighlightModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<HighlightModel> = object : Parcelable.Creator<HighlightModel> {
+        val CREATOR: Parcelable.Creator<HighlightModel2> = object : Parcelable.Creator<HighlightModel2> {
             // Reads the fields in the order written by writeToParcel.
-            override fun createFromParcel(parcel: Parcel): HighlightModel = HighlightModel(
+            override fun createFromParcel(parcel: Parcel): HighlightModel2 = HighlightModel2(
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readString(),
@@ -47,12 +47,12 @@ data class HighlightModel(
                     // Builds a list of exactly the written count, loading each quad with this
                     // class's classloader; !! requires every element to come back non-null.
                     List(parcel.readInt()) {
-                        parcel.readParcelable<Parcelable>(HighlightModel::class.java.classLoader)!!
+                        parcel.readParcelable<Parcelable>(HighlightModel2::class.java.classLoader)!!
                     }
                 }
             )
 
-            override fun newArray(size: Int): Array<HighlightModel?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<HighlightModel2?> = arrayOfNulls(size)
         }
     }
 }

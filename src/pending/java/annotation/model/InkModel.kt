@@ -7,7 +7,7 @@ package annotation.model
 import android.os.Parcel
 import android.os.Parcelable
 
-data class InkModel(
+data class InkModel2(
     val id: Long,
     val inkList: List<FloatArray>,
     val annotationId: Long,
@@ -37,9 +37,9 @@ data class InkModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<InkModel> = object : Parcelable.Creator<InkModel> {
+        val CREATOR: Parcelable.Creator<InkModel2> = object : Parcelable.Creator<InkModel2> {
             // Reads the fields in the order written by writeToParcel.
-            override fun createFromParcel(parcel: Parcel): InkModel = InkModel(
+            override fun createFromParcel(parcel: Parcel): InkModel2 = InkModel2(
                 parcel.readLong(),
                 List(parcel.readInt()) { parcel.createFloatArray()!! },
                 parcel.readLong(),
@@ -49,7 +49,7 @@ data class InkModel(
                 parcel.readFloat()
             )
 
-            override fun newArray(size: Int): Array<InkModel?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<InkModel2?> = arrayOfNulls(size)
         }
     }
 }

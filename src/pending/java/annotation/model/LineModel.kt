@@ -9,7 +9,7 @@ package annotation.model
 import android.os.Parcel
 import android.os.Parcelable
 
-data class LineModel(
+data class LineModel2(
     val id: Long,
     val startStyle: String?,
     val endStyle: String?,
@@ -23,7 +23,7 @@ data class LineModel(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
-        other as LineModel
+        other as LineModel2
         if (id != other.id) return false
         if (borderWidth != other.borderWidth) return false
         if (annotationId != other.annotationId) return false
@@ -70,9 +70,9 @@ data class LineModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<LineModel> = object : Parcelable.Creator<LineModel> {
+        val CREATOR: Parcelable.Creator<LineModel2> = object : Parcelable.Creator<LineModel2> {
             // Reads the fields in the order written by writeToParcel.
-            override fun createFromParcel(parcel: Parcel): LineModel = LineModel(
+            override fun createFromParcel(parcel: Parcel): LineModel2 = LineModel2(
                 parcel.readLong(),
                 parcel.readString(),
                 parcel.readString(),
@@ -82,7 +82,7 @@ data class LineModel(
                 parcel.createFloatArray()!!
             )
 
-            override fun newArray(size: Int): Array<LineModel?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<LineModel2?> = arrayOfNulls(size)
         }
     }
 }

@@ -7,7 +7,7 @@ package annotation.model
 import android.os.Parcel
 import android.os.Parcelable
 
-data class LinkModel(
+data class LinkModel2(
     val id: Long,
     val url: String?,
     val quads: List<Parcelable>?,
@@ -36,9 +36,9 @@ data class LinkModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<LinkModel> = object : Parcelable.Creator<LinkModel> {
+        val CREATOR: Parcelable.Creator<LinkModel2> = object : Parcelable.Creator<LinkModel2> {
             // Reads the fields in the order written by writeToParcel.
-            override fun createFromParcel(parcel: Parcel): LinkModel = LinkModel(
+            override fun createFromParcel(parcel: Parcel): LinkModel2 = LinkModel2(
                 parcel.readLong(),
                 parcel.readString(),
                 if (parcel.readInt() == 0) {
@@ -47,13 +47,13 @@ data class LinkModel(
                     List(parcel.readInt()) {
                         // Each quad is loaded with this class's classloader, so its concrete
                         // Parcelable class must be reachable from that loader.
-                        parcel.readParcelable<Parcelable>(LinkModel::class.java.classLoader)!!
+                        parcel.readParcelable<Parcelable>(LinkModel2::class.java.classLoader)!!
                     }
                 },
                 parcel.readLong()
             )
 
-            override fun newArray(size: Int): Array<LinkModel?> = arrayOfNulls(size)
+            override fun newArray(size: Int): Array<LinkModel2?> = arrayOfNulls(size)
         }
     }
 }

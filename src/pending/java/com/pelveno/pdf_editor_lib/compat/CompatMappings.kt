@@ -19,7 +19,7 @@ import pdf.annotation.NoneTool
 import pdf.annotation.NoteIcon
 import pdf.annotation.NoteTap
 import pdf.annotation.PolyStyle
-import api.SelectTool
+import pdf.annotation.SelectTool
 import pdf.annotation.StampTap
 import com.pelveno.pdf_editor_lib.data.local.entity.AnnotationType
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.CommentAnnotationType
@@ -148,6 +148,8 @@ internal object CompatMappings {
         is NoteTap -> AnnotationType.COMMENT
         is StampTap -> AnnotationType.STAMP
         is FileAttachmentTool -> AnnotationType.FILE_ATTACHMENT
+        // AnnotationStyle is open (the Java styles implement it), so other tools create nothing.
+        else -> null
     }
 
     /**

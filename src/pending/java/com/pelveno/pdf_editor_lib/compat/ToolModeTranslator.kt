@@ -60,18 +60,18 @@ internal class ToolModeTranslator(private val editor: PdfEditorView) {
     fun enablePen() {
         // signature = false is what separates pen from sign; isPenMode and isSignMode read this
         // flag back.
-        editor.activeTool = InkStyle(colorArgb = inkColorArgb, widthDp = inkWidthDp, signature = false)
+        editor.activeTool = InkStyle(inkColorArgb, inkWidthDp, false)
     }
 
     fun retuneInk() {
         // This is a no-op unless an InkStyle is active. The copy keeps its signature flag, so it
         // retunes sign mode as well as pen mode.
         val ink = tool as? InkStyle ?: return
-        editor.activeTool = ink.copy(colorArgb = inkColorArgb, widthDp = inkWidthDp)
+        editor.activeTool = InkStyle.copy(ink, inkColorArgb, inkWidthDp, 0)
     }
 
     fun enableSign() {
-        editor.activeTool = InkStyle(colorArgb = inkColorArgb, widthDp = inkWidthDp, signature = true)
+        editor.activeTool = InkStyle(inkColorArgb, inkWidthDp, true)
     }
 
     fun enableLine(annotation: LineAnnotation) {
@@ -81,26 +81,26 @@ internal class ToolModeTranslator(private val editor: PdfEditorView) {
         lineStartCap = caps.first
         lineEndCap = caps.second
         editor.activeTool = LineTool(
-            start = lineStartCap, end = lineEndCap, colorArgb = lineColorArgb, widthDp = lineWidthDp,
+            startCap = lineStartCap, endCap = lineEndCap, colorArgb = lineColorArgb, widthDp = lineWidthDp,
         )
     }
 
     fun retuneLine() {
         val line = tool as? LineTool ?: return
         editor.activeTool = line.copy(
-            start = lineStartCap, end = lineEndCap, colorArgb = lineColorArgb, widthDp = lineWidthDp,
+            startCap = lineStartCap, endCap = lineEndCap, colorArgb = lineColorArgb, widthDp = lineWidthDp,
         )
     }
 
     fun enablePolygon() {
         // Armed polygons always start with fillHole = true; retunePoly's copy preserves whatever
         // fillHole the active tool holds.
-        editor.activeTool = PolyStyle(colorArgb = polyColorArgb, widthDp = polyWidthDp, fillHole = true)
+        editor.activeTool = PolyStyle(polyColorArgb, polyWidthDp, true)
     }
 
     fun retunePoly() {
         val poly = tool as? PolyStyle ?: return
-        editor.activeTool = poly.copy(colorArgb = polyColorArgb, widthDp = polyWidthDp)
+        editor.activeTool = PolyStyle.copy(poly, polyColorArgb, polyWidthDp, 0)
     }
 
     fun enableCommentTap(type: CommentAnnotationType) {
@@ -150,28 +150,28 @@ internal class ToolModeTranslator(private val editor: PdfEditorView) {
         // A null mapping (the NONE case) is routed to CompatSurface.unsupported.
         val refType = CompatMappings.toOurType(type)
             ?: CompatSurface.unsupported(
-                method = "enterAnnotationMode(AnnotationType.NONE)",
-                reason = "NONE is a sentinel, not a PDF subtype, and there is no tool that writes it",
+                endpoint = "enterAnnotationMode(AnnotationType.NONE)",
+                why = "NONE is a sentinel, not a PDF subtype, and there is no tool that writes it",
             )
         // Only the text-selection markup subtypes have a markup tool.
         if (refType !in com.lorvivo.editor.data.AnnotationType.MARKUP) {
             // Any mapped type outside the MARKUP set is also reported as unsupported before
             // activeTool is touched.
             CompatSurface.unsupported(
-                method = "enterAnnotationMode($type)",
-                reason = "only the four quad subtypes (HIGHLIGHT, UNDERLINE, STRIKE_THROUGH, SQUIGGLY) are " +
+                endpoint = "enterAnnotationMode($type)",
+                why = "only the four quad subtypes (HIGHLIGHT, UNDERLINE, STRIKE_THROUGH, SQUIGGLY) are " +
                     "text-selection markup; use enablePenMode/enableLineMode/enablePolygonMode/" +
                     "enableFreeTextMode/enableStampMode for the gesture tools",
             )
         }
         // The parameter shadows the field, so this.markupColorArgb is needed to store it.
         this.markupColorArgb = markupColorArgb
-        editor.activeTool = MarkupStyle(type = refType, colorArgb = markupColorArgb, inkStroke = inkStroke)
+        editor.activeTool = MarkupStyle(refType, markupColorArgb, inkStroke)
     }
 
     fun retuneMarkup() {
         val m = tool as? MarkupStyle ?: return
-        editor.activeTool = m.copy(colorArgb = markupColorArgb)
+        editor.activeTool = MarkupStyle.copy(m, m.type, markupColorArgb, 1)
     }
 
     fun clearAll() {
@@ -203,7 +203,7 @@ internal class ToolModeTranslator(private val editor: PdfEditorView) {
     val isFreeTextMode: Boolean get() = tool is FreeTextTool
     val isCommentTapMode: Boolean get() = tool is NoteTap
     val isStampMode: Boolean get() = tool is StampTap
-    val isLiveAnnotationMode: Boolean get() = editor.isInLiveAnnotationMode
+    val isLiveAnnotationMode: Boolean get() = editor.isInLiveAnnotationMode()
 
     val currentRefType: AnnotationType
         get() {
@@ -212,7 +212,7 @@ internal class ToolModeTranslator(private val editor: PdfEditorView) {
             // A live annotation type takes precedence over the active tool's type whenever the
             // editor reports one.
             if (live != null) return live
-            return CompatMappings.refTypeOf(tool)
+            return CompatMappings.refTypeOf(tool) ?: AnnotationType.NONE
         }
 
     /** One snapshot of the current tool mode, read off the single `activeTool`. */
@@ -225,7 +225,7 @@ internal class ToolModeTranslator(private val editor: PdfEditorView) {
             isPolygonMode = t is PolyStyle,
             isFreeTextMode = t is FreeTextTool,
             isCommentTapMode = t is NoteTap,
-            isLiveAnnotationMode = editor.isInLiveAnnotationMode,
+            isLiveAnnotationMode = editor.isInLiveAnnotationMode(),
             liveAnnotationType = editor.liveAnnotationType?.let(CompatMappings::toRefType),
             isStampMode = t is StampTap,
         )

@@ -18,6 +18,10 @@ enum class CommentType(val value: Int, val pdfName: String) {
     NAME_UP_LEFT_ARROW(14, "UpLeftArrow"),
     NAME_CHECK(15, "Check");
 
+    /** The PDF icon name under the names the annotation store's callers use. */
+    val key: String get() = pdfName
+    val modelName: String get() = pdfName
+
     companion object {
         @JvmStatic
         fun fromValue(value: Int?) = entries.find { value != null && it.value == value }

@@ -1,0 +1,18 @@
+/*
+ * Strike-through details: the covered text and its quads, then the annotation id and the row id.
+ * CommentData is the store's name for the same row.
+ */
+package annotation.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class StrikeThroughModel2(
+    val pdfText: String?,
+    val quads: List<Parcelable>?,
+    val annotationId: Long,
+    val id: Long,
+) : Parcelable
+
+typealias CommentData = StrikeThroughModel2
