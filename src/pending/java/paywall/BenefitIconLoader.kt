@@ -23,7 +23,8 @@ import com.bumptech.glide.request.target.Target
  * 2. URL null/blank -> the builder icon, else the benefit fallback icon, is set immediately.
  * 3. [iconTintList] applied before load starts.
  */
-internal fun loadPaywallBenefitIcon(
+internal object BenefitIconLoader {
+fun loadPaywallBenefitIcon(
     imageView: ImageView,
     fragment: Fragment,
     benefit: ResolvedPaywallBenefit,
@@ -75,4 +76,5 @@ internal fun loadPaywallBenefitIcon(
             }
         })
         .into(imageView)
+}
 }

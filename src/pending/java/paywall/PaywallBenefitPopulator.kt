@@ -36,6 +36,9 @@ import theme.ThemeDrawables
  * All modes recreate the container (rebuild on every call) and tolerate empty lists by leaving
  * the container cleared — caller decides when to show it.
  */
+private fun ImageView.loadPaywallBenefitIcon(f: Fragment, b: ResolvedPaywallBenefit, t: ColorStateList? = null) =
+    BenefitIconLoader.loadPaywallBenefitIcon(this, f, b, t)
+
 internal object PaywallBenefitPopulator {
 
     /**

@@ -13,12 +13,14 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import app.actions.PaywallAnimations
-import com.bumptech.glide.l_2
-import gb.g_2
-import pb.e_2
-import pb.h_2
-import pb.t_2
-import pb.x_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder as l_2
+import com.bumptech.glide.load.MultiTransformation as g_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as e_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as h_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter as t_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as x_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.resources.DimenRes
 import app.resources.IapSdk
 import app.paywall6.ImageScaleType
@@ -32,7 +34,7 @@ internal fun l_2<Drawable>.applyPaywallHeroTargetSize(
 ): l_2<Drawable> {
     val targetSize = view.paywallHeroTargetSize(fallbackHeight)
     // The request size comes first, then the same transform that loadPaywallHeroDrawable applies.
-    return i(targetSize.width, targetSize.height).applyPaywallHeroTransform(
+    return override(targetSize.width, targetSize.height).applyPaywallHeroTransform(
         view.context,
         imageScaleType
     )
@@ -51,9 +53,8 @@ internal fun l_2<Drawable>.applyPaywallHeroTransform(
     }
     // g_2 combines the scale transform with x_2, which gets the corner radius in pixels, so both
     // take effect as one transform.
-    return t(
-        g_2(scaleTransform, x_2(cornerRadiusPx)),
-        true
+    return transform(
+        g_2(scaleTransform, x_2(cornerRadiusPx))
     )
 }
 
@@ -62,9 +63,9 @@ internal fun l_2<Drawable>.applyPaywallRemoteImageTransition(
     animate: Boolean = PaywallAnimations.arePaywallLayoutAnimationsEnabled(context)
 ): l_2<Drawable> =
     if (animate) {
-        G(rb.b_2().apply { a = qa.d_2(1) })
+        transition(DrawableTransitionOptions.withCrossFade(PAYWALL_REMOTE_IMAGE_CROSSFADE_MS))
     } else {
-        p(tb.g_2.b, true)
+        dontAnimate()
     }
 
 internal fun ImageView.loadPaywallHeroDrawable(
@@ -78,14 +79,13 @@ internal fun ImageView.loadPaywallHeroDrawable(
     // requireContext throws if the fragment is not attached. The default for animate also calls
     // it, so a detached fragment fails before any load starts.
     val context = fragment.requireContext()
-    val requestBuilder = com.bumptech.glide.b_2.b(fragment.context)
-        .d(fragment)
-        .j(imageRes)
-        .i(targetSize.width, targetSize.height)
+    val requestBuilder = Glide.with(fragment)
+        .load(imageRes)
+        .override(targetSize.width, targetSize.height)
     requestBuilder
         .applyPaywallHeroTransform(context, imageScaleType)
         .applyPaywallRemoteImageTransition(context, animate)
-        .B(this)
+        .into(this)
 }
 
 /**

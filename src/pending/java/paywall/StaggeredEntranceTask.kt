@@ -5,23 +5,19 @@
 package paywall
 
 import android.view.View
-import app.actions.runPaywallStaggeredEntrance
-import com.inmobi.media.I2
+import app.actions.PaywallAnimations.runPaywallStaggeredEntrance
 
 /**
  * Named [Runnable] for a posted staggered row entrance over [changedViews].
- * Kind 1 hands the list to InMobi's [I2]; every other kind runs
- * [runPaywallStaggeredEntrance] with its default timings.
+ * Every kind runs [runPaywallStaggeredEntrance] with its default timings (the InMobi kind 1
+ * branch is cut: the ad SDK is not in the build).
  */
 internal class StaggeredEntranceTask(
     private val kind: Int,
     private val changedViews: ArrayList<View>
 ) : Runnable {
     override fun run() {
-        // Every kind other than 1, including 0 or negative values, takes the else branch.
         when (kind) {
-            1 -> I2.a(changedViews)
-
             else -> runPaywallStaggeredEntrance(changedViews)
         }
     }

@@ -36,7 +36,7 @@ import app.billing3.PaywallAnalytics
 import app.billing3.PerfTracer
 import app.billing3.PlanBilling
 import app.billing3.TimerFormat
-import app.billing3.ViewPaddingInsets
+import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.billing.applyHorizontalGradientText
 import app.resources.IapSdk
 import app.resources.PaywallLayoutIds

@@ -39,7 +39,7 @@ import app.billing3.SavedSystemBarsState
 import app.billing3.SystemBarsController
 import app.billing3.TimerFormat
 import app.billing3.applyHorizontalGradientText
-import app.billing3.applyStatusBarInsetsToPadding
+import app.billing3.InsetsHelper.applyStatusBarInsetsToPadding
 import app.logging.LoggerRegistry
 import app.paywall.flow.DiscountBannerViewModel
 import app.paywall.flow.PurchaseViewModel
@@ -419,7 +419,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Variant 3 is laid out edge-to-edge and gets no inset padding
         if (layoutVariant != LAYOUT_VARIANT_3) {
-            view.applyStatusBarInsetsToPadding()
+            applyStatusBarInsetsToPadding(view)
         }
         /**
          * The else branch covers variant 4 and uses the same IDs as variant 1, so both share the

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.actions.ClickActionHandler
-import app.billing3.ViewPaddingInsets
+import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.resources.PaywallLayoutIds
 import app.resources.StyleIds
 import app.resources.ViewIds

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.billing3.ViewPaddingInsets;
+import app.billing3.InsetsHelper;
 
 public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final int variant;
@@ -41,7 +41,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             case 0:
                 BasePopupDialog.Companion companion = BasePopupDialog.Companion;
                 // Only the top edge is used. Left, right and bottom insets are ignored.
-                int topInsetStatusBarsAndDisplayCutout = ViewPaddingInsets.topInsetStatusBarsAndDisplayCutout(windowInsetsCompat);
+                int topInsetStatusBarsAndDisplayCutout = InsetsHelper.topInsetStatusBarsAndDisplayCutout(windowInsetsCompat);
                 ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
                 // Layout params that are not MarginLayoutParams, including null, leave the view
                 // untouched.
@@ -58,7 +58,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 break;
             default:
                 DiscountFullScreenFragment.Companion companion2 = DiscountFullScreenFragment.Companion;
-                int topInsetStatusBarsAndDisplayCutout2 = ViewPaddingInsets.topInsetStatusBarsAndDisplayCutout(windowInsetsCompat);
+                int topInsetStatusBarsAndDisplayCutout2 = InsetsHelper.topInsetStatusBarsAndDisplayCutout(windowInsetsCompat);
                 ViewGroup.LayoutParams layoutParams2 = view2.getLayoutParams();
                 ViewGroup.MarginLayoutParams marginLayoutParams2 = layoutParams2 instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams2 : null;
                 if (marginLayoutParams2 != null) {

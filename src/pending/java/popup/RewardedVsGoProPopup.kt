@@ -38,8 +38,8 @@ import app.paywall6.IapPopupResult
 import app.paywall6.PopupSource
 import app.paywall6.SessionTracker
 import app.binding.RvGoProPopupVariant2Binding
-import colors.adjustColor
-import colors.contrastOn
+import app.color.ColorUtils.darkenColor as adjustColor
+import app.color.ColorUtils.contrastingColor as contrastOn
 import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import app.iap.CtaAction

@@ -1,6 +1,6 @@
 package theme;
 
-import colors.ColorUtils;
+import app.color.ColorUtils;
 
 import app.paywall6.IapTheme;
 import kotlin.ranges.RangesKt;

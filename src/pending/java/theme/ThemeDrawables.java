@@ -19,7 +19,7 @@ import app.binding.PlanCardBinding;
 
 import compat.ViewCompatCompat;
 
-import colors.ColorUtils;
+import app.color.ColorUtils;
 
 import views.StepRowBinding;
 

@@ -39,7 +39,7 @@ import app.actions.linearGradient
 import app.binding.PaywallCardsBinding
 import app.binding.PlanCardBinding
 import app.billing3.PlanBilling
-import app.billing3.ViewPaddingInsets
+import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.iap.PlanKind
 import app.iap.PlanResolver
 import app.resources.ColorRes

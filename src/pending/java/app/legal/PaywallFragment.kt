@@ -31,7 +31,7 @@ import app.actions.PlanCardsRenderRefs
 import app.actions.SkeletonPlaceholders
 import app.actions.TextGradientUtils
 import app.billing3.PlanBilling
-import app.billing3.ViewPaddingInsets
+import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.binding.PaywallBinding3
 import app.callbacks2.ActionHandler
 import app.compose.DispatchingThunk

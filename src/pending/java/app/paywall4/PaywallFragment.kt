@@ -27,8 +27,8 @@ import app.actions.resolveIapTheme
 import app.binding.VariantBenefitsValuePropBinding
 import app.billing3.PaywallBenefits
 import app.billing3.PlanBilling
-import app.billing3.ViewPaddingInsets
-import app.colors.ColorUtils
+import app.billing3.InsetsHelper as ViewPaddingInsets
+import app.color.ColorUtils
 import app.iap.PlanKind
 import app.iap.PlanResolver
 import app.plans.PlanItem

@@ -38,10 +38,10 @@ import app.actions.SkeletonPlaceholders
 import app.actions.ThemeResolver
 import app.binding.PaywallBinding4
 import app.billing3.PlanBilling
-import app.billing3.ViewPaddingInsets
+import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.callbacks2.ActionHandler
 import app.callbacks3.SwitchRunnable
-import app.colors.ColorUtils
+import app.color.ColorUtils
 import app.compose.DispatchingThunk
 import app.filebrowser.adapter.PageChangeCallback
 import app.iap.PlanKind

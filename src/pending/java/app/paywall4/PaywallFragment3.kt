@@ -55,7 +55,7 @@ import app.resources.ViewIds
 import app.resources.PaywallLayoutIds
 import app.resources.StringResources
 import bindings.ViewLookup
-import colors.ColorUtils
+import app.color.ColorUtils
 import paywall.BasePaywallFragment
 import paywall.FreetrialBenefitRows
 import plans.PlanItem

@@ -36,7 +36,7 @@ import app.actions.PaywallAnimations.fadeInPaywallView
 import app.actions.PaywallAnimations.preparePaywallStaggerEntrance
 import app.billing3.PaywallBenefits
 import app.billing3.PlanBilling
-import app.billing3.applyStatusBarInsetsToPadding
+import app.billing3.InsetsHelper.applyStatusBarInsetsToPadding
 import app.billing3.gone
 import app.binding.PaywallCompactBinding
 import app.callbacks2.ActionHandler
@@ -427,7 +427,7 @@ class TrialValuePropFragment : BasePaywallFragment<PaywallCompactBinding>() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.ambientView.applyStatusBarInsetsToPadding()
+        applyStatusBarInsetsToPadding(binding.ambientView)
     }
 
 }

@@ -31,7 +31,7 @@ import androidx.viewbinding.ViewBindings
 import app.actions.PaywallAnimations
 import app.actions.SkeletonPlaceholders
 import app.billing3.PlanBilling
-import app.billing3.ViewPaddingInsets
+import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.binding.FreeTrialEmojiBinding
 import app.iap.PlanKind
 import app.iap.TrialReminderPolicy

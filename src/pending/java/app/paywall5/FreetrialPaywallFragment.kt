@@ -24,7 +24,7 @@ import app.actions.PaywallAnimations
 import app.actions.SkeletonPlaceholders
 import androidx.viewbinding.ViewBinding as BindingBase
 import app.billing3.PlanBilling
-import app.billing3.applyStatusBarInsetsToPadding
+import app.billing3.InsetsHelper.applyStatusBarInsetsToPadding
 import app.binding.FreetrialPaywallBinding
 import app.binding.StepItemBinding
 import app.iap.DueDateFormatter
@@ -169,7 +169,7 @@ class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
     override fun onSetupPaywall(iap: IapSdk, config: PaywallScreenConfig?, variant: VariantConfig?) {
         val binding = this.binding as FreetrialPaywallBinding
 
-        binding.root.applyStatusBarInsetsToPadding()
+        applyStatusBarInsetsToPadding(binding.root)
 
         // A null delay from a missing config is passed through unchanged.
         wireCloseButton(binding.btnClose, config?.xButtonDelaySec)

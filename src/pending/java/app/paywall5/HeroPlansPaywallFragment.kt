@@ -42,7 +42,7 @@ import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
 import app.resources.ViewIds
 import app.iap.PlanResolver
-import colors.ColorTools
+import app.color.ColorUtils as ColorTools
 import paywall.BasePaywallFragment
 import q4.h0_2
 import views.ViewFinder

@@ -53,7 +53,7 @@ import app.binding.TodayStepBinding
 import app.binding.ViewFinder
 import app.callbacks2.ActionHandler
 import app.billing3.PlanBilling
-import app.resources.ColorUtils
+import app.color.ColorUtils
 import app.resources.DimenRes
 import app.resources.DrawableIds
 import app.resources.IapSdk

@@ -30,12 +30,12 @@ import app.actions.PaywallAnimations
 import app.actions.ThemeUtils
 import app.actions.currentIapTheme
 import app.billing3.CompareRowsResolver
-import app.billing3.applyStatusBarInsetsToPadding
+import app.billing3.InsetsHelper.applyStatusBarInsetsToPadding
 import app.billing3.gone
 import androidx.viewbinding.ViewBinding as BindingBase
 import app.binding.SinglePlanFreeTrialBinding
-import app.colors.readableColorOn
-import app.colors.shadeOf
+import app.color.ColorUtils.contrastingColor as readableColorOn
+import app.color.ColorUtils.darkenColor as shadeOf
 import paywall.BasePaywallFragment
 import paywall.StaggeredEntranceTask
 import app.paywall.flow.SinglePlanTrialViewModel
@@ -415,6 +415,6 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
   ) {
     // The base call comes first, so the binding is in place before it is read.
     super.onViewCreated(view, savedInstanceState)
-    (binding as SinglePlanFreeTrialBinding).ambientView.applyStatusBarInsetsToPadding()
+    applyStatusBarInsetsToPadding((binding as SinglePlanFreeTrialBinding).ambientView)
   }
 }

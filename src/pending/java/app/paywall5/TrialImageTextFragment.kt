@@ -27,7 +27,7 @@ import app.actions.ThemeResolver
 import app.billing3.PaywallBenefits
 import app.billing3.PlanBilling
 import app.billing3.ResolvedPaywallBenefit
-import app.billing3.ViewPaddingInsets
+import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.billing3.resolveMarketingLine
 import app.binding.TrialImageTextBinding
 import app.filebrowser.adapter.FileListAdapter
@@ -50,7 +50,7 @@ import logging.LoggerRegistry
 import paywall.BasePaywallFragment
 import paywall.loadImageTextCentralLogo
 import popup.InfoBottomSheetDialog
-import uikit.ColorUtils
+import app.color.ColorUtils
 import uikit.DelayedTask
 import viewmodels.ActivityViewModel
 import views.ViewLookup

@@ -31,7 +31,7 @@ import app.actions.PaywallAnimations.fadeInPaywallView
 import app.actions.PaywallAnimations.fadeOutPaywallViewsThen
 import app.actions.PaywallAnimations.preparePaywallStaggerEntrance
 import app.billing3.PlanBilling
-import app.billing3.ViewPaddingInsets
+import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.binding.StepItemBinding
 import app.binding.VariantFreeTrialBinding
 import app.iap.PlanResolver
