@@ -1,10 +1,10 @@
 /*
- * Shared singleton of AppPrefs through a subclass that adds no members.
+ * Shared singleton of FontResolver through a subclass that adds no members.
  */
 package app.actions2;
 
-import prefs.AppPrefs;
+import resolver.FontResolver;
 
-public final class AnimationHelper extends AppPrefs {
+public final class AnimationHelper extends FontResolver {
     public static final AnimationHelper INSTANCE = new AnimationHelper();
 }

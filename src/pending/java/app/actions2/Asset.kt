@@ -1,12 +1,12 @@
 /*
- * Holds a named, possibly null byte array as an AppPrefs subclass, with custom equality, hash and
+ * Holds a named, possibly null byte array as a FontResolver subclass, with custom equality, hash and
  * text.
  */
 package app.actions2
 
-import prefs.AppPrefs
+import resolver.FontResolver
 
-class Asset(val name: String, val bytes: ByteArray?) : AppPrefs() {
+class Asset(val name: String, val bytes: ByteArray?) : FontResolver() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -54,7 +54,7 @@ class EditTask : Runnable {
      * Mode 1: action receives the page handle and returns whether it succeeded. The callback gets
      * that flag plus the rendered bitmap or null.
      */
-    constructor(session: PdfSession, page: Int, action: (PageHandle) -> Boolean, width: Int, height: Int, callback: (Boolean, Bitmap?) -> Unit) {
+    constructor(session: PdfSession, page: Int, action: (PageHandle) -> Boolean, width: Int, height: Int, callback: (Boolean, Bitmap?) -> Any?) {
         this.mode = 1
         this.session = session
         this.text = null

@@ -50,7 +50,7 @@ class InkEditAction(
                     }
                 }
                 if (PdfiumBridge.nativeAnnotRemove(page, annotationId) > 0) {
-                    result = PdfiumBridge.nativeAnnotAddInk(e.handle, points, pointCounts, color, strokeWidth, annotationId, null)
+                    result = PdfiumBridge.nativeAnnotAddInk(e.handle, points, pointCounts, color, strokeWidth, annotationId, "")
                 }
             }
         }

@@ -11,11 +11,21 @@ public final class PageHandle {
     public final long pagePtr;
     public long editPtr;
     public List rects;
+    /** Last rendered bitmap of the page; dropped when its content changes. */
+    public Object snapshot;
 
     public PageHandle(int pageIndex, long pagePtr) {
         this.pageIndex = pageIndex;
         this.pagePtr = pagePtr;
         this.editPtr = 0L;
         this.rects = null;
+    }
+
+    public int getIndex() {
+        return pageIndex;
+    }
+
+    public long getHandle() {
+        return pagePtr;
     }
 }

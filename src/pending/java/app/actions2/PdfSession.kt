@@ -13,17 +13,11 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.lifecycle.j_2
 import androidx.media3.exoplayer.audio.i_2
-import app.editor.AnnotationMergeCallback
 import app.editor.EditorEventHandler
-import app.editor.FontLoader
 import com.lorvivo.editor.pdf.PdfEngine
 import com.lorvivo.editor.pdf.PdfiumBridge
-import functions.EditCallback
-import functions.SearchCallback
-import functions.StateListener
-import listeners.PageChangeListener
+import resolver.FontResolver
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicLong
@@ -37,7 +31,7 @@ class PdfSession {
    * Native document handle, 0 when nothing is open; getPage returns null and close skips the
    * native close while it is 0.
    */
-  var docHandle: Long = 0
+  @JvmField var docHandle: Long = 0
   /**
    * Valid page indices run from 0 to pageCount - 1, and getPage rejects anything outside that
    * range.
@@ -48,21 +42,22 @@ class PdfSession {
    * Handle of the active text edit, 0 when none; getSelectionRect, syncEditTextPage and close
    * check it before any native edit call.
    */
-  var editHandle: Long = 0
+  @JvmField var editHandle: Long = 0
   var modified = false
   @Volatile var listener: ((Any?) -> Any?)? = null
-  @Volatile var stateListener: StateListener? = null
+  @Volatile var stateListener: (() -> Unit)? = null
 
   /**
    * Taken from PdfEngine rather than created per session; every queued task in this class goes to
    * it.
    */
-  val worker: ExecutorService = PdfEngine.worker
+  @JvmField val worker: ExecutorService = PdfEngine.worker
+  @JvmField val executor: ExecutorService = worker
 
   /**
    * Delivers page-origin updates from getPage to the main thread.
    */
-  val mainHandler: Handler = Handler(Looper.getMainLooper())
+  @JvmField val mainHandler: Handler = Handler(Looper.getMainLooper())
 
   /**
    * Page sizes indexed by page; getPage swaps in an updated copy instead of changing the list in
@@ -73,9 +68,12 @@ class PdfSession {
    * Passed unchanged to nativeRenderPage as its last argument.
    */
   @Volatile var renderScale = true
+  var renderFlag: Boolean
+    get() = renderScale
+    set(value) { renderScale = value }
 
   // Access-ordered, so iteration starts at the least recently used page.
-  val pageCache: LinkedHashMap<Int, PageHandle> = LinkedHashMap(16, 0.75f, true)
+  @JvmField val pageCache: LinkedHashMap<Int, PageHandle> = LinkedHashMap(16, 0.75f, true)
   /**
    * Indices of pages with changes that commitPage has not yet written; getPage never evicts these.
    */
@@ -83,19 +81,34 @@ class PdfSession {
   /**
    * Index of the page under edit, -1 when none; this page is also kept out of eviction.
    */
-  var currentPageIndex: Int = -1
+  @JvmField var currentPage: Int = -1
+  var currentPageIndex: Int
+    get() = currentPage
+    set(value) { currentPage = value }
   /**
    * Incremented once per requestRender call, so every render request gets a unique, increasing
    * number.
    */
   val renderGeneration = AtomicLong(0L)
   val querySequence = AtomicLong(0L)
+  /** Tile generation: a tile task queued under an older value is dropped. */
+  @JvmField val sequence = AtomicLong(0L)
   /**
    * Latest generation requested for each page index; close clears it.
    */
-  val renderRequests = ConcurrentHashMap<Int, Long>()
+  @JvmField val renderRequests = ConcurrentHashMap<Int, Long>()
+  @JvmField val pendingRequests: ConcurrentHashMap<Int, Long> = renderRequests
   val queryRequests = ConcurrentHashMap<Any, Any>()
   val modifiedPages: HashSet<Any> = HashSet()
+  /** Paths of the system faces already registered as substitutes. */
+  val dirtyPages: HashSet<String> = HashSet()
+  /** Set once the bundled fallback fonts have been tried. */
+  var loaded = false
+  /** Called on the main thread with (refusal code, page, extra) when an edit is refused. */
+  var pendingCallback: ((Int, Int, Int) -> Unit)? = null
+  var pageSizes: List<PageSize>
+    get() = origins
+    set(value) { origins = value }
 
   // Closing bumps the epoch so work queued before the close can tell it is stale.
   val epochCounter = AtomicLong(0L)
@@ -107,11 +120,11 @@ class PdfSession {
   /**
    * Maps the font choice to a native font handle; NoFont yields 0 without touching the document.
    */
-  fun loadFont(font: FontLoader): Long =
+  fun loadFont(font: FontResolver): Long =
     when (font) {
-      NoFont -> 0L
-      is StandardFont -> PdfiumBridge.nativeLoadStandardFont(docHandle, font.fontId)
-      is AssetFont -> PdfiumBridge.nativeLoadAssetFont(docHandle, font.assetPath, font.uri)
+      is StandardLabel -> PdfiumBridge.nativeLoadStandardFont(docHandle, font.name)
+      is Asset -> PdfiumBridge.nativeLoadAssetFont(docHandle, font.name, font.bytes ?: ByteArray(0))
+      else -> 0L
     }
 
   /**
@@ -158,11 +171,13 @@ class PdfSession {
     worker.execute(SessionTask(1, this, callback))
   }
 
-  fun setPageListener(listener: PageChangeListener) {
+  fun setPageListener(listener: (Any?) -> Any?) {
     this.listener = listener
   }
 
   /** Takes over the text page of the active edit, if there is one. */
+  fun fillTextPageFromEdit(page: PageHandle) = syncEditTextPage(page)
+
   fun syncEditTextPage(page: PageHandle) {
     val edit = editHandle
     // Leaves page.editPtr unchanged when no edit is active or the edit has no text page.
@@ -181,11 +196,11 @@ class PdfSession {
     actionId: Int,
     actionFlags: Int,
     onResult: EditCallback,
-    callback: AnnotationMergeCallback,
+    callback: EditCallback,
   ) {
-    // The j_2 instance built with code 7 serves as the build step and goes through the same
+    // The AnnotFunction built with code 0 serves as the build step and goes through the same
     // submitEdit path as the other add methods.
-    submitEdit(pageIndex, actionId, actionFlags, callback, j_2(nm, onResult, rect, 7))
+    submitEdit(pageIndex, actionId, actionFlags, callback, AnnotFunction(0, nm, rect ?: FloatArray(0)))
   }
 
   /** Acquire (or create) a cached native page handle for [index], running eviction cleanup. */
@@ -303,7 +318,7 @@ class PdfSession {
   ) {
     submitEdit(
       pageIndex, actionId, actionFlags, callback,
-      AddShapeAction(rectPt, linePts, subtype, color, lineWidth, startStyle, endStyle, nm),
+      AnnotWorkItem(rectPt, linePts ?: FloatArray(0), subtype, color, lineWidth, startStyle ?: "", endStyle ?: "", nm),
     )
   }
 
@@ -318,7 +333,7 @@ class PdfSession {
   ) {
     // Links use RectAnnotAction with code 1; addRectAnnotation uses code 0 and passes contents
     // where this passes the URI.
-    submitEdit(pageIndex, actionId, actionFlags, callback, RectAnnotAction(rect, uri, nm, 1))
+    submitEdit(pageIndex, actionId, actionFlags, callback, AddStampOrLinkAction(rect ?: FloatArray(0), uri, nm, 1))
   }
 
   fun addTextMarkup(
@@ -332,7 +347,7 @@ class PdfSession {
     actionFlags: Int,
     callback: EditCallback,
   ) {
-    submitEdit(pageIndex, actionId, actionFlags, callback, AddMarkupAction(subtype, quadsPt, color, nm, contents))
+    submitEdit(pageIndex, actionId, actionFlags, callback, AnnotationEditAction(subtype, quadsPt, color, nm, contents ?: ""))
   }
 
   fun addTextNote(
@@ -347,7 +362,7 @@ class PdfSession {
     actionFlags: Int,
     callback: EditCallback,
   ) {
-    submitEdit(pageIndex, actionId, actionFlags, callback, AddNoteAction(rect, text, color, nm, title, subject))
+    submitEdit(pageIndex, actionId, actionFlags, callback, AnnotationAction(rect ?: FloatArray(0), text ?: "", color, subject ?: "", title ?: "", nm))
   }
 
   fun addPolygon(
@@ -365,7 +380,7 @@ class PdfSession {
   ) {
     submitEdit(
       pageIndex, actionId, actionFlags, callback,
-      AddPolygonAction(subtype, rectPt, vertsPt, strokeColor, fillColor, lineWidth, nm),
+      AnnotPolyAction(subtype, rectPt, vertsPt, strokeColor, fillColor, lineWidth, nm),
     )
   }
 
@@ -378,7 +393,7 @@ class PdfSession {
     actionFlags: Int,
     callback: EditCallback,
   ) {
-    submitEdit(pageIndex, actionId, actionFlags, callback, RectAnnotAction(rectPt, contents, nm, 0))
+    submitEdit(pageIndex, actionId, actionFlags, callback, AddStampOrLinkAction(rectPt, contents ?: "", nm, 0))
   }
 
   /** Runs [build] against the page on the worker and reports the outcome to [callback]. */
@@ -390,21 +405,23 @@ class PdfSession {
     build: (PageHandle) -> Any?,
   ) {
     // Only queues EditTask, so the call returns before build runs.
-    worker.execute(EditTask(this, pageIndex, build, actionId, actionFlags, callback))
+    worker.execute(EditTask(this, pageIndex, { build(it) == true }, actionId, actionFlags, callback))
   }
 
   fun requestRefresh() {
     // SessionJob receives code 3 here and code 1 in requestReload.
-    worker.execute(SessionJob(this, 3))
+    worker.execute(DocumentEditTask(this, 3))
   }
 
   fun requestReload() {
-    worker.execute(SessionJob(this, 1))
+    worker.execute(DocumentEditTask(this, 1))
   }
 
   /**
    * Cancels any active edit, closes every cached page and the document, and resets the session state.
    */
+  fun reset() = close()
+
   fun close() {
     val edit = editHandle
     // The edit is cancelled first, and the text page it returns is attached to the current page so
@@ -446,7 +463,7 @@ class PdfSession {
   }
 
   fun queuePointQuery(x: Float, y: Float, callback: (Any?) -> Unit) {
-    worker.execute(PointTask(this, x, y, callback))
+    worker.execute(BoundaryTask(this, x, y, callback))
   }
 
   fun search(text: String, pageIndex: Int, options: Int, limit: Int, callback: SearchCallback) {
@@ -455,10 +472,12 @@ class PdfSession {
   }
 
   fun queuePageQuery(pageIndex: Int, callback: (Any?) -> Unit) {
-    worker.execute(PageJob(this, pageIndex, callback, 4))
+    worker.execute(SessionTask(this, pageIndex, callback, 4))
   }
 
   /** Writes the page's pending changes into its content stream and unpins it. */
+  fun generateAndUnpin(page: PageHandle) = commitPage(page)
+
   fun commitPage(page: PageHandle) {
     // Content is generated before the page is unpinned, so the page cannot be evicted until its
     // changes are written. The snapshot is cleared because the page contents changed.
@@ -468,6 +487,8 @@ class PdfSession {
   }
 
   /** Pins a changed page so it is not evicted before its content is generated. */
+  fun pinPage(page: PageHandle) = markPageDirty(page)
+
   fun markPageDirty(page: PageHandle) {
     // Pinning stops getPage's eviction from closing the handle before commitPage runs.
     pinnedPages.add(page.index)
@@ -507,7 +528,7 @@ class PdfSession {
   }
 
   fun queuePageLoad(pageIndex: Int, callback: (Any?) -> Unit) {
-    worker.execute(PageJob(this, pageIndex, callback, 2))
+    worker.execute(SessionTask(this, pageIndex, callback, 2))
   }
 
   /** Queues a render; the page's latest generation lets older requests for it be recognized as stale. */
@@ -523,13 +544,16 @@ class PdfSession {
     /**
      * Companion fields are shared by all sessions in the process.
      */
-    @JvmField @Volatile var sharedList: List<Any?> = emptyList()
-    @JvmField @Volatile var sharedFlag: Boolean = true
+    @JvmField @Volatile var emptyList: List<FallbackFont> = emptyList()
+    @JvmField @Volatile var enabled: Boolean = true
 
     /**
      * The size getPage evicts down to; protected pages can keep the cache above it.
      */
     private const val MAX_CACHED_PAGES = 8
+
+    @JvmStatic
+    fun ensureTextPageLoaded(page: PageHandle): Long = getTextPage(page)
 
     @JvmStatic
     fun getTextPage(page: PageHandle): Long {
@@ -555,10 +579,13 @@ class PdfSession {
     @JvmStatic
     fun loadPageAsync(pageIndex: Int, session: PdfSession, callback: (Any?) -> Unit) {
       // Unlike queuePageLoad, this queues a PageTask with -1 and code 1 instead of a PageJob.
-      session.worker.execute(PageTask(session, 0, pageIndex, -1, callback, 1))
+      session.worker.execute(PageTask(session, pageIndex, -1, callback, 1))
     }
 
     /** A single negative value other than -1 is an error code; anything else reads as 0. */
+    @JvmStatic
+    fun readTagCode(out: FloatArray): Int = readErrorCode(out)
+
     @JvmStatic
     fun readErrorCode(out: FloatArray): Int {
       // Example: [-3f] gives -3, while [-1f], [2f] or any array with two or more values gives 0.
@@ -570,3 +597,22 @@ class PdfSession {
     }
   }
 }
+
+/** A bundled fallback font: [loader] gives its bytes. */
+class FallbackFont(val loader: () -> Any?)
+
+/** Result of an edit: success flag and the re-rendered page. */
+typealias EditCallback = (Boolean, Bitmap?) -> Any?
+
+/** Result of a text edit: bitmap, caret, run range, selection, refused text, code, code point. */
+typealias SearchCallback = (Bitmap?, FloatArray?, IntArray?, FloatArray?, String?, Int, Int) -> Unit
+
+typealias EditSession = PdfSession
+
+typealias EditorSession = PdfSession
+
+typealias PageTask = DocumentTask
+
+typealias LoadedPage = PageHandle
+
+typealias EditorPage = PageHandle

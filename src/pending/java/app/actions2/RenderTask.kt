@@ -11,7 +11,7 @@ import android.util.Log
 import com.britevan.officesdk.viewer.OfficeSlideshowView
 import com.lorvivo.editor.pdf.PdfiumBridge
 import office.viewer.Direction
-import prefs.AppPrefs
+import resolver.FontResolver
 
 class RenderTask private constructor(
     private val mode: Int,
@@ -24,7 +24,7 @@ class RenderTask private constructor(
     private val callback: Any?,
 ) : Runnable {
 
-    constructor(target: PdfSession, startIndex: Int, endIndex: Int, payload: AppPrefs, width: Int, height: Int, callback: DispatchLambda) :
+    constructor(target: PdfSession, startIndex: Int, endIndex: Int, payload: FontResolver, width: Int, height: Int, callback: DispatchLambda) :
         this(0, startIndex, endIndex, width, height, target, payload, callback)
 
     constructor(startIndex: Int, target: OfficeSlideshowView, payload: Bitmap?, endIndex: Int, width: Int, height: Int, callback: Direction) :
@@ -34,7 +34,7 @@ class RenderTask private constructor(
         when (mode) {
             0 -> {
                 val session = target as PdfSession
-                val prefs = payload as AppPrefs
+                val prefs = payload as FontResolver
                 val listener = callback as DispatchLambda
                 var ok = false
                 var bmp: Bitmap? = null
@@ -63,7 +63,7 @@ class RenderTask private constructor(
                 // The page number is read once here, so the listener receives the value as it
                 // stood at posting time.
                 val currentPage = session.currentPage
-                session.mainHandler.post { listener.invoke(ok, bmp, sel, rejectCode, session, currentPage) }
+                session.mainHandler.post { listener.invoke(ok, bmp, sel) }
             }
             else -> {
                 val view = target as OfficeSlideshowView

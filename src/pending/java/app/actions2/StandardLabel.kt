@@ -1,11 +1,11 @@
 /*
- * Wraps a single name as an AppPrefs subclass whose equality and hash depend only on that name.
+ * Wraps a single name as a FontResolver subclass whose equality and hash depend only on that name.
  */
 package app.actions2
 
-import prefs.AppPrefs
+import resolver.FontResolver
 
-class StandardLabel(val name: String) : AppPrefs() {
+class StandardLabel(val name: String) : FontResolver() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -11,7 +11,7 @@ package com.lorvivo.editor.pdf
 
 import android.graphics.Bitmap
 import android.util.Log
-import layout.TextBlock
+import pdf.annotation.HitTestData as TextBlock
 import pdf.annotation.TextLine
 import layout.TextParagraph
 import app.actions2.AnnotAppearance
@@ -77,7 +77,7 @@ object PdfiumBridge {
     /** Native self-test report followed by the font fallback report for the same data. */
     @JvmStatic
     fun nativeFeatureSelfTest(data: ByteArray): String =
-        nativeFeatureSelfTestCore(data) + FontFallbackCheck.report(data)
+        nativeFeatureSelfTestCore(data) + FontFallbackCheck.runChecks(data)
 
     /**
      * Overload with four arguments that always asks the native renderer to clear to white, by
@@ -539,13 +539,13 @@ object PdfiumBridge {
         handle: Long,
         pageHandle: Long,
         textPageHandle: Long,
-    ): LongArray?
+    ): LongArray
 
     external fun nativeRedo(
         handle: Long,
         pageHandle: Long,
         textPageHandle: Long,
-    ): LongArray?
+    ): LongArray
 
     external fun nativeUndoPage(handle: Long): Int
 
@@ -562,18 +562,18 @@ object PdfiumBridge {
 
     external fun nativeHistoryDescribe(
         handle: Long,
-    ): String?
+    ): String
 
     external fun nativeGetPageCount(documentHandle: Long): Int
 
-    external fun nativeGetPageSize(pageHandle: Long): FloatArray?
+    external fun nativeGetPageSize(pageHandle: Long): FloatArray
 
     external fun nativeGetPageSizeAt(
         documentHandle: Long,
         pageIndex: Int,
-    ): FloatArray?
+    ): FloatArray
 
-    external fun nativeGetPageOrigin(pageHandle: Long): FloatArray?
+    external fun nativeGetPageOrigin(pageHandle: Long): FloatArray
 
     external fun nativeGroupPage(
         handle: Long,
@@ -611,7 +611,7 @@ object PdfiumBridge {
      */
     external fun nativeBlockInfo(handle: Long, blockIndex: Int): FloatArray
 
-    external fun nativeBlockMoveLimits(handle: Long, pageHandle: Long, blockIndex: Int): FloatArray?
+    external fun nativeBlockMoveLimits(handle: Long, pageHandle: Long, blockIndex: Int): FloatArray
 
     external fun nativeMoveBlock(
         handle: Long,
@@ -619,9 +619,9 @@ object PdfiumBridge {
         blockIndex: Int,
         dxPt: Float,
         dyPt: Float,
-    ): FloatArray?
+    ): FloatArray
 
-    external fun nativeDeclineInfo(handle: Long, pageHandle: Long): IntArray?
+    external fun nativeDeclineInfo(handle: Long, pageHandle: Long): IntArray
 
     external fun nativeGetObjectStyle(pageHandle: Long, objectIndex: Int): FloatArray
 
@@ -634,7 +634,7 @@ object PdfiumBridge {
 
     external fun nativeImageAt(handle: Long, x: Float, y: Float): Int
 
-    external fun nativeImageRects(handle: Long): FloatArray?
+    external fun nativeImageRects(handle: Long): FloatArray
 
     external fun nativeImageEffectiveDpi(handle: Long, idx: Int): Int
 
@@ -848,18 +848,18 @@ object PdfiumBridge {
     external fun nativeAnnotLine(
         handle: Long,
         annotIndex: Int,
-    ): FloatArray?
+    ): FloatArray
 
     external fun nativeAnnotLineEnding(
         handle: Long,
         annotIndex: Int,
         which: Int,
-    ): String?
+    ): String
 
     external fun nativeAnnotVertices(
         handle: Long,
         annotIndex: Int,
-    ): FloatArray?
+    ): FloatArray
 
     external fun nativeAnnotLinkDestPage(
         handle: Long,
@@ -911,21 +911,21 @@ object PdfiumBridge {
         start: Int,
         end: Int,
         color: Int,
-    ): FloatArray?
+    ): FloatArray
 
     external fun nativeEditApplyFont(
         editHandle: Long,
         start: Int,
         end: Int,
         fontHandle: Long,
-    ): FloatArray?
+    ): FloatArray
 
     external fun nativeEditApplySize(
         editHandle: Long,
         start: Int,
         end: Int,
         size: Float,
-    ): FloatArray?
+    ): FloatArray
 
     external fun nativeEditBegin(
         documentHandle: Long,
@@ -954,17 +954,17 @@ object PdfiumBridge {
 
     external fun nativeEditCancel(editHandle: Long): Long
 
-    external fun nativeEditCaret(editHandle: Long, offset: Int): FloatArray?
+    external fun nativeEditCaret(editHandle: Long, offset: Int): FloatArray
 
     external fun nativeEditClearTypingStyle(editHandle: Long): Boolean
 
-    external fun nativeEditCommit(editHandle: Long): LongArray?
+    external fun nativeEditCommit(editHandle: Long): LongArray
 
     external fun nativeEditEdited(editHandle: Long): Boolean
 
     external fun nativeEditIsParagraph(editHandle: Long): Boolean
 
-    external fun nativeEditLastOpenRefusal(editHandle: Long): IntArray?
+    external fun nativeEditLastOpenRefusal(editHandle: Long): IntArray
 
     external fun nativeEditLastRtl(editHandle: Long): Int
 
@@ -972,11 +972,11 @@ object PdfiumBridge {
 
     external fun nativeEditLineMode(editHandle: Long): Boolean
 
-    external fun nativeEditRunRange(editHandle: Long): IntArray?
+    external fun nativeEditRunRange(editHandle: Long): IntArray
 
-    external fun nativeEditSelectionRects(editHandle: Long, start: Int, end: Int): FloatArray?
+    external fun nativeEditSelectionRects(editHandle: Long, start: Int, end: Int): FloatArray
 
-    external fun nativeEditSetText(editHandle: Long, text: String, caret: Int): FloatArray?
+    external fun nativeEditSetText(editHandle: Long, text: String, caret: Int): FloatArray
 
     external fun nativeEditSetTypingColor(editHandle: Long, color: Int): Boolean
 
@@ -984,11 +984,11 @@ object PdfiumBridge {
 
     external fun nativeEditSetTypingSize(editHandle: Long, size: Float): Boolean
 
-    external fun nativeEditText(editHandle: Long): String?
+    external fun nativeEditText(editHandle: Long): String
 
     external fun nativeEditTextPage(editHandle: Long): Long
 
-    external fun nativeEditWordAt(editHandle: Long, offset: Int): IntArray?
+    external fun nativeEditWordAt(editHandle: Long, offset: Int): IntArray
 
     external fun nativeAnnotInfo(handle: Long, annotIndex: Int): IntArray
 
@@ -1008,9 +1008,9 @@ object PdfiumBridge {
 
     external fun nativeAnnotAttachmentName(handle: Long, annotIndex: Int): String
 
-    external fun nativeAnnotAttachmentBytes(handle: Long, annotIndex: Int, maxBytes: Int): ByteArray?
+    external fun nativeAnnotAttachmentBytes(handle: Long, annotIndex: Int, maxBytes: Int): ByteArray
 
-    external fun nativeAnnotAttachmentMime(handle: Long, annotIndex: Int): String?
+    external fun nativeAnnotAttachmentMime(handle: Long, annotIndex: Int): String
 
     external fun nativeAnnotAddStamp(
         handle: Long,
@@ -1030,7 +1030,7 @@ object PdfiumBridge {
         pdfY: Float,
     ): Int
 
-    external fun nativeAnnotQuads(handle: Long, annotIndex: Int): FloatArray?
+    external fun nativeAnnotQuads(handle: Long, annotIndex: Int): FloatArray
 
     external fun nativeGetFormType(doc: Long): Int
 
@@ -1044,11 +1044,11 @@ object PdfiumBridge {
 
     external fun nativeTextCharCount(textPageHandle: Long): Int
 
-    external fun nativeTextRangeQuads(textPageHandle: Long, start: Int, count: Int): FloatArray?
+    external fun nativeTextRangeQuads(textPageHandle: Long, start: Int, count: Int): FloatArray
 
-    external fun nativeTextRangeRects(textPageHandle: Long, start: Int, count: Int): FloatArray?
+    external fun nativeTextRangeRects(textPageHandle: Long, start: Int, count: Int): FloatArray
 
-    external fun nativeTextRangeText(textPageHandle: Long, start: Int, count: Int): String?
+    external fun nativeTextRangeText(textPageHandle: Long, start: Int, count: Int): String
 
-    external fun nativeTextWordAt(textPageHandle: Long, x: Float, y: Float): IntArray?
+    external fun nativeTextWordAt(textPageHandle: Long, x: Float, y: Float): IntArray
 }
