@@ -33,8 +33,8 @@ import app.billing3.PerfTracer
 import app.billing3.PlanBilling
 import app.billing3.TrialCopyPicker
 import app.iap.ThemeResolver
-import app.iap.resolvePaywallCtaMotion
-import app.iap.screenConfigFor
+import app.iap.PaywallCtaMotionKt.resolvePaywallCtaMotion
+import app.iap.ScreenConfigResolver.screenConfigFor
 import app.paywall.flow.PaywallSelectionViewModel
 import app.paywall.flow.PurchaseViewModel
 import app.resources.IapSdk

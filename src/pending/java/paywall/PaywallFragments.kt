@@ -1,8 +1,8 @@
 /*
  * The fragment names PaywallSurfaceFragmentFactory builds, one holder per layout variant: each
  * option builds one of the variant paywall fragments with the surface set in its arguments, as
- * BasePaywallFragment.surface reads it. Layout 1 holds the free-trial screens, 2 the free-vs-paid
- * screens, 3 the plan lists, 4 the image-animation screens and 5 the hero-video screen.
+ * BasePaywallFragment.surface reads it. The classes per cell follow popup/ScreenDispatcher.java
+ * (the compiled form of the factory's 22 lambdas: which fragment each builds, and how often).
  */
 package paywall
 
@@ -31,8 +31,8 @@ internal object Paywall1Fragment {
     fun Option3(s: PaywallSurface) = FreeTrialEmojiPaywallFragment().on(s)
     fun Option4(s: PaywallSurface) = SinglePlanFreeTrialFragment().on(s)
     fun Option5(s: PaywallSurface) = TrialImageTextFragment().on(s)
-    fun Option6(s: PaywallSurface) = TrialValuePropFragment().on(s)
-    fun Option7(s: PaywallSurface) = ZenmeTecPaywallFragment().on(s)
+    fun Option6(s: PaywallSurface) = ZenmeTecPaywallFragment().on(s)
+    fun Option7(s: PaywallSurface) = HeroPlansPaywallFragment().on(s)
     fun SurPaywall1(s: PaywallSurface) = Option1(s)
 }
 
@@ -43,9 +43,9 @@ internal object Paywall2Fragment {
 }
 
 internal object Paywall3Fragment {
-    fun Option1(s: PaywallSurface) = MultiPlanCompareFragment().on(s)
-    fun Option2(s: PaywallSurface) = HeroPlansPaywallFragment().on(s)
-    fun Option3(s: PaywallSurface) = app.paywall4.PaywallFragment().on(s)
+    fun Option1(s: PaywallSurface) = TrialValuePropFragment().on(s)
+    fun Option2(s: PaywallSurface) = app.paywall4.PaywallFragment().on(s)
+    fun Option3(s: PaywallSurface) = MultiPlanCompareFragment().on(s)
     fun SurPaywall3(s: PaywallSurface) = Option1(s)
 }
 
@@ -55,9 +55,10 @@ internal object Paywall4Fragment {
     fun SurPaywall4(s: PaywallSurface) = Option1(s)
 }
 
+/** One fragment for both options; the option is read from the screen config. */
 internal object Paywall5StateFragment {
     fun Option1(s: PaywallSurface) = app.paywall5.PaywallFragment().on(s)
-    fun Option2(s: PaywallSurface) = ZenmeTecPaywallFragment().on(s)
+    fun Option2(s: PaywallSurface) = app.paywall5.PaywallFragment().on(s)
     fun SurPaywall5_1(s: PaywallSurface) = Option1(s)
 }
 

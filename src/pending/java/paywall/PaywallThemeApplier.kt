@@ -11,7 +11,7 @@ import android.content.res.Resources
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import app.iap.ThemeModeResolver
-import app.iap.screenConfigFor
+import app.iap.ScreenConfigResolver.screenConfigFor
 import app.paywall6.PaywallSurface
 import app.paywall6.ThemeMode
 import app.resources.IapSdk

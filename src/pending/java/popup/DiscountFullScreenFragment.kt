@@ -49,7 +49,7 @@ import app.paywall6.PopupSource
 import app.paywall6.SessionTracker
 import app.iap.PlanResolver
 import app.iap.ProductTypeMatcher
-import app.iap.screenConfigFor
+import app.iap.ScreenConfigResolver.screenConfigFor
 import app.premium.ProductType
 import app.actions.ClickDispatcher
 import app.holder.ActionRunner

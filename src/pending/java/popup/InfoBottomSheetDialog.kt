@@ -21,12 +21,12 @@ import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.resources.PaywallLayoutIds
 import app.resources.StyleIds
 import app.resources.ViewIds
-import bindings.FileListingBinding
-import bottomsheet.BaseBottomSheetFragment
-import bottomsheet.BottomSheetDialog
+import layoutbinding.FileListingBinding
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
 import theme.ThemeDrawables
-import util.ViewLookup
+import paywall.ViewLookup
 
 class InfoBottomSheetDialog : BaseBottomSheetFragment() {
   /**
@@ -92,15 +92,15 @@ class InfoBottomSheetDialog : BaseBottomSheetFragment() {
     val theme = ThemeDrawables.currentIapTheme()
     // onCreateView runs before this method and sets the binding, so the unwrap holds here.
     val binding = this.binding!!
-    (binding.cardView as MaterialCardView).setStrokeWidth(0)
-    (binding.cardView as MaterialCardView).setCardBackgroundColor(Color.TRANSPARENT)
+    (binding.firstView as MaterialCardView).setStrokeWidth(0)
+    (binding.firstView as MaterialCardView).setCardBackgroundColor(Color.TRANSPARENT)
     // The card's stroke is set to zero and its fill made transparent above, so this themed button
     // background is what the card shows.
-    ThemeDrawables.applyButtonBackground(binding.cardView as MaterialCardView, resources, theme)
-    (binding.labelView as TextView).setTextColor(theme.textColor)
-    (binding.cardView as MaterialCardView).setOnClickListener(ClickActionHandler(this, 1))
+    ThemeDrawables.applyButtonBackground(binding.firstView as MaterialCardView, resources, theme)
+    (binding.secondView as TextView).setTextColor(theme.textColor)
+    (binding.firstView as MaterialCardView).setOnClickListener(ClickActionHandler(this, 1))
     ViewPaddingInsets.applyNavigationBarInsetToPadding(binding.root as ConstraintLayout)
-    (binding.messageView as TextView).movementMethod = LinkMovementMethod.getInstance()
+    (binding.thirdView as TextView).movementMethod = LinkMovementMethod.getInstance()
   }
 
   companion object {

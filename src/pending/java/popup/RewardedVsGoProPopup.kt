@@ -65,8 +65,8 @@ import theme.ThemeDrawables
 import ui.clearTextGradient
 import ui.isDarkMode
 import ui.linearGradientHorizontal
-import ui.resolveIapTheme
-import viewtools.ViewLookup
+import app.actions.resolveIapTheme
+import paywall.ViewLookup
 import watchad.DeliverPopupResult
 import watchad.GrantWatchAdReward
 import watchad.WatchAdEffect

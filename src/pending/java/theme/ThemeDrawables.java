@@ -21,7 +21,7 @@ import compat.ViewCompatCompat;
 
 import app.color.ColorUtils;
 
-import views.StepRowBinding;
+import app.rows.StepRowBinding;
 
 import app.resources.DimenRes;
 import app.resources.DrawableIds;
@@ -142,6 +142,11 @@ public abstract class ThemeDrawables {
         bg.setCornerRadius(radius);
         bg.setColor(theme.withAlpha(0.3f));
         view.setBackground(bg);
+    }
+
+    // The value-prop grid cells theme their icon container like the premium button background.
+    public static void styleIconContainer(View view, Resources res, IapThemeColors theme) {
+        applyPremiumButtonBackground(view, res, theme);
     }
 
     public static void applyRewardedBackground(View view, IapThemeColors theme) {

@@ -15,7 +15,7 @@ import app.binding.PlanCardBinding
 import app.resources.ColorRes
 import app.resources.DrawableIds
 import logging.LoggerRegistry
-import plans.PlanItem
+import billing.PlanItem
 import theme.IapThemeColors
 
 object PlanCardBinder {

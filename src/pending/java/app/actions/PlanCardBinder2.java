@@ -2,7 +2,7 @@
  * Singleton that fills a paywall plan card's labels from a PlanItem in two layouts, setting texts
  * and switching optional rows between VISIBLE (0) and GONE (8). Both methods apply the same rules:
  * f is shown when it is not null and rn.p_2.D0 returns false, a trial label appears only when
- * planItem.h is true and the trial days parse, and g fills the last label, whose container is
+ * planItem.getHasFreeTrial() is true and the trial days parse, and g fills the last label, whose container is
  * shown or hidden to match. The horizontal method differs only in showing c and d in separate
  * labels.
  */
@@ -12,7 +12,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import app.plans.PlanItem;
+import billing.PlanItem;
 import app.resources.StringResources;
 import app.iap.TrialReminderPolicy;
 
@@ -40,21 +40,21 @@ public final class PlanCardBinder2 {
         textView4.getClass();
         // Every argument is null-checked up front, so a null throws before any view is changed.
         planItem.getClass();
-        String str = planItem.g;
+        String str = planItem.getSaveBadge();
         resources.getClass();
         // d and e are concatenated with no separator into the first label.
-        textView.setText(planItem.d + planItem.e);
-        String str2 = planItem.f;
+        textView.setText(planItem.getPrice() + planItem.getPeriod());
+        String str2 = planItem.getPerMonth();
         if (str2 == null || rn.p_2.D0(str2)) {
             textView2.setVisibility(8);
         } else {
             textView2.setText(str2);
             textView2.setVisibility(0);
         }
-        Integer parseTrialDays = TrialReminderPolicy.INSTANCE.parseTrialDays(planItem.i);
+        Integer parseTrialDays = TrialReminderPolicy.INSTANCE.parseTrialDays(planItem.getTrialDuration());
         // The day count is formatted into plan_card_trial_days; if h is false or parseTrialDays
         // returns null, the row is hidden.
-        String string = planItem.h && parseTrialDays != null ? resources.getString(StringResources.plan_card_trial_days, parseTrialDays) : null;
+        String string = planItem.getHasFreeTrial() && parseTrialDays != null ? resources.getString(StringResources.plan_card_trial_days, parseTrialDays) : null;
         if (string != null) {
             textView3.setText(string);
             textView3.setVisibility(0);
@@ -78,20 +78,20 @@ public final class PlanCardBinder2 {
         view.getClass();
         textView5.getClass();
         planItem.getClass();
-        String str = planItem.g;
+        String str = planItem.getSaveBadge();
         resources.getClass();
         // Unlike bindPlanData, c and d go to separate labels.
-        textView.setText(planItem.c);
-        textView2.setText(planItem.d);
-        String str2 = planItem.f;
+        textView.setText(planItem.getTitle());
+        textView2.setText(planItem.getPrice());
+        String str2 = planItem.getPerMonth();
         if (str2 == null || rn.p_2.D0(str2)) {
             textView3.setVisibility(8);
         } else {
             textView3.setText(str2);
             textView3.setVisibility(0);
         }
-        Integer parseTrialDays = TrialReminderPolicy.INSTANCE.parseTrialDays(planItem.i);
-        String string = planItem.h && parseTrialDays != null ? resources.getString(StringResources.plan_card_trial_days, parseTrialDays) : null;
+        Integer parseTrialDays = TrialReminderPolicy.INSTANCE.parseTrialDays(planItem.getTrialDuration());
+        String string = planItem.getHasFreeTrial() && parseTrialDays != null ? resources.getString(StringResources.plan_card_trial_days, parseTrialDays) : null;
         if (string != null) {
             textView4.setText(string);
             textView4.setVisibility(0);

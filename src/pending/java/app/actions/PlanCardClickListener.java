@@ -7,7 +7,7 @@ package app.actions;
 import android.content.Context;
 import android.view.View;
 
-import app.plans.PlanItem;
+import billing.PlanItem;
 
 /**
  * Click listener for paywall plan cards.

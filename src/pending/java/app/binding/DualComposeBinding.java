@@ -8,9 +8,9 @@ import android.view.View;
 
 import androidx.compose.ui.platform.ComposeView;
 
-import m8.BindingBase;
+import androidx.viewbinding.ViewBinding;
 
-public final class DualComposeBinding implements BindingBase {
+public final class DualComposeBinding implements ViewBinding {
    public final ComposeView primaryCompose;
    public final ComposeView secondaryCompose;
 

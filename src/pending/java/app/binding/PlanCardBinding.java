@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.popup.PopupHelper;
+import paywall.ViewLookup;
 import app.resources.ViewIds;
 
-import m8.BindingBase;
+import androidx.viewbinding.ViewBinding;
 
-public final class PlanCardBinding implements BindingBase {
+public final class PlanCardBinding implements ViewBinding {
    /**
     * The view passed to bind, which must be a FrameLayout.
     */
@@ -65,38 +65,38 @@ public final class PlanCardBinding implements BindingBase {
       // missing view; if tvPeriod is absent, for example, the message names that resource and the
       // later views are never searched.
       int id = ViewIds.badgeContainer;
-      LinearLayout badgeContainer = (LinearLayout)PopupHelper.findChildById(id, rootView);
+      LinearLayout badgeContainer = (LinearLayout)ViewLookup.findChildById(id, rootView);
       if (badgeContainer != null) {
          id = ViewIds.cardContent;
-         LinearLayout cardContent = (LinearLayout)PopupHelper.findChildById(id, rootView);
+         LinearLayout cardContent = (LinearLayout)ViewLookup.findChildById(id, rootView);
          if (cardContent != null) {
             id = ViewIds.ivCheck;
-            ImageView checkIcon = (ImageView)PopupHelper.findChildById(id, rootView);
+            ImageView checkIcon = (ImageView)ViewLookup.findChildById(id, rootView);
             if (checkIcon != null) {
                id = ViewIds.priceBlock;
                // The price block must exist even though the binding keeps no field for it.
-               LinearLayout priceBlock = (LinearLayout)PopupHelper.findChildById(id, rootView);
+               LinearLayout priceBlock = (LinearLayout)ViewLookup.findChildById(id, rootView);
                if (priceBlock != null) {
                   // The root is cast only after the first four lookups succeed; a root that is not
                   // a FrameLayout throws ClassCastException, not the missing-view error.
                   FrameLayout rootLayout = (FrameLayout)rootView;
                   id = ViewIds.tvBillingNote;
-                  TextView billingNoteText = (TextView)PopupHelper.findChildById(id, rootView);
+                  TextView billingNoteText = (TextView)ViewLookup.findChildById(id, rootView);
                   if (billingNoteText != null) {
                      id = ViewIds.tvPerMonth;
-                     TextView perMonthText = (TextView)PopupHelper.findChildById(id, rootView);
+                     TextView perMonthText = (TextView)ViewLookup.findChildById(id, rootView);
                      if (perMonthText != null) {
                         id = ViewIds.tvPeriod;
-                        TextView periodText = (TextView)PopupHelper.findChildById(id, rootView);
+                        TextView periodText = (TextView)ViewLookup.findChildById(id, rootView);
                         if (periodText != null) {
                            id = ViewIds.tvPlanTitle;
-                           TextView planTitle = (TextView)PopupHelper.findChildById(id, rootView);
+                           TextView planTitle = (TextView)ViewLookup.findChildById(id, rootView);
                            if (planTitle != null) {
                               id = ViewIds.tvPrice;
-                              TextView priceText = (TextView)PopupHelper.findChildById(id, rootView);
+                              TextView priceText = (TextView)ViewLookup.findChildById(id, rootView);
                               if (priceText != null) {
                                  id = ViewIds.tvSaveBadge;
-                                 TextView saveBadge = (TextView)PopupHelper.findChildById(id, rootView);
+                                 TextView saveBadge = (TextView)ViewLookup.findChildById(id, rootView);
                                  if (saveBadge != null) {
                                     return new PlanCardBinding(
                                        rootLayout,

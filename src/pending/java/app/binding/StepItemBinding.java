@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.popup.PopupHelper;
+import paywall.ViewLookup;
 import app.resources.ViewIds;
 
-import m8.BindingBase;
+import androidx.viewbinding.ViewBinding;
 
-public final class StepItemBinding implements BindingBase {
+public final class StepItemBinding implements ViewBinding {
    // Which of the two layouts sharing these view ids was bound (0 or 1).
    public final int variant;
    public final LinearLayout rootLayout;
@@ -43,17 +43,17 @@ public final class StepItemBinding implements BindingBase {
       // missing; a missing tvStepDesc, for example, stops the chain before tvStepTitle is
       // searched.
       int id = ViewIds.ivStepIcon;
-      ImageView stepIcon = (ImageView)PopupHelper.findChildById(id, rootView);
+      ImageView stepIcon = (ImageView)ViewLookup.findChildById(id, rootView);
       if (stepIcon != null) {
          id = ViewIds.lineConnector;
          // Looked up as a plain View, so the connector may be any view type.
-         View lineConnector = PopupHelper.findChildById(id, rootView);
+         View lineConnector = ViewLookup.findChildById(id, rootView);
          if (lineConnector != null) {
             id = ViewIds.tvStepDesc;
-            TextView stepDesc = (TextView)PopupHelper.findChildById(id, rootView);
+            TextView stepDesc = (TextView)ViewLookup.findChildById(id, rootView);
             if (stepDesc != null) {
                id = ViewIds.tvStepTitle;
-               TextView stepTitle = (TextView)PopupHelper.findChildById(id, rootView);
+               TextView stepTitle = (TextView)ViewLookup.findChildById(id, rootView);
                if (stepTitle != null) {
                   return new StepItemBinding((LinearLayout)rootView, stepIcon, lineConnector, stepDesc, stepTitle, 0);
                }
@@ -71,16 +71,16 @@ public final class StepItemBinding implements BindingBase {
     */
    public static StepItemBinding bindAlternate(View rootView) {
       int id = ViewIds.ivStepIcon;
-      ImageView stepIcon = (ImageView)PopupHelper.findChildById(id, rootView);
+      ImageView stepIcon = (ImageView)ViewLookup.findChildById(id, rootView);
       if (stepIcon != null) {
          id = ViewIds.lineConnector;
-         View lineConnector = PopupHelper.findChildById(id, rootView);
+         View lineConnector = ViewLookup.findChildById(id, rootView);
          if (lineConnector != null) {
             id = ViewIds.tvStepDesc;
-            TextView stepDesc = (TextView)PopupHelper.findChildById(id, rootView);
+            TextView stepDesc = (TextView)ViewLookup.findChildById(id, rootView);
             if (stepDesc != null) {
                id = ViewIds.tvStepTitle;
-               TextView stepTitle = (TextView)PopupHelper.findChildById(id, rootView);
+               TextView stepTitle = (TextView)ViewLookup.findChildById(id, rootView);
                if (stepTitle != null) {
                   return new StepItemBinding((LinearLayout)rootView, stepIcon, lineConnector, stepDesc, stepTitle, 1);
                }
@@ -91,6 +91,13 @@ public final class StepItemBinding implements BindingBase {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
    }
+
+   // The names the paywall screens bind their middle (variant 0) and last (variant 1) rows with.
+   public static StepItemBinding bindStep(View rootView) { return bind(rootView); }
+   public static StepItemBinding bindChargeStep(View rootView) { return bind(rootView); }
+   public static StepItemBinding bindFinalStep(View rootView) { return bindAlternate(rootView); }
+   public static StepItemBinding bindVariant(View rootView) { return bindAlternate(rootView); }
+   public static StepItemBinding bindReminderStep(View rootView) { return bindAlternate(rootView); }
 
    @Override
    public final View getRoot() {

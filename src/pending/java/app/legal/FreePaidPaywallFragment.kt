@@ -56,13 +56,13 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 import androidx.viewbinding.ViewBinding as BindingBase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lookup.ViewLookup
-import offers.PlanItem
+import paywall.ViewLookup
+import billing.PlanItem
 import palette.ColorMath
 import paywall.BasePaywallFragment
 import paywall.StaggeredEntranceTask
 import paywallstyle.accentColor
-import paywallstyle.applyMainButton
+import theme.ThemeDrawables
 import kotlin.random.Random
 
 /**
@@ -587,7 +587,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
         // Clears any background tint so the accent gradient is drawn in its own colors.
         ViewCompat.setBackgroundTintList(fade, null)
 
-        b.ctaButton.applyMainButton(resources)
+        ThemeDrawables.applyMainButton(b.ctaButton, resources)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -39,8 +39,8 @@ import app.files.coroutines.ItemFileBinding
 import app.iap.PlanKind
 import app.iap.PlanResolver
 import app.paywall4.FooterStateUpdater
-import app.plans.PlanItem
-import app.popup.PopupHelper
+import billing.PlanItem
+import paywall.ViewLookup as PopupHelper
 import app.resources.DimenRes
 import app.resources.DrawableIds
 import app.resources.IapSdk
@@ -136,7 +136,7 @@ class PaywallFragment : BasePaywallFragment<ViewBinding>() {
      * The same instance is handed to PlanCardRenderer.render on every call, so whatever it keeps
      * lasts across renders.
      */
-    val renderCache = FooterStateUpdater<Any>(4)
+    val renderCache = FooterStateUpdater(4)
 
     fun showSkeletons() {
         // The guard inserts skeletons at most once per fragment and never after the binding has
@@ -311,9 +311,9 @@ class PaywallFragment : BasePaywallFragment<ViewBinding>() {
             // Selected and unselected cards use fixed drawables, and motion follows
             // paywallMotionEnabled at the time of this render.
             val config = PlanCardsRenderConfig(
-                isGridLayout = isGrid,
-                selectedCardDrawableRes = DrawableIds.bg_freetrial_media_card_selected,
-                unselectedCardDrawableRes = DrawableIds.bg_media_trial_card,
+                isHorizontal = isGrid,
+                selectedBg = DrawableIds.bg_freetrial_media_card_selected,
+                unselectedBg = DrawableIds.bg_media_trial_card,
                 animateCardEntrance = shouldAnimate,
                 motionEnabled = paywallMotionEnabled(),
             )

@@ -16,7 +16,7 @@ import app.paywall5.VariantFreeTrialFragment;
 import app.resources.ColorRes;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
-import plans.PlanItem;
+import billing.PlanItem;
 
 public final class FooterStateUpdater implements Function4 {
     public final int kind;
@@ -44,7 +44,7 @@ public final class FooterStateUpdater implements Function4 {
                 cardBinding.getClass();
                 TextView billingNoteView = cardBinding.billingNoteText;
                 planItemValue.getClass();
-                String billingNote = rn.p_2.f1("").toString();
+                String billingNote = kotlin.text.StringsKt.trim((CharSequence) "").toString();
                 // When the note is empty the view keeps whatever text and visibility it had
                 // before, so a recycled card is not reset here.
                 CharSequence billingNoteText = billingNote;
@@ -65,7 +65,7 @@ public final class FooterStateUpdater implements Function4 {
                 cardBinding.getClass();
                 TextView billingNoteView = cardBinding.billingNoteText;
                 planItemValue.getClass();
-                String billingNote = rn.p_2.f1("").toString();
+                String billingNote = kotlin.text.StringsKt.trim((CharSequence) "").toString();
                 CharSequence billingNoteText = billingNote;
                 if (billingNote.length() > 0) {
                     billingNoteView.setText(billingNoteText);
@@ -81,7 +81,7 @@ public final class FooterStateUpdater implements Function4 {
                 cardBinding.getClass();
                 TextView billingNoteView = cardBinding.billingNoteText;
                 planItemValue.getClass();
-                String billingNote = rn.p_2.f1("").toString();
+                String billingNote = kotlin.text.StringsKt.trim((CharSequence) "").toString();
                 CharSequence billingNoteText = billingNote;
                 if (billingNote.length() > 0) {
                     billingNoteView.setText(billingNoteText);
@@ -97,7 +97,7 @@ public final class FooterStateUpdater implements Function4 {
                 cardBinding.getClass();
                 TextView billingNoteView = cardBinding.billingNoteText;
                 planItemValue.getClass();
-                String billingNote = rn.p_2.f1("").toString();
+                String billingNote = kotlin.text.StringsKt.trim((CharSequence) "").toString();
                 CharSequence billingNoteText = billingNote;
                 if (billingNote.length() > 0) {
                     billingNoteView.setText(billingNoteText);
@@ -113,7 +113,7 @@ public final class FooterStateUpdater implements Function4 {
                 cardBinding.getClass();
                 TextView billingNoteView = cardBinding.billingNoteText;
                 planItemValue.getClass();
-                String billingNote = rn.p_2.f1("").toString();
+                String billingNote = kotlin.text.StringsKt.trim((CharSequence) "").toString();
                 CharSequence billingNoteText = billingNote;
                 if (billingNote.length() > 0) {
                     billingNoteView.setText(billingNoteText);
@@ -139,7 +139,7 @@ public final class FooterStateUpdater implements Function4 {
                 cardBinding.getClass();
                 TextView billingNoteView = cardBinding.billingNoteText;
                 planItemValue.getClass();
-                String billingNote = rn.p_2.f1("").toString();
+                String billingNote = kotlin.text.StringsKt.trim((CharSequence) "").toString();
                 CharSequence billingNoteText = billingNote;
                 if (billingNote.length() > 0) {
                     billingNoteView.setText(billingNoteText);

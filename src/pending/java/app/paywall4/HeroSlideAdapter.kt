@@ -29,7 +29,7 @@ import bindings.HeroSlideBinding
 import paywall.applyPaywallHeroTargetSize
 import paywall.applyPaywallRemoteImageTransition
 import paywall.loadPaywallHeroDrawable
-import views.ViewLookup
+import paywall.ViewLookup
 
 /**
  * One adapter row = one hero slide. [MediaKind.LOTTIE] hides the still image and plays the

@@ -31,7 +31,7 @@ import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.color.ColorUtils
 import app.iap.PlanKind
 import app.iap.PlanResolver
-import app.plans.PlanItem
+import billing.PlanItem
 import app.resources.DimenRes
 import app.resources.DrawableIds
 import app.resources.IapSdk
@@ -85,7 +85,7 @@ class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
      * The same instance goes to PlanCardRenderer on every render, so its state carries over
      * between plan emissions.
      */
-    val cardStore = PlanCardStore(0)
+    val cardStore = FooterStateUpdater(0)
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -244,13 +244,13 @@ class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
                 inflater = layoutInflater,
                 resources = resources,
                 lifecycleOwner = viewLifecycleOwner,
-                popWidthFallbackView = binding.root,
-                verticalPencilHost = binding.contentScroll,
+                widthFallbackView = binding.root,
+                verticalRevealParent = binding.contentScroll,
             ),
             plans = plans,
             selectedProductId = selectedProductId,
             renderConfig = PlanCardsRenderConfig(
-                horizontal = "grid".equals(screenConfig()?.variant?.planOrder, ignoreCase = true),
+                isHorizontal = "grid".equals(screenConfig()?.variant?.planOrder, ignoreCase = true),
                 selectedBg = DrawableIds.bg_freetrial_media_card_selected,
                 unselectedBg = DrawableIds.bg_media_trial_card,
                 animateCardEntrance = animateCards,
@@ -258,7 +258,7 @@ class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
             ),
             skipAnimation = skipAnimation,
             onCardClick = { productId -> selectPackage3(productId) },
-            cardStore = cardStore,
+            cardStyler = cardStore,
             doOnPriceChange = { productId -> updateBillingSummary() },
         )
     }
@@ -274,11 +274,11 @@ class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
         // Set before showing, so later calls from this instance do nothing.
         skeletonsShown = true
         SkeletonPlaceholders.showPlanCardSkeletons(
-            inflater = layoutInflater,
-            packagesSection = binding.packagesSection,
-            packagesScroll = binding.packagesScroll,
-            popWidthFallbackView = binding.root,
-            gridOrder = "grid".equals(screenConfig()?.variant?.planOrder, ignoreCase = true),
+            layoutInflater,
+            binding.packagesSection,
+            binding.packagesScroll,
+            binding.root,
+            "grid".equals(screenConfig()?.variant?.planOrder, ignoreCase = true),
         )
         // Stays hidden until updateBillingSummary has a non-blank line to show.
         binding.tvTrialThenPrice.visibility = View.GONE

@@ -47,8 +47,8 @@ import app.filebrowser.adapter.PageChangeCallback
 import app.iap.PlanKind
 import app.iap.PlanResolver
 import app.iap.SliderHeroResolver
-import app.plans.PlanItem
-import app.popup.PopupHelper
+import billing.PlanItem
+import paywall.ViewLookup as PopupHelper
 import app.resources.DimenRes
 import app.resources.DrawableIds
 import app.resources.IapSdk
@@ -127,7 +127,7 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
     /**
      * One instance, handed to the renderer on every call to renderPlans.
      */
-    val planFormatter = FileAdapter(1)
+    val planFormatter = FooterStateUpdater(1)
 
     /**
      * Inflates the layout without attaching it, then looks up each required view in turn. The

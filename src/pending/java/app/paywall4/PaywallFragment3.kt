@@ -54,11 +54,11 @@ import app.resources.DrawableIds
 import app.resources.ViewIds
 import app.resources.PaywallLayoutIds
 import app.resources.StringResources
-import bindings.ViewLookup
+import paywall.ViewLookup
 import app.color.ColorUtils
 import paywall.BasePaywallFragment
 import paywall.FreetrialBenefitRows
-import plans.PlanItem
+import billing.PlanItem
 import timber.log.Timber
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -468,7 +468,7 @@ class PaywallFragment3 : BasePaywallFragment<PaywallBinding>() {
             isGridLayout(),
             DrawableIds.bg_freetrial_media_card_selected,
             DrawableIds.bg_media_trial_card,
-            animateEntrance = firstReveal,
+            animateCardEntrance = firstReveal,
             motionEnabled = paywallMotionEnabled(),
         )
         // The selection callback stores the product, refreshes the footer text and scrolls that

@@ -55,9 +55,9 @@ import paywall.BasePaywallFragment
 import paywall.BenefitRowType
 import paywall.PaywallBenefitPopulator
 import paywall.StaggeredEntranceTask
-import plans.PlanItem
+import billing.PlanItem
 import theme.ThemeDrawables
-import views.ViewLookup
+import paywall.ViewLookup
 
 /**
  * Trial value-prop paywall: headline, benefits checklist, plan cards, trial CTA with the
@@ -210,7 +210,7 @@ class TrialValuePropFragment : BasePaywallFragment<PaywallCompactBinding>() {
      * The same instance goes to every PlanCardRenderer.render call, so it is shared across
      * re-renders.
      */
-    val selectionState = FileAdapter(3)
+    val selectionState = FooterStateUpdater(3)
 
     fun showSkeletons()
     {
@@ -303,8 +303,8 @@ class TrialValuePropFragment : BasePaywallFragment<PaywallCompactBinding>() {
                 screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true),
                 DrawableIds.bg_freetrial_media_card_selected,
                 DrawableIds.bg_media_trial_card,
-                drawBottomSheetSeparators = enableStagger,
-                animateEntrance = paywallMotionEnabled(),
+                animateCardEntrance = enableStagger,
+                motionEnabled = paywallMotionEnabled(),
             ),
             planListReady,
             DispatchingThunk(this, 6),

@@ -41,7 +41,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import paywall.BasePaywallFragment
 import paywall.FreetrialBenefitRows
 import paywall.PlanSelectionTracker
-import theme.IapStyles
+import theme.ThemeDrawables as IapStyles
 import com.calnotec.inapp.sdk.data.model.BannerPriceResult
 import com.calnotec.inapp.sdk.data.model.BillingPeriodLabels
 import com.calnotec.inapp.sdk.data.model.OfferType
@@ -201,10 +201,10 @@ class FreeTrialEmojiPaywallFragment : BasePaywallFragment<FreeTrialEmojiBinding>
         if (_binding == null || skeletonVisible) return
         skeletonVisible = true
         SkeletonPlaceholders.showTopContentSkeleton(
-            inflater = layoutInflater,
-            benefitsList = binding.benefitsListContainer,
-            skeletonRoot = binding.root,
-            hiddenViews = listOf(binding.timelineContainer),
+            layoutInflater,
+            binding.benefitsListContainer,
+            binding.root,
+            listOf(binding.timelineContainer),
         )
     }
 

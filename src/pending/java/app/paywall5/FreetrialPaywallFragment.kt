@@ -30,7 +30,6 @@ import app.binding.StepItemBinding
 import app.iap.DueDateFormatter
 import app.iap.PlanKind
 import app.iap.TrialReminderPolicy
-import app.listing.FileListingBinding
 import app.paywall.flow.SinglePlanTrialViewModel
 import popup.InfoBottomSheetDialog
 import app.rows.StepRowBinding
@@ -38,7 +37,7 @@ import app.resources.IapSdk
 import app.resources.ProviderFactory
 import pdf.documentreader.pdfreader.documentviewer.R
 import app.styling.PaywallStyling
-import app.views.ViewFinder
+import paywall.ViewLookup as ViewFinder
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
@@ -94,8 +93,7 @@ class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
         // return@run only leaves this lambda and falls through to the throw, while the plain
         // return below exits createBinding with the finished binding.
         run {
-            val benefitsList = ViewFinder.findChildViewById(missingId, view) ?: return@run
-            FileListingBinding.bind(benefitsList)
+            ViewFinder.findChildViewById(missingId, view) ?: return@run
             missingId = R.id.benefitsListContainer
             val benefitsListContainer = ViewFinder.findChildViewById(missingId, view) as LinearLayout? ?: return@run
             missingId = R.id.bg
@@ -409,7 +407,7 @@ class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
             layoutInflater,
             b.benefitsListContainer,
             b.root,
-            hideRows = listOf(b.freetrialStep1.root as LinearLayout, b.freetrialStep2.root, b.freetrialStep3.root)
+            listOf(b.freetrialStep1.root as LinearLayout, b.freetrialStep2.root, b.freetrialStep3.root)
         )
     }
 

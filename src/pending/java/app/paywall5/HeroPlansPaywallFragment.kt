@@ -45,7 +45,7 @@ import app.iap.PlanResolver
 import app.color.ColorUtils as ColorTools
 import paywall.BasePaywallFragment
 import q4.h0_2
-import views.ViewFinder
+import paywall.ViewLookup as ViewFinder
 
 class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
 

@@ -46,7 +46,7 @@ import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
 import app.resources.ProviderFactory
 import app.resources.ViewIds
-import app.views.findChildView
+import paywall.ViewLookup.findChildView
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig

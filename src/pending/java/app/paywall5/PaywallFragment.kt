@@ -50,7 +50,7 @@ import app.actions.ThemeResolver
 import app.binding.PaywallBinding2
 import app.binding.StepItemBinding
 import app.binding.TodayStepBinding
-import app.binding.ViewFinder
+import paywall.ViewLookup as ViewFinder
 import app.callbacks2.ActionHandler
 import app.billing3.PlanBilling
 import app.color.ColorUtils
@@ -61,7 +61,7 @@ import app.resources.PaywallLayoutIds
 import app.resources.StringResources
 import app.resources.ViewIds
 import app.holder.ActionRunner
-import app.holder.PlanItem
+import billing.PlanItem
 import app.hero.HeroVideoListener
 import app.iap.HeroMediaConfig
 import app.iap.TrialReminderPolicy
@@ -533,7 +533,7 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
                 isGridLayout(),
                 DrawableIds.bg_freetrial_media_card_selected,
                 DrawableIds.bg_media_trial_card,
-                animateEntrance = firstRenderPending,
+                animateCardEntrance = firstRenderPending,
                 motionEnabled = paywallMotionEnabled(),
             ),
             planPending,
@@ -623,7 +623,7 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
                 layoutInflater,
                 binding.benefitsListContainer,
                 binding.root,
-                hideViews = listOf(binding.timelineColumn),
+                listOf(binding.timelineColumn),
             )
         }
         SkeletonPlaceholders.showPlanCardSkeletons(

@@ -46,7 +46,7 @@ import app.resources.FactoryProducer
 import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
 import app.resources.ViewIds
-import app.views.ChildViews
+import paywall.ViewLookup as ChildViews
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import com.calnotec.inapp.sdk.ui.components.AmbientGlowView

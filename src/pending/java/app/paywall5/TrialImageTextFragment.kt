@@ -53,7 +53,7 @@ import popup.InfoBottomSheetDialog
 import app.color.ColorUtils
 import uikit.DelayedTask
 import viewmodels.ActivityViewModel
-import views.ViewLookup
+import paywall.ViewLookup
 
 /**
  * "Image + Text" trial paywall template: an auto-scrolling benefit carousel

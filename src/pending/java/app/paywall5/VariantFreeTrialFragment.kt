@@ -37,10 +37,9 @@ import app.binding.VariantFreeTrialBinding
 import app.iap.PlanResolver
 import app.iap.TrialReminderPolicy
 import app.iap.isGridPlanOrder
-import app.listing.FileListingBinding
-import app.model.PlanItem
+import billing.PlanItem
 import app.model.TrialStep
-import app.pools.RecyclerPool
+import app.paywall4.FooterStateUpdater
 import app.resources.DrawableIds
 import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
@@ -48,7 +47,7 @@ import app.resources.StringResources
 import app.resources.ViewIds
 import app.rows.StepRowBinding
 import theme.ThemeDrawables
-import app.views.findChildById
+import paywall.ViewLookup.findChildById
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
@@ -87,7 +86,7 @@ class VariantFreeTrialFragment : BasePaywallFragment<VariantFreeTrialBinding>() 
     var plansLoading = false
     var contentSkeletonShown = false
     val planSelectionHandler = PlanSelectionTracker()
-    val cardPool = RecyclerPool(6)
+    val cardPool = FooterStateUpdater(6)
 
     /**
      * While false, applyPlans only stores its list, and renderPlans does nothing.
@@ -121,10 +120,9 @@ class VariantFreeTrialFragment : BasePaywallFragment<VariantFreeTrialBinding>() 
         var view_id = ViewIds.benefitsList
         // Leaves the block at the first required view that is missing
         run {
-            val benefitsList = findChildById(view_id, view) ?: return@run
+            findChildById(view_id, view) ?: return@run
             // A cast to the wrong view type throws ClassCastException here and in the lookups
             // below, rather than leaving the block.
-            FileListingBinding.bind(benefitsList)
             view_id = ViewIds.benefitsListContainer
             val benefitsListContainer = findChildById(view_id, view) as LinearLayout? ?: return@run
             view_id = ViewIds.btnClose
@@ -228,8 +226,8 @@ class VariantFreeTrialFragment : BasePaywallFragment<VariantFreeTrialBinding>() 
             // is bought, with the default id as the fallback.
             launchPurchase(selectedProductId ?: defaultProductId.orEmpty())
         }
-        binding.tvPrivacyPolicy.setOnClickListener(PaywallButtonListener(this, sdk, 0))
-        binding.tvTerms.setOnClickListener(PaywallButtonListener(this, sdk, 1))
+        binding.tvPrivacyPolicy.setOnClickListener { browse(sdk.privacyPolicyUrl) }
+        binding.tvTerms.setOnClickListener { browse(sdk.termsOfServiceUrl) }
         binding.tvCancelAnytime.setOnClickListener {
             InfoBottomSheetDialog().show(parentFragmentManager, "InfoBottomSheetDialog")
         }
@@ -280,7 +278,7 @@ class VariantFreeTrialFragment : BasePaywallFragment<VariantFreeTrialBinding>() 
                 layoutInflater,
                 binding.benefitsListContainer,
                 binding.root,
-                contentViews = listOf(
+                listOf(
                     binding.freetrialStep1.root as LinearLayout,
                     binding.freetrialStep2.rootLayout,
                     binding.freetrialStep3.rootLayout
@@ -351,7 +349,7 @@ class VariantFreeTrialFragment : BasePaywallFragment<VariantFreeTrialBinding>() 
             plans,
             selectedProductId,
             PlanCardsRenderConfig(
-                horizontal = isGridPlanOrder(screenConfig()?.variant),
+                isHorizontal = isGridPlanOrder(screenConfig()?.variant),
                 selectedBg = DrawableIds.bg_freetrial_media_card_selected,
                 unselectedBg = DrawableIds.bg_media_trial_card,
                 animateCardEntrance = enteringPlans,

@@ -31,7 +31,7 @@ public final class SequencedEventBus {
     }
 
     /** Builds an event with the next sequence number and publishes it. */
-    public static final void emit(Function1 buildWithSeq) {
+    public static final void emit(Function1<? super Long, ? extends Object> buildWithSeq) {
         // incrementAndGet makes the first emitted number 1, above the initial payload's 0, and
         // keeps numbers unique across threads.
         long seq = sequenceCounter.incrementAndGet();
