@@ -18,7 +18,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity
 import text.TextJoiner
 
-class LanguageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LanguageListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Must be assigned, together with activity, before the adapter is attached; otherwise the
      * first count or inflate throws.
@@ -30,6 +30,18 @@ class LanguageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var selectedPosition = 0
     lateinit var activity: SelectLanguageActivity
     lateinit var viewModelHolder: androidx.lifecycle.viewmodel.compose.a_2
+
+    constructor(
+        activity: SelectLanguageActivity,
+        languages: ArrayList<String>,
+        viewModelHolder: androidx.lifecycle.viewmodel.compose.a_2,
+        selectedPosition: Int
+    ) : this() {
+        this.activity = activity
+        this.languages = languages
+        this.viewModelHolder = viewModelHolder
+        this.selectedPosition = selectedPosition
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v: View = LayoutInflater.from(activity).inflate(R.layout.language_item, parent, false)

@@ -1,6 +1,6 @@
 /*
  * Holds the views of a language row as public mutable fields: container, icon, radio button and
- * title. The constructor never assigns them, so each stays null until set, which is why callers
+ * title (parentLayout, iv_flag, radioButton, textView). The constructor never assigns them, so each stays null until set, which is why callers
  * null-check the radio button.
  */
 package app.language;
@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class LanguageViewHolder extends RecyclerView.ViewHolder {
-    public ConstraintLayout container;
-    public ImageView iconView;
+    public ConstraintLayout parentLayout;
+    public ImageView iv_flag;
     public RadioButton radioButton;
-    public TextView titleView;
+    public TextView textView;
 
     public LanguageViewHolder(View itemView) {
         super(itemView);

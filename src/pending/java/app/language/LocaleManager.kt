@@ -56,6 +56,18 @@ class LocaleManager(val context: Context) {
             return "en"
         }
 
+        /**
+         * Applies the language to the given context's own resources at once (the next screens get
+         * it through createLocalizedContext).
+         */
+        fun updateResources(context: Context, language: String?) {
+            val locale = Locale(language)
+            Locale.setDefault(locale)
+            val configuration = Configuration(context.resources.configuration)
+            configuration.setLocale(locale)
+            context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
+        }
+
         fun createLocalizedContext(context: Context, language: String?): Context {
             val locale = Locale(language)
             // Changes the process-wide default, which later Locale.getDefault calls see.

@@ -16,8 +16,17 @@ object AdConsentHelper {
      * Starts as the first-open splash interstitial config.
      */
     var splashAdConfig: AdConfigManager = AdConfigManager.INTER_AD_SPLASH_FIRST_OPEN
+    var adConfig: AdConfigManager by this::splashAdConfig
+
+    var languageAdLoaded = false
+
+    var consentGranted = false
+
+    var adsDisabled = false
 
     fun logDebug(message: String) {
         Log.d("showCMPAndInitAdManager", message)
     }
+
+    fun log(message: String) = logDebug(message)
 }

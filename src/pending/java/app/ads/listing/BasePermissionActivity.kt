@@ -61,6 +61,11 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
     var selectedUri: Uri? = null
     var selectedPath: String? = null
     var selectedName: String? = null
+    // The names the screens use for the same three fields.
+    var tempUri: Uri? by this::selectedUri
+    var filePath: String? by this::selectedPath
+    var extension: String? by this::selectedName
+    var tempFileExtension: String? by this::selectedName
     var paused = false
 
     fun checkAndRequestPermissions() {

@@ -35,17 +35,18 @@ import app.helpers.applyEdgeToEdgeInsets
 import java.io.File
 import app.language.BaseLanguageActivity
 import app.language.LanguageAction
+import app.language.LanguageClickListener
 import app.language.LanguageListAdapter
 import app.language.LocaleManager
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.IntroActivity.IntroActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
+import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
 import prefs.AppPrefs
 import app.remoteconfig.ServiceFactory
-import viewutils.ViewFinder
+import views.ViewLookup as ViewFinder
 
 /**
  * Keeps the launch extras in fields so that both exits, back and done, can forward them to the
@@ -53,7 +54,7 @@ import viewutils.ViewFinder
  */
 class SelectLanguageActivity : BaseLanguageActivity() {
     lateinit var binding: SortDialogBinding
-    private lateinit var languageAdapter: LanguageListAdapter
+    lateinit var languageAdapter: LanguageListAdapter
 
     /**
      * Read from the FROM_SETTINGS extra. On back it makes the screen just finish, and it picks
@@ -73,16 +74,16 @@ class SelectLanguageActivity : BaseLanguageActivity() {
      * Replaced in onCreate by the stored "current_language" string and only written to the log
      * after that.
      */
-    private var currentLanguage: String? = "Default"
+    var currentLanguage: String? = "Default"
     /**
      * Loaded from the same stored key and default as selectedPosition.
      */
-    private var languageIndex = -1
+    var languageIndex = -1
     /**
      * Index into languages that the done button reads; it is loaded from the "dl_language_new"
      * key, with 0 when the key is absent.
      */
-    private var selectedPosition = -1
+    var selectedPosition = -1
     /**
      * The order of this list fixes the stored indices. Row 0 starts as "Default" and is
      * overwritten in onCreate with the label for the device language.
@@ -303,12 +304,13 @@ class SelectLanguageActivity : BaseLanguageActivity() {
         (binding.backImgLanguage as ImageView).setOnClickListener {
             onBackPressed()
         }
-        (binding.done as ImageView).setOnClickListener {
+        (binding.done as ImageView).setOnClickListener(
 
-            // Passes the display label, such as "Hindi (हिंदी)", rather than a language code.
-            applyLanguage(languages[selectedPosition])
+            // Maps the picked label, such as "Hindi (हिंदी)", to its code, stores the pick and
+            // applies the code.
+            LanguageClickListener(this, 1)
 
-        }
+        )
 
 
         // The stored index decides which row is shown as selected, and the same value goes into
@@ -332,7 +334,7 @@ class SelectLanguageActivity : BaseLanguageActivity() {
 
         // Acts only when the stored index is at least defaultIndex and no larger than the list
         // size.
-        if (selectedPosition >= defaultIndex && languageAdapter.languages.size >= selectedPosition) (binding.languageRV as RecyclerView).j0(
+        if (selectedPosition >= defaultIndex && languageAdapter.languages.size >= selectedPosition) (binding.languageRV as RecyclerView).scrollToPosition(
             selectedPosition
         )
         // A stored -1 falls back to row 0, so the done button reads a real row.
@@ -456,7 +458,7 @@ class SelectLanguageActivity : BaseLanguageActivity() {
         TinyDB.getInstance(this).putString("dl_language", language)
         // commit writes to disk synchronously, so the value is stored before any next activity
         // starts.
-        MyApplication.localeManager.prefs.edit().putString("language_key", language).commit()
+        MyApplication.localeManager.preferences.edit().putString("language_key", language).commit()
         // Hands the label to LocaleManager.updateResources for this activity.
         LocaleManager.updateResources(this, language)
         (binding.pulseview as PulsatorLayout).d()

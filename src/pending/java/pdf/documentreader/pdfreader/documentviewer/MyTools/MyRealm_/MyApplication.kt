@@ -32,7 +32,7 @@ import i7.a_2
 import app.resources.IapSdk
 import java.io.File
 import java.util.Locale
-import serial.q_2
+import androidx.appcompat.app.AppCompatDelegate
 import app.language.LocaleManager
 import app.paywall6.IapTheme
 import app.paywall6.IapZenmeTecPaywallContent
@@ -137,9 +137,8 @@ class MyApplication : Application() {
                     )
                     .setBaseTheme(
                         IapTheme(
-                            backgroundColor = getColor(R.color.colorPrimary),
-                            accentColor = getColor(R.color.colorPrimary),
-                            ctaTextColor = Color.WHITE
+                            primaryColor = getColor(R.color.colorPrimary),
+                            onPrimaryColor = Color.WHITE
                         )
                     )
                     .setLegalLinks(
@@ -151,7 +150,7 @@ class MyApplication : Application() {
                     .setShowPaywallWhileBillingConnects(true)
                     .setZenmeTecPaywallContent(
                         IapZenmeTecPaywallContent(
-                            trialCards = listOf(
+                            slides = listOf(
                                 IapZenmeTecSlide(
                                     R.drawable.trial_card_hero_read,
                                     R.string.trial_card_slide_read_title,
@@ -170,8 +169,8 @@ class MyApplication : Application() {
                             ),
                             planNameRes = R.string.trial_card_plan_name,
                             planDescriptionRes = R.string.trial_card_plan_description,
-                            cardBackgroundColor = -0xfa9b09,
-                            cardBackgroundDrawable = R.drawable.trial_card_bg,
+                            backgroundColor = -0xfa9b09,
+                            backgroundImageRes = R.drawable.trial_card_bg,
                         )
                     )
                     .debug(false)
@@ -204,12 +203,12 @@ class MyApplication : Application() {
         AppOpenManager.app.registerActivityLifecycleCallbacks(appOpenManager)
         ProcessLifecycleOwner.get().lifecycle.addObserver(appOpenManager)
 
-        // CurrentTheme defaults to "3" when unset, so a fresh install calls q_2.m(-1); "1" and "2"
+        // CurrentTheme defaults to "3" when unset, so a fresh install sets night mode -1 (follow the system); "1" and "2"
         // pass 1 and 2, and any other stored value calls nothing.
         when (AppPrefs.preferences?.getString("CurrentTheme", "3")) {
-            "1" -> q_2.m(1)
-            "2" -> q_2.m(2)
-            "3" -> q_2.m(-1)
+            "1" -> AppCompatDelegate.setDefaultNightMode(1)
+            "2" -> AppCompatDelegate.setDefaultNightMode(2)
+            "3" -> AppCompatDelegate.setDefaultNightMode(-1)
         }
     }
 

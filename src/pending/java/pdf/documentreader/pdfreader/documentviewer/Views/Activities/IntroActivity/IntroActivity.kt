@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ads.listing.isNetworkAvailable
 import app.ads.listing.logFirebaseEvent
 import adapter.ButtonClickListener
-import adapter.ExtensionToggleListener
+import app.filebrowser.adapter.ExtensionToggleListener
 import app.filebrowser.adapter.FileListAdapter
 import adapter.OnBackCallback
 import app.filebrowser.adapter.PageChangeCallback

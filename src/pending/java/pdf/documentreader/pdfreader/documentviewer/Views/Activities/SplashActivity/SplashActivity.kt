@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelLazy
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
-import com.hm.admanagerx.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdLogs
@@ -38,11 +38,11 @@ import com.hm.admanagerx.isEnabledRemotely
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.utility.TinyDB
 import app.util.AppUtils
-import common.BaseActivity
-import common.IntentConstants
+import app.ads.listing.BasePermissionActivity as BaseActivity
+import app.ads.listing.DataSingleton as IntentConstants
 import features.Features
 import fileio.FileUtils
-import iap.IapManager
+import app.resources.IapSdk as IapManager
 import java.io.File
 import java.net.URI
 import kotlin.jvm.internal.Ref
@@ -54,17 +54,17 @@ import opera.OperaUriUtils
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
+import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
-import placement.PaywallPlacement
+import app.paywall6.PaywallSurface as PaywallPlacement
 import prefs.AppPrefs
 import resolver.PathResolver
 import splash.ConsentState
-import splash.SplashAds
+import app.splash.AdConsentHelper as SplashAds
 import ui.ActivityHelper
 import update.InAppUpdateHelper
 
@@ -1000,12 +1000,12 @@ class SplashActivity : BaseActivity() {
                         intent.putExtra("IsFromSpalsh", "1")
                         // Clears the shared extras so that only the destination and splash marker
                         // added next are present.
-                        val extras = IntentConstants.extras
+                        val extras = IntentConstants.data
                         if (extras.isNotEmpty()) {
                             extras.clear()
                         }
-                        IntentConstants.add("DestinationActivity", "MainActivity")
-                        IntentConstants.add("IsFromSpalsh", "1")
+                        IntentConstants.insert("DestinationActivity", "MainActivity")
+                        IntentConstants.insert("IsFromSpalsh", "1")
                         intent.flags =
                             Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent)

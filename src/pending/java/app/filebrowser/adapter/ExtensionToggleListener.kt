@@ -1,0 +1,10 @@
+/*
+ * One intro slide: its picture, heading and description (FileListAdapter kind 0 shows it).
+ */
+package app.filebrowser.adapter
+
+data class ExtensionToggleListener(
+    val image: Int,
+    val title: String,
+    val description: String
+)
