@@ -37,6 +37,7 @@ import app.iap.PaywallCtaMotionKt.resolvePaywallCtaMotion
 import app.iap.ScreenConfigResolver.screenConfigFor
 import app.paywall.flow.PaywallSelectionViewModel
 import app.paywall.flow.PurchaseViewModel
+import app.paywall.flow.initializeBillingAndLoadProducts
 import app.resources.IapSdk
 import app.paywall6.PaywallSurface
 import billing.config.ConfigPrefs
@@ -130,7 +131,7 @@ abstract class BasePaywallFragment<B : BindingBase> : Fragment() {
     }
 
     /** Activity-scoped — purchase state shared across all paywall variants. */
-    val subscriptionViewModel: PurchaseViewModel by activityViewModels { PurchaseViewModel.Factory }
+    val subscriptionViewModel: PurchaseViewModel by activityViewModels { IapSdk.instance.getVmFactory() }
 
     /** Fragment-scoped — selected product cleared automatically when this paywall closes. */
     val paywallSelectionViewModel: PaywallSelectionViewModel by viewModels()
@@ -287,7 +288,7 @@ abstract class BasePaywallFragment<B : BindingBase> : Fragment() {
         val activity = requireActivity()
         // The purchase flow can outlive this fragment, so onCancel runs only if the fragment is
         // still added when cancellation is reported.
-        subscriptionViewModel.startPurchase(activity, productId, type) { if (isAdded) onCancel() }
+        subscriptionViewModel.startPurchase(activity, productId, type) { _, _ -> if (isAdded) onCancel() }
     }
 
     // ── Copy resolution helpers ────────────────────────────────────────────

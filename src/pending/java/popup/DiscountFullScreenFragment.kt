@@ -44,6 +44,7 @@ import app.resources.StringResources
 import app.resources.ViewIds
 import app.paywall.flow.DiscountBannerViewModel
 import app.paywall.flow.PurchaseViewModel
+import app.paywall.flow.syncProductsIfNeeded
 import app.paywall6.PaywallSurface
 import app.paywall6.PopupSource
 import app.paywall6.SessionTracker

@@ -6,6 +6,7 @@
 package app.paywall4
 
 import android.view.View
+import app.paywall.flow.availableProducts
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.actions.SkeletonPlaceholders

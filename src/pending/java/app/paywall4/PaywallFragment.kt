@@ -11,6 +11,7 @@ package app.paywall4
 
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import app.paywall.flow.availableProducts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -3,4 +3,6 @@
  */
 package app.paywall6
 
-data class BillingError(val error: PaywallFailure, override val seq: Long) : SequencedEvent
+data class BillingError(val error: PaywallFailure, @JvmField val seq: Long) : SequencedEvent {
+    override fun getSeq() = seq
+}

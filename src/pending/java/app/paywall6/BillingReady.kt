@@ -3,4 +3,6 @@
  */
 package app.paywall6
 
-data class BillingReady(override val seq: Long) : SequencedEvent
+data class BillingReady(@JvmField val seq: Long) : SequencedEvent {
+    override fun getSeq() = seq
+}

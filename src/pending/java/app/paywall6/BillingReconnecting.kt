@@ -5,5 +5,7 @@ package app.paywall6
 
 data class BillingReconnecting(
     val attempt: Int,
-    override val seq: Long,
-) : SequencedEvent
+    @JvmField val seq: Long,
+) : SequencedEvent {
+    override fun getSeq() = seq
+}

@@ -5,5 +5,7 @@ package app.paywall6
 
 data class ConfigError(
     val message: String,
-    override val seq: Long,
-) : SequencedEvent
+    @JvmField val seq: Long,
+) : SequencedEvent {
+    override fun getSeq() = seq
+}

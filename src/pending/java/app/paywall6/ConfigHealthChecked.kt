@@ -3,4 +3,6 @@
  */
 package app.paywall6
 
-data class ConfigHealthChecked(val report: ConfigHealthReport, override val seq: Long) : SequencedEvent
+data class ConfigHealthChecked(val report: ConfigHealthReport, @JvmField val seq: Long) : SequencedEvent {
+    override fun getSeq() = seq
+}

@@ -3,4 +3,6 @@
  */
 package app.paywall6
 
-data class ConfigSourceChanged(val configSource: ConfigSource, override val seq: Long) : SequencedEvent
+data class ConfigSourceChanged(val configSource: ConfigSource, @JvmField val seq: Long) : SequencedEvent {
+    override fun getSeq() = seq
+}

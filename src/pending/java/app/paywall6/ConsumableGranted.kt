@@ -3,4 +3,6 @@
  */
 package app.paywall6
 
-data class ConsumableGranted(val productId: String, override val seq: Long) : SequencedEvent
+data class ConsumableGranted(val productId: String, @JvmField val seq: Long) : SequencedEvent {
+    override fun getSeq() = seq
+}

@@ -3,4 +3,6 @@
  */
 package app.paywall6
 
-data class PopupPurchaseCompleted(val productId: String, val popupType: String, override val seq: Long) : SequencedEvent
+data class PopupPurchaseCompleted(val productId: String, val popupType: String, @JvmField val seq: Long) : SequencedEvent {
+    override fun getSeq() = seq
+}

@@ -3,4 +3,6 @@
  */
 package app.paywall6
 
-data class PremiumRevoked(val reason: PremiumEntitlement, override val seq: Long) : SequencedEvent
+data class PremiumRevoked(val reason: PremiumEntitlement, @JvmField val seq: Long) : SequencedEvent {
+    override fun getSeq() = seq
+}

@@ -4,4 +4,6 @@
  */
 package app.paywall6
 
-data class PurchaseCompleted(val productId: String, val productType: ProductType2, val startedWithFreeTrial: Boolean = false, override val seq: Long) : SequencedEvent
+data class PurchaseCompleted(val productId: String, val productType: ProductType2, val startedWithFreeTrial: Boolean = false, @JvmField val seq: Long) : SequencedEvent {
+    override fun getSeq() = seq
+}

@@ -5,7 +5,8 @@
 package app.paywall6
 
 public data class BillingDisconnected(
-    override val seq: Long,
+    @JvmField val seq: Long,
 ) : SequencedEvent {
+    override fun getSeq() = seq
     override fun toString(): String = "BillingDisconnected(seq=$seq)"
 }

@@ -1,4 +1,6 @@
 package app.paywall6
 
 /** Store event: subscription status changed. */
-public data class SubscriptionStatusChanged(val status: SubscriptionStatus2, override val seq: Long) : SequencedEvent
+public data class SubscriptionStatusChanged(val status: SubscriptionStatus2, @JvmField val seq: Long) : SequencedEvent {
+    override fun getSeq() = seq
+}

@@ -1,9 +1,9 @@
 /*
  * Gives access to the number an event was stamped with when it was built.
  */
-package app.paywall6
+package app.paywall6;
 
 /** An event stamped with a monotonically increasing sequence number. */
-interface SequencedEvent {
-    val seq: Long
+public interface SequencedEvent {
+    public long getSeq();
 }

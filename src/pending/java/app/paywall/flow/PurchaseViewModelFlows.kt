@@ -1,0 +1,27 @@
+/*
+ * The suspending loads the paywall screens run on PurchaseViewModel (Java can't declare suspend
+ * functions): the first product load, whose states BillingStateCollector publishes and whose
+ * failure BillingInitErrorHandler turns into an error state, and the product re-sync; and the
+ * loaded product list as a flow.
+ */
+package app.paywall.flow
+
+import app.iap.UiState
+import app.premium.ProductIdsParam
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.mapNotNull
+
+suspend fun PurchaseViewModel.initializeBillingAndLoadProducts() {
+    @Suppress("UNCHECKED_CAST")
+    (getProductDetails(ProductIdsParam(flow.subscriptionIds, flow.inAppIds)) as Flow<UiState>)
+        .catch { error -> BillingInitErrorHandler(this@initializeBillingAndLoadProducts, null).invoke(this, error, null) }
+        .collect(BillingStateCollector(this))
+}
+
+suspend fun PurchaseViewModel.syncProductsIfNeeded() = ProductSyncSuspend(this).run()
+
+@Suppress("UNCHECKED_CAST")
+val PurchaseViewModel.availableProducts: Flow<List<SubscriptionInfo>>
+    get() = stateFlow.mapNotNull { ((it as? UiState.SuccessState)?.data as? List<SubscriptionInfo>) }
