@@ -438,7 +438,7 @@ internal class TextSelectionController(
         editor.addTextMarkup(editor.markupTypeOf(markup), pageIndex, quadsPt, text, editor.markupColor, "")
     }
 
-    private fun bindActionButton(root: View, id: Int, action: kotlin.jvm.functions.Function0<Unit>) {
+    private fun bindActionButton(root: View, id: Int, action: () -> Unit) {
         // A button missing from the layout is skipped.
         root.findViewById<TextView>(id)?.setOnClickListener { action() }
     }

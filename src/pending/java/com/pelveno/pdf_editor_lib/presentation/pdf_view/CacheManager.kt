@@ -13,7 +13,7 @@ import firebase.util.CommonUtils
  * Stand-in for the tile cache. There is no tile cache here, so every member throws the
  * error built for the compatibility surface.
  */
-internal class CacheManager private constructor() {
+class CacheManager private constructor() {
 
     /**
      * Never returns normally, so callers must expect the throw; the part argument is not read.

@@ -33,7 +33,7 @@ data class AnnotationWithCommentRelationalModel(
         get() = annotation.color
     override val content: String?
         get() = comment?.content
-    override val coordinates: Coordinates
+    override val coordinates: Coordinates?
         get() = annotation.coordinates
     /**
      * Converts the stored page to a zero-based index; for example, page 3 gives index 2.
@@ -42,7 +42,7 @@ data class AnnotationWithCommentRelationalModel(
         get() = annotation.page -1
     override val page: Int
         get() = annotation.page
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val state: AnnotationState
         get() = annotation.state

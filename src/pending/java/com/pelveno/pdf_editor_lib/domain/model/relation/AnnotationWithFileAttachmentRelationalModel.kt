@@ -34,7 +34,7 @@ data class AnnotationWithFileAttachmentRelationalModel(
         get() = annotation.isMetaAnnotation
     override val color: String
         get() = annotation.color
-    override val coordinates: Coordinates
+    override val coordinates: Coordinates?
         get() = annotation.coordinates
     /**
      * fileName, filePath and fileSize all become null together whenever fileAttachment is absent.
@@ -54,7 +54,7 @@ data class AnnotationWithFileAttachmentRelationalModel(
         get() = annotation.page -1
     override val page: Int
         get() = annotation.page
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val state: AnnotationState
         get() = annotation.state

@@ -36,7 +36,7 @@ data class AnnotationWithFreeTextRelationalModel(
      */
     override val content: String?
         get() = freetext?.content
-    override val coordinates: Coordinates
+    override val coordinates: Coordinates?
         get() = annotation.coordinates
     /**
      * Zero-based page index derived from page, so page 4 gives 3.
@@ -45,7 +45,7 @@ data class AnnotationWithFreeTextRelationalModel(
         get() = annotation.page -1
     override val page: Int
         get() = annotation.page
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
     override val state: AnnotationState
         get() = annotation.state

@@ -30,7 +30,7 @@ data class AnnotationWithHighlightRelationalModel(
     val comment: CommentModel?
 ) : Parcelable, PDFAnnotationData, Highlight, CommentItem {
 
-    override val coordinates: Coordinates
+    override val coordinates: Coordinates?
         get() = annotation.coordinates
 
     /**
@@ -64,7 +64,7 @@ data class AnnotationWithHighlightRelationalModel(
     override val page: Int
         get() = annotation.page
 
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
 
     override val isMetaAnnotation: Boolean

@@ -28,7 +28,7 @@ data class AnnotationWithInkRelationalModel(
     val ink: InkModel? = null,
     val comment: CommentModel? = null
 ) : Parcelable, PDFAnnotationData, InkItem, CommentItem {
-    override val coordinates: Coordinates get() = annotation.coordinates
+    override val coordinates: Coordinates? get() = annotation.coordinates
     /**
      * Stored page minus one. For example, page 5 gives index 4.
      */
@@ -40,7 +40,7 @@ data class AnnotationWithInkRelationalModel(
     override val updatedAt: Long get() = annotation.updatedAt
     override val annotationName: String get() = annotation.metaKey
     override val page: Int get() = annotation.page
-    override val rectF: RectF get() = annotation.rectF
+    override val rectF: RectF? get() = annotation.rectF
     /**
      * A missing ink row and a null ink list both come back as an empty list, never null.
      */

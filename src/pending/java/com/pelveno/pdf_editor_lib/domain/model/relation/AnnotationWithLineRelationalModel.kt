@@ -28,7 +28,7 @@ data class AnnotationWithLineRelationalModel(
     val comment: CommentModel?
 ) : Parcelable, PDFAnnotationData, CommentItem {
 
-    override val coordinates: Coordinates
+    override val coordinates: Coordinates?
         get() = annotation.coordinates
 
     /**
@@ -67,7 +67,7 @@ data class AnnotationWithLineRelationalModel(
     override val page: Int
         get() = annotation.page
 
-    override val rectF: RectF
+    override val rectF: RectF?
         get() = annotation.rectF
 
     override val isMetaAnnotation: Boolean
