@@ -95,19 +95,31 @@ public class Prepare {
 
     /** classes.jar and libs/*.jar of every AAR into target/aar-classes, then into target/classes. */
     static void classes(List<Path> dirs) throws IOException {
+        String key = Integer.toHexString((dirs.toString() + "no-room-ktx").hashCode());
         Path out = target.resolve("aar-classes");
-        if (!Files.exists(out.resolve(".done"))) {
+        if (!Files.exists(out.resolve(".done")) || !read(out.resolve(".done")).equals(key)) {
+            Path tmp = target.resolve("aar-classes.tmp");
+            deleteTree(tmp);
             for (Path d : dirs) {
+                // room-ktx (2.5, pulled by WorkManager) is merged into room-runtime since 2.7: its old copies would shadow 2.7's
+                if (d.getFileName().toString().startsWith("room-ktx-")) continue;
                 List<Path> jars = new ArrayList<>();
                 if (Files.exists(d.resolve("classes.jar"))) jars.add(d.resolve("classes.jar"));
                 if (Files.isDirectory(d.resolve("libs")))
                     try (Stream<Path> s = Files.list(d.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
-                for (Path jar : jars) copyJar(jar, out);
+                for (Path jar : jars) copyJar(jar, tmp);
             }
-            Files.writeString(out.resolve(".done"), "");
+            Files.writeString(tmp.resolve(".done"), key);
+            Path old = target.resolve("aar-classes.old");
+            deleteTree(old);
+            if (Files.exists(out)) Files.move(out, old);
+            Files.move(tmp, out);
+            deleteTree(old);
         }
         Path classes = target.resolve("classes");
-        if (!Files.exists(classes.resolve(".aar-classes"))) {
+        Path mark = classes.resolve(".aar-classes");
+        if (!Files.exists(mark) || !read(mark).equals(key)) {
+            deleteTree(classes);
             try (Stream<Path> s = Files.walk(out)) {
                 for (Path p : (Iterable<Path>) s::iterator) {
                     if (Files.isDirectory(p) || p.getFileName().toString().equals(".done")) continue;
@@ -116,7 +128,7 @@ public class Prepare {
                     Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
                 }
             }
-            Files.writeString(classes.resolve(".aar-classes"), "");
+            Files.writeString(mark, key);
         }
     }
 
