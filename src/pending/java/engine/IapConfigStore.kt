@@ -4,7 +4,7 @@
  */
 package engine
 
-import app.premium.RemoveAdBannerConfig
+import com.calnotec.inapp.sdk.data.model.RemoveAdsBannerConfig as RemoveAdBannerConfig
 import app.resources.IapSdk
 import billing.config.ConfigPrefs
 import com.calnotec.inapp.sdk.data.model.ConfigModel

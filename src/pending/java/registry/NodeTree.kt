@@ -4,12 +4,13 @@
  */
 package registry
 
-import definition.DefinitionsContainer
-import tree.TreeNode
+import org.koin.core.qualifier.StringQualifier as DefinitionsContainer
+import org.koin.core.scope.Scope as TreeNode
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
-import listing.FileListingBinding
+import org.koin.core.Koin as FileListingBinding
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class NodeTree(binding: FileListingBinding) {
     @JvmField
     val nodes: MutableSet<DefinitionsContainer> =
@@ -17,13 +18,14 @@ class NodeTree(binding: FileListingBinding) {
     @JvmField
     val rootNode: TreeNode
 
-    /** The name the scope callers use for rootNode. */
+    /** The names the scope callers use for rootNode. */
     val root: TreeNode get() = rootNode
+    val rootScope: TreeNode get() = rootNode
     init {
         val nodeMap = ConcurrentHashMap<String, TreeNode>()
         // rootNode is a val with no initializer, so it must be assigned here before the instance
         // is complete.
-        rootNode = TreeNode(ROOT_KEY, binding)
+        rootNode = binding.scopeRegistry.rootScope
         nodes.add(ROOT_KEY)
         nodeMap["_root_"] = rootNode
     }
@@ -31,5 +33,9 @@ class NodeTree(binding: FileListingBinding) {
     companion object {
         @JvmField
         val ROOT_KEY = (DefinitionsContainer("_root_"))
+
+        /** The name the module definitions use for ROOT_KEY. */
+        @JvmStatic
+        val rootKey: DefinitionsContainer get() = ROOT_KEY
     }
 }

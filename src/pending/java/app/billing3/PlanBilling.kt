@@ -23,9 +23,9 @@ import app.iap.PlanResolver
 import app.iap.PlanVisibility
 import app.iap.ProductTypeMatcher
 import logging.LoggerRegistry
-import purchase.ProductType
+import app.premium.ProductType3 as ProductType
 import app.resources.StringResources
-import ui.PlanItem
+import billing.PlanItem
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
@@ -303,7 +303,7 @@ object PlanBilling {
         // Dedupes before taking three, so duplicate ids do not use up slots. Entries with no
         // matching product are dropped after the cut, so fewer than three rows can result even
         // when later entries would match.
-        val deduped = PlanResolver.dedupePlanEntries(ids)
+        val deduped = with(PlanResolver) { ids.dedupePlanEntries() }
         val resolved = deduped.take(3).mapNotNull { entry ->
             val info = productDetails.find { it.productId == entry.id } ?: return@mapNotNull null
             val phaseBillingPeriod = firstPaidPeriod(info)

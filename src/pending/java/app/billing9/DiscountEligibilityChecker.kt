@@ -48,7 +48,7 @@ class DiscountEligibilityChecker(
         // in-app products can be looked up in one query.
         ids.forEach { if (ProductTypeMatcher.isInAppLike(it)) iaps.add(it) else subs.add(it) }
 
-        val param = ProductIdsParam(subscriptions = subs, iaps = iaps)
+        val param = ProductIdsParam(subscriptionIds = subs, inAppIds = iaps)
 
         // Null here means either that the timeout expired or that queryLive saw no success state;
         // both cases take the cache branch below.
@@ -101,7 +101,7 @@ class DiscountEligibilityChecker(
         // clearing an earlier result.
         liveQuery(param).collect { state ->
             when (state) {
-                is UiState.SuccessState -> result = state.data
+                is UiState.SuccessState -> @Suppress("UNCHECKED_CAST") run { result = state.data as? List<SubscriptionInfo> }
                 is UiState.ErrorState -> {
                     d_2.a.k(TAG)
                     d_2.a.i("queryLive failed: %s", state.message)

@@ -1,48 +1,48 @@
 /*
- * Builds three ModuleBuilder instances in static initializers, each filled by a SwitchLambda whose
- * code selects what it adds. Also declares named DefinitionsContainer keys. Static blocks and
+ * Builds three Module instances in static initializers, each filled by a SwitchLambda whose
+ * code selects what it adds. Also declares named StringQualifier keys. Static blocks and
  * field initializers run in text order, so iapSdkCacheStore is built before the keys and the
  * exit-popup stores after them.
  */
 package app.di;
 
-import modules.ModuleBuilder;
+import org.koin.core.module.Module;
 
-import definitions.DefinitionsContainer;
+import org.koin.core.qualifier.StringQualifier;
 
 import callbacks.SwitchLambda;
 
 public abstract class CacheConfig {
-    public static final ModuleBuilder iapSdkCacheStore;
+    public static final Module iapSdkCacheStore;
 
     static {
         SwitchLambda switchLambda = new SwitchLambda(18);
-        ModuleBuilder moduleBuilder = new ModuleBuilder();
+        Module moduleBuilder = new Module();
         switchLambda.invoke(moduleBuilder);
         iapSdkCacheStore = moduleBuilder;
     }
 
-    public static final DefinitionsContainer iapSdkCacheReadDispatcherKey = new DefinitionsContainer("iapSdkCacheReadDispatcher");
+    public static final StringQualifier iapSdkCacheReadDispatcherKey = new StringQualifier("iapSdkCacheReadDispatcher");
 
-    public static final DefinitionsContainer exitPopupOfferGateKey = new DefinitionsContainer("exit_popup_offer_gate");
+    public static final StringQualifier exitPopupOfferGateKey = new StringQualifier("exit_popup_offer_gate");
 
 
-    public static final DefinitionsContainer exitPopupFallbackGateKey = new DefinitionsContainer("exit_popup_fallback_gate");
+    public static final StringQualifier exitPopupFallbackGateKey = new StringQualifier("exit_popup_fallback_gate");
 
-    public static final ModuleBuilder exitPopupOfferStore ;
+    public static final Module exitPopupOfferStore ;
 
-    public static final ModuleBuilder exitPopupFallbackStore;
+    public static final Module exitPopupFallbackStore;
 
     static {
         // Codes 19 and 20 give each exit-popup store its own contents. Each builder is assigned to
         // its field only after invoke has filled it.
         SwitchLambda offerLambda = new SwitchLambda(19);
-        ModuleBuilder offerBuilder = new ModuleBuilder();
+        Module offerBuilder = new Module();
         offerLambda.invoke(offerBuilder);
         exitPopupOfferStore = offerBuilder;
 
         SwitchLambda fallbackLambda = new SwitchLambda(20);
-        ModuleBuilder fallbackBuilder = new ModuleBuilder();
+        Module fallbackBuilder = new Module();
         fallbackLambda.invoke(fallbackBuilder);
         exitPopupFallbackStore = fallbackBuilder;
     }

@@ -10,16 +10,16 @@
  */
 package app.di
 
-import `in`.Function2
+import kotlin.jvm.functions.Function2
 import android.content.res.Resources
 import androidx.lifecycle.SavedStateHandle
-import cq.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.remoteconfig.ServiceFactory
 import callbacks.SwitchLambda
-import gq.TreeNode
+import org.koin.core.scope.Scope as TreeNode
 import app.billing5.PreferencesRepo
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.All_Storage_Files_RealmDataModel
-import firebase.util.NumberComparisons
+import java.lang.Long as NumberComparisons
 import app.paywall.flow.BillingClientViewModel
 import app.paywall.flow.DiscountBannerViewModel
 import app.paywall.flow.DiscountPopupViewModel
@@ -34,7 +34,7 @@ import exitpopup.PaywallUnavailableHandler
 import kotlin.Unit
 import ug.AppUtils
 import app.premium.SubscriptionConfig
-import um.EmptyListHolder
+
 import app.billing8.AppConfigStore
 import app.billing8.BillingService
 import app.billing9.AnnotationSaver
@@ -186,11 +186,11 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
         12 -> {
             val scope = o as TreeNode
             o1 as ParametersHolder
-            val offerQualifier = ExitPopupQualifiers.OFFER
+            val offerQualifier = CacheConfig.exitPopupOfferGateKey
             // The qualifier picks which of the two ExitPopupTracker bindings is returned; without
             // it the lookup would ask for an unqualified tracker.
             val offerTracker: ExitPopupTracker = scope.get(ExitPopupTracker::class, offerQualifier, null)
-            val fallbackQualifier = ExitPopupQualifiers.FALLBACK
+            val fallbackQualifier = CacheConfig.exitPopupFallbackGateKey
             val fallbackTracker: ExitPopupTracker = scope.get(ExitPopupTracker::class, fallbackQualifier, null)
             val priceResolver: ExitOfferPriceResolver = scope.get(ExitOfferPriceResolver::class, null, null)
             ExitPopupViewModel(offerTracker, fallbackTracker, priceResolver)
@@ -202,9 +202,9 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             // makes new instances; the numbers select branches of those classes and must match
             // them.
             val nativeAdProvider = ServiceFactory(21)
-            val offerQualifier = ExitPopupQualifiers.OFFER
+            val offerQualifier = CacheConfig.exitPopupOfferGateKey
             val offerTracker: ExitPopupTracker = scope.get(ExitPopupTracker::class, offerQualifier, null)
-            val fallbackQualifier = ExitPopupQualifiers.FALLBACK
+            val fallbackQualifier = CacheConfig.exitPopupFallbackGateKey
             val fallbackTracker: ExitPopupTracker = scope.get(ExitPopupTracker::class, fallbackQualifier, null)
             val contentActionResolver = SwitchLambda(22)
             PaywallUnavailableHandler(nativeAdProvider, offerTracker, fallbackTracker, contentActionResolver)
@@ -215,7 +215,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             // Same pattern as id 13 but with different branch numbers, and the dispatcher takes
             // the price resolver where the handler takes the fallback tracker.
             val nativeAdProvider = ServiceFactory(20)
-            val offerQualifier = ExitPopupQualifiers.OFFER
+            val offerQualifier = CacheConfig.exitPopupOfferGateKey
             val offerTracker: ExitPopupTracker = scope.get(ExitPopupTracker::class, offerQualifier, null)
             val priceResolver: ExitOfferPriceResolver = scope.get(ExitOfferPriceResolver::class, null, null)
             val contentActionResolver = SwitchLambda(21)
@@ -286,7 +286,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             o1 as ParametersHolder
             // The same shared empty holder is passed for both arguments, so neither list in the
             // config has entries.
-            val empty = EmptyListHolder.EMPTY
+            val empty = emptyList<String>()
             SubscriptionConfig(empty, empty)
         }
         24 -> {

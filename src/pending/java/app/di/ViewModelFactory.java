@@ -15,15 +15,16 @@ import app.tasks.ActionDispatch;
 
 import kotlin.reflect.KClass;
 
-import registry.NodeTree;
+import org.koin.core.Koin;
+import org.koin.core.parameter.ParametersHolder;
 
-import bindings.FileListingBinding;
+import kotlin.jvm.functions.Function0;
 
 public final class ViewModelFactory implements ViewModelProvider.Factory {
 
-    public final FileListingBinding dependencies;
+    public final Koin dependencies;
 
-    public ViewModelFactory(FileListingBinding dependencies) {
+    public ViewModelFactory(Koin dependencies) {
         this.dependencies = dependencies;
     }
 
@@ -34,10 +35,10 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         extras.getClass();
         SavedStateHandle savedStateHandle = SavedStateHandleSupport.createSavedStateHandle(extras);
         ActionDispatch action = new ActionDispatch(savedStateHandle, 27);
-        FileListingBinding binding = this.dependencies;
+        Koin binding = this.dependencies;
         binding.getClass();
-        // container must be a NodeTree, and whatever resolve returns is cast to ViewModel, so a
-        // mismatch in either throws ClassCastException.
-        return (ViewModel) ((NodeTree) binding.container).rootNode.resolve(modelClass, null, action);
+        // Whatever the root scope returns is cast to ViewModel, so a mismatch throws
+        // ClassCastException.
+        return (ViewModel) binding.get(modelClass, null, (Function0<ParametersHolder>) (Function0) action);
     }
 }

@@ -42,9 +42,9 @@ internal class ExitOfferPriceResolver(
         // always go to the same bucket.
         val productIds = listOfNotNull(planId, fallbackPlanId).filterNot { it.isBlank() }
         val params = if (isSubscription) {
-            ProductIdsParam(subIds = productIds, inAppIds = emptyList())
+            ProductIdsParam(subscriptionIds = productIds, inAppIds = emptyList())
         } else {
-            ProductIdsParam(subIds = emptyList(), inAppIds = productIds)
+            ProductIdsParam(subscriptionIds = emptyList(), inAppIds = productIds)
         }
         return try {
             // Wait for the first non-loading state.

@@ -4,7 +4,7 @@
  */
 package app.iap
 
-import app.paywall6.ProductType
+import app.paywall6.ProductType2 as ProductType
 
 object FreeTrialChecker {
     fun startedWithFreeTrial(

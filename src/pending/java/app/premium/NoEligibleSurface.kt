@@ -2,8 +2,8 @@ package app.premium
 
 /** No surface is eligible to be shown. */
 data class NoEligibleSurface(
-    val billingFailed: Boolean,
-    val isAdLoaded: Boolean,
-    val preferLifetime: Boolean,
+    val offerLoadError: Boolean,
+    val adAvailable: Boolean,
+    val allowLifetime: Boolean,
     val fallbackConfigured: Boolean
 ) : ExitPopupState

@@ -181,7 +181,7 @@ import com.calnotec.inapp.sdk.data.model.ConfigModel
 import com.calnotec.inapp.sdk.data.model.ExitOfferPlate
 import com.calnotec.inapp.sdk.data.model.ExitPopupConfig
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
-import app.premium.RemoveAdBannerConfig as RemoveAdsBannerConfig
+import com.calnotec.inapp.sdk.data.model.RemoveAdsBannerConfig
 import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
 import com.calnotec.inapp.sdk.data.model.SdkGson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo

@@ -27,7 +27,7 @@ import app.paywall5.TrialImageTextFragment;
 
 import kotlin.jvm.functions.Function0;
 
-import sdk.SdkComponent;
+import org.koin.core.Koin;
 
 import diagnostics.LogHelper;
 
@@ -92,7 +92,7 @@ implements Function0 {
                 int defaultState = MultiPlanCompareFragment.defaultState;
                 // The component is read at call time, so this works only after it has been stored;
                 // a null component throws with the build-first message.
-                SdkComponent component = SingletonHolder.component;
+                Koin component = SingletonHolder.component;
                 if (component == null) {
                     throw new IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.");
                 }
@@ -104,7 +104,7 @@ implements Function0 {
                 // Ids 5, 4, 3 and 2 repeat the id 6 steps, each reading a different fragment's
                 // static field; the value read is never used.
                 int zeroValue = FreeTrialEmojiPaywallFragment.ZERO_VALUE;
-                SdkComponent component = SingletonHolder.component;
+                Koin component = SingletonHolder.component;
                 if (component == null) {
                     throw new IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.");
                 }
@@ -112,7 +112,7 @@ implements Function0 {
             }
             case 4: {
                 int defaultFlags = FreetrialPaywallFragment.defaultFlags;
-                SdkComponent component = SingletonHolder.component;
+                Koin component = SingletonHolder.component;
                 if (component == null) {
                     throw new IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.");
                 }
@@ -120,7 +120,7 @@ implements Function0 {
             }
             case 3: {
                 int initialPage = TrialImageTextFragment.initialPage;
-                SdkComponent component = SingletonHolder.component;
+                Koin component = SingletonHolder.component;
                 if (component == null) {
                     throw new IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.");
                 }
@@ -128,7 +128,7 @@ implements Function0 {
             }
             case 2: {
                 int defaultState = SinglePlanFreeTrialFragment.DEFAULT_STATE;
-                SdkComponent component = SingletonHolder.component;
+                Koin component = SingletonHolder.component;
                 if (component == null) {
                     throw new IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.");
                 }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Outcome of a direct purchase.
  */
 @Keep
-sealed class DirectPurchaseResult {
+abstract class DirectPurchaseResult {
 
     /**
      * The purchase went through; [purchaseToken] is the token of the resulting purchase.

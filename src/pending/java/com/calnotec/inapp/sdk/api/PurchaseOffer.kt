@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 /** How to choose a subscription offer. */
 @Keep
-public sealed class PurchaseOffer {
+public abstract class PurchaseOffer {
     /**
      * Selects an offer by offer id and/or base plan id, or by a [tag].
      */

@@ -25,4 +25,19 @@ data class BannerPriceResult constructor(
     val trialPeriod: BillingPeriod? = null,
     /** True when the plan is a subscription. */
     val isSubscription: Boolean = false,
-)
+) {
+    /** The argument names BannerPriceResolver2 builds results with. */
+    constructor(
+        offerPrice: String,
+        fullPrice: String?,
+        discountPercent: Int?,
+        offerPeriod: BillingPeriod?,
+        period: BillingPeriod?,
+        priceTextNoTrial: String?,
+        type: OfferType,
+        hasTrial: Boolean,
+        trial: BillingPeriod?,
+        showPeriod: Boolean,
+        fullPeriod: BillingPeriod? = null,
+    ) : this(offerPrice, fullPrice, discountPercent, offerPeriod, period, fullPeriod, priceTextNoTrial.orEmpty(), type, hasTrial, trial, showPeriod)
+}

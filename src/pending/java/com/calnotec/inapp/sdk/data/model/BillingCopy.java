@@ -31,24 +31,24 @@ public final class BillingCopy {
     }
 
     @NonNull
-    public String planSubscription(@NonNull String periodLabel, @NonNull Resources res) {
+    public static String planSubscription(@NonNull String periodLabel, @NonNull Resources res) {
         // The argument fills the template's placeholder. Each method below follows the same
         // pattern: its arguments are passed to getString in the order it declares them.
         return res.getString(StringResources.billing_plan_subscription, periodLabel);
     }
 
     @NonNull
-    public String lifetimeAccess(@NonNull String formatted, @NonNull Resources res) {
+    public static String lifetimeAccess(@NonNull String formatted, @NonNull Resources res) {
         return res.getString(StringResources.billing_lifetime_access, formatted);
     }
 
     @NonNull
-    public String freeTrialLabel(@NonNull String duration, @NonNull Resources res) {
+    public static String freeTrialLabel(@NonNull String duration, @NonNull Resources res) {
         return res.getString(StringResources.billing_free_trial_label, duration);
     }
 
     @NonNull
-    public String trialThenPricePeriod(
+    public static String trialThenPricePeriod(
         @NonNull String trialDuration,
         @NonNull String price,
         @NonNull String period,
@@ -58,7 +58,7 @@ public final class BillingCopy {
     }
 
     @NonNull
-    public String trialCommaSummary(
+    public static String trialCommaSummary(
         @NonNull String trialDuration,
         @NonNull String summaryWithoutTrial,
         @NonNull Resources res
@@ -67,12 +67,12 @@ public final class BillingCopy {
     }
 
     @NonNull
-    public String autoRenewable(@NonNull String pricePhrase, @NonNull Resources res) {
+    public static String autoRenewable(@NonNull String pricePhrase, @NonNull Resources res) {
         return res.getString(StringResources.billing_auto_renewable, pricePhrase);
     }
 
     @NonNull
-    public String autoRenewableWithPeriod(
+    public static String autoRenewableWithPeriod(
         @NonNull String pricePhrase,
         @NonNull String periodSuffix,
         @NonNull Resources res
@@ -81,24 +81,24 @@ public final class BillingCopy {
     }
 
     @NonNull
-    public String offerEndsIn(int days, int hours, @NonNull Resources res) {
+    public static String offerEndsIn(int days, int hours, @NonNull Resources res) {
         // days and hours go to the template as integers, so the template decides how they are
         // formatted.
         return res.getString(StringResources.billing_offer_ends_in, days, hours);
     }
 
     @NonNull
-    public String perPeriodWord(@NonNull String periodPhrase, @NonNull Resources res) {
+    public static String perPeriodWord(@NonNull String periodPhrase, @NonNull Resources res) {
         return res.getString(StringResources.billing_per_period_word, periodPhrase);
     }
 
     @NonNull
-    public String priceSlashPeriod(@NonNull String price, @NonNull String periodPhrase, @NonNull Resources res) {
+    public static String priceSlashPeriod(@NonNull String price, @NonNull String periodPhrase, @NonNull Resources res) {
         return res.getString(StringResources.billing_price_slash_period, price, periodPhrase);
     }
 
     @NonNull
-    public String priceForFirstPeriod(
+    public static String priceForFirstPeriod(
         @NonNull String price,
         @NonNull String period,
         @NonNull String periodPhrase,
@@ -113,7 +113,7 @@ public final class BillingCopy {
     }
 
     @NonNull
-    public String thenPrice(@NonNull String period, @NonNull Resources res) {
+    public static String thenPrice(@NonNull String period, @NonNull Resources res) {
         return res.getString(StringResources.billing_then_price, period);
     }
 
@@ -123,7 +123,7 @@ public final class BillingCopy {
      * for C.
      */
     @NonNull
-    public String joinWithThen(@NonNull List<String> parts, @NonNull Resources res) {
+    public static String joinWithThen(@NonNull List<String> parts, @NonNull Resources res) {
         // An empty list gives an empty string, so no template is ever applied to a missing first
         // element.
         if (parts.isEmpty()) {

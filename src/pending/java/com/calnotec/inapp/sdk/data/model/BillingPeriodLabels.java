@@ -30,7 +30,7 @@ public final class BillingPeriodLabels {
     }
 
     @NonNull
-    public String durationLabel(@NonNull BillingPeriod period, Resources res) {
+    public static String durationLabel(@NonNull BillingPeriod period, Resources res) {
         // A blank unit gives an empty label before the unit is ever matched, so callers get ""
         // rather than a label such as "3 ".
         if (StringUtils.isBlank(period.getUnit())) {
@@ -40,7 +40,7 @@ public final class BillingPeriodLabels {
     }
 
     @NonNull
-    public String firstLabel(@NonNull BillingPeriod period, Resources res) {
+    public static String firstLabel(@NonNull BillingPeriod period, Resources res) {
         // Counts above one use the full duration ("2 weeks"). A count of one or less gives only
         // the unit word ("week").
         if (period.getCount() > 1) {
@@ -50,7 +50,7 @@ public final class BillingPeriodLabels {
     }
 
     @NonNull
-    public String displayLabel(@NonNull BillingPeriod period, Resources res) {
+    public static String displayLabel(@NonNull BillingPeriod period, Resources res) {
         if (StringUtils.isBlank(period.getUnit())) {
             return "";
         }
@@ -99,7 +99,7 @@ public final class BillingPeriodLabels {
     }
 
     @NonNull
-    public String perLabel(@NonNull BillingPeriod period, Resources res) {
+    public static String perLabel(@NonNull BillingPeriod period, Resources res) {
         if (StringUtils.isBlank(period.getUnit())) {
             return "";
         }
@@ -134,7 +134,7 @@ public final class BillingPeriodLabels {
     }
 
     @NonNull
-    private String durationForCount(@NonNull String unit, int count, Resources res) {
+    private static String durationForCount(@NonNull String unit, int count, Resources res) {
         switch (unit) {
             case "day":
                 return res.getQuantityString(BillingDurationIds.billing_duration_days, count, count);
@@ -160,7 +160,7 @@ public final class BillingPeriodLabels {
      * is returned as it is.
      */
     @NonNull
-    public String unitWord(@NonNull BillingPeriod period, Resources res) {
+    public static String unitWord(@NonNull BillingPeriod period, Resources res) {
         switch (period.getUnit()) {
             case "day":
                 return res.getString(StringResources.billing_unit_day);

@@ -5,7 +5,7 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import app.premium.RemoveAdBannerConfig
+
 import com.google.gson.annotations.SerializedName as JsonKey
 
 @Keep
@@ -18,7 +18,7 @@ data class ConfigModel(
     @field:JsonKey("pro_card_banner") val proCardBanner: BannerConfig = BannerConfig(),
     @field:JsonKey("pro_card_banner_home_top") val proCardBannerHomeTop: BannerConfig = BannerConfig(),
     @field:JsonKey("remove_ad_banner") val removeAdBanner: BannerConfig = BannerConfig(),
-    @field:JsonKey("remove_ads_banner") val removeAdsBanner: RemoveAdBannerConfig? = null,
+    @field:JsonKey("remove_ads_banner") val removeAdsBanner: RemoveAdsBannerConfig? = null,
     @field:JsonKey("rewarded_vs_go_pro_popup") val rewardedVsGoProPopup: RewardedPopupConfig? = null,
     @field:JsonKey("exit_popup") val exitPopup: ExitPopupConfig? = null,
 )

@@ -31,7 +31,7 @@ public final class DisplayFrequencyAdapter
         // Objects and arrays are not checked before this call, and getAsJsonPrimitive throws for
         // them.
         JsonPrimitive p = json.getAsJsonPrimitive();
-        Object raw = p.value;
+        Object raw = p.isBoolean() ? (Object) Boolean.valueOf(p.getAsBoolean()) : p.isNumber() ? (Object) p.getAsNumber() : p.isString() ? (Object) p.getAsString() : null;
         // true maps to EveryTime and false to Off. The raw value type is checked so booleans never
         // reach the numeric fromRaw.
         if (raw instanceof Boolean) {

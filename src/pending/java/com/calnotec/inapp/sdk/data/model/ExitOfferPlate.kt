@@ -11,5 +11,5 @@ data class ExitOfferPlate(
     @field:JsonKey("plan_id") val planId: String? = null,
     @field:JsonKey("compare_plan_id") val comparePlanId: String? = null,
     @field:JsonKey("layout_variant") val layoutVariant: Int = 1,
-    @field:JsonKey("frequency") val frequency: DisplayFrequency = DisplayFrequency.Off,
+    @field:JsonKey("frequency") val frequency: Int? = null,
 )

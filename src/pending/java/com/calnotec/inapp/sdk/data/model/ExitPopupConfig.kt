@@ -15,4 +15,6 @@ data class ExitPopupConfig(
     @field:JsonKey("prefer_lifetime") val preferLifetime: Boolean? = null,
     @field:JsonKey("presentation_style") val presentationStyle: String? = null,
     @field:JsonKey("dialog_gravity") val dialogGravity: String? = null,
+    @field:JsonKey("ad") val ad: ExitAdPlate? = null,
+    @field:JsonKey("fallback") val fallback: ExitFallbackPlate? = null,
 )

@@ -10,7 +10,7 @@ package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
 import com.calnotec.inapp.sdk.api.SplashExperimentMode
-import common.AnnotationOutcomeWrapper
+import app.paywall6.ThemeMode as AnnotationOutcomeWrapper
 import com.google.gson.annotations.SerializedName as JsonKey
 
 /**

@@ -30,7 +30,7 @@ public final class PlanTypeAdapter
             return PlanType.Annual.INSTANCE;
         }
         JsonPrimitive p = json.getAsJsonPrimitive();
-        Object raw = p.value;
+        Object raw = p.isBoolean() ? (Object) Boolean.valueOf(p.getAsBoolean()) : p.isNumber() ? (Object) p.getAsNumber() : p.isString() ? (Object) p.getAsString() : null;
         // Numbers reach fromRaw as an int from getAsInt, and strings reach it as text. Booleans
         // match neither check and fall through to Annual.
         if (raw instanceof Number) {

@@ -18,13 +18,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.internal.bind.JsonTreeReader;
-import com.google.gson.p_2;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 import com.calnotec.inapp.sdk.api.SplashExperimentMode;
-
-import app.util2.MiscUtils;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -33,11 +32,9 @@ import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import text.StringUtils;
+import app.paywall6.ThemeMode;
 
-import theme.AnnotationOutcomeWrapper;
-
-import collections.EmptyListHolder;
+import java.util.Collections;
 
 public final class SdkGson {
     public static final SdkGson INSTANCE = new SdkGson();
@@ -57,14 +54,14 @@ public final class SdkGson {
         b.registerTypeAdapter(PlanType.class, new PlanTypeAdapter());
         // AnnotationOutcomeWrapper values are read and written through IapThemeModeAdapter.
         b.registerTypeAdapter(
-            AnnotationOutcomeWrapper.class,
+            ThemeMode.class,
             new IapThemeModeAdapter()
         );
         b.registerTypeAdapter(
             SplashExperimentMode.class,
             new SplashExperimentModeAdapter()
         );
-        gson = new Gson(b);
+        gson = b.create();
     }
 
     @NonNull
@@ -89,7 +86,7 @@ public final class SdkGson {
      * subscriptionInfoList.
      */
     private static final Type subscriptionInfoListType =
-        TypeToken.getParameterized(List.class, SubscriptionInfo.class).type;
+        TypeToken.getParameterized(List.class, SubscriptionInfo.class).getType();
 
     public static Type getSubscriptionInfoListType() {
         return subscriptionInfoListType;
@@ -103,24 +100,24 @@ public final class SdkGson {
     @NonNull
     public static List<SubscriptionInfo> subscriptionInfoList(@Nullable String json) {
         // Null or blank text returns the shared empty list without reading anything.
-        if (json == null || StringUtils.isBlank(json)) {
-            return EmptyListHolder.INSTANCE;
+        if (json == null || json.trim().isEmpty()) {
+            return Collections.emptyList();
         }
 
         StringReader reader = new StringReader(json);
         JsonElement rootEl;
         try {
             JsonReader jsonReader = new JsonReader(reader);
-            rootEl = MiscUtils.parseElement(jsonReader);
+            rootEl = JsonParser.parseReader(jsonReader);
             // After one element has been read, any remaining non-end token makes the input
             // invalid. For example, "[] []" is rejected rather than silently cut short.
             if (!(rootEl instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new p_2("Did not consume the entire document.", 2, (byte) 0);
+                throw new JsonSyntaxException("Did not consume the entire document.");
             }
         } catch (MalformedJsonException | NumberFormatException e) {
-            throw new p_2(e, 2);
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
-            throw new p_2(e, 2);
+            throw new JsonSyntaxException(e);
         }
         if (rootEl instanceof JsonArray) {
             JsonArray arr = rootEl.getAsJsonArray();
@@ -131,7 +128,7 @@ public final class SdkGson {
                     JsonObject obj = item.getAsJsonObject();
                     JsonElement offers = obj.get("offers");
                     if (offers == null || offers instanceof JsonNull) {
-                        obj.g(new JsonArray(), "offers");
+                        obj.add("offers", new JsonArray());
                     }
                 }
             }
@@ -141,11 +138,11 @@ public final class SdkGson {
                 new JsonTreeReader(arr),
                 TypeToken.get(subscriptionInfoListType)
             );
-            return parsed == null ? EmptyListHolder.INSTANCE : parsed;
+            return parsed == null ? Collections.<SubscriptionInfo>emptyList() : parsed;
         }
 
         // A root that parses but is not an array, such as an object or a number, gives an empty
         // list.
-        return EmptyListHolder.INSTANCE;
+        return Collections.emptyList();
     }
 }

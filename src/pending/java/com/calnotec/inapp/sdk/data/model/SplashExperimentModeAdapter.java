@@ -38,7 +38,7 @@ public final class SplashExperimentModeAdapter
             return SplashExperimentMode.NORMAL;
         }
         JsonPrimitive p = json.getAsJsonPrimitive();
-        Object raw = p.value;
+        Object raw = p.isBoolean() ? (Object) Boolean.valueOf(p.getAsBoolean()) : p.isNumber() ? (Object) p.getAsNumber() : p.isString() ? (Object) p.getAsString() : null;
         // The code stays null for booleans and unparsable strings. Mapping a null code is left to
         // fromCode$InAppSdk.
         Integer code = null;

@@ -13,5 +13,5 @@ data class SubscriptionOfferSummary(
     val offerToken: String = "",
     val tags: List<String> = emptyList(),
     val pricingPhases: List<SubscriptionPhaseSummary> = emptyList(),
-    val hasFreeTrial: Boolean = false
+    val hasValidPhases: Boolean = false
 )

@@ -1,0 +1,16 @@
+/*
+ * A discount screen or popup block of a paywall screen: the discounted plan, the plan it is compared
+ * with, its countdown and layout variant.
+ */
+package com.calnotec.inapp.sdk.data.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName as JsonKey
+
+@Keep
+data class DiscountBlockConfig(
+    @field:JsonKey("plan_id") val planId: String? = null,
+    @field:JsonKey("compare_plan_id") val comparePlanId: String? = null,
+    @field:JsonKey("timer") val timer: TimerConfig? = null,
+    @field:JsonKey("layout_variant") val layoutVariant: Int = 1,
+)

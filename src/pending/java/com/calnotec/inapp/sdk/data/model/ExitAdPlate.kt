@@ -1,0 +1,12 @@
+/*
+ * The ad plate of the exit-intent popup: how often the exit ad may show.
+ */
+package com.calnotec.inapp.sdk.data.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName as JsonKey
+
+@Keep
+data class ExitAdPlate(
+    @field:JsonKey("frequency") val frequency: Int? = null,
+)

@@ -1,0 +1,16 @@
+/*
+ * The fallback plate of the exit-intent popup, shown when neither the offer nor the ad can be: its
+ * plans and how often it shows.
+ */
+package com.calnotec.inapp.sdk.data.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName as JsonKey
+
+@Keep
+data class ExitFallbackPlate(
+    @field:JsonKey("display") val display: Boolean? = null,
+    @field:JsonKey("plan_id") val planId: String? = null,
+    @field:JsonKey("compare_plan_id") val comparePlanId: String? = null,
+    @field:JsonKey("frequency") val frequency: Int? = null,
+)
