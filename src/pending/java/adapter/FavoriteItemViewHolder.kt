@@ -5,6 +5,6 @@ package adapter
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import layouts.ActivityBinding
+import databinding.ActivityBinding
 
 class FavoriteItemViewHolder(val binding: ActivityBinding) : RecyclerView.ViewHolder(binding.root as ConstraintLayout)

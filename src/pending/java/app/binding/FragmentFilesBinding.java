@@ -1,15 +1,23 @@
 package app.binding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import pdf.documentreader.pdfreader.documentviewer.R;
 
 /**
  * Every constructor assigns all three final fields, whatever the argument order.
  */
-public final class FragmentFilesBinding {
+public final class FragmentFilesBinding implements ViewBinding {
+    public final ConstraintLayout root;
+    // The tab fragments name the same three views after their own layouts.
+    public final RecyclerView AllPDFFilesRV, pellaToRV;
+    public final LinearLayout NoFilesLl, noFilesLayout, emptyLayout;
     public final LinearLayout loadingContainer;
     public final ProgressBar progressBar;
     public final RecyclerView recyclerView;
@@ -28,6 +36,9 @@ public final class FragmentFilesBinding {
         this.recyclerView = recyclerView;
         this.loadingContainer = loadingContainer;
         this.progressBar = progressBar;
+        this.root = root;
+        this.AllPDFFilesRV = this.pellaToRV = recyclerView;
+        this.NoFilesLl = this.noFilesLayout = this.emptyLayout = loadingContainer;
     }
 
     public FragmentFilesBinding(
@@ -36,9 +47,7 @@ public final class FragmentFilesBinding {
             ProgressBar progressBar,
             RecyclerView recyclerView
     ) {
-        this.loadingContainer = loadingContainer;
-        this.progressBar = progressBar;
-        this.recyclerView = recyclerView;
+        this(root, recyclerView, loadingContainer, progressBar, 0);
     }
 
     public FragmentFilesBinding(
@@ -47,8 +56,17 @@ public final class FragmentFilesBinding {
             RecyclerView recyclerView,
             LinearLayout loadingContainer
     ) {
-        this.progressBar = progressBar;
-        this.recyclerView = recyclerView;
-        this.loadingContainer = loadingContainer;
+        this(root, recyclerView, loadingContainer, progressBar, 0);
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    /** Binds fragment_all_files. */
+    public static FragmentFilesBinding bind(View view) {
+        return new FragmentFilesBinding((ConstraintLayout) view, (RecyclerView) view.findViewById(R.id.All_Files_RV),
+                (LinearLayout) view.findViewById(R.id.NoFiles_LL), (ProgressBar) view.findViewById(R.id.All_Files_PB), 0);
     }
 }

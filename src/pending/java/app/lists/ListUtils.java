@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface ListUtils {
     // Splits the list into consecutive chunks of at most 950 elements.
-    static ArrayList partition(List list) {
+    static <T> ArrayList<List<T>> partition(List<T> list) {
         ArrayList arrayList = new ArrayList();
         int size = list.size();
         int i = 0;

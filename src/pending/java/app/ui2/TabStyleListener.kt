@@ -3,8 +3,8 @@ package app.ui2
 import android.graphics.Typeface
 import android.widget.TextView
 import androidx.core.view.iterator
-import app.tabs.TabHolder
-import app.tabs.TabSelectionListener
+import com.google.android.material.tabs.TabLayout.Tab as TabHolder
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabSelectionListener
 
 class TabStyleListener(val mode: Int) : TabSelectionListener {
 
