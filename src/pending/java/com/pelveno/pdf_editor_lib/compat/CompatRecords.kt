@@ -82,7 +82,7 @@ internal object CompatRecords {
      * coordinates stay null.
      */
     private fun header(m: AnnotationModel2) = AnnotationModel(
-        annotationId = m.annotationId,
+        id = m.id,
         pdfId = m.pdfId,
         page = m.page,
         updatedAt = m.updatedAt,
@@ -99,14 +99,14 @@ internal object CompatRecords {
     /** Converts the first comment, if any; an unknown type falls back to [CommentType.NAME_NOTE]. */
     private fun note(comments: List<CommentModel2>): CommentModel? = comments.firstOrNull()?.let {
         // Only the first element of comments is read: an empty list gives null, and any further
-        // comments are dropped. The source annotationId is stored as annotationRefId, which links
-        // the comment back to its annotation.
+        // comments are dropped. The source annotationId is kept as the comment's annotationId, which
+        // links the comment back to its annotation.
         CommentModel(
-            commentId = it.commentId,
+            id = it.id,
             type = CommentType.fromValue(it.type.value) ?: CommentType.NAME_NOTE,
             author = it.author,
             content = it.content,
-            annotationRefId = it.annotationId,
+            annotationId = it.annotationId,
         )
     }
 
@@ -115,7 +115,7 @@ internal object CompatRecords {
     /** Converts any entity record into its reference-model counterpart, or `null` if unknown. */
     fun toRef(record: AnnotPayload): PDFAnnotationData? = when (record) {
         is AnnotationWithHighlightRelationalModel2 -> AnnotationWithHighlightRelationalModel(
-            annotationModel = header(record.annotation),
+            annotation = header(record.annotation),
             highlight = record.highlight?.let {
                 // These arguments are positional, and each model orders them differently.
                 // Highlight takes the id, then annotationId, pdfText and quads. Underline starts
@@ -123,32 +123,32 @@ internal object CompatRecords {
                 // and quads. Changing one of these calls means checking that model's own parameter
                 // order. A null highlight leaves the field null, but the header and comment are
                 // still built.
-                HighlightModel(it.highlightId, it.annotationId, it.pdfText, it.quads)
+                HighlightModel(it.id, it.annotationId, it.pdfText, it.quads?.filterIsInstance<RectF>())
             },
             comment = note(record.comments),
         )
         is AnnotationWithUnderlineRelationalModel2 -> AnnotationWithUnderlineRelationalModel(
-            annotationModel = header(record.annotation),
-            underline = record.underline?.let { UnderLineModel(it.id, it.pdfText, it.quads, it.annotationId) },
+            annotation = header(record.annotation),
+            underline = record.underline?.let { UnderLineModel(it.id, it.pdfText, it.quads?.filterIsInstance<RectF>(), it.annotationId) },
             comment = note(record.comments),
         )
         is AnnotationWithStrikeThroughRelationalModel2 -> AnnotationWithStrikeThroughRelationalModel(
-            annotationModel = header(record.annotation),
-            strikeThrough = record.strikeThrough?.let { StrikeThroughModel(it.pdfText, it.quads, it.id, it.annotationId) },
+            annotation = header(record.annotation),
+            strikeThrough = record.strikeThrough?.let { StrikeThroughModel(it.pdfText, it.quads?.filterIsInstance<RectF>(), it.annotationId, it.id) },
             comment = note(record.comments),
         )
         is AnnotationWithSquigglyRelationalModel2 -> AnnotationWithSquigglyRelationalModel(
-            annotationModel = header(record.annotation),
+            annotation = header(record.annotation),
             squiggly = record.squiggly?.let {
-                // Uses the same argument order as StrikeThroughModel: pdfText, quads, id,
-                // annotationId. The quads value is handed over as is; this mapping does not copy
+                // Squiggly takes pdfText, quads, id, annotationId (StrikeThroughModel has the two
+                // ids the other way round). The quads value is handed over as is; this mapping does not copy
                 // it, unlike the point arrays of ink, line, polygon and polyline.
-                SquigglyModel(it.pdfText, it.quads, it.id, it.annotationId)
+                SquigglyModel(it.pdfText, it.quads?.filterNotNull(), it.id, it.annotationId)
             },
             comment = note(record.comments),
         )
         is AnnotationWithInkRelationalModel2 -> AnnotationWithInkRelationalModel(
-            annotationModel = header(record.annotation),
+            annotation = header(record.annotation),
             ink = record.ink?.let {
                 // Each stroke array in inkList is copied on its own, so the new list holds fresh
                 // arrays and changing a point in either model leaves the other untouched; for
@@ -156,7 +156,7 @@ internal object CompatRecords {
                 // The signature flag, stroke width, color and rotation are passed through
                 // unchanged.
                 InkModel(
-                    inkId = it.inkId,
+                    id = it.id,
                     inkList = it.inkList.map { points -> points.copyOf() },
                     annotationId = it.annotationId,
                     isSignature = it.isSignature,
@@ -168,17 +168,17 @@ internal object CompatRecords {
             comment = note(record.comments),
         )
         is AnnotationWithLinkRelationalModel2 -> AnnotationWithLinkRelationalModel(
-            annotationModel = header(record.annotation),
-            link = record.link?.let { LinkModel(it.linkId, it.url, it.quads, it.annotationId) },
+            annotation = header(record.annotation),
+            link = record.link?.let { LinkModel(it.id, it.url, it.quads?.filterIsInstance<RectF>(), it.annotationId) },
             comment = note(record.comments),
         )
         is AnnotationWithLineRelationalModel2 -> AnnotationWithLineRelationalModel(
-            annotationModel = header(record.annotation),
+            annotation = header(record.annotation),
             line = record.line?.let {
                 // linePoints is copied with copyOf, so the result owns its own array; the start
                 // and end styles, border width and interior color are passed as they are.
                 LineModel(
-                    lineId = it.lineId,
+                    id = it.id,
                     startStyle = it.startStyle,
                     endStyle = it.endStyle,
                     borderWidth = it.borderWidth,
@@ -190,7 +190,7 @@ internal object CompatRecords {
             comment = note(record.comments),
         )
         is AnnotationWithPolygonRelationalModel2 -> AnnotationWithPolygonRelationalModel(
-            annotationModel = header(record.annotation),
+            annotation = header(record.annotation),
             polygon = record.polygon?.let {
                 // vertices may be null; the safe call keeps null as null and otherwise copies the
                 // array, so the polygon does not share it with the source.
@@ -199,7 +199,7 @@ internal object CompatRecords {
             comment = note(record.comments),
         )
         is AnnotationWithPolylineRelationalModel2 -> AnnotationWithPolylineRelationalModel(
-            annotationModel = header(record.annotation),
+            annotation = header(record.annotation),
             polyline = record.polyline?.let {
                 // Follows the same copying rule for vertices as the polygon branch; the named
                 // arguments keep this mapping independent of PolylineModel's parameter order.
@@ -215,7 +215,7 @@ internal object CompatRecords {
             comment = note(record.comments),
         )
         is AnnotationWithFreeTextRelationalModel2 -> AnnotationWithFreeTextRelationalModel(
-            annotationModel = header(record.annotation),
+            annotation = header(record.annotation),
             freeText = record.freetext?.let {
                 // Reads the source's freetext property into freeText. Unlike most branches, this
                 // one passes no comment, so comments on a free-text record are not carried into
@@ -227,23 +227,23 @@ internal object CompatRecords {
                     interiorColor = it.interiorColor,
                     content = it.content,
                     annotationId = it.annotationId,
-                    freeTextId = it.freeTextId,
+                    id = it.id,
                     bold = it.bold,
                     italic = it.italic,
                 )
             },
         )
         is AnnotationWithCommentRelationalModel2 -> AnnotationWithCommentRelationalModel(
-            annotationModel = header(record.annotation),
+            annotation = header(record.annotation),
             comment = note(record.comments),
         )
         is AnnotationWithFileAttachmentRelationalModel2 -> AnnotationWithFileAttachmentRelationalModel(
-            annotationModel = header(record.annotation),
-            fileAttachmentModel = record.fileAttachment?.let {
+            annotation = header(record.annotation),
+            fileAttachment = record.fileAttachment?.let {
                 // The attachment type is looked up by raw value and falls back to PUSH_PIN when no
                 // match is found, so an unrecognised value still yields a usable model.
                 FileAttachmentModel(
-                    attachmentId = it.attachmentId,
+                    id = it.id,
                     annotationId = it.annotationId,
                     fileName = it.fileName,
                     attachmentType = FileAttachmentType.fromValue(it.attachmentType.value)
@@ -255,7 +255,7 @@ internal object CompatRecords {
             comment = note(record.comments),
         )
         is AnnotationWithStampRelationalModel2 -> AnnotationWithStampRelationalModel(
-            annotationModel = header(record.annotation),
+            annotation = header(record.annotation),
             stamp = record.stamp?.let {
                 // The stamp type is passed through without any lookup, unlike the other type
                 // fields. As with free text, no comment is passed, so the record's comments are

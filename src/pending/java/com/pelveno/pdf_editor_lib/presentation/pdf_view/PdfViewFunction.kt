@@ -13,7 +13,11 @@ import com.lorvivo.editor.sdk.PdfResult
 import java.io.File
 import app.resources.ViewIds
 import app.annotation.AnnotationWriteOutcome
-import tools.FitMode
+import pdf.annotation.InkStyle
+import pdf.annotation.MarkupStyle
+import pdf.annotation.NoteTap
+import pdf.annotation.PolyStyle
+import pdf.annotation.StampTap
 import pdf.annotation.HitTestData
 
 // One function object shared by several small callbacks; caseId picks the body to run.
@@ -25,19 +29,19 @@ class PdfViewFunction(@JvmField val caseId: Int) : Function1<Any?, Any?> {
 	constructor(owner: go.a_2) : this(29)
 
 	override fun invoke(p1: Any?): Any? = when (caseId) {
-		0 -> PDFView.ignoreResult(p1 as PdfResult)
-		1 -> PDFView.isAnnotationTool(p1 as FitMode)
-		2 -> PDFView.isCommentTool(p1 as FitMode)
-		3 -> PDFView.isPolygonTool(p1 as FitMode)
-		4 -> PDFView.isStampTool(p1 as FitMode)
-		5 -> PDFView.isSignTool(p1 as FitMode)
-		6 -> PDFView.isPenTool(p1 as FitMode)
-		7 -> um.m.P0((p1 as HitTestData).items)
+		0 -> Unit.also { p1 as PdfResult }
+		1 -> p1 is MarkupStyle
+		2 -> p1 is NoteTap
+		3 -> p1 is PolyStyle
+		4 -> p1 is StampTap
+		5 -> p1 is InkStyle && p1.signature
+		6 -> p1 is InkStyle && !p1.signature
+		7 -> (p1 as HitTestData).items.asSequence()
 		8 -> File(p1 as String)
 		9 -> (p1 as File).isDirectory
-		// listFiles gives null when the path is not a directory or cannot be read, and qn.e_2.a is
-		// returned in that case.
-		10 -> (p1 as File).listFiles().let { files -> if (files != null) um.l_2.F(files) else qn.e_2.a }
+		// listFiles gives null when the path is not a directory or cannot be read, and an empty
+		// sequence is returned in that case.
+		10 -> (p1 as File).listFiles().let { files -> if (files != null) files.asSequence() else emptySequence() }
 		// True only for a regular file with at least one byte; empty files and directories give
 		// false.
 		11 -> (p1 as File).run { isFile && length() > 0 }
