@@ -1,10 +1,10 @@
 /*
- * Packs three unrelated single-argument callbacks into one class, where the constructor used fixes
+ * Packs two unrelated single-argument callbacks into one class, where the constructor used fixes
  * kind and what the three Any slots hold, and invoke casts them back. Kind 0 turns fetched update
  * info into an update type, starts the flow through the manager AppUpdateRequester stored, then
  * calls onSuccess. Kind 1 adds cut-down free text to an annotation layer's store and selects the
- * tool. Kind 2 checks a read against the calculation's own format and keeps, per b0_2, the
- * smallest value of monitor.a minus intArg.
+ * tool. (A third kind, the Compose runtime's derived-state read check, was merged in here by the
+ * shrinker; it is the library's own code and nothing constructs it, so it is not kept.)
  */
 package app.annotation.update
 
@@ -12,12 +12,11 @@ import android.content.IntentSender
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
-import h1.i_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
 import pdf.annotation.AnnotationLayer
 import pdf.annotation.FreeTextAnnotation
 import pdf.annotation.FreeTextTool
-import y.z_2
-import z0.g0_2
 
 /**
  * Single-argument callback that runs one of three tasks picked by [kind]: handling fetched app
@@ -42,14 +41,14 @@ class AnnotationTask private constructor(val kind: Int, val intArg: Int, val fir
                 val productId = first as String
                 val onSuccess = second as ((Any) -> Unit)?
                 val launcher = third as ActivityResultLauncher<IntentSenderRequest>?
-                val info = p1 as pf.a_2
+                val info = p1 as AppUpdateInfo
                 // Install status 11 needs no further handling for request type 2.
-                if (info.b == 11 && intArg == 2)
+                if (info.installStatus() == 11 && intArg == 2)
                     return Unit
 
-                // Only an info.a of 2 goes further; any other value returns without calling
-                // onSuccess.
-                if (info.a == 2) {
+                // Only an updateAvailability of 2 (available) goes further; any other value returns
+                // without calling onSuccess.
+                if (info.updateAvailability() == 2) {
                     // Example: "force" or "immediate" gives 1, "flexible" and any unknown id give
                     // 0, and "normal" gives null, which skips the flow but still calls onSuccess.
                     val job = when (productId) {
@@ -75,7 +74,7 @@ class AnnotationTask private constructor(val kind: Int, val intArg: Int, val fir
                                     }
                                     throw IllegalStateException("Missing required properties:" + missing.toString())
                                 }
-                                pf.d_2.a(info, launcher, pf.k_2(job))
+                                AppUpdateRequester.appUpdateManager!!.startUpdateFlowForResult(info, launcher!!, AppUpdateOptions.newBuilder(job).build())
                             }
                         } catch (stepFailed: IntentSender.SendIntentException) {
                             // A failed intent send or a failed options check is printed and
@@ -111,23 +110,6 @@ class AnnotationTask private constructor(val kind: Int, val intArg: Int, val fir
                     element.resetState()
                 }
             }
-
-            2 -> {
-                val format = first as g0_2
-                val monitor = second as i_2
-                val dispatcher = third as z_2
-                // A read of the calculation's own format object throws rather than being recorded.
-                if (p1 === format) throw IllegalStateException("A derived state calculation cannot read itself")
-                if (p1 is j1.b0_2) {
-                    val graph = monitor.a - intArg
-                    val idx = dispatcher.d(p1)
-                    // An absent entry, where d returns a negative index, counts as Int.MAX_VALUE,
-                    // so the first value is always stored. Example: monitor.a 7 and intArg 2 give
-                    // 5; an existing 3 is kept.
-                    val old = if (idx >= 0) dispatcher.c[idx] else Int.MAX_VALUE
-                    dispatcher.h(minOf(graph, old), p1)
-                }
-            }
         }
         return Unit
     }
@@ -137,10 +119,4 @@ class AnnotationTask private constructor(val kind: Int, val intArg: Int, val fir
      * dispatchAnnotation.
      */
     constructor(element: AnnotationLayer, intArg: Int, xy: FloatArray, tool: FreeTextTool) : this(1, intArg, element, xy, tool)
-
-    /**
-     * Kind 2 holds format, monitor and dispatcher, and intArg is subtracted from monitor.a for
-     * each recorded read.
-     */
-    constructor(format: g0_2, monitor: i_2, dispatcher: z_2, intArg: Int) : this(2, intArg, format, monitor, dispatcher)
 }
