@@ -12,7 +12,7 @@ public abstract class SharedCaches {
 
     private static final int POOL_SIZE = 3;
 
-    public static final HashMap HashMap = new HashMap<>();
+    public static final HashMap pageCache = new HashMap<>();
 
     public static final CallbackAdapter CallbackAdapter = new CallbackAdapter(POOL_SIZE);
 }

@@ -17,7 +17,7 @@ public final class NativeLibraries {
     public static Throwable loadError;
     public static final NativeLibraries INSTANCE = new NativeLibraries();
 
-    public final synchronized void loadLibraries() {
+    public static synchronized void loadLibraries() {
         if (loaded) return;
         Throwable cached = loadError;
         if (cached != null) {
