@@ -29,7 +29,7 @@ internal fun loadRewardedVsGoProHero(
     // image; the fallback is set so it shows until the remote image arrives.
     Glide.with(fragment).clear(imageView)
     imageView.setImageResource(fallback)
-    Glide.with(fragment).load(url).e(fallback).applyPaywallRemoteImageTransition(fragment.requireContext()).into(imageView)
+    Glide.with(fragment).load(url).error(fallback).applyPaywallRemoteImageTransition(fragment.requireContext()).into(imageView)
 }
 
 /** Prefers the dedicated hero image, then the generic hero image, then the bundled default. */

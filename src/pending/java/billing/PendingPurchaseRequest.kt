@@ -1,7 +1,7 @@
 package billing
 
 import android.app.Activity
-import app.billing2.BillingFlowParams
+import com.android.billingclient.api.BillingFlowParams
 import com.calnotec.revenuecat.sdk.RevenueCatLambda
 
 /**

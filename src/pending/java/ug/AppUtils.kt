@@ -509,21 +509,20 @@ abstract class AppUtils : v4.Renderer {
 
         /** The name the Koin module definitions use for getKoinContext. */
         @JvmStatic
-        fun androidContext(scope: gq.TreeNode): Context = getKoinContext(scope)
+        fun androidContext(scope: org.koin.core.scope.Scope): Context = getKoinContext(scope)
 
         @JvmStatic
-        fun getKoinContext(paramTreeNode: gq.TreeNode): Context {
+        fun getKoinContext(paramTreeNode: org.koin.core.scope.Scope): Context {
             try {
-                val context = paramTreeNode.get(
+                val context = paramTreeNode.get<Context>(
                     Context::class,
                     null,
                     null
                 )
                 return context as Context
-            } catch (e: yp.ResolutionException) {
-                throw com.google.common.util.concurrent.f_2(
-                    "Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.",
-                    4
+            } catch (e: org.koin.core.error.NoDefinitionFoundException) {
+                throw org.koin.android.error.MissingAndroidContextException(
+                    "Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration."
                 )
             }
         }

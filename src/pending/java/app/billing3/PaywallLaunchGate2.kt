@@ -14,8 +14,8 @@ import app.iap.screenConfigFor
 import app.paywall6.ActivityUnavailableReason
 import app.paywall6.PaywallSurface
 import app.resources.IapSdk
-import billing.BillingDataSource
-import billing.BillingDataSourceImpl
+import billing.BillingService as BillingDataSource
+import billing.BillingManager2 as BillingDataSourceImpl
 import com.calnotec.inapp.sdk.api.SplashExperimentMode
 import timber.log.Timber
 
@@ -92,8 +92,8 @@ object PaywallLaunchGate2 {
             return
         }
 
-        (billingDataSource as BillingDataSourceImpl).connection.whenReady(BILLING_READY_TIMEOUT_MS) { ready ->
-            if (ready) onReady() else onUnavailable(ActivityUnavailableReason.BillingUnavailable)
+        (billingDataSource as BillingDataSourceImpl).connection.executeWithTimeout(BILLING_READY_TIMEOUT_MS) { ready: Any? ->
+            if (ready == true) onReady() else onUnavailable(ActivityUnavailableReason.BillingUnavailable)
         }
     }
 

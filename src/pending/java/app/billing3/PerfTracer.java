@@ -18,7 +18,7 @@ public final class PerfTracer {
     public final void end(String name, java.lang.Object... args) {
     }
 
-    public final void node(String name, java.lang.Object... args) {
+    public static void node(String name, java.lang.Object... args) {
     }
 
     public final void start(String name, java.lang.Object... args) {

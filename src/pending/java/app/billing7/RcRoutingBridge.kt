@@ -12,7 +12,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.calnotec.inapp.sdk.data.model.SdkGson
-import qs.LoggerRegistry
+import logging.LoggerRegistry
 
 internal object RcRoutingBridge {
 

@@ -8,8 +8,8 @@
 package app.iap
 
 import app.billing3.PerfTracer
-import app.iapsdk.IapSdkHolder
-import app.usecase.GetCachedSubscriptionsUseCase
+import app.billing9.CachedSubscriptionsAction as GetCachedSubscriptionsUseCase
+import app.di.SingletonHolder as IapSdkHolder
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 
 /**
@@ -33,8 +33,8 @@ object BillingCatalog {
             // The use case is resolved anew on each call, so the list always reflects the current
             // cache.
             @Suppress("UNCHECKED_CAST")
-            ((component.container as eq.a_2).b
-                .a(GetCachedSubscriptionsUseCase::class, null, null) as GetCachedSubscriptionsUseCase)
+            (component
+                .get<GetCachedSubscriptionsUseCase>(GetCachedSubscriptionsUseCase::class, null, null))
                 .getCachedList() as List<SubscriptionInfo>
         }.getOrDefault(emptyList())
     }

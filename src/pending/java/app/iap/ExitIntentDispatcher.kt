@@ -15,7 +15,7 @@ import app.premium.AdShown
 import app.premium.ExitPopupState
 import app.premium.FallbackShown
 import app.premium.OfferShown
-import app.premium.ProductType2
+import app.paywall6.ProductType2
 import app.premium.SurfaceEvent
 import app.resources.IapSdk
 import com.calnotec.inapp.sdk.api.ExitIntentListener

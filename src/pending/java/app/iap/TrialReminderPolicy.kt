@@ -15,7 +15,7 @@ object TrialReminderPolicy {
         val p = periodRaw.trim().uppercase()
         if (!p.startsWith("P")) return null
         // A count that is not an integer, for example because of a missing number, yields null.
-        val value = rn.p_2.t0(1, rn.p_2.s0(1, p)).toIntOrNull() ?: return null
+        val value = p.drop(1).dropLast(1).toIntOrNull() ?: return null
         if (value < 0) return null
         // The final letter picks the unit: a count of 2 with W gives 14, M counts 30 days and Y
         // counts 365.

@@ -3,4 +3,4 @@
  */
 package app.premium
 
-data class OfferShown(val productType: ProductType) : SurfaceEvent
+data class OfferShown(val productType: PopupProduct) : SurfaceEvent

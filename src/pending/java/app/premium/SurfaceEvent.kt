@@ -3,4 +3,10 @@
  */
 package app.premium
 
-interface SurfaceEvent
+sealed interface SurfaceEvent
+
+/** The exit ad was shown. */
+data object AdShown : SurfaceEvent
+
+/** The fallback plate was shown. */
+data object FallbackShown : SurfaceEvent

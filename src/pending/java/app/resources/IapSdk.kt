@@ -257,7 +257,10 @@ class IapSdk private constructor(
 
     internal val billing: IapBilling
 
-    internal val config: IapConfigStore
+    internal val configStore: IapConfigStore
+
+    /** The config in force (the store's current model); null before any config is known. */
+    val config: ConfigModel? get() = configStore.current()
 
     internal val state: IapState = IapState()
 
@@ -293,11 +296,11 @@ class IapSdk private constructor(
                 .get<SimpleSubscriptionExitPopupOrchestrator>(SimpleSubscriptionExitPopupOrchestrator::class, null, null)
         }
 
-    fun getConfig(): ConfigModel? = config.current()
+    fun getConfig(): ConfigModel? = configStore.current()
 
     // Reads the key from the raw config JSON; falls back to the model's pro card banner.
     internal fun getBannerConfigByKey(key: String): BannerConfig? {
-        val store = config
+        val store = configStore
         // With no raw JSON stored, parsing is skipped and the model's pro card banner is returned
         // directly.
         val raw = store.rawJson() ?: return store.current()?.proCardBanner
@@ -321,11 +324,11 @@ class IapSdk private constructor(
     }
 
     internal fun getRemoveAdsBannerConfigByKey(key: String): RemoveAdsBannerConfig? =
-        config.removeAdsBannerConfig(key)
+        configStore.removeAdsBannerConfig(key)
 
     // Reads the key from the raw config JSON; only the default rewarded popup key falls back to the model.
     internal fun getRewardedPopupConfigByKey(key: String): RewardedPopupConfig? {
-        val store = config
+        val store = configStore
         val raw = store.rawJson()
         // Unlike the banner lookup, a null raw JSON does not return early and goes straight to the
         // key check below.
@@ -697,8 +700,8 @@ class IapSdk private constructor(
             InitializationState.markInitialized()
 
             // Hand the bundled config (kept only when remote persisting is skipped) to the instance.
-            builtIapSdk.config.bundledConfigModel = bundledConfigModel
-            builtIapSdk.config.bundledConfigJson = bundledConfigJson
+            builtIapSdk.configStore.bundledConfigModel = bundledConfigModel
+            builtIapSdk.configStore.bundledConfigJson = bundledConfigJson
             val koin = IapKoin.koin
                 ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
             // Billing starts only after the Koin container exists and the config has been
@@ -723,7 +726,7 @@ class IapSdk private constructor(
             builtIapSdk.rcGateway = rcGateway
             // Routing is seeded from the instance's config after its bundled fields are set. The
             // background remote fetch may or may not have applied by then.
-            RevenueCatSDK.updateRoutingConfig(RcRoutingBridge.convertRawConfig(builtIapSdk.config.rawJson()))
+            RevenueCatSDK.updateRoutingConfig(RcRoutingBridge.convertRawConfig(builtIapSdk.configStore.rawJson()))
 
             return builtIapSdk
         }
@@ -735,7 +738,7 @@ class IapSdk private constructor(
      */
     init {
         this.billing = IapBilling()
-        this.config = IapConfigStore()
+        this.configStore = IapConfigStore()
     }
 
     companion object {
@@ -1542,7 +1545,7 @@ class IapSdk private constructor(
         /**
          * Null both when the SDK is not built and when the config has no exit popup.
          */
-        @JvmStatic public fun getExitPopupConfig(): ExitPopupConfig? = getInstanceOrNull()?.config?.getExitPopupConfig()
+        @JvmStatic public fun getExitPopupConfig(): ExitPopupConfig? = getInstanceOrNull()?.configStore?.getExitPopupConfig()
 
         /**
          * Returns the formatted store price for [productId] from the SDK's product catalog,
@@ -1647,7 +1650,7 @@ class IapSdk private constructor(
         internal fun getPaywallScreenConfigByKey(surfaceId: String): PaywallScreenConfig? {
             // The config JSON is an object keyed by surface ID. No instance, no config or no JSON
             // all return null before any parsing.
-            val json = instance?.config?.getPaywallScreenConfigsJson() ?: return null
+            val json = instance?.configStore?.getPaywallScreenConfigsJson() ?: return null
             try {
                 val root = SdkGson.fromJson(json, JsonObject::class.java)
                 val element = root?.get(surfaceId)
@@ -1678,7 +1681,7 @@ class IapSdk private constructor(
 
         /** Returns the cached [RemoveAdsBannerConfig] for [productId], or null. */
         internal fun getRemoveAdsBannerConfigByKey(productId: String): RemoveAdsBannerConfig? =
-            instance?.config
+            instance?.configStore
                 ?.getRemoveAdsBannerConfig(productId)
 
         internal fun getRemoveAdsProductIds(): Set<String> = removeAdsProductIds
@@ -2027,7 +2030,7 @@ class IapSdk private constructor(
          * Example: base {"a":{"x":1},"b":2} with partial {"a":{"y":3}} gives {"a":{"y":3},"b":2}.
          */
         fun mergeRawConfig(context: Context, resId: Int) {
-            val config = getInstance().config
+            val config = getInstance().configStore
             // Without a raw override the method logs a warning and changes nothing.
             val baseRaw = config.rawConfigOverride ?: run {
                 LoggerRegistry.logger.warn("[IapConfig] mergeRawConfig: rawConfigOverride is null — only works in test mode")

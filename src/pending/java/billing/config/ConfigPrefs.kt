@@ -22,7 +22,7 @@ import com.calnotec.inapp.sdk.data.model.AppUpdateModel
 import com.calnotec.inapp.sdk.data.model.ConfigModel
 import com.calnotec.inapp.sdk.data.model.SdkGson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
-import prefs.AppPrefs
+import billing.config.ConfigJsonMerge as AppPrefs
 
 object ConfigPrefs {
 

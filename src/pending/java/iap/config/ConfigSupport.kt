@@ -10,12 +10,11 @@ import app.paywall6.Bundled
 import app.paywall6.ConfigSource
 import app.paywall6.RemoteState
 import app.resources.IapSdk
-import registry.NodeTree
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import logging.LoggerRegistry
-import sdk.SdkHolder
+import app.di.SingletonHolder as SdkHolder
 
 private const val LOG_TAG = "IapConfigFetcher"
 
@@ -48,10 +47,10 @@ internal object ConfigSupport {
             // runCatching is inline, so this return leaves refreshBilling itself; with no instance
             // nothing is logged.
             IapSdk.getInstanceOrNull() ?: return
-            val container = SdkHolder.container
+            val container = SdkHolder.component
                 ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
             val billingManager =
-                (container.registry as NodeTree).rootScope.get(BillingManager::class, null, null) as BillingManager
+                container.get<BillingManager>(BillingManager::class, null, null)
             billingManager.initBilling()
         }.onFailure {
             val log = LoggerRegistry.logger

@@ -60,7 +60,7 @@ public final class BillingCopy {
     @NonNull
     public static String trialCommaSummary(
         @NonNull String trialDuration,
-        @NonNull String summaryWithoutTrial,
+        String summaryWithoutTrial,
         @NonNull Resources res
     ) {
         return res.getString(StringResources.billing_trial_comma_summary, trialDuration, summaryWithoutTrial);

@@ -21,4 +21,5 @@ data class ConfigModel(
     @field:JsonKey("remove_ads_banner") val removeAdsBanner: RemoveAdsBannerConfig? = null,
     @field:JsonKey("rewarded_vs_go_pro_popup") val rewardedVsGoProPopup: RewardedPopupConfig? = null,
     @field:JsonKey("exit_popup") val exitPopup: ExitPopupConfig? = null,
+    @field:JsonKey("in_app_update_type") val inAppUpdateType: Int? = null,
 )

@@ -14,4 +14,7 @@ data class SubscriptionOfferSummary(
     val tags: List<String> = emptyList(),
     val pricingPhases: List<SubscriptionPhaseSummary> = emptyList(),
     val hasValidPhases: Boolean = false
-)
+) {
+    /** The name the catalog mapper reads the flag under. */
+    val hasFreeTrial: Boolean get() = hasValidPhases
+}

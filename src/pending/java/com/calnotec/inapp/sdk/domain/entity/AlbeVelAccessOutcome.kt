@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 import com.calnotec.inapp.sdk.data.model.RewardedPopupConfig
 
 @Keep
-sealed class AlbeVelAccessOutcome {
+abstract class AlbeVelAccessOutcome {
     data class GrantedViaQuota(val config: RewardedPopupConfig) : AlbeVelAccessOutcome()
 
     data class ShowPopup(val config: RewardedPopupConfig) : AlbeVelAccessOutcome()

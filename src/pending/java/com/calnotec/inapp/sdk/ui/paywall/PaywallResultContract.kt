@@ -9,7 +9,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import app.paywall6.ActivityUnavailableReason
-import app.paywall6.PaywallDismissed
+import app.paywall6.PaywallDismissed2 as PaywallDismissed
 import app.paywall6.PaywallResult
 import paywall.PaywallLaunchInput
 
@@ -17,7 +17,7 @@ import paywall.PaywallLaunchInput
  * ActivityResultContract for launching the paywall: starts [SelveLinActivity]
  * and maps its result code to a [PaywallResult].
  */
-class PaywallResultContract : ActivityResultContract<PaywallLaunchInput, PaywallResult>() {
+internal class PaywallResultContract : ActivityResultContract<PaywallLaunchInput, PaywallResult>() {
 
     override fun createIntent(context: Context, input: PaywallLaunchInput): Intent {
         // No layout variant or option is passed, so the host applies no overrides when launched
