@@ -216,7 +216,7 @@ internal object CompatRecords {
         )
         is AnnotationWithFreeTextRelationalModel2 -> AnnotationWithFreeTextRelationalModel(
             annotation = header(record.annotation),
-            freeText = record.freetext?.let {
+            freetext = record.freetext?.let {
                 // Reads the source's freetext property into freeText. Unlike most branches, this
                 // one passes no comment, so comments on a free-text record are not carried into
                 // the result.

@@ -17,8 +17,8 @@ import android.widget.TextView
 import com.pelveno.pdf_editor_lib.compat.CompatSurface
 import com.revenuecat.purchases.LogHandler
 import com.revenuecat.purchases.LogLevel
-import cursors.Cursor2
-import dialogs.RateUsDialog
+import androidx.sqlite.db.SupportSQLiteStatement as Cursor2
+import app.dialogs.RatingBottomSheet as RateUsDialog
 import errors.InternalErrorException
 import java.nio.ByteBuffer
 import java.util.ArrayList
@@ -49,7 +49,7 @@ object PdfViewHelpers {
 	fun readIntAt(buffer: ByteBuffer, index: Int, stride: Int, offset: Int, extra: Int): Int = buffer.getInt(index * stride + offset + extra)
 
 	@JvmStatic
-	fun attachDebugHook(surface: CompatSurface, s: String): InternalErrorException {
+	internal fun attachDebugHook(surface: CompatSurface, s: String): InternalErrorException {
 		surface.debugHook(s)
 		return InternalErrorException(12)
 	}
@@ -159,8 +159,7 @@ object PdfViewHelpers {
 	) {
 		// Only zero throws; any nonzero value returns normally.
 		if (i == 0) {
-			val e = NullPointerException(kotlin.jvm.internal.m.m(s))
-			kotlin.jvm.internal.m.o(e, kotlin.jvm.internal.m::class.java.name)
+			val e = NullPointerException("Parameter specified as non-null is null: $s")
 			throw e
 		}
 	}

@@ -19,7 +19,7 @@ class PdfPageTools internal constructor(private val pdfView: PDFView) {
     /**
      * Read from the view on every access, not cached.
      */
-    val pageCount: Int get() = pdfView.pageCount
+    val pageCount: Int get() = pdfView.getPageCount()
 
     companion object {
         /**
