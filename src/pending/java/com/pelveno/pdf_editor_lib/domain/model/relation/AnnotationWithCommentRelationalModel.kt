@@ -23,33 +23,33 @@ data class AnnotationWithCommentRelationalModel(
     val annotation: AnnotationModel,
     val comment: CommentModel?
 ) : PDFAnnotationData, CommentItem {
-    override val annotationId: Long
-        get() = annotation.id
-    override val annotationName: String
-        get() = annotation.metaKey
-    override val isMetaAnnotation: Boolean
-        get() = annotation.isMetaAnnotation
-    override val color: String
-        get() = annotation.color
-    override val content: String?
-        get() = comment?.content
-    override val coordinates: Coordinates?
-        get() = annotation.coordinates
+    override fun getAnnotationId(): Long =
+        annotation.id
+    override fun getAnnotationName(): String =
+        annotation.metaKey
+    override fun isMetaAnnotation(): Boolean =
+        annotation.isMetaAnnotation
+    override fun getColor(): String =
+        annotation.color
+    override fun getContent(): String? =
+        comment?.content
+    override fun getCoordinates(): Coordinates? =
+        annotation.coordinates
     /**
      * Converts the stored page to a zero-based index; for example, page 3 gives index 2.
      */
-    override val paginationPageIndex: Int
-        get() = annotation.page -1
-    override val page: Int
-        get() = annotation.page
-    override val rectF: RectF?
-        get() = annotation.rectF
-    override val state: AnnotationState
-        get() = annotation.state
-    override val type: AnnotationType
-        get() = annotation.type
-    override val updatedAt: Long
-        get() = annotation.updatedAt
+    override fun getPaginationPageIndex(): Int =
+        annotation.page -1
+    override fun getPage(): Int =
+        annotation.page
+    override fun getRectF(): RectF? =
+        annotation.rectF
+    override fun getState(): AnnotationState =
+        annotation.state
+    override fun getType(): AnnotationType =
+        annotation.type
+    override fun getUpdatedAt(): Long =
+        annotation.updatedAt
 
 
     companion object {

@@ -26,16 +26,16 @@ data class AnnotationWithFileAttachmentRelationalModel(
     val fileAttachment: FileAttachmentModel?,
     val comment: CommentModel?
 ) : PDFAnnotationData, FileAttachmentItem, CommentItem {
-    override val annotationId: Long
-        get() = annotation.id
-    override val annotationName: String
-        get() = annotation.metaKey
-    override val isMetaAnnotation: Boolean
-        get() = annotation.isMetaAnnotation
-    override val color: String
-        get() = annotation.color
-    override val coordinates: Coordinates?
-        get() = annotation.coordinates
+    override fun getAnnotationId(): Long =
+        annotation.id
+    override fun getAnnotationName(): String =
+        annotation.metaKey
+    override fun isMetaAnnotation(): Boolean =
+        annotation.isMetaAnnotation
+    override fun getColor(): String =
+        annotation.color
+    override fun getCoordinates(): Coordinates? =
+        annotation.coordinates
     /**
      * fileName, filePath and fileSize all become null together whenever fileAttachment is absent.
      */
@@ -45,23 +45,23 @@ data class AnnotationWithFileAttachmentRelationalModel(
         get() = fileAttachment?.filePath
     override val fileSize: String?
         get() = fileAttachment?.fileSize
-    override val content: String?
-        get() = comment?.content
+    override fun getContent(): String? =
+        comment?.content
     /**
      * Zero-based page index, so page 1 maps to 0.
      */
-    override val paginationPageIndex: Int
-        get() = annotation.page -1
-    override val page: Int
-        get() = annotation.page
-    override val rectF: RectF?
-        get() = annotation.rectF
-    override val state: AnnotationState
-        get() = annotation.state
-    override val type: AnnotationType
-        get() = annotation.type
-    override val updatedAt: Long
-        get() = annotation.updatedAt
+    override fun getPaginationPageIndex(): Int =
+        annotation.page -1
+    override fun getPage(): Int =
+        annotation.page
+    override fun getRectF(): RectF? =
+        annotation.rectF
+    override fun getState(): AnnotationState =
+        annotation.state
+    override fun getType(): AnnotationType =
+        annotation.type
+    override fun getUpdatedAt(): Long =
+        annotation.updatedAt
 
 
     companion object {

@@ -23,36 +23,36 @@ data class AnnotationWithFreeTextRelationalModel(
     val annotation: AnnotationModel,
     var freetext: FreeTextModel?
 ) : PDFAnnotationData, CommentItem {
-    override val annotationId: Long
-        get() = annotation.id
-    override val annotationName: String
-        get() = annotation.metaKey
-    override val isMetaAnnotation: Boolean
-        get() = annotation.isMetaAnnotation
-    override val color: String
-        get() = annotation.color
+    override fun getAnnotationId(): Long =
+        annotation.id
+    override fun getAnnotationName(): String =
+        annotation.metaKey
+    override fun isMetaAnnotation(): Boolean =
+        annotation.isMetaAnnotation
+    override fun getColor(): String =
+        annotation.color
     /**
      * Returns null when freetext is unset; CommentItem consumers therefore see no content.
      */
-    override val content: String?
-        get() = freetext?.content
-    override val coordinates: Coordinates?
-        get() = annotation.coordinates
+    override fun getContent(): String? =
+        freetext?.content
+    override fun getCoordinates(): Coordinates? =
+        annotation.coordinates
     /**
      * Zero-based page index derived from page, so page 4 gives 3.
      */
-    override val paginationPageIndex: Int
-        get() = annotation.page -1
-    override val page: Int
-        get() = annotation.page
-    override val rectF: RectF?
-        get() = annotation.rectF
-    override val state: AnnotationState
-        get() = annotation.state
-    override val type: AnnotationType
-        get() = annotation.type
-    override val updatedAt: Long
-        get() = annotation.updatedAt
+    override fun getPaginationPageIndex(): Int =
+        annotation.page -1
+    override fun getPage(): Int =
+        annotation.page
+    override fun getRectF(): RectF? =
+        annotation.rectF
+    override fun getState(): AnnotationState =
+        annotation.state
+    override fun getType(): AnnotationType =
+        annotation.type
+    override fun getUpdatedAt(): Long =
+        annotation.updatedAt
 
 
     companion object {

@@ -30,45 +30,45 @@ data class AnnotationWithHighlightRelationalModel(
     val comment: CommentModel?
 ) : Parcelable, PDFAnnotationData, Highlight, CommentItem {
 
-    override val coordinates: Coordinates?
-        get() = annotation.coordinates
+    override fun getCoordinates(): Coordinates? =
+        annotation.coordinates
 
     /**
      * Derived from the stored page by subtracting one. For example, page 3 gives index 2 and page
      * 1 gives 0.
      */
-    override val paginationPageIndex: Int
-        get() = annotation.page - 1
+    override fun getPaginationPageIndex(): Int =
+        annotation.page - 1
 
-    override val annotationId: Long
-        get() = annotation.id
+    override fun getAnnotationId(): Long =
+        annotation.id
 
-    override val color: String
-        get() = annotation.color
+    override fun getColor(): String =
+        annotation.color
 
-    override val type: AnnotationType
-        get() = annotation.type
+    override fun getType(): AnnotationType =
+        annotation.type
 
-    override val state: AnnotationState
-        get() = annotation.state
+    override fun getState(): AnnotationState =
+        annotation.state
 
-    override val updatedAt: Long
-        get() = annotation.updatedAt
+    override fun getUpdatedAt(): Long =
+        annotation.updatedAt
 
     /**
      * The annotation's name is taken from metaKey, not from a separate name field.
      */
-    override val annotationName: String
-        get() = annotation.metaKey
+    override fun getAnnotationName(): String =
+        annotation.metaKey
 
-    override val page: Int
-        get() = annotation.page
+    override fun getPage(): Int =
+        annotation.page
 
-    override val rectF: RectF?
-        get() = annotation.rectF
+    override fun getRectF(): RectF? =
+        annotation.rectF
 
-    override val isMetaAnnotation: Boolean
-        get() = annotation.isMetaAnnotation
+    override fun isMetaAnnotation(): Boolean =
+        annotation.isMetaAnnotation
 
     /**
      * Null whenever no highlight row is attached, so callers must handle a highlight without
@@ -83,6 +83,6 @@ data class AnnotationWithHighlightRelationalModel(
     /**
      * Null when there is no comment, and also when the comment's own content is null.
      */
-    override val content: String?
-        get() = comment?.content
+    override fun getContent(): String? =
+        comment?.content
 }

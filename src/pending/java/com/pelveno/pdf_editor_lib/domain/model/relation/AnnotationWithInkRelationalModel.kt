@@ -28,19 +28,19 @@ data class AnnotationWithInkRelationalModel(
     val ink: InkModel? = null,
     val comment: CommentModel? = null
 ) : Parcelable, PDFAnnotationData, InkItem, CommentItem {
-    override val coordinates: Coordinates? get() = annotation.coordinates
+    override fun getCoordinates(): Coordinates? = annotation.coordinates
     /**
      * Stored page minus one. For example, page 5 gives index 4.
      */
-    override val paginationPageIndex: Int get() = annotation.page - 1
-    override val annotationId: Long get() = annotation.id
-    override val color: String get() = annotation.color
-    override val type: AnnotationType get() = annotation.type
-    override val state: AnnotationState get() = annotation.state
-    override val updatedAt: Long get() = annotation.updatedAt
-    override val annotationName: String get() = annotation.metaKey
-    override val page: Int get() = annotation.page
-    override val rectF: RectF? get() = annotation.rectF
+    override fun getPaginationPageIndex(): Int = annotation.page - 1
+    override fun getAnnotationId(): Long = annotation.id
+    override fun getColor(): String = annotation.color
+    override fun getType(): AnnotationType = annotation.type
+    override fun getState(): AnnotationState = annotation.state
+    override fun getUpdatedAt(): Long = annotation.updatedAt
+    override fun getAnnotationName(): String = annotation.metaKey
+    override fun getPage(): Int = annotation.page
+    override fun getRectF(): RectF? = annotation.rectF
     /**
      * A missing ink row and a null ink list both come back as an empty list, never null.
      */
@@ -57,8 +57,8 @@ data class AnnotationWithInkRelationalModel(
      * Without ink, the annotation is treated as not a signature.
      */
     override val isSignature: Boolean get() = ink?.isSignature ?: false
-    override val content: String? get() = comment?.content
-    override val isMetaAnnotation: Boolean get() = annotation.isMetaAnnotation
+    override fun getContent(): String? = comment?.content
+    override fun isMetaAnnotation(): Boolean = annotation.isMetaAnnotation
 
     override fun describeContents(): Int = 0
 

@@ -28,48 +28,48 @@ data class AnnotationWithLineRelationalModel(
     val comment: CommentModel?
 ) : Parcelable, PDFAnnotationData, CommentItem {
 
-    override val coordinates: Coordinates?
-        get() = annotation.coordinates
+    override fun getCoordinates(): Coordinates? =
+        annotation.coordinates
 
     /**
      * Stored page minus one. For example, page 2 gives index 1.
      */
-    override val paginationPageIndex: Int
-        get() = annotation.page - 1
+    override fun getPaginationPageIndex(): Int =
+        annotation.page - 1
 
-    override val annotationId: Long
-        get() = annotation.id
+    override fun getAnnotationId(): Long =
+        annotation.id
 
-    override val color: String
-        get() = annotation.color
+    override fun getColor(): String =
+        annotation.color
 
-    override val type: AnnotationType
-        get() = annotation.type
+    override fun getType(): AnnotationType =
+        annotation.type
 
-    override val state: AnnotationState
-        get() = annotation.state
+    override fun getState(): AnnotationState =
+        annotation.state
 
-    override val updatedAt: Long
-        get() = annotation.updatedAt
+    override fun getUpdatedAt(): Long =
+        annotation.updatedAt
 
     /**
      * The name comes from the annotation's metaKey.
      */
-    override val annotationName: String
-        get() = annotation.metaKey
+    override fun getAnnotationName(): String =
+        annotation.metaKey
 
     /**
      * Null when no comment is attached or when its content is null.
      */
-    override val content: String?
-        get() = comment?.content
+    override fun getContent(): String? =
+        comment?.content
 
-    override val page: Int
-        get() = annotation.page
+    override fun getPage(): Int =
+        annotation.page
 
-    override val rectF: RectF?
-        get() = annotation.rectF
+    override fun getRectF(): RectF? =
+        annotation.rectF
 
-    override val isMetaAnnotation: Boolean
-        get() = annotation.isMetaAnnotation
+    override fun isMetaAnnotation(): Boolean =
+        annotation.isMetaAnnotation
 }

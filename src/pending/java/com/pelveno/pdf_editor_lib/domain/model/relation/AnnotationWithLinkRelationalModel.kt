@@ -24,32 +24,32 @@ data class AnnotationWithLinkRelationalModel(
     val comment: CommentModel?
 ) : PDFAnnotationData, CommentItem {
 
-    override val annotationId get() = annotation.id
+    override fun getAnnotationId() = annotation.id
 
-    override val annotationName get() = annotation.metaKey
+    override fun getAnnotationName() = annotation.metaKey
 
-    override val content get() = comment?.content
+    override fun getContent() = comment?.content
 
-    override val rectF get() = annotation.rectF
+    override fun getRectF() = annotation.rectF
 
-    override val page get() = annotation.page
+    override fun getPage() = annotation.page
 
     /**
      * Shifts page down by one for pagination, so page 3 gives index 2.
      */
-    override val paginationPageIndex get() = annotation.page - 1
+    override fun getPaginationPageIndex() = annotation.page - 1
 
-    override val type get() = annotation.type
+    override fun getType() = annotation.type
 
-    override val state get() = annotation.state
+    override fun getState() = annotation.state
 
-    override val color get() = annotation.color
+    override fun getColor() = annotation.color
 
-    override val coordinates get() = annotation.coordinates
+    override fun getCoordinates() = annotation.coordinates
 
-    override val updatedAt get() = annotation.updatedAt
+    override fun getUpdatedAt() = annotation.updatedAt
 
-    override val isMetaAnnotation get() = annotation.isMetaAnnotation
+    override fun isMetaAnnotation() = annotation.isMetaAnnotation
 
     companion object {
         @JvmField

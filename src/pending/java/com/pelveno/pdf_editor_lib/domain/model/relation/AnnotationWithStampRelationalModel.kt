@@ -22,43 +22,42 @@ data class AnnotationWithStampRelationalModel(
     val stamp: StampModel?
 ) : PDFAnnotationData, Parcelable {
 
-    override val page: Int get() = annotation.page
+    override fun getPage(): Int = annotation.page
     /**
      * Derived by subtracting one from page, so page 3 gives index 2.
      */
-    override val paginationPageIndex: Int
-        get() = annotation.page - 1
+    override fun getPaginationPageIndex(): Int =
+        annotation.page - 1
 
-    override val annotationId: Long
-        get() = annotation.id
+    override fun getAnnotationId(): Long =
+        annotation.id
 
-    override val annotationName: String?
-        get() = annotation.metaKey
+    override fun getAnnotationName(): String? =
+        annotation.metaKey
 
-    override val isMetaAnnotation: Boolean
-        get() = annotation.isMetaAnnotation
+    override fun isMetaAnnotation(): Boolean =
+        annotation.isMetaAnnotation
 
-    override val type: AnnotationType?
-        get() = annotation.type
+    override fun getType(): AnnotationType? =
+        annotation.type
 
-    override val rectF: RectF?
-        get() = annotation.rectF
+    override fun getRectF(): RectF? =
+        annotation.rectF
 
-    override val color: String?
-        get() = annotation.color
+    override fun getColor(): String? =
+        annotation.color
 
-    override val updatedAt: Long
-        get() = annotation.updatedAt
+    override fun getUpdatedAt(): Long =
+        annotation.updatedAt
 
-    override val state: AnnotationState?
-        get() = annotation.state
+    override fun getState(): AnnotationState? =
+        annotation.state
 
     /**
      * Maps the stamp's numeric type to a display name through StandardStamp. Yields null when
      * there is no stamp, when the stamp has no type, or when fromId finds no match.
      */
-    override val content: String?
-        get() {
+    override fun getContent(): String? {
             return stamp?.type?.let { typeInt ->
                 StandardStamp.fromId(typeInt)?.displayName
             }

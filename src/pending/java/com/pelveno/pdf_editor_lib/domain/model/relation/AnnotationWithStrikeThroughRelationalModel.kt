@@ -27,46 +27,46 @@ data class AnnotationWithStrikeThroughRelationalModel(
     val comment: CommentModel?
 ) : PDFAnnotationData, CommentItem, Parcelable {
 
-    override val page: Int get() = annotation.page
+    override fun getPage(): Int = annotation.page
     /**
      * Subtracts one from page, so page 1 maps to index 0.
      */
-    override val paginationPageIndex: Int
-        get() = annotation.page - 1
+    override fun getPaginationPageIndex(): Int =
+        annotation.page - 1
 
-    override val annotationId: Long
-        get() = annotation.id
+    override fun getAnnotationId(): Long =
+        annotation.id
 
-    override val annotationName: String?
-        get() = annotation.metaKey
+    override fun getAnnotationName(): String? =
+        annotation.metaKey
 
     /**
      * Null whenever no comment is attached, even though the annotation itself exists.
      */
-    override val content: String?
-        get() = comment?.content
+    override fun getContent(): String? =
+        comment?.content
 
-    override val isMetaAnnotation: Boolean
-        get() = annotation.isMetaAnnotation
+    override fun isMetaAnnotation(): Boolean =
+        annotation.isMetaAnnotation
 
-    override val type: AnnotationType?
-        get() = annotation.type
+    override fun getType(): AnnotationType? =
+        annotation.type
 
-    override val rectF: RectF?
-        get() = annotation.rectF
+    override fun getRectF(): RectF? =
+        annotation.rectF
 
-    override val color: String?
-        get() = annotation.color
+    override fun getColor(): String? =
+        annotation.color
 
-    override val coordinates: Coordinates?
-        get() = annotation.coordinates
+    override fun getCoordinates(): Coordinates? =
+        annotation.coordinates
 
 
-    override val updatedAt: Long
-        get() = annotation.updatedAt
+    override fun getUpdatedAt(): Long =
+        annotation.updatedAt
 
-    override val state: AnnotationState?
-        get() = annotation.state
+    override fun getState(): AnnotationState? =
+        annotation.state
 
     /**
      * The read order here must match writeToParcel exactly. If it did not, every field after the

@@ -27,45 +27,45 @@ data class AnnotationWithUnderlineRelationalModel(
     val comment: CommentModel?
 ) : PDFAnnotationData, CommentItem, Parcelable {
 
-    override val page: Int get() = annotation.page
+    override fun getPage(): Int = annotation.page
     /**
      * Page minus one, so page 4 becomes index 3.
      */
-    override val paginationPageIndex: Int
-        get() = annotation.page - 1
+    override fun getPaginationPageIndex(): Int =
+        annotation.page - 1
 
-    override val annotationId: Long
-        get() = annotation.id
+    override fun getAnnotationId(): Long =
+        annotation.id
 
-    override val annotationName: String?
-        get() = annotation.metaKey
+    override fun getAnnotationName(): String? =
+        annotation.metaKey
 
-    override val isMetaAnnotation: Boolean
-        get() = annotation.isMetaAnnotation
+    override fun isMetaAnnotation(): Boolean =
+        annotation.isMetaAnnotation
 
-    override val type: AnnotationType?
-        get() = annotation.type
+    override fun getType(): AnnotationType? =
+        annotation.type
 
     /**
      * Only the comment supplies text. Without a comment this is null.
      */
-    override val content: String?
-        get() = comment?.content
+    override fun getContent(): String? =
+        comment?.content
 
-    override val coordinates: Coordinates?
-        get() = annotation.coordinates
+    override fun getCoordinates(): Coordinates? =
+        annotation.coordinates
 
-    override val rectF: RectF?
-        get() = annotation.rectF
+    override fun getRectF(): RectF? =
+        annotation.rectF
 
-    override val color: String?
-        get() = annotation.color
+    override fun getColor(): String? =
+        annotation.color
 
-    override val updatedAt: Long
-        get() = annotation.updatedAt
+    override fun getUpdatedAt(): Long =
+        annotation.updatedAt
 
-    override val state: AnnotationState?
-        get() = annotation.state
+    override fun getState(): AnnotationState? =
+        annotation.state
 
     /**
      * Consumes the annotation, then the underline flag and body, then the comment flag and body,
