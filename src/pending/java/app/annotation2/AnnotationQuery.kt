@@ -12,7 +12,7 @@ import annotation.entity.AnnotationEntity
 import annotation.entity.AnnotationType2
 import com.bumptech.glide.DocumentHelper
 import db.ResultUtils
-import sqlite.Database
+import androidx.sqlite.SQLiteConnection as Database
 
 // Loads the annotations of one page; queryKind selects which query is run.
 class AnnotationQuery(

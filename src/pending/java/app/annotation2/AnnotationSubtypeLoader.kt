@@ -27,7 +27,7 @@ import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import com.google.gson.Gson
 import kotlin.jvm.functions.Function1
-import sqlite.Database
+import androidx.sqlite.SQLiteConnection as Database
 
 /**
  * Loads the subtype row of an annotation, or deletes it, depending on [kind].

@@ -1,12 +1,12 @@
 /*
  * Runs a caller-supplied SQL statement on the connection and returns the value from
- * AppUtils.getChangesCount. Both kind branches prepare, bind, step once and close the statement in
+ * Room's getTotalChangedRows. Both kind branches prepare, bind, step once and close the statement in
  * the same way.
  */
 package app.annotation2
 
-import com.bumptech.glide.AppUtils
-import sqlite.Database
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection as Database
 
 // Runs the given statement with pdfId bound first and the string args bound from index 2 on.
 class ExecuteUpdateWithArgs(
@@ -29,7 +29,7 @@ class ExecuteUpdateWithArgs(
                         index++
                     }
                     statement.step()
-                    AppUtils.getChangesCount(connection)
+                    getTotalChangedRows(connection)
                 } finally {
                     // Closed in finally, so the statement is released even if binding or stepping
                     // throws.
@@ -47,7 +47,7 @@ class ExecuteUpdateWithArgs(
                         index++
                     }
                     statement.step()
-                    AppUtils.getChangesCount(connection)
+                    getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }

@@ -1,11 +1,11 @@
 /*
  * Sets state to 1 and writes updatedAt on every annotation of one PDF that carries the given meta
- * key, then returns the value from AppUtils.getChangesCount after a single step.
+ * key, then returns the value from Room's getTotalChangedRows after a single step.
  */
 package app.annotation2
 
-import com.bumptech.glide.AppUtils
-import sqlite.Database
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection as Database
 
 class ResolveMetaAnnotation(
     val updatedAt: Long,
@@ -19,7 +19,7 @@ class ResolveMetaAnnotation(
             statement.bindLong(2, pdfId)
             statement.bindText(3, metaKey)
             statement.step()
-            return AppUtils.getChangesCount(connection)
+            return getTotalChangedRows(connection)
         } finally {
             statement.close()
         }

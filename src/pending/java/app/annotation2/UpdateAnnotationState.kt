@@ -1,11 +1,11 @@
 /*
  * Writes state and updatedAt to the annotation row that matches id, widening state to a Long for
- * binding. It returns the result of getChangesCount after one step.
+ * binding. It returns the result of getTotalChangedRows after one step.
  */
 package app.annotation2
 
-import com.bumptech.glide.AppUtils
-import sqlite.Database
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection as Database
 
 class UpdateAnnotationState(
     val state: Int,
@@ -19,7 +19,7 @@ class UpdateAnnotationState(
             statement.bindLong(2, updatedAt)
             statement.bindLong(3, id)
             statement.step()
-            return AppUtils.getChangesCount(connection)
+            return getTotalChangedRows(connection)
         } finally {
             statement.close()
         }

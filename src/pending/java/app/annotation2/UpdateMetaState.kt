@@ -4,8 +4,8 @@
  */
 package app.annotation2
 
-import com.bumptech.glide.AppUtils
-import sqlite.Database
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection as Database
 
 class UpdateMetaState(
     val updatedAt: Long,
@@ -21,7 +21,7 @@ class UpdateMetaState(
                     statement.bindLong(1, updatedAt)
                     statement.bindLong(2, pdfId)
                     statement.step()
-                    AppUtils.getChangesCount(connection)
+                    getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }
@@ -35,7 +35,7 @@ class UpdateMetaState(
                     statement.bindLong(1, updatedAt)
                     statement.bindLong(2, pdfId)
                     statement.step()
-                    AppUtils.getChangesCount(connection)
+                    getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }
