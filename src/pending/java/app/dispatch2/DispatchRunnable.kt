@@ -49,7 +49,7 @@ import app.elements.ElementSink
 import app.keyboard.ActionHandler
 import serial.MutableObjectList
 import app.support.DocumentResult
-import app.support.InternalErrorException
+import errors.InternalErrorException
 
 /**
  * Holds no state beyond the target and code, so the same instance can be posted more than once and

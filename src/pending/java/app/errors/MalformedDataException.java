@@ -3,7 +3,7 @@
  */
 package app.errors;
 
-import aa.InternalErrorException;
+import errors.InternalErrorException;
 
 public final class MalformedDataException extends InternalErrorException {
     public MalformedDataException(String str, int i, byte b) {

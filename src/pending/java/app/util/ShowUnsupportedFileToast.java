@@ -1,12 +1,13 @@
 package app.util;
 
+import android.app.Dialog;
 import android.widget.Toast;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import helpers.ToastHelper;
+import app.helpers.AppHelpersKt;
 import pdf.documentreader.pdfreader.documentviewer.R;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -37,9 +38,9 @@ public final class ShowUnsupportedFileToast extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ThemedProgressDialog themedDialog = ThemedProgressDialog.INSTANCE;
-        // Called before the toast is created so ToastHelper's state is reset first.
-        ToastHelper.reset();
+        Dialog themedDialog = ThemedProgressDialog.Companion.getDialog();
+        // Called before the toast is created so the loading dialog is gone first.
+        AppHelpersKt.dismissProgressDialog();
         Toast.makeText(context, context.getResources().getString(R.string.FileDoesNotSupport), 0).show();
         return Unit.INSTANCE;
     }

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import android.view.WindowManager
+import app.ads.listing.ProgressDialog
 import prefs.AppPrefs
 import pdf.documentreader.pdfreader.documentviewer.R
 
@@ -47,13 +48,16 @@ class ThemedProgressDialog(context: Context?) : Dialog(context!!) {
         if (current != null) {
             if (current!!.isShowing) {
                 current!!.dismiss()
-                AppGlobals.ProgressDiaCusClass_Backpressed.invoke()
+                ProgressDialog.ProgressDiaCusClass_Backpressed.invoke()
             }
         }
     }
 
     companion object {
         var current: ThemedProgressDialog? = null
+
+        /** The shared loading dialog that app.helpers.showProgressDialog shows. */
+        val dialog: Dialog? get() = ProgressDialog.instance
 
     }
 }

@@ -9,7 +9,7 @@
  */
 package app.util2
 
-import aa.InternalErrorException
+import errors.InternalErrorException
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Build

@@ -8,15 +8,11 @@ package firebase.util
 
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
-import calc.MathUtils
 import com.pelveno.pdf_editor_lib.compat.CompatSurface
 import app.proto.FieldWriter
 import errors.InternalErrorException
-import kotlin.jvm.functions.Function2
 import kotlinx.serialization.descriptors.SerialDescriptor as KindDescriptor
 import kotlin.jvm.internal.Intrinsics
-import runtime.ComposerImpl
-import text.StringUtils
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import java.util.Collections
@@ -78,13 +74,13 @@ object CommonUtils {
      * The surface is notified first, and the exception is returned rather than thrown, so the
      * caller decides whether to throw it.
      */
-    fun reportUnsupported(surface: CompatSurface, name: String, detail: String): InternalErrorException {
+    internal fun reportUnsupported(surface: CompatSurface, name: String, detail: String): InternalErrorException {
         surface.unsupported(name, detail)
         return InternalErrorException(12)
     }
 
     fun compareBoxed(lhs: Long?, rhs: Long): Int? {
-        return kotlin.jvm.internal.m.l(lhs, rhs)
+        return lhs?.compareTo(rhs)
     }
 
     fun classNameWithSuffix(number: Number, suffix: String): String {
@@ -134,8 +130,8 @@ object CommonUtils {
     /**
      * Returns a mutable HashMap holding the single entry.
      */
-    fun singletonMap(key: Class<*>, value: MathUtils): HashMap<Class<*>, MathUtils> {
-        val map = HashMap<Class<*>, MathUtils>()
+    fun singletonMap(key: Class<*>, value: Any?): HashMap<Class<*>, Any?> {
+        val map = HashMap<Class<*>, Any?>()
         map[key] = value
         return map
     }
@@ -148,12 +144,6 @@ object CommonUtils {
 
     fun applyStyleSpan(style: Int, builder: SpannableStringBuilder, start: Int, end: Int, flags: Int) {
         builder.setSpan(StyleSpan(style), start, end, flags)
-    }
-
-    fun invokeAndEnd(value: Int, block: Function2, composer: ComposerImpl, flag: Boolean) {
-        // end runs only after block returns, so an exception from block skips it.
-        block.invoke(composer, value)
-        composer.end(flag)
     }
 
     fun putPair(first: Int, map: HashMap<String?, Int>, firstKey: String?, second: Int, secondKey: String?) {
@@ -185,7 +175,7 @@ object CommonUtils {
         Intrinsics.checkNotNullExpressionValue(locale, localeMessage)
         val lower = text.lowercase(locale)
         Intrinsics.checkNotNullExpressionValue(lower, lowerMessage)
-        return StringUtils.contains(lower, part, false)
+        return lower.contains(part, false)
     }
 
     fun isPublicChecked(method: Method, message: String): Boolean {
@@ -246,7 +236,7 @@ object CommonUtils {
 
     // The short names the callers use for the helpers above.
     @JvmStatic
-    fun unsupportedSurface(surface: CompatSurface, name: String, detail: String) = reportUnsupported(surface, name, detail)
+    internal fun unsupportedSurface(surface: CompatSurface, name: String, detail: String) = reportUnsupported(surface, name, detail)
 
     @JvmStatic
     fun buildSizeString(first: Int, second: Int, prefix: String, middle: String?, suffix: String?) =
