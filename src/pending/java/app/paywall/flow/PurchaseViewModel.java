@@ -63,7 +63,7 @@ public final class PurchaseViewModel extends ViewModel {
      * All four arguments go straight to launcher.launch without checks. The method returns
      * nothing, so any outcome reaches the caller only through what launcher does with callback.
      */
-    public final void startPurchase(FragmentActivity activity, String productId, ProductType3 productType, in.e_2 callback) {
+    public final void startPurchase(FragmentActivity activity, String productId, ProductType3 productType, kotlin.jvm.functions.Function2 callback) {
         launcher.launch(activity, productId, productType, callback);
     }
 
