@@ -197,6 +197,10 @@ final class EngineView extends FrameLayout {
 
     private int pageAtViewport() {
         if (pages.isEmpty()) return -1;
+        // Scrolled to the end: the last page is the one being read.
+        boolean atEnd = horizontal ? hScroll.getScrollX() > 0 && !hScroll.canScrollHorizontally(1)
+                : vScroll.getScrollY() > 0 && !vScroll.canScrollVertically(1);
+        if (atEnd) return pages.size() - 1;
         int pos = horizontal ? hScroll.getScrollX() + hScroll.getWidth() / 3 : vScroll.getScrollY() + vScroll.getHeight() / 3;
         int found = 0;
         for (int i = 0; i < pages.size(); i++) {
@@ -229,7 +233,9 @@ final class EngineView extends FrameLayout {
         } else {
             vScroll.scrollTo(0, Math.max(0, page.getTop() - margin));
         }
-        reportPage(true);
+        // The page asked for is reported even when the view can't scroll its top into place.
+        currentPage = index;
+        control.onPageChanged(index, pages.size());
     }
 
     // ---- find ----
