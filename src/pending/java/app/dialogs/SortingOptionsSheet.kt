@@ -33,7 +33,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
 import app.ads.listing.setThemeBackground
-import views.ViewLookup
+import paywall.ViewLookup
 
 class SortingOptionsSheet : BottomSheetDialogFragment() {
     private val homeVM:HomeVM by viewModels<HomeVM>()

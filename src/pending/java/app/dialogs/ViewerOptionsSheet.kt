@@ -39,7 +39,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
 import sheet.BaseBottomSheetDialog
 import sheet.BaseBottomSheetFragment
-import viewutil.ViewLookup
+import paywall.ViewLookup
 
 class ViewerOptionsSheet : BaseBottomSheetFragment() {
     /**

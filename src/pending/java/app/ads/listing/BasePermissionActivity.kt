@@ -20,7 +20,7 @@ import android.os.PersistableBundle
 import android.util.Log
 import android.view.View
 import androidx.core.app.ActivityCompat
-import androidx.fragment.app.c1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.breadcrumb.OverlayWatchListener
 import app.language.BaseLanguageActivity
 import app.ui.main.MainPermissionAction
@@ -37,7 +37,7 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
      * nothing is taken. In any other mode the grant is taken on the URI returned in the result
      * intent, and a missing intent or URI skips it.
      */
-    val activityLauncher = registerForActivityResult(c1_2(3)) {
+    val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (mode == 2) {
             selectedUri?.let { uri ->
                 val takeFlags =

@@ -46,7 +46,7 @@ import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
 import prefs.AppPrefs
 import app.remoteconfig.ServiceFactory
-import views.ViewLookup as ViewFinder
+import paywall.ViewLookup as ViewFinder
 
 /**
  * Keeps the launch extras in fields so that both exits, back and done, can forward them to the

@@ -26,7 +26,7 @@ import bindings.DocumentResult
 
 import pdf.documentreader.pdfreader.documentviewer.R
 
-import views.ViewLookup
+import paywall.ViewLookup
 
 class DefaultReaderActivity : BaseLanguageActivity() {
     private lateinit var binding: DocumentResult

@@ -38,7 +38,7 @@ import java.io.File
 
 import pdf.documentreader.pdfreader.documentviewer.R
 
-import views.ViewLookup
+import paywall.ViewLookup
 
 class ImageViewerActivity : BaseLanguageActivity() {
     private lateinit var binding: ItemFileBinding

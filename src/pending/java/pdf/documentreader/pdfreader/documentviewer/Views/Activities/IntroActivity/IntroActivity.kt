@@ -34,7 +34,7 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import databinding.MergeSplitRvItemBinding
 import prefs.AppPrefs
 import pdf.documentreader.pdfreader.documentviewer.R
-import views.ViewLookup
+import paywall.ViewLookup
 
 class IntroActivity : BaseLanguageActivity() {
 

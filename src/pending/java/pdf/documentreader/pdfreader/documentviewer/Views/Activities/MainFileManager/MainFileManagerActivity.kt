@@ -55,7 +55,7 @@ import app.ads.listing.dialogState
 import app.ads.listing.bookmarkStore
 import app.ads.listing.getStoragePermissionState
 import app.ads.listing.logFirebaseEvent
-import views.ViewLookup
+import paywall.ViewLookup
 
 class MainFileManagerActivity : BaseLanguageActivity() {
 

@@ -10,7 +10,7 @@
 package pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity
 
 import adapters.TabPagerAdapter
-import allfiles.AllFilesFragment
+import app.files.loader.AllFilesFragment
 import android.Manifest
 import android.app.Dialog
 import android.content.Context
@@ -29,7 +29,9 @@ import android.view.Window
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.c1_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.res.ResourcesCompat
+import home.HomeNavigationListener
 import app.dispatch2.MultiCallback
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsConsentManager
@@ -92,11 +94,11 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import ui.pdffiles.PdfFilesFragment
-import pptfiles.PptFilesFragment
+import app.ui.filelist.PptFilesFragment
 import app.remoteconfig.ServiceFactory
 import prefs.AppPrefs
-import sheets.BaseBottomSheetFragment
-import app.filemanager.TabSelectedListener
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
+import app.ui2.TabStyleListener as TabSelectedListener
 import app.lambda.SuspendTaskLambda
 import app.textfiles.TextFilesFragment
 import app.callbacks.ToolsFragment
@@ -170,6 +172,13 @@ class MainActivity : BasePermissionActivity() {
      */
     var nativeAdShown = false
 
+    // The bottom-navigation handler's names: Tools shown, home ads allowed, the ad loader and the
+    // tools page.
+    var isToolsSelected = false
+    val isNativeAdEnabled: Boolean get() = adsAllowed
+    fun loadNativeAd(adManagerX: AdConfigManager) = loadHomeNativeAd(adManagerX)
+    val toolsFragment: ToolsFragment get() = pendingTask
+
     /**
      * Assigned in onCreate before setContentView; reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -186,7 +195,7 @@ class MainActivity : BasePermissionActivity() {
     var fileLoader: RecursiveFileObserver? = null
 
     //Notification
-    val notificationPermissionLauncher = registerForActivityResult(c1_2(2)) {
+    val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
     }
 
     //====================================================================================================//
@@ -326,13 +335,13 @@ class MainActivity : BasePermissionActivity() {
         binding.vpPager.adapter = adapter
         binding.vpPager.setOnTouchListener(com.unity3d.ads.adplayer.a_2(this, 2))
         // Reselecting the current bottom item is ignored; only a change of item reaches
-        // MainResultListener.
+        // HomeNavigationListener (the switching is ActionDispatcher's).
         binding.bottomNavigationView.setOnItemReselectedListener {
             // Do nothing
         }
-        binding.bottomNavigationView.setOnItemSelectedListener(MainResultListener(this))
-        h4.l_2.a(R.font.roboto_regular, this)
-        h4.l_2.a(R.font.roboto_medium, this)
+        binding.bottomNavigationView.setOnItemSelectedListener(HomeNavigationListener(this))
+        ResourcesCompat.getFont(this, R.font.roboto_regular)
+        ResourcesCompat.getFont(this, R.font.roboto_medium)
         val config = resources.configuration
         // In right-to-left layouts the pager is mirrored around its vertical axis.
         if (config.layoutDirection == android.util.LayoutDirection.RTL) {
@@ -517,10 +526,10 @@ class MainActivity : BasePermissionActivity() {
 
 
     //===================Setting Result==========================================
-    val settingsLauncher = registerForActivityResult(c1_2(3), MainResultListener(this))
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainResultListener(this))
     //=================End========================================
 
-    val appUpdateLauncher = registerForActivityResult(c1_2(4)) {
+    val appUpdateLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
     }
     /**
      * Routes results by request code: 1122 is the file picker, storagePermissionRequestCode the

@@ -25,7 +25,7 @@ import listeners.FactoryProducer
 import insets.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import app.versioning.ComponentHolder
-import viewlookup.ViewLookup
+import paywall.ViewLookup
 import compat.PermissionCompat
 import app.ads.listing.AppState
 import helpers.PdfScrollHandle

@@ -43,7 +43,7 @@ import app.databinding.PurchasingBinding
 import app.display.DisplayCutoutHelper
 import prefs.AppPrefs
 import app.transform.FadeAndScalePageTransformer
-import app.views.ViewUtils
+import paywall.ViewLookup as ViewUtils
 import app.window.Api35WindowController
 import app.window.LegacyWindowController
 import app.window.OreoWindowController

@@ -37,7 +37,7 @@ import prefs.AppPrefs
 import app.ads.listing.isNetworkAvailable
 import app.ads.listing.logFirebaseEvent
 import app.ads.listing.pageLoader
-import views.ViewFinder
+import paywall.ViewLookup as ViewFinder
 
 class SearchActivity : BaseLanguageActivity() {
 

@@ -60,7 +60,7 @@ import pathutils.getFilePathFromUri
 
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
+import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
