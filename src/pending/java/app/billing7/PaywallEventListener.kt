@@ -63,7 +63,7 @@ object PaywallEventListener : RevenueCatSdkListener {
         )
     }
 
-    override fun onPaywallEvent(eventName: String, params: Map<String, Any?>) {
+    override fun onPaywallEvent(eventName: String, params: Map<String, Any>) {
         // Matching is by substring, so any name containing _paywall_shown or _paywall_error
         // counts. Other names skip this block but are still sent to analytics.
         when {

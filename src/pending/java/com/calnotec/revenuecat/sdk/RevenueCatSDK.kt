@@ -19,7 +19,7 @@ import analytics.paywallEventName
 import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import cache.OfferingLog
+import offering.OfferingLogBuffer as OfferingLog
 import cache.OfferingsCache
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
