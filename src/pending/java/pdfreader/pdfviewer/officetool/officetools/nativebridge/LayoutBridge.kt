@@ -270,6 +270,17 @@ object LayoutBridge {
         nativeFree(handle)
     }
 
+    // The short names the Java layout (app.layout.NativeLayout) calls these by; k takes the flags
+    // before the range.
+    @JvmStatic fun b(handle: Long): ByteBuffer? = buffer(handle)
+    @JvmStatic fun r(handle: Long) = free(handle)
+    @JvmStatic fun c(handle: Long, index: Int, out: IntArray?): Boolean = caretRect(handle, index, out)
+    @JvmStatic fun m(handle: Long, redo: Boolean, out: IntArray?): Long = editHistory(handle, redo, out)
+    @JvmStatic fun k(handle: Long, flags: Int, start: Int, end: Int, values: IntArray?, text: String?, out: IntArray?): Long =
+        editFormat(handle, start, end, flags, values, text, out)
+    @JvmStatic fun h(handle: Long, op: Int, start: Int, end: Int, text: String?, values: IntArray?, extra: String?, out: IntArray?): Long =
+        edit(handle, op, start, end, text, values, extra, out)
+
     @JvmStatic
     private external fun nativeLayoutDocument(
         data: ByteArray?,
