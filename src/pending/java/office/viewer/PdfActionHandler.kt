@@ -16,17 +16,16 @@ import android.os.Build
 import android.util.Log
 import app.ads.listing.logFirebaseEvent
 import app.cache.ClassNameCache
-import app.channels.NotificationChannels
 import app.database.FileNameAndPath
 import app.definitions.DefinitionWrapper
 import app.di.FactoryDefinition
 import app.di.ScopeKind
 import app.injection.SingletonContextProvider
 import app.module.ModuleBuilder
-import app.notifications.ExpandedTextStyle
-import app.notifications.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import app.scope.RootScope
 import com.hm.admanagerx.utility.TinyDB
+import pdf.annotation.PlatformHelpers
 import pdf.documentreader.pdfreader.documentviewer.MyTools.Notifications.App_Notification2
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivity
@@ -88,14 +87,13 @@ class PdfActionHandler(private val context: Context?, private val kind: Int) :
                 if (!mostRecentList.isEmpty()) {
                     if (!mostRecentList.isEmpty()) {
                         val mostRecentFile = mostRecentList[0] as FileNameAndPath
-                        val filename = mostRecentFile.fileName
-                        val filepath = mostRecentFile.filePath
+                        val filename = mostRecentFile.File_Name
+                        val filepath = mostRecentFile.File_path
                         Log.e("getMostRecent_fileName", filename.toString())
                         Log.e("getMostRecent_filePath", filepath.toString())
 
                         if (filepath != null && filename != null) {
 
-                            App_Notification2.REQUEST_CODE_ROTATE_NOTIFICATION
                             if (context != null) {
                                 logFirebaseEvent(
                                     context,
@@ -117,7 +115,7 @@ class PdfActionHandler(private val context: Context?, private val kind: Int) :
                             if (sdkInt >= Build.VERSION_CODES.O) {
                                 androidx.media3.common.audio.a_2.n()
                                 notificationManager.createNotificationChannel(
-                                    NotificationChannels.forPackage(context!!.packageName)
+                                    PlatformHelpers.createSecondaryAlarmChannel(context!!.packageName)
                                 )
                             }
 
@@ -150,19 +148,18 @@ class PdfActionHandler(private val context: Context?, private val kind: Int) :
                             }
 
                             // The expanded style repeats the prompt shown in the collapsed body.
-                            val style = ExpandedTextStyle(1)
-                            style.text = NotificationBuilder.limitLength(context.getString(R.string.have_you_finish_reading))
+                            val style = NotificationCompat.BigTextStyle()
+                            style.bigText(context.getString(R.string.have_you_finish_reading))
 
                             // Posts on the channel id alarm_notification_channel2, titled with the
                             // file name.
-                            val nb = NotificationBuilder(context, "alarm_notification_channel2")
-                            nb.title = NotificationBuilder.limitLength(filename)
-                            nb.text = NotificationBuilder.limitLength(context.getString(R.string.have_you_finish_reading))
-                            nb.notification.icon = R.drawable.document_new
+                            val nb = NotificationCompat.Builder(context, "alarm_notification_channel2")
+                            nb.setContentTitle(filename)
+                            nb.setContentText(context.getString(R.string.have_you_finish_reading))
+                            nb.setSmallIcon(R.drawable.document_new)
                             nb.setStyle(style)
-                            // 16 is the auto-cancel flag
-                            nb.setFlag(16, true)
-                            nb.contentIntent = pendingIntent
+                            nb.setAutoCancel(true)
+                            nb.setContentIntent(pendingIntent)
 
                             val notification = nb.build()
                             // Because id 5002 is fixed, each new last-read notification replaces
