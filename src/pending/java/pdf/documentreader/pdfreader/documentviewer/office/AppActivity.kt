@@ -44,8 +44,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 
 import com.hm.admanagerx.isEnabledRemotely
-import app.ads.AdManager
-import app.ads.AdPlacement
+import com.hm.admanagerx.AdConfigManager as AdPlacement
+import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isPremium
 import androidx.core.content.ContextCompat as ContextResources
 import app.helpers.dismissProgressDialog
@@ -731,7 +731,7 @@ class AppActivity : BaseActivity(), IMainFrame {
         if (!isPremium(this) && AppUtils.isNetworkConnected(this)) {
             val placement = AdPlacement.NATIVE_AD_VIEWER
             placement.adConfig.setNativeAdLayout(R.layout.native_top_home_ad5)
-            AdManager.instance.loadAndShowNativeAd(
+            AdsManagerX.loadNativeAd(
                 this,
                 placement,
                 AdFrameLayout2,
@@ -799,18 +799,15 @@ class AppActivity : BaseActivity(), IMainFrame {
                         Log.e("Backk: ", "1")
                     } else if (FileOpenFrom != 2) {
 
-                        AdManager.instance.showInterstitialAd(
+                        AdsManagerX.showInterAd(
                             this,
                             AdPlacement.INTER_AD_VIEWER_BACK_PRESSED,
-                            {
+                            onAdClosed = {
                                 println("Ad closed")
                                 finish()
                             },
-                            { println("Ad shown") },
-                            { println("Ad clicked") },
-                            { println("Ad impression") },
-                            { reward -> println("User earned reward: " + reward) },
-                            {
+                            success = { println("Ad shown") },
+                            onNextAction = {
                                 println("Fun block executed")
                                 finish()
                             }
@@ -934,13 +931,12 @@ class AppActivity : BaseActivity(), IMainFrame {
         // The back-press interstitial is preloaded only for sources other than 2, the same sources
         // for which onBackPressed shows it.
         if (FileOpenFrom != 2) {
-            val adManager = AdManager.instance
+            val adManager = AdsManagerX
             val placement = AdPlacement.INTER_AD_VIEWER_BACK_PRESSED
             placement.adConfig.setAdType("inter")
-            adManager.loadInterstitialAd(
+            adManager.loadInterAd(
                 this,
                 placement,
-                null,
                 null,
                 null
             )
