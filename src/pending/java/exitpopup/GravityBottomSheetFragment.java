@@ -26,7 +26,7 @@ import app.iap.SuppressedPopup;
 import app.popup.PopupHelper;
 import app.premium.NoPremiumState;
 
-import ads.AdsLoadState;
+import popup.PopupSession;
 
 public final class GravityBottomSheetFragment extends DialogFragment {
 
@@ -35,7 +35,7 @@ public final class GravityBottomSheetFragment extends DialogFragment {
         inflater.getClass();
         // When no exit decision is pending, a suppressed decision in the non-premium state is
         // shown instead.
-        PopupDecision decision = AdsLoadState.exitAction;
+        PopupDecision decision = PopupSession.lastPopupAction;
         if (decision == null) {
             decision = new SuppressedPopup(NoPremiumState.INSTANCE);
         }

@@ -23,7 +23,7 @@ import app.popup.PopupHelper;
 import app.premium.NoPremiumState;
 import app.resources.StyleIds;
 
-import ads.AdsLoadState;
+import popup.PopupSession;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -45,7 +45,7 @@ public final class RoundedBottomSheetFragment extends BaseBottomSheetFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater.getClass();
         // A null pending decision is replaced below, so the inflater always receives a decision.
-        PopupDecision decision = AdsLoadState.exitAction;
+        PopupDecision decision = PopupSession.lastPopupAction;
         if (decision == null) {
             decision = new SuppressedPopup(NoPremiumState.INSTANCE);
         }

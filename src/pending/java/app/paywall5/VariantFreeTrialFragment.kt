@@ -36,7 +36,7 @@ import app.binding.StepItemBinding
 import app.binding.VariantFreeTrialBinding
 import app.iap.PlanResolver
 import app.iap.TrialReminderPolicy
-import app.iap.isGridPlanOrder
+import app.iap.PlanOrderKt.isGridPlanOrder
 import billing.PlanItem
 import app.model.TrialStep
 import app.paywall4.FooterStateUpdater
