@@ -3,4 +3,6 @@
  */
 package app.annotation
 
+import annotation.model.AnnotPayload as AnnotationRecord
+
 data class AnnotationPageWriteSet(val page: Int, val deletedKeys: List<String>, val survivors: List<AnnotationRecord>)

@@ -106,7 +106,7 @@ object LicenseClient {
                     Log.w(TAG, "licence server answered HTTP ${response.code}; no verdict")
                     null
                 } else {
-                    parseVerdict(response.body.string())
+                    parseVerdict(response.body!!.string())
                 }
             }
         }.onFailure {
