@@ -609,7 +609,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
      */
     fun setPositionOffset(offset: Float) { editor.positionOffset = offset }
     fun setPositionOffset(offset: Float, moveHandle: Boolean) { editor.positionOffset = offset }
-    fun isInCursorEditMode(): Boolean = editor.isEditing
+    fun isInCursorEditMode(): Boolean = editor.isEditing()
     fun setScrollingEnabled(enabled: Boolean) { editor.scrollEnabled = enabled }
     fun isTextEditModeActive(): Boolean = editor.isEditMode
     fun isInTextEditMode(): Boolean = editor.isEditMode
@@ -1174,7 +1174,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
     /**
      * cancelComment reads this same flag to decide whether to keep the note tool.
      */
-    fun isInLiveCommentMode(): Boolean = editor.isInLiveCommentMode
+    fun isInLiveCommentMode(): Boolean = editor.isInLiveCommentMode()
 
     /**
      * Same value as isInAnnotationMode.
@@ -1316,7 +1316,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
         val pending = pendingComment
         pendingComment = null
         pending?.invoke(null)
-        if (!editor.isInLiveCommentMode) toolModes.disableIf { it is NoteTool }
+        if (!editor.isInLiveCommentMode()) toolModes.disableIf { it is NoteTool }
     }
 
     /** Active comment-note flow (a placement tap is awaiting its icon). */
@@ -1487,7 +1487,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
      * uses it.
      */
     fun applySelectedTextFillColor(red: Int, green: Int, blue: Int, alpha: Int): Boolean {
-        if (!editor.isEditing) return false
+        if (!editor.isEditing()) return false
         val argb = Color.argb(alpha.coerceIn(0, 255), red, green, blue)
         editor.applyTextColor(argb)
         textInsertAppearance = asCustom(textInsertAppearance).copy(colorArgb = argb)
@@ -1498,7 +1498,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
     private fun restyleFace(transform: (TextInsertAppearance) -> TextInsertAppearance): Boolean {
         // Switches the stored appearance to CUSTOM before transforming it, keeps the result for
         // later typing and applies its resolved standard font to the open edit.
-        if (!editor.isEditing) return false
+        if (!editor.isEditing()) return false
         val appearance = transform(asCustom(textInsertAppearance))
         textInsertAppearance = appearance
         editor.applyFont(standardFaceEntry(appearance.resolvedPdfFontName()))
