@@ -286,6 +286,15 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
     internal var onPageChangeListener: OnPageChangeListener? = null
     internal var onRenderListener: OnRenderListener? = null
 
+    /** The configurator's setter calls for the load state above. */
+    fun setLetDraw(value: Boolean) { letDraw = value }
+    fun setPendingBytes(value: ByteArray?) { pendingBytes = value }
+    fun setPendingPassword(value: String?) { pendingPassword = value }
+    fun setOnErrorListener(value: OnErrorListener?) { onErrorListener = value }
+    fun setOnLoadCompleteListener(value: OnLoadCompleteListener?) { onLoadCompleteListener = value }
+    fun setOnPageChangeListener(value: OnPageChangeListener?) { onPageChangeListener = value }
+    fun setOnRenderListener(value: OnRenderListener?) { onRenderListener = value }
+
     /**
      * Invoked by the Adapter whenever the dirty flag changes or an edit opens or closes, so the
      * host can redraw its text-edit controls.

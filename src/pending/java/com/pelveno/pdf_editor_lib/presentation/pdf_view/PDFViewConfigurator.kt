@@ -144,12 +144,12 @@ class PDFViewConfigurator internal constructor(
   fun loadEditorMode() {
       // Drawing is enabled only while `PDFEditor.licensingDenied` is false; each load method
       // re-reads the flag.
-      pdfView.letDraw = !PDFEditor.licensingDenied
-      pdfView.onLoadCompleteListener = onLoadCompleteListener
-      pdfView.onPageChangeListener = onPageChangeListener
-      pdfView.onRenderListener = onRenderListener
-      pdfView.onErrorListener = onErrorListener
-      pdfView.pendingPassword = password
+      pdfView.setLetDraw(!PDFEditor.licensingDenied)
+      pdfView.setOnLoadCompleteListener(onLoadCompleteListener)
+      pdfView.setOnPageChangeListener(onPageChangeListener)
+      pdfView.setOnRenderListener(onRenderListener)
+      pdfView.setOnErrorListener(onErrorListener)
+      pdfView.setPendingPassword(password)
       // Placed after the listeners and password are set on the view and before `openPdf` is
       // called.
       pdfView.compatNotifyPreparationStarted()
@@ -166,7 +166,7 @@ class PDFViewConfigurator internal constructor(
       is PDFViewConfigurator.Source.FromBytes -> {
           // The bytes are set on the view before `openPdf` starts, so the view holds them by the
           // time the open begins.
-          pdfView.pendingBytes = src.bytes
+          pdfView.setPendingBytes(src.bytes)
           pdfView.editor.openPdf(src.bytes, password) { doc ->
             if (page > 0) pdfView.editor.goToPage(page)
           }
@@ -178,12 +178,12 @@ class PDFViewConfigurator internal constructor(
    * Same sequence as the other loads, but returns save options that are never null.
    */
   fun loadFullAccessMode(): PdfSaveOptions {
-      pdfView.letDraw = !PDFEditor.licensingDenied
-      pdfView.onLoadCompleteListener = onLoadCompleteListener
-      pdfView.onPageChangeListener = onPageChangeListener
-      pdfView.onRenderListener = onRenderListener
-      pdfView.onErrorListener = onErrorListener
-      pdfView.pendingPassword = password
+      pdfView.setLetDraw(!PDFEditor.licensingDenied)
+      pdfView.setOnLoadCompleteListener(onLoadCompleteListener)
+      pdfView.setOnPageChangeListener(onPageChangeListener)
+      pdfView.setOnRenderListener(onRenderListener)
+      pdfView.setOnErrorListener(onErrorListener)
+      pdfView.setPendingPassword(password)
       pdfView.compatNotifyPreparationStarted()
       // The view's mode switch runs before the document is opened, and its nullable result is kept
       // for the return.
@@ -195,7 +195,7 @@ class PDFViewConfigurator internal constructor(
             if (page > 0) pdfView.editor.goToPage(page)
           }
       is PDFViewConfigurator.Source.FromBytes -> {
-          pdfView.pendingBytes = src.bytes
+          pdfView.setPendingBytes(src.bytes)
           pdfView.editor.openPdf(src.bytes, password) { doc ->
             if (page > 0) pdfView.editor.goToPage(page)
           }
@@ -209,12 +209,12 @@ class PDFViewConfigurator internal constructor(
    * Same shared setup, with the reader mode switch on the view before opening.
    */
   fun loadReaderMode() {
-      pdfView.letDraw = !PDFEditor.licensingDenied
-      pdfView.onLoadCompleteListener = onLoadCompleteListener
-      pdfView.onPageChangeListener = onPageChangeListener
-      pdfView.onRenderListener = onRenderListener
-      pdfView.onErrorListener = onErrorListener
-      pdfView.pendingPassword = password
+      pdfView.setLetDraw(!PDFEditor.licensingDenied)
+      pdfView.setOnLoadCompleteListener(onLoadCompleteListener)
+      pdfView.setOnPageChangeListener(onPageChangeListener)
+      pdfView.setOnRenderListener(onRenderListener)
+      pdfView.setOnErrorListener(onErrorListener)
+      pdfView.setPendingPassword(password)
       pdfView.compatNotifyPreparationStarted()
       pdfView.loadReaderMode()
       val page = defaultPage
@@ -224,7 +224,7 @@ class PDFViewConfigurator internal constructor(
             if (page > 0) pdfView.editor.goToPage(page)
           }
       is PDFViewConfigurator.Source.FromBytes -> {
-          pdfView.pendingBytes = src.bytes
+          pdfView.setPendingBytes(src.bytes)
           pdfView.editor.openPdf(src.bytes, password) { doc ->
             if (page > 0) pdfView.editor.goToPage(page)
           }
@@ -236,12 +236,12 @@ class PDFViewConfigurator internal constructor(
    * Same shared setup, with the search mode switch on the view before opening.
    */
   fun loadSearchMode() {
-      pdfView.letDraw = !PDFEditor.licensingDenied
-      pdfView.onLoadCompleteListener = onLoadCompleteListener
-      pdfView.onPageChangeListener = onPageChangeListener
-      pdfView.onRenderListener = onRenderListener
-      pdfView.onErrorListener = onErrorListener
-      pdfView.pendingPassword = password
+      pdfView.setLetDraw(!PDFEditor.licensingDenied)
+      pdfView.setOnLoadCompleteListener(onLoadCompleteListener)
+      pdfView.setOnPageChangeListener(onPageChangeListener)
+      pdfView.setOnRenderListener(onRenderListener)
+      pdfView.setOnErrorListener(onErrorListener)
+      pdfView.setPendingPassword(password)
       pdfView.compatNotifyPreparationStarted()
       pdfView.loadSearchMode()
       val page = defaultPage
@@ -251,7 +251,7 @@ class PDFViewConfigurator internal constructor(
             if (page > 0) pdfView.editor.goToPage(page)
           }
       is PDFViewConfigurator.Source.FromBytes -> {
-          pdfView.pendingBytes = src.bytes
+          pdfView.setPendingBytes(src.bytes)
           pdfView.editor.openPdf(src.bytes, password) { doc ->
             if (page > 0) pdfView.editor.goToPage(page)
           }
@@ -263,12 +263,12 @@ class PDFViewConfigurator internal constructor(
    * Same shared setup, with the view-only mode switch on the view before opening.
    */
   fun loadViewOnlyMode() {
-      pdfView.letDraw = !PDFEditor.licensingDenied
-      pdfView.onLoadCompleteListener = onLoadCompleteListener
-      pdfView.onPageChangeListener = onPageChangeListener
-      pdfView.onRenderListener = onRenderListener
-      pdfView.onErrorListener = onErrorListener
-      pdfView.pendingPassword = password
+      pdfView.setLetDraw(!PDFEditor.licensingDenied)
+      pdfView.setOnLoadCompleteListener(onLoadCompleteListener)
+      pdfView.setOnPageChangeListener(onPageChangeListener)
+      pdfView.setOnRenderListener(onRenderListener)
+      pdfView.setOnErrorListener(onErrorListener)
+      pdfView.setPendingPassword(password)
       pdfView.compatNotifyPreparationStarted()
       pdfView.loadViewOnlyMode()
       val page = defaultPage
@@ -278,7 +278,7 @@ class PDFViewConfigurator internal constructor(
             if (page > 0) pdfView.editor.goToPage(page)
           }
       is PDFViewConfigurator.Source.FromBytes -> {
-          pdfView.pendingBytes = src.bytes
+          pdfView.setPendingBytes(src.bytes)
           pdfView.editor.openPdf(src.bytes, password) { doc ->
             if (page > 0) pdfView.editor.goToPage(page)
           }
@@ -298,12 +298,12 @@ class PDFViewConfigurator internal constructor(
             "annotations are always rendered; there is no annotation-free render path",
         )
       }
-      pdfView.letDraw = !PDFEditor.licensingDenied
-      pdfView.onLoadCompleteListener = onLoadCompleteListener
-      pdfView.onPageChangeListener = onPageChangeListener
-      pdfView.onRenderListener = onRenderListener
-      pdfView.onErrorListener = onErrorListener
-      pdfView.pendingPassword = password
+      pdfView.setLetDraw(!PDFEditor.licensingDenied)
+      pdfView.setOnLoadCompleteListener(onLoadCompleteListener)
+      pdfView.setOnPageChangeListener(onPageChangeListener)
+      pdfView.setOnRenderListener(onRenderListener)
+      pdfView.setOnErrorListener(onErrorListener)
+      pdfView.setPendingPassword(password)
       pdfView.compatNotifyPreparationStarted()
       val result = pdfView.loadFullAccessMode()
       val page = defaultPage
@@ -313,7 +313,7 @@ class PDFViewConfigurator internal constructor(
             if (page > 0) pdfView.editor.goToPage(page)
           }
       is PDFViewConfigurator.Source.FromBytes -> {
-          pdfView.pendingBytes = src.bytes
+          pdfView.setPendingBytes(src.bytes)
           pdfView.editor.openPdf(src.bytes, password) { doc ->
             if (page > 0) pdfView.editor.goToPage(page)
           }
