@@ -18,6 +18,7 @@ import callbacks.FilesCallbackTask
 import com.lorvivo.editor.data.AnnotationRepository
 import fileutils.FileUtils
 import java.io.File
+import kotlin.coroutines.Continuation
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,6 +64,15 @@ class SuspendTaskLambda(
 
 
 ) : suspend (Any?) -> Any? {
+
+    /**
+     * The order its callers pass: the captured owner and payload, an unused continuation slot,
+     * then the kind (or owner, slot and kind when there is no payload).
+     */
+    constructor(owner: Any?, payload: Any?, continuation: Continuation<*>?, kind: Int) :
+        this(kind, 0, owner, payload)
+
+    constructor(owner: Any?, continuation: Continuation<*>?, kind: Int) : this(kind, 0, owner, null)
 
     /**
      * Any kind outside 0 to 28, negative values included, falls through to the final else branch,

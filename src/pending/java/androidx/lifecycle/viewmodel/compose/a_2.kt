@@ -1,12 +1,13 @@
 /*
  * Turns one two-argument callback class into many unrelated callbacks, where the integer chosen at
  * construction decides which branch invoke runs. Most branches cast the stored receiver to a
- * screen, fragment or helper and act on it: opening files by extension, showing option sheets and
- * password dialogs, starting background sorts, relaying purchase and ad results. Other branches
- * are pure functions: finding delimiters in text, shifting a point, checking rectangles, and
- * validating a list produced by a saver. The rest feed change sets into observers, recomposition
- * or a channel, and check that a flow emission comes from the right coroutine. The receiver is the
- * only state the branches use, and each branch casts it to the type it expects.
+ * screen, fragment or helper and act on it: opening files by extension, showing option sheets,
+ * starting background sorts, relaying purchase and ad results. Other branches are pure functions:
+ * finding delimiters in text, shifting a point, and validating a list produced by a saver. The
+ * receiver is the only state the branches use, and each branch casts it to the type it expects.
+ * (Branches that were copies of Compose-runtime, coroutines-flow and saved-state internals, and
+ * the native office viewer's password hand-offs, are not kept: they compile only inside those
+ * libraries or with the viewer that is not built.)
  */
 package androidx.lifecycle.viewmodel.compose
 
@@ -27,10 +28,8 @@ import app.actions2.SearchHit
 
 import app.editor.AnnotationMergeCallback
 
-import app.storage.FileOpenUtils
+import app.ads.listing.DialogUtils
 import app.ads.listing.openFileWithIntent
-
-import com.hm.admanagerx.AdResultCallback
 
 import java.io.File
 import java.util.Locale
@@ -41,9 +40,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import app.delegate.DelegateHolder
-import office.viewer.SlideRenderContext
-import office.viewer.SheetPresenter
 
 import app.flow.CoroutineBody
 
@@ -58,7 +54,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingA
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.ImageViewerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MainFileManager.MainFileManagerActivity
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
+import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity
 
@@ -76,17 +72,17 @@ import ui.pdffiles.PdfFilesFragment
 
 import ui.pdffiles.SortingSuspendLambda
 
-import pptfiles.PptFilesFragment
+import app.ui.filelist.PptFilesFragment
 
-import app.actions2.AllFilesFragment
+import app.files.loader.AllFilesFragment
 
 import app.billing3.CountdownManager
 
-import app.compose.support.TreeNode
+import org.koin.core.scope.Scope as TreeNode
 
-import app.params.ArgumentHolder
+import org.koin.core.parameter.ParametersHolder as ArgumentHolder
 
-import app.sorting.SortingHolder
+import app.textfiles.TextFilesFragment as SortingHolder
 
 /**
  * The receiver and caseIndex must agree. Each branch casts receiver and both arguments to its own
@@ -139,12 +135,6 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
      */
     override fun invoke(o1: Any?, o2: Any?): Any? {
         when (caseIndex) {
-            0 -> {
-                // Passes the receiver, the scope and the value straight to
-                // SavedStateHandleSaverKt.b and returns its result unchanged.
-                return SavedStateHandleSaverKt.b(receiver as i1.j_2, o1 as SaverScope, o2 as z0.a1_2)
-            }
-
             // The Int argument is cast but not used. Only a true first argument resets the
             // countdown session and fires onPurchased. If onPurchased is null, the session is
             // still reset.
@@ -235,10 +225,10 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                             activity.startActivity(intent)
                         }
 
-                        else -> FileOpenUtils.openUnsupportedFile(activity)
+                        else -> DialogUtils.showUnsupportedDialog(activity)
                     }
                 } else {
-                    FileOpenUtils.openUnsupportedFile(activity)
+                    DialogUtils.showUnsupportedDialog(activity)
                 }
             }
 
@@ -251,13 +241,13 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                 o2 as Int
                 val files = ArrayList(fragment.files)
                 CoroutineScope(Dispatchers.IO).launch(
-                    block = SuspendTaskLambda(files, fragment, null, 10)
+                    block = SuspendTaskLambda(files, fragment, null, 10) as suspend CoroutineScope.() -> Unit
                 )
             }
 
             // Forwards only the boolean result and ignores the Int after checking its type.
             4 -> {
-                val callback = receiver as AdResultCallback
+                val callback = receiver as Function1<Boolean, Any?>
                 val result = o1 as Boolean
                 o2 as Int
                 callback.invoke(result)
@@ -371,7 +361,7 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                                 activity.startActivity(intent)
                             }
 
-                            else -> FileOpenUtils.openUnsupportedFile(activity)
+                            else -> DialogUtils.showUnsupportedDialog(activity)
                         }
                     }
                 } else {
@@ -453,59 +443,6 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                 // notifyDataSetChanged rebinds every row, which clears the old checked row and
                 // marks the new one.
                 activity.languageAdapter.notifyDataSetChanged()
-            }
-
-            // Merges an incoming change set into observer.b without a lock by retrying
-            // compare-and-set until no other thread has changed the value in between.
-            10 -> {
-                val observer = receiver as j1.w_2
-                val changed = o1 as Set<*>
-                o2 as j1.f_2
-                val pendingChanges = observer.b
-                while (true) {
-                    val setChange = pendingChanges.get()
-                    // The merged value grows by shape: empty takes the set itself, one set becomes
-                    // a two-item list, and a list gets the new set first followed by the earlier
-                    // entries. Anything else goes to z0.t_2.d with a message.
-                    val setChangeU: Any? = when (setChange) {
-                        null -> changed
-                        is Set<*> -> listOf(setChange, changed)
-                        is List<*> -> listOf(changed) + setChange
-                        else -> z0.t_2.d("Unexpected notification")
-                    }
-                    // On failure the loop rereads the current value and rebuilds the merge, so
-                    // concurrent callers each add their set exactly once.
-                    if (pendingChanges.compareAndSet(setChange, setChangeU)) {
-                        // Only when observer.b() returns true is observer.a handed a new
-                        // ActionDispatch tied to this observer. The branch returns Unit either
-                        // way.
-                        if (observer.b()) {
-                            (observer.a as Function1<Any?, Any?>).invoke(ActionDispatch(observer, 23))
-                        }
-                        return Unit
-                    }
-                }
-            }
-
-            // Asks the host environment's delegate to show the password dialog for this
-            // presenter's file. The attempt flag and the result callback are passed through
-            // untouched.
-            11 -> {
-                val presenter = receiver as SheetPresenter
-                val attempt = o1 as Boolean
-                val callback = o2 as (Any?) -> Unit
-                val host = presenter.hostEnv.delegate as DelegateHolder
-                host.showPasswordDialog(presenter.fileName, attempt, callback)
-            }
-
-            // Same password-dialog hand-off as branch 11, with the render context's environment
-            // and file name.
-            12 -> {
-                val context = receiver as SlideRenderContext
-                val attempt = o1 as Boolean
-                val callback = o2 as (Any?) -> Unit
-                val host = context.environment.delegate as DelegateHolder
-                host.showPasswordDialog(context.fileName, attempt, callback)
             }
 
             // Both arguments are only type-checked; the receiver is returned as is.
@@ -633,38 +570,6 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                 )
             }
 
-            // Compares two rectangles after converting each with s1.o0_2.G. The strategy's field a
-            // picks between two checks.
-            20 -> {
-                val strategy = receiver as t0.o_2
-                val container = o1 as RectF
-                val element = o2 as RectF
-                val firstRect = s1.o0_2.G(container)
-                val secondRect = s1.o0_2.G(element)
-                // When strategy.a is 15, the answer is whatever firstRect.e returns for the second
-                // rectangle.
-                when (strategy.a) {
-                    15 -> {
-                        return firstRect.e(secondRect)
-                    }
-
-                    else -> {
-                        // a() returns a Long packing two floats.
-                        val center = firstRect.a()
-                        // The top 32 bits are read as the first float and the low 32 bits as the
-                        // second.
-                        val float = Float.fromBits((center shr 32).toInt())
-                        val int_bits_to_float =
-                            Float.fromBits((center and 4294967295L).toInt())
-                        // The first float is tested against a and c, the second against b and d.
-                        // Lower bounds are inclusive and upper bounds exclusive, so a point
-                        // exactly on c or d counts as outside.
-                        return (float >= secondRect.a) and (float < secondRect.c) and
-                            (int_bits_to_float >= secondRect.b) and (int_bits_to_float < secondRect.d)
-                    }
-                }
-            }
-
             // Sorts the fragment's own list directly, with no copy, on the calling thread. The Int
             // arguments are not used.
             21 -> {
@@ -679,202 +584,7 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                 val fragment = receiver as PptFilesFragment
                 o1 as Int
                 o2 as Int
-                fragment.sortFiles(fragment.files)
-            }
-
-            // Folds one element into a running index. The result grows for each accepted element
-            // and becomes Int.MIN_VALUE as soon as an element differs from the collector's stored
-            // one.
-            23 -> {
-                val collector = receiver as yn.t_2
-                var index = o1 as Int
-                val element = o2 as ym.g_2
-                val key = element.key
-                val collectElement = collector.g.get(key)
-                // For this key, the element is treated as a job and must descend from the job
-                // stored in the collector.
-                if (key === un.e1_2.a) {
-                    val collectJob = collectElement as un.f1_2?
-                    // Walk up through scope coroutines to find the job that emitted
-                    var job = element as un.f1_2?
-                    var emissionParentJob: un.f1_2? = null
-                    // Climbs parent handles while the job is a zn.r_2 and is not the collect job.
-                    // The first job that breaks either condition is taken as the emitting parent,
-                    // and running out of parents leaves it null.
-                    while (job != null) {
-                        if (job === collectJob || job !is zn.r_2) {
-                            emissionParentJob = job
-                            break
-                        }
-                        val handle = un.m1_2.b.get(job) as un.n?
-                        job = handle?.parent
-                    }
-                    // Any parent other than the stored job means the emission came from another
-                    // coroutine, and the message names both jobs.
-                    if (emissionParentJob !== collectJob) {
-                        throw IllegalStateException(
-                            "Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " +
-                                emissionParentJob + ", expected child of " + collectJob +
-                                ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'"
-                        )
-                    }
-                    // With no stored job the index stays the same, so a null collect job never
-                    // counts.
-                    if (collectJob != null) ++index
-                } else {
-                    // Other keys must map to the very same instance. A mismatch sets the index to
-                    // Int.MIN_VALUE, so the caller's count stays far below any valid value even if
-                    // later elements match.
-                    if (element !== collectElement) index = Int.MIN_VALUE
-                    else ++index
-                }
-                return index
-            }
-
-            // The Int is ignored. o2 is tested against three types one after another, so a value
-            // of several of these types gets every matching treatment.
-            24 -> {
-                val dispatcher = receiver as es.e_2
-                o1 as Int
-                if (o2 is z0.k_2) {
-                    // dispatcher.e is created on first need and stored, so later values reuse the
-                    // same holder.
-                    var releasing = dispatcher.e as y.g0_2?
-                    if (releasing == null) {
-                        releasing = y.g0_2()
-                        dispatcher.e = releasing
-                    }
-                    releasing.i(o2)
-                    (dispatcher.h as b1.e_2).b(o2)
-                }
-                // z0.y1_2 values are handed to dispatcher.d.
-                if (o2 is z0.y1_2) {
-                    dispatcher.d(o2)
-                }
-                if (o2 is z0.t1_2) {
-                    o2.d()
-                }
-            }
-
-            // Records changed objects as invalidations while holding recomposer.b and takes a
-            // continuation. The continuation is resumed only after the lock is released, so
-            // resumed code never runs inside the synchronized block.
-            25 -> {
-                val recomposer = receiver as z0.w1_2
-                val setChange = o1 as Set<*>
-                o2 as j1.f_2
-                var continuation: Any? = null
-                synchronized(recomposer.b) {
-                    // Changes are recorded only when the state compares at or above Idle;
-                    // otherwise the set is dropped and nothing is resumed.
-                    if ((recomposer.t.value as z0.u1_2).compareTo(z0.u1_2.Idle) >= 0) {
-                        val invalidations = recomposer.g
-                        if (setChange is b1.h_2) {
-                            val scatterSet = setChange.a
-                            val elements = scatterSet.b
-                            val metadata = scatterSet.a
-                            // The last group index is the metadata size minus 2. An array shorter
-                            // than two means there is nothing to scan.
-                            val lastIndex = metadata.size - 2
-                            // Visit every occupied slot, one 8-slot metadata group at a time
-                            if (lastIndex >= 0) {
-                                var i = 0
-                                while (true) {
-                                    var slot = metadata[i]
-                                    if (((slot.inv() shl 7) and slot and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
-                                        // Only the group at lastIndex is cut short. For any i
-                                        // below lastIndex, (i - lastIndex).inv() is non-negative
-                                        // and shifts to 0, giving 8. At i == lastIndex it is -1,
-                                        // which shifts to 1, giving 7.
-                                        val bitCount = 8 - ((i - lastIndex).inv() ushr 31)
-                                        for (j in 0 until bitCount) {
-                                            if ((slot and 0xffL) < 128L) {
-                                                // Slot j of group i holds the element at i * 8 + j.
-                                                // For example, i = 2 and j = 3 reads elements[19].
-                                                val element = elements[(i shl 3) + j]
-                                                // j1.c0_2 elements are kept only when e(1) is true.
-                                                // Every other type is always recorded.
-                                                if (element !is j1.c0_2 || element.e(1)) {
-                                                    invalidations.a(element)
-                                                }
-                                            }
-                                            slot = slot shr 8
-                                        }
-                                        if (bitCount != 8) break
-                                    }
-                                    if (i == lastIndex) break
-                                    i++
-                                }
-                            }
-                        } else {
-                            for (element in setChange) {
-                                if (element is j1.c0_2 && !element.e(1)) {
-                                    continue
-                                }
-                                invalidations.a(element)
-                            }
-                        }
-                        // The continuation is fetched inside the lock so it matches the
-                        // invalidations just added.
-                        continuation = recomposer.t()
-                    }
-                }
-                // A null continuation means there was nothing to wake, and the branch just returns
-                // Unit.
-                if (continuation != null) {
-                    (continuation as un.k_2).resume(Unit)
-                }
-            }
-
-            // Forwards the whole set to the channel once if at least one element qualifies, and
-            // otherwise sends nothing.
-            26 -> {
-                val channel: wn.y_2 = receiver as wn.h_2
-                val set = o1 as Set<*>
-                o2 as j1.f_2
-                // The scatter-set path uses the same group walk as branch 25 but stops at the
-                // first qualifying element.
-                if (set is b1.h_2) {
-                    val scatterSet = set.a
-                    val elements = scatterSet.b
-                    val metadata = scatterSet.a
-                    val lastIndex = metadata.size - 2
-                    // Visit every occupied slot, one 8-slot metadata group at a time
-                    if (lastIndex >= 0) {
-                        var i = 0
-                        while (true) {
-                            var slot = metadata[i]
-                            if (((slot.inv() shl 7) and slot and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
-                                // bitCount is 8 for every group except the last, where it is 7, as
-                                // in branch 25.
-                                val bitCount = 8 - ((i - lastIndex).inv() ushr 31)
-                                for (j in 0 until bitCount) {
-                                    if ((slot and 0xffL) < 128L) {
-                                        val element = elements[(i shl 3) + j]
-                                        // Elements of other types always qualify; j1.c0_2 elements
-                                        // qualify only when e(4) is true. The whole set, not the
-                                        // single element, is sent, and the early return keeps it
-                                        // to one send per call.
-                                        if (element !is j1.c0_2 || element.e(4)) {
-                                            channel.b(set)
-                                            return Unit
-                                        }
-                                    }
-                                    slot = slot shr 8
-                                }
-                                if (bitCount != 8) break
-                            }
-                            if (i == lastIndex) break
-                            i++
-                        }
-                    }
-                    return Unit
-                }
-                // Any other Set uses the same rule through any, which also stops at the first
-                // qualifying element.
-                if (set.any { it !is j1.c0_2 || it.e(4) }) {
-                    channel.b(set)
-                }
+                fragment.sortData(fragment.files)
             }
 
             // Shows the options sheet for a file, or a toast if the file is gone.
@@ -894,7 +604,7 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                 val list = ArrayList(holder.files)
                 CoroutineScope(
                     Dispatchers.IO
-                ).launch(block = SortingSuspendLambda(list, holder, null, 11))
+                ).launch(block = SortingSuspendLambda(list, holder, null, 11) as suspend CoroutineScope.() -> Unit)
             }
         }
         // Reached by every branch that does not return its own value.
