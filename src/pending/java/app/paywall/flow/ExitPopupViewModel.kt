@@ -37,6 +37,24 @@ class ExitPopupViewModel(
     private val exitEvents = Channel<IapPopupResult>(Channel.BUFFERED)
     val exitFlow: Flow<IapPopupResult> = exitEvents.receiveAsFlow()
 
+    /** One decision for ExitPopupPresenter: the surface to show (or why none) and its price. */
+    data class ExitDecision(val action: PopupDecision, val resolution: PriceResolution?)
+
+    private val decisions = Channel<ExitDecision>(Channel.BUFFERED)
+    val exitDecisions: Flow<ExitDecision> = decisions.receiveAsFlow()
+
+    /**
+     * Resolves the exit offer's price (the lifetime offer first when [preferLifetime]) and asks
+     * ExitPopupResolver what to show; no ad is ever available here.
+     */
+    suspend fun loadOffer(config: ExitPopupConfig, preferLifetime: Boolean, fromBackPress: Boolean) {
+        val plate = (if (preferLifetime) config.lifetimeOffer else null) ?: config.offer ?: config.lifetimeOffer
+        val price = plate?.let { configSource.resolve(it.planId, it.comparePlanId, it !== config.lifetimeOffer) }
+        val canShowOffer = (price as? ResolvedPrice)?.price?.offerPrice?.isNotBlank() == true && offerRepository.shouldShow(plate?.frequency)
+        val action = ExitPopupResolver.resolve(config, false, preferLifetime, plate != null, canShowOffer, planRepository.shouldShow(config.fallback?.frequency))
+        decisions.trySend(ExitDecision(action, price))
+    }
+
     suspend fun resolveExitOffer(
         config: ExitPopupConfig,
         plate: ExitOfferPlate?,

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.paywall.flow.ExitPopupViewModel
-import app.iap.AdResolution
+import app.iap.PriceResolution as AdResolution
 import app.iap.ExitAdAction
 import app.iap.ExitFallbackAction
 import app.iap.ExitIntentDispatcher
@@ -41,15 +41,15 @@ import qs.LoggerRegistry
  * Collects [ExitPopupViewModel.exitFlow] while the activity is started and shows the popup that
  * matches the emitted action.
  *
- * [onResult] is handed to [PaywallUnavailableHandler.handleUnavailable] whenever no popup is shown:
+ * [onResult] is handed to [ExitPopupOrchestrator.handleUnavailable] whenever no popup is shown:
  * - a [SuppressedPopup] action is emitted
  * - the activity is finishing, destroyed or has saved its state
  * - showing the popup fails
  */
-class ExitPopupOrchestrator(
+class ExitPopupPresenter(
     private val activity: FragmentActivity,
     private val viewModel: ExitPopupViewModel,
-    private val router: PaywallUnavailableHandler,
+    private val router: ExitPopupOrchestrator,
     private val popupConfig: ExitPopupConfig,
     private val onResult: () -> Unit
 ) {
@@ -66,23 +66,23 @@ class ExitPopupOrchestrator(
 
     private suspend fun collectAndShow() {
         // Only the first emission is handled on each STARTED cycle.
-        val decision = viewModel.exitFlow.first()
+        val decision = viewModel.exitDecisions.first()
         // A SuppressedPopup carries its own state, which is passed on as the unavailable reason;
         // every other action tries to show a fragment.
         when (val action = decision.action) {
-            is SuppressedPopup -> PaywallUnavailableHandler.handleUnavailable(action.state, onResult)
+            is SuppressedPopup -> ExitPopupOrchestrator.handleUnavailable(action.state, onResult)
             else -> {
                 // Guard #1: lifecycle check — skip if the activity is finishing, destroyed or has saved its state.
                 if (activity.isFinishing || activity.isDestroyed || activity.supportFragmentManager.isStateSaved) {
                     // A fragment committed after the state is saved or while the activity is going
                     // away would throw or be lost, so this reports ActivityGone before any shared
                     // state is written.
-                    PaywallUnavailableHandler.handleUnavailable(ActivityGone, onResult)
+                    ExitPopupOrchestrator.handleUnavailable(ActivityGone, onResult)
                     return
                 }
                 // The resolution is only handed on for offer actions; ad and fallback popups
                 // ignore it.
-                val interstitialResolution: AdResolution = decision.resolution
+                val interstitialResolution: AdResolution? = decision.resolution
                 // Only a case-insensitive "dialog" selects dialogs; any other style, including an
                 // empty one, gives bottom sheets.
                 val isDialog = popupConfig.presentationStyle.equals("dialog", ignoreCase = true)
@@ -166,7 +166,7 @@ class ExitPopupOrchestrator(
                     LoggerRegistry.d(e, "ExitPopupOrchestrator: show() failed → unavailable")
                     // Returning here skips the counters and shown events below, so a failed popup
                     // is not counted as seen.
-                    PaywallUnavailableHandler.handleUnavailable(PopupUnavailable, onResult)
+                    ExitPopupOrchestrator.handleUnavailable(PopupUnavailable, onResult)
                     return
                 }
                 // show() only commits a fragment transaction, so these events mean the popup was
@@ -187,9 +187,35 @@ class ExitPopupOrchestrator(
                         ExitIntentDispatcher.dispatchShown(ExitFallbackShown)
                     }
                     // Handled at the top of this branch; kept so the when stays exhaustive.
-                    is SuppressedPopup -> PaywallUnavailableHandler.handleUnavailable(action.state, onResult)
+                    is SuppressedPopup -> ExitPopupOrchestrator.handleUnavailable(action.state, onResult)
                 }
             }
         }
     }
+}
+
+/** Shows the exit popup on [activity] for the offers [vm] loads, while the activity is started. */
+suspend fun ExitPopupOrchestrator.present(activity: FragmentActivity, vm: ExitPopupViewModel, cfg: ExitPopupConfig, fallback: (() -> Unit)?) =
+    ExitPopupPresenter(activity, vm, this, cfg) { fallback?.invoke() }.repeatCollectAndShow()
+
+/**
+ * Shows the subscription exit offer [offer] as the dialog or bottom sheet [config] asks for (the
+ * same fragments as the offer branch of [ExitPopupPresenter]) and records it as shown.
+ */
+suspend fun SimpleSubscriptionExitPopupOrchestrator.show(
+    activity: FragmentActivity, offer: com.calnotec.inapp.sdk.data.model.ExitOfferPlate, config: ExitPopupConfig, onUnavailable: (() -> Unit)?,
+) {
+    e_2.i = offer
+    try {
+        if (config.presentationStyle.equals("dialog", ignoreCase = true)) {
+            ExitOfferDialog().apply { arguments = Bundle().apply { putString("gravity", config.dialogGravity) } }
+                .show(activity.supportFragmentManager, "subscription_exit_dialog")
+        } else {
+            ExitOfferBottomSheet().show(activity.supportFragmentManager, "subscription_exit_bottom_sheet")
+        }
+    } catch (e: IllegalStateException) {
+        SimpleSubscriptionExitPopupOrchestrator.dispatchUnavailable(PopupUnavailable, onUnavailable)
+        return
+    }
+    frequencyPolicy.recordShown(offer.frequency)
 }

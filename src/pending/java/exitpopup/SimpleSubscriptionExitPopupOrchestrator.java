@@ -15,13 +15,13 @@ import kotlin.jvm.functions.Function0;
 
 import callbacks.SwitchLambda;
 
-public final class PaywallUnavailableDispatcher {
+public final class SimpleSubscriptionExitPopupOrchestrator {
     public final ServiceFactory settings;
     public final ExitPopupTracker productState;
     public final ExitOfferPriceResolver packageState;
     public final SwitchLambda scope;
 
-    public PaywallUnavailableDispatcher(ServiceFactory settings, ExitPopupTracker productState, ExitOfferPriceResolver packageState, SwitchLambda scope) {
+    public SimpleSubscriptionExitPopupOrchestrator(ServiceFactory settings, ExitPopupTracker productState, ExitOfferPriceResolver packageState, SwitchLambda scope) {
         super();
         this.settings = settings;
         this.productState = productState;
@@ -29,7 +29,22 @@ public final class PaywallUnavailableDispatcher {
         this.scope = scope;
     }
 
-    public static void notifyUnavailable(ExitPopupState state, Function0 onUnavailable) {
+    /** The exit-popup config, or null when there is none. */
+    public final com.calnotec.inapp.sdk.data.model.ExitPopupConfig configProvider() {
+        return (com.calnotec.inapp.sdk.data.model.ExitPopupConfig) settings.invoke();
+    }
+
+    /** Whether an exit popup is already showing on this activity. */
+    public final boolean isShowing(android.app.Activity activity) {
+        return (Boolean) scope.invoke(activity);
+    }
+
+    /** How often the subscription offer may show. */
+    public final ExitPopupTracker getFrequencyPolicy() {
+        return productState;
+    }
+
+    public static void dispatchUnavailable(ExitPopupState state, Function0 onUnavailable) {
         // Dispatch happens before the callback, and a null callback skips only that second step.
         ExitIntentDispatcher.INSTANCE.dispatchUnavailable(state);
         if (onUnavailable != null) {
