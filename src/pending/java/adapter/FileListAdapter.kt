@@ -35,7 +35,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
 
 class FileListAdapter(
     val context: Context,
-    private var items: ArrayList<AllFiles_RealmDataModel>?
+    var items: ArrayList<AllFiles_RealmDataModel>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     lateinit var mergeSplitRvItemDesignBinding: MergeSplitRvItemBinding
@@ -50,12 +50,12 @@ class FileListAdapter(
      * Lowercased query from the last filtering pass. An empty value means no search, and
      * onBindViewHolder then shows plain names.
      */
-    private var filterQuery = ""
+    var filterQuery = ""
     /**
      * Full list saved on the first non-empty query, so each later query filters every record
      * rather than the previous matches. It is null while no search is active.
      */
-    private var cachedItems: ArrayList<AllFiles_RealmDataModel>? = null
+    var cachedItems: ArrayList<AllFiles_RealmDataModel>? = null
 
     // Selection is capped at 10 paths; a full selection can only be reduced
     fun toggleSelection(position: Int) {

@@ -732,17 +732,17 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
      * Example: 8 entries under All give 7, 4 entries under All give 4, 8 entries under another
      * filter give 8, and a null list gives 0.
      */
-    fun countDisplayItems2(): Int {
+    fun countDisplayItems(): Int {
         val total = items?.size ?: 0
         return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
         } else total
     }
     /**
-     * Same computation as countDisplayItems2; all the numbered copies read the same items and
+     * Same computation as countDisplayItems; all the numbered copies read the same items and
      * AppState.filterScope, so they always return the same value.
      */
-    fun countDisplayItems3(): Int {
+    fun countDisplayItemsB(): Int {
         val total = items?.size ?: 0
         return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
@@ -750,36 +750,36 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
     }
 
     /**
-     * Identical to countDisplayItems2, including the threshold of 5.
+     * Identical to countDisplayItems, including the threshold of 5.
      */
-    fun countDisplayItems4(): Int {
+    fun countDisplayItemsC(): Int {
         val total = items?.size ?: 0
         return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
         } else total
     }
     /**
-     * Identical to countDisplayItems2, including the threshold of 5.
+     * Identical to countDisplayItems, including the threshold of 5.
      */
-    fun countDisplayItems5(): Int {
+    fun countDisplayItemsD(): Int {
         val total = items?.size ?: 0
         return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
         } else total
     }
     /**
-     * Identical to countDisplayItems2, including the threshold of 5.
+     * Identical to countDisplayItems, including the threshold of 5.
      */
-    fun countDisplayItems6(): Int {
+    fun countDisplayItemsE(): Int {
         val total = items?.size ?: 0
         return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
         } else total
     }
     /**
-     * Identical to countDisplayItems2, including the threshold of 5.
+     * Identical to countDisplayItems, including the threshold of 5.
      */
-    fun countDisplayItems7(): Int {
+    fun countDisplayItemsF(): Int {
         val total = items?.size ?: 0
         return if (AppState.filterScope == FilterType.All && total >= 5) {
             total - 1
@@ -801,7 +801,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
                     val binding = it.binding
                     binding.lottieView.visibility = View.GONE
                     binding.favoriteButton.visibility = View.VISIBLE
-                    binding.lottieView.c()
+                    binding.lottieView.cancelAnimation()
                 }
             }
             1 -> {
@@ -810,7 +810,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
                     val binding = it.binding
                     binding.lottieView.visibility = View.GONE
                     binding.favoriteButton.visibility = View.VISIBLE
-                    binding.lottieView.c()
+                    binding.lottieView.cancelAnimation()
                 }
             }
             2 -> {
@@ -819,7 +819,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
                     val binding = it.binding
                     binding.lottieView.visibility = View.GONE
                     binding.favoriteButton.visibility = View.VISIBLE
-                    binding.lottieView.c()
+                    binding.lottieView.cancelAnimation()
                 }
             }
             3 -> {
@@ -828,7 +828,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
                     val binding = it.binding
                     binding.lottieView.visibility = View.GONE
                     binding.favoriteButton.visibility = View.VISIBLE
-                    binding.lottieView.c()
+                    binding.lottieView.cancelAnimation()
                 }
             }
 
@@ -838,7 +838,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
                     val binding = it.binding
                     binding.lottieView.visibility = View.GONE
                     binding.favoriteButton.visibility = View.VISIBLE
-                    binding.lottieView.c()
+                    binding.lottieView.cancelAnimation()
                 }
             }
 
@@ -848,7 +848,7 @@ class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataM
                     val binding = it.binding
                     binding.lottieView.visibility = View.GONE
                     binding.favoriteButton.visibility = View.VISIBLE
-                    binding.lottieView.c()
+                    binding.lottieView.cancelAnimation()
                 }
             }
         }

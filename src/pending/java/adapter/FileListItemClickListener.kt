@@ -13,7 +13,7 @@ import app.ads.listing.thumbnailStore
 import app.ads.listing.preferenceStore
 import java.io.File
 
-class FileListItemClickListener2
+class FileListItemClickListener
     (
     val adapter: FileListAdapter2,
     val position: Int, val action: Int

@@ -19,7 +19,7 @@ import java.util.Locale
  */
 class FileSearchFilter(val adapter: RecyclerView.Adapter<*>, val mode: Int) : Filter() { // 0 = FileListAdapter, otherwise FileListAdapter3
 
-    public override fun performFiltering(constraint: CharSequence?): FilterResults {
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
         when (mode) {
             0 -> { // FileListAdapter
                 val listAdapter = adapter as FileListAdapter
@@ -123,7 +123,7 @@ class FileSearchFilter(val adapter: RecyclerView.Adapter<*>, val mode: Int) : Fi
      * everything. results must be non-null and hold a collection of AllFiles_RealmDataModel,
      * because the cast is unchecked.
      */
-    public override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
         when (mode) {
             0 -> { // FileListAdapter
                 val listAdapter = adapter as FileListAdapter

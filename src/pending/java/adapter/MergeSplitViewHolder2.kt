@@ -5,6 +5,6 @@ package adapter
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import bindings.FileListingBinding
+import layoutbinding.FileListingBinding
 
 class MergeSplitViewHolder2(val binding: FileListingBinding) : RecyclerView.ViewHolder(binding.root as ConstraintLayout)

@@ -1,6 +1,6 @@
 /*
  * Handles a click on a FileListAdapter2 row according to mode. Mode 0 passes the row's file and
- * its favorite flag, 1 or 0, to thumbnailStore. Mode 1 runs a Painter through the adapter's
+ * its favorite flag, 1 or 0, to thumbnailStore. Mode 1 runs a FilePathNotifierC through the adapter's
  * slowClickGate, unless AppState.isOnboarding is set, in which case it toggles the row's path in
  * selectedPaths. Any other mode only toggles, and only while isOnboarding is set. Every toggle
  * posts the list to fileListLiveData, reports countDisplayItemsC() to preferenceStore and redraws
@@ -32,7 +32,7 @@ class RecentFileClickListener( val adapter: FileListAdapter2, val position: Int,
             }
             1 -> {
                 if(!AppState.isOnboarding){
-                    adapter.slowClickGate.execute(Painter(adapter,position,0))}
+                    adapter.slowClickGate.execute(FilePathNotifierC(adapter,position,0))}
                 else if (AppState.isOnboarding) {
                     // Whether the row's path is present decides the toggle: present deselects,
                     // absent selects.

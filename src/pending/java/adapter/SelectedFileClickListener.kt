@@ -1,6 +1,6 @@
 /*
  * Handles a click on a FileListAdapter2 row according to mode. Mode 0 sends the row's file to
- * thumbnailStore with 1 when it is a favorite and 0 otherwise. Mode 1 runs an EditRunnable through
+ * thumbnailStore with 1 when it is a favorite and 0 otherwise. Mode 1 runs a FilePathNotifierD through
  * slowClickGate, unless AppState.isOnboarding is set, in which case it toggles the row's path in
  * selectedPaths. Other modes toggle only while isOnboarding is set. After a toggle, the list is
  * posted to fileListLiveData, countDisplayItemsD() goes to preferenceStore and the row is redrawn.
@@ -32,7 +32,7 @@ class SelectedFileClickListener( val adapter: FileListAdapter2, val position: In
 
             1 -> {
                 if(!AppState.isOnboarding){
-                    adapter.slowClickGate.execute(EditRunnable(adapter,position,0))}
+                    adapter.slowClickGate.execute(FilePathNotifierD(adapter,position,0))}
                 else if (AppState.isOnboarding) {
 
                     // Whether the path is already present picks the branch: present removes it,

@@ -15,8 +15,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import bindings.FileListingBinding
+import layoutbinding.FileListingBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 import app.pager.listeners.PositionClickListener
 import app.ads.listing.AppState
 import app.ads.listing.fileState
@@ -67,31 +72,24 @@ class SplitPagesAdapter ( val context: Context, var files: kotlin.collections.Ar
 
         var requestBuilder = Glide.with(context)
             .load(files!![position].pdf_Thumbnail)
-            .p(tb.g_2.b, true)
-            .a(
-                yb.f_2()
-                    .j(R.drawable.ic_pdf)
-                    .e(R.drawable.ic_pdf)
+            .apply(
+                RequestOptions()
+                    .placeholder(R.drawable.ic_pdf)
+                    .error(R.drawable.ic_pdf)
             )
-            .t(
-                gb.g_2(
-                    pb.h_2(),
-                    pb.x_2(18)
-                ),
-                true
-            )
+            .transform(CenterCrop(), RoundedCorners(18))
         val fileView = binding.firstChild as ImageView
         // Reuse the currently shown image as placeholder while the new thumbnail loads
         if (fileView.drawable != null) {
-            requestBuilder = requestBuilder.k(fileView.drawable?.constantState?.newDrawable()?.mutate())
+            requestBuilder = requestBuilder.placeholder(fileView.drawable?.constantState?.newDrawable()?.mutate())
         }
         // The file's lastModified time goes into the request as a string. File.lastModified
         // returns 0 for a missing file, which gives "0".
         requestBuilder
-            .d(ib.l_2.e)
-            .a(
-                yb.f_2().q(
-                    bc.d_2(
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .apply(
+                RequestOptions().signature(
+                    ObjectKey(
                         File(files!![position].file_path)
                             .lastModified()
                             .toString()

@@ -1,12 +1,17 @@
 /*
- * Views of the intro screen (activity_intro): the pager of slides, its dots, the skip and next
- * controls and the native ad frame. IntroActivity looks the views up itself and passes them in.
+ * One binding class shared by four screens (an R8-merged binding), each building it from views it
+ * looked up itself, through its own constructor: the intro screen (activity_intro: the pager of
+ * slides, its dots, the skip and next controls and the native ad frame), the file details sheet
+ * (detail_popup), the reset-other-default-app sheet (reset_other_package_btsv) and the search
+ * screen (activity_search). Each keeps the names and types its callers read; the other screens'
+ * fields stay null.
  */
 package databinding;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -17,20 +22,73 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 public final class MergeSplitRvItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
+    // intro
     public final FrameLayout adLayout;
     public final DotsIndicator dotsIndicator;
     public final Button nextButton;
     public final TextView skipTv;
     public final ViewPager2 viewPager;
+    // file details sheet
+    public final Button okButton;
+    public final TextView fileName, fileSize, lastModified, path;
+    // reset-other-default-app sheet
+    public final Button laterBTN, resetBTN;
+    public final ImageView otherAPPImgview;
+    public final TextView otherAPPTextview, textView1;
+    // search screen (the callers cast)
+    public final Object noResult, adContainer, recyclerView, toolbarBinding, divider;
 
     public MergeSplitRvItemBinding(ConstraintLayout rootView, FrameLayout adLayout, DotsIndicator dotsIndicator,
                                    Button nextButton, TextView skipTv, ViewPager2 viewPager) {
+        this(rootView, adLayout, dotsIndicator, nextButton, skipTv, viewPager, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null);
+    }
+
+    public MergeSplitRvItemBinding(ConstraintLayout rootView, Button okButton, TextView fileName, TextView fileSize,
+                                   TextView lastModified, TextView path) {
+        this(rootView, null, null, null, null, null, okButton, fileName, fileSize, lastModified, path,
+                null, null, null, null, null, null, null, null, null, null);
+    }
+
+    public MergeSplitRvItemBinding(ConstraintLayout rootView, Button laterBTN, ImageView otherAPPImgview,
+                                   TextView otherAPPTextview, Button resetBTN, TextView textView1) {
+        this(rootView, null, null, null, null, null, null, null, null, null, null,
+                laterBTN, resetBTN, otherAPPImgview, otherAPPTextview, textView1, null, null, null, null, null);
+    }
+
+    public MergeSplitRvItemBinding(ConstraintLayout rootView, Object noResult, Object adContainer, Object recyclerView,
+                                   Object toolbarBinding, Object divider) {
+        this(rootView, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, noResult, adContainer, recyclerView, toolbarBinding, divider);
+    }
+
+    private MergeSplitRvItemBinding(ConstraintLayout rootView, FrameLayout adLayout, DotsIndicator dotsIndicator,
+                                    Button nextButton, TextView skipTv, ViewPager2 viewPager, Button okButton,
+                                    TextView fileName, TextView fileSize, TextView lastModified, TextView path,
+                                    Button laterBTN, Button resetBTN, ImageView otherAPPImgview,
+                                    TextView otherAPPTextview, TextView textView1, Object noResult, Object adContainer,
+                                    Object recyclerView, Object toolbarBinding, Object divider) {
         this.rootView = rootView;
         this.adLayout = adLayout;
         this.dotsIndicator = dotsIndicator;
         this.nextButton = nextButton;
         this.skipTv = skipTv;
         this.viewPager = viewPager;
+        this.okButton = okButton;
+        this.fileName = fileName;
+        this.fileSize = fileSize;
+        this.lastModified = lastModified;
+        this.path = path;
+        this.laterBTN = laterBTN;
+        this.resetBTN = resetBTN;
+        this.otherAPPImgview = otherAPPImgview;
+        this.otherAPPTextview = otherAPPTextview;
+        this.textView1 = textView1;
+        this.noResult = noResult;
+        this.adContainer = adContainer;
+        this.recyclerView = recyclerView;
+        this.toolbarBinding = toolbarBinding;
+        this.divider = divider;
     }
 
     @Override

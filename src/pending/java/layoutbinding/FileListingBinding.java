@@ -15,6 +15,8 @@ public final class FileListingBinding implements ViewBinding {
     public final View firstView;
     public final View secondView;
     public final View thirdView;
+    // The split-pages adapter names the same three views firstChild, secondChild, thirdChild.
+    public final View firstChild, secondChild, thirdChild;
 
     public FileListingBinding(View rootView, View firstView, View secondView, View thirdView, int kind) {
         this.kind = kind;
@@ -22,6 +24,9 @@ public final class FileListingBinding implements ViewBinding {
         this.firstView = firstView;
         this.secondView = secondView;
         this.thirdView = thirdView;
+        this.firstChild = firstView;
+        this.secondChild = secondView;
+        this.thirdChild = thirdView;
     }
 
     @Override

@@ -16,8 +16,9 @@ import pdf.documentreader.pdfreader.documentviewer.R;
 public final class FragmentFilesBinding implements ViewBinding {
     public final ConstraintLayout root;
     // The tab fragments name the same three views after their own layouts.
-    public final RecyclerView AllPDFFilesRV, pellaToRV;
-    public final LinearLayout NoFilesLl, noFilesLayout, emptyLayout;
+    public final RecyclerView AllPDFFilesRV, pellaToRV, filesView;
+    public final LinearLayout NoFilesLl, noFilesLayout, emptyLayout, emptyView;
+    public final ProgressBar loadingView;
     public final LinearLayout loadingContainer;
     public final ProgressBar progressBar;
     public final RecyclerView recyclerView;
@@ -37,8 +38,9 @@ public final class FragmentFilesBinding implements ViewBinding {
         this.loadingContainer = loadingContainer;
         this.progressBar = progressBar;
         this.root = root;
-        this.AllPDFFilesRV = this.pellaToRV = recyclerView;
-        this.NoFilesLl = this.noFilesLayout = this.emptyLayout = loadingContainer;
+        this.AllPDFFilesRV = this.pellaToRV = this.filesView = recyclerView;
+        this.NoFilesLl = this.noFilesLayout = this.emptyLayout = this.emptyView = loadingContainer;
+        this.loadingView = progressBar;
     }
 
     public FragmentFilesBinding(

@@ -73,7 +73,7 @@ class AppDatabase(@JvmField val database: RoomDatabase) : FileQueries {
     }
     override fun deleteAllData(): Int = write(FileQuery(29))
     override fun getFileDateModified(path: String): List<AllFiles_RealmDataModel> =
-        listOfNotNull(read<AllFiles_RealmDataModel?>(DispatchFunction(path, 16)))
+        listOfNotNull(read<AllFiles_RealmDataModel?> { DispatchFunction(path, 16).invoke(it) })
     override fun getRecentFile(): AllFiles_RealmDataModel? = read<List<FileNameAndPath>>(FileQuery(26)).firstOrNull()?.let {
         AllFiles_RealmDataModel(it.File_Name, it.File_path ?: "")
     }
@@ -86,7 +86,7 @@ class AppDatabase(@JvmField val database: RoomDatabase) : FileQueries {
     override fun recentFiles(extensions: Array<String>): List<AllFiles_RealmDataModel> =
         read(QueryFiles(inList("select * from all_files_data where File_Is_Recent = ? AND extension IN (", extensions.size, ") order by File_lastModified desc"), extensions, 3))
     override fun removeRecent(path: String) {
-        write<Any?>(DispatchFunction(path, 18))
+        write<Any?> { DispatchFunction(path, 18).invoke(it) }
     }
     override fun selectPDFs() = FileQueries.PdfQuery { read(FileQuery(27)) }
 

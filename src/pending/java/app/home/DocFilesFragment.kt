@@ -28,7 +28,8 @@ import app.ads.listing.adManager
 import app.ads.listing.AppState
 import app.ads.listing.pickerState
 import app.viewmodel.ResultObserver
-import databinding.DocFilesBinding
+import app.binding.FragmentFilesBinding as DocFilesBinding
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
@@ -54,7 +55,7 @@ class DocFilesFragment : Fragment() {
     }
 
     var adapter: FileListAdapter2? = null
-    var docFiles = ArrayList<Any>()
+    var docFiles = ArrayList<AllFiles_RealmDataModel>()
 
     /**
      * root

@@ -23,10 +23,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.billing5.CallbackAdapter
 import app.files.ui.FileListAdapter
 import com.google.firebase.analytics.FirebaseAnalytics
-import databinding.FileListBinding
+import app.binding.FragmentFilesBinding as FileListBinding
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.All_Storage_Files_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
-import views.ViewFinder
+import views.ViewLookup as ViewFinder
 
 class PellaToFragment : Fragment() {
     lateinit var binding: FileListBinding
@@ -39,8 +40,8 @@ class PellaToFragment : Fragment() {
     /**
      * Backing list handed to the adapter in onCreateView.
      */
-    var otherFiles = ArrayList<Any?>()
-    var othersLiveData: LiveData<Any?>? = null
+    var otherFiles = ArrayList<All_Storage_Files_RealmDataModel>()
+    var othersLiveData: LiveData<List<All_Storage_Files_RealmDataModel>>? = null
     var adapter: FileListAdapter? = null
     override fun onCreateView(
         inflater: LayoutInflater,

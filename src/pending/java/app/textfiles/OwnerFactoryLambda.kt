@@ -19,6 +19,6 @@ internal class OwnerFactoryLambda(
         // Falls back to the fragment's own factory when the owner provides none.
         return (owner as? HasDefaultViewModelProviderFactory)
             ?.defaultViewModelProviderFactory
-            ?: fragment.getDefaultViewModelProviderFactory()
+            ?: fragment.defaultViewModelProviderFactory
     }
 }

@@ -32,11 +32,12 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.FileListAdapter2
 import app.ads.listing.AppState
 import app.viewmodel.ResultObserver
-import binding.DocFilesBinding
+import app.binding.FragmentFilesBinding as DocFilesBinding
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
-import views.ViewFinder
+import views.ViewLookup as ViewFinder
 
 class TextFilesFragment : Fragment() {
     /**
@@ -49,7 +50,7 @@ class TextFilesFragment : Fragment() {
 
     public var binding: DocFilesBinding? = null
 
-    internal var files: ArrayList<Any> = ArrayList()
+    internal var files: ArrayList<AllFiles_RealmDataModel> = ArrayList()
 
     internal var liveData: LiveData<Any?>? = null
 

@@ -8,7 +8,7 @@
  */
 package app.viewmodel
 
-import allfiles.AllFilesFragment
+import app.files.loader.AllFilesFragment
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.Observer
@@ -23,7 +23,7 @@ import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_Rea
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
-import pptfiles.PptFilesFragment
+import app.ui.filelist.PptFilesFragment
 import ui.pdffiles.PdfFilesFragment
 import ui.pdffiles.SortingSuspendLambda
 

@@ -23,8 +23,9 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.FileListAdapter2
-import bindings.ViewLookup
-import databinding.FileListBinding
+import views.ViewLookup
+import app.binding.FragmentFilesBinding as FileListBinding
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
@@ -35,7 +36,7 @@ import app.ads.listing.sheetState
 
 class SolnoNixFragment : Fragment() {
     private var _binding: FileListBinding? = null
-    private val binding get() = _binding
+    val binding get() = _binding
     private val viewModel: HomeVM by viewModels()
     /**
      * Set after the first load, so later resumes, such as coming back from another screen, do not
@@ -48,8 +49,8 @@ class SolnoNixFragment : Fragment() {
      * The adapter is built with this list. The view-model callbacks in loadFiles then assign a new
      * list to this field.
      */
-    private var files =
-        ArrayList<Any>()
+    var files =
+        ArrayList<AllFiles_RealmDataModel>()
     /**
      * The observer built in loadFiles is attached to this LiveData with the fragment as owner.
      * onDestroy removes every observer this fragment owns from it.
@@ -128,31 +129,29 @@ class SolnoNixFragment : Fragment() {
     private fun loadFiles() {
         // When called, the callback casts the host activity to MainActivity, so it throws if the
         // fragment is detached or hosted by another activity.
-        sheetState = {
-            (activity as MainActivity).hideBottomSheet(false)
-        }
+        // Sort picked in the sort sheet: reload, the list is shown in the saved order.
+        sheetState = { _, _ -> loadFiles() }
 
-        // appDatabase is set to a lambda that reads sheetState at call time, so it sees the null
-        // left by onDestroy.
+        // Page change to this tab: redraw the rows.
         appDatabase = {
-            sheetState?.let { it1 -> it1 }
+            adapter?.notifyDataSetChanged()
         }
 
 
-        // The same six extensions go to whichever query the filter selects.
         val extensions = arrayOf("xls", "xlsm", "xlsx", "xlt", "xltm", "xltx")
         // The filter picks the query: sorted by name, recent, or favourites. Each callback
         // replaces the files field with its result.
         when (AppState.filterScope) {
             FilterType.All -> viewModel.allDataByExt2(extensions) {
-                files = it
+                showFiles(it)
             }
             FilterType.Recent -> viewModel.allRecentDataByExt(extensions) {
-                files = it
+                showFiles(it)
             }
             FilterType.Favorite -> viewModel.allFVRTDataByExt(extensions) {
-                files = it
+                showFiles(it)
             }
+            else -> {}
 
         }
         // A non-null value hides the progress bar, passes the list to the adapter, and shows
@@ -160,14 +159,14 @@ class SolnoNixFragment : Fragment() {
         observer = Observer {
             it?.let {
                 binding?.progressBar?.visibility = View.GONE
-                ( it as ArrayList<FileModel>?)?.let { it1 -> adapter?.updateData(it1) }
+                (it as ArrayList<AllFiles_RealmDataModel>?)?.let { it1 -> showFiles(it1) }
 
 
 
 
                 // An empty result, such as a favourites filter with nothing marked, shows
                 // noFilesLayout instead of the list.
-                if (it.isEmpty()) {
+                if ((it as List<*>).isEmpty()) {
                     binding?.recyclerView?.visibility = View.GONE
                     binding?.noFilesLayout?.visibility = View.VISIBLE
                 } else {
@@ -194,5 +193,16 @@ class SolnoNixFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         rootView = view
+    }
+
+    // The query answers on a worker thread: the rows are swapped in on the main thread.
+    private fun showFiles(list: ArrayList<AllFiles_RealmDataModel>) {
+        activity?.runOnUiThread {
+            files.clear()
+            files.addAll(list)
+            adapter?.notifyDataSetChanged()
+            binding?.progressBar?.visibility = View.GONE
+            binding?.noFilesLayout?.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+        }
     }
 }

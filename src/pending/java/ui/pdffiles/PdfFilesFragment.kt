@@ -24,7 +24,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.FileListAdapter2
-import databinding.DocFilesBinding
+import app.binding.FragmentFilesBinding as DocFilesBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,10 +32,11 @@ import kotlinx.coroutines.withContext
 import app.ads.listing.AppState
 import app.ads.listing.fileTabState
 import app.ads.listing.router
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
-import views.ViewFinder
+import views.ViewLookup as ViewFinder
 
 class PdfFilesFragment : Fragment() {
 
@@ -63,7 +64,7 @@ class PdfFilesFragment : Fragment() {
      * Backing list handed to the adapter itself, so it must only be changed on the main thread,
      * followed by notifyDataSetChanged.
      */
-    val files = ArrayList<Any>()
+    var files = ArrayList<AllFiles_RealmDataModel>()
     private val homeVM: HomeVM by viewModels()
 
     fun observeFiles() {
@@ -135,7 +136,7 @@ class PdfFilesFragment : Fragment() {
      * result returns early and leaves the previous rows shown: switching to a query that finds 0
      * files keeps the old list.
      */
-    fun sortFiles(it: ArrayList<Any>) {
+    fun sortFiles(it: ArrayList<AllFiles_RealmDataModel>) {
         val copiedList = ArrayList(it)
         if (copiedList.size > 0) {
             Log.e("SoooortData-> ", copiedList.size.toString())

@@ -14,28 +14,30 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.AdConfigManager
 import app.binding.FragmentFilesBinding
-import app.filebrowser.FileOpenHandler
+import app.ui.main.MainUiCallback
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 import app.filelist.AllFilesAdapter
-import app.filelisting.FileListingObserver
+import app.viewmodel.ResultObserver
 import prefs.AppPrefs
 import app.ads.listing.AppState
 import app.util.AppUtils
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
 class AllFilesFragment : Fragment() {
 
 
-    private lateinit var binding: FragmentFilesBinding
+    lateinit var binding: FragmentFilesBinding
     private var adapter: AllFilesAdapter? = null
     private var dataLoaded = false
     private var fragmentView: View? = null
-    private var currentData: LiveData<Any>? = null
-    private var currentObserver: FileListingObserver? = null
+    private var currentData: LiveData<List<AllFiles_RealmDataModel>>? = null
+    private var currentObserver: ResultObserver? = null
 
     private val viewModel: HomeVM by viewModels()
     private var firstLoad = true
-    var files: ArrayList<Any> = ArrayList()
+    var files: ArrayList<AllFiles_RealmDataModel> = ArrayList()
 
 
     override fun onCreateView(
@@ -81,9 +83,7 @@ class AllFilesFragment : Fragment() {
 
         // requireActivity() is resolved when the callback runs, so it throws once the fragment is
         // detached. onDestroy clears this callback.
-        notifyPrefs={ file ->
-            FileOpenHandler.openFile(requireActivity(),file)
-        }
+        notifyPrefs = MainUiCallback(requireActivity() as MainActivity, 3)
 
         navController={
             AdConfigManager.handleShowInterNgAd(requireActivity())
@@ -127,7 +127,7 @@ class AllFilesFragment : Fragment() {
 
             }
         }
-        currentObserver = FileListingObserver(this@AllFilesFragment, 2)
+        currentObserver = ResultObserver(this@AllFilesFragment, 2)
         // The fragment is the lifecycle owner. The null-safe call skips observing when no source
         // was chosen.
         currentData?.observe(this@AllFilesFragment, currentObserver!!)

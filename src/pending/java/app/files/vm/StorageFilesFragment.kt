@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AllDocumentFilesBinding
 import app.filebrowser.adapter.DocumentFilesAdapter
-import app.views.ViewBindingHelper
+import views.ViewLookup as ViewBindingHelper
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.All_Storage_Files_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM

@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.filelist.RefreshCallback
 import app.filelist.AllFilesAdapter2
 import app.filebrowser.FileOpenHandler
-import app.filebrowser.FileOpenUtils
-import app.databinding.FragmentFilesBinding
+import app.binding.FragmentFilesBinding
 import app.ads.listing.AppState
 import app.util.AppUtils
 import prefs.AppPrefs
@@ -73,6 +72,7 @@ class PptFilesFragment : Fragment() {
             recyclerView,
             noFilesLayout,
             progressBar,
+            0
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         // Set before any sorting runs, since sortFiles reads the saved order from
@@ -82,16 +82,8 @@ class PptFilesFragment : Fragment() {
             Context.MODE_PRIVATE
         )
         // Registered globally while this fragment lives and cleared again in onDestroy.
-        snackState = FileOpenHandler { neededScope: Int,
-                                                        neededOperation: Int
-            ->
-            FileOpenUtils.openDocument(requireActivity(), neededScope, neededOperation)
-            // The handler must return a value, and null is what it gives after opening the
-            // document.
-            null
-        }
-        eventBus = RefreshCallback { type, pos, ad ->
-        }
+        snackState = FileOpenHandler(this, 5)
+        eventBus = RefreshCallback(this, 1)
 
         // The adapter is built over the files field, so the observer below updates it by refilling
         // that same list.
@@ -183,6 +175,7 @@ class PptFilesFragment : Fragment() {
                         binding.noFilesLayout.visibility = View.VISIBLE
                 }
             }
+            else -> {}
         }
 
 // Attach observer

@@ -18,7 +18,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.MimeTypeMap
 import app.lifecycle.AppOpenManager
-import app.logging.LoggerRegistry
+import logging.LoggerRegistry
 import com.hm.admanagerx.isAppOpenAdShow
 import com.hm.admanagerx.utility.TinyDB
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity

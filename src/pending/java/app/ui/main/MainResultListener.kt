@@ -6,11 +6,9 @@ package app.ui.main
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.results.ActivityResultListener
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 
-class MainResultListener(val activity: MainActivity) : ActivityResultCallback<ActivityResult>,
-    ActivityResultListener<ActivityResult> {
+class MainResultListener(val activity: MainActivity) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         // -1 is Activity.RESULT_OK, so cancelled results and any other codes are ignored.
         if (result.resultCode == -1) {

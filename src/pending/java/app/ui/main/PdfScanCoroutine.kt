@@ -15,7 +15,6 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import app.lambda.PaywallUiUpdateCoroutine
 import app.ads.listing.AppState
-import app.projection.ProjectionLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -75,7 +74,7 @@ class PdfScanCoroutine(
                     val wordFileList = ArrayList<AllFiles_RealmDataModel>()
                     // The projection comes from mode 7 and is unwrapped once in the query; it must
                     // supply DATA, DATE_MODIFIED and SIZE.
-                    val columns = lazy(ProjectionLambda(7))
+                    val columns = lazy { arrayOf(MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_MODIFIED, MediaStore.Files.FileColumns.SIZE) }
 
                     val mimetypes = arrayOf(
                         "application/pdf",
@@ -117,13 +116,9 @@ class PdfScanCoroutine(
                                 // the lowercased extension, so A.PDF keeps its full name and path.
                                 wordFileList.add(
                                     AllFiles_RealmDataModel(
-                                        f.getName().removeSuffix(
-                                            f.extension.lowercase(Locale.ROOT)
-                                        ),
+                                        f.getName(),
 
-                                        f.getAbsolutePath().removeSuffix(
-                                            f.extension.lowercase(Locale.ROOT)
-                                        ),
+                                        f.getAbsolutePath(),
                                         file_dateModified, 0,
                                         0, file_size, false,
                                         false,

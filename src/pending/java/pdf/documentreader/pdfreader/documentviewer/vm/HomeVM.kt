@@ -192,19 +192,19 @@ class HomeVM(var app: Application) : AndroidViewModel(app) {
             viewModelScope.launch(Dispatchers.IO) { database?.allDataByExt(fileType)?.let { onSuccess(it) } }
         }.onFailure { LoggerRegistry.logError(it, "getDocByID") }
     }
-    fun allDataByExt2(fileType: Array<String>, onSuccess: (allFiles: List<AllFiles_RealmDataModel>?) -> Unit) {
+    fun allDataByExt2(fileType: Array<String>, onSuccess: (allFiles: ArrayList<AllFiles_RealmDataModel>) -> Unit) {
         // This is the blocking counterpart of allDataByExt. The query runs on the caller's thread,
         // and a thrown error is logged by message instead of reaching onSuccess.
-        runCatching { onSuccess(database?.allDataByExt(fileType)) }.onFailure { Log.e("allDataByExt2", it.message.toString()) }
+        runCatching { onSuccess(ArrayList(database?.allDataByExt(fileType) ?: emptyList())) }.onFailure { Log.e("allDataByExt2", it.message.toString()) }
     }
-    fun allFVRTDataByExt(fileType: Array<String>, onSuccess: (allFiles: List<AllFiles_RealmDataModel>?) -> Unit) {
+    fun allFVRTDataByExt(fileType: Array<String>, onSuccess: (allFiles: ArrayList<AllFiles_RealmDataModel>) -> Unit) {
         // Same synchronous pattern as allDataByExt2, reading through favoriteFiles and logging
         // under the same tag.
-        runCatching { onSuccess(database?.favoriteFiles(fileType)) }.onFailure { Log.e("allDataByExt2", it.message.toString()) }
+        runCatching { onSuccess(ArrayList(database?.favoriteFiles(fileType) ?: emptyList())) }.onFailure { Log.e("allDataByExt2", it.message.toString()) }
     }
-    fun allRecentDataByExt(fileType: Array<String>, onSuccess: (allFiles: List<AllFiles_RealmDataModel>?) -> Unit) {
+    fun allRecentDataByExt(fileType: Array<String>, onSuccess: (allFiles: ArrayList<AllFiles_RealmDataModel>) -> Unit) {
         // Same synchronous pattern, reading through recentFiles with the shared log tag.
-        runCatching { onSuccess(database?.recentFiles(fileType)) }.onFailure { Log.e("allDataByExt2", it.message.toString()) }
+        runCatching { onSuccess(ArrayList(database?.recentFiles(fileType) ?: emptyList())) }.onFailure { Log.e("allDataByExt2", it.message.toString()) }
     }
     fun removeFromRecent(path: String) {
         viewModelScope.launch(Dispatchers.IO) {
