@@ -12,9 +12,8 @@ package billing
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
-import app.adapter.ResultAdapter
-import app.billing2.AcknowledgeParams
-import app.billing2.AdConfig2
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.ConsumeParams as AdConfig2
 import app.billing2.BillingFlowParams
 import app.billing2.BillingResult
 import app.billing2.ConsumeParams
@@ -25,9 +24,8 @@ import app.dispatch2.MultiCallback
 import app.editor.BackgroundActionTask
 import app.editor.ResultCallback
 import app.editor.SaveTask
-import app.holder.TaggedHolder
 import app.callbacks2.ActionHandler
-import app.logging.LoggerRegistry
+import logging.LoggerRegistry
 import app.paywall6.BillingEventBus
 import app.paywall6.PaywallFailure
 import app.selvelin.UpdateManagerFactory
@@ -46,13 +44,13 @@ import kotlin.jvm.internal.Ref
  *
  * Flow guard: [flowActive] + [activeCallback] prevent concurrent purchase flows.
  */
-internal class BillingManager2(private val context: Context) : BillingService, BillingListener, BillingEvents, PurchasesUpdatedListener {
+internal class BillingManager2(@JvmField internal val context: Context) : BillingService, BillingListener, BillingEvents, PurchasesUpdatedListener {
 
     /**
      * Owns the Play connection. Its billingClient property is null while disconnected, so each
      * method reads it fresh and handles null.
      */
-    private val billingClient: BillingManager = BillingManager(context, this, CapabilityCatalog(kind = 0, repository = this))
+    @JvmField internal val billingClient: BillingManager = BillingManager(context, this, PendingTask(this, 0))
 
     /** The Play connection, for callers that need its client or ready state. */
     internal val connection: BillingManager get() = billingClient
@@ -61,7 +59,7 @@ internal class BillingManager2(private val context: Context) : BillingService, B
      * Holds the purchase parameters from a launchBillingFlow attempt that arrived
      * while billingClient was null.
      */
-    @Volatile private var pendingRequest: PendingPurchaseRequest? = null
+    @JvmField @Volatile internal var pendingRequest: PendingPurchaseRequest? = null
 
     /** Product ID of the most recently launched purchase flow. */
     private var pendingProductId: String? = null
@@ -69,19 +67,19 @@ internal class BillingManager2(private val context: Context) : BillingService, B
     /** Whether the selected subscription offer has a zero-price phase. */
     private var subscriptionOffer: Boolean = false
 
-    private val purchaseListeners = CopyOnWriteArrayList<PurchaseListener>()
-    private val disconnectListeners = CopyOnWriteArrayList<EventListener>()
+    @JvmField internal val purchaseListeners = CopyOnWriteArrayList<ProductEntry>()
+    @JvmField internal val disconnectListeners = CopyOnWriteArrayList<ProductEntry>()
     /**
      * Taken with getAndSet(null) on the cancel and error paths, so those paths deliver a flow's
      * result at most once.
      */
-    private val activeCallback = AtomicReference<((BillingFlowResult) -> Unit)?>(null)
+    @JvmField internal val activeCallback = AtomicReference<((BillingFlowResult) -> Any?)?>(null)
 
     /**
      * While true, launchBillingFlow's compareAndSet fails and every new launch gets code 6 at
      * once. In this class it is cleared on launchBillingFlow's immediate-failure paths.
      */
-    private val flowActive = AtomicBoolean(false)
+    @JvmField internal val flowActive = AtomicBoolean(false)
 
     // ── Billing flow ──────────────────────────────────────────────────────────────
 
@@ -107,8 +105,8 @@ internal class BillingManager2(private val context: Context) : BillingService, B
         activeCallback.set(ActionHandler(16, this, onResult))
         // Filled from the product; the subs path sets the resolved offer token as second before
         // createProductParams runs.
-        val detailsParams = TaggedHolder(14, false)
-        detailsParams.updateFromResult(product)
+        val detailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+        detailsParams.setProductDetails(product)
         val log = LoggerRegistry.logger
         if (product.productType == "subs") {
             // A caller token wins only if it is not blank. Otherwise pickOffer chooses among the
@@ -117,17 +115,17 @@ internal class BillingManager2(private val context: Context) : BillingService, B
             // t1, so resolvedToken is t1.
             val resolvedToken =
                 offerToken?.takeIf { it.isNotBlank() }
-                    ?: product.subscriptionOffers?.let { UpdateManagerFactory.pickOffer(it) }?.offerToken?.takeIf { it.isNotBlank() }
+                    ?: product.subscriptionOfferDetails?.let { UpdateManagerFactory.pickOffer(it) }?.offerToken?.takeIf { it.isNotBlank() }
             // The offer is looked up again by token, so a caller token that matches none of the
             // product's offers gives false. Example: an offer with phases of 0 and 4990000 micros
             // gives true.
-            val selectedOffer = resolvedToken?.let { token -> product.subscriptionOffers.orEmpty().find { it.offerToken == token } }
-            subscriptionOffer = selectedOffer?.pricing?.phases?.any { it.priceAmountMicros == 0L } ?: false
+            val selectedOffer = resolvedToken?.let { token -> product.subscriptionOfferDetails.orEmpty().find { it.offerToken == token } }
+            subscriptionOffer = selectedOffer?.pricingPhases?.pricingPhaseList?.any { it.priceAmountMicros == 0L } ?: false
             if (resolvedToken != null) {
                 if (TextUtils.isEmpty(resolvedToken)) {
                     throw IllegalArgumentException("offerToken can not be empty")
                 }
-                detailsParams.second = resolvedToken
+                detailsParams.setOfferToken(resolvedToken)
             }
             log.debug("[Billing] launchBillingFlow: productId=%s type=SUBS offerToken=%s", product.productId, resolvedToken)
         } else {
@@ -135,12 +133,12 @@ internal class BillingManager2(private val context: Context) : BillingService, B
             subscriptionOffer = false
             log.debug("[Billing] launchBillingFlow: productId=%s type=INAPP", product.productId)
         }
-        val productParamsList = listOf(detailsParams.createProductParams())
+        val productParamsList = listOf(detailsParams.build())
         val params = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(ArrayList(productParamsList))
             .build()
         // Null only when billingClient is null, because ?. then skips launchFlow.
-        val result = billingClient.billingClient?.launchFlow(activity, params)
+        val result = billingClient.billingClient?.launchBillingFlow(activity, params)
         log.debug("[Billing] launchBillingFlow result: code=%d", result?.responseCode ?: -1)
         if (result == null) {
             // A finishing or destroyed activity cannot host the flow later. So the guard and
@@ -155,7 +153,7 @@ internal class BillingManager2(private val context: Context) : BillingService, B
                 // meanwhile, so further launches get code 6.
                 log.info("[Billing] billingClient null — queuing purchase for %s, waiting for reconnect", product.productId)
                 pendingRequest = PendingPurchaseRequest(activity, params, product.productId, onResult)
-                billingClient.enqueue(CapabilityCatalog(kind = 1, repository = this))
+                billingClient.enqueue(PendingTask(this, 1))
             }
             return
         }
@@ -173,7 +171,7 @@ internal class BillingManager2(private val context: Context) : BillingService, B
 
     /** Google Play purchase callback. OK (0) and ITEM_ALREADY_OWNED (7) results with purchases go to
      *  [handlePurchases]; cancelled (1) and error results clear [activeCallback] and report to it. */
-    override fun onPurchasesUpdated(result: BillingResult, purchases: List<ConsumeParams>?) {
+    override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<ConsumeParams>?) {
         LoggerRegistry.logger.debug("[Billing] onPurchasesUpdated: code=%d purchases=%d", result.responseCode, purchases?.size ?: 0)
         // Code 7 is processed like 0. A code 0 with a null or empty list matches neither this
         // branch nor the cancel branch, so it is reported as PurchaseFailed with code 0.
@@ -206,26 +204,26 @@ internal class BillingManager2(private val context: Context) : BillingService, B
      * acknowledges unacknowledged purchases, then reports through [callback]. When nothing is
      * purchased, pending purchases are reported to [BillingEventBus].
      */
-    fun handlePurchases(purchases: List<ConsumeParams>, responseCode: Int, launchedFromFlow: Boolean, callback: (hadActivePurchase: Boolean, responseCode: Int, ownershipMap: Map<String, OwnedPurchaseInfo>, wasConsumed: Boolean) -> Unit) {
+    fun handlePurchases(purchases: List<ConsumeParams>, responseCode: Int, launchedFromFlow: Boolean, callback: (hadActivePurchase: Boolean, responseCode: Int, ownershipMap: Map<String, OwnedPurchaseInfo>, wasConsumed: Boolean) -> Any?) {
         LoggerRegistry.logger.debug("[Billing] handlePurchases: count=%d", purchases.size)
         // Purchase state 1 = purchased, 2 = pending
-        val activePurchases = purchases.filter { it.purchaseState() == 1 }
+        val activePurchases = purchases.filter { it.purchaseState == 1 }
         // Each product ID of a purchased item maps to that purchase's token, autoRenewing and
         // purchaseTime; toMap keeps the last purchase when two list the same ID. Example: A (state
         // 1, products p1 and p2) and B (state 2, p3) give p1 and p2 mapped to A, and toProcess is
         // [A].
         val ownershipMap = activePurchases.flatMap { purchase ->
-            purchase.products().map { productId -> productId to OwnedPurchaseInfo(purchase.purchaseToken(), purchase.getJson().optBoolean("autoRenewing"), purchase.getJson().optLong("purchaseTime")) }
+            purchase.products.map { productId -> productId to OwnedPurchaseInfo(purchase.purchaseToken, purchase.isAutoRenewing, purchase.purchaseTime) }
         }.toMap()
-        val toProcess = purchases.filter { it.purchaseState() == 1 }
+        val toProcess = purchases.filter { it.purchaseState == 1 }
         // With nothing purchased, the callback gets hadActivePurchase false and an empty map.
         // Int.MIN_VALUE replaces the code only when a pending purchase came from a purchase flow.
         // Example: a flow update with one pending item and code 0 gives callback(false,
         // Int.MIN_VALUE, empty, false), while a query passes code 0.
         if (toProcess.isEmpty()) {
-            val hasPending = purchases.any { it.purchaseState() == 2 }
+            val hasPending = purchases.any { it.purchaseState == 2 }
             if (hasPending) {
-                val pendingProductIds = purchases.filter { purchase -> purchase.purchaseState() == 2 }.flatMap { it.products() }
+                val pendingProductIds = purchases.filter { purchase -> purchase.purchaseState == 2 }.flatMap { it.products }
                 LoggerRegistry.logger.debug("[Billing] purchase(s) pending: %s", pendingProductIds)
                 pendingProductIds.forEach { BillingEventBus.onPurchasePending(it) }
             }
@@ -244,16 +242,15 @@ internal class BillingManager2(private val context: Context) : BillingService, B
         var index = 0
         while (index < toProcess.size) {
             val purchase = toProcess[index]
-            val productId = purchase.products().firstOrNull() ?: "unknown"
-            log.debug("[Billing] processing purchase: products=%s acknowledged=%s", purchase.products(), purchase.isAcknowledged())
+            val productId = purchase.products.firstOrNull() ?: "unknown"
+            log.debug("[Billing] processing purchase: products=%s acknowledged=%s", purchase.products, purchase.isAcknowledged)
             // Consumables are consumed even if already acknowledged; only non-consumables reach
             // the acknowledge check.
-            if (purchase.products().any { IapSdk.getConsumableProductIds().contains(it) }) { // Consumable products are consumed
-                val token = purchase.purchaseToken()
+            if (purchase.products.any { IapSdk.getConsumableProductIds().contains(it) }) { // Consumable products are consumed
+                val token = purchase.purchaseToken
                 val onConsumed = SaveTask(wasConsumed, purchase, unresolvedCount, callbackFired, callback, responseCode, ownershipMap)
                 log.debug("[Billing] consumePurchase productId=%s token=%.10s…", productId, token)
-                val consumeParams = AdConfig2()
-                consumeParams.purchaseToken = token
+                val consumeParams = AdConfig2.newBuilder().setPurchaseToken(token).build()
                 val client = billingClient.billingClient
                 // Without a client, the failure is posted and onConsumed runs directly, so this
                 // purchase still counts down and the callback is not left waiting.
@@ -262,10 +259,10 @@ internal class BillingManager2(private val context: Context) : BillingService, B
                     BillingEventBus.onBillingError(PaywallFailure.ConsumptionFailed(productId = productId, billingResponseCode = -1))
                     onConsumed()
                 } else {
-                    client.consume(consumeParams, MultiCallback(21, productId, onConsumed))
+                    client.consumeAsync(consumeParams, MultiCallback(21, productId, onConsumed))
                 }
-            } else if (!purchase.isAcknowledged()) {
-                val token = purchase.purchaseToken()
+            } else if (!purchase.isAcknowledged) {
+                val token = purchase.purchaseToken
                 val onAcknowledged = BackgroundActionTask(unresolvedCount, callbackFired, callback, responseCode, ownershipMap, wasConsumed)
                 acknowledgePurchase(token, productId, onAcknowledged)
             } else {
@@ -282,15 +279,14 @@ internal class BillingManager2(private val context: Context) : BillingService, B
      * The token is recorded in [IapStateStore] as pending before the call. When billingClient is
      * null, the failure is reported and [callback] runs at once.
      */
-    fun acknowledgePurchase(token: String, productId: String, callback: () -> Unit) {
+    fun acknowledgePurchase(token: String, productId: String, callback: () -> Any?) {
         val logger = LoggerRegistry.logger
         logger.debug("[Billing] acknowledgePurchase productId=%s token=%.10s…", productId, token)
 
         // Persist the token before dispatching the async ack call.
         IapStateStore.addPendingAckToken(context, token)
 
-        val params = AcknowledgeParams()
-        params.purchaseToken = token
+        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
         val client = billingClient.billingClient
         // The callback still runs so the caller's count advances. The token stays recorded as
         // pending in IapStateStore, since nothing here removes it.
@@ -301,13 +297,14 @@ internal class BillingManager2(private val context: Context) : BillingService, B
             ))
             callback()
         } else {
-            client.acknowledge(params, androidx.media3.exoplayer.trackselection.c_2(productId, this, token, callback))
+            val onAcknowledged = androidx.media3.exoplayer.trackselection.c_2(productId, this, token, callback)
+            client.acknowledgePurchase(params) { result -> onAcknowledged.onResult(result) }
         }
     }
 
     companion object {
         /** Runs [callback] once, after the last purchase has been consumed or acknowledged. */
-        fun onConsumeOrAckDone(unresolvedCount: AtomicInteger, callbackFired: AtomicBoolean, callback: (hadActivePurchase: Boolean, responseCode: Int, ownershipMap: Map<String, OwnedPurchaseInfo>, wasConsumed: Boolean) -> Unit, responseCode: Int, ownershipMap: Map<String, OwnedPurchaseInfo>, wasConsumed: AtomicBoolean) {
+        fun onConsumeOrAckDone(unresolvedCount: AtomicInteger, callbackFired: AtomicBoolean, callback: (hadActivePurchase: Boolean, responseCode: Int, ownershipMap: Map<String, OwnedPurchaseInfo>, wasConsumed: Boolean) -> Any?, responseCode: Int, ownershipMap: Map<String, OwnedPurchaseInfo>, wasConsumed: AtomicBoolean) {
             // Only the call that brings decrementAndGet to 0 passes, and compareAndSet on
             // callbackFired stops a second fire. Example: with a count of 2, the first call leaves
             // 1 and returns; the second reaches 0 and calls callback(true, responseCode,
@@ -340,7 +337,7 @@ internal class BillingManager2(private val context: Context) : BillingService, B
             }
             // Code 0 is passed because the merged list only receives purchases from code 0
             // responses. launchedFromFlow false keeps pending-only results on that code.
-            manager.handlePurchases(snapshot, 0, false, ResultAdapter(callback, 3)) // BillingClient.BillingResponseCode.OK
+            manager.handlePurchases(snapshot, 0, false) { had, code, map, _ -> callback(had, code, map) } // BillingClient.BillingResponseCode.OK
         }
     }
 }

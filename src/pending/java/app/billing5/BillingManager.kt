@@ -25,11 +25,13 @@ import billing.BillingListener
 import billing.BillingManager2
 import billing.ConfigSource
 import com.android.billingclient.api.ProductDetails
-import com.google.gson.j_2
+import com.google.gson.Gson as j_2
 import com.calnotec.inapp.sdk.api.PurchaseOffer
 import com.calnotec.revenuecat.sdk.RevenueCatLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import app.iap.UiState
 
 /**
  * Orchestrates the Google Play Billing integration: catalog loading, premium status and purchase flows.
@@ -48,15 +50,15 @@ internal class BillingManager(
     /**
      * Each call passes a fresh LoadCatalogCoroutine carrying productIds and this manager.
      */
-    override fun initBilling(productIds: ProductIdsParam): Flow<BillingEvent> {
-        return xn.w0_2.h(LoadCatalogCoroutine(productIds, this))
+    override fun initBilling(productIds: ProductIdsParam): Flow<UiState> {
+        return flow(LoadCatalogCoroutine(productIds, this))
     }
 
     /**
      * This is a getter, so every read builds a new QueryPurchasesCoroutine instead of sharing one.
      */
-    override val premiumStatus: Flow<BillingResult>
-        get() = xn.w0_2.h(QueryPurchasesCoroutine(this))
+    override fun getPremiumStatus(): Flow<UiState> =
+        flow(QueryPurchasesCoroutine(this))
 
     /**
      * The Boolean handed to callback is always result.ok from the same result object.
@@ -102,7 +104,7 @@ internal class BillingManager(
             resultCallback,
             callback
         )
-        (billingClient as BillingManager2).executor.execute(launchCoroutine)
+        (billingClient as BillingManager2).connection.enqueue(launchCoroutine)
     }
 
     /**
@@ -175,7 +177,7 @@ internal class BillingManager(
         // Null when there are no paid offers, when TrialOffer finds no offer with a free phase, or
         // when select returns null.
         if (selected == null) {
-            callback(BillingFlowResult(ok = false, code = 4, granted = false, debugMessage = "No purchasable offer"))
+            callback(BillingFlowResult(ok = false, responseCode = 4, wasConsumed = false, debugMessage = "No purchasable offer"))
             return
         }
 

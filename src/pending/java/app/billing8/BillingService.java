@@ -9,19 +9,22 @@ import android.app.Activity;
 
 import com.calnotec.inapp.sdk.api.PurchaseOffer;
 
-import app.flow2.FlowSource;
+import app.iap.UiState;
 import app.premium.ProductIdsParam;
 import app.premium.ProductType3;
+import billing.BillingFlowResult;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface BillingService {
 
-    FlowSource getPremiumStatus();
+    Flow<UiState> getPremiumStatus();
 
-    FlowSource initBilling(ProductIdsParam productInfoData);
+    Flow<UiState> initBilling(ProductIdsParam productInfoData);
 
-    void launchPurchaseFlow(Activity activity, String productId, ProductType3 productType, Function2 callback);
+    void launchPurchaseFlow(Activity activity, String productId, ProductType3 productType, Function2<? super Boolean, ? super BillingFlowResult, Unit> callback);
 
-    void launchPurchaseFlow(Activity activity, String productId, ProductType3 productType, PurchaseOffer purchaseOffer, Function1 callback);
+    void launchPurchaseFlow(Activity activity, String productId, ProductType3 productType, PurchaseOffer purchaseOffer, Function1<? super BillingFlowResult, Unit> callback);
 }

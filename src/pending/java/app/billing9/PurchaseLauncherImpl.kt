@@ -10,8 +10,8 @@ import com.calnotec.inapp.sdk.api.PurchaseOffer
 
 class PurchaseLauncherImpl(private val billingService: BillingService) : PurchaseLauncher {
     override fun launch(activity: Activity, productId: String, type: ProductType3, onResult: (success: Boolean, responseCode: Int) -> Unit) =
-        billingService.launchPurchaseFlow(activity, productId, type, onResult)
+        billingService.launchPurchaseFlow(activity, productId, type) { ok, result -> onResult(ok, result.responseCode) }
 
     override fun launch(activity: Activity, productId: String, type: ProductType3, offer: PurchaseOffer, onResult: (result: Any?) -> Unit) =
-        billingService.launchPurchaseFlow(activity, productId, type, offer, onResult)
+        billingService.launchPurchaseFlow(activity, productId, type, offer) { result -> onResult(result) }
 }

@@ -310,7 +310,7 @@ class RevenueCatLambda : Function1<Any?, Any?> {
      * two-argument function, while the error branch needs a PaywallDisplayMode and a no-argument
      * function.
      */
-    constructor(surfaceKey: String, origin: Any?, listener: Function1<Any?, Any?>, onError: Function<*>, kind: Int) {
+    constructor(surfaceKey: String, origin: Any?, listener: Function1<Any?, Any?>, onError: Function<*>, kind: Int = 5) {
         this.kind = kind
         firstCapture = surfaceKey
         thirdCapture = origin
@@ -322,7 +322,7 @@ class RevenueCatLambda : Function1<Any?, Any?> {
      * Kind 2 constructor, where productType decides whether the id is stored with the sub or inapp
      * billing type.
      */
-    constructor(billingManager: BillingManager, productId: String, productType: ProductType3, callback: Function1<Any?, Any?>) {
+    internal constructor(billingManager: BillingManager, productId: String, productType: ProductType3, callback: (BillingFlowResult) -> Any?) {
         kind = 2
         thirdCapture = billingManager
         firstCapture = productId
