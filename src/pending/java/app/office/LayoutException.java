@@ -1,11 +1,10 @@
 /*
- * Exception for a document that needs a password that was not given: the document's name and the
- * message (ActionHandler throws it, ActionDispatcher.showOpenError tells it from other failures).
+ * Exception type that hands its message and help URL unchanged to PageFrame.
  */
 package app.office;
 
-public final class LayoutException extends RuntimeException {
+public final class LayoutException extends PageFrame {
     public LayoutException(String message, String helpUrl) {
-        super(message + ": " + helpUrl);
+        super(message, helpUrl);
     }
 }
