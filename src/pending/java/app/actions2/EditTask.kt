@@ -162,7 +162,7 @@ class EditTask : Runnable {
                                 String.format(
                                     "no system face covers U+%04X (scanned %d files under %s)",
                                     unencodableCode,
-                                    FontRegistry.fontFiles.value.size,
+                                    FontRegistry.fontFiles.size,
                                     FontRegistry.fontDir
                                 )
                             )

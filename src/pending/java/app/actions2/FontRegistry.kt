@@ -16,11 +16,12 @@ import kotlin.math.abs
 
 public object FontRegistry {
    private val FONT_DIRS: List<String> = listOf("/system/fonts", "/system_ext/fonts", "/product/fonts")
+   val fontDir: List<String> get() = FONT_DIRS
    /**
     * The directories are listed once, on first use, and fonts added later are not seen. A missing
     * or unreadable directory makes listFiles() return null and adds nothing.
     */
-   private val fontFiles: List<File> by lazy {
+   val fontFiles: List<File> by lazy {
       FONT_DIRS.flatMap { dir -> File(dir).listFiles()?.toList() ?: emptyList() }
          .filterNot { it.name.isBlank() }
    }
@@ -256,7 +257,7 @@ public object FontRegistry {
       var hasGlyf = false
       for (index in 0 until numTables) {
          val base = index * 16
-         val tag = String(directory, base, 4, rn.a_2.c)
+         val tag = String(directory, base, 4, Charsets.US_ASCII)
          var offset = 0L
          for (i in 8 until 12) {
             offset = (offset shl 8) or (directory[base + i].toLong() and 0xffL)

@@ -41,7 +41,7 @@ internal class PageRenderTask(
                 e.editHandle = 0L; e.currentPage = -1
             }
             // Re-group the page before moving the block.
-            PdfiumBridge.nativeGroupPage(e.docHandle, page.pagePtr, e.getTextPage(page))
+            PdfiumBridge.nativeGroupPage(e.docHandle, page.pagePtr, PdfSession.getTextPage(page))
             // Move the block; m[0] > 0 means success.
             val m = PdfiumBridge.nativeMoveBlock(e.docHandle, page.pagePtr, blockIndex, dx, dy)
             // An empty result array counts as a failed move.

@@ -285,7 +285,7 @@ class PdfSession {
     actionFlags: Int,
     callback: EditCallback,
   ) {
-    submitEdit(pageIndex, actionId, actionFlags, callback, AddFreeTextAction(rectPt, text, fontName, fontSize, color, style, nm))
+    submitEdit(pageIndex, actionId, actionFlags, callback, AddFreeTextAction(rectPt, text, fontName ?: "", fontSize, color, style, nm))
   }
 
   fun addInk(
@@ -299,7 +299,7 @@ class PdfSession {
     actionFlags: Int,
     callback: EditCallback,
   ) {
-    submitEdit(pageIndex, actionId, actionFlags, callback, AddInkAction(points, strokeSizes, color, lineWidth, nm))
+    submitEdit(pageIndex, actionId, actionFlags, callback, AddInkAction(points ?: FloatArray(0), strokeSizes ?: IntArray(0), color, lineWidth, nm))
   }
 
   fun addShape(
@@ -537,7 +537,7 @@ class PdfSession {
     // so the task carrying 5 can tell it is older.
     val generation = renderGeneration.incrementAndGet()
     renderRequests[pageIndex] = generation
-    worker.execute(RenderTask(this, pageIndex, generation, widthPx, heightPx, lowQuality, callback))
+    worker.execute(RenderPageTask(this, pageIndex, generation, widthPx, heightPx, lowQuality, callback))
   }
 
   companion object {
@@ -571,7 +571,7 @@ class PdfSession {
       // Presized to the match count; the output keeps the input order.
       val hits = ArrayList<SearchHit>(matches.size)
       for (match in matches) {
-        hits.add(SearchHit(pageIndex, match.startIndex, match.count, match.quads))
+        hits.add(SearchHit(pageIndex, match.charIndex, match.charCount, match.rects))
       }
       return hits
     }

@@ -41,7 +41,7 @@ internal class RenderTileTask(
                 null
             }
             // A failed render discards the allocated tile, leaving the result null.
-            if (tile != null && PdfiumBridge.nativeRenderRegion(page.pagePtr, tile, width, height, scale, offsetX, offsetY, session.renderFlag)) {
+            if (tile != null && PdfiumBridge.nativeRenderRegion(page.pagePtr, tile, width, height, offsetX, offsetY, scale, session.renderFlag)) {
                 textPage.element = tile
             }
         }

@@ -31,13 +31,13 @@ internal class TextQueryTask(
             // The native range calls take count first and startIndex second, and run only when
             // startIndex exceeds count: 15 and 10 query, while 10 and 10 post empty results.
             if (page != null && startIndex > count) {
-                val f = PdfiumBridge.nativeTextRangeRects(e.getTextPage(page), count, startIndex)
+                val f = PdfiumBridge.nativeTextRangeRects(PdfSession.getTextPage(page), count, startIndex)
                 val allRects = ArrayList<FloatArray>(f.size / 4)
                 // Groups the flat array four floats per rect; leftover floats short of a full
                 // group are dropped, so 10 floats give two rects.
                 var i = 0; while (i + 3 < f.size) { allRects.add(floatArrayOf(f[i], f[i+1], f[i+2], f[i+3])); i += 4 }
-                quadFlat = PdfiumBridge.nativeTextRangeQuads(e.getTextPage(page), count, startIndex)
-                info = PdfiumBridge.nativeTextRangeText(e.getTextPage(page), count, startIndex)
+                quadFlat = PdfiumBridge.nativeTextRangeQuads(PdfSession.getTextPage(page), count, startIndex)
+                info = PdfiumBridge.nativeTextRangeText(PdfSession.getTextPage(page), count, startIndex)
                 rects = allRects
             } else {
                 rects = emptyList()
@@ -62,8 +62,8 @@ internal class TextQueryTask(
                 }
                 // The page is grouped before opening, as in the block move, so the block is looked
                 // up on a freshly grouped page.
-                PdfiumBridge.nativeGroupPage(e.docHandle, page.pagePtr, e.getTextPage(page))
-                val eh = PdfiumBridge.nativeEditBeginBlock(e.docHandle, page.pagePtr, e.getTextPage(page),
+                PdfiumBridge.nativeGroupPage(e.docHandle, page.pagePtr, PdfSession.getTextPage(page))
+                val eh = PdfiumBridge.nativeEditBeginBlock(e.docHandle, page.pagePtr, PdfSession.getTextPage(page),
                                                             startIndex, count)
                 if (eh != 0L) {
                     // Records the open handle and its page so the next task can cancel it and
@@ -73,10 +73,10 @@ internal class TextQueryTask(
                     val range = PdfiumBridge.nativeEditRunRange(eh)
                     result = TextRun(
                         text = PdfiumBridge.nativeEditText(eh),
-                        runStart = range.getOrElse(0) { 0 },
-                        runCount = range.getOrElse(1) { 0 },
-                        isParagraph = PdfiumBridge.nativeEditIsParagraph(eh),
-                        lineMode = PdfiumBridge.nativeEditLineMode(eh),
+                        startIndex = range.getOrElse(0) { 0 },
+                        endIndex = range.getOrElse(1) { 0 },
+                        isRtl = PdfiumBridge.nativeEditIsParagraph(eh),
+                        isVertical = PdfiumBridge.nativeEditLineMode(eh),
                     )
                 } else {
                     // The block could not be opened: [0] is the refusal code, [1] an extra value.
