@@ -411,7 +411,7 @@ internal class TextSelectionController(
         bar.post { positionActionBar() }
     }
 
-    internal fun positionActionBar() {
+    fun positionActionBar() {
         val bar = actionBar ?: return
         if (bar.visibility != View.VISIBLE) return
         val barWidth = bar.width.toFloat(); val barHeight = bar.height.toFloat()
