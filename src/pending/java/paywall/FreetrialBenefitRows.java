@@ -42,7 +42,7 @@ public final class FreetrialBenefitRows {
 
     public static final FreetrialBenefitRows INSTANCE = new FreetrialBenefitRows();
 
-    public final void populateFreetrialBenefitRows(@NonNull final Fragment fragment, @NonNull final ViewGroup container, @NonNull LayoutInflater inflater, @NonNull final Resources resources, VariantConfig variantConfig, @NonNull IapPaywallConfig config) {
+    public static final void populateFreetrialBenefitRows(@NonNull final Fragment fragment, @NonNull final ViewGroup container, @NonNull LayoutInflater inflater, @NonNull final Resources resources, VariantConfig variantConfig, @NonNull IapPaywallConfig config) {
         fragment.getClass();
         container.getClass();
         inflater.getClass();
@@ -55,7 +55,7 @@ public final class FreetrialBenefitRows {
 
         List<ResolvedPaywallBenefit> benefits = PaywallBenefits.INSTANCE.resolve(resources, variantConfig, config);
 
-        BenefitListBinder.INSTANCE.populateLinearList(fragment, inflater, container, benefits, BenefitRowType.FREETRIAL_ROW);
+        PaywallBenefitPopulator.INSTANCE.populateLinearList(fragment, inflater, container, benefits, BenefitRowType.FREETRIAL_ROW);
         // Styling comes after binding because it walks the container's children, which exist only
         // once the binder has run.
         IapThemeColors fc = ThemeDrawables.currentIapTheme();
@@ -83,7 +83,7 @@ public final class FreetrialBenefitRows {
         }
     }
 
-    public final void staggerFreetrialBenefitRowEntranceIfEnabled(@NonNull Fragment fragment, @NonNull ViewGroup container, @NonNull Resources resources) {
+    public static final void staggerFreetrialBenefitRowEntranceIfEnabled(@NonNull Fragment fragment, @NonNull ViewGroup container, @NonNull Resources resources) {
         fragment.getClass();
         container.getClass();
         resources.getClass();

@@ -14,7 +14,7 @@ import app.actions.PaywallAnimations.runPaywallStaggeredEntrance
  */
 internal class StaggeredEntranceTask(
     private val kind: Int,
-    private val changedViews: ArrayList<View>
+    private val changedViews: List<View>
 ) : Runnable {
     override fun run() {
         when (kind) {

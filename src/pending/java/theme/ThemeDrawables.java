@@ -149,6 +149,10 @@ public abstract class ThemeDrawables {
         applyPremiumButtonBackground(view, res, theme);
     }
 
+    // The names the free-trial timeline screen styles its first step row and its CTA with.
+    public static void styleStepRow(StepRowBinding binding, Resources res) { applyNegativeButton(binding, res); }
+    public static void styleCtaButton(TextView view, Resources res) { applyMainButton(view, res); }
+
     public static void applyRewardedBackground(View view, IapThemeColors theme) {
         Drawable source = ColorUtils.getDrawable(DrawableIds.bg_rewarded_vs_go_pro, view.getContext());
         if (source == null) return;

@@ -131,6 +131,12 @@ fun runPaywallStaggeredEntrance(
     return ((views.size - 1) * staggerMs) + durationMs
 }
 
+/** One view of a staggered entrance, delayed by its [index] as runPaywallStaggeredEntrance does. */
+fun animatePaywallStaggerEntrance(view: View, index: Int, staggerMs: Long = 90L, durationMs: Long = 280L) {
+    view.animate().alpha(1f).translationY(0f).setDuration(durationMs).setStartDelay(index * staggerMs)
+        .setInterpolator(DecelerateInterpolator()).start()
+}
+
 fun runPaywallCardSelectPress(
     v: View,
     context: Context,

@@ -99,6 +99,12 @@ public final class StepItemBinding implements ViewBinding {
    public static StepItemBinding bindVariant(View rootView) { return bindAlternate(rootView); }
    public static StepItemBinding bindReminderStep(View rootView) { return bindAlternate(rootView); }
 
+   // The names the free-trial timeline screen reads the row's views by.
+   public final TextView getTitle() { return stepTitle; }
+   public final TextView getDescription() { return stepDesc; }
+   public final ImageView getIcon() { return stepIcon; }
+   public final View getLine() { return lineConnector; }
+
    @Override
    public final View getRoot() {
       // Both variants return the same root view.

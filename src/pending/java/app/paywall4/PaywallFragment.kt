@@ -19,6 +19,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.actions.ClickDispatcher
 import app.actions.PaywallAnimations
 import app.actions.PlanCardRenderer
 import app.actions.PlanCardsRenderConfig
@@ -46,6 +47,7 @@ import kotlinx.coroutines.launch
 import paywall.BasePaywallFragment
 import paywall.PaywallBenefitPopulator
 import paywall.StaggeredEntranceTask
+import popup.InfoBottomSheetDialog
 
 /**
  * Paywall with a two-column benefits grid and horizontally scrolling plan cards.
@@ -144,14 +146,12 @@ class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
         }
 
         // CTA click
-        binding.btnStartTrial.setOnClickListener {
-            selectPackage3(defaultProductId)
-        }
+        binding.btnStartTrial.setOnClickListener(ClickDispatcher(9, this, defaultProductId))
 
         // Legal links
-        binding.tvPrivacyPolicy.setOnClickListener { openLegalLink(LegalLinkType.PRIVACY, sdk.config) }
-        binding.tvTerms.setOnClickListener { openLegalLink(LegalLinkType.TERMS, sdk.config) }
-        binding.tvCancel.setOnClickListener { showCancelInstructionsPopup() }
+        binding.tvPrivacyPolicy.setOnClickListener { browse(sdk.privacyPolicyUrl.orEmpty()) }
+        binding.tvTerms.setOnClickListener { browse(sdk.termsOfServiceUrl.orEmpty()) }
+        binding.tvCancel.setOnClickListener { InfoBottomSheetDialog().show(parentFragmentManager, InfoBottomSheetDialog.TAG) }
 
         // Benefits grid in two columns.
         val cfg = sdk.paywallConfig
@@ -181,7 +181,7 @@ class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
                 }
                 // Posting runs the entrance after the current setup work, once every child is in
                 // its prepared start state.
-                grid.post(StaggeredEntranceTask(children))
+                grid.post(StaggeredEntranceTask(0, ArrayList(children)))
             }
         }
 
@@ -258,7 +258,7 @@ class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
                 motionEnabled = paywallMotionEnabled(),
             ),
             skipAnimation = skipAnimation,
-            onCardClick = { productId -> selectPackage3(productId) },
+            onCardClick = { productId: String -> selectedProductId = productId },
             cardStyler = cardStore,
             doOnPriceChange = { productId -> updateBillingSummary() },
         )

@@ -596,14 +596,7 @@ class PaywallFragment3 : BasePaywallFragment<PaywallBinding>() {
         val benefits = PaywallBenefits.resolve(resources, variant, sdk.paywallConfig)
         benefitsList.visibility = if (benefits.isNotEmpty()) View.VISIBLE else View.GONE
         if (benefits.isNotEmpty()) {
-            FreetrialBenefitRows.populateFreetrialBenefitRows(
-                this,
-                benefitsList,
-                layoutInflater,
-                resources,
-                variant,
-                sdk.paywallConfig,
-            )
+            FreetrialBenefitRows.populateFreetrialBenefitRows(this, benefitsList, layoutInflater, resources, variant, sdk.paywallConfig)
             // The stagger runs once per fragment and only when motion is enabled.
             if (!benefitsStaggered && paywallMotionEnabled()) {
                 benefitsStaggered = true

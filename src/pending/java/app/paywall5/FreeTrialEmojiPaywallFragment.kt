@@ -29,6 +29,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
 import app.actions.PaywallAnimations
+import app.paywall.flow.availableProducts
+import kotlinx.coroutines.flow.map
+import popup.InfoBottomSheetDialog
 import app.actions.SkeletonPlaceholders
 import app.billing3.PlanBilling
 import app.billing3.InsetsHelper as ViewPaddingInsets
@@ -69,7 +72,7 @@ class FreeTrialEmojiPaywallFragment : BasePaywallFragment<FreeTrialEmojiBinding>
      * Supplies the default plan for selectedProductId and the price summary for each
      * SubscriptionInfo the subscription flow emits.
      */
-    private val viewModel: SinglePlanTrialViewModel by viewModels { SinglePlanTrialViewModel.Factory }
+    private val viewModel: SinglePlanTrialViewModel by viewModels { IapSdk.instance.getVmFactory() }
 
     /**
      * Assigned in onSetupPaywall from the parameter of the same name.
@@ -242,10 +245,10 @@ class FreeTrialEmojiPaywallFragment : BasePaywallFragment<FreeTrialEmojiBinding>
             selectedProductId = viewModel.resolvePlan(screenConfig, emptyList()).productId
         }
 
-        binding.btnStartFreeTrial.setOnClickListener { purchaseSelectedPlan() }
-        binding.tvPrivacyPolicy.setOnClickListener { openLegalLink(R.string.privacy_policy_url, iapSdk) }
-        binding.tvTerms.setOnClickListener { openLegalLink(R.string.terms_of_use_url, iapSdk) }
-        binding.tvCancelAnytime.setOnClickListener { restorePurchases() }
+        binding.btnStartFreeTrial.setOnClickListener { launchPurchase(selectedProductId.orEmpty()) }
+        binding.tvPrivacyPolicy.setOnClickListener(AltLegalLinkClickListener(this, iapSdk, 0))
+        binding.tvTerms.setOnClickListener(AltLegalLinkClickListener(this, iapSdk, 1))
+        binding.tvCancelAnytime.setOnClickListener { InfoBottomSheetDialog().show(parentFragmentManager, InfoBottomSheetDialog.TAG) }
 
         // Placeholders stay visible until the first non-null update reaches a render path that
         // calls hideSkeleton.
@@ -254,7 +257,7 @@ class FreeTrialEmojiPaywallFragment : BasePaywallFragment<FreeTrialEmojiBinding>
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
             // Null updates are skipped and leave the current screen, skeleton included, unchanged.
-            iapSdk.currentSubscription.collect { info ->
+            subscriptionViewModel.availableProducts.map { subs -> latestSubs = subs; subs.firstOrNull { it.productId == selectedProductId } }.collect { info ->
                 if (info == null) return@collect
                 if (info.hasFreeTrial) {
                     // The argument is true only for the first rendered update, which controls the
@@ -285,7 +288,7 @@ class FreeTrialEmojiPaywallFragment : BasePaywallFragment<FreeTrialEmojiBinding>
         // Clears any tint on the background so the brand fill of the GradientDrawable is drawn as
         // set.
         ViewCompat.setBackgroundTintList(cta, null)
-        cta.setTextColor(ctaTheme.onPrimaryColor)
+        cta.setTextColor(ctaTheme.textColor)
 
         // Tint the timeline dashed lines with the brand primary at reduced alpha.
         val theme = IapStyles.currentIapTheme()
@@ -367,14 +370,7 @@ class FreeTrialEmojiPaywallFragment : BasePaywallFragment<FreeTrialEmojiBinding>
         val container = binding.benefitsListContainer
         container.visibility = View.VISIBLE
         if (benefitRowsPopulated) return
-        FreetrialBenefitRows.populateFreetrialBenefitRows(
-            context = this,
-            container = container,
-            inflater = layoutInflater,
-            res = resources,
-            layoutVariant = screenConfig()?.variant,
-            config = iapSdk.paywallConfig,
-        )
+        FreetrialBenefitRows.populateFreetrialBenefitRows(this, container, layoutInflater, resources, screenConfig()?.variant, iapSdk.paywallConfig)
         benefitRowsPopulated = true
         // Marks the rows as shown, so a later trial update keeps them instead of clearing the
         // container.
@@ -501,7 +497,7 @@ class FreeTrialEmojiPaywallFragment : BasePaywallFragment<FreeTrialEmojiBinding>
             val offset = resources.displayMetrics.density * 10f
             targets.forEach { PaywallAnimations.preparePaywallStaggerEntrance(it, offset) }
             binding.timelineContainer.post {
-                PaywallAnimations.runPaywallStaggerEntrance(targets)
+                PaywallAnimations.runPaywallStaggeredEntrance(targets)
             }
         }
     }

@@ -36,7 +36,8 @@ import app.rows.StepRowBinding
 import app.resources.IapSdk
 import app.resources.ProviderFactory
 import pdf.documentreader.pdfreader.documentviewer.R
-import app.styling.PaywallStyling
+import theme.ThemeDrawables as PaywallStyling
+import app.paywall.flow.availableProducts
 import paywall.ViewLookup as ViewFinder
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
@@ -53,7 +54,7 @@ class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
      * Supplies resolvePlan, which maps the screen config and current subscription list to the plan
      * the CTA and price rows use.
      */
-    private val viewModel: SinglePlanTrialViewModel by viewModels { ProviderFactory() }
+    private val viewModel: SinglePlanTrialViewModel by viewModels { IapSdk.instance.getVmFactory() }
     /**
      * Set once benefit rows are inflated into benefitsListContainer, so later non-trial emissions
      * only toggle visibility; reset when the trial path empties the container.
@@ -195,8 +196,8 @@ class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
         binding.btnStartFreeTrial.setOnClickListener { launchPurchase(selectedProductId ?: "") }
 
         // Legal links
-        binding.tvTerms.setOnClickListener { openUrl(iap.legalUrls.termsOfServiceUrl) }
-        binding.tvPrivacyPolicy.setOnClickListener { openUrl(iap.legalUrls.privacyPolicyUrl) }
+        binding.tvTerms.setOnClickListener { browse(iap.termsOfServiceUrl.orEmpty()) }
+        binding.tvPrivacyPolicy.setOnClickListener { browse(iap.privacyPolicyUrl.orEmpty()) }
         binding.tvCancelAnytime.setOnClickListener {
             InfoBottomSheetDialog().show(parentFragmentManager, "InfoBottomSheetDialog")
         }
@@ -208,7 +209,7 @@ class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
         // Scoped to the view lifecycle, so collection stops when the view is destroyed and binding
         // casts below see a live view.
         viewLifecycleOwner.lifecycleScope.launch {
-            iap.subscriptionFlow.collect { subs ->
+            subscriptionViewModel.availableProducts.collect { subs ->
                 if (subs.isNotEmpty()) {
                     // Stored before any rendering because PlanBilling helpers read latestSubs to
                     // classify plans and label periods.
@@ -366,14 +367,7 @@ class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
 
         // The variant comes from the base class's screen config, not from the paywallConfig field.
         val config = screenConfig()
-        FreetrialBenefitRows.populateFreetrialBenefitRows(
-            this,
-            container,
-            layoutInflater,
-            resources,
-            config?.variant,
-            iap.paywallConfig
-        )
+        FreetrialBenefitRows.populateFreetrialBenefitRows(this, container, layoutInflater, resources, config?.variant, iap.paywallConfig)
         this.benefitsPopulated = true
         // Marks benefit rows as shown, so a later trial render keeps them instead of emptying the
         // container.

@@ -45,6 +45,7 @@ import app.resources.DrawableIds
 import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
 import app.resources.ProviderFactory
+import androidx.lifecycle.ViewModelProvider
 import app.resources.ViewIds
 import paywall.ViewLookup.findChildView
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
@@ -68,7 +69,7 @@ class MultiPlanCompareFragment : BasePaywallFragment<BindingBase>() {
      * Created on first access through the viewModels delegate; this fragment reads only its
      * planResolver, to pick the default plan.
      */
-    private val viewModel: MultiPlanCompareViewModel by viewModels(factoryProducer = ProviderFactory(6))
+    private val viewModel: MultiPlanCompareViewModel by viewModels(factoryProducer = { ProviderFactory(6).invoke() as ViewModelProvider.Factory })
 
     /**
      * Set in onSetupPaywall and read by renderPlans; while it is null the grid check there yields

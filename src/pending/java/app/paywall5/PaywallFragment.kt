@@ -492,14 +492,7 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
                 // Rows come from the screen variant and the SDK paywall config. The flag is set
                 // before the staggered entrance, which runs only when motion is enabled.
                 container.visibility = View.VISIBLE
-                FreetrialBenefitRows.populateFreetrialBenefitRows(
-                    this,
-                    container,
-                    layoutInflater,
-                    resources,
-                    screenConfig()?.variant,
-                    instance.paywallConfig,
-                )
+                FreetrialBenefitRows.populateFreetrialBenefitRows(this, container, layoutInflater, resources, screenConfig()?.variant, instance.paywallConfig)
                 benefitRowsShown = true
                 FreetrialBenefitRows.staggerFreetrialBenefitRowEntranceIfEnabled(this, container, resources)
             }

@@ -37,6 +37,7 @@ import app.resources.DimenRes
 import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
 import app.resources.ProviderFactory
+import androidx.lifecycle.ViewModelProvider
 import app.resources.StringResources
 import app.resources.ViewIds
 import androidx.viewbinding.ViewBinding as BindingBase
@@ -131,7 +132,7 @@ class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
      * property throw ClassCastException.
      */
     private val trialBinding get() = binding as TrialImageTextBinding
-    private val viewModel: ActivityViewModel by viewModels(factoryProducer = ProviderFactory(3))
+    private val viewModel: ActivityViewModel by viewModels(factoryProducer = { ProviderFactory(3).invoke() as ViewModelProvider.Factory })
 
     lateinit var productId: String
     lateinit var analyticsSource: String

@@ -226,8 +226,8 @@ class VariantFreeTrialFragment : BasePaywallFragment<VariantFreeTrialBinding>() 
             // is bought, with the default id as the fallback.
             launchPurchase(selectedProductId ?: defaultProductId.orEmpty())
         }
-        binding.tvPrivacyPolicy.setOnClickListener { browse(sdk.privacyPolicyUrl) }
-        binding.tvTerms.setOnClickListener { browse(sdk.termsOfServiceUrl) }
+        binding.tvPrivacyPolicy.setOnClickListener { browse(sdk.privacyPolicyUrl.orEmpty()) }
+        binding.tvTerms.setOnClickListener { browse(sdk.termsOfServiceUrl.orEmpty()) }
         binding.tvCancelAnytime.setOnClickListener {
             InfoBottomSheetDialog().show(parentFragmentManager, "InfoBottomSheetDialog")
         }

@@ -24,6 +24,11 @@ class StepRowBinding(
     @JvmField val stepDesc: TextView,
 ) : ViewBinding {
     override fun getRoot(): View = rootView
+    // The names the free-trial timeline screen reads the row's views by.
+    val title get() = stepTitle
+    val description get() = stepDesc
+    val icon get() = stepIcon
+    val line get() = lineConnector
 
     companion object {
         @JvmStatic
