@@ -37,7 +37,7 @@ import com.hm.admanagerx.utility.TinyDB
 import app.ads.listing.isNetworkAvailable
 
 import app.databinding.ActivityBinding
-import app.views.ViewFinder
+import views.ViewLookup as ViewFinder
 
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
@@ -161,25 +161,34 @@ class ToolsFragment : Fragment() {
 
 
             // Listeners are attached only after the binding exists, since each row comes from it.
+            // Each row runs its ShortcutClickListener code: 0 other files, 1 directories, 2 merge,
+            // 3 split, 4 protect, 5 file explorer, and the premium animation the paywall.
             binding.let {
                 it.fileDirectoriesRl.setOnClickListener {
+                    ShortcutClickListener(this@ToolsFragment, 1).onClick(it)
                 }
 
                 it.fileXplorerRl.setOnClickListener {
+                    ShortcutClickListener(this@ToolsFragment, 5).onClick(it)
                 }
 
                 it.mergeFilesRl.setOnClickListener {
+                    ShortcutClickListener(this@ToolsFragment, 2).onClick(it)
                 }
 
                 it.pellaToRl.setOnClickListener {
+                    ShortcutClickListener(this@ToolsFragment, 0).onClick(it)
                 }
 
                 it.printPdfRl.setOnClickListener {
+                    ShortcutClickListener(this@ToolsFragment, 4).onClick(it)
                 }
 
                 it.splitFilesRl.setOnClickListener {
+                    ShortcutClickListener(this@ToolsFragment, 3).onClick(it)
                 }
                 it.adLottie.setOnClickListener {
+                    ShortcutClickListener(this@ToolsFragment, 6).onClick(it)
                 }
             }
 
