@@ -23,10 +23,10 @@ public final class ActivityBinding implements ViewBinding {
     public final ConstraintLayout g;
     public final FrameLayout adFrame;
     public final ConstraintLayout contentLayout;
-    public final ImageView iconImage, ivFileIcon, ivFileImage, favoriteButton, moreButton;
+    public final ImageView iconImage, ivFileIcon, ivFileImage, favoriteButton, favoriteIcon, moreButton;
     public final TextView nameText, tvFileName, dateText, tvFileDate, pathText, tvFileSize;
     public final CheckBox checkBox;
-    public final LottieAnimationView lottieView;
+    public final LottieAnimationView lottieView, favoriteAnimation;
 
     private ActivityBinding(ConstraintLayout root) {
         g = root;
@@ -34,13 +34,13 @@ public final class ActivityBinding implements ViewBinding {
         contentLayout = root.findViewById(R.id.content_layout);
         iconImage = ivFileIcon = root.findViewById(R.id.icon_image);
         ivFileImage = root.findViewById(R.id.file_image);
-        favoriteButton = root.findViewById(R.id.favorite_button);
+        favoriteButton = favoriteIcon = root.findViewById(R.id.favorite_button);
         moreButton = root.findViewById(R.id.more_button);
         nameText = tvFileName = root.findViewById(R.id.name_text);
         dateText = tvFileDate = root.findViewById(R.id.date_text);
         pathText = tvFileSize = root.findViewById(R.id.path_text);
         checkBox = root.findViewById(R.id.check_box);
-        lottieView = root.findViewById(R.id.lottie_view);
+        lottieView = favoriteAnimation = root.findViewById(R.id.lottie_view);
     }
 
     public static ActivityBinding inflate(LayoutInflater inflater, ViewGroup parent) {

@@ -18,7 +18,7 @@ import app.ads.listing.fileExists
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
+import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
 import app.ads.listing.AppState
 

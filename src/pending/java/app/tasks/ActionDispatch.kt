@@ -313,7 +313,7 @@ class ActionDispatch(private val target: Any?, private val id: Int) : Function0<
 			}
 			27 -> {
 				val handle = target as SavedStateHandle
-				TaggedList(2, ArrayStringCodec.collectArgs(handle))
+				org.koin.core.parameter.parametersOf(handle)
 			}
 			28 -> {
 				(target as InAppBottomSheet).dismissAllowingStateLoss()

@@ -13,7 +13,7 @@ package ui.pdffiles
 
 import app.lambda.b0_2
 import android.util.Log
-import browsing.FileBrowserOwner
+import app.textfiles.TextFilesFragment as FileBrowserOwner
 import com.google.android.gms.common.internal.Preconditions
 import comparators.ListComparator
 import app.animation2.c0_2
@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listing.FileListOwner
+import app.ui.filelist.PptFilesFragment as FileListOwner
 import app.ads.listing.ListLoadCoroutine
 import app.compose.n0_2
 import prefs.AppPrefs

@@ -15,6 +15,7 @@ import androidx.annotation.Keep
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
+import app.database.FileNameAndPath
 import app.database.FileQueries
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -177,7 +178,7 @@ class HomeVM(var app: Application) : AndroidViewModel(app) {
         // The callback is skipped both when database is null and when the query returns null.
         viewModelScope.launch(Dispatchers.IO) { database?.getFileDateModified(filepath)?.let { onSuccess(it) } }
     }
-    fun getMostRecentFile(onSuccess: ( AllFiles_RealmDataModel?) -> Unit) {
+    fun getMostRecentFile(onSuccess: (List<FileNameAndPath>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) { database?.getRecentFile()?.let { onSuccess(it) } }
     }
     fun checkFileIsFvr8(path: String, onSuccess: (Int?) -> Unit) {

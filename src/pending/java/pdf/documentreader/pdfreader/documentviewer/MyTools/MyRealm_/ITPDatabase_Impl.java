@@ -1,7 +1,7 @@
 /*
  * Supplies the settings a Room database reads through its overridden hooks: a table tracker, an
  * open callback, an empty auto-migration list and an empty set, a converter map, and a FileQueries
- * instance. dao builds that instance lazily as an AppDatabase over this object. After that,
+ * instance. fileDao builds that instance lazily as an AppDatabase over this object. After that,
  * every caller gets the same AppDatabase.
  */
 package pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_;
@@ -72,7 +72,7 @@ public final class ITPDatabase_Impl extends ITPDatabase {
   }
 
   @Override
-  public final FileQueries dao() {
+  public final FileQueries fileDao() {
     if (_fileDao != null) {
       return _fileDao;
     } else {

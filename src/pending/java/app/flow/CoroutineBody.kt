@@ -1,0 +1,36 @@
+/*
+ * Suspend bodies launched with a kind code. Kinds 24 (AllFilesFragment) and 27 (DocFilesFragment):
+ * sort the snapshot of the tab's files by the order saved in the sort sheet ("sortingBy_" 1 name,
+ * 2 size, 3 date; "sortingType_" 1 ascending, 2 descending), then show it on the main thread
+ * through ListLoadCoroutine 2 / 4.
+ */
+package app.flow
+
+import app.ads.listing.ListLoadCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
+import prefs.AppPrefs
+
+class CoroutineBody(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            24, 27 -> {
+                val files = first as ArrayList<AllFiles_RealmDataModel>
+                val order: Comparator<AllFiles_RealmDataModel> = when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
+                    "1" -> compareBy { it.file_Name?.lowercase() }
+                    "2" -> compareBy { it.file_size }
+                    else -> compareBy { it.file_lastModified }
+                }
+                files.sortWith(if (AppPrefs.prefs?.getString("sortingType_", "1") == "2") order.reversed() else order)
+                withContext(Dispatchers.Main) {
+                    if (kind == 24) ListLoadCoroutine(2, files, second).invoke(this)
+                    else ListLoadCoroutine(4, second, files).invoke(this)
+                }
+            }
+            else -> throw IllegalArgumentException("CoroutineBody kind $kind")
+        }
+    }
+}
