@@ -27,7 +27,7 @@ import androidx.media3.exoplayer.audio.h_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.q_2
+import androidx.viewpager2.widget.MarginPageTransformer as q_2
 import app.actions.ClickActionHandler
 import app.actions.ClickDispatcher
 import app.actions.PaywallAnimations
@@ -43,7 +43,6 @@ import app.callbacks2.ActionHandler
 import app.callbacks3.SwitchRunnable
 import app.color.ColorUtils
 import app.compose.DispatchingThunk
-import app.filebrowser.adapter.PageChangeCallback
 import app.iap.PlanKind
 import app.iap.PlanResolver
 import app.iap.SliderHeroResolver
@@ -59,10 +58,11 @@ import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
+import app.paywall.flow.availableProducts
 import paywall.BasePaywallFragment
-import q4.h0_2
-import q4.q0_2
-import un.t1_2
+import androidx.core.view.ViewCompat
+import kotlinx.coroutines.Job as t1_2
 
 /**
  * Every method casts binding to PaywallBinding4, the type createBinding returns. Any other binding
@@ -97,7 +97,7 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
      * A single shared instance, so the unregister calls in onSetupPaywall, onCleanup and
      * onDestroyView all remove the same object that was registered.
      */
-    val pageChangeCallback = PageChangeCallback(this, 3)
+    val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() { override fun onPageSelected(position: Int) = updatePageIndicators(position) }
 
     /**
      * Last summary shown in tvTrialThenPrice. Null means the line is blank or hidden, which makes
@@ -790,7 +790,7 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
         this.showSkeletons()
         // The coroutine runs in the view lifecycle scope, so it is cancelled when the view is
         // destroyed.
-        this.viewLifecycleOwner.lifecycleScope.launch(block = PaywallCoroutine(this, null, 2))
+        this.viewLifecycleOwner.lifecycleScope.launch { subscriptionViewModel.availableProducts.collectLatest { latestSubs = it; renderPlans(PlanBilling.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), it, resources)); updateBillingLabels() } }
         // The CTA is styled in code: a rectangle (shape 0) with button_corner_radius corners,
         // filled with the theme primary color. Its text uses the on-primary color that
         // ColorUtils.onColorFor picks for that primary.
@@ -812,8 +812,7 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
         buttonBackground.cornerRadius = cornerRadius
         buttonBackground.setColor(primaryColor)
         button.background = buttonBackground
-        q0_2.a
-        h0_2.h(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         button.setTextColor(textColor)
     }
 

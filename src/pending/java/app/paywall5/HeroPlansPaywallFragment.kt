@@ -35,8 +35,8 @@ import app.actions.PaywallAnimations.fadeInPaywallView
 import app.actions.resolveIapTheme
 import app.billing3.PlanBilling
 import app.binding.HeroPlansBinding
-import app.resources.ColorIds
-import app.resources.DimenIds
+import app.resources.ColorRes as ColorIds
+import app.resources.DimenRes as DimenIds
 import app.resources.DrawableIds
 import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
@@ -44,7 +44,10 @@ import app.resources.ViewIds
 import app.iap.PlanResolver
 import app.color.ColorUtils as ColorTools
 import paywall.BasePaywallFragment
-import q4.h0_2
+import androidx.core.view.ViewCompat
+import android.graphics.Outline
+import android.view.ViewOutlineProvider
+import app.paywall.flow.availableProducts
 import paywall.ViewLookup as ViewFinder
 
 class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
@@ -121,16 +124,16 @@ class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
      */
     fun renderPlans(subs: List<SubscriptionInfo>) {
         PlanCardRenderer2.render(
-            packagesScroll = (binding as HeroPlansBinding).packagesScroll,
-            packagesRow = (binding as HeroPlansBinding).packagesRow,
-            inflater = layoutInflater,
-            resources = resources,
-            root = (binding as HeroPlansBinding).root,
-            isGridSection = screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true),
-            subs = subs,
-            selectedProductId = selectedProductId,
-            onPlanTapped = { productId ->
-                selectedProductId = productId
+            (binding as HeroPlansBinding).packagesScroll,
+            (binding as HeroPlansBinding).packagesRow,
+            layoutInflater,
+            resources,
+            (binding as HeroPlansBinding).root,
+            screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true),
+            PlanBilling.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), subs, resources),
+            selectedProductId,
+            { plan ->
+                selectedProductId = plan.productId
                 renderPlans(subs)
                 updateBillingSummary()
             },
@@ -157,7 +160,7 @@ class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
         // Without clipToOutline the rounded outline would only shape the shadow, not the drawn
         // image.
         heroImage.clipToOutline = true
-        heroImage.outlineProvider = RoundedOutlineProvider(heroCornerRadius)
+        heroImage.outlineProvider = object : ViewOutlineProvider() { override fun getOutline(v: View, o: Outline) = o.setRoundRect(0, 0, v.width, v.height, heroCornerRadius.toFloat()) }
 
         configuredCtaText(config, variant)?.let { (binding as HeroPlansBinding).ctaLabel.text = it }
 
@@ -170,10 +173,10 @@ class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
             // If the selection has become null by the time of the click, the default is applied
             // again so selectCurrentPlan always gets a product.
             if (selectedProductId == null) selectedProductId = selected
-            selectCurrentPlan()
+            launchPurchase(selectedProductId.orEmpty())
         }
-        (binding as HeroPlansBinding).tvPrivacyPolicy.setOnClickListener { openConfiguredLink(iapSdk, "privacyPolicy", R.string.iap_privacy_policy) }
-        (binding as HeroPlansBinding).tvTerms.setOnClickListener { openConfiguredLink(iapSdk, "termsOfUse", R.string.iap_terms) }
+        (binding as HeroPlansBinding).tvPrivacyPolicy.setOnClickListener { browse(iapSdk.privacyPolicyUrl.orEmpty()) }
+        (binding as HeroPlansBinding).tvTerms.setOnClickListener { browse(iapSdk.termsOfServiceUrl.orEmpty()) }
 
         // Rounded CTA background filled with the theme's primary color.
         val ctaContainer: View = (binding as HeroPlansBinding).ctaContainer
@@ -192,7 +195,7 @@ class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
         ctaBackground.cornerRadius = buttonCornerRadius
         ctaBackground.setColor(primaryColor)
         ctaContainer.background = ctaBackground
-        h0_2.h(ctaContainer, null)
+        ViewCompat.setBackgroundTintList(ctaContainer, null)
 
         val iapTheme = IapSdk.instance.iapTheme
         iapTheme.primaryColor
@@ -207,7 +210,7 @@ class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
         // Launching in the view lifecycle scope cancels the body animation when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            showBodyWithAnimation()
+            subscriptionViewModel.availableProducts.collect { subs -> latestSubs = subs; renderPlans(subs); updateBillingSummary() }
         }
     }
 
@@ -232,9 +235,9 @@ class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
             when {
                 lastBillingText == null -> {
                     (binding as HeroPlansBinding).tvTrialThenPrice.text = line
-                    (binding as HeroPlansBinding).tvTrialThenPrice.fadeInPaywallView(200L)
+                    fadeInPaywallView((binding as HeroPlansBinding).tvTrialThenPrice, 200L)
                 }
-                lastBillingText != line -> (binding as HeroPlansBinding).tvTrialThenPrice.crossfadePaywallText(line)
+                lastBillingText != line -> crossfadePaywallText((binding as HeroPlansBinding).tvTrialThenPrice, line)
                 else -> (binding as HeroPlansBinding).tvTrialThenPrice.text = line
             }
             lastBillingText = line

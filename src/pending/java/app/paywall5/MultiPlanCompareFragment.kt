@@ -55,7 +55,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import paywall.BasePaywallFragment
 import paywall.StaggeredEntranceTask
-import paywall.loadSinglePlanRowIcon
+import paywall.SinglePlanRowIconKt.loadSinglePlanRowIcon
+import app.paywall.flow.availableProducts
 import pdf.documentreader.pdfreader.documentviewer.R
 import popup.InfoBottomSheetDialog
 
@@ -198,9 +199,9 @@ class MultiPlanCompareFragment : BasePaywallFragment<BindingBase>() {
             resources,
             (binding as MultiPlanCompareBinding).root,
             paywallConfig?.variant?.planOrder.equals("grid", ignoreCase = true),
-            plans,
+            PlanBilling.buildPlanUiModelsFromConfigIds(paywallConfig?.planIds.orEmpty(), plans.orEmpty(), resources),
             selectedProductId,
-        ) { selectPlan(it) }
+        ) { selectedProductId = it.productId; renderPlans(plans); refreshBillingSummary() }
     }
 
     /**
@@ -308,12 +309,12 @@ class MultiPlanCompareFragment : BasePaywallFragment<BindingBase>() {
         // when nothing is selected yet, so a selection made before a repeated setup is kept.
         val planState = viewModel.planResolver.resolve(paywallConfig, emptyList())
         if (selectedProductId == null) {
-            selectedProductId = planState.defaultSelectedProductId
+            selectedProductId = planState.productId
         }
 
         (binding as MultiPlanCompareBinding).btnStartFreeTrial.setOnClickListener { launchPurchase(selectedProductId.orEmpty()) }
-        (binding as MultiPlanCompareBinding).tvPrivacyPolicy.setOnClickListener { sdk.sdkApi.openPrivacyPolicy() }
-        (binding as MultiPlanCompareBinding).tvTerms.setOnClickListener { sdk.sdkApi.openTermsOfUse() }
+        (binding as MultiPlanCompareBinding).tvPrivacyPolicy.setOnClickListener { browse(sdk.privacyPolicyUrl.orEmpty()) }
+        (binding as MultiPlanCompareBinding).tvTerms.setOnClickListener { browse(sdk.termsOfServiceUrl.orEmpty()) }
         (binding as MultiPlanCompareBinding).tvSubscriptionDetails.setOnClickListener {
             // The details sheet opens on the parent fragment manager under a fixed tag.
             InfoBottomSheetDialog().show(parentFragmentManager, "InfoBottomSheetDialog")
@@ -410,7 +411,7 @@ class MultiPlanCompareFragment : BasePaywallFragment<BindingBase>() {
         // the first non-blank summary fades it in.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                billingSubscriptionsChanged.collectLatest { refreshBillingSummary() }
+                subscriptionViewModel.availableProducts.collectLatest { latestSubs = it; refreshBillingSummary() }
             }
         }
     }

@@ -31,7 +31,9 @@ import app.actions.ThemeUtils
 import app.actions.currentIapTheme
 import app.billing3.CompareRowsResolver
 import app.billing3.InsetsHelper.applyStatusBarInsetsToPadding
-import app.billing3.gone
+import androidx.core.view.isGone
+import androidx.core.view.ViewCompat
+import app.paywall.flow.availableProducts
 import androidx.viewbinding.ViewBinding as BindingBase
 import app.binding.SinglePlanFreeTrialBinding
 import app.color.ColorUtils.contrastingColor as readableColorOn
@@ -39,10 +41,9 @@ import app.color.ColorUtils.darkenColor as shadeOf
 import paywall.BasePaywallFragment
 import paywall.StaggeredEntranceTask
 import app.paywall.flow.SinglePlanTrialViewModel
-import app.paywall.loadSinglePlanRowIcon
+import paywall.SinglePlanRowIconKt.loadSinglePlanRowIcon
 import app.resources.DimenRes
 import app.resources.DrawableIds
-import app.resources.FactoryProducer
 import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
 import app.resources.ViewIds
@@ -62,7 +63,7 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
    * Scoped to this fragment; the factory comes from FactoryProducer(2), and the view model is used
    * here only to choose a default plan.
    */
-  private val viewModel: SinglePlanTrialViewModel by viewModels(factoryProducer = FactoryProducer(2))
+  private val viewModel: SinglePlanTrialViewModel by viewModels(factoryProducer = { IapSdk.instance.getVmFactory() })
   /**
    * Set from the onSetupPaywall argument on each setup, so it always holds the most recent
    * configuration passed in.
@@ -206,7 +207,7 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
       )
     } else {
       (binding as SinglePlanFreeTrialBinding).rootLayout.setBackgroundResource(DrawableIds.free_trial_value_prop_surface)
-      (binding as SinglePlanFreeTrialBinding).ambientView.gone()
+      (binding as SinglePlanFreeTrialBinding).ambientView.isGone = true
     }
 
     // Hero badge and PRO pill colors
@@ -255,7 +256,7 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
     ctaBackground.cornerRadius = ctaRadius
     ctaBackground.setColor(ctaColor)
     ctaContainer.background = ctaBackground
-    q4.h0_2.h(ctaContainer, null)
+    ViewCompat.setBackgroundTintList(ctaContainer, null)
     (binding as SinglePlanFreeTrialBinding).btnStartFreeTrial.setTextColor(onPrimaryColor)
     (binding as SinglePlanFreeTrialBinding).ivCtaArrow.imageTintList = onPrimaryTint
     // Null when screenConfig is null, and that null is passed on to wireCloseButton unchanged.
@@ -265,7 +266,7 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
     // The subtitle is shown only when resolveBody returns text; the let block ends in an
     // assignment that yields Unit, which is non-null, so the run branch that hides the subtitle
     // fires only when the body is null.
-    resolveBody(benefitsEmbedded = false)?.let { text ->
+    resolveBody(false)?.let { text ->
       (binding as SinglePlanFreeTrialBinding).tvHeaderSubtitle.text = text
       (binding as SinglePlanFreeTrialBinding).tvHeaderSubtitle.visibility = View.VISIBLE
     } ?: run {
@@ -288,22 +289,16 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
           emptyList(),
         ).productId
     }
-    (binding as SinglePlanFreeTrialBinding).btnStartFreeTrial.setOnClickListener { startPurchase() }
+    (binding as SinglePlanFreeTrialBinding).btnStartFreeTrial.setOnClickListener(PaywallButtonListener2(this, 0))
     (binding as SinglePlanFreeTrialBinding).tvPrivacyPolicy.setOnClickListener {
       // Opens the privacy page via the activity using the SDK's paywall configuration; the terms
       // link below works the same way.
-      DeepLinkHelper.openPrivacy(
-        requireActivity(),
-        sdk.paywallConfig,
-      )
+      browse(sdk.privacyPolicyUrl.orEmpty())
     }
     (binding as SinglePlanFreeTrialBinding).tvTerms.setOnClickListener {
-      DeepLinkHelper.openTerms(
-        requireActivity(),
-        sdk.paywallConfig,
-      )
+      browse(sdk.termsOfServiceUrl.orEmpty())
     }
-    (binding as SinglePlanFreeTrialBinding).tvSubscriptionDetails.setOnClickListener { handleClose() }
+    (binding as SinglePlanFreeTrialBinding).tvSubscriptionDetails.setOnClickListener(PaywallButtonListener2(this, 1))
 
     // Cleared first so that running setup again rebuilds the rows and does not append duplicates.
     val compareRowsContainer = (binding as SinglePlanFreeTrialBinding).compareRowsContainer
@@ -360,12 +355,12 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
       // The icon may come from a URL, a builder resource or a fallback resource; the fragment is
       // passed so that loading can follow its lifecycle.
       loadSinglePlanRowIcon(
-        imageView = ivRowIcon,
-        fragment = this@SinglePlanFreeTrialFragment,
-        iconUrl = row.iconUrl,
-        builderIconRes = row.builderIconRes,
-        fallbackIconRes = row.fallbackIconRes,
-        tint = singlePlanIconTint,
+        ivRowIcon,
+        this@SinglePlanFreeTrialFragment,
+        row.iconUrl,
+        row.builderIconRes,
+        row.fallbackIconRes,
+        singlePlanIconTint,
       )
       // The free column shows a check for a row marked isFree and a lock otherwise; for example, a
       // row with isFree false shows lock in the free column and check in the pro column.
@@ -402,7 +397,7 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
     // Runs in the view lifecycle scope, so loading is cancelled if the view is destroyed; the
     // trial-then-price line has just been hidden before it starts.
     viewLifecycleOwner.lifecycleScope.launch {
-      loadProducts(sdk, config)
+      subscriptionViewModel.availableProducts.collect { latestSubs = it }
     }
   }
 

@@ -28,10 +28,9 @@ import app.billing3.PaywallBenefits
 import app.billing3.PlanBilling
 import app.billing3.ResolvedPaywallBenefit
 import app.billing3.InsetsHelper as ViewPaddingInsets
-import app.billing3.resolveMarketingLine
+import app.billing3.MarketingLineKt.resolveMarketingLine
 import app.binding.TrialImageTextBinding
 import app.filebrowser.adapter.FileListAdapter
-import app.filebrowser.adapter.PageChangeCallback
 import app.iap.PlanResolver
 import app.resources.DimenRes
 import app.resources.IapSdk
@@ -41,19 +40,18 @@ import androidx.lifecycle.ViewModelProvider
 import app.resources.StringResources
 import app.resources.ViewIds
 import androidx.viewbinding.ViewBinding as BindingBase
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import com.calnotec.inapp.sdk.ui.components.CustomSwitchView
-import compat.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import kotlinx.coroutines.launch
 import logging.LoggerRegistry
 import paywall.BasePaywallFragment
-import paywall.loadImageTextCentralLogo
+import paywall.ImageTextKt.loadImageTextCentralLogo
 import popup.InfoBottomSheetDialog
 import app.color.ColorUtils
-import uikit.DelayedTask
-import viewmodels.ActivityViewModel
+import app.paywall.flow.SinglePlanTrialViewModel as ActivityViewModel
 import paywall.ViewLookup
 
 /**
@@ -146,8 +144,8 @@ class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
      * Holds the single pending scroll task so cancelAutoScroll can remove it from the pager's
      * queue.
      */
-    private var autoScrollRunnable: DelayedTask? = null
-    private val pageChangeCallback = PageChangeCallback(this, 4)
+    private var autoScrollRunnable: Runnable? = null
+    private val pageChangeCallback = object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() { override fun onPageSelected(position: Int) = highlightPage(position) }
 
     override fun onSetupPaywall(sdk: IapSdk, v3Screen: PaywallScreenConfig?, screen: VariantConfig?) {
         wireCloseButton(trialBinding.btnClose, v3Screen?.xButtonDelaySec)
@@ -263,10 +261,10 @@ class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
         }
 
         trialBinding.tvPrivacyPolicy.setOnClickListener {
-            sdk.openPrivacyPolicy(requireContext())
+            browse(sdk.privacyPolicyUrl.orEmpty())
         }
         trialBinding.tvTerms.setOnClickListener {
-            sdk.openTerms(requireContext())
+            browse(sdk.termsOfServiceUrl.orEmpty())
         }
         trialBinding.tvCancel.setOnClickListener {
             InfoBottomSheetDialog().show(parentFragmentManager, "InfoBottomSheetDialog")
@@ -394,7 +392,7 @@ class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
         val adapter = vp.adapter ?: return
         if (adapter.itemCount <= 1) return
         cancelAutoScroll()
-        autoScrollRunnable = DelayedTask(this, 5)
+        autoScrollRunnable = Runnable { if (_binding != null) vp.currentItem = (vp.currentItem + 1) % adapter.itemCount }
         // Posting through the pager ties the task to that view's message queue, which is where
         // cancelAutoScroll removes it.
         vp.postDelayed(autoScrollRunnable!!, delayMs)
@@ -466,7 +464,7 @@ class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
         cancelAutoScroll()
         runCatching { trialBinding.vpBenefits.unregisterOnPageChangeCallback(pageChangeCallback) }
         // Wrapped in runCatching so a failure here cannot keep super.onDestroyView from running.
-        runCatching { b_2.b(context).d(this).i(com.bumptech.glide.m(trialBinding.ivLogoCentral)) }
+        runCatching { Glide.with(this).clear(trialBinding.ivLogoCentral) }
         super.onDestroyView()
     }
 
