@@ -4,12 +4,16 @@
  * slides, its dots, the skip and next controls and the native ad frame), the file details sheet
  * (detail_popup), the reset-other-default-app sheet (reset_other_package_btsv) and the search
  * screen (activity_search). Each keeps the names and types its callers read; the other screens'
- * fields stay null.
+ * fields stay null. A row of the merge/split and search file lists (merge_split_rv_item_design) is
+ * inflated by inflate/u: root b, icon c, date d, name e, size f, check box g, also read by name.
  */
 package databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +23,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
+
+import pdf.documentreader.pdfreader.documentviewer.R;
 
 public final class MergeSplitRvItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
@@ -37,6 +43,11 @@ public final class MergeSplitRvItemBinding implements ViewBinding {
     public final TextView otherAPPTextview, textView1;
     // search screen (the callers cast)
     public final Object noResult, adContainer, recyclerView, toolbarBinding, divider;
+    // merge/split file row (set by inflate)
+    public ConstraintLayout b;
+    public ImageView c, ivFileIcon;
+    public TextView d, tvFileDate, e, tvFileName, f, tvFileSize;
+    public CheckBox g, checkBox;
 
     public MergeSplitRvItemBinding(ConstraintLayout rootView, FrameLayout adLayout, DotsIndicator dotsIndicator,
                                    Button nextButton, TextView skipTv, ViewPager2 viewPager) {
@@ -94,5 +105,22 @@ public final class MergeSplitRvItemBinding implements ViewBinding {
     @Override
     public ConstraintLayout getRoot() {
         return rootView;
+    }
+
+    public static MergeSplitRvItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        ConstraintLayout row = (ConstraintLayout) inflater.inflate(R.layout.merge_split_rv_item_design, parent, false);
+        MergeSplitRvItemBinding binding = new MergeSplitRvItemBinding(row, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null);
+        binding.b = row;
+        binding.c = binding.ivFileIcon = row.findViewById(R.id.icon_image);
+        binding.d = binding.tvFileDate = row.findViewById(R.id.date_text);
+        binding.e = binding.tvFileName = row.findViewById(R.id.name_text);
+        binding.f = binding.tvFileSize = row.findViewById(R.id.path_text);
+        binding.g = binding.checkBox = row.findViewById(R.id.check_box);
+        return binding;
+    }
+
+    public static MergeSplitRvItemBinding u(LayoutInflater inflater, ViewGroup parent) {
+        return inflate(inflater, parent);
     }
 }
