@@ -23,7 +23,7 @@ import app.ads.listing.formatDateTime
 import app.ads.listing.getFileSizeText
 import app.ads.listing.logFirebaseEvent
 import app.ads.listing.setThemeBackground
-import app.bindings.MergeSplitRvItemBinding
+import databinding.MergeSplitRvItemBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -60,7 +60,7 @@ class FileDetailsSheet : BottomSheetDialogFragment() {
         // The callback writes the field, and the log line below prints whatever the field holds at
         // that moment.
         homeVM.getFileLastMod(filePath) { lastModified ->
-            this@FileDetailsSheet.lastModified = lastModified
+            this@FileDetailsSheet.lastModified = lastModified?.firstOrNull()?.file_lastModified ?: 0L
         }
         Log.e("LASSSSSS", lastModified.toString())
     }

@@ -18,8 +18,8 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import es.OptionsBottomsheetviewBinding
 import app.billing5.CallbackAdapter
-import me.f_2
-import me.g_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as g_2
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
@@ -35,7 +35,7 @@ class OptionsBottomSheet : g_2() {
     private val homeVM: HomeVM by viewModels()
 
 
-    private val allStorageFilesVM: AllStorageFilesVM by viewModels()
+    val allStorageFilesVM: Lazy<AllStorageFilesVM> = viewModels()
     private lateinit var binding: OptionsBottomsheetviewBinding
     private var type: Int = -1
     private var filePath: String = ""
@@ -46,6 +46,13 @@ class OptionsBottomSheet : g_2() {
      */
     var lastModified = 0L
     var openFor = -1
+
+    // CallbackAdapter 19 hands HomeVM's last-modified answer in under this name.
+    var fileSize: Long?
+        get() = lastModified
+        set(value) { lastModified = value ?: 0L }
+
+    fun getHomeVM(): HomeVM = homeVM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +69,7 @@ class OptionsBottomSheet : g_2() {
         file = File(filePath)
         // The time comes back through a CallbackAdapter bound to this sheet and tagged 19, not
         // through a return value.
-        homeVM.getFileLastMod(filePath, CallbackAdapter(this, 19))
+        homeVM.getFileLastMod(filePath) { CallbackAdapter(this, 19).invoke(it?.firstOrNull()?.file_lastModified) }
 
     }
 
@@ -164,7 +171,7 @@ class OptionsBottomSheet : g_2() {
         binding.addtoShortcutLL.setOnClickListener(FileOptionsClickListener(this, 9))
         binding.DetailLL.setOnClickListener(FileOptionsClickListener(this, 0))
 
-        (dialog as? f_2)?.f()?.M( BottomSheetBehavior.STATE_EXPANDED )
+        (dialog as? f_2)?.behavior?.setState( BottomSheetBehavior.STATE_EXPANDED )
         // Runs only on API 27 (O_MR1) and above, and only when the dialog is an f_2; otherwise the
         // safe cast skips it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) (dialog as? f_2)?.apply { requireActivity().setThemeBackground(this) }

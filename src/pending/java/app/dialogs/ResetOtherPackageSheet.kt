@@ -21,7 +21,7 @@ import android.widget.TextView
 import app.ads.listing.getAppInfoForPackage
 import app.ads.listing.setThemeBackground
 import app.appdetail.AppDetailModel
-import app.binding.MergeSplitRvItemBinding
+import databinding.MergeSplitRvItemBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior

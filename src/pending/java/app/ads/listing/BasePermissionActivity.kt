@@ -21,7 +21,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.activity.result.contract.ActivityResultContracts
-import app.breadcrumb.OverlayWatchListener
+import app.util.PermissionOpListener as OverlayWatchListener
 import app.language.BaseLanguageActivity
 import app.ui.main.MainPermissionAction
 import app.util3.BaseEncoder
@@ -76,7 +76,7 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
             Log.e("beeelow11", "perrrrrmmmmm")
             // Setting the shared flag first means a later showPermissionDialog call in this
             // process shows nothing while the system prompt handles the request.
-            OfficeChromePart.permissionPopupShown = true
+            AppState.isDialogShown = true
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(
@@ -105,7 +105,7 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
         }
 
         // Action run once the storage permission flow completes
-        pendingPermissionAction = MainPermissionAction(this as MainActivity, 6)
+        onDismiss = MainPermissionAction(this as MainActivity, 6)
     }
 
     val permissionRequestCode = 2296
@@ -171,7 +171,7 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
         // At most one watcher is created. It stays set even if registration below throws, so
         // repeated calls never register again.
         if (overlayWatcher == null) {
-            overlayWatcher = OverlayWatchListener(this, 2)
+            overlayWatcher = OverlayWatchListener(this, 0)
 
             try {
                 // "appops" is the system service name for AppOpsManager. The watcher hears about

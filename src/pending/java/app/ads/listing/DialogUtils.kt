@@ -9,6 +9,7 @@
  */
 package app.ads.listing
 
+import app.adapters.DialogDismissListener
 import android.app.Dialog
 import android.content.Context
 import android.widget.Button
@@ -82,12 +83,12 @@ object DialogUtils {
 
         dialog.findViewById<LinearLayout>(R.id.Continue_LL).setOnClickListener(DialogDismissListener(dialog, 5))
 
-        // The OfficeChromePart flag limits this popup to once per process.
+        // The AppState.isDialogShown flag limits this popup to once per process.
         // checkAndRequestPermissions also sets it before a runtime request, and after that this
         // method shows nothing.
-        if (!dialog.isShowing && !OfficeChromePart.permissionPopupShown) {
+        if (!dialog.isShowing && !AppState.isDialogShown) {
             dialog.show()
-            OfficeChromePart.permissionPopupShown = true
+            AppState.isDialogShown = true
 
             val tinyDb = TinyDB.getInstance(activity)
             // This key persists that the popup was seen. On API 30 and above,

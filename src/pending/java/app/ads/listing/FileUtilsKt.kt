@@ -1220,3 +1220,6 @@ fun TextView.setLinkedText(activity: Activity, dia_msg: String) = setLinkedText(
 
 @JvmName("shareFileFrom")
 fun Activity.shareFile(file: File) = shareFile(this, file)
+
+@JvmName("getStoragePermissionStateOf")
+fun Activity.getStoragePermissionState(): String = getStoragePermissionState(this)

@@ -39,7 +39,7 @@ public enum AdConfigManager {
     BANNER_AD_TEXT_LIST("banner"),
     BANNER_AD_SEARCH("banner");
 
-    private final AdConfig adConfig;
+    private AdConfig adConfig;
 
     AdConfigManager(String adType) {
         this.adConfig = new AdConfig(adType);
@@ -47,6 +47,11 @@ public enum AdConfigManager {
 
     public AdConfig getAdConfig() {
         return adConfig;
+    }
+
+    /** Callers put back the config refreshed from remote config (fetchAdConfigFromRemote). */
+    public void setAdConfig(AdConfig adConfig) {
+        this.adConfig = adConfig;
     }
 
     /** Shows the interstitial that a list page change may show; no ad ever loads, so nothing shows. */

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.breadcrumb.ActionClickListener
 import app.breadcrumb.BreadCrumbDataModel
-import app.breadcrumb.OverlayWatchListener
+import app.util.PermissionOpListener as OverlayWatchListener
 import app.callbacks.DispatchLambda
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.hm.admanagerx.utility.TinyDB
@@ -71,7 +71,7 @@ class FileMangerActivity : BaseLanguageActivity() {
      */
     private var storageState = ""
 
-    private var overlayWatcher: OverlayWatchListener? = null
+    var overlayWatcher: OverlayWatchListener? = null
     private var currentDirectory: File? = null
     private var fileAdapter: FileListAdapter? = null
     /**
@@ -122,7 +122,7 @@ class FileMangerActivity : BaseLanguageActivity() {
      */
     private fun startOverlayWatching() {
         if (overlayWatcher == null) {
-            overlayWatcher = OverlayWatchListener(this, 0)   // initialise lazily
+            overlayWatcher = OverlayWatchListener(this, 1)   // initialise lazily
             try {
                 val appOps = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
                 val watcher = overlayWatcher

@@ -352,7 +352,7 @@ class MainActivity : BasePermissionActivity() {
         android.support.v4.media.session.a_2.e0()
 
         // Asks for a flexible in-app update; the outcome is delivered to appUpdateLauncher.
-        AppUpdateRequester.requestUpdate(this, 2, "flexible", appUpdateLauncher, null, 113)
+        AppUpdateRequester.requestUpdate(this, 2, "flexible", appUpdateLauncher, null)
         AppUpdateRequester.registerListener(this, binding.btm)
 
 
@@ -499,7 +499,7 @@ class MainActivity : BasePermissionActivity() {
     fun startFileLoad()
     {
         if (hasStoragePermission()) {
-            CoroutineScope(Dispatchers.IO).launch(block = PdfScanCoroutine(this, null, 0))
+            CoroutineScope(Dispatchers.IO).launch { PdfScanCoroutine(0, this@MainActivity).scan() }
         }
     }
     /**

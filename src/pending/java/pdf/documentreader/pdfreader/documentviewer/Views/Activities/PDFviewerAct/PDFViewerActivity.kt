@@ -13,7 +13,7 @@ import prefs.AppPrefs
 import app.dispatch.ActionDispatcher
 import app.dispatch2.Message
 import app.dispatch2.SortDialogBinding
-import app.breadcrumb.OverlayWatchListener
+import app.util.PermissionOpListener as OverlayWatchListener
 import app.dialog.PdfViewerActions
 import app.dialog.PdfViewerCallbacks
 import app.dialog.PdfPrintAction
@@ -183,7 +183,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      * Created once in startOverlayWatching; the null check there keeps a second registration from
      * happening.
      */
-    private var overlayWatcher: OverlayWatchListener? = null
+    var overlayWatcher: OverlayWatchListener? = null
 
     /**
      * Counts denied runtime-permission results. The first denial only moves it to 1. Any denial
@@ -463,7 +463,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      */
     fun startOverlayWatching() {
         if (overlayWatcher == null) {
-            overlayWatcher = OverlayWatchListener(this, 1)
+            overlayWatcher = OverlayWatchListener(this, 2)
             try {
                 val appOps = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
                 if (appOps != null) overlayWatcher?.let {
