@@ -1,10 +1,12 @@
 /*
- * Routes one shared function object to 30 unrelated bodies, chosen by a fixed case index. Each
+ * Routes one shared function object to many unrelated bodies, chosen by a fixed case index. Each
  * body casts the captured receiver and the call's input to the types it expects, then does its
  * work. Most bodies run for their side effects on views, activities, listeners or a dependency
  * module and return UnitValue.instance. The rest return a value: a Boolean predicate result, a
- * formatted string, a child view or a page label. No state lives here beyond the two constructor
- * values, so a given instance always runs the same body.
+ * formatted string or a child view. No state lives here beyond the two constructor values, so a
+ * given instance always runs the same body. (Bodies that copied text-input, serialization,
+ * saveable, snapshot, mutex and ad-SDK internals, and the native office viewer's slideshow and
+ * page-label bodies, are not kept: they compile only inside those libraries or with that viewer.)
  */
 package app.callbacks
 
@@ -14,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.w1_2
+import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.a_2
 import app.ads.listing.AppState
@@ -26,7 +28,6 @@ import app.billing7.PaywallDisplayMode
 import app.billing7.PaywallEvent
 import kotlin.Unit
 import app.filebrowser.adapter.FileListAdapter
-import app.flow.ErrorMessages
 import app.frequency.FrequencyCapper
 import app.frequency.FrequencyStore
 import app.lifecycle.LifecycleHost
@@ -37,7 +38,6 @@ import app.paywall3.PresenterRegistry
 import app.purchases.PurchaseBackend
 import app.resources.IapSdk
 import app.resources.ViewIds
-import app.storage.FileUtils
 import app.viewmodel.ScopedFactoryLambda
 import app.purchases2.CoinWallet
 import app.purchases2.CoinWalletConfig
@@ -45,12 +45,7 @@ import app.purchases2.OwnershipPrefs
 import app.purchases2.RepositoryHolder
 import app.purchases2.StatusRepository
 import billing.BillingFlowResult
-import blocks.BlockSet
 import app.breadcrumb.BreadCrumbDataModel
-import com.bumptech.glide.d_2
-import com.britevan.officesdk.viewer.OfficeSlideshowView
-import com.ironsource.oh_2
-import com.ironsource.sdk.controller.v_2
 import com.calnotec.inapp.sdk.ui.paywall.SelveLinActivity
 import com.calnotec.revenuecat.sdk.ListenerFanout
 import com.calnotec.revenuecat.sdk.api.ConfigHealthReport
@@ -58,47 +53,24 @@ import com.calnotec.revenuecat.sdk.api.PaywallOutcome
 import com.calnotec.revenuecat.sdk.api.PremiumRevokeReason
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkListener
 import com.calnotec.revenuecat.sdk.api.SubscriptionStatus
-import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers
-import common.EmptyListHolder
-import coroutine.DescriptorFactory
-import di.definition.FactoryDefinition
-import di.definition.ScopeKind
-import di.instance.DefinitionWrapper
-import di.module.ModuleBuilder
-import segment.c_2
-import kinds.ArrayDescriptorPrinter
-import kotlinx.serialization.descriptors.SerialDescriptor as KindDescriptor
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as SerialDescriptorBuilder
-import kinds.ValueKind
-import app.codec.l1_2
-import kotlin.reflect.KClass
-import officeviewer.PageLabelSource
-import officeviewer.SlideDirection
+import definition.FactoryDefinition
+import definition.ScopeKind
+import instances.DefinitionWrapper
+import modules.ModuleBuilder
+import modules.add
 import paywall.LifecycleOwnerHolder
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.ImageViewerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MainFileManager.MainFileManagerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MergeSplit_Succeess_Activity.MergeSplit_Succeess_Activity
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
+import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
 import pdf.documentreader.pdfreader.documentviewer.appopen.WelcomeBackActivity
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity
-import callbacks.PolymorphicHolder
 import offering.PurchaseFlowContext
 import registry.NodeTree
-import saveable.SaveableHolder
 import services.AppService
-import snapshot.ScopeHolder
-import textinput.CommitTextCommand
-import textinput.DeleteAllCommand
-import textinput.DeleteSurroundingCommand
-import textinput.DeleteSurroundingInCodePointsCommand
-import textinput.EditCommandBase
-import textinput.FinishComposingTextCommand
-import textinput.SetComposingRegionCommand
-import textinput.SetComposingTextCommand
-import textinput.SetSelectionCommand
 import java.io.File
 import java.util.Locale
 
@@ -136,58 +108,10 @@ class DispatchLambda(
                 callback.invoke(result.ok, if (!result.pending) result.responseCode else 0, result.wasConsumed)
                 return Unit
             }
-            // Produces one line of a listing of edit commands. The line is marked with " > " when
-            // input is the very same instance as the captured command (identity, not equality),
-            // and is otherwise indented by three spaces so the lines stay aligned.
-            2 -> {
-                val current = receiver as EditCommandBase
-                val command = input as EditCommandBase
-                val builder = ErrorMessages.newBuilderWithPrefix(if (current === command) " > " else "   ")
-                val description: String
-                // Text-bearing commands show only the text length, never the text itself. For
-                // example, a commit of "hello" with cursor 1 produces
-                // "CommitTextCommand(text.length=5, newCursorPosition=1" plus whatever the helper
-                // appends with the cursor and ')'.
-                if (command is CommitTextCommand) {
-                    val details = StringBuilder("CommitTextCommand(text.length=")
-                    details.append(command.annotatedText.text.length)
-                    details.append(", newCursorPosition=")
-                    val cursor = command.newCursorPosition
-                    description = PdfViewHelpers.appendIntAndChar(details, cursor, ')')
-                } else if (command !is SetComposingTextCommand) {
-                    if (command is SetSelectionCommand) {
-                        description = command.toString()
-                    } else if (command is DeleteSurroundingCommand) {
-                        description = command.toString()
-                    } else if (command is DeleteSurroundingInCodePointsCommand) {
-                        description = command.toString()
-                    } else if (command is SetComposingRegionCommand) {
-                        description = command.toString()
-                    } else if (command is FinishComposingTextCommand) {
-                        description = "FinishComposingTextCommand()"
-                    } else if (command is DeleteAllCommand) {
-                        description = "DeleteAllCommand()"
-                    } else {
-                        // An EditCommandBase subtype not matched above is reported by class name,
-                        // or as "{anonymous EditCommand}" when the class has no simple name.
-                        val className = command::class.simpleName
-                        description = "Unknown EditCommand: " + (className ?: "{anonymous EditCommand}")
-                    }
-                } else {
-                    val details = StringBuilder("SetComposingTextCommand(text.length=")
-                    val composing = command as SetComposingTextCommand
-                    details.append(composing.annotatedText.text.length)
-                    details.append(", newCursorPosition=")
-                    val cursor = composing.newCursorPosition
-                    description = PdfViewHelpers.appendIntAndChar(details, cursor, ')')
-                }
-                return builder.append(description).toString()
-            }
             3 -> {
                 // Navigates the file manager into a directory path. A null path changes nothing.
                 val activity = receiver as FileMangerActivity
                 val path = input as String?
-                val noCode = FileMangerActivity.NO_CODE
                 if (path != null) {
                     val file = File(path)
                     activity.currentDirectory = file
@@ -237,9 +161,9 @@ class DispatchLambda(
                 val fragment = receiver as Fragment
                 // Passes the captured fragment and the paywall host container id to the input's e
                 // method.
-                val source = input as w1_2
+                val source = input as FragmentTransaction
                 val companion = SelveLinActivity.Companion
-                source.e(fragment, ViewIds.selveLinContainer)
+                source.replace(ViewIds.selveLinContainer, fragment)
                 return Unit
             }
             6 -> {
@@ -248,9 +172,6 @@ class DispatchLambda(
                 // Returns true when the holder's owner is not, by identity, the captured owner. If
                 // get() yields null while the captured owner is non-null, this also returns true.
                 return holder.owner.get() !== owner
-            }
-            7 -> {
-                return v_2.j(receiver as v_2, input as oh_2)
             }
             8 -> {
                 // Cases 8 to 12 capture one event payload as receiver and take a listener as
@@ -290,13 +211,12 @@ class DispatchLambda(
             14 -> {
                 val activity = receiver as MainFileManagerActivity
                 val path = input as String
-                val requestCode = MainFileManagerActivity.requestCode
                 if (File(path).exists()) {
                     // The extension is taken from the lowercased path, so matching ignores case.
                     // For example, "/sdcard/Report.PDF" yields "pdf", while the intent still
                     // receives the original, unchanged path.
                     val lowerPath = path.lowercase()
-                    val extension = FileUtils.getExtension(File(lowerPath)).lowercase()
+                    val extension = File(lowerPath).extension.lowercase()
                     when (extension) {
                         "pdf" -> {
                             val intent = Intent(activity, PDFViewerActivity::class.java)
@@ -375,7 +295,6 @@ class DispatchLambda(
             16 -> {
                 val activity = receiver as WelcomeBackActivity
                 val message = input as String
-                val initialState = WelcomeBackActivity.INITIAL_STATE
                 // The failure event is logged only while the activity is not already finishing,
                 // but finishWelcome runs in both cases, so the flow always leaves this screen.
                 if (!activity.isFinishing) {
@@ -384,15 +303,9 @@ class DispatchLambda(
                 activity.finishWelcome()
                 return Unit
             }
-            17 -> {
-                val lock = receiver as c_2
-                lock.b(null)
-                return Unit
-            }
             18 -> {
                 val activity = receiver as MergeSplit_Succeess_Activity
                 val message = input as String
-                val missingViewId = MergeSplit_Succeess_Activity.missingViewId
                 // Hides the ad frame and ad container on the merge/split success screen. Unlike
                 // case 0, these binding fields are accessed without null checks.
                 val frameBinding = activity.binding
@@ -426,7 +339,7 @@ class DispatchLambda(
                     val first = text[0]
                     val head: String
                     if (Character.isLowerCase(first)) {
-                        head = d_2.M(first, locale)
+                        head = first.titlecase(locale)
                     } else {
                         head = first.toString()
                     }
@@ -434,86 +347,12 @@ class DispatchLambda(
                 }
                 return text
             }
-            22 -> {
-                val serializer = receiver as PolymorphicHolder
-                val builder = input as SerialDescriptorBuilder
-                // Builds the descriptor of a polymorphic value as two elements: a "type" element
-                // followed by a "value" element. The order matters because element indexes follow
-                // insertion order.
-                builder.element("type", l1_2.b)
-                builder.element(
-                    "value",
-                    DescriptorFactory.buildSerialDescriptor(
-                        "kotlinx.serialization.Polymorphic<" + (serializer.baseClass as KClass<*>).simpleName + ">",
-                        ValueKind.open,
-                        emptyArray<KindDescriptor>(),
-                    ),
-                )
-                // Leaves the descriptor with an empty annotation list.
-                builder.annotations = EmptyListHolder.instance
-                return Unit
-            }
-            23 -> {
-                val registry = (receiver as SaveableHolder).keyEventSource
-                // With no registry attached, every value counts as saveable. Otherwise the
-                // registry decides.
-                return if (registry != null) registry.canBeSaved(input) else true
-            }
-            24 -> {
-                val descriptor = receiver as ArrayDescriptorPrinter
-                val index = input as Int
-                // Formats one element as "name: descriptorName", for example "id: kotlin.Int". The
-                // index must be valid for both lists.
-                return descriptor.elementNames[index] + ": " + descriptor.elementDescriptors[index].name
-            }
             25 -> {
                 val activity = receiver as SelectLanguageActivity
                 val message = input as String
-                val defaultIndex = SelectLanguageActivity.defaultIndex
                 activity.binding.frameLayout.visibility = View.GONE
                 activity.binding.adContainer.visibility = View.GONE
                 return Unit
-            }
-            26 -> {
-                val holder = receiver as ScopeHolder
-                // Holding the holder's lock makes the lazy creation of the BlockSet and the
-                // dispatch one step. Two callers cannot each create a set for the same entry, and
-                // dispatch always sees the stored set.
-                synchronized(holder.lock) {
-                    val entry = holder.currentEntry
-                    val value = entry.value
-                    val index = entry.index
-                    var blockSet = entry.logger
-                    if (blockSet == null) {
-                        // The new set is stored both on the entry and in the owner map keyed by
-                        // the entry's value, so later calls find it through entry.logger and skip
-                        // creation.
-                        blockSet = BlockSet()
-                        entry.logger = blockSet
-                        entry.owner.put(value, blockSet)
-                    }
-                    entry.dispatch(input, index, value, blockSet)
-                }
-                return Unit
-            }
-            27 -> {
-                val slideshow = receiver as OfficeSlideshowView
-                val page = input as Int
-                val document = slideshow.slideDocument
-                if (document != null) {
-                    val count = document.pageCount
-                    // Ignores a missing document, an out-of-range page and the page already shown.
-                    // With 10 pages, page 10 or -1 does nothing and pages 0 to 9 navigate.
-                    // Navigation always uses the FORWARD direction, even for an earlier page.
-                    if (page >= 0 && page < count && page != slideshow.currentIndex) {
-                        slideshow.goToPage(page, SlideDirection.FORWARD)
-                    }
-                }
-                return Unit
-            }
-            28 -> {
-                // Delegates the label for the given page index to the captured source.
-                return (receiver as PageLabelSource).getPageLabel(input as Int)
             }
             else -> {
                 // Registers the purchase and paywall dependencies into the input module. Every

@@ -48,7 +48,7 @@ class ToolsFragment : Fragment() {
      * Assigned only when every required view is found; reading it before onCreateView succeeds
      * throws UninitializedPropertyAccessException.
      */
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityBinding
 
     init {
         val ownerProducer: () -> ViewModelStoreOwner = { this }

@@ -26,4 +26,9 @@ class ActivityBinding(
     val v1: View,
 ) : ViewBinding {
     override fun getRoot(): View = root
+
+    // The names the ad-failure callback (DispatchLambda case 0) hides: the ad slot and the divider
+    // beside it.
+    val frameLayout: FrameLayout get() = adFrameLayout
+    val adContainer: View? get() = dividerView
 }
