@@ -31,10 +31,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.willy.ratingbar.ScaleRatingBar
 import app.ads.listing.logFirebaseEvent
 import app.ads.listing.setThemeBackground
-import app.popup.l_2
+import paywall.ViewLookup
 import es.RatingBinding
-import me.f_2
-import me.g_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as g_2
 import pdf.documentreader.pdfreader.documentviewer.R
 import ratingview.RatingAnimationCancelListener
 import ratingview.RatingChangeListener
@@ -156,7 +156,7 @@ class RatingBottomSheet : g_2(),
         val view = inflater.inflate(R.layout.rating_bottomsheet, container, false)
 
         // finds a required child of the inflated layout, failing with the missing view's resource name
-        fun requireChild(id: Int): View = l_2.x(id, view)
+        fun requireChild(id: Int): View = ViewLookup.findChildViewById(id, view)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Each lookup throws with the resource name if the layout lacks that ID. The lookups whose
@@ -246,7 +246,7 @@ class RatingBottomSheet : g_2(),
         (binding.notNow2Layout as LinearLayout).setOnClickListener(RateUsClickListener(this,1))
         (binding.exitLayout as LinearLayout).setOnClickListener(RateUsClickListener(this,2))
 
-        (dialog as? f_2)?.f()?.M(BottomSheetBehavior.STATE_EXPANDED)
+        (dialog as? f_2)?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         // The theme background is applied only on API 27 (O_MR1) and above, and only when the
         // dialog has the expected type.

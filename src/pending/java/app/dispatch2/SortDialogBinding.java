@@ -2,7 +2,7 @@
  * One binding class shared by four screens (an R8-merged binding): the language screen (kind 2),
  * the PDF viewer (kind 1), the image options sheet (kind 3) and the sorting options sheet (kind 4).
  * The callers find the views themselves and pass the root plus eight views in a fixed slot order;
- * each slot is kept under the names its callers read, typed Object because the callers cast.
+ * each slot is kept under the names its callers read (the sorting sheet's click listener: ascending, descending, byName, byModified, bySize), typed Object because the callers cast.
  */
 package app.dispatch2;
 
@@ -16,17 +16,17 @@ public final class SortDialogBinding implements ViewBinding {
     // slot 0: the root view
     public final Object rootLayout;
     // slot 1
-    public final Object backImgLanguage, adFrame, deleteLayout, ascendingRb;
+    public final Object backImgLanguage, adFrame, deleteLayout, ascendingRb, ascending;
     // slot 2
-    public final Object detailLayout, descendingRb;
+    public final Object detailLayout, descendingRb, descending;
     // slot 3
     public final Object done, dividerView, dateText, doneBtn;
     // slot 4 (the language screen's ad frame is also read as frameContainer)
-    public final Object exAdViewBoosting, frameContainer, rotateButton, nameText, byNameRb;
+    public final Object exAdViewBoosting, frameContainer, rotateButton, nameText, byNameRb, byName;
     // slot 5
-    public final Object languageRV, pdfView, sizeText, byRecentModifiedRb;
+    public final Object languageRV, pdfView, sizeText, byRecentModifiedRb, byModified;
     // slot 6
-    public final Object pulseview, shareButton, fileImage, bySizeRb;
+    public final Object pulseview, shareButton, fileImage, bySizeRb, bySize;
     // slot 7 (the language screen's shadow view is also read as overlayView)
     public final Object overlayView, toolbar, renameLayout, cancelBtn;
     // slot 8
@@ -36,12 +36,12 @@ public final class SortDialogBinding implements ViewBinding {
                              Object v6, Object v7, Object v8, int kind) {
         this.kind = kind;
         this.rootLayout = root;
-        this.backImgLanguage = this.adFrame = this.deleteLayout = this.ascendingRb = v1;
-        this.detailLayout = this.descendingRb = v2;
+        this.backImgLanguage = this.adFrame = this.deleteLayout = this.ascendingRb = this.ascending = v1;
+        this.detailLayout = this.descendingRb = this.descending = v2;
         this.done = this.dividerView = this.dateText = this.doneBtn = v3;
-        this.exAdViewBoosting = this.frameContainer = this.rotateButton = this.nameText = this.byNameRb = v4;
-        this.languageRV = this.pdfView = this.sizeText = this.byRecentModifiedRb = v5;
-        this.pulseview = this.shareButton = this.fileImage = this.bySizeRb = v6;
+        this.exAdViewBoosting = this.frameContainer = this.rotateButton = this.nameText = this.byNameRb = this.byName = v4;
+        this.languageRV = this.pdfView = this.sizeText = this.byRecentModifiedRb = this.byModified = v5;
+        this.pulseview = this.shareButton = this.fileImage = this.bySizeRb = this.bySize = v6;
         this.overlayView = this.toolbar = this.renameLayout = this.cancelBtn = v7;
         this.titleText = v8;
     }

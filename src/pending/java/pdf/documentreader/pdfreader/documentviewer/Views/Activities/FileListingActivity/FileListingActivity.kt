@@ -64,7 +64,7 @@ import pdf.documentreader.pdfreader.documentviewer.MyTools.MyCustomViews.MyCusto
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
-import bindings.FileListingBinding
+import layoutbinding.FileListingBinding
 import allfiles.AllFilesFragment
 import ui.pdffiles.PdfFilesFragment
 import pptfiles.PptFilesFragment
