@@ -34,8 +34,8 @@ import app.di.AppScopeKeys
 import app.di.CacheConfig
 import app.di.ModuleDefinitions
 import app.di.ServiceDefinitions
-import exitpopup.PaywallUnavailableDispatcher
-import exitpopup.PaywallUnavailableHandler
+import exitpopup.SimpleSubscriptionExitPopupOrchestrator as PaywallUnavailableDispatcher
+import exitpopup.ExitPopupOrchestrator as PaywallUnavailableHandler
 import app.solvitia.SolviTiaController
 import app.iap.DisplayFrequencyStore
 import app.iap.ExitOfferPriceResolver

@@ -40,7 +40,7 @@ import com.vungle.ads.q_2
 
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 
-import app.actions.runPaywallStaggeredEntrance
+import app.actions.PaywallAnimations.runPaywallStaggeredEntrance
 import app.callbacks2.AfterResetBinding
 import kotlin.Lazy
 import app.deferred.DeferredAction

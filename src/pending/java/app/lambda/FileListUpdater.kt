@@ -10,7 +10,7 @@ import app.ads.listing.AppState
 import app.ads.listing.pdfSettings
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 
-class FileListUpdater {
+class FileListUpdater() : () -> Unit {
     suspend fun updateFitMode(mode: FitMode) {
         mode.complete()
     }
@@ -36,5 +36,22 @@ class FileListUpdater {
 
             adapter.notifyDataSetChanged()
         }
+    }
+
+    // The row long-press as the list adapters build it, FileListUpdater(adapter, position, null,
+    // kind): invoking it runs updateAdapter for that row, with the kind as the delayed task's
+    // index.
+    private var adapter: FileListAdapter2? = null
+    private var position = 0
+    private var kind = 0
+
+    constructor(adapter: Any, position: Int, unused: Any?, kind: Int) : this() {
+        this.adapter = adapter as FileListAdapter2
+        this.position = position
+        this.kind = kind
+    }
+
+    override fun invoke() {
+        adapter?.let { updateAdapter(it, position, kind) }
     }
 }

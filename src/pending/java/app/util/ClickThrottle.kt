@@ -21,4 +21,6 @@ class ClickThrottle(private val intervalMs: Long) {
     fun execute(action: Runnable) = throttle(action)
 
     fun run(action: Runnable) = throttle(action)
+
+    fun submit(action: Runnable) = throttle(action)
 }
