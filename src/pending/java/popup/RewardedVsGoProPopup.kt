@@ -62,9 +62,9 @@ import app.resources.IapSdk
 import pdf.documentreader.pdfreader.documentviewer.R
 import theme.IapThemeColors
 import theme.ThemeDrawables
-import ui.clearTextGradient
+import app.actions.clearTextGradient
 import ui.isDarkMode
-import ui.linearGradientHorizontal
+import app.actions.linearGradientHorizontal
 import app.actions.resolveIapTheme
 import paywall.ViewLookup
 import watchad.DeliverPopupResult

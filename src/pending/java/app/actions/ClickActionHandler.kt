@@ -25,7 +25,7 @@ import app.ads.listing.openWithCallback
 import app.dialogs.DefaultReaderSheet2
 import app.dialogs.FileDetailsSheet
 import app.helpers.showProgressDialog
-import app.legal.PaywallFragment4
+import app.legal.PaywallFragment as PaywallFragment4
 import app.paywall4.PaywallFragment
 import app.paywall4.PaywallFragment2
 import app.paywall4.PaywallFragment3

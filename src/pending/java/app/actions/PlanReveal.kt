@@ -30,10 +30,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.LoggerRegistry
 
+object PlanReveal {
+
 /**
  * Returns false for an out-of-range index instead of throwing. Otherwise any positive screen-space
  * overlap from footerOverlapPx counts as obscured, so edges that only touch (overlap 0) do not.
  */
+@JvmStatic
 fun isPlanCardBottomObscuredByPinnedFooter(
     horizontalContainer: LinearLayout,
     selectedIndex: Int,
@@ -269,6 +272,7 @@ fun cardBottomObscuresFooterTop(
     footerGapPx: Int,
 ): Boolean = cardBottomWithinScroll > footerTopInFrame - footerGapPx
 
+@JvmStatic
 fun isSelectedPlanCardVisibleAboveFooter(
     nestedScroll: NestedScrollView,
     horizontalContainer: LinearLayout,
@@ -419,4 +423,5 @@ fun scheduleThreePlanPackagesScrollPeek(
         }
     }
     scrollView.viewTreeObserver.addOnGlobalLayoutListener(listener)
+}
 }

@@ -23,6 +23,7 @@ object ColorUtils {
     fun getDrawable(resId: Int, context: Context): Drawable? = ContextCompat.getDrawable(context, resId)
 
     fun contentColorOn(background: Int, preferred: Int?) = contrastingColor(background, preferred)
+    fun contentColorFor(background: Int, preferred: Int?) = contrastingColor(background, preferred)
     fun onColorFor(background: Int, preferred: Int?) = contrastingColor(background, preferred)
     fun blend(background: Int, preferred: Int?) = contrastingColor(background, preferred)
     fun readableOnColor(background: Int, preferred: Int?) = contrastingColor(background, preferred)

@@ -58,10 +58,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import paywall.ViewLookup
 import billing.PlanItem
-import palette.ColorMath
+import app.color.ColorUtils as ColorMath
+import app.paywall.flow.availableProducts
 import paywall.BasePaywallFragment
 import paywall.StaggeredEntranceTask
-import paywallstyle.accentColor
 import theme.ThemeDrawables
 import kotlin.random.Random
 
@@ -328,7 +328,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
 
         val b = binding as PaywallCardsBinding
 
-        val hasTrial = offer.hasIntroTrial
+        val hasTrial = offer.hasFreeTrial
         val sub = latestSubs.firstOrNull { it.productId == selectedId }
         // A trial counts if either the offer has an intro trial or the matching subscription
         // reports a free trial.
@@ -350,8 +350,8 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
             summaryText = PlanBilling.billingSummaryLine(sub, period, resources)
         } else {
             val productId = offer.productId
-            val periodText = offer.periodText
-            val priceText = offer.priceText
+            val periodText = offer.period
+            val priceText = offer.price
             val kind = PlanBilling.resolvePlanKindForDisplay(productId, latestSubs)
             // For example, a monthly offer with priceText "$4.99" and periodText "/month" gives
             // "$4.99 /month, " followed by the enjoy suffix. An annual offer appends a non-blank
@@ -361,7 +361,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
                     "$priceText $periodText, ${getString(StringResources.free_paid_2_enjoy_suffix)}"
                 }
                 PlanKind.ANNUAL -> {
-                    val introText = offer.introText?.takeIf { !it.isBlank() }
+                    val introText = offer.trialDuration?.takeIf { !it.isBlank() }
                     if (introText != null) {
                         "$priceText $periodText  $introText"
                     } else {
@@ -466,13 +466,13 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
         val defaultSelected = PlanResolver.resolveDefaultSelectedProductIdForSurface(surface, sdk.config)
         // Keeps an existing selection and falls back to the surface default only when none is set.
         if (selectedProductId == null) selectedProductId = defaultSelected
-        b.ctaButton.setOnClickListener { buyPlan() }
-        b.privacyLink.setOnClickListener { openLegalUrl(sdk.config?.privacyUrl) }
-        b.termsLink.setOnClickListener { openLegalUrl(sdk.config?.eulaUrl) }
-        b.cancelText.setOnClickListener { buyPlan() }
+        b.ctaButton.setOnClickListener { launchPurchase(selectedProductId.orEmpty()) }
+        b.privacyLink.setOnClickListener { browse(sdk.privacyPolicyUrl.orEmpty()) }
+        b.termsLink.setOnClickListener { browse(sdk.termsOfServiceUrl.orEmpty()) }
+        b.cancelText.setOnClickListener { launchPurchase(selectedProductId.orEmpty()) }
         // A segment tap passes null to selectPlanAndPurchase when no offer of that kind exists.
-        b.segmentAnnual.setOnClickListener { selectPlanAndPurchase(findOfferByKind(PlanKind.ANNUAL)) }
-        b.segmentMonthly.setOnClickListener { selectPlanAndPurchase(findOfferByKind(PlanKind.MONTHLY)) }
+        b.segmentAnnual.setOnClickListener { findOfferByKind(PlanKind.ANNUAL)?.let { selectedProductId = it; applySelectedPlanStyle(); updatePriceTexts() } }
+        b.segmentMonthly.setOnClickListener { findOfferByKind(PlanKind.MONTHLY)?.let { selectedProductId = it; applySelectedPlanStyle(); updatePriceTexts() } }
 
         val container = b.planContainer
         // Clears earlier children so running setup again does not duplicate the rows.
@@ -547,7 +547,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is tied to the view lifecycle and stops when the view is destroyed. Empty
             // subscription lists are skipped, leaving the current texts unchanged.
-            flowSubscriptions.collect { subs ->
+            subscriptionViewModel.availableProducts.collect { subs -> latestSubs = subs; planOffers = PlanBilling.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), subs, resources)
                 if (subs.isEmpty()) return@collect
                 updatePriceTexts()
             }
@@ -564,7 +564,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
         )
 
         val fade = b.proColumnFade
-        val accent = accentColor()
+        val accent = ThemeDrawables.currentIapTheme().primaryColor
         // Converts 10 dp to pixels for the top corners of the fade.
         val topRadii = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, resources.displayMetrics)
         val fadeHeight = resources.getDimensionPixelSize(DimenRes.free_paid_2_pro_column_fade_height)
@@ -596,7 +596,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
         // Pads the root by the status bar inset so the content starts below it.
         ViewPaddingInsets.applyStatusBarInsetsToPadding(b.rootLayout)
 
-        b.proColumn.linearGradient()
+        linearGradient(b.proColumn)
         // Applies the small-screen rule once the view exists, before the first resume.
         updateSmallScreenVisibility()
     }

@@ -29,7 +29,7 @@ import app.actions.PlanCardRenderer
 import app.actions.PlanCardsRenderConfig
 import app.actions.PlanCardsRenderRefs
 import app.actions.SkeletonPlaceholders
-import app.actions.TextGradientUtils
+import app.actions.linearGradient
 import app.billing3.PlanBilling
 import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.binding.PaywallBinding3
@@ -343,7 +343,7 @@ class PaywallFragment : BasePaywallFragment<ViewBinding>() {
             // The title falls back from headline to body to the unlock_pro string; for example, an
             // empty headline with body "Go Pro" shows "Go Pro".
             titleView.text = headline.ifEmpty { body.ifEmpty { getString(StringResources.unlock_pro) } }
-            TextGradientUtils.linearGradient(premiumLabel)
+            linearGradient(premiumLabel)
             wireCloseButton(closeButton, paywallScreenConfig?.xButtonDelaySec)
             // Configured CTA text is applied only when present; otherwise the layout text stays
             // until updateBillingLine replaces it.
@@ -357,10 +357,10 @@ class PaywallFragment : BasePaywallFragment<ViewBinding>() {
             if (selectedProductId == null) selectedProductId = defaultProduct
             // The CTA listener receives the default product as resolved here, not whatever
             // selectedProductId becomes later.
-            ctaButton.setOnClickListener(ClickActionHandler(13, this@PaywallFragment, defaultProduct))
+            ctaButton.setOnClickListener(ClickDispatcher(13, this@PaywallFragment, defaultProduct))
             privacyButton.setOnClickListener(LegalLinkClickListener(this@PaywallFragment, sdk, 0))
             termsButton.setOnClickListener(LegalLinkClickListener(this@PaywallFragment, sdk, 1))
-            cancelButton.setOnClickListener(ClickDispatcher(this@PaywallFragment, 18))
+            cancelButton.setOnClickListener(ClickActionHandler(this@PaywallFragment, 18))
             val compareContainer = freeVsPaidContainer
             // The container is cleared first, so a repeated setup does not stack duplicate rows.
             compareContainer.removeAllViews()

@@ -63,6 +63,9 @@ import timber.log.Timber
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import popup.InfoBottomSheetDialog
+import kotlinx.coroutines.flow.map
+import app.paywall.flow.availableProducts
 
 /**
  * Paywall4 — free-trial benefits + **static** hero image/Lottie; collapsing [CollapsingToolbarLayout] + pinned header.
@@ -584,11 +587,11 @@ class PaywallFragment3 : BasePaywallFragment<PaywallBinding>() {
             selectedProductId = defaultProductId
         }
 
-        binding.btnStartTrial.setOnClickListener { purchase(defaultProductId) }
+        binding.btnStartTrial.setOnClickListener { launchPurchase(selectedProductId ?: defaultProductId.orEmpty()) }
         // A null or empty URL makes the link do nothing, as does a missing openUrl handler.
-        binding.tvPrivacyPolicy.setOnClickListener { sdk.urls.privacyUrl.orEmpty().let { if (it.isNotEmpty()) handlers.openUrl?.invoke(it) } }
-        binding.tvTerms.setOnClickListener { sdk.urls.termsUrl.orEmpty().let { if (it.isNotEmpty()) handlers.openUrl?.invoke(it) } }
-        binding.tvCancelAnytime.setOnClickListener { retry() }
+        binding.tvPrivacyPolicy.setOnClickListener { sdk.privacyPolicyUrl.orEmpty().let { if (it.isNotEmpty()) browse(it) } }
+        binding.tvTerms.setOnClickListener { sdk.termsOfServiceUrl.orEmpty().let { if (it.isNotEmpty()) browse(it) } }
+        binding.tvCancelAnytime.setOnClickListener { InfoBottomSheetDialog().show(parentFragmentManager, InfoBottomSheetDialog.TAG) }
 
         val benefitsList = binding.benefitsList
         // Resolved here only to decide visibility; the rows themselves are built from the same
@@ -610,7 +613,7 @@ class PaywallFragment3 : BasePaywallFragment<PaywallBinding>() {
         // Every emission re-renders the cards and then refreshes the footer, so the billing text
         // always matches the latest list.
         viewLifecycleOwner.lifecycleScope.launch {
-            planItems.collect { plans ->
+            subscriptionViewModel.availableProducts.map { latestSubs = it; PlanBilling.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), it, resources) }.collect { plans ->
                 renderPlans(plans)
                 updateBillingText()
             }

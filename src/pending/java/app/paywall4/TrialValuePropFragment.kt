@@ -37,7 +37,7 @@ import app.actions.PaywallAnimations.preparePaywallStaggerEntrance
 import app.billing3.PaywallBenefits
 import app.billing3.PlanBilling
 import app.billing3.InsetsHelper.applyStatusBarInsetsToPadding
-import app.billing3.gone
+import androidx.core.view.isGone
 import app.binding.PaywallCompactBinding
 import app.callbacks2.ActionHandler
 import app.compose.DispatchingThunk
@@ -51,6 +51,8 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 import com.calnotec.inapp.sdk.ui.components.AmbientGlowView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.collectLatest
+import app.paywall.flow.availableProducts
 import paywall.BasePaywallFragment
 import paywall.BenefitRowType
 import paywall.PaywallBenefitPopulator
@@ -284,7 +286,7 @@ class TrialValuePropFragment : BasePaywallFragment<PaywallCompactBinding>() {
         if (items.isNotEmpty())
             hasRenderedPlans = true
 
-        plansData = items.map { it.plan }
+        plansData = items
         // Each call re-renders all cards. animateEntrance follows paywallMotionEnabled on every
         // call, independent of the first-render flag.
         PlanCardRenderer.render(
@@ -346,7 +348,7 @@ class TrialValuePropFragment : BasePaywallFragment<PaywallCompactBinding>() {
             // Dark mode (or no context) uses a static surface drawable and hides the glow
             // entirely.
             binding.rootLayout.setBackgroundResource(DrawableIds.free_trial_value_prop_surface)
-            binding.ambientView.gone()
+            binding.ambientView.isGone = true
         }
         val defaultAnnualId = PlanResolver.resolveDefaultSelectedProductIdForSurface(
             surface,
@@ -360,14 +362,14 @@ class TrialValuePropFragment : BasePaywallFragment<PaywallCompactBinding>() {
 
         // The click handler is given the default id itself, not whatever product is selected at
         // click time.
-        binding.btnStartTrial.setOnClickListener(ClickActionHandler(12, this, defaultAnnualId))
+        binding.btnStartTrial.setOnClickListener(ClickDispatcher(12, this, defaultAnnualId))
 
         // Privacy and terms share one listener class and differ only in the last argument.
         binding.tvPrivacyPolicy.setOnClickListener(LegalLinkClickListener(this, sdk, 0))
 
         binding.tvTerms.setOnClickListener(LegalLinkClickListener(this, sdk, 1))
 
-        binding.tvCancel.setOnClickListener(ClickDispatcher(this, 17))
+        binding.tvCancel.setOnClickListener(ClickActionHandler(this, 17))
 
         val container = binding.benefitsContainer
         val benefits = PaywallBenefits.resolve(resources, v, sdk.paywallConfig)
@@ -381,11 +383,11 @@ class TrialValuePropFragment : BasePaywallFragment<PaywallCompactBinding>() {
 
         // The tick tint is applied after the rows are populated, so it overrides any tint from the
         // row layout. Rows without an ivTick view are skipped by the safe call.
-        val colors = ThemeDrawables.currentColors()
+        val colors = ThemeDrawables.currentIapTheme()
         for (i in 0 until container.childCount) {
             val row = container.getChildAt(i)
             row.findViewById<ImageView>(ViewIds.ivTick)?.imageTintList =
-                ColorStateList.valueOf(colors.accentColor)
+                ColorStateList.valueOf(colors.primaryColor)
         }
 
         if (!motionPlayed && paywallMotionEnabled()) {
@@ -397,7 +399,7 @@ class TrialValuePropFragment : BasePaywallFragment<PaywallCompactBinding>() {
                 // Rows start 10dp off their resting place before the staggered entrance.
                 val offset = resources.displayMetrics.density * 10f
                 for (row in rows) {
-                    row.preparePaywallStaggerEntrance(offset)
+                    preparePaywallStaggerEntrance(row, offset)
                 }
                 // Posted to the container's message queue, so the staggered entrance runs after
                 // setup returns, with every row already moved to its offset.
@@ -414,9 +416,7 @@ class TrialValuePropFragment : BasePaywallFragment<PaywallCompactBinding>() {
 
         // Runs in the view lifecycle scope, so it is cancelled when the view is destroyed,
         // independently of pendingJob.
-        viewLifecycleOwner.lifecycleScope.launch(
-            block = PlansFragmentCoroutine(this, null, 2),
-        )
+        viewLifecycleOwner.lifecycleScope.launch { subscriptionViewModel.availableProducts.collectLatest { latestSubs = it; renderPlans(PlanBilling.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), it, resources)) } }
 
         // CTA styling runs last, after its text was set above.
         ThemeDrawables.applyFreeTrialCta(binding.btnStartTrial,resources)
