@@ -12,8 +12,8 @@ package billing
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
-import com.android.billingclient.api.AcknowledgePurchaseParams
-import com.android.billingclient.api.ConsumeParams as AdConfig2
+import app.billing2.AcknowledgeParams
+import app.billing2.AdConfig2
 import app.billing2.BillingFlowParams
 import app.billing2.BillingResult
 import app.billing2.ConsumeParams
@@ -25,7 +25,7 @@ import app.editor.BackgroundActionTask
 import app.editor.ResultCallback
 import app.editor.SaveTask
 import app.callbacks2.ActionHandler
-import logging.LoggerRegistry
+import app.logging.LoggerRegistry
 import app.paywall6.BillingEventBus
 import app.paywall6.PaywallFailure
 import app.selvelin.UpdateManagerFactory
@@ -50,7 +50,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
      * Owns the Play connection. Its billingClient property is null while disconnected, so each
      * method reads it fresh and handles null.
      */
-    @JvmField internal val billingClient: BillingManager = BillingManager(context, this, PendingTask(this, 0))
+    @JvmField internal val billingClient: BillingManager = BillingManager(context, this, CapabilityCatalog(kind = 0, repository = this))
 
     /** The Play connection, for callers that need its client or ready state. */
     internal val connection: BillingManager get() = billingClient
@@ -67,8 +67,15 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
     /** Whether the selected subscription offer has a zero-price phase. */
     private var subscriptionOffer: Boolean = false
 
-    @JvmField internal val purchaseListeners = CopyOnWriteArrayList<ProductEntry>()
-    @JvmField internal val disconnectListeners = CopyOnWriteArrayList<ProductEntry>()
+    private val purchaseListeners = CopyOnWriteArrayList<PurchaseListener>()
+    private val disconnectListeners = CopyOnWriteArrayList<EventListener>()
+
+    /** The product caches under the names the purchase path reads: subscriptions and in-app items. */
+    internal val subscriptionProducts: CopyOnWriteArrayList<ProductEntry> get() = purchaseListeners
+    internal val inAppProducts: CopyOnWriteArrayList<ProductEntry> get() = disconnectListeners
+
+    /** Where purchase launches are queued until the Play connection is up. */
+    internal val executor: BillingManager get() = billingClient
     /**
      * Taken with getAndSet(null) on the cancel and error paths, so those paths deliver a flow's
      * result at most once.
@@ -93,7 +100,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
      * When billingClient is null the request is queued until reconnect, unless the activity
      * is finishing or destroyed, in which case [onResult] receives a failure.
      */
-    fun launchBillingFlow(activity: Activity, product: ProductEntry, offerToken: String?, onResult: RevenueCatLambda) {
+    fun launchBillingFlow(activity: Activity, product: ProductEntry, offerToken: String?, onResult: (BillingFlowResult) -> Any?) {
         if (!flowActive.compareAndSet(false, true)) {
             LoggerRegistry.logger.info("[Billing] purchase flow already active — ignoring duplicate request for %s", product.productId)
             onResult(BillingFlowResult(ok = false, responseCode = 6, wasConsumed = false, debugMessage = "Purchase flow already active"))
@@ -105,7 +112,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
         activeCallback.set(ActionHandler(16, this, onResult))
         // Filled from the product; the subs path sets the resolved offer token as second before
         // createProductParams runs.
-        val detailsParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+        val detailsParams = com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
         detailsParams.setProductDetails(product)
         val log = LoggerRegistry.logger
         if (product.productType == "subs") {
@@ -115,12 +122,12 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
             // t1, so resolvedToken is t1.
             val resolvedToken =
                 offerToken?.takeIf { it.isNotBlank() }
-                    ?: product.subscriptionOfferDetails?.let { UpdateManagerFactory.pickOffer(it) }?.offerToken?.takeIf { it.isNotBlank() }
+                    ?: product.subscriptionOffers?.let { UpdateManagerFactory.pickOffer(it) }?.offerToken?.takeIf { it.isNotBlank() }
             // The offer is looked up again by token, so a caller token that matches none of the
             // product's offers gives false. Example: an offer with phases of 0 and 4990000 micros
             // gives true.
-            val selectedOffer = resolvedToken?.let { token -> product.subscriptionOfferDetails.orEmpty().find { it.offerToken == token } }
-            subscriptionOffer = selectedOffer?.pricingPhases?.pricingPhaseList?.any { it.priceAmountMicros == 0L } ?: false
+            val selectedOffer = resolvedToken?.let { token -> product.subscriptionOffers.orEmpty().find { it.offerToken == token } }
+            subscriptionOffer = selectedOffer?.pricing?.phases?.any { it.priceAmountMicros == 0L } ?: false
             if (resolvedToken != null) {
                 if (TextUtils.isEmpty(resolvedToken)) {
                     throw IllegalArgumentException("offerToken can not be empty")
@@ -138,7 +145,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
             .setProductDetailsParamsList(ArrayList(productParamsList))
             .build()
         // Null only when billingClient is null, because ?. then skips launchFlow.
-        val result = billingClient.billingClient?.launchBillingFlow(activity, params)
+        val result = billingClient.billingClient?.launchFlow(activity, params)
         log.debug("[Billing] launchBillingFlow result: code=%d", result?.responseCode ?: -1)
         if (result == null) {
             // A finishing or destroyed activity cannot host the flow later. So the guard and
@@ -153,7 +160,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
                 // meanwhile, so further launches get code 6.
                 log.info("[Billing] billingClient null — queuing purchase for %s, waiting for reconnect", product.productId)
                 pendingRequest = PendingPurchaseRequest(activity, params, product.productId, onResult)
-                billingClient.enqueue(PendingTask(this, 1))
+                billingClient.enqueue(CapabilityCatalog(kind = 1, repository = this))
             }
             return
         }
@@ -171,7 +178,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
 
     /** Google Play purchase callback. OK (0) and ITEM_ALREADY_OWNED (7) results with purchases go to
      *  [handlePurchases]; cancelled (1) and error results clear [activeCallback] and report to it. */
-    override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<ConsumeParams>?) {
+    override fun onPurchasesUpdated(result: BillingResult, purchases: List<ConsumeParams>?) {
         LoggerRegistry.logger.debug("[Billing] onPurchasesUpdated: code=%d purchases=%d", result.responseCode, purchases?.size ?: 0)
         // Code 7 is processed like 0. A code 0 with a null or empty list matches neither this
         // branch nor the cancel branch, so it is reported as PurchaseFailed with code 0.
@@ -207,23 +214,23 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
     fun handlePurchases(purchases: List<ConsumeParams>, responseCode: Int, launchedFromFlow: Boolean, callback: (hadActivePurchase: Boolean, responseCode: Int, ownershipMap: Map<String, OwnedPurchaseInfo>, wasConsumed: Boolean) -> Any?) {
         LoggerRegistry.logger.debug("[Billing] handlePurchases: count=%d", purchases.size)
         // Purchase state 1 = purchased, 2 = pending
-        val activePurchases = purchases.filter { it.purchaseState == 1 }
+        val activePurchases = purchases.filter { it.purchaseState() == 1 }
         // Each product ID of a purchased item maps to that purchase's token, autoRenewing and
         // purchaseTime; toMap keeps the last purchase when two list the same ID. Example: A (state
         // 1, products p1 and p2) and B (state 2, p3) give p1 and p2 mapped to A, and toProcess is
         // [A].
         val ownershipMap = activePurchases.flatMap { purchase ->
-            purchase.products.map { productId -> productId to OwnedPurchaseInfo(purchase.purchaseToken, purchase.isAutoRenewing, purchase.purchaseTime) }
+            purchase.products().map { productId -> productId to OwnedPurchaseInfo(purchase.purchaseToken(), purchase.getJson().optBoolean("autoRenewing"), purchase.getJson().optLong("purchaseTime")) }
         }.toMap()
-        val toProcess = purchases.filter { it.purchaseState == 1 }
+        val toProcess = purchases.filter { it.purchaseState() == 1 }
         // With nothing purchased, the callback gets hadActivePurchase false and an empty map.
         // Int.MIN_VALUE replaces the code only when a pending purchase came from a purchase flow.
         // Example: a flow update with one pending item and code 0 gives callback(false,
         // Int.MIN_VALUE, empty, false), while a query passes code 0.
         if (toProcess.isEmpty()) {
-            val hasPending = purchases.any { it.purchaseState == 2 }
+            val hasPending = purchases.any { it.purchaseState() == 2 }
             if (hasPending) {
-                val pendingProductIds = purchases.filter { purchase -> purchase.purchaseState == 2 }.flatMap { it.products }
+                val pendingProductIds = purchases.filter { purchase -> purchase.purchaseState() == 2 }.flatMap { it.products() }
                 LoggerRegistry.logger.debug("[Billing] purchase(s) pending: %s", pendingProductIds)
                 pendingProductIds.forEach { BillingEventBus.onPurchasePending(it) }
             }
@@ -242,15 +249,16 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
         var index = 0
         while (index < toProcess.size) {
             val purchase = toProcess[index]
-            val productId = purchase.products.firstOrNull() ?: "unknown"
-            log.debug("[Billing] processing purchase: products=%s acknowledged=%s", purchase.products, purchase.isAcknowledged)
+            val productId = purchase.products().firstOrNull() ?: "unknown"
+            log.debug("[Billing] processing purchase: products=%s acknowledged=%s", purchase.products(), purchase.isAcknowledged())
             // Consumables are consumed even if already acknowledged; only non-consumables reach
             // the acknowledge check.
-            if (purchase.products.any { IapSdk.getConsumableProductIds().contains(it) }) { // Consumable products are consumed
-                val token = purchase.purchaseToken
+            if (purchase.products().any { IapSdk.getConsumableProductIds().contains(it) }) { // Consumable products are consumed
+                val token = purchase.purchaseToken()
                 val onConsumed = SaveTask(wasConsumed, purchase, unresolvedCount, callbackFired, callback, responseCode, ownershipMap)
                 log.debug("[Billing] consumePurchase productId=%s token=%.10s…", productId, token)
-                val consumeParams = AdConfig2.newBuilder().setPurchaseToken(token).build()
+                val consumeParams = AdConfig2()
+                consumeParams.purchaseToken = token
                 val client = billingClient.billingClient
                 // Without a client, the failure is posted and onConsumed runs directly, so this
                 // purchase still counts down and the callback is not left waiting.
@@ -259,10 +267,10 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
                     BillingEventBus.onBillingError(PaywallFailure.ConsumptionFailed(productId = productId, billingResponseCode = -1))
                     onConsumed()
                 } else {
-                    client.consumeAsync(consumeParams, MultiCallback(21, productId, onConsumed))
+                    client.consume(consumeParams, MultiCallback(21, productId, onConsumed))
                 }
-            } else if (!purchase.isAcknowledged) {
-                val token = purchase.purchaseToken
+            } else if (!purchase.isAcknowledged()) {
+                val token = purchase.purchaseToken()
                 val onAcknowledged = BackgroundActionTask(unresolvedCount, callbackFired, callback, responseCode, ownershipMap, wasConsumed)
                 acknowledgePurchase(token, productId, onAcknowledged)
             } else {
@@ -286,7 +294,8 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
         // Persist the token before dispatching the async ack call.
         IapStateStore.addPendingAckToken(context, token)
 
-        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build()
+        val params = AcknowledgeParams()
+        params.purchaseToken = token
         val client = billingClient.billingClient
         // The callback still runs so the caller's count advances. The token stays recorded as
         // pending in IapStateStore, since nothing here removes it.
@@ -297,8 +306,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
             ))
             callback()
         } else {
-            val onAcknowledged = androidx.media3.exoplayer.trackselection.c_2(productId, this, token, callback)
-            client.acknowledgePurchase(params) { result -> onAcknowledged.onResult(result) }
+            client.acknowledge(params, androidx.media3.exoplayer.trackselection.c_2(productId, this, token, callback))
         }
     }
 

@@ -27,6 +27,12 @@ open class Logger2 {
 
     fun warn(message: String, vararg args: Any?) = write(Log.WARN, null, message, args)
 
+    fun d(message: String, vararg args: Any?) = write(Log.DEBUG, null, message, args)
+
+    fun w(message: String, vararg args: Any?) = write(Log.WARN, null, message, args)
+
+    fun e(t: Throwable?, message: String, vararg args: Any?) = write(Log.ERROR, t, message, args)
+
     fun warnWithCause(t: Throwable?, message: String, vararg args: Any?) = write(Log.WARN, t, message, args)
 
     fun error(message: String, vararg args: Any?) = write(Log.ERROR, null, message, args)

@@ -7,6 +7,10 @@ object LoggerRegistry {
     @JvmField
     val logger: Logger2 = Logger.Default
 
+    /** The name some callers use for [logger]. */
+    @JvmStatic
+    val instance: Logger2 get() = logger
+
     @JvmStatic
     fun tag(tag: String): Logger2 = logger.tag(tag)
 

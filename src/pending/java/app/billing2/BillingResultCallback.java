@@ -4,6 +4,8 @@
  */
 package app.billing2;
 
+import com.android.billingclient.api.BillingResult;
+
 public interface BillingResultCallback {
     void onResult(BillingResult result);
 }

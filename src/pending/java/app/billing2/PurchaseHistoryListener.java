@@ -1,10 +1,13 @@
 /*
- * Receives a BillingResult together with a raw, untyped list of purchase history entries.
+ * Receives the purchases a query returned, with the query's result.
  */
 package app.billing2;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
 public interface PurchaseHistoryListener {
-    void onHistoryResponse(BillingResult result, List purchase_history);
+    void onHistoryResponse(BillingResult result, List<Purchase> purchase_history);
 }

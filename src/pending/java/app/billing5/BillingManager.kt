@@ -24,6 +24,7 @@ import billing.BillingFlowResult
 import billing.BillingListener
 import billing.BillingManager2
 import billing.ConfigSource
+import billing.execute
 import com.android.billingclient.api.ProductDetails
 import com.google.gson.Gson as j_2
 import com.calnotec.inapp.sdk.api.PurchaseOffer
@@ -36,7 +37,7 @@ import app.iap.UiState
 /**
  * Orchestrates the Google Play Billing integration: catalog loading, premium status and purchase flows.
  */
-internal class BillingManager(
+class BillingManager(
     val purchaseLogger: BillingListener,
     val billingClient: BillingEvents,
     val purchaseOffersCache: ConfigSource,
@@ -45,6 +46,9 @@ internal class BillingManager(
 ) : BillingService {
 
     val ioDispatcher = Dispatchers.IO
+
+    /** The Play client wrapper under the name the purchase path reads. */
+    val store: BillingEvents get() = billingClient
     val gson = j_2()
 
     /**
@@ -104,8 +108,12 @@ internal class BillingManager(
             resultCallback,
             callback
         )
-        (billingClient as BillingManager2).connection.enqueue(launchCoroutine)
+        (billingClient as BillingManager2).executor.execute(launchCoroutine)
     }
+
+    /** Launches [entry] with the offer [offer] selects (the default offer when none is given). */
+    fun purchaseSubscription(activity: Activity, entry: ProductDetails, type: ProductType, offer: PurchaseOffer?, options: RevenueCatLambda?) =
+        launchWithOffer(activity, entry, type, offer ?: DefaultOffer, options ?: { _: Any? -> Unit })
 
     /**
      * Selects the subscription offer matching [purchaseOffer] among the offers that have a paid phase
@@ -116,7 +124,7 @@ internal class BillingManager(
         entry: ProductDetails,
         type: ProductType,
         purchaseOffer: PurchaseOffer,
-        callback: (BillingFlowResult) -> Unit
+        callback: (BillingFlowResult) -> Any?
     ) {
         // Non-subscriptions and DefaultOffer launch with a null offer token, so no offer selection
         // happens.

@@ -40,10 +40,10 @@ class ProductLookup(
                     // reported as FEATURE_UNLOCK, while any other kind reports SUBSCRIPTION.
                     val productType = ProductType2.FEATURE_UNLOCK
                     qs.d_2.a.b("[PurchaseFlow] productId=%s not returned by Play (type=%s)", productId, productType)
-                    BillingEventBus.onBillingError(PaywallFailure.ProductNotFound(productId, productType))
+                    BillingEventBus.onBillingError(PaywallFailure.ProductNotFound(productId.orEmpty(), productType))
                     // The callback is invoked only on a miss; when the product is found, this
                     // class does not call it.
-                    val result = BillingFlowResult(false, 0, false, errorMessage = "Product not found")
+                    val result = BillingFlowResult(false, 0, false, debugMessage = "Product not found")
                     callback(result)
                 }
             }
@@ -54,8 +54,8 @@ class ProductLookup(
                 } else {
                     val productType = ProductType2.SUBSCRIPTION
                     qs.d_2.a.b("[PurchaseFlow] productId=%s not returned by Play (type=%s)", productId, productType)
-                    BillingEventBus.onBillingError(PaywallFailure.ProductNotFound(productId, productType))
-                    val result = BillingFlowResult(false, 0, false, errorMessage = "Product not found")
+                    BillingEventBus.onBillingError(PaywallFailure.ProductNotFound(productId.orEmpty(), productType))
+                    val result = BillingFlowResult(false, 0, false, debugMessage = "Product not found")
                     callback(result)
                 }
             }

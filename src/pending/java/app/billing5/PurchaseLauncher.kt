@@ -19,6 +19,7 @@ import app.paywallkit.ShowPaywallAction
 import app.premium.ProductType3
 import billing.BillingManager2
 import billing.ProductQuery
+import billing.runWhenReady
 import com.calnotec.inapp.sdk.api.PurchaseOffer
 import com.calnotec.revenuecat.sdk.RevenueCatLambda
 import java.io.Serializable
@@ -93,9 +94,9 @@ class PurchaseLauncher : () -> Any? {
                 // The enum decides which cached list is searched. An id that is present only in
                 // the other list counts as not cached and leads to a Play query.
                 val target: ProductEntry? = when (productType) {
-                    ProductType3.SUBSCRIPTION -> um.m.t1((store as BillingManager2).subscriptionProducts)
+                    ProductType3.SUBSCRIPTION -> (store as BillingManager2).subscriptionProducts.toList()
                         .firstOrNull { (it as ProductEntry).productId == productId } as ProductEntry?
-                    ProductType3.ONE_TIME -> um.m.t1((store as BillingManager2).inAppProducts)
+                    ProductType3.ONE_TIME -> (store as BillingManager2).inAppProducts.toList()
                         .firstOrNull { (it as ProductEntry).productId == productId } as ProductEntry?
                 }
                 val activity = this.activity
@@ -107,7 +108,7 @@ class PurchaseLauncher : () -> Any? {
                     // Not cached yet: query Play for this single product
                     when (productType) {
                         ProductType3.SUBSCRIPTION -> {
-                            val list = q7.y_2.l0(productId)
+                            val list = listOf(productId)
                             // The trailing 1 given to both ProductLookup and ProductQuery marks
                             // the subscription case, so a product Play does not return is reported
                             // as SUBSCRIPTION. The one-time branch passes 0 instead and reports
@@ -120,7 +121,7 @@ class PurchaseLauncher : () -> Any? {
                             billing.connection.runWhenReady(query)
                         }
                         ProductType3.ONE_TIME -> {
-                            val list = q7.y_2.l0(productId)
+                            val list = listOf(productId)
                             val onLoaded = ProductLookup(manager, activity, productType, purchaseOffer, purchaseOptions, productId, callback, 0)
                             val billing = store as BillingManager2
                             val query = ProductQuery(list, onLoaded, billing, 0)

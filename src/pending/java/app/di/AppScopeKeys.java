@@ -1,10 +1,10 @@
 /*
- * Holds one static StringQualifier named applicationScope, shared program-wide.
+ * Holds one static DefinitionsContainer named applicationScope, shared program-wide.
  */
 package app.di;
 
-import org.koin.core.qualifier.StringQualifier;
+import definitions.DefinitionsContainer;
 
 public abstract class AppScopeKeys {
-    public static final StringQualifier applicationScopeKey = new StringQualifier("applicationScope");
+    public static final DefinitionsContainer applicationScopeKey = new DefinitionsContainer("applicationScope");
 }

@@ -1,6 +1,6 @@
 /*
- * Builds three Module instances in static initializers, each filled by a SwitchLambda whose
- * code selects what it adds. Also declares named StringQualifier keys. Static blocks and
+ * Builds three ModuleBuilder instances in static initializers, each filled by a SwitchLambda whose
+ * code selects what it adds. Also declares named DefinitionsContainer keys. Static blocks and
  * field initializers run in text order, so iapSdkCacheStore is built before the keys and the
  * exit-popup stores after them.
  */
@@ -8,7 +8,7 @@ package app.di;
 
 import org.koin.core.module.Module;
 
-import org.koin.core.qualifier.StringQualifier;
+import definitions.DefinitionsContainer;
 
 import callbacks.SwitchLambda;
 
@@ -22,12 +22,12 @@ public abstract class CacheConfig {
         iapSdkCacheStore = moduleBuilder;
     }
 
-    public static final StringQualifier iapSdkCacheReadDispatcherKey = new StringQualifier("iapSdkCacheReadDispatcher");
+    public static final DefinitionsContainer iapSdkCacheReadDispatcherKey = new DefinitionsContainer("iapSdkCacheReadDispatcher");
 
-    public static final StringQualifier exitPopupOfferGateKey = new StringQualifier("exit_popup_offer_gate");
+    public static final DefinitionsContainer exitPopupOfferGateKey = new DefinitionsContainer("exit_popup_offer_gate");
 
 
-    public static final StringQualifier exitPopupFallbackGateKey = new StringQualifier("exit_popup_fallback_gate");
+    public static final DefinitionsContainer exitPopupFallbackGateKey = new DefinitionsContainer("exit_popup_fallback_gate");
 
     public static final Module exitPopupOfferStore ;
 

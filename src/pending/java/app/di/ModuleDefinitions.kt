@@ -29,8 +29,8 @@ import app.paywall.flow.SolviTiaViewModel
 import app.paywall.flow.ProductQueryViewModel
 import app.paywall.flow.SinglePlanTrialViewModel
 import app.paywall.flow.WatchAdViewModel
-import exitpopup.PaywallUnavailableDispatcher
-import exitpopup.PaywallUnavailableHandler
+import exitpopup.SimpleSubscriptionExitPopupOrchestrator as PaywallUnavailableDispatcher
+import exitpopup.ExitPopupOrchestrator as PaywallUnavailableHandler
 import kotlin.Unit
 import ug.AppUtils
 import app.premium.SubscriptionConfig
@@ -186,11 +186,11 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
         12 -> {
             val scope = o as TreeNode
             o1 as ParametersHolder
-            val offerQualifier = CacheConfig.exitPopupOfferGateKey
+            val offerQualifier = ExitPopupQualifiers.OFFER
             // The qualifier picks which of the two ExitPopupTracker bindings is returned; without
             // it the lookup would ask for an unqualified tracker.
             val offerTracker: ExitPopupTracker = scope.get(ExitPopupTracker::class, offerQualifier, null)
-            val fallbackQualifier = CacheConfig.exitPopupFallbackGateKey
+            val fallbackQualifier = ExitPopupQualifiers.FALLBACK
             val fallbackTracker: ExitPopupTracker = scope.get(ExitPopupTracker::class, fallbackQualifier, null)
             val priceResolver: ExitOfferPriceResolver = scope.get(ExitOfferPriceResolver::class, null, null)
             ExitPopupViewModel(offerTracker, fallbackTracker, priceResolver)
@@ -202,9 +202,9 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             // makes new instances; the numbers select branches of those classes and must match
             // them.
             val nativeAdProvider = ServiceFactory(21)
-            val offerQualifier = CacheConfig.exitPopupOfferGateKey
+            val offerQualifier = ExitPopupQualifiers.OFFER
             val offerTracker: ExitPopupTracker = scope.get(ExitPopupTracker::class, offerQualifier, null)
-            val fallbackQualifier = CacheConfig.exitPopupFallbackGateKey
+            val fallbackQualifier = ExitPopupQualifiers.FALLBACK
             val fallbackTracker: ExitPopupTracker = scope.get(ExitPopupTracker::class, fallbackQualifier, null)
             val contentActionResolver = SwitchLambda(22)
             PaywallUnavailableHandler(nativeAdProvider, offerTracker, fallbackTracker, contentActionResolver)
@@ -215,7 +215,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             // Same pattern as id 13 but with different branch numbers, and the dispatcher takes
             // the price resolver where the handler takes the fallback tracker.
             val nativeAdProvider = ServiceFactory(20)
-            val offerQualifier = CacheConfig.exitPopupOfferGateKey
+            val offerQualifier = ExitPopupQualifiers.OFFER
             val offerTracker: ExitPopupTracker = scope.get(ExitPopupTracker::class, offerQualifier, null)
             val priceResolver: ExitOfferPriceResolver = scope.get(ExitOfferPriceResolver::class, null, null)
             val contentActionResolver = SwitchLambda(21)

@@ -1,6 +1,6 @@
 /*
  * Process-wide holder; factory is volatile, so a write on one thread is visible to readers on
- * others. IapKoin sets the SDK's Koin container here under the names its callers read.
+ * others.
  */
 package app.di;
 
@@ -12,6 +12,7 @@ public final class SingletonHolder {
 
     public static volatile Koin factory;
 
+    /** The same container under the names other callers read (IapKoin sets all three). */
     public static volatile Koin instance;
 
     public static volatile Koin component;

@@ -5,7 +5,7 @@
 package app.remoteconfig
 
 import androidx.lifecycle.viewModelScope
-import app.paywall.R
+import pdf.documentreader.pdfreader.documentviewer.R
 import app.paywall.flow.MonetizationEffect
 import app.paywall.flow.WatchAdViewModel
 import kotlinx.coroutines.delay

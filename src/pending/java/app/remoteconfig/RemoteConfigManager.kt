@@ -10,7 +10,7 @@ package app.remoteconfig
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.logging.Logger
+import logging.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.time.Duration.Companion.milliseconds
@@ -59,8 +59,17 @@ class RemoteConfigManager {
     private val fetchMutex = Mutex()
     private var inFlightFetch: FetchCall? = null
 
-    private val lock = Any()
+    internal val lock = Any()
     private val listeners = mutableListOf<RemoteConfigListener>()
+
+    /** Keys every registered module declared; guarded by [lock]. */
+    val registeredKeys: MutableList<KeyDeclaration> = mutableListOf()
+
+    /** Set once the registered defaults have been applied to the backend. */
+    val initialized = AtomicBoolean(false)
+
+    /** The backend gateway, under the name the registry uses. */
+    val remoteConfig: RemoteConfigGather get() = gateway
 
     /**
      * Set at the start of every attempt, failed ones included, and read only to log the gap

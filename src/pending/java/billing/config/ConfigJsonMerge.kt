@@ -9,7 +9,17 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
 object ConfigJsonMerge {
-    data class Merged(val json: String)
+    data class Merged(val json: String, val filledFromBundled: Boolean = false)
+
+    /** The remote config over the bundled one: keys the remote JSON lacks are filled from the bundled JSON. */
+    fun mergeWithBundled(bundledRaw: String, remoteRaw: String): Merged {
+        val merged = merge(remoteRaw, bundledRaw)
+        val filled = runCatching {
+            val remote = JsonParser.parseString(remoteRaw) as JsonObject
+            (JsonParser.parseString(bundledRaw) as JsonObject).keySet().any { !remote.has(it) }
+        }.getOrDefault(false)
+        return merged.copy(filledFromBundled = filled)
+    }
 
     fun merge(incomingRaw: String, savedRaw: String): Merged = runCatching {
         val saved = JsonParser.parseString(savedRaw) as JsonObject

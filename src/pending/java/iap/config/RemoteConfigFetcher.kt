@@ -10,9 +10,9 @@
 package iap.config
 
 import android.app.Application
-import app.billing7.convertRawConfig
-import app.iap.DefaultSubscriptionLookup
-import app.iap.PlanIdValidator
+import app.billing7.RcRoutingBridge.convertRawConfig
+import iap.config.PreflightCalls.DefaultSubscriptionLookup
+import iap.config.PreflightCalls as PlanIdValidator
 import app.iap.ScopeSettings
 import app.paywall6.BillingEventBus
 import app.paywall6.ConfigStore
@@ -24,7 +24,7 @@ import com.calnotec.inapp.sdk.data.model.SdkGson
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import logging.LoggerRegistry
-import prefs.AppPrefs
+import billing.config.ConfigJsonMerge as AppPrefs
 import remote.RemoteJsonSource
 
 /**
@@ -54,7 +54,7 @@ internal class RemoteConfigFetcher(
         delay(1.seconds)
         // Yields null when no remoteFetcher was given, and a null takes the blank path below,
         // which falls back to the bundled config.
-        val remote = remoteFetcher?.fetch(5_000L)
+        val remote = remoteFetcher?.fetch(5_000L) as? String
         log.tag(LOG_TAG)
         log.d("remoteJson: $remote")
         // The fetch still runs, but its result is only logged; OverrideSource is published and

@@ -322,7 +322,7 @@ class RevenueCatLambda : Function1<Any?, Any?> {
      * Kind 2 constructor, where productType decides whether the id is stored with the sub or inapp
      * billing type.
      */
-    internal constructor(billingManager: BillingManager, productId: String, productType: ProductType3, callback: (BillingFlowResult) -> Any?) {
+    constructor(billingManager: BillingManager, productId: String, productType: ProductType3, callback: (BillingFlowResult) -> Any?) {
         kind = 2
         thirdCapture = billingManager
         firstCapture = productId

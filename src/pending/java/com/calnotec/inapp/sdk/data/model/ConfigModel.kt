@@ -22,4 +22,7 @@ data class ConfigModel(
     @field:JsonKey("rewarded_vs_go_pro_popup") val rewardedVsGoProPopup: RewardedPopupConfig? = null,
     @field:JsonKey("exit_popup") val exitPopup: ExitPopupConfig? = null,
     @field:JsonKey("in_app_update_type") val inAppUpdateType: Int? = null,
-)
+) {
+    /** The exit-popup offer settings (the exit-intent handler's settings provider). */
+    fun offerConfig(): ExitPopupConfig? = exitPopup
+}
