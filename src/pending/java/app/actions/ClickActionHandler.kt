@@ -1,7 +1,8 @@
 /*
  * Handles clicks for many unrelated screens through one listener, choosing behavior by the integer
  * action and casting target to the type that branch needs; a wrong pairing throws
- * ClassCastException. Branches toggle a custom switch, dismiss sheets, clear or mask text fields,
+ * ClassCastException. Branches toggle a custom switch, dismiss sheets (the ad-SDK and text-field
+ * icon branches 2 and 4-8 are cut: nothing in the app builds them and their SDKs are not here),
  * show an info sheet from seven paywall fragments, open a file through a shared callback and start
  * background page-split work. Actions 10, 12, 13 and 23 to 28 all forward to
  * NavigationActionHandler.invoke. The split branch reads and writes shared top-level state:
@@ -37,16 +38,9 @@ import async.TaskDispatchers
 import async.TaskLaunchers
 import bindings.AfterResetBinding
 import collect.ListOps
-import com.applovin.mediation.nativeAds.MaxNativeAd
-import com.applovin.mediation.nativeAds.MaxNativeAdView
-import com.inmobi.media.E8
-import com.inmobi.media.x2_2
 import com.calnotec.inapp.sdk.ui.components.CustomSwitchView
 import com.calnotec.revenuecat.sdk.NavigationActionHandler
 import dispatch.IoDispatcher
-import inputfield.ClearTextIconHandler
-import inputfield.FadingIconHandler
-import inputfield.PasswordToggleIconHandler
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PdfSplitingActivity.PDFSplitingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SearchAct.SearchActivity
 import popup.InfoBottomSheetDialog
@@ -76,65 +70,11 @@ class ClickActionHandler(
                 sheet.dismiss()
             }
 
-            2 -> {
-                MaxNativeAdView.b(target as MaxNativeAd, v)
-            }
-
             3 -> {
                 val dispatch = target as ActionDispatch
                 dispatch.invoke()
                 // The safe call skips this second dispatch whenever that static field is null.
                 com.bumptech.glide.e_2.f?.dispatch(3)
-            }
-
-            4 -> {
-                val handler = target as ClearTextIconHandler
-                val editText = handler.editText
-                if (editText != null) {
-                    val text = editText.text
-                    // When the clicked view holds focus, focus is moved to the field before
-                    // clearing so editing continues there.
-                    if (v!!.hasFocus()) {
-                        handler.editText.requestFocus()
-                    }
-                    text?.clear()
-                    // Called after clearing so the icon reflects the now-empty text.
-                    handler.refreshIcon()
-                }
-            }
-
-            5 -> {
-                val iconHandler = target as FadingIconHandler
-                iconHandler.onIconClicked()
-            }
-
-            6 -> {
-                val host = target as PasswordToggleIconHandler
-                val view = host.textField
-                if (view != null) {
-                    // The cursor position is read before the transformation changes so it can be
-                    // put back afterwards; -1 means no selection and is not restored.
-                    val cursorPos = view.selectionEnd
-                    val tv = host.textField
-                    // A masked field becomes plain text (null transformation); any other state,
-                    // including an unmasked one, becomes masked.
-                    if (tv != null && tv.transformationMethod is PasswordTransformationMethod) {
-                        host.textField.transformationMethod = null
-                    } else {
-                        host.textField.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (cursorPos >= 0) host.textField.setSelection(cursorPos)
-                    // Refreshed last so the icon shows the new masked or plain state.
-                    host.refreshIcon()
-                }
-            }
-
-            7 -> {
-                E8.a(target as E8, v)
-            }
-
-            8 -> {
-                x2_2.a(target as x2_2, v)
             }
 
             9 -> {

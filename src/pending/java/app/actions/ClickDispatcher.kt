@@ -22,8 +22,6 @@ import app.holder.ActionRunner
 import app.inapp.InappExitUiModel
 import billing.BannerState
 import billing.PlanItem
-import com.inmobi.media.D7
-import com.inmobi.media.d8_2
 import com.lorvivo.editor.sdk.PdfEditorView
 import dialog.SubscriptionExitUiModel
 import logging.LoggerRegistry
@@ -108,7 +106,6 @@ class ClickDispatcher(val kind: Int, val target: Any?, val payload: Any?) : View
                 (payload as ForwardingClickListener).onClick(v)
                 holder.setState(1)
             }
-            5 -> d8_2.a(target as d8_2, payload as D7, v)
             6 -> {
                 val d: Dialog = target as AlertDialog
                 val a = payload as PDFSplitingActivity
