@@ -32,7 +32,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final ConstraintLayout normalToolbarCL, titleLayout, headerLayout;
     public final RelativeLayout selectionModeRL, selectionLayout, selectionBar, searchRL;
     public final CheckBox selectAllCB, selectAllCheckBox;
-    public final TextView noOfselectionTV, selectedCount;
+    public final TextView noOfselectionTV, selectedCount, selectedCountText;
     public final ImageView shareIMG, deleteIMG, backIMGV, shortbyIMGV, sortLayout, settingIMGV;
     public final LottieAnimationView adLottie;
     public final TabLayout fileListingTabLayout, tabLayout;
@@ -54,7 +54,7 @@ public final class ActivityMainBinding implements ViewBinding {
         selectionModeRL = selectionLayout = selectionBar = root.findViewById(R.id.selectionMode_RL);
         searchRL = root.findViewById(R.id.search_RL);
         selectAllCB = selectAllCheckBox = root.findViewById(R.id.selectAll_CB);
-        noOfselectionTV = selectedCount = root.findViewById(R.id.noOfselection_TV);
+        noOfselectionTV = selectedCount = selectedCountText = root.findViewById(R.id.noOfselection_TV);
         shareIMG = root.findViewById(R.id.share_IMG);
         deleteIMG = root.findViewById(R.id.delete_IMG);
         backIMGV = root.findViewById(R.id.back_IMGV);

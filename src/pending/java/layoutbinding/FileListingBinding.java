@@ -29,7 +29,7 @@ public final class FileListingBinding implements ViewBinding {
     public final View adContainer, btnCancel, btnExit;
     // The file-listing screen's views (kind 6) and the names its page listener reads.
     public final TabLayout tabLayout;
-    public final ActivityBinding activityBinding, toolbarLayout;
+    public final ActivityBinding activityBinding, toolbarLayout, toolbar;
     public final MyCustomPagerView pager, viewPager;
 
     public FileListingBinding(View rootView, TabLayout tabLayout, ActivityBinding activityBinding,
@@ -40,7 +40,7 @@ public final class FileListingBinding implements ViewBinding {
         this.secondView = this.secondChild = this.btnCancel = activityBinding.getRoot();
         this.thirdView = this.thirdChild = this.btnExit = pager;
         this.tabLayout = tabLayout;
-        this.activityBinding = this.toolbarLayout = activityBinding;
+        this.activityBinding = this.toolbarLayout = this.toolbar = activityBinding;
         this.pager = this.viewPager = pager;
     }
 
@@ -49,7 +49,7 @@ public final class FileListingBinding implements ViewBinding {
         this.btnCancel = secondView;
         this.btnExit = thirdView;
         this.tabLayout = null;
-        this.activityBinding = this.toolbarLayout = null;
+        this.activityBinding = this.toolbarLayout = this.toolbar = null;
         this.pager = this.viewPager = null;
         this.kind = kind;
         this.rootView = rootView;

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 public final class ActivityBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageView deleteImage, deleteButton;
-    public final TextView selectionCountText, subtitleText;
+    public final TextView selectionCountText, subtitleText, selectedCountText;
     public final RelativeLayout normalModeLayout;
     public final ImageView searchImage, searchButton;
     public final CheckBox selectAllCheckBox;
@@ -35,7 +35,7 @@ public final class ActivityBinding implements ViewBinding {
                            ImageView shortByImage, TextView toolbarNameText) {
         this.rootView = rootView;
         this.deleteImage = this.deleteButton = deleteImage;
-        this.selectionCountText = this.subtitleText = selectionCountText;
+        this.selectionCountText = this.subtitleText = this.selectedCountText = selectionCountText;
         this.normalModeLayout = normalModeLayout;
         this.searchImage = this.searchButton = searchImage;
         this.selectAllCheckBox = selectAllCheckBox;

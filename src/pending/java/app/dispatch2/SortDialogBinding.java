@@ -31,6 +31,8 @@ public final class SortDialogBinding implements ViewBinding {
     public final Object overlayView, toolbar, renameLayout, cancelBtn;
     // slot 8
     public final Object titleText;
+    // The language screen's ad frame (slot 4) and overlay (slot 7), as its ad-failure callback hides them.
+    public final View frameLayout, adContainer;
 
     public SortDialogBinding(View root, Object v1, Object v2, Object v3, Object v4, Object v5,
                              Object v6, Object v7, Object v8, int kind) {
@@ -44,6 +46,8 @@ public final class SortDialogBinding implements ViewBinding {
         this.pulseview = this.shareButton = this.fileImage = this.bySizeRb = this.bySize = v6;
         this.overlayView = this.toolbar = this.renameLayout = this.cancelBtn = v7;
         this.titleText = v8;
+        this.frameLayout = v4 instanceof View ? (View) v4 : null;
+        this.adContainer = v7 instanceof View ? (View) v7 : null;
     }
 
     @Override

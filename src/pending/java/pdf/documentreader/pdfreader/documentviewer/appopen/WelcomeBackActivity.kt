@@ -233,7 +233,7 @@ class WelcomeBackActivity : BaseLanguageActivity() {
         )
     }
 
-    private fun finishWelcome() {
+    fun finishWelcome() {
         // The ad callbacks and the timers can all fire; this guard makes only the first one finish
         // the activity.
         if (isFinishing) return

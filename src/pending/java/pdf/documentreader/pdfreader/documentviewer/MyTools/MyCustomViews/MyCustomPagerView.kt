@@ -25,4 +25,9 @@ class MyCustomPagerView(context: Context?, attrs: AttributeSet?) : ViewPager(con
         paging = enabled
     }
 
+    // The same switch as a property, as the home screen's handlers write it.
+    var pageScrollEnabled: Boolean
+        get() = paging
+        set(value) { paging = value }
+
 }

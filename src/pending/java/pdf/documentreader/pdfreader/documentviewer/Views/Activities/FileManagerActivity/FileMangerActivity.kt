@@ -72,7 +72,7 @@ class FileMangerActivity : BaseLanguageActivity() {
     private var storageState = ""
 
     var overlayWatcher: OverlayWatchListener? = null
-    private var currentDirectory: File? = null
+    var currentDirectory: File? = null
     private var fileAdapter: FileListAdapter? = null
     /**
      * Set to 1 once onCreate has listed the start directory; onResume reloads from disk only when

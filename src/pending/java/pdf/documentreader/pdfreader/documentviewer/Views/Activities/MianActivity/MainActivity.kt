@@ -203,13 +203,14 @@ class MainActivity : BasePermissionActivity() {
 
     // Access ViewModel
     fun getHomeVM(): HomeVM = homeViewModel
+    val homeVM: HomeVM get() = homeViewModel
 
     /**
      * viewModels() keys by the ViewModel class, so this delegate and the next resolve to the same
      * AllStorageFilesVM instance.
      */
-    val storageViewModel: AllStorageFilesVM by viewModels()
-    val storageViewModelBackup: AllStorageFilesVM by viewModels()
+    val storageViewModel = viewModels<AllStorageFilesVM>()
+    val storageViewModelBackup = viewModels<AllStorageFilesVM>()
 
     /**
      * Bound to the main looper, so anything posted to it runs on the UI thread.

@@ -162,7 +162,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      */
     private var pageByPage = false
     private var actionBar: ActionBar? = null
-    private var pageCount = 0
+    var pageCount = 0
     /**
      * Written to and read from the instance state bundle together with the page and path.
      */
@@ -172,6 +172,8 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      * still showing.
      */
     private lateinit var progressDialog: Dialog
+    // The loading dialog, as the document-load listener (ActionDispatcher 25) dismisses it.
+    val popup_Dia: Dialog get() = progressDialog
     /**
      * Stays null until onCreateOptionsMenu runs, so the moreOptions item is enabled or disabled
      * through ?. calls that do nothing before the menu exists.
