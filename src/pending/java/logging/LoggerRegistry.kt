@@ -22,4 +22,14 @@ object LoggerRegistry {
 
     @JvmStatic
     fun error(t: Throwable?, message: String, vararg args: Any?) = logger.error(t, message, *args)
+
+    @JvmStatic
+    fun log(message: String, vararg args: Any?) = logger.log(message, *args)
+
+    @JvmStatic
+    fun logError(t: Throwable?, message: String, vararg args: Any?) = logger.error(t, message, *args)
+
+    /** A caught exception worth keeping: logged at error level with its stack. */
+    @JvmStatic
+    fun recordException(t: Throwable?, message: String, vararg args: Any?) = logger.error(t, message, *args)
 }

@@ -1082,8 +1082,8 @@ fun formatFileSize(file: File): String? {
 /**
  * Gives the same result as formatFileSize but starts from a path string instead of a File.
  */
-fun getFileSizeText(path: String): String? {
-    val file: File = File(path)
+fun getFileSizeText(path: String?): String? {
+    val file: File = File(path.orEmpty())
     var sizeText: String? = null
     if (file.isFile()) {
         val length: Long = file.length()
