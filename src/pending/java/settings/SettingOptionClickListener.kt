@@ -29,7 +29,7 @@ import app.ads.listing.openUrlInBrowser
 import app.adapters.DialogDismissListener
 import app.billing4.IapPaywallLauncher
 import app.callbacks3.SwitchRunnable
-import app.dialogs.DefaultReaderSheet
+import app.defaultreader.DefaultReaderSheet
 import app.dialogs.RatingBottomSheet
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SettingActivity.MySettingActivity

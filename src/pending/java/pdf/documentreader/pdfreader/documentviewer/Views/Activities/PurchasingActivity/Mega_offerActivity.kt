@@ -12,7 +12,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.c_2
-import callbacks.BackPressCallback
+import backpress.BackPressCallback
 import app.ads.listing.AppState.MONTHLY_PLAN
 import app.ads.listing.AppState.YEARLY_PLAN
 import app.ads.listing.logFirebaseEvent

@@ -56,8 +56,9 @@ class MySettingActivity : BaseLanguageActivity() {
      * Points to the process-wide ConsentManager.instance, which is set up in onCreate.
      */
     var consentManager: ConsentManager?  = null
-    private val homeViewModel: HomeVM by viewModels()
+    val homeViewModel = viewModels<HomeVM>()
     val clickThrottle = c_2(1500L)
+    val clickDebouncer get() = clickThrottle
 
 
 
