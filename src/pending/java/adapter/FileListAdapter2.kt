@@ -16,7 +16,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.n0_2
+import androidx.fragment.app.FragmentActivity as n0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX

@@ -1,17 +1,22 @@
 package app.binding;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fields are final and set by either constructor.
  */
-public final class FragmentAllDocumentFilesBinding {
+public final class FragmentAllDocumentFilesBinding implements ViewBinding {
     public final RecyclerView recyclerList;
     public final RelativeLayout relativeContainer;
     public final ConstraintLayout root;
+    // The storage fragments name the list storageRV / allDOcumentFilesRV and the panel progressRL.
+    public RecyclerView storageRV, allDOcumentFilesRV;
+    public RelativeLayout progressRL;
 
     /**
      * The two overloads differ only in argument order, which picks the constructor; both store the
@@ -25,6 +30,8 @@ public final class FragmentAllDocumentFilesBinding {
         this.root = root;
         this.relativeContainer = relativeContainer;
         this.recyclerList = recyclerList;
+        storageRV = allDOcumentFilesRV = recyclerList;
+        progressRL = relativeContainer;
     }
 
     public FragmentAllDocumentFilesBinding(
@@ -35,5 +42,12 @@ public final class FragmentAllDocumentFilesBinding {
         this.root = root;
         this.recyclerList = recyclerList;
         this.relativeContainer = relativeContainer;
+        storageRV = allDOcumentFilesRV = recyclerList;
+        progressRL = relativeContainer;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
     }
 }

@@ -1,8 +1,9 @@
 /*
- * Suspend bodies launched with a kind code. Kinds 24 (AllFilesFragment) and 27 (DocFilesFragment):
+ * Suspend bodies launched with a kind code. Kinds 24 (AllFilesFragment), 27 (DocFilesFragment) and
+ * 11 (TextFilesFragment):
  * sort the snapshot of the tab's files by the order saved in the sort sheet ("sortingBy_" 1 name,
  * 2 size, 3 date; "sortingType_" 1 ascending, 2 descending), then show it on the main thread
- * through ListLoadCoroutine 2 / 4.
+ * through ListLoadCoroutine 2 / 4 / 10.
  */
 package app.flow
 
@@ -17,7 +18,7 @@ class CoroutineBody(val first: Any?, val second: Any?, val third: Any?, val kind
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            24, 27 -> {
+            24, 27, 11 -> {
                 val files = first as ArrayList<AllFiles_RealmDataModel>
                 val order: Comparator<AllFiles_RealmDataModel> = when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
                     "1" -> compareBy { it.file_Name?.lowercase() }
@@ -26,8 +27,11 @@ class CoroutineBody(val first: Any?, val second: Any?, val third: Any?, val kind
                 }
                 files.sortWith(if (AppPrefs.prefs?.getString("sortingType_", "1") == "2") order.reversed() else order)
                 withContext(Dispatchers.Main) {
-                    if (kind == 24) ListLoadCoroutine(2, files, second).invoke(this)
-                    else ListLoadCoroutine(4, second, files).invoke(this)
+                    when (kind) {
+                        24 -> ListLoadCoroutine(2, files, second).invoke(this)
+                        27 -> ListLoadCoroutine(4, second, files).invoke(this)
+                        else -> ListLoadCoroutine(10, second, files).invoke(this)
+                    }
                 }
             }
             else -> throw IllegalArgumentException("CoroutineBody kind $kind")

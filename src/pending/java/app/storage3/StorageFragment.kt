@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ads.listing.AppState
 import app.filebrowser.adapter.FileListAdapter
-import databinding.AllDocumentFilesBinding
+import app.binding.FragmentAllDocumentFilesBinding as AllDocumentFilesBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

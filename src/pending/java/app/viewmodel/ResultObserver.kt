@@ -24,6 +24,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 import app.ui.filelist.PptFilesFragment
+import app.ui.filelist.sortFiles
 import ui.pdffiles.PdfFilesFragment
 import ui.pdffiles.SortingSuspendLambda
 
@@ -63,7 +64,7 @@ public class ResultObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                         val filesCopy = ArrayList(files)
                         // The coroutine is launched and not awaited, so onChanged returns before
                         // the background work runs.
-                        CoroutineScope(Dispatchers.IO).launch(block = SuspendTaskLambda(filesCopy, fragment, null, 10))
+                        CoroutineScope(Dispatchers.IO).launch(block = SuspendTaskLambda(filesCopy, fragment, null, 10) as suspend CoroutineScope.() -> Unit)
                     }
                 }
             }
@@ -153,7 +154,7 @@ public class ResultObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                         pptFilesFragment.binding!!.filesView.visibility = View.VISIBLE
                         Log.e("MysortData", "sortData1")
                         // Same direct sortFiles call as kind 4.
-                        pptFilesFragment.sortFiles(files)
+                        CoroutineScope(Dispatchers.IO).launch { pptFilesFragment.sortFiles(files) }
                     }
                 }
             }
@@ -182,9 +183,9 @@ public class ResultObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                         textFilesFragment.binding!!.filesView.visibility = View.VISIBLE
                         Log.e("MysortData", "sortData1")
                         val filesCopy = ArrayList(files)
-                        // The copy is sorted off the main thread through SortingSuspendLambda with
+                        // The copy is sorted off the main thread through CoroutineBody with
                         // 11.
-                        CoroutineScope(Dispatchers.IO).launch(block = SortingSuspendLambda(filesCopy, textFilesFragment, null, 11))
+                        CoroutineScope(Dispatchers.IO).launch(block = CoroutineBody(filesCopy, textFilesFragment, null, 11))
                     }
                 }
             }

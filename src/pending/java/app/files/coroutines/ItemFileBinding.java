@@ -16,13 +16,13 @@ import pdf.documentreader.pdfreader.documentviewer.R;
  */
 public final class ItemFileBinding implements ViewBinding {
     private final View rootView;
-    public final ImageView fileIcon, fileArrow;
+    public final ImageView fileIcon, fileArrow, directoryIndicator;
     public final TextView fileName, fileDetails;
 
     private ItemFileBinding(ConstraintLayout root) {
         rootView = root;
         fileIcon = root.findViewById(R.id.folder_file_IMGV);
-        fileArrow = root.findViewById(R.id.folder_arrow_IMGV);
+        fileArrow = directoryIndicator = root.findViewById(R.id.folder_arrow_IMGV);
         fileName = root.findViewById(R.id.file_name);
         fileDetails = root.findViewById(R.id.file_count);
     }

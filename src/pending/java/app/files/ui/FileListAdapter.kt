@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.recyclerview.widget.c_2
 import app.ads.listing.formatDate
 import app.ads.listing.formatDateTime
-import app.ads.listing.getExtension
+import app.ads.listing.getExtensionLower as getExtension
 import app.ads.listing.getFileSizeText
 import app.files.coroutines.ItemFileBinding
 import app.files.storage.StorageFileViewHolder

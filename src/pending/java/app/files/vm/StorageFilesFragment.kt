@@ -18,8 +18,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.AllDocumentFilesBinding
-import app.filebrowser.adapter.DocumentFilesAdapter
+import app.binding.FragmentAllDocumentFilesBinding as AllDocumentFilesBinding
+import app.files.ui.FileListAdapter as DocumentFilesAdapter
 import views.ViewLookup as ViewBindingHelper
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.All_Storage_Files_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.filelist.RefreshCallback
 import app.filelist.AllFilesAdapter2
-import app.filebrowser.FileOpenHandler
 import app.binding.FragmentFilesBinding
 import app.ads.listing.AppState
 import app.util.AppUtils
@@ -82,7 +81,7 @@ class PptFilesFragment : Fragment() {
             Context.MODE_PRIVATE
         )
         // Registered globally while this fragment lives and cleared again in onDestroy.
-        snackState = FileOpenHandler(this, 5)
+        snackState = { _, _ -> CoroutineScope(Dispatchers.IO).launch { sortFiles(files) } }
         eventBus = RefreshCallback(this, 1)
 
         // The adapter is built over the files field, so the observer below updates it by refilling
