@@ -34,7 +34,7 @@ public final class DialogDismissListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 1: {
-                int state = MainActivity.companionState;
+                int state = MainActivity.DEFAULT_STATE;
                 dialog.dismiss();
                 break;
             }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ads.AdConfigManager
+import com.hm.admanagerx.AdConfigManager
 import app.binding.FragmentFilesBinding
 import app.ui.main.MainUiCallback
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
