@@ -8,7 +8,7 @@
  */
 package app.lifecycle
 
-import `as`.DispatchLambda
+import app.callbacks.DispatchLambda
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -22,7 +22,10 @@ import com.hm.admanagerx.AdLogs
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.checkInterAdShow
 import com.hm.admanagerx.isPremium
-import serial.k_2
+import androidx.appcompat.app.AppCompatActivity as k_2
+import app.lifecycle.LifecycleHost as ExtensionToggleListener
+import app.lifecycle.WatchdogTask as ExtensionClickListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -186,12 +189,12 @@ object AppOpenManager : DefaultLifecycleObserver, Application.ActivityLifecycleC
 
     /** 원격 설정(app_open_config) 조회 */
     fun getConfig(): JSONObject? {
-        val rc = uh.b_2.e().h.d("app_open_config")
-        // When b is 0, no JSON is parsed and every flag and the wait time fall back to their
+        val rc = FirebaseRemoteConfig.getInstance().getValue("app_open_config")
+        // With no value (static source), no JSON is parsed and every flag and the wait time fall back to their
         // defaults.
-        if (rc.b == 0) return null
+        if (rc.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) return null
         // Malformed JSON yields null instead of throwing, so callers fall back to their defaults.
-        return runCatching { JSONObject(rc.a()) }.getOrNull()
+        return runCatching { JSONObject(rc.asString()) }.getOrNull()
     }
 
     // endregion
@@ -253,6 +256,7 @@ object AppOpenManager : DefaultLifecycleObserver, Application.ActivityLifecycleC
         showWhenLoaded(deadline)
     }
 
+    @JvmStatic
     fun showWhenLoaded(deadline: Long) {
         // Only the resumed activity is used here, so while nothing is resumed the check keeps
         // reposting until the deadline.

@@ -25,7 +25,7 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdLogs
 import com.hm.admanagerx.AdsManagerX
 import app.ads.listing.logFirebaseEvent
-import app.insets.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import app.lifecycle.AppOpenManager
 import prefs.AppPrefs

@@ -6,6 +6,7 @@
  */
 package pdf.documentreader.pdfreader.documentviewer.MyTools.Notifications
 
+import app.ads.listing.ListLoadCoroutine
 import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -24,7 +25,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
 class App_Notification2()  :BroadcastReceiver(){
 
-    private var homeVM: HomeVM? = null
+    var homeVM: HomeVM? = null
 
     @RequiresApi(Build.VERSION_CODES.O)
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -43,7 +44,7 @@ class App_Notification2()  :BroadcastReceiver(){
             CoroutineScope(Dispatchers.IO).launch {
                 withContext(Dispatchers.IO) {
 
-                    homeVM?.fetchAndStoreFileData(context)
+                    ListLoadCoroutine(6, this@App_Notification2, context).invoke(this)
 
                 }
             }
