@@ -131,7 +131,7 @@ abstract class BasePaywallFragment<B : BindingBase> : Fragment() {
     }
 
     /** Activity-scoped — purchase state shared across all paywall variants. */
-    val subscriptionViewModel: PurchaseViewModel by activityViewModels { IapSdk.instance.getVmFactory() }
+    val subscriptionViewModel: PurchaseViewModel by activityViewModels { IapSdk.getInstance().getVmFactory() }
 
     /** Fragment-scoped — selected product cleared automatically when this paywall closes. */
     val paywallSelectionViewModel: PaywallSelectionViewModel by viewModels()
@@ -191,7 +191,7 @@ abstract class BasePaywallFragment<B : BindingBase> : Fragment() {
         // Called before onSetupPaywall, so product loading is already underway when the subclass
         // builds its layout.
         initBillingAndLoad()
-        val iap = IapSdk.instance
+        val iap = IapSdk.getInstance()
         // Null when the SDK config is not loaded, and the variant passed on is then null too.
         val screenConfig = screenConfig()
         onSetupPaywall(iap, screenConfig, screenConfig?.variant)
@@ -251,7 +251,7 @@ abstract class BasePaywallFragment<B : BindingBase> : Fragment() {
     fun paywallMotionEnabled(): Boolean {
         // requireContext below throws when the fragment is detached, so call this only while
         // attached.
-        val iap = IapSdk.instance
+        val iap = IapSdk.getInstance()
         val global = iap.iapTheme.enableUiAnimations
         // Example: global animations on but the screen setting resolved off returns false, as does
         // having system animations disabled.
@@ -264,7 +264,7 @@ abstract class BasePaywallFragment<B : BindingBase> : Fragment() {
      * Returns null when no config is loaded.
      */
     fun screenConfig(): PaywallScreenConfig? =
-        IapSdk.instance.config?.let { screenConfigFor(surface, it) }
+        IapSdk.getInstance().config?.let { screenConfigFor(surface, it) }
 
     // ── Product loading ────────────────────────────────────────────────────
 

@@ -197,7 +197,7 @@ abstract class BasePopupDialog : DialogFragment() {
 
     /** Purchase view model, scoped to the hosting activity. */
     val viewModel: PurchaseViewModel by activityViewModels(
-        factoryProducer = { IapSdk.instance.getVmFactory() }
+        factoryProducer = { IapSdk.getInstance().getVmFactory() }
     )
 
     /**
@@ -604,7 +604,7 @@ abstract class BasePopupDialog : DialogFragment() {
         if (!needsNativeAdSlot()) {
             return
         }
-        IapSdk.instance.nativeAdProvider
+        IapSdk.getInstance().nativeAdProvider
         LoggerRegistry.logger.info("Native ad slot requested but NativeAdProvider was not supplied.")
     }
 
@@ -654,7 +654,7 @@ abstract class BasePopupDialog : DialogFragment() {
     fun wireFooterLinks(view: View) {
         // URLs are read from the instance on each click, not captured when the listeners are
         // wired.
-        val instance = IapSdk.instance
+        val instance = IapSdk.getInstance()
         view.findViewById<TextView>(R.id.tvPrivacyPolicy)?.setOnClickListener {
             openUrl(instance.privacyPolicyUrl)
         }

@@ -232,7 +232,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
         val configKey = getConfigKey()
         // No lookup happens without a key, and the lookup itself can return null for an unknown
         // key; both leave bannerConfig null.
-        val bannerConfig: BannerConfig? = configKey?.let { IapSdk.instance.getBannerConfigByKey(it) }
+        val bannerConfig: BannerConfig? = configKey?.let { IapSdk.getInstance().getBannerConfigByKey(it) }
         // The result is stored because onViewCreated and bindState branch on it later. Example: a
         // configured value of 0 becomes 1 and 7 becomes 4; a missing config, fullscreen block or
         // value gives variant 1.
@@ -502,7 +502,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
         }
 
         // ─── Footer links (Privacy Policy / Terms) ────────────────────────────
-        val sdk = IapSdk.instance
+        val sdk = IapSdk.getInstance()
         /**
          * The URL is fetched from the SDK at tap time, not at setup time.
          */
@@ -548,7 +548,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
 
         // ── Timer ─────────────────────────────────────────────────────────────
         val timerConfig = getConfigKey()?.let { key ->
-            IapSdk.instance.getBannerConfigByKey(key)?.fullscreen?.timer
+            IapSdk.getInstance().getBannerConfigByKey(key)?.fullscreen?.timer
         }
         /**
          * Only an explicit true counts; a missing config, timer block or show value all count as

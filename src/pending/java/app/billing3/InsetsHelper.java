@@ -9,7 +9,8 @@ import android.view.View;
 
 import java.util.WeakHashMap;
 
-import q4.v1_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Utilities for applying Android system insets to view padding.
@@ -30,16 +31,16 @@ public abstract class InsetsHelper {
         int top = v.getPaddingTop();
         int right = v.getPaddingRight();
         int bottom = v.getPaddingBottom();
-        q4.r_2 strategy =
+        androidx.core.view.OnApplyWindowInsetsListener strategy =
                 new PaddingInsetsListener(
                         left, top, right, bottom, 0);
 
         // Ensures the view-compat class is initialized before the listener is set.
-        WeakHashMap viewMap = q4.q0_2.a;
+        WeakHashMap viewMap = null;
         // The listener passed here is built from padding read above, so these calls must come
         // after those reads.
-        q4.h0_2.k(v, strategy);
-        q4.f0_2.c(v);
+        ViewCompat.setOnApplyWindowInsetsListener(v, strategy);
+        ViewCompat.requestApplyInsets(v);
     }
 
     /**
@@ -55,14 +56,14 @@ public abstract class InsetsHelper {
         int top = v.getPaddingTop();
         int right = v.getPaddingRight();
         int bottom = v.getPaddingBottom();
-        q4.r_2 strategy =
+        androidx.core.view.OnApplyWindowInsetsListener strategy =
                 new PaddingInsetsListener(
                         left, top, right, bottom, 1);
 
         // Ensures the view-compat class is initialized before the listener is set.
-        WeakHashMap viewMap = q4.q0_2.a;
-        q4.h0_2.k(v, strategy);
-        q4.f0_2.c(v);
+        WeakHashMap viewMap = null;
+        ViewCompat.setOnApplyWindowInsetsListener(v, strategy);
+        ViewCompat.requestApplyInsets(v);
     }
 
     /**
@@ -71,11 +72,11 @@ public abstract class InsetsHelper {
      */
     @SuppressWarnings("SameParameterValue")
     public static final int topInsetStatusBarsAndDisplayCutout(
-            v1_2 insets) {
+            WindowInsetsCompat insets) {
         // Throws a NullPointerException for null insets; the value returned is field b of the
         // inset for mask 129.
         insets.getClass();
         int typeMask = 129;
-        return insets.a.g(typeMask).b;
+        return insets.getInsets(typeMask).top;
     }
 }

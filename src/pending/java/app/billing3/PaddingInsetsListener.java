@@ -6,14 +6,14 @@ package app.billing3;
 
 import android.view.View;
 
-import q4.v1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Window-insets listener that adds a system inset to the padding
  * captured at install time.
  */
 public final class PaddingInsetsListener
-        implements q4.r_2 {
+        implements androidx.core.view.OnApplyWindowInsetsListener {
 
     /** 0 = add the top status-bar inset; otherwise add the bottom system-bar inset. */
     public final int insetMode;
@@ -45,7 +45,7 @@ public final class PaddingInsetsListener
      * returned.
      */
     @Override
-    public v1_2 m(View v, v1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         switch (insetMode) {
             case 0:
 
@@ -71,7 +71,7 @@ public final class PaddingInsetsListener
                 // Add the bottom system-bar inset to the captured bottom padding,
                 // keeping the captured top padding.
                 int navBarBottom =
-                        insets.a.g(519).d;
+                        insets.getInsets(519).bottom;
                 v.setPadding(
                         paddingLeft,
                         paddingTop,

@@ -72,7 +72,7 @@ class FreeTrialEmojiPaywallFragment : BasePaywallFragment<FreeTrialEmojiBinding>
      * Supplies the default plan for selectedProductId and the price summary for each
      * SubscriptionInfo the subscription flow emits.
      */
-    private val viewModel: SinglePlanTrialViewModel by viewModels { IapSdk.instance.getVmFactory() }
+    private val viewModel: SinglePlanTrialViewModel by viewModels { IapSdk.getInstance().getVmFactory() }
 
     /**
      * Assigned in onSetupPaywall from the parameter of the same name.

@@ -54,7 +54,7 @@ class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
      * Supplies resolvePlan, which maps the screen config and current subscription list to the plan
      * the CTA and price rows use.
      */
-    private val viewModel: SinglePlanTrialViewModel by viewModels { IapSdk.instance.getVmFactory() }
+    private val viewModel: SinglePlanTrialViewModel by viewModels { IapSdk.getInstance().getVmFactory() }
     /**
      * Set once benefit rows are inflated into benefitsListContainer, so later non-trial emissions
      * only toggle visibility; reset when the trial path empties the container.

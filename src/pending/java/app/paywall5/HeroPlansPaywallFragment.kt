@@ -197,7 +197,7 @@ class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
         ctaContainer.background = ctaBackground
         ViewCompat.setBackgroundTintList(ctaContainer, null)
 
-        val iapTheme = IapSdk.instance.iapTheme
+        val iapTheme = IapSdk.getInstance().iapTheme
         iapTheme.primaryColor
         // The label color is picked against the primary fill, taking onPrimaryColor into account,
         // so the text contrasts with the button background.

@@ -469,7 +469,7 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
             }
         } else {
             binding.timelineColumn.visibility = View.GONE
-            val instance = IapSdk.instance
+            val instance = IapSdk.getInstance()
             hideTopSkeleton()
             val container = binding.benefitsListContainer
             // Benefit rows are populated only once. Later non-trial selections leave the existing

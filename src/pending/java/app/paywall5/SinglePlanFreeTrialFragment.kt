@@ -63,7 +63,7 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
    * Scoped to this fragment; the factory comes from FactoryProducer(2), and the view model is used
    * here only to choose a default plan.
    */
-  private val viewModel: SinglePlanTrialViewModel by viewModels(factoryProducer = { IapSdk.instance.getVmFactory() })
+  private val viewModel: SinglePlanTrialViewModel by viewModels(factoryProducer = { IapSdk.getInstance().getVmFactory() })
   /**
    * Set from the onSetupPaywall argument on each setup, so it always holds the most recent
    * configuration passed in.

@@ -23,7 +23,7 @@ class ProductSyncSuspend(private val viewModel: PurchaseViewModel) {
         val uniqueList2 = defaults.inAppIds
         // Any failure reading the config gives null, which leads to the defaults-only branch
         // below.
-        val config = runCatching { IapSdk.instance.getConfig() }.getOrNull()
+        val config = runCatching { IapSdk.getInstance().getConfig() }.getOrNull()
         // Every plan id referenced by the remote config, trimmed, blanks dropped.
         val allPlanIds =
             if (config != null) {

@@ -74,7 +74,7 @@ public final class PurchaseViewModel extends ViewModel {
     public final StateFlow getSubscriptionsFlow() { return stateFlow; }
     public final kotlinx.coroutines.CoroutineDispatcher getIoDispatcher() { return Dispatchers.getIO(); }
     public final Flow getProductDetails(ProductIdsParam params) { return repo.invoke(params); }
-    public final List resolveFreshSubsOphanedIds() { return cachedSubscriptions.invoke(); }
+    public final List resolveFreshSubsOphanedIds() { return cachedSubscriptions.getCachedList(); }
 
     /** Starts a purchase and runs onSuccess only when it succeeds. */
     public final void purchase(FragmentActivity activity, String productId, ProductType3 productType, kotlin.jvm.functions.Function0 onSuccess) {
