@@ -52,7 +52,7 @@ class AnnotationEditAction private constructor(
             else -> {
                 val text = payload as String
                 val pg = p1 as EditorPage
-                return PdfiumBridge.nativeAnnotAddMarkup(pg.pagePtr, pageIndex, points, color, annotName, text)
+                return PdfiumBridge.nativeAnnotAddMarkup(pg.pagePtr, pageIndex, points, color, text, annotName)
             }
         }
     }
