@@ -33,6 +33,9 @@ class NewFileNotifier(app: MyApplication) {
         }
     }
 
+    // The name the file watcher (app.ads.listing.RecursiveFileObserver) calls it by.
+    fun showNotification(title: String, filePathNoti: String?) = showNewFileNotification(title, filePathNoti)
+
     fun showNewFileNotification(title: String, filePathNoti: String?) {
         System.currentTimeMillis()
         EventLogger.logEvent(context, "notification_new_file_click", "new file notification is clicked")

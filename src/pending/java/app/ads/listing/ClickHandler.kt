@@ -71,7 +71,7 @@ class ClickHandler : View.OnClickListener {
         activity: Activity,
         lang: RadioButton,
         darkRadio: RadioButton,
-        str: String,
+        str: String?,
     ) {
         // Here the three view fields hold the default, light and dark radio buttons, and extra
         // holds the theme string that is compared after saving.

@@ -12,9 +12,17 @@ class ConsentManager(activity: MySettingActivity) {
     val consentInfo: ConsentInformation =
         UserMessagingPlatform.getConsentInformation(activity)
 
+    // The name the settings screen reads.
+    val consentInformation: ConsentInformation get() = consentInfo
+
     companion object {
         @Volatile
         private var INSTANCE: ConsentManager? = null
+
+        // The shared instance as the settings screen reads and sets it.
+        var instance: ConsentManager?
+            get() = INSTANCE
+            set(value) { INSTANCE = value }
 
         fun getInstance(activity: MySettingActivity): ConsentManager {
             return INSTANCE ?: synchronized(this) {

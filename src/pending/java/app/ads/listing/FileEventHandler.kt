@@ -30,15 +30,15 @@ class FileEventHandler(
                 // neither favourite nor recent.
                 val file = File(path)
                 val data = AllFiles_RealmDataModel()
-                data.setFile_Name(file.name)
-                data.setFile_path(file.absolutePath)
-                data.setFile_lastModified(file.lastModified())
-                data.setFile_lastOpen(0)
-                data.setFile_lastFvrt(0)
-                data.setFile_size(file.length())
-                data.setFile_Is_Favorite(false)
-                data.setFile_Is_Recent(false)
-                data.setExtension(file.extension)
+                data.file_Name = file.name
+                data.file_path = file.absolutePath
+                data.file_lastModified = file.lastModified()
+                data.file_lastOpen = 0
+                data.file_lastFvrt = 0
+                data.file_size = file.length()
+                data.file_Is_Favorite = false
+                data.file_Is_Recent = false
+                data.extension = file.extension
 
 
                 val viewModel = state.homeViewModel
@@ -83,13 +83,13 @@ class FileEventHandler(
 
                 val file = File(path)
                 val data = All_Storage_Files_RealmDataModel()
-                data.setFile_Namee(file.name)
-                data.setFile_pathh(file.absolutePath)
-                data.setFile_lastModifiedd(file.lastModified())
+                data.file_Namee = file.name
+                data.file_pathh = file.absolutePath
+                data.file_lastModifiedd = file.lastModified()
                 Log.e("FIleeeeeModified", "-> 2 -->" + file.lastModified())
                 Log.e("FIleeeeeModified", "-> 2 -->" + file.absolutePath)
 
-                data.setFile_sizee(file.length())
+                data.file_sizee = file.length()
 
                 val viewModel = state.storageViewModel
                 viewModel?.addLocalOthersData(data)

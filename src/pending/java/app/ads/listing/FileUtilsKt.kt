@@ -1223,3 +1223,6 @@ fun Activity.shareFile(file: File) = shareFile(this, file)
 
 @JvmName("getStoragePermissionStateOf")
 fun Activity.getStoragePermissionState(): String = getStoragePermissionState(this)
+
+@JvmName("setThemeBackgroundOf")
+fun FragmentActivity.setThemeBackground(dialog: Dialog) = setThemeBackground(this, dialog)

@@ -13,7 +13,7 @@ package app.ads.listing
 
 import android.os.FileObserver
 import android.util.Log
-import app.flow.NotificationHelper
+import notification.NewFileNotifier as NotificationHelper
 import app.prefs.PaywallUpdateTask
 import app.ui.main.MainUiCallback
 import kotlinx.coroutines.CoroutineScope
@@ -109,11 +109,11 @@ class RecursiveFileObserver(
                 // creation below has no such check.
                 if (!myApplication!!.isPaused) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        // The path comes first here, while the DELETE and temp calls below pass
-                        // this instance first. The third argument differs per case: 0 document
+                        // Each call passes the path, this instance, and a case that differs
+                        // per event. The third argument differs per case: 0 document
                         // created, 1 media created, 2 document deleted, 3 media deleted, 4
                         // document temp file in .FileManagerRecycler.
-                        FileEventHandler(path, this@RecursiveFileObserver, 0)
+                        FileEventHandler(path, this@RecursiveFileObserver, 0).run()
                     }
                 }
             } else if (path.lowercase(Locale.getDefault()).endsWith(".apk") || path.lowercase(Locale.getDefault()).endsWith(".jpg")
@@ -126,7 +126,7 @@ class RecursiveFileObserver(
             ) {
                 // Media and archive creation, sent with 1 whether or not the app is paused.
                 CoroutineScope(Dispatchers.IO).launch {
-                    FileEventHandler(path, this@RecursiveFileObserver, 1)
+                    FileEventHandler(path, this@RecursiveFileObserver, 1).run()
                 }
             }
         } else if (type == DELETE && path != null) {
@@ -144,12 +144,12 @@ class RecursiveFileObserver(
                 ) {
                     Log.e("REC_Deleted_Path1", path)
                     CoroutineScope(Dispatchers.IO).launch {
-                        // Passes 2, with the observer first and the path second.
+                        // Passes 2 for a deleted document.
                         FileEventHandler(
-                            this@RecursiveFileObserver,
                             path,
+                            this@RecursiveFileObserver,
                             2
-                        )
+                        ).run()
                     }
                 }
             }
@@ -163,7 +163,7 @@ class RecursiveFileObserver(
             ) {
                 // Passes 3 for deleted media and archives.
                 CoroutineScope(Dispatchers.IO).launch {
-                    FileEventHandler(path, this@RecursiveFileObserver, 3)
+                    FileEventHandler(path, this@RecursiveFileObserver, 3).run()
                 }
             }
         } else if (type == 1073742080 && path != null) {
@@ -264,10 +264,10 @@ class RecursiveFileObserver(
                         CoroutineScope(Dispatchers.IO).launch {
                             // Passes 4 for a document temp file.
                             FileEventHandler(
-                                this@RecursiveFileObserver,
                                 path,
+                                this@RecursiveFileObserver,
                                 4
-                            )
+                            ).run()
                         }
                     }
                 }

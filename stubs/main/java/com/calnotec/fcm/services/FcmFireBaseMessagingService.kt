@@ -13,5 +13,9 @@ class FcmFireBaseMessagingService : FirebaseMessagingService() {
         /** The app's launch intent, looked up once and reused by every notification. */
         @JvmStatic
         var launchIntent: Intent? = null
+
+        /** The launch intent under the short name the home screen reads it by. */
+        @JvmStatic
+        val h: Intent? get() = launchIntent
     }
 }

@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.res.ResourcesCompat
 import home.HomeNavigationListener
+import app.lambda.launch
 import app.dispatch2.MultiCallback
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsConsentManager
@@ -447,14 +448,14 @@ class MainActivity : BasePermissionActivity() {
 
         binding.backIMGV.setOnClickListener(MainClickListener(this, 8))
 
-        val refreshAction: () -> Unit = MainPermissionAction(this, 5)
-        binding.mainSwipetoRefresh.setOnRefreshListener(refreshAction)
+        val refreshAction = MainPermissionAction(this, 5)
+        binding.mainSwipetoRefresh.setOnRefreshListener { refreshAction() }
 
         // Runs the second scan regardless of whether loadAllFiles was already started above;
         // startFileLoad itself checks permission.
         startFileLoad()
 
-        getHomeVM().getFilesWithoutLiveData(MainUiCallback(this, 5))
+        getHomeVM().getFilesWithoutLiveData { MainUiCallback(this, 5).invoke(it) }
     }
     /**
      * Shows or loads the home native ad. Premium or offline users get the ad frame and divider
