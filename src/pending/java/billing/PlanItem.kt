@@ -14,4 +14,7 @@ data class PlanItem(
     val saveBadge: String?,
     val hasFreeTrial: Boolean,
     val trialDuration: String?,
-)
+) {
+    /** The name most plan screens read the product id under. */
+    val productId: String get() = id
+}

@@ -12,7 +12,7 @@ import app.billing2.BillingResult
 import app.billing2.ConsumeParams
 import app.billing2.PurchaseHistoryListener
 import app.billing5.RestoreResultHandler
-import logging.LoggerRegistry
+import app.logging.LoggerRegistry
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.atomic.AtomicBoolean
 

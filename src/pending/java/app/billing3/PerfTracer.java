@@ -15,12 +15,12 @@ public final class PerfTracer {
         INSTANCE = instance;
     }
 
-    public final void end(String name, java.lang.Object... args) {
+    public static void end(String name, java.lang.Object... args) {
     }
 
     public static void node(String name, java.lang.Object... args) {
     }
 
-    public final void start(String name, java.lang.Object... args) {
+    public static void start(String name, java.lang.Object... args) {
     }
 }

@@ -179,6 +179,8 @@ class BillingManager(
                         else UpdateManagerFactory.select(filtered)
                     }
                 }
+                // Any other offer kind has no selection rule.
+                else -> null
             }
         }
 

@@ -6,5 +6,5 @@ package app.billing6;
 import java.util.Map;
 
 public interface PurchaseUpdateListener {
-    void onPurchasesUpdated(Map map);
+    void onPurchasesUpdated(Map<String, SkuDetails> map);
 }

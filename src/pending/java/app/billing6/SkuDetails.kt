@@ -22,4 +22,7 @@ data class SkuDetails(
     val priceCurrencyCode: String?,
     val subscriptionPeriod: String?,
     val priceAmountMicros: Long?
-)
+) {
+    /** The name the purchase screens read the trial period under. */
+    val freeTrialPeriod: String? get() = freeTrailPeriod
+}

@@ -6,7 +6,7 @@
 package app.billing7
 
 import android.content.Context
-import androidx.fragment.app.n0_2
+import androidx.fragment.app.FragmentActivity as n0_2
 import billing.config.IapStateStore
 import app.editor.CallbackAdapter
 import app.callbacks2.Callback
@@ -28,7 +28,7 @@ class RevenueCatAdapter(private val isActive: Boolean) : UpsellHandler {
      * Both must hold: an active adapter still reports false while the SDK's own RevenueCat flag is
      * off.
      */
-    override fun isEnabled(): Boolean = isActive && RevenueCatSDK.isRevenueCatEnabled
+    override fun isEnabled(): Boolean = isActive && RevenueCatSDK.isRevenueCatEnabled()
 
     override fun isEnabledFor(surfaceKey: String): Boolean =
         isActive && RevenueCatSDK.isSurfaceRcRouted(surfaceKey)
@@ -59,7 +59,7 @@ class RevenueCatAdapter(private val isActive: Boolean) : UpsellHandler {
         if (!isActive) return false
         // The outcome callback is wrapped for the SDK listener and also passed raw to the dismiss
         // handler, so both paths can report to it.
-        val sdkOutcome = CallbackAdapter(onOutcome)
+        @Suppress("UNCHECKED_CAST") val sdkOutcome = CallbackAdapter(10, onOutcome as (Any?) -> Any?)
         // The caller's display mode travels with the dismiss handler, not as a launch argument.
         val sdkDismiss = RevenueCatLambda(surfaceKey, displayMode, onOutcome, onDismiss)
         // Owned subscriptions are read from the same fragment manager that hosts the paywall and

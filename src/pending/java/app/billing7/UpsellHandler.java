@@ -10,7 +10,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.callbacks2.Callback;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -24,7 +24,7 @@ public interface UpsellHandler {
 
     boolean canLoad(Context context);
 
-    void show(Context context, Callback callback);
+    void show(Context context, Function1<? super Boolean, Unit> callback);
 
     /**
      * Returns a boolean; the shown code does not say what it means.
@@ -33,8 +33,8 @@ public interface UpsellHandler {
             FragmentActivity activity, 
             String str, 
             PaywallDisplayMode displayMode, 
-            Function1 onEvent, 
-            Function0 onDismiss, 
+            Function1<? super PaywallEvent, Unit> onEvent, 
+            Function0<Unit> onDismiss, 
             String str2);
 
     void markShown(String str);

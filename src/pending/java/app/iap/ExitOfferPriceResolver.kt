@@ -36,7 +36,7 @@ internal class ExitOfferPriceResolver(
         fallbackPlanId: String?,
         isSubscription: Boolean,
     ): PriceResolution {
-        if (planId.isNullOrBlank()) return PaywallHookDefault
+        if (planId.isNullOrBlank()) return PaywallHookDefault.INSTANCE
 
         // Blank ids are dropped, so planId "p" with fallback "" queries only ["p"]. Both ids
         // always go to the same bucket.
@@ -57,7 +57,7 @@ internal class ExitOfferPriceResolver(
                     "ExitOfferPriceResolver: no billing match for planId=%s",
                     planId,
                 )
-                return PaywallHookDefault
+                return PaywallHookDefault.INSTANCE
             }
             // Prefer the explicit fallback id; otherwise derive the yearly product.
             val display = if (fallbackPlanId != null) {
@@ -70,7 +70,7 @@ internal class ExitOfferPriceResolver(
             ResolvedPrice(product = primary, price = price)
         } catch (e: Throwable) {
             qs.d_2.a.d(e, "ExitOfferPriceResolver: billing query failed for planId=%s", planId)
-            PaywallHookDefault
+            PaywallHookDefault.INSTANCE
         }
     }
 }

@@ -14,4 +14,11 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 internal data class ResolvedPrice(val product: SubscriptionInfo, val price: BannerPriceResult) :
     PriceResolution {
     override fun toString(): String = "Resolved(product=$product, price=$price)"
+
+    /** Whether the offer's period can be compared with the compared plan's. */
+    val isCompareCompatible: Boolean get() = price.comparePeriod == null || price.comparePeriod.unit == price.basePeriod?.unit
+
+    val basePeriod get() = price.basePeriod
+
+    val comparePeriod get() = price.comparePeriod
 }

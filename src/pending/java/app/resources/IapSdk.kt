@@ -196,6 +196,8 @@ import engine.IapConfigStore
 import engine.IapState
 import exitpopup.ExitPopupOrchestrator
 import exitpopup.SimpleSubscriptionExitPopupOrchestrator
+import exitpopup.present
+import exitpopup.show
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -297,6 +299,16 @@ class IapSdk private constructor(
         }
 
     fun getConfig(): ConfigModel? = configStore.current()
+
+    /** The main paywall's plan cards built from the cached catalog (the variant screens collect it). */
+    val cachedOffers2: kotlinx.coroutines.flow.Flow<List<billing.PlanItem>>
+        get() = kotlinx.coroutines.flow.flow {
+            emit(app.billing3.PlanBilling.buildPlanUiModelsFromConfigIds(config?.mainPaywall?.planIds.orEmpty(), BillingCatalog.cached(), application.resources))
+        }
+
+    /** The view-model factory over the SDK's Koin container (the paywall and popup screens use it). */
+    fun getVmFactory(): ViewModelProvider.Factory =
+        ViewModelFactory(IapKoin.koin ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first."))
 
     // Reads the key from the raw config JSON; falls back to the model's pro card banner.
     internal fun getBannerConfigByKey(key: String): BannerConfig? {
@@ -748,7 +760,18 @@ class IapSdk private constructor(
         const val FLOATING_VIEW_CONFIG_KEY = "floating_timer_view"
 
         @Volatile
-        internal var instance: IapSdk? = null
+        internal var instanceRef: IapSdk? = null
+
+        /** The built SDK; reading it before build() throws (use getInstanceOrNull for a null check). */
+        internal var instance: IapSdk
+            get() = instanceRef
+                ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder(application).build() in Application.onCreate().")
+            set(value) {
+                instanceRef = value
+            }
+
+        /** The built SDK instance under the name the service callbacks use; null before build(). */
+        internal val core: IapSdk? get() = instanceRef
 
         internal var cachedPremium: Boolean? = null
 
@@ -1590,7 +1613,7 @@ class IapSdk private constructor(
         /**
          * Returns the config model currently applied, or the saved one when none is applied.
          */
-        @JvmStatic public fun getLiveTestConfig(context: Context): ConfigModel? = getInstance().config
+        @JvmStatic public fun getLiveTestConfig(context: Context): ConfigModel? = getInstance().configStore
             .currentConfigModel
             ?: ConfigPrefs.getSavedConfigModel(context)
 
@@ -1801,6 +1824,11 @@ class IapSdk private constructor(
          */
         @Volatile private var consumableCatalogListener: ((List<ConsumableProductInfo>) -> Unit)? = null
 
+        /** The consumable-catalog listener as the posted catalog runnable calls it (an untyped list). */
+        @Suppress("UNCHECKED_CAST")
+        internal val consumableCatalogListener2: ((List<*>) -> Unit)?
+            get() = consumableCatalogListener?.let { listener -> { list: List<*> -> listener(list as List<ConsumableProductInfo>) } }
+
         internal fun setHostDebuggableOverride(value: Boolean?) {
             hostDebuggableOverride = value
         }
@@ -1810,7 +1838,7 @@ class IapSdk private constructor(
          * setup; otherwise the stored flag decides.
          */
         fun hasPendingRemoveAdsPopup(): Boolean {
-            val billing = instance ?: return false
+            val billing = instanceRef ?: return false
             val app = billing.application ?: return false
             return IapStateStore.hasPendingRemoveAdsPopup(app)
         }
@@ -1820,7 +1848,7 @@ class IapSdk private constructor(
          * changes what later reads will match; a null surface is passed through as a null name.
          */
         internal fun setPendingDiscountPopupSurface(surface: PaywallSurface?) {
-            val billing = instance ?: return
+            val billing = instanceRef ?: return
             val app = billing.application ?: return
             IapStateStore.setPendingDiscountPopupSurface(app, surface?.name)
         }
@@ -2012,7 +2040,7 @@ class IapSdk private constructor(
             }
         }
         internal fun setInstance(instance: IapSdk?) {
-            Companion.instance = instance
+            Companion.instanceRef = instance
         }
 
         fun injectBannerConfigJson(json: String, sourceLabel: String) {}
@@ -2519,14 +2547,14 @@ class IapSdk private constructor(
         fun getInstanceOrNull(strict: Boolean = false): IapSdk? {
             // Fast path: an initialized instance is returned at once and strict mode has no
             // effect.
-            instance?.let { return it }
+            instanceRef?.let { return it }
             if (strict) {
                 // `hostDebuggableOverride` takes precedence when set. Otherwise the debuggable
                 // flag is read from the application, obtained through
                 // `ActivityThread.currentApplication` by reflection because no `Context` is passed
                 // in.
                 val isDebugBuild = hostDebuggableOverride ?: run {
-                    val application: Context? = instance?.application ?: try {
+                    val application: Context? = instanceRef?.application ?: try {
                         Class.forName("android.app.ActivityThread")
                             .getMethod("currentApplication")
                             .invoke(null) as? Application
@@ -2971,7 +2999,7 @@ class IapSdk private constructor(
          * outcome unless the instance is missing, which reports AdDismissSdkUnavailable instead.
          */
         fun trackAdDismissedAndShowRemoveAds(context: Context, onOutcome: ((AdDismissOutcome) -> Unit)?) {
-            val sdk = instance
+            val sdk = instanceRef
             if (sdk == null) {
                 onOutcome?.invoke(SdkNotInitialized)
                 return
@@ -3478,7 +3506,7 @@ class IapSdk private constructor(
                 configKey, surface, iconResOverride
             )
             // Aborts before touching any view when no instance exists.
-            if (instance == null) {
+            if (instanceRef == null) {
                 log.tag("SolviTiaFlow")
                 log.warn("showFloatingView: instance == null \u2014 SDK not initialised, aborting")
                 return
@@ -3779,7 +3807,7 @@ class IapSdk private constructor(
             fragmentManager.isStateSaved || fragmentManager.isDestroyed
 
         /** Readiness answered from the store connection; null while the SDK is not built. */
-        private fun readySignal(): ReadySignalImpl? = instance?.let { ReadySignalImpl(isReady()) }
+        private fun readySignal(): ReadySignalImpl? = instanceRef?.let { ReadySignalImpl(isReady()) }
 
         /** The billing service of the SDK's container, or null before build(). */
         private fun getBillingClient(): BillingService? = runCatching { IapKoin.koin?.get<BillingService>() }.getOrNull()

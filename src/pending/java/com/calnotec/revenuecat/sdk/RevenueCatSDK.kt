@@ -1082,6 +1082,24 @@ object RevenueCatSDK {
         )
     }
 
+    /**
+     * Show a paywall by raw routing key for a host that reports RevenueCat outcomes through its own
+     * listener and dismiss handler (the app's upsell handler).
+     */
+    fun showPaywallByKey(
+        hostFragmentManager: FragmentActivity,
+        surfaceKey: String,
+        entitlementId: String,
+        paywallEventListener: (Any?) -> Any?,
+        onDismiss: (Any?) -> Any?,
+        ownedSubscriptions: Set<String>,
+    ): Boolean = showPaywallByKey(
+        context = hostFragmentManager,
+        surfaceKey = surfaceKey,
+        onDismiss = { outcome -> onDismiss(outcome) },
+        onComplete = { outcome -> paywallEventListener(outcome) },
+    )
+
     // ── Customer Center ────────────────────────────────────────────────────────
 
     fun showCustomerCenter(
