@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.util.AppUtils
 import app.util2.StringUtils
-import b7.h_2
-import b7.i_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as h_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as i_2
 import readerbinding.DefaultReaderBtsvBinding
 import pdf.documentreader.pdfreader.documentviewer.R
 
@@ -100,7 +100,7 @@ class DefaultReaderSheet : i_2() {
             dismiss()
         }
 
-        (dialog as? h_2)?.d()?.C(BottomSheetBehavior.STATE_EXPANDED)
+        (dialog as? h_2)?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         // The themed window background is applied only on API 27 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
             (dialog as? h_2)?.let { AppUtils.setWindowThemeBackground(requireActivity(), it) }
