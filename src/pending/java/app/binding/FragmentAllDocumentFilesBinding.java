@@ -15,8 +15,8 @@ public final class FragmentAllDocumentFilesBinding implements ViewBinding {
     public final RelativeLayout relativeContainer;
     public final ConstraintLayout root;
     // The storage fragments name the list storageRV / allDOcumentFilesRV and the panel progressRL.
-    public RecyclerView storageRV, allDOcumentFilesRV;
-    public RelativeLayout progressRL;
+    public RecyclerView storageRV, allDOcumentFilesRV, recyclerView;
+    public RelativeLayout progressRL, emptyView;
 
     /**
      * The two overloads differ only in argument order, which picks the constructor; both store the
@@ -30,8 +30,8 @@ public final class FragmentAllDocumentFilesBinding implements ViewBinding {
         this.root = root;
         this.relativeContainer = relativeContainer;
         this.recyclerList = recyclerList;
-        storageRV = allDOcumentFilesRV = recyclerList;
-        progressRL = relativeContainer;
+        storageRV = allDOcumentFilesRV = recyclerView = recyclerList;
+        progressRL = emptyView = relativeContainer;
     }
 
     public FragmentAllDocumentFilesBinding(
@@ -42,8 +42,8 @@ public final class FragmentAllDocumentFilesBinding implements ViewBinding {
         this.root = root;
         this.recyclerList = recyclerList;
         this.relativeContainer = relativeContainer;
-        storageRV = allDOcumentFilesRV = recyclerList;
-        progressRL = relativeContainer;
+        storageRV = allDOcumentFilesRV = recyclerView = recyclerList;
+        progressRL = emptyView = relativeContainer;
     }
 
     @Override

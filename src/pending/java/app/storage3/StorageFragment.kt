@@ -25,11 +25,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ads.listing.AppState
-import app.filebrowser.adapter.FileListAdapter
+import app.files.ui.FileListAdapter
 import app.binding.FragmentAllDocumentFilesBinding as AllDocumentFilesBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import pdf.documentreader.pdfreader.documentviewer.R
 import java.io.File
 
@@ -39,7 +40,7 @@ class StorageFragment : Fragment() {
          * Cleared and refilled on every loadStorageDirs call, so the adapter always receives the
          * directories from the latest scan.
          */
-        val storageDirs: MutableList<File> = mutableListOf<File>()
+        val storageDirs: ArrayList<File> = ArrayList<File>()
        var binding: AllDocumentFilesBinding? = null
        /**
         * Becomes true the first time the progress panel is shown; after that, onResume stops
@@ -141,4 +142,15 @@ class StorageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
+    // With one storage volume its top-level folders and files are listed instead of the volume.
+    suspend fun storageWork() {
+        val entries = android.os.Environment.getExternalStorageDirectory().listFiles()
+            ?.filter { !it.isHidden }?.sortedBy { it.name.lowercase() } ?: emptyList()
+        withContext(Dispatchers.Main) {
+            if (!isAdded) return@withContext
+            binding!!.storageRV.adapter = FileListAdapter(ArrayList(entries), requireActivity())
+            binding!!.progressRL.visibility = View.GONE
+            binding!!.storageRV.visibility = View.VISIBLE
+        }
+    }
 }
