@@ -26,7 +26,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.n0_2
+import androidx.fragment.app.FragmentActivity as n0_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.c_2
 import app.ads.listing.formatDate
