@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.room.Room
 import app.db.Migrations
 import app.tools.ToolsFragment
-import app.update.InAppUpdate
+import app.annotation.update.AppUpdateRequester as InAppUpdate
 import app.ads.listing.AppState
 import app.util.BasePermissionActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory

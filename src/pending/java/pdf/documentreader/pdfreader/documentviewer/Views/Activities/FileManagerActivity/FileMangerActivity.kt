@@ -59,6 +59,10 @@ class FileMangerActivity : BaseLanguageActivity() {
      * onRequestPermissionsResult and onActivityResult.
      */
     private val storagePermissionRequestCode = 2299
+    // The names the all-files-access request (app.ads.DeferredTask kind 8) uses: the same request
+    // code, and the overlay watch that starts before the settings screen opens.
+    val manageStorageRequestCode get() = storagePermissionRequestCode
+    fun prepareStoragePermissionRequest() = startOverlayWatching()
     /**
      * Counts denials seen in the last branch of onRequestPermissionsResult; the second such call
      * finishes the activity.
