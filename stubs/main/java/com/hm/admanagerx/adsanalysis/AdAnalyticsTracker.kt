@@ -5,4 +5,8 @@
  */
 package com.hm.admanagerx.adsanalysis
 
-class AdAnalyticsTracker(val adName: String)
+class AdAnalyticsTracker(val adName: String) {
+    /** An ad of this slot was shown; none ever is. */
+    fun trackAdShow() {
+    }
+}
