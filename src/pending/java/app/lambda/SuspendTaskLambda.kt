@@ -67,12 +67,13 @@ class SuspendTaskLambda(
 
     /**
      * The order its callers pass: the captured owner and payload, an unused continuation slot,
-     * then the kind (or owner, slot and kind when there is no payload).
+     * then the kind; with a single captured value (value, slot, kind) it is the payload, as kind
+     * 23 reads it.
      */
     constructor(owner: Any?, payload: Any?, continuation: Continuation<*>?, kind: Int) :
         this(kind, 0, owner, payload)
 
-    constructor(owner: Any?, continuation: Continuation<*>?, kind: Int) : this(kind, 0, owner, null)
+    constructor(payload: Any?, continuation: Continuation<*>?, kind: Int) : this(kind, 0, null, payload)
 
     /**
      * Any kind outside 0 to 28, negative values included, falls through to the final else branch,
