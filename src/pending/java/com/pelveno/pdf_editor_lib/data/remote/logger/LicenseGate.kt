@@ -80,7 +80,7 @@ object LicenseGate {
     /**
      * Runs on the main thread, because publish posts it there.
      */
-    private fun notifyListeners(deniedState: Boolean) {
+    fun notifyListeners(deniedState: Boolean) {
         for (l in listeners) {
             // a failing listener must not stop the others
             runCatching { l.onLicenseVerdictChanged(deniedState) }
