@@ -33,27 +33,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.button.MaterialButton
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdLogs
-import com.inmobi.media.b2_2
-import com.inmobi.media.d2_2
-import com.inmobi.media.f5
-import com.inmobi.media.g6_2
-import com.inmobi.media.h1_2
-import com.inmobi.media.h6_2
-import com.inmobi.media.h7
-import com.inmobi.media.i2_2
-import com.inmobi.media.k_2
-import com.inmobi.media.l6_2
-import com.inmobi.media.pa_2
-import com.inmobi.media.pb_2
-import com.inmobi.media.qa_2
-import com.inmobi.media.qb
-import com.inmobi.media.r1_2
-import com.inmobi.media.u2_2
-import com.inmobi.sdk.InMobiSdk
-import com.inmobi.sdk.SdkInitializationListener
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
-import com.ironsource.mediationsdk.logger.IronSourceError
-import com.unity3d.services.store.core.api.Store
 import delivery.DataReceiver
 import events.EventHandler
 import functions.SingleArgCallback
@@ -89,14 +68,6 @@ class MultiTaskRunnable(
      */
     override fun run() {
         when (type) {
-            0 -> g6_2.a(arg1 as g6_2, arg2 as d2_2)
-            1 -> h1_2.a(arg1 as Context, arg2 as h1_2)
-            2 -> h7.a(arg1 as b2_2, arg2 as h7)
-            3 -> l6_2.a(arg1 as LinkedHashMap<*, *>, arg2 as h6_2)
-            4 -> pb_2.a(arg1 as pb_2, arg2 as qb)
-            5 -> qa_2.a(arg1 as SingleArgCallback, arg2 as pa_2)
-            6 -> r1_2.b(arg1 as k_2, arg2 as String)
-            7 -> u2_2.a(arg1 as i2_2, arg2 as f5)
             8 -> com.bumptech.glide.f_2.l(arg1 as ContentCaptureTracker, arg2 as LongSparseArray<*>)
             9 -> {
                 val view = arg1 as MaterialButton
@@ -113,7 +84,6 @@ class MultiTaskRunnable(
                 }
                 view.requestLayout()
             }
-            10 -> InMobiSdk.c(arg1 as SdkInitializationListener, arg2 as String)
             11 -> {
                 val act = arg1 as Mega_offerActivity
                 val view = arg2 as View
@@ -215,7 +185,6 @@ class MultiTaskRunnable(
                     executor.drainQueue()
                 }
             }
-            16 -> LevelPlayNativeAd.e(arg1 as LevelPlayNativeAd, arg2 as IronSourceError)
             17 -> {
                 val act = arg1 as SplashActivity
                 val adManager = arg2 as AdConfigManager
@@ -258,7 +227,6 @@ class MultiTaskRunnable(
                 manager?.showSoftInput(text, 1)
             }
             24 -> (arg1 as EventHandler).accept(arg2 as CoroutineContextType)
-            25 -> Store.a(arg1 as Int?, arg2 as String)
             else -> {
                 val uploader = arg1 as ReportUploader
                 val latch = arg2 as CountDownLatch

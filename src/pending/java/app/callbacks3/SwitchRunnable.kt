@@ -24,31 +24,6 @@ import capture.CaptureEventType
 import capture.ContentCaptureTracker
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.carousel.CarouselLayoutManager
-import com.inmobi.media.A0
-import com.inmobi.media.C1
-import com.inmobi.media.E1
-import com.inmobi.media.F
-import com.inmobi.media.I
-import com.inmobi.media.P4
-import com.inmobi.media.Q3
-import com.inmobi.media.W1
-import com.inmobi.media.Z2
-import com.inmobi.media.a7_2
-import com.inmobi.media.aa_2
-import com.inmobi.media.c0_2
-import com.inmobi.media.cb_2
-import com.inmobi.media.dd_2
-import com.inmobi.media.k_2
-import com.inmobi.media.m3_2
-import com.inmobi.media.n2_2
-import com.inmobi.media.r1_2
-import com.inmobi.media.v1_2
-import com.inmobi.media.w4_2
-import com.inmobi.media.xd_2
-import com.inmobi.media.yd
-import com.inmobi.unifiedId.InMobiUnifiedIdInterface
-import com.inmobi.unifiedId.InMobiUnifiedIdService
-import com.inmobi.unifiedId.InMobiUserDataModel
 import org.json.JSONObject
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SettingActivity.MySettingActivity
@@ -61,27 +36,6 @@ class SwitchRunnable(val clazz: Any?, val id: Int) : Runnable {
      */
     override fun run() {
         when (id) {
-            0 -> C1.a(this.clazz as C1)
-            1 -> E1.a(this.clazz as E1)
-            2 -> F.a(this.clazz as I)
-            3 -> P4.a(this.clazz as Q3)
-            4 -> W1.a(this.clazz as W1)
-            5 -> Z2.a(this.clazz as Z2)
-            6 -> com.inmobi.media.a1_2.a(this.clazz as com.inmobi.media.a1_2)
-            7 -> a7_2.a(this.clazz as a7_2)
-            8 -> aa_2.b(this.clazz as JSONObject)
-            9 -> com.inmobi.media.b_2.b(this.clazz as com.inmobi.media.b_2)
-            10 -> c0_2.a(this.clazz as c0_2)
-            11 -> cb_2.a(this.clazz as cb_2)
-            12 -> dd_2.a(this.clazz as dd_2)
-            13 -> m3_2.b(this.clazz as Network)
-            14 -> n2_2.a(this.clazz as WebView)
-            15 -> r1_2.b(this.clazz as String)
-            16 -> r1_2.b(this.clazz as k_2)
-            17 -> v1_2.a(this.clazz as v1_2)
-            18 -> w4_2.a(this.clazz as w4_2)
-            19 -> xd_2.a(this.clazz as yd)
-            20 -> com.inmobi.media.z0_2.a(this.clazz as A0)
             21 -> {
                 val tracker = this.clazz as ContentCaptureTracker
                 val enabled = tracker.isEnabled()
@@ -180,8 +134,6 @@ class SwitchRunnable(val clazz: Any?, val id: Int) : Runnable {
                 val next = (activity.binding.pager.currentItem + 1) % activity.pageCount
                 activity.binding.pager.currentItem = next
             }
-            24 -> InMobiUnifiedIdService.a(this.clazz as InMobiUserDataModel)
-            25 -> InMobiUnifiedIdService.b(this.clazz as InMobiUnifiedIdInterface)
             26 -> {
                 val r = this.clazz as BillingManager
                 val state = r.connectionState.get()

@@ -18,7 +18,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
-import billing.BillingService
+import app.billing6.GoogleBillingService as BillingService
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.utility.TinyDB
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.listener.OnLoadCompleteListener

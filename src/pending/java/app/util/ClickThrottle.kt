@@ -23,4 +23,8 @@ class ClickThrottle(private val intervalMs: Long) {
     fun run(action: Runnable) = throttle(action)
 
     fun submit(action: Runnable) = throttle(action)
+
+    fun debounce(action: Runnable) = throttle(action)
+
+    fun post(action: Runnable) = throttle(action)
 }

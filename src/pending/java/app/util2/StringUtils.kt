@@ -81,6 +81,10 @@ abstract class StringUtils {
     @JvmStatic
     fun concatPair(first: String?, second: String?): String = "$first$second"
 
+    /** Three texts joined in order, e.g. ("Set", " ", "default") gives "Set default". */
+    @JvmStatic
+    fun joinStrings(first: String?, second: String?, third: String?): String = "$first$second$third"
+
     @JvmStatic
     fun appendPair(prefix: String, first: String?, second: String?): String =
       StringBuilder(prefix).append(first).append(second).toString()
