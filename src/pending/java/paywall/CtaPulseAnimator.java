@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.iap.CtaPoseKind;
+import app.iap.CtaMotion;
 import app.resources.ViewIds;
 
 /**
@@ -45,14 +45,14 @@ public final class CtaPulseAnimator {
      * The animator runs forever; [detach] must be called before the view
      * disappears.
      */
-    public final void attach(@NonNull View root, @NonNull CtaPoseKind poseKind) {
+    public final void attach(@NonNull View root, @NonNull CtaMotion poseKind) {
         root.getClass();
         poseKind.getClass();
 
         // Detaching first cancels any earlier loop and resets its view. It also clears paused, so
         // an attach made while the host is paused starts running.
         this.detach();
-        if (poseKind == CtaPoseKind.None) return;
+        if (poseKind == CtaMotion.None) return;
 
         // Candidate ids are tried in this fixed order, and the first match wins.
         View button = root.findViewById(ViewIds.btnStartTrial);

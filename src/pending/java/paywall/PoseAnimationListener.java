@@ -7,7 +7,7 @@ package paywall;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import app.iap.CtaPoseKind;
+import app.iap.CtaMotion;
 import app.iap.PaywallCtaMotionKt;
 import app.iap.PaywallCtaPose;
 
@@ -18,11 +18,11 @@ import app.iap.PaywallCtaPose;
  */
 public final class PoseAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public final CtaPoseKind pose;
+    public final CtaMotion pose;
     public final View target;
     public final float translationScale;
 
-    public PoseAnimationListener(CtaPoseKind pose, View target, float translationScale) {
+    public PoseAnimationListener(CtaMotion pose, View target, float translationScale) {
         this.pose = pose;
         this.target = target;
         this.translationScale = translationScale;

@@ -23,7 +23,7 @@ public final class CardWidthResolver {
         INSTANCE = cardWidthResolver;
     }
 
-    public final int resolveHalfViewportCardWidthPx(HorizontalScrollView horizontalScrollView, View view, int i) {
+    public static final int resolveHalfViewportCardWidthPx(HorizontalScrollView horizontalScrollView, View view, int i) {
         view.getClass();
         int resolvePx = resolvePx(horizontalScrollView, view);
         // Base 1032 with i 32 gives (1032 - 32) / 2 = 500; the result is clamped to at least 1.
@@ -34,7 +34,7 @@ public final class CardWidthResolver {
         return i2;
     }
 
-    public final int resolvePx(HorizontalScrollView horizontalScrollView, View view) {
+    public static final int resolvePx(HorizontalScrollView horizontalScrollView, View view) {
         view.getClass();
         // The scroller width is used only when it is positive, which it is not before layout.
         if (horizontalScrollView != null) {
