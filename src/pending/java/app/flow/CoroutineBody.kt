@@ -1,9 +1,9 @@
 /*
- * Suspend bodies launched with a kind code. Kinds 24 (AllFilesFragment), 27 (DocFilesFragment) and
- * 11 (TextFilesFragment):
+ * Suspend bodies launched with a kind code. Kinds 24 (AllFilesFragment), 27 (DocFilesFragment),
+ * 7 (PptFilesFragment) and 11 (TextFilesFragment):
  * sort the snapshot of the tab's files by the order saved in the sort sheet ("sortingBy_" 1 name,
  * 2 size, 3 date; "sortingType_" 1 ascending, 2 descending), then show it on the main thread
- * through ListLoadCoroutine 2 / 4 / 10.
+ * through ListLoadCoroutine 2 / 4 / 7 / 10.
  */
 package app.flow
 
@@ -18,7 +18,7 @@ class CoroutineBody(val first: Any?, val second: Any?, val third: Any?, val kind
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            24, 27, 11 -> {
+            24, 27, 7, 11 -> {
                 val files = first as ArrayList<AllFiles_RealmDataModel>
                 val order: Comparator<AllFiles_RealmDataModel> = when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
                     "1" -> compareBy { it.file_Name?.lowercase() }
@@ -30,6 +30,7 @@ class CoroutineBody(val first: Any?, val second: Any?, val third: Any?, val kind
                     when (kind) {
                         24 -> ListLoadCoroutine(2, files, second).invoke(this)
                         27 -> ListLoadCoroutine(4, second, files).invoke(this)
+                        7 -> ListLoadCoroutine(7, second, files).invoke(this)
                         else -> ListLoadCoroutine(10, second, files).invoke(this)
                     }
                 }

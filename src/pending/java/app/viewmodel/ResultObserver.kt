@@ -24,7 +24,6 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 import app.ui.filelist.PptFilesFragment
-import app.ui.filelist.sortFiles
 import ui.pdffiles.PdfFilesFragment
 import ui.pdffiles.SortingSuspendLambda
 
@@ -154,7 +153,7 @@ public class ResultObserver(val target: Any?, val kind: Int) : Observer<Any?> {
                         pptFilesFragment.binding!!.filesView.visibility = View.VISIBLE
                         Log.e("MysortData", "sortData1")
                         // Same direct sortFiles call as kind 4.
-                        CoroutineScope(Dispatchers.IO).launch { pptFilesFragment.sortFiles(files) }
+                        CoroutineScope(Dispatchers.IO).launch(block = CoroutineBody(ArrayList(files), pptFilesFragment, null, 7))
                     }
                 }
             }

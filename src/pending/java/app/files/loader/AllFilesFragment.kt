@@ -16,7 +16,7 @@ import com.hm.admanagerx.AdConfigManager
 import app.binding.FragmentFilesBinding
 import app.ui.main.MainUiCallback
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
-import app.filelist.AllFilesAdapter
+import adapter.FileListAdapter2
 import app.viewmodel.ResultObserver
 import prefs.AppPrefs
 import app.ads.listing.AppState
@@ -29,7 +29,7 @@ class AllFilesFragment : Fragment() {
 
 
     lateinit var binding: FragmentFilesBinding
-    private var adapter: AllFilesAdapter? = null
+    var adapter: FileListAdapter2? = null
     private var dataLoaded = false
     private var fragmentView: View? = null
     private var currentData: LiveData<List<AllFiles_RealmDataModel>>? = null
@@ -52,7 +52,7 @@ class AllFilesFragment : Fragment() {
         binding.recyclerView.layoutManager = linearLayoutManager
         // Must run before PrefsHolder's setters, which dereference prefs with !!.
         AppPrefs.prefs = requireContext().getSharedPreferences("APP", Context.MODE_PRIVATE)
-        adapter = if(activity !=null) AllFilesAdapter() else null
+        adapter = activity?.let { FileListAdapter2(it, files, 0) }
         binding.recyclerView.adapter = adapter
         val config = resources.configuration
         // In RTL layouts the list and loading views are mirrored by a 180° turn about the Y axis.

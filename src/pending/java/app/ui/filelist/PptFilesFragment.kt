@@ -19,7 +19,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.filelist.RefreshCallback
-import app.filelist.AllFilesAdapter2
+import adapter.FileListAdapter2
+import app.flow.CoroutineBody
 import app.binding.FragmentFilesBinding
 import app.ads.listing.AppState
 import app.util.AppUtils
@@ -38,7 +39,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
  */
 class PptFilesFragment : Fragment() {
     lateinit var binding: FragmentFilesBinding
-    var adapter: AllFilesAdapter2? = null
+    var adapter: FileListAdapter2? = null
     var dataLoaded: Boolean = false
     var rootView: View? = null
     var files = ArrayList<AllFiles_RealmDataModel>()
@@ -81,12 +82,12 @@ class PptFilesFragment : Fragment() {
             Context.MODE_PRIVATE
         )
         // Registered globally while this fragment lives and cleared again in onDestroy.
-        snackState = { _, _ -> CoroutineScope(Dispatchers.IO).launch { sortFiles(files) } }
+        snackState = { _, _ -> CoroutineScope(Dispatchers.IO).launch(block = CoroutineBody(ArrayList(files), this, null, 7)) }
         eventBus = RefreshCallback(this, 1)
 
         // The adapter is built over the files field, so the observer below updates it by refilling
         // that same list.
-        adapter = activity?.let { AllFilesAdapter2(it, files, 2) }
+        adapter = activity?.let { FileListAdapter2(it, files, 3) }
         binding.recyclerView.adapter = adapter
         val config: Configuration = resources.configuration
         // Mirrored in right-to-left layouts; this flips the list and the empty-state layout
@@ -204,7 +205,7 @@ class PptFilesFragment : Fragment() {
             // The coroutine is not tied to the fragment lifecycle and can still reach insertAds
             // after the view is gone.
             CoroutineScope(Dispatchers.IO).launch {
-                sortFiles(sortedFiles)
+                CoroutineBody(sortedFiles, this@PptFilesFragment, null, 7).invoke(this)
             }
         }
     }
