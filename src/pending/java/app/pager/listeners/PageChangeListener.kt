@@ -13,7 +13,7 @@ import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.util.Log
 import androidx.viewpager.widget.ViewPager
-import colors.ColorUtils
+import app.color.ColorUtils
 import formatting.IntFormatter
 import app.ads.listing.adManager
 import app.ads.listing.appDatabase

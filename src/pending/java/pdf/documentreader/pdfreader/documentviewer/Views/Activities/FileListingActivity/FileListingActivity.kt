@@ -71,7 +71,7 @@ import pptfiles.PptFilesFragment
 
 class FileListingActivity : BasePermissionActivity() {
 
-    private lateinit var binding: FileListingBinding
+    lateinit var binding: FileListingBinding
     /**
      * Built once in onCreate with no title bar, and neither back presses nor outside touches can
      * dismiss it.
