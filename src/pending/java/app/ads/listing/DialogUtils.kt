@@ -9,7 +9,6 @@
  */
 package app.ads.listing
 
-import app.adapters.DialogDismissListener
 import android.app.Dialog
 import android.content.Context
 import android.widget.Button
@@ -19,7 +18,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.actions.ClickActionHandler
-import app.adapters.DialogActionClickListener
+import app.util.DialogClickListener3 as DialogActionClickListener
+import app.ads.listing.ClickHandler as Painter
 import app.adapters.DialogDismissListener
 import app.language.BaseLanguageActivity
 import com.hm.admanagerx.utility.TinyDB
@@ -118,7 +118,7 @@ object DialogUtils {
         val cancelButton = dialog.findViewById<Button>(R.id.cancel_BTN)
 
         deleteButton.setOnClickListener(
-            DialogActionClickListener(activity, file, homeVm, allStorageFilesVM, dialog, 1)
+            DialogActionClickListener(activity, file, homeVm, allStorageFilesVM, dialog, 0)
         )
 
         cancelButton.setOnClickListener(DialogDismissListener(dialog, 4))
