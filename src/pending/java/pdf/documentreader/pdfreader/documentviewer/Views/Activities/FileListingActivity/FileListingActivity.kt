@@ -65,9 +65,9 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import layoutbinding.FileListingBinding
-import allfiles.AllFilesFragment
+import app.files.loader.AllFilesFragment
 import ui.pdffiles.PdfFilesFragment
-import pptfiles.PptFilesFragment
+import app.ui.filelist.PptFilesFragment
 
 class FileListingActivity : BasePermissionActivity() {
 
