@@ -12,6 +12,10 @@ class AppDetailModel(
     val AppIcon: Drawable?,
     ) {
 
+    // The names the reset-other-default sheet reads.
+    val appName: String? @JvmName("appNameOf") get() = AppName
+    val appIcon: Drawable? @JvmName("appIconOf") get() = AppIcon
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AppDetailModel) return false

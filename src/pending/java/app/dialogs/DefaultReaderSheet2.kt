@@ -23,7 +23,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.ads.listing.resolveThemeColor
 import app.ads.listing.setThemeBackground
-import app.binding.AfterResetBinding
+import binding.AfterResetBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
@@ -242,4 +242,21 @@ class DefaultReaderSheet2 : BottomSheetDialogFragment() {
     }
 
 
+
+    /** True when there is no file to offer in the system chooser (then the settings screen opens). */
+    fun isError(): Boolean = filePath.isNullOrEmpty() || !java.io.File(filePath!!).exists()
+
+    /**
+     * Opens the file with the system's "open with" chooser, where the user can pick this app and
+     * "always"; onFirstClickOfLastDialog runs once the chooser is started.
+     */
+    fun showAppChooser(activity: android.app.Activity, path: String?, onFirstClickOfLastDialog: () -> Unit) {
+        val file = java.io.File(path ?: return)
+        val uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.packageName + ".provider", file)
+        val type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "*/*"
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW).setDataAndType(uri, type)
+            .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        activity.startActivity(android.content.Intent.createChooser(intent, null))
+        onFirstClickOfLastDialog()
+    }
 }

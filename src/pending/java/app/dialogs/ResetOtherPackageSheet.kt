@@ -170,4 +170,11 @@ class ResetOtherPackageSheet : BottomSheetDialogFragment() {
     }
 
 
+
+    /** Opens the other app's settings page, where its "open by default" choice can be cleared. */
+    fun openChromeUserSettings() {
+        val intent = android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            .setData(android.net.Uri.fromParts("package", otherAppPackage, null))
+        runCatching { startActivity(intent) }
+    }
 }

@@ -30,7 +30,7 @@ import databinding.MergeSplitRvItemBinding
 import app.editor.TextChangeWatcher
 import app.helpers.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
-import layouts.AfterResetBinding
+import binding.AfterResetBinding
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
