@@ -19,7 +19,22 @@ public final class ItemFileBinding implements ViewBinding {
     public final ImageView fileIcon, fileArrow, directoryIndicator;
     public final TextView fileName, fileDetails;
 
+    // The image viewer's views (activity_image_viewer), which it looks up and passes in (kind 1).
+    public final View ImageViewer, sharedIMG, toolbarActivity, toolbarNameTV;
+
+    public ItemFileBinding(ConstraintLayout root, View imageViewer, View shareImage, View toolbar, View toolbarName,
+                           int kind) {
+        rootView = root;
+        ImageViewer = imageViewer;
+        sharedIMG = shareImage;
+        toolbarActivity = toolbar;
+        toolbarNameTV = toolbarName;
+        fileIcon = fileArrow = directoryIndicator = null;
+        fileName = fileDetails = null;
+    }
+
     private ItemFileBinding(ConstraintLayout root) {
+        ImageViewer = sharedIMG = toolbarActivity = toolbarNameTV = null;
         rootView = root;
         fileIcon = root.findViewById(R.id.folder_file_IMGV);
         fileArrow = directoryIndicator = root.findViewById(R.id.folder_arrow_IMGV);

@@ -152,4 +152,14 @@ class ImageViewerActivity : BaseLanguageActivity() {
         // The superclass result is returned, so this method never reports the item as consumed.
         return super.onOptionsItemSelected(item)
     }
+
+    /** Shares the image through the app's file provider (a file: uri can't leave the app). */
+    fun shareImageFromUri(context: android.content.Context, uri: Uri) {
+        val file = File(uri.path ?: return)
+        val contentUri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".provider", file)
+        val intent = android.content.Intent(android.content.Intent.ACTION_SEND).setType("image/*")
+            .putExtra(android.content.Intent.EXTRA_STREAM, contentUri)
+            .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(android.content.Intent.createChooser(intent, null))
+    }
 }
