@@ -9,4 +9,20 @@ public final class ObjectIndexHolder {
    public ObjectIndexHolder(int objectIndex) {
       this.objectIndex = objectIndex;
    }
+
+   public int getPageIndex() {
+      return objectIndex;
+   }
+
+   public int getPage() {
+      return objectIndex;
+   }
+
+   public int getIndex() {
+      return objectIndex;
+   }
+
+   public int getId() {
+      return objectIndex;
+   }
 }

@@ -19,12 +19,12 @@ import android.view.inputmethod.InputConnection
 
 import imebridge.ComposingInputConnection
 
-import imecompat.CompatInputConnection
+import android.view.inputmethod.InputConnection as CompatInputConnection
 
 import pdf.annotation.EmptyActionModeCallback
 import pdf.annotation.PlatformHelpers
 
-import widget.CompatEditText
+import androidx.appcompat.widget.AppCompatEditText as CompatEditText
 
 /**
  * A hidden EditText whose only job is to hold keyboard focus in edit mode.
@@ -49,12 +49,12 @@ class InputSinkEditText(context: Context, attrs: AttributeSet?) : CompatEditText
     var onCompositionCommitted: (() -> Unit)? = null
 
     /** Cached so we can detect no-change ticks. */
-    private var composingStart: Int
+    var composingStart: Int
     /**
      * Holds the cached composing string. The starting pair of -1 and "" matches an empty buffer,
      * so a first notify call with no composing span fires nothing.
      */
-    private var composingText: String
+    var composingText: String
 
     /**
      * Both caches are declared without initializers, so they must be assigned here before any

@@ -41,10 +41,11 @@ import pdf.annotation.AnnotationCollectorSink
 import pdf.annotation.AnnotationTool
 import pdf.annotation.FitMode
 import pdf.annotation.HitTestData
-import pdf.annotation.PageViewHost
+import pdf.annotation.AnnotationLayer as PageViewHost
 import pdf.annotation.Paragraph
 import pdf.annotation.PlacedBitmap
 import pdf.annotation.TileKey
+import layout.TextParagraph
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.hypot
@@ -151,7 +152,7 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     val thumbnailRequested = HashSet<Int>()
 
     /** High-res zoom tile tier. */
-    val tileCache = TypedLruCache<TileKey, PlacedBitmap>(true, 16, 0.75f, 3)
+    internal val tileCache = TypedLruCache<TileKey, PlacedBitmap>(true, 16, 0.75f, 3)
     /**
      * Zoom at which each tile generation was requested. Once more than four generations are
      * recorded, trimTileCache drops those with no cached tile, but never the current generation.
@@ -1070,9 +1071,9 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         if (selectedBlockId >= 0 && i == selectedPage && selectionLength > 0) {
             // The block holding the edited text range is hidden while it is being edited.
             val hit = blocks.firstOrNull { block ->
-                block.lines.any { line ->
-                    line.runs.any { run ->
-                        run.start < selectionLength + selectionStart && selectionStart < run.start + run.length
+                (block.items as List<TextParagraph>).any { line ->
+                    line.lines.any { run ->
+                        run.start < selectionLength + selectionStart && selectionStart < run.start + run.count
                     }
                 }
             }
@@ -1130,7 +1131,7 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         if (generationZooms.size > 4) {
             val liveGenerations = HashSet<Int>()
             for (key in tileCache.keys) {
-                liveGenerations.add(key.generation)
+                liveGenerations.add(key.gen)
             }
             generationZooms.keys.removeAll { it !in liveGenerations && it != tileGeneration }
         }
@@ -1418,11 +1419,11 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
      */
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
         val session = textInputSession
-        if (session != null && session.active) {
+        if (session != null && session.editable) {
             outAttrs.imeOptions = 285212673
             outAttrs.inputType = 655361
-            outAttrs.initialSelStart = session.cursor
-            outAttrs.initialSelEnd = session.cursor
+            outAttrs.initialSelStart = session.pages
+            outAttrs.initialSelEnd = session.pages
             val view = (session.host as PageViewHost).pageView
             return EditorInputConnection(session, view)
         }
@@ -1474,14 +1475,14 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
             if (lastTileZoom > 0f) {
                 if (tileCache.isNotEmpty() && !(pageWidth <= 0f) && !(pageHeight <= 0f)) {
                     for ((key, tile) in tileCache) {
-                        if (key.page == page && !tile.bitmap.isRecycled) {
+                        if (key.page == page && !tile.bmp.isRecycled) {
                             val tileLeft = tile.left * pageWidth + left
                             val tileTop = tile.top * pageHeight + top
                             val tileRight = tile.right * pageWidth + left
                             val tileBottom = tile.bottom * pageHeight + top
                             if (!(tileRight < 0f) && !(tileBottom < 0f) && !(tileLeft > width) && !(tileTop > height)) {
                                 tileRect.set(tileLeft, tileTop, tileRight, tileBottom)
-                                canvas.drawBitmap(tile.bitmap, null, tileRect, if (nightMode) nightPaint else null)
+                                canvas.drawBitmap(tile.bmp, null, tileRect, if (nightMode) nightPaint else null)
                             }
                         }
                     }
@@ -1653,7 +1654,7 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
                     down.recycle()
                 }
                 for (i in 0 until overlayLayers.size) {
-                    overlayLayers[i].cancel()
+                    overlayLayers[i].reset()
                 }
                 activeOverlay = null
             }

@@ -95,10 +95,10 @@ import editor.PageComment
 import com.lorvivo.editor.sdk.PendingEdit
 import com.lorvivo.editor.sdk.SaveMode
 import editor.TextSession
-import engine.EditEngine
-import engine.EngineTask
+import app.actions2.PdfSession as EditEngine
+import app.actions2.DocumentEditTask as EngineTask
 import engine.HistoryStep
-import engine.PageRenderCallback
+import app.editor.PageRenderCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pdfannot.HighlightAnnotation
@@ -110,7 +110,7 @@ import pdfannot.UnderlineAnnotation
 import pdfmodel.PdfAnnotation
 import support.PageTask
 import pdf.annotation.AnnotationData
-import tools.AnnotationLayer
+import pdf.annotation.AnnotationLayer
 import tools.AnnotationSummary
 import pdf.annotation.Attachment
 import tools.CachedAnnotation
@@ -121,7 +121,7 @@ import tools.InkLayer
 import pdf.annotation.LineAnnotation2
 import tools.LineStyle
 import pdf.annotation.Markup
-import tools.MarkupKind
+import pdf.annotation.MarkupKind
 import tools.NoStyle
 import pdf.annotation.Note
 import pdf.annotation.NoteIcon
@@ -153,7 +153,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.editor.input.LayoutResult
 import com.lorvivo.editor.sdk.EraseTool
 import pdf.annotation.GestureMode
-import com.lorvivo.editor.sdk.NoTool
+import pdf.annotation.NoneTool as NoTool
 import com.lorvivo.editor.sdk.PdfTool
 import pdf.annotation.SearchController
 import com.lorvivo.editor.sdk.ShapeTool
@@ -161,12 +161,12 @@ import pdf.annotation.TextSelectionController
 import com.lorvivo.editor.sdk.TextTool
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
-import annotations.EditModeTool
+import com.lorvivo.editor.sdk.EditModeTool
 import annotations.LineAnnotation
 import pdf.annotation.NamedStamp
 import pdf.annotation.NoneTool
 import annotations.StampAnnotation
-import annotations.Tool
+import pdf.annotation.AnnotationStyle as Tool
 import app.callbacks2.ActionHandler
 import clicks.ActionClickListener
 import com.calnotec.revenuecat.sdk.OpenResultCallback
@@ -174,7 +174,7 @@ import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers
 import editing.ColorChangeAction
 import app.editor.ColorChangeCallback
 import editing.EditClosedTask
-import editing.EditTarget
+import app.editor.ObjectIndexHolder as EditTarget
 import editing.ImageSelection
 import editing.PageCallback
 import editing.PageTapCallback
@@ -185,7 +185,6 @@ import app.editor.TextSizeEditAction
 import editing.ToolClickListener
 import engine.CaretRectTask
 import engine.SelectionRectsTask
-import selection.ObjectSelection
 import threads.WorkerThread
 import kotlin.math.roundToInt
 import android.content.ClipData
@@ -196,34 +195,31 @@ import com.bumptech.glide.d_2
 import com.lorvivo.editor.FontResolver
 import app.editor.PdfComment
 import editing.TextEditSession
-import engine.EditSession
-import results.AnnotationSummary
+import app.actions2.EditSession
 import tools.AnnotationHit
 import tools.DeleteAnnotation
-import tools.EditorTool
+import pdf.annotation.AnnotationStyle as EditorTool
 import pdf.annotation.FreeTextTool
-import tools.InkTool
+import pdf.annotation.InkStyle as InkTool
 import pdf.annotation.LineTool
-import tools.LiveMarkup
-import tools.NoteTool
+import pdf.annotation.MarkupStyle as LiveMarkup
+import pdf.annotation.NoteTap as NoteTool
 import pdf.annotation.PageAnnotation
-import tools.StampLabel
-import tools.StampTool
+import pdf.annotation.NamedStamp as StampLabel
+import pdf.annotation.StampTap as StampTool
 import android.graphics.RectF
 import pdf.annotation.AnnotationGestures
-import annotation.AnnotationLayer
-import annotation.CommentTool
+import com.lorvivo.editor.sdk.CommentTool
 import annotation.DeleteOperation
-import annotation.FitMode
-import annotation.FormTool
-import annotation.ImageTool
-import annotation.LiveAnnotationTool
-import annotation.RedactTool
-import annotation.SignatureTool
-import annotation.StampTool
-import annotation.ToolModeState
+import pdf.annotation.FitMode
+import com.lorvivo.editor.sdk.FormTool
+import com.lorvivo.editor.sdk.ImageTool
+import pdf.annotation.MarkupStyle as LiveAnnotationTool
+import com.lorvivo.editor.sdk.RedactTool
+import com.lorvivo.editor.sdk.SignatureTool
+import pdf.annotation.ToolModeState2 as ToolModeState
 import editor.ObjectSelection
-import editor.SaveTarget
+import com.lorvivo.editor.sdk.SaveMode as SaveTarget
 import editor.SignModel
 import com.lorvivo.editor.sdk.EditQueue
 import app.actions2.PageSize
@@ -232,15 +228,13 @@ import kotlin.math.max
 import model.AnnotationItem
 import android.content.res.ColorStateList
 import android.view.ViewGroup
-import annotations.AnnotationLayer
-import annotations.EditTextTool
-import annotations.FitMode
+import com.lorvivo.editor.sdk.EditTextTool
 import pdf.annotation.MarkupStyle
 import pdf.annotation.NoteTap
 import pdf.annotation.StampTap
 import app.editor.AnnotationCheckCoroutine
 import app.editor.AnnotationSaveCoroutine
-import editor.EditPlanner
+import app.editor.ObjectIndexHolder as EditPlanner
 import app.editor.KeyedSuspendAction
 import app.editor.OpenFileForWriteTask
 import app.editor.SelectedImage
@@ -271,9 +265,9 @@ import editor.TextEditState
 import tools.AnnotationController
 import pdf.annotation.AnnotationTool
 import tools.DeleteAction
-import tools.MarkupTool
+import pdf.annotation.MarkupStyle as MarkupTool
 import pdf.annotation.MoveAction
-import tools.PolyTool
+import pdf.annotation.PolyStyle as PolyTool
 import pdf.annotation.RectEditOperation
 import pdf.annotation.RotateAction
 import pdf.annotation.SetRect
@@ -290,7 +284,7 @@ import app.editor.EditorViewCallback
 import app.editor.EmptyFocusListener
 import app.editor.PageRenderDispatcher
 import app.editor.ResultDispatchTask
-import editor.SaveOptions
+import com.lorvivo.editor.sdk.SaveMode as SaveOptions
 import app.editor.SelectionHandler
 import app.editor.StrokeSeekBarListener
 import app.editor.TextChangeWatcher
@@ -304,7 +298,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import pagecallbacks.SearchPageProvider
 import searchcallbacks.SearchHitListener
-import tools.LiveMarkupTool
+import pdf.annotation.MarkupStyle as LiveMarkupTool
 import tools.SearchBarClickListener
 import tools.SelectionController
 import java.util.HashMap
@@ -536,7 +530,7 @@ class PdfEditorView @JvmOverloads constructor(
             // PageRenderCallback instead of being called here.
             val width = pageView.getBitmapWidthPx(pageIndex)
             val height = pageView.getBitmapHeightPx(pageIndex)
-            engine.renderPage(pageIndex, width, height, false, PageRenderCallback(view, pageIndex, callback, 2))
+            engine.requestRender(pageIndex, width, height, false, PageRenderCallback(view, pageIndex, callback, 2))
         }
 
         /** Applies the delete render and redraws the page. */
@@ -586,7 +580,7 @@ class PdfEditorView @JvmOverloads constructor(
                 engine.sourceUri = null
                 engine.finalizeOverwrite(saved)
                 engine.listener?.onSaved(result, destination)
-                onDone(PdfResult.Success(resultBits = result))
+                onDone(PdfResult.Success(bytesWritten = result))
             } else {
                 temp.delete()
                 engine.reportError("not-writable", "Could not replace $destination", onDone)
@@ -682,7 +676,7 @@ class PdfEditorView @JvmOverloads constructor(
                 search.handler.removeCallbacks(search.pendingRunnable)
                 search.restart()
             }
-            view.pageView.setPages(view.editQueue.origins as List<*>)
+            view.pageView.setPages(view.editQueue.origins)
             // The event handler is attached after the pages are set, and onOpened and onDone run
             // last, so that by then they see the final page count.
             view.editQueue.callback = EditorEventHandler(view, 4)
@@ -844,7 +838,7 @@ class PdfEditorView @JvmOverloads constructor(
                 view.sourcePath = null
                 view.finalizeOverwrite(mode)
                 view.listener?.onSaved(bytes.size.toLong(), null)
-                onDone(PdfResult.Success(resultBits = bytes.size.toLong()))
+                onDone(PdfResult.Success(bytesWritten = bytes.size.toLong()))
                 return
             }
             view.reportError("not-writable", "Cannot write to $uri", onDone)
@@ -875,14 +869,14 @@ class PdfEditorView @JvmOverloads constructor(
             // code.
             AnnotationType.HIGHLIGHT -> 9
             AnnotationType.UNDERLINE -> 10
-            AnnotationType.STRIKEOUT -> 12
+            AnnotationType.STRIKE_THROUGH -> 12
             AnnotationType.SQUIGGLY -> 11
             AnnotationType.INK -> 15
             AnnotationType.LINE -> 4
             AnnotationType.POLYGON -> 7
-            AnnotationType.POLY_LINE -> 8
+            AnnotationType.POLYLINE -> 8
             AnnotationType.FREE_TEXT -> 3
-            AnnotationType.TEXT -> 1
+            AnnotationType.COMMENT -> 1
             AnnotationType.STAMP -> 13
             AnnotationType.LINK -> 2
             AnnotationType.FILE_ATTACHMENT -> 17
@@ -1729,7 +1723,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun updateEditingBounds() {
         val edit = activeEdit
         if (edit == null) {
-            pageView.setEditingBounds(null)
+            pageView.editingBounds = null
             return
         }
         val length = inputSink.text?.length ?: 0
@@ -1968,7 +1962,7 @@ class PdfEditorView @JvmOverloads constructor(
             val editId = edit.id
             hideTextEditor()
             clearObjectSelection()
-            pageView.setSelectionRects(emptyList())
+            pageView.selectionRects = emptyList()
             closedEditIds.add(editId)
             val closedTask = EditClosedTask(this, changed, editId)
             val session = editQueue
@@ -2058,7 +2052,7 @@ class PdfEditorView @JvmOverloads constructor(
             annotationsHiddenForEdit = false
             setAnnotationsVisible(annotationsVisibleBeforeEdit)
         }
-        pageView.setEditMode(false)
+        pageView.editMode = false
         if (tool is EditModeTool) {
             setTool(NoneTool, true)
         }
@@ -2588,7 +2582,7 @@ class PdfEditorView @JvmOverloads constructor(
                 if (live.type == type) {
                     return true
                 }
-                liveMarkup = live.copy(type = type)
+                liveMarkup = LiveMarkup(type, live.colorArgb, live.live)
                 refreshOverlay()
                 return true
             }
@@ -2821,11 +2815,11 @@ class PdfEditorView @JvmOverloads constructor(
             val opaque = color or 0xFF000000.toInt()
             inkColor = opaque
             val updated = when (tool) {
-                is InkTool -> tool.copy(color = opaque)
-                is FreeTextTool -> tool.copy(color = opaque)
+                is InkTool -> InkTool(opaque, tool.widthDp, tool.signature)
+                is FreeTextTool -> tool.copy(colorArgb = opaque)
                 is ShapeTool -> tool.copy(color = opaque)
-                is LineTool -> tool.copy(color = opaque)
-                is NoteTool -> tool.copy(color = opaque)
+                is LineTool -> tool.copy(colorArgb = opaque)
+                is NoteTool -> tool.copy(colorArgb = opaque)
                 else -> tool
             }
             selectTool(updated, true)
@@ -2835,10 +2829,10 @@ class PdfEditorView @JvmOverloads constructor(
             markupColor = translucent
             // Live markup that already exists takes the new colour, and a LiveMarkup tool is
             // rearmed with it.
-            liveMarkup = liveMarkup?.copy(color = translucent)
+            liveMarkup = liveMarkup?.let { LiveMarkup(it.type, translucent, it.live) }
             val liveTool = currentTool as? LiveMarkup
             if (liveTool != null) {
-                selectTool(liveTool.copy(color = markupColor), true)
+                selectTool(LiveMarkup(liveTool.type, markupColor, liveTool.live), true)
             }
         }
         // Runs in both branches so the overlay shows the new colour at once.
@@ -3202,7 +3196,7 @@ class PdfEditorView @JvmOverloads constructor(
             val redactMode = tool is RedactTool
             val liveMode = live != null
             val type = live?.type
-            val color = live?.color ?: -2130711749
+            val color = live?.colorArgb ?: -2130711749
             return ToolModeState(
                 textMode, paragraphMode, imageMode, signatureMode, formMode, commentMode,
                 stampMode, eraseMode, redactMode, liveMode, type, color,
@@ -3789,7 +3783,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun setBlockMoveEnabled(enabled: Boolean) {
         blockMoveEnabled = enabled
-        pageView.setBlockMoveEnabled(enabled)
+        pageView.blockMoveEnabled = enabled
     }
 
     fun setClientSideAnnotations(enabled: Boolean) {
@@ -3812,14 +3806,14 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     fun setFitMode(value: FitMode) {
-        pageView.setFitMode(value)
+        pageView.fitMode = value
     }
 
     fun setKeyboardInset(inset: Int) {
         // A negative inset is treated as 0, which also turns off caret scrolling.
         val clamped = inset.coerceAtLeast(0)
         keyboardInset = clamped
-        pageView.setBottomInsetPx(clamped)
+        pageView.bottomInsetPx = clamped
         if (activeEdit != null) {
             scrollCaretIntoView()
         }
@@ -3837,7 +3831,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     fun setNightMode(enabled: Boolean) {
-        pageView.setNightMode(enabled)
+        pageView.nightMode = enabled
     }
 
     fun setNoteIcon(value: NoteIcon) {
@@ -3859,15 +3853,15 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     fun setPageSnapEnabled(enabled: Boolean) {
-        pageView.setPageSnapEnabled(enabled)
+        pageView.pageSnapEnabled = enabled
     }
 
     fun setPageSpacingPx(px: Float) {
-        pageView.setSpacingPx(px)
+        pageView.spacingPx = px
     }
 
     fun setPositionOffset(offset: Float) {
-        pageView.setDocumentPositionOffset(offset)
+        pageView.documentPositionOffset = offset
     }
 
     fun setReadAnnotationsFromServer(enabled: Boolean) {
@@ -3875,7 +3869,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     fun setScrollEnabled(enabled: Boolean) {
-        pageView.setScrollEnabled(enabled)
+        pageView.scrollEnabled = enabled
     }
 
     fun setServerAnnotationsJson(serverJson: String, onDone: (Any?) -> Unit) {
@@ -4068,7 +4062,7 @@ class PdfEditorView @JvmOverloads constructor(
      * NoneTool means no drawing tool is active; refreshAnnotationOverlay derives button highlights
      * and panel visibility from this value's runtime type.
      */
-    var currentDrawingTool: AnnotationTool = NoneTool
+    var currentDrawingTool: PdfTool = NoneTool
     /**
      * When set, this mode takes precedence over a MarkupTool held in currentDrawingTool when
      * choosing which live markup button is highlighted.
@@ -4506,10 +4500,10 @@ class PdfEditorView @JvmOverloads constructor(
         this.updateToolButton(R.id.pdf_tool_link, 2, false)
         this.updateToolButton(R.id.pdf_tool_live_annotation, 9, viewMode != null)
         this.bottomBar?.visibility = if (viewMode != null) View.VISIBLE else View.GONE
-        this.updateToolButton(R.id.pdf_tool_live_highlight, 9, viewMode?.subType == AnnotationType.HIGHLIGHT)
-        this.updateToolButton(R.id.pdf_tool_live_underline, 10, viewMode?.subType == AnnotationType.UNDERLINE)
-        this.updateToolButton(R.id.pdf_tool_live_strikeout, 12, viewMode?.subType == AnnotationType.STRIKE_THROUGH)
-        this.updateToolButton(R.id.pdf_tool_live_squiggly, 11, viewMode?.subType == AnnotationType.SQUIGGLY)
+        this.updateToolButton(R.id.pdf_tool_live_highlight, 9, viewMode?.type == AnnotationType.HIGHLIGHT)
+        this.updateToolButton(R.id.pdf_tool_live_underline, 10, viewMode?.type == AnnotationType.UNDERLINE)
+        this.updateToolButton(R.id.pdf_tool_live_strikeout, 12, viewMode?.type == AnnotationType.STRIKE_THROUGH)
+        this.updateToolButton(R.id.pdf_tool_live_squiggly, 11, viewMode?.type == AnnotationType.SQUIGGLY)
         this.updateToolButton(R.id.pdf_tool_ink, 15, this.currentDrawingTool is InkTool)
         this.updateToolButton(R.id.pdf_tool_line, 4, this.currentDrawingTool is LineTool)
         this.updateToolButton(R.id.pdf_tool_polygon, 7, this.currentDrawingTool is PolyTool)
@@ -4677,42 +4671,42 @@ class PdfEditorView @JvmOverloads constructor(
 
         // The page view asks for bitmaps, thumbnails, tiles, paragraphs and images through these
         // callbacks, and reports cancels and releases through them too.
-        pageView.setOnNeedPageBitmap(PageRenderDispatcher(this, 5))
-        pageView.setOnNeedPageThumbnail(PageRenderDispatcher(this, 0))
-        pageView.setOnCancelPageThumbnail(EditorEventHandler(this, 1))
-        pageView.setOnReleasePageBitmap(EditorEventHandler(this, 2))
-        pageView.setOnNeedPageTile(TileRequestHandler(this))
-        pageView.setOnCancelTiles(ViewActionHandler(this, 1))
-        pageView.setOnNeedPageParagraphs(EditorEventHandler(this, 3))
-        pageView.setOnNeedPageImages(EditorEventHandler(this, 4))
+        pageView.onNeedPageBitmap = PageRenderDispatcher(this, 5)
+        pageView.onNeedPageThumbnail = PageRenderDispatcher(this, 0)
+        pageView.onCancelPageThumbnail = EditorEventHandler(this, 1)
+        pageView.onReleasePageBitmap = EditorEventHandler(this, 2)
+        pageView.onNeedPageTile = TileRequestHandler(this)
+        pageView.onCancelTiles = ViewActionHandler(this, 1)
+        pageView.onNeedPageParagraphs = EditorEventHandler(this, 3)
+        pageView.onNeedPageImages = EditorEventHandler(this, 4)
 
         // Image selection, move, resize, rotate and delete events from the page view.
-        pageView.setOnImageSelected(SelectionHandler(this, 4))
-        pageView.setOnImageMoved(EditorViewCallback(this, 2))
-        pageView.setOnImageResized(PageRenderDispatcher(this, 6))
-        pageView.setOnImageRotate(SelectionHandler(this, 8))
-        pageView.setOnImageDelete(SelectionHandler(this, 9))
+        pageView.onImageSelected = SelectionHandler(this, 4)
+        pageView.onImageMoved = EditorViewCallback(this, 2)
+        pageView.onImageResized = PageRenderDispatcher(this, 6)
+        pageView.onImageRotate = SelectionHandler(this, 8)
+        pageView.onImageDelete = SelectionHandler(this, 9)
 
-        pageView.setOnLayoutReady(ViewActionHandler(this, 25))
-        pageView.setOnViewportChanged(ViewActionHandler(this, 26))
+        pageView.onLayoutReady = ViewActionHandler(this, 25)
+        pageView.onViewportChanged = ViewActionHandler(this, 26)
 
         // Paragraph selection, paragraph taps and taps outside any paragraph.
-        pageView.setOnSelectParagraph(EditorViewCallback(this, 0))
-        pageView.setOnTapParagraph(EditorViewCallback(this, 1))
-        pageView.setOnTapOutside(ViewActionHandler(this, 0))
+        pageView.onSelectParagraph = EditorViewCallback(this, 0)
+        pageView.onTapParagraph = EditorViewCallback(this, 1)
+        pageView.onTapOutside = ViewActionHandler(this, 0)
 
         // Caret, word-selection and drag-handle events, plus block moves.
-        pageView.setOnCaretTap(SelectionHandler(this, 0))
-        pageView.setOnSelectWord(SelectionHandler(this, 1))
-        pageView.setOnSelectionHandleDrag(PageRenderDispatcher(this, 1))
-        pageView.setOnCaretHandleDrag(SelectionHandler(this, 2))
-        pageView.setOnMoveBlock(PageRenderDispatcher(this, 2))
+        pageView.onCaretTap = SelectionHandler(this, 0)
+        pageView.onSelectWord = SelectionHandler(this, 1)
+        pageView.onSelectionHandleDrag = PageRenderDispatcher(this, 1)
+        pageView.onCaretHandleDrag = SelectionHandler(this, 2)
+        pageView.onMoveBlock = PageRenderDispatcher(this, 2)
 
         // Box drag state changes, and the page view's queries for the limits of a box move.
-        pageView.setOnBoxDragStateChanged(EditorEventHandler(this, 0))
-        pageView.setOnNeedBoxMoveLimits(SelectionHandler(this, 3))
+        pageView.onBoxDragStateChanged = EditorEventHandler(this, 0)
+        pageView.onNeedBoxMoveLimits = SelectionHandler(this, 3)
 
-        pageView.setBlockMoveEnabled(blockMoveEnabled)
+        pageView.blockMoveEnabled = blockMoveEnabled
 
         // The session reports changes and edits back to this view through these two handlers.
         session.onChange = EditorEventHandler(this, 9)
@@ -4723,9 +4717,9 @@ class PdfEditorView @JvmOverloads constructor(
         inputSink.setOnEditorActionListener(EditorActionHandler(this, 0))
         inputSink.setOnFocusChangeListener(EmptyFocusListener())
         inputSink.addTextChangedListener(TextChangeWatcher(this, 0))
-        inputSink.setOnComposingChanged(SelectionHandler(this, 6))
-        inputSink.setOnCompositionCommitted(ViewActionHandler(this, 24))
-        inputSink.setOnSelectionMoved(SelectionHandler(this, 7))
+        inputSink.onComposingChanged = SelectionHandler(this, 6)
+        inputSink.onCompositionCommitted = ViewActionHandler(this, 24)
+        inputSink.onSelectionMoved = SelectionHandler(this, 7)
 
         // The search controller gets its panel, find field, counter, toggles and arrows wired here.
         val searchBar: View = findViewById(R.id.pdf_search_bar)

@@ -1,0 +1,11 @@
+/*
+ * How a save treats the open document: COPY writes a copy and keeps the source, OVERWRITE_SOURCE
+ * replaces the file the document was opened from.
+ */
+package app.editor
+
+enum class FontLoader { COPY, OVERWRITE_SOURCE }
+
+typealias SaveOptions = FontLoader
+
+typealias EditSession2 = ObjectIndexHolder

@@ -1,0 +1,10 @@
+/*
+ * Names the editor's sources use for the save mode, the open edit and the edit queue.
+ */
+package com.lorvivo.editor.sdk
+
+typealias SaveMode = app.editor.FontLoader
+
+typealias PendingEdit = app.editor.ObjectIndexHolder
+
+typealias EditQueue = app.actions2.PdfSession
