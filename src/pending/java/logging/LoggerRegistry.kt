@@ -31,5 +31,8 @@ object LoggerRegistry {
 
     /** A caught exception worth keeping: logged at error level with its stack. */
     @JvmStatic
+    fun logException(t: Throwable?, message: String, vararg args: Any?) = logger.error(t, message, *args)
+
+    @JvmStatic
     fun recordException(t: Throwable?, message: String, vararg args: Any?) = logger.error(t, message, *args)
 }

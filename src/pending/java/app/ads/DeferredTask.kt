@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.room.Room
 import app.db.Migrations
-import app.tools.ToolsFragment
+import app.callbacks.ToolsFragment
 import app.annotation.update.AppUpdateRequester as InAppUpdate
 import app.ads.listing.AppState
-import app.util.BasePermissionActivity
+import app.ads.listing.BasePermissionActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.ITPDatabase

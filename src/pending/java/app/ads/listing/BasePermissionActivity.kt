@@ -109,6 +109,10 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
     }
 
     val permissionRequestCode = 2296
+    // The all-files-access request's names (app.ads.DeferredTask kind 6): the same request code, and
+    // the overlay watch started once the settings screen is open.
+    val manageStorageRequestCode get() = permissionRequestCode
+    fun onStoragePermissionRequested() = startOverlayWatching()
 
     var storageMode = ""
 

@@ -70,6 +70,11 @@ import ui.pdffiles.PdfFilesFragment
 import app.ui.filelist.PptFilesFragment
 
 class FileListingActivity : BasePermissionActivity() {
+    companion object {
+        // Read (and ignored) by app.adapters.DialogDismissListener's default branch.
+        @JvmField
+        var companionState = 0
+    }
 
     lateinit var binding: FileListingBinding
     /**

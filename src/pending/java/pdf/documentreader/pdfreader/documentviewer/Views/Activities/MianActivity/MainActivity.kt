@@ -121,6 +121,9 @@ class MainActivity : BasePermissionActivity() {
     var adsAllowed = false
     companion object {
         const val DEFAULT_STATE = 0
+        // Read (and ignored) by app.adapters.DialogDismissListener kind 1.
+        @JvmField
+        var companionState = 0
     }
 
     /**

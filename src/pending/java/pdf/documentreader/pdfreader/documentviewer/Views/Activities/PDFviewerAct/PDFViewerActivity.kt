@@ -140,7 +140,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      */
     private lateinit var binding: SortDialogBinding
     private var pdfFile: File? = null
-    private var filePath: String? = null
+    var filePath: String? = null
 
     // Default Settings of a page in PDF File
     private var currentPage: Int = 0
@@ -180,6 +180,9 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      */
     private var optionsMenu: Menu? = null
     private var isCustomExtensionAdded = false
+    // The names the overlay watcher (PermissionOpListener) reopens the viewer with.
+    val path: String? get() = filePath
+    val customExtensionAdded: Boolean get() = isCustomExtensionAdded
     private val _mainVM: HomeVM by viewModels()
     /**
      * Created once in startOverlayWatching; the null check there keeps a second registration from
