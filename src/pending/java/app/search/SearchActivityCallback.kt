@@ -13,7 +13,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import pdf.documentreader.pdfreader.documentviewer.R
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
+import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SearchAct.SearchActivity
 import app.ads.listing.fileExists
