@@ -21,6 +21,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
@@ -109,7 +112,7 @@ class ClickHandler : View.OnClickListener {
 
                     // RenameFileCoroutine receives the dialog along with the file, the field, the
                     // activity and both view models.
-                    un.b0_2.z(un.b0_2.b(bo.d_2.a), null, RenameFileCoroutine(fileObj, textView, fragment, homeViewModel, storageVMP3, dialog, null), 3)
+                    CoroutineScope(Dispatchers.IO).launch { renameFileCoroutine(fragment, homeViewModel, storageVMP3, fileObj, textView, dialog) }
 
                 } else {
                     textView.error = fragment.resources.getString(R.string.required_)

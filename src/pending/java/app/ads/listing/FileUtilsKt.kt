@@ -12,6 +12,7 @@
 @file:JvmName("FileUtilsKt")
 package app.ads.listing
 
+import app.util.DuplicatePdfCopier
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.AlertDialog
@@ -933,13 +934,13 @@ fun disableClickTemporarily(view: View) {
 fun openPdfIfSpaceAvailable(
     activity: FragmentActivity, pdfFile: File, mVm: HomeVM
 ) {
-    // pathRef starts as an empty string and is shared by reference with the DocumentFormat block,
+    // pathRef starts as an empty string and is shared by reference with the DuplicatePdfCopier block,
     // which can replace it while it runs.
     val pathRef = Ref.ObjectRef<String>()
     pathRef.element = ""
 
     if (hasEnoughStorage(activity, pdfFile.length())) {
-        CoroutineScope(Dispatchers.IO).launch(block = DocumentFormat(activity, pdfFile, pathRef, null))
+        CoroutineScope(Dispatchers.IO).launch { DuplicatePdfCopier(activity, pdfFile, pathRef) }
     } else {
         showStorageFullDialog(activity)
     }

@@ -80,6 +80,10 @@ class RecursiveFileObserver(
     var skipNextMoveFrom = false
 
     var isBusy = false
+    // Set when a device-transfer (.mtp) or pending file shows up (FileEventHandler).
+    var isStarted = false
+    // The application, as FileEventHandler reads it.
+    val application: MyApplication? get() = myApplication
 
     /**
      * Root of the second external storage volume, or empty when startWatching found at most one
