@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Ref
 import pdf.documentreader.pdfreader.documentviewer.R
 
 class Mega_offerActivity : BaseLanguageActivity() {
-    private val binding by lazy { FileManagerBinding.inflate(layoutInflater) }
+    val binding by lazy { FileManagerBinding.inflate(layoutInflater) }
     var price: String? = null
     var priceLabel: String? = null
     var countdownTimer: Timer? = null

@@ -95,6 +95,10 @@ class PurchasingActivity3 : BaseLanguageActivity() {
             // Unknown units, unparsable counts and thrown exceptions all end here with 0.
             return 0
         }
+
+        /** The days of a billing period as text, as the billing listener shows them ("P1W" -> "7"). */
+        @JvmStatic
+        fun parseDurationInDays(period: String): String = period.periodToDays().toString()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
