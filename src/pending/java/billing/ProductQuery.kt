@@ -26,7 +26,8 @@ internal class ProductQuery(
             QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(type).build()
         }
         val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
-        client.queryProductDetailsAsync(params) { _, list ->
+        client.queryProductDetailsAsync(params) { _, detailsResult ->
+            val list = detailsResult.productDetailsList
             val cache = if (kind == 0) billing.inAppProducts else billing.subscriptionProducts
             cache.clear()
             cache.addAll(list)

@@ -19,3 +19,6 @@ typealias ConsumeListener = com.android.billingclient.api.ConsumeResponseListene
 
 /** A subscription offer of a product (the SDK calls it OfferContainer). */
 typealias OfferContainer = com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
+
+/** The consumable-grant task (app.editor.SaveTask kind 1) names the purchase so. */
+typealias a0_2 = com.android.billingclient.api.Purchase

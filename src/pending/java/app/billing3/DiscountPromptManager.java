@@ -49,6 +49,11 @@ public final class DiscountPromptManager {
         this.frequencyStore = new FrequencyStore(context);
     }
 
+    /** The manager on the built SDK's application (the paywall host builds one so). */
+    public DiscountPromptManager() {
+        this(app.resources.IapSdk.Companion.getInstance().getApplication());
+    }
+
     /**
      * Built-in surfaces map to fixed keys, while CUSTOM reads the current value at call time: a
      * current value of "promo" gives "promo.discount_popup", and null gives ".discount_popup". The

@@ -106,7 +106,7 @@ class BillingManager(
             activity,
             purchaseOffer,
             resultCallback,
-            callback
+            callback as (Any?) -> Any?
         )
         (billingClient as BillingManager2).executor.execute(launchCoroutine)
     }

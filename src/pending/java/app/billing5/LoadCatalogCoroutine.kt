@@ -50,7 +50,8 @@ internal class LoadCatalogCoroutine(
                 val params = QueryProductDetailsParams.newBuilder()
                     .setProductList(ids.map { QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(type).build() })
                     .build()
-                client.queryProductDetailsAsync(params) { result, list ->
+                client.queryProductDetailsAsync(params) { result, detailsResult ->
+                    val list = detailsResult.productDetailsList
                     if (cont.isActive) cont.resume(if (result.responseCode == BillingClient.BillingResponseCode.OK) list else null)
                 }
                 Unit

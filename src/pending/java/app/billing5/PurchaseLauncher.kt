@@ -11,11 +11,11 @@ package app.billing5
 
 import android.app.Activity
 import app.billing2.ProductEntry
-import app.callbacks.GuardedCallback
-import app.paywall.DismissTracker
-import app.paywall.display.runWhenCanShow
-import app.paywall.screens.SkipCallback
-import app.paywallkit.ShowPaywallAction
+import app.billing5.GuardedCallback
+import app.billing5.DismissTracker
+import app.billing3.FragmentUtils.runWhenCanShow
+import app.billing5.SkipCallback
+import app.billing5.ShowPaywallAction
 import app.premium.ProductType3
 import billing.BillingManager2
 import billing.ProductQuery

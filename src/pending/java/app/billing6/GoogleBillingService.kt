@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-class GoogleBillingService(
+class ExtensionToggleListener(
     @JvmField val context: Context,
     private val nonConsumableIds: List<String>,
     private val consumableIds: List<String>,
@@ -67,6 +67,14 @@ class GoogleBillingService(
     fun logError(message: String) {
         Log.e(TAG, message)
     }
+
+    fun log(message: String) {
+        Log.d(TAG, message)
+    }
+
+    /** The subscription offer chosen for each subscription sku (the base plan's first offer). */
+    val offersBySku: Map<String, ProductDetails.SubscriptionOfferDetails>
+        get() = productDetails.mapNotNull { (sku, details) -> findSubscriptionOffer(details)?.let { sku to it } }.toMap()
 
     fun launchBillingFlow(activity: Activity, sku: String, type: String) {
         val details = productDetails[sku] ?: return logError("launchBillingFlow: no details for $sku")
@@ -128,7 +136,8 @@ class GoogleBillingService(
         val params = QueryProductDetailsParams.newBuilder()
             .setProductList(ids.map { QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(type).build() })
             .build()
-        mBillingClient.queryProductDetailsAsync(params) { queryResult, list ->
+        mBillingClient.queryProductDetailsAsync(params) { queryResult, detailsResult ->
+            val list = detailsResult.productDetailsList
             if (queryResult.responseCode == BillingClient.BillingResponseCode.OK) setProducts(list)
         }
     }
@@ -157,10 +166,15 @@ class GoogleBillingService(
         )
     }
 
-    private companion object {
-        const val TAG = "GoogleBillingService"
+    companion object {
+        private const val TAG = "GoogleBillingService"
+
+        /** The first subscription offer of [details], or null for a one-time product. */
+        @JvmStatic
+        fun findSubscriptionOffer(details: ProductDetails): ProductDetails.SubscriptionOfferDetails? =
+            details.subscriptionOfferDetails?.firstOrNull()
     }
 }
 
-/** The name the listener notifier uses for the service. */
-typealias ExtensionToggleListener = GoogleBillingService
+/** The service is a Java-visible class named as the listener notifier uses it; Kotlin callers use this name. */
+typealias GoogleBillingService = ExtensionToggleListener

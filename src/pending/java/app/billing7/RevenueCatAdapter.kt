@@ -53,7 +53,7 @@ class RevenueCatAdapter(private val isActive: Boolean) : UpsellHandler {
         surfaceKey: String,
         displayMode: PaywallDisplayMode,
         onOutcome: (PaywallEvent) -> Unit,
-        onDismiss: () -> Unit,
+        onDismiss: () -> Any?,
         entitlementId: String,
     ): Boolean {
         if (!isActive) return false

@@ -34,7 +34,7 @@ public interface UpsellHandler {
             String str, 
             PaywallDisplayMode displayMode, 
             Function1<? super PaywallEvent, Unit> onEvent, 
-            Function0<Unit> onDismiss, 
+            Function0<?> onDismiss, 
             String str2);
 
     void markShown(String str);

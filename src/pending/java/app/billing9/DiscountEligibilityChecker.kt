@@ -58,7 +58,7 @@ class DiscountEligibilityChecker(
             // The live query timed out or produced no data: answer from the cache.
             d_2.a.k(TAG)
             d_2.a.i("invoke(%s, compareId=%s): live query timed out/failed — falling back to cache", planId, compareId)
-            return BillingCatalog.hasDiscountFor(planId = planId, comparePlanId = compareId)
+            return BillingCatalog.hasDiscountFor(productId = planId, compareId = compareId)
         }
 
         val planInfo = live.firstOrNull { it.productId == planId }
@@ -73,8 +73,8 @@ class DiscountEligibilityChecker(
         val compareInfo = if (compareId == null) null else live.firstOrNull { it.productId == compareId }
 
         val evaluation = SubscriptionOfferEvaluator.compute(
-            planInfo = planInfo,
-            compareInfo = compareInfo,
+            configured = planInfo,
+            compareTo = compareInfo,
         )
         d_2.a.k(TAG)
         d_2.a.a(

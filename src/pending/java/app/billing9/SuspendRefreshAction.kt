@@ -10,4 +10,10 @@ import kotlinx.coroutines.flow.Flow
 
 interface SuspendRefreshAction {
     suspend operator fun invoke(params: ProductIdsParam): Flow<UiState>
+
+    companion object {
+        /** The action the SDK's Koin container holds (screens ask for it as `SuspendRefreshAction()`). */
+        operator fun invoke(): SuspendRefreshAction =
+            checkNotNull(app.di.IapKoin.koin) { "IapSdk not built" }.get(SuspendRefreshAction::class)
+    }
 }

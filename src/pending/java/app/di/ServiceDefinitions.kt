@@ -78,7 +78,8 @@ class ServiceDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             // Reads of the SDK cache run one at a time on the IO pool.
             17 -> Dispatchers.IO.limitedParallelism(1)
             18 -> PaywallPlanResolver()
-            20 -> VariantLoader(scope.androidContext())
+            // The local content the mapper falls back on is the one the app gave the SDK builder.
+            20 -> app.zenmetec.ZenmeTecMapper(app.remoteconfig.ServiceFactory(19))
             21 -> ResourcesHolder(scope.androidContext().resources)
             22 -> TrialViewModel(scope.get<VariantLoader>(), scope.get<ResourcesHolder>())
             23 -> PaywallVisibilityCheck()

@@ -12,4 +12,10 @@ interface DisplayFrequencyStore {
     fun recordDisplay(key: String, frequencyValue: Int)
 
     fun shouldDisplay(key: String, frequencyValue: Int): Boolean
+
+    companion object {
+        /** The store the SDK's Koin container holds (screens ask for it as `DisplayFrequencyStore()`). */
+        operator fun invoke(): DisplayFrequencyStore =
+            checkNotNull(app.di.IapKoin.koin) { "IapSdk not built" }.get(DisplayFrequencyStore::class)
+    }
 }

@@ -2544,11 +2544,11 @@ class IapSdk private constructor(
          * when the SDK has not been initialized.
          */
         @JvmOverloads
-        fun getInstanceOrNull(strict: Boolean = false): IapSdk? {
+        fun getInstanceOrNull(withDiagnostics: Boolean = false): IapSdk? {
             // Fast path: an initialized instance is returned at once and strict mode has no
             // effect.
             instanceRef?.let { return it }
-            if (strict) {
+            if (withDiagnostics) {
                 // `hostDebuggableOverride` takes precedence when set. Otherwise the debuggable
                 // flag is read from the application, obtained through
                 // `ActivityThread.currentApplication` by reflection because no `Context` is passed

@@ -204,7 +204,7 @@ class RevenueCatLambda : Function1<Any?, Any?> {
                 // A null product entry ends the branch without launching anything.
                 val productEntry = value as ProductEntry?
                 if (productEntry != null) {
-                    val paramsBuilder = TaggedHolder(14, false)
+                    val paramsBuilder = billing.ProductParamsBuilder()
                     paramsBuilder.updateFromResult(productEntry)
                     // Only products of type subs need an offer token, and other products go to the
                     // flow with the entry alone.
@@ -226,7 +226,7 @@ class RevenueCatLambda : Function1<Any?, Any?> {
                     val flowBuilder = PurchaseFlowParams.newBuilder()
                     // The single product params value is wrapped into a list and copied into a new
                     // ArrayList for the flow builder.
-                    val list = q7.y_2.l0(productParams)
+                    val list = listOf(productParams)
                     flowBuilder.productParamsList = ArrayList(list)
                     val flowParams = flowBuilder.build()
                     // Launched on the captured activity through the helper's billing client, and

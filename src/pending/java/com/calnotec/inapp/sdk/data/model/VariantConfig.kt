@@ -19,4 +19,7 @@ data class VariantConfig(
     @field:JsonKey("cta_button_text_trial") val ctaButtonTextTrial: String? = null,
     @field:JsonKey("media_url") val mediaUrl: String? = null,
     @field:JsonKey("override_product_id") val overrideProductId: String? = null,
+    /** The floating banner variant's countdown and badge look (SolviTiaConfigUseCase). */
+    @field:JsonKey("timer") val timer: TimerConfig? = null,
+    @field:JsonKey("badge_appearance") val badgeAppearance: FloatingBadgeAppearanceConfig? = null,
 )

@@ -45,14 +45,14 @@ class CustomSwitchView @JvmOverloads constructor(
     private var thumbSize:         Float = 0f   // explicit size in px; 0 = derive from height and inset
 
     // ── State ─────────────────────────────────────────────────────────────────────
-    private var checked = false
+    internal var checked = false
     /**
      * Track colour now on screen, updated on every animation frame, so the next animation starts
      * where an interrupted one stopped.
      */
     private var currentTrackColor: Int
 
-    private val thumb: View
+    internal val thumb: View
 
     // ── Callbacks ─────────────────────────────────────────────────────────────────
     private var onCheckedChange: ((Boolean) -> Unit)? = null
@@ -181,7 +181,7 @@ class CustomSwitchView @JvmOverloads constructor(
         else (height * 0.125f).coerceIn(2 * resources.displayMetrics.density, 6 * resources.displayMetrics.density)
     }
 
-    private fun applyCheckedState(animate: Boolean) {
+    internal fun applyCheckedState(animate: Boolean) {
         // No geometry can be computed before the view has a height; onLayout applies the state
         // once it does.
         if (height <= 0) return

@@ -33,7 +33,7 @@ import app.iap.screenConfigFor
 import app.paywall6.ActivityUnavailableReason
 import app.paywall6.CurrentValueHolder
 import app.paywall6.PaywallCallback
-import app.paywall6.PaywallOutcome
+import app.paywall6.PaywallResult2 as PaywallOutcome
 import app.paywall6.PaywallSurface
 import app.premium.ProductIdsParam
 import app.resources.IapSdk
@@ -50,7 +50,7 @@ import paywall.PaywallSurfaceFragmentFactory
 import paywall.PaywallThemeApplier
 import paywall.TerminalExit
 import paywall.VisibilityLifecycleObserver
-import paywall.applySelveLinContainerInsets
+import paywall.PaywallInsetsKt
 import popup.DiscountFullScreenFragment
 import popup.PaywallEventListener
 import androidx.appcompat.app.AppCompatActivity as ActivityBase
@@ -69,13 +69,13 @@ class SelveLinActivity : ActivityBase(), PaywallEventListener {
      * Read lazily from the launch intent the first time onCreate touches it. A missing extra fails
      * requireNotNull and an unknown name fails valueOf, both with IllegalArgumentException.
      */
-    private val surface: PaywallSurface by lazy {
+    internal val surface: PaywallSurface by lazy {
         PaywallSurface.valueOf(requireNotNull(intent.getStringExtra(EXTRA_SURFACE)))
     }
 
     private val sessionKey: String? by lazy { intent.getStringExtra(EXTRA_CONFIG_KEY) }
 
-    private val discountGate: DiscountPromptManager by lazy { DiscountPromptManager() }
+    internal val discountGate: DiscountPromptManager by lazy { DiscountPromptManager() }
     private val displayRecorder: DisplayFrequencyStore by lazy { DisplayFrequencyStore() }
     private val initBillingUseCase: SuspendRefreshAction by lazy { SuspendRefreshAction() }
     /**
@@ -161,7 +161,7 @@ class SelveLinActivity : ActivityBase(), PaywallEventListener {
         // lifecycle.
         lifecycle.addObserver(VisibilityLifecycleObserver(surface))
         val container = findViewById<View>(ViewIds.selveLinContainer)
-        container.applySelveLinContainerInsets()
+        PaywallInsetsKt.applySelveLinContainerInsets(container)
 
         if (savedInstanceState == null) {
             if (discountOnly) {
@@ -314,7 +314,7 @@ class SelveLinActivity : ActivityBase(), PaywallEventListener {
      * stashes the surface in IapSdk when discountGate allows the popup, then finishes with
      * RESULT_DISMISSED on either branch.
      */
-    private fun runExitChain() {
+    internal fun runExitChain() {
         PerfTracer.start(
             "EXIT CHAIN start — surface=%s renderer=NATIVE policy=%s",
             surface, postDismissPolicy,
@@ -407,7 +407,7 @@ class SelveLinActivity : ActivityBase(), PaywallEventListener {
      * Shared exit for decided outcomes: it sets a result code with no data intent, then finishes.
      * NotShown results go through setNotShownResult instead, because they carry a reason extra.
      */
-    private fun finishWithResult(resultCode: Int) {
+    internal fun finishWithResult(resultCode: Int) {
         PerfTracer.node(
             "endFlow[%s]: resultCode=%s — finishing SelveLinActivity",
             surface,
@@ -431,7 +431,7 @@ class SelveLinActivity : ActivityBase(), PaywallEventListener {
                 current.onPurchased = { finishWithResult(RESULT_PURCHASED) }
                 PerfTracer.node("restoreCurrentStepAndCallbacks[%s]: found DiscountFullScreenFragment → step=DISCOUNT_FULL_SCREEN", surface)
             }
-            is BasePaywallFragment -> {
+            is BasePaywallFragment<*> -> {
                 // Paywall fragments get no lambdas here; their dismiss and purchase events reach
                 // this activity through PaywallEventListener.
                 currentStep = PaywallStep.PAYWALL
