@@ -1,0 +1,17 @@
+package app.office
+
+import android.graphics.Typeface
+
+/** The system font in the asked style (ServiceFactory kind 3's fallback when no font file is found). */
+object FontProvider {
+    @JvmStatic
+    fun typeface(bold: Boolean, italic: Boolean): Typeface {
+        val style = when {
+            bold && italic -> Typeface.BOLD_ITALIC
+            bold -> Typeface.BOLD
+            italic -> Typeface.ITALIC
+            else -> Typeface.NORMAL
+        }
+        return Typeface.create(Typeface.DEFAULT, style)
+    }
+}

@@ -1,0 +1,4 @@
+package app.variant
+
+/** The name ZenmeTecMapper implements the SDK's variant loader under. */
+interface VariantLoader : variants.VariantLoader
