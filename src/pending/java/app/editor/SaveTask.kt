@@ -23,7 +23,7 @@ internal class SaveTask : () -> Unit {
     private val f4: Any?
     private val f5: Any?
 
-    constructor(view: PdfEditorView, bytes: ByteArray, password: String, ownerPassword: String, pageCount: Int, outputPath: String, callback: (Any?) -> Unit) {
+    constructor(view: PdfEditorView, bytes: ByteArray, password: String, ownerPassword: String, pageCount: Int, outputPath: String, callback: (Boolean) -> Unit) {
         this.kind = 0
         this.f0 = view
         this.f1 = bytes

@@ -75,7 +75,7 @@ class FontManager(private val assetManager: AssetManager) {
         when (val src = entry.source) {
             // AnimationHelper is used without a constructor call, so every Original entry shares
             // the same resolver value.
-            FontSource.Original     -> AnimationHelper
+            FontSource.Original     -> AnimationHelper.INSTANCE
             is FontSource.Standard  -> StandardLabel(src.name)
             is FontSource.Asset     -> app.actions2.Asset(src.name, readAssetBytes(src.path))
         }

@@ -49,6 +49,13 @@ package com.lorvivo.editor.data
 import android.content.Context
 import androidx.room.withTransaction
 import annotation.entity.AnnotationEntity
+import annotation.entity.*
+import annotation.entity.AnnotationState2
+import annotation.entity.AnnotationType2
+import annotation.entity.Coordinates2
+import android.graphics.RectF
+import dao.AnnotationDao
+import payload.PayloadEntry
 import entity.CircleEntity
 import annotation.entity.FreeTextEntity
 import annotation.entity.HighlightEntity
@@ -113,7 +120,7 @@ import annotation.model.AnnotPayload
 import annotation.entity.CommentEntity
 import app.annotation.DeleteMetaKeysJob
 import app.helpers.runInTransaction
-import com.bumptech.glide.DocumentHelper
+import com.bumptech.glide.e_2 as DocumentHelper
 import java.util.UUID
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers
 import dao.AnnotationDao_Impl
@@ -210,7 +217,7 @@ class AnnotationRepository @JvmOverloads constructor(
             // The first read of LibDatabase.instance skips the lock when a database already
             // exists; the second read, inside synchronized, stops two threads that both saw null
             // from each building a database.
-            val db = LibDatabase.instance ?: synchronized(LibDatabase) {
+            val db = LibDatabase.instance ?: synchronized(LibDatabase.lock) {
                 // The application context is used so that the shared database does not keep an
                 // Activity alive.
                 LibDatabase.instance ?: Room.databaseBuilder(
@@ -229,7 +236,7 @@ class AnnotationRepository @JvmOverloads constructor(
      * Every DAO used below comes from this one database handle, obtained when the repository is
      * built.
      */
-    val database: LibDatabase = LibDatabase.getInstance(context)
+    val database: LibDatabase = openDatabase(context)
 
     /**
      * A null id returns null without touching the database. Otherwise the function returns the
@@ -248,7 +255,7 @@ class AnnotationRepository @JvmOverloads constructor(
 
     // Replaces the stored type-specific rows of an annotation with the payload's, mirroring y
     // coordinates against the page height on the way in.
-    private suspend fun writePayload(annotationId: Long, payload: AnnotationPayload, pageHeight: Float) {
+    suspend fun writePayload(annotationId: Long, payload: AnnotationPayload, pageHeight: Float) {
         // No transaction is opened here, so the deletes and inserts of one branch run as separate
         // DAO calls unless the caller wraps them. Every branch deletes before it inserts.
         when (payload) {
@@ -491,6 +498,7 @@ class AnnotationRepository @JvmOverloads constructor(
             AnnotationEntityType.FREE_TEXT -> AnnotationType.FREE_TEXT
             AnnotationEntityType.STAMP -> AnnotationType.STAMP
             AnnotationEntityType.LINK -> AnnotationType.LINK
+            else -> null
         }
 
         // Each subtype row is translated into its model and combined with the base
@@ -792,6 +800,7 @@ class AnnotationRepository @JvmOverloads constructor(
                             stored.AnnotationType.POLYGON -> AnnotationType.POLYGON
                             stored.AnnotationType.POLYLINE -> AnnotationType.POLYLINE
                             stored.AnnotationType.FILE_ATTACHMENT -> AnnotationType.FILE_ATTACHMENT
+                            else -> null
                         }
                     // A null from mapAnnotation becomes a failure that names the entity's /NM key
                     // and type, so the caller can find the row that has no payload.
@@ -892,7 +901,7 @@ class AnnotationRepository @JvmOverloads constructor(
      * Every annotation of [pdfId], mapped to its payload. Annotations whose page height
      * reads as 0 are skipped. Read failure is `store-read-failed`, never an empty list.
      */
-    suspend fun documentAnnotations(pdfId: Long): AnnotationStoreResult = try {
+    suspend fun documentAnnotations(pdfId: Long): AnnotationStoreResult<Any?> = try {
         val entities = database.documentAnnotationDao().queryAnnotations(pdfId)
         val annotations = entities.mapNotNull { entity ->
             val pageHeight = readPageHeight(entity.page)
@@ -961,7 +970,7 @@ class AnnotationRepository @JvmOverloads constructor(
     }
 
     /** One annotation of [pdfId] by its `/NM` [metaKey]. */
-    suspend fun find(pdfId: Long, metaKey: String): AnnotationStoreResult = try {
+    suspend fun find(pdfId: Long, metaKey: String): AnnotationStoreResult<Any?> = try {
         val dao = database.annotationDao()
         val annotation = dao.queryForMetaKey(metaKey, pdfId)
         if (annotation == null) {
@@ -1043,7 +1052,7 @@ class AnnotationRepository @JvmOverloads constructor(
     suspend fun hardDeleteServerAnnotations(
         pdfId: Long,
         metaKeys: List<String>,
-    ): AnnotationStoreResult {
+    ): AnnotationStoreResult<Any?> {
         return try {
             // An empty list returns Success(0) without opening a transaction.
             val deleted = if (metaKeys.isEmpty()) {
@@ -1062,7 +1071,7 @@ class AnnotationRepository @JvmOverloads constructor(
     }
 
     /** Whether the store holds unsaved changes for [pdfId]. A read failure is `store-read-failed`. */
-    suspend fun hasUnsavedChanges(pdfId: Long): AnnotationStoreResult = try {
+    suspend fun hasUnsavedChanges(pdfId: Long): AnnotationStoreResult<Any?> = try {
         val dao = database.annotationDao()
         // The DAO's answer is wrapped unchanged in Success.
         AnnotationStoreResult.Success(
@@ -1292,7 +1301,7 @@ class AnnotationRepository @JvmOverloads constructor(
 
     // Builds the database through openDatabase, so every repository made from a Context shares one
     // LibDatabase.
-    constructor(context: Context, pageHeights: FloatProvider = FloatProvider { 0f }) : this(openDatabase(context), pageHeights)
+    constructor(context: Context, onError: (String, String) -> Unit) : this(context, FloatProvider(context))
 
     /**
      * Reads the stored rows of a page and the page's annotations, and pairs them into one
@@ -1414,6 +1423,25 @@ class AnnotationRepository @JvmOverloads constructor(
             AnnotationStoreResult.Failure("store-write-failed", e.toString())
         }
     }
+
+    /** The same database under the name the later store steps use. */
+    val db: LibDatabase get() = database
+
+    /** The annotations DAO the store's jobs run their statements on. */
+    val store: AnnotationDao get() = database.getAnnotationDao()
+
+    private fun readPageHeight(page: Int): Float = getPageHeight(page)
+
+    /** The page's height, which the stored bounds are flipped against. */
+    fun pageScale(page: Int): Float = getPageHeight(page)
+
+    suspend fun toAnnotation(entity: AnnotationEntity, pageHeight: Float): AnnotPayload? = mapAnnotation(entity, pageHeight)
+
+    private suspend fun AnnotationEntity.mapAnnotation(pageHeight: Float): AnnotPayload? = mapAnnotation(this, pageHeight)
+
+    private suspend fun writeEntries(annotationId: Long, entries: List<PayloadEntry>) = getStore().insertEntries(annotationId, entries)
+
+    private suspend fun <R> runForPage(page: Int, block: suspend (Float) -> R): R = block(pageScale(page))
 }
 
 
@@ -1423,3 +1451,56 @@ class AnnotationRepository @JvmOverloads constructor(
 internal const val READ_FAILED_CODE = "store-read-failed"
 
 internal const val WRITE_FAILED_CODE = "store-write-failed"
+
+// The DAOs of LibDatabase under the names the store calls them by.
+private val LibDatabase.dao: AnnotationDao get() = getAnnotationDao()
+private fun LibDatabase.annotationDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.annotationStateDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.annotationWriteDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.documentAnnotationDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.headerDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.storeDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.squareDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.circleDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.redactDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.textNoteDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.popupDao(): AnnotationDao = getAnnotationDao()
+private fun LibDatabase.commentDao() = getCommentDao()
+private fun LibDatabase.highlightDao() = getHighlightDao()
+private fun LibDatabase.underlineDao() = getUnderlineDao()
+private fun LibDatabase.strikeThroughDao() = getStrikeThroughDao()
+private fun LibDatabase.squigglyDao() = getSquigglyDao()
+private fun LibDatabase.inkDao() = getInkDao()
+private fun LibDatabase.lineDao() = getLineDao()
+private fun LibDatabase.linkDao() = getLinkDao()
+private fun LibDatabase.polygonDao() = getPolygonDao()
+private fun LibDatabase.polylineDao() = getPolylineDao()
+private fun LibDatabase.freeTextDao() = getFreeTextDao()
+private fun LibDatabase.stampDao() = getStampDao()
+private fun LibDatabase.fileAttachmentDao() = getFileAttachmentDao()
+
+// The relation models and the header model built with the argument names the store's readers use.
+private fun AnnotationWithHighlightRelationalModel2(annotation: AnnotationModel2, details: HighlightModel2?, comments: List<CommentModel2>) =
+    AnnotationWithHighlightRelationalModel2(annotation, highlight = details, comments = comments)
+private fun AnnotationWithUnderlineRelationalModel2(annotation: AnnotationModel2, details: PolyLineData?, comments: List<CommentModel2>) =
+    AnnotationWithUnderlineRelationalModel2(annotation, underline = details, comments = comments)
+private fun AnnotationWithStrikeThroughRelationalModel2(annotation: AnnotationModel2, details: CommentData?, comments: List<CommentModel2>) =
+    AnnotationWithStrikeThroughRelationalModel2(annotation, strikeThrough = details, comments = comments)
+private fun AnnotationWithSquigglyRelationalModel2(annotation: AnnotationModel2, details: SquigglyModel2?, comments: List<CommentModel2>) =
+    AnnotationWithSquigglyRelationalModel2(annotation, squiggly = details, comments = comments)
+private fun AnnotationWithLineRelationalModel2(annotation: AnnotationModel2, details: LineModel2?, comments: List<CommentModel2>) =
+    AnnotationWithLineRelationalModel2(annotation, line = details, comments = comments)
+private fun AnnotationWithPolygonRelationalModel2(annotation: AnnotationModel2, details: PolygonModel2?, comments: List<CommentModel2>) =
+    AnnotationWithPolygonRelationalModel2(annotation, polygon = details, comments = comments)
+private fun AnnotationWithPolylineRelationalModel2(annotation: AnnotationModel2, details: PolylineModel2?, comments: List<CommentModel2>) =
+    AnnotationWithPolylineRelationalModel2(annotation, polyline = details, comments = comments)
+private fun AnnotationWithFreeTextRelationalModel2(annotation: AnnotationModel2, details: FreeTextModel2?) =
+    AnnotationWithFreeTextRelationalModel2(annotation, freetext = details)
+private fun AnnotationWithStampRelationalModel2(annotation: AnnotationModel2, details: StampModel2?) =
+    AnnotationWithStampRelationalModel2(annotation, stamp = details)
+private fun AnnotationWithLinkRelationalModel2(annotation: AnnotationModel2, details: LinkModel2?, comments: List<CommentModel2>) =
+    AnnotationWithLinkRelationalModel2(annotation, link = details, comments = comments)
+private fun AnnotationModel2(
+    annotationId: Long, pdfId: Long, page: Int, updatedAt: Long, type: AnnotationType2, color: String, rectF: RectF?,
+    isMetaAnnotation: Boolean, metaKey: String, coordinates: Coordinates2?, state: AnnotationState2, isFromServer: Boolean,
+) = AnnotationModel2(annotationId, pdfId, page, updatedAt, type, color, rectF, isMetaAnnotation, metaKey, coordinates, state, isFromServer)

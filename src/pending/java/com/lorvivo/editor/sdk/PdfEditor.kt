@@ -13,7 +13,7 @@ package com.lorvivo.editor.sdk
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
-import pdf.annotation.AnnotationData
+import app.actions2.AnnotHeader
 import com.lorvivo.editor.pdf.PdfEngine
 import com.lorvivo.editor.pdf.PdfiumBridge
 import java.util.Collections
@@ -253,7 +253,7 @@ object PdfEditor {
     @JvmStatic
     fun readAnnotations(
         bytes: ByteArray,
-        onResult: (List<AnnotationData>) -> Unit,
+        onResult: (List<AnnotHeader>) -> Unit,
     ) {
         readAnnotations(bytes, 0, onResult)
     }
@@ -263,7 +263,7 @@ object PdfEditor {
     fun readAnnotations(
         bytes: ByteArray,
         pageIndex: Int,
-        onResult: (List<AnnotationData>) -> Unit,
+        onResult: (List<AnnotHeader>) -> Unit,
     ) {
         // Unlike rendering, failure here delivers an empty list, never null.
         if (!isAvailable() || bytes.isEmpty()) {
@@ -273,7 +273,7 @@ object PdfEditor {
         PdfEngine.submit {
             val bridge = PdfiumBridge
             val document = bridge.nativeOpenDocument(bytes, null)
-            var annots: List<AnnotationData> = emptyList()
+            var annots: List<AnnotHeader> = emptyList()
             if (document != 0L) {
                 try {
                     if (pageIndex >= 0 && pageIndex < bridge.nativeGetPageCount(document)) {

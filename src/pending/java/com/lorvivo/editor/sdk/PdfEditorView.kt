@@ -89,8 +89,8 @@ import com.lorvivo.editor.InputSinkEditText
 import com.lorvivo.editor.PdfPageView
 import com.lorvivo.editor.data.AnnotationRepository
 import com.lorvivo.editor.data.AnnotationType
-import editor.EditorRunnable
-import editor.NoteBodyCallback
+import app.editor.ViewTask as EditorRunnable
+import app.editor.TextInputCallback as NoteBodyCallback
 import editor.PageComment
 import com.lorvivo.editor.sdk.PendingEdit
 import com.lorvivo.editor.sdk.SaveMode
@@ -142,7 +142,7 @@ import editor.MoveBoxCallback
 import app.editor.ObjectIndexHolder
 import editor.RotationCenter
 import editor.ServerAnnotationLoader
-import engine.AnnotationScanTask
+import app.actions2.SessionTask as AnnotationScanTask
 import app.actions2.DispatchLambda
 import app.actions2.DocumentEditTask
 import app.actions2.PdfSession
@@ -155,7 +155,7 @@ import com.lorvivo.editor.sdk.EraseTool
 import pdf.annotation.GestureMode
 import pdf.annotation.NoneTool as NoTool
 import com.lorvivo.editor.sdk.PdfTool
-import pdf.annotation.SearchController
+import pdf.annotation.PageTapListener as SearchController
 import com.lorvivo.editor.sdk.ShapeTool
 import pdf.annotation.TextSelectionController
 import com.lorvivo.editor.sdk.TextTool
@@ -182,10 +182,10 @@ import app.editor.ReadFileAndPost
 import editing.SessionCallback
 import editing.TextSizeCallback
 import app.editor.TextSizeEditAction
-import editing.ToolClickListener
-import engine.CaretRectTask
-import engine.SelectionRectsTask
-import threads.WorkerThread
+import app.editor.AnnotationClickHandler as ToolClickListener
+import app.actions2.SessionTask as CaretRectTask
+import app.actions2.DocumentTask as SelectionRectsTask
+import java.lang.Thread as WorkerThread
 import kotlin.math.roundToInt
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -288,16 +288,16 @@ import com.lorvivo.editor.sdk.SaveMode as SaveOptions
 import app.editor.SelectionHandler
 import app.editor.StrokeSeekBarListener
 import app.editor.TextChangeWatcher
-import editor.TileRequestHandler
+import app.editor.PageRenderDispatcher as TileRequestHandler
 import app.editor.ToolbarClickListener
-import editor.UriSaveTask
+import app.editor.OpenUriForWrite as UriSaveTask
 import app.editor.ViewActionHandler
 import app.editor.ViewGestureListener
 import app.editor.ViewResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import pagecallbacks.SearchPageProvider
-import searchcallbacks.SearchHitListener
+import app.pdfwriter.PdfDocumentHandler as SearchPageProvider
+import app.dispatch.ActionDispatcher as SearchHitListener
 import pdf.annotation.MarkupStyle as LiveMarkupTool
 import tools.SearchBarClickListener
 import tools.SelectionController
@@ -679,7 +679,7 @@ class PdfEditorView @JvmOverloads constructor(
             view.pageView.setPages(view.editQueue.origins)
             // The event handler is attached after the pages are set, and onOpened and onDone run
             // last, so that by then they see the final page count.
-            view.editQueue.callback = EditorEventHandler(view, 4)
+            view.editQueue.cb = EditorEventHandler(view, 4)
             view.refreshToolbar()
             view.updatePageLabel()
             view.listener?.onOpened(view.editQueue.pageCount)
@@ -4659,7 +4659,7 @@ class PdfEditorView @JvmOverloads constructor(
         annotationController = AnnotationController(
             pageView,
             AnnotationPageProvider(this, 13),
-            AnnotationCallbacks(this),
+            TextAnnotationLayer(this),
             this,
             ViewActionHandler(this, 3)
         )
