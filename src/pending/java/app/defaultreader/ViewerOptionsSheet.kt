@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import bottomsheet.BaseBottomSheetFragment
-import bottomsheet.ExpandableBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog as ExpandableBottomSheetDialog
 import databinding.ViewerOptionsBinding
 import prefs.AppPrefs
 import app.ads.listing.AppState
