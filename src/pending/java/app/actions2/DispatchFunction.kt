@@ -24,7 +24,7 @@ import app.remoteconfig.PriorityLevel
 import app.remoteconfig.RequestState
 import com.bumptech.glide.e_2
 import com.lorvivo.editor.pdf.PdfiumBridge
-import db.Database
+import androidx.sqlite.SQLiteConnection as Database
 import kotlin.jvm.functions.Function1
 import logging.LoggerRegistry
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
@@ -136,19 +136,19 @@ class DispatchFunction(
                 val result =
                     if (sql.step()) {
                         val model = AllFiles_RealmDataModel()
-                        model.setFile_Name(if (sql.isNull(nameColumn)) null else sql.getText(nameColumn))
-                        model.setFile_path(if (sql.isNull(pathColumn)) null else sql.getText(pathColumn))
-                        model.setFile_lastModified(if (sql.isNull(lastModifiedColumn)) null else sql.getLong(lastModifiedColumn))
-                        model.setFile_lastOpen(if (sql.isNull(lastOpenColumn)) null else sql.getLong(lastOpenColumn))
-                        model.setFile_lastFvrt(if (sql.isNull(lastFavoriteColumn)) null else sql.getLong(lastFavoriteColumn))
-                        model.setFile_size(if (sql.isNull(sizeColumn)) null else sql.getLong(sizeColumn))
+                        model.file_Name = if (sql.isNull(nameColumn)) null else sql.getText(nameColumn)
+                        model.file_path = (if (sql.isNull(pathColumn)) null else sql.getText(pathColumn)) ?: ""
+                        model.file_lastModified = if (sql.isNull(lastModifiedColumn)) null else sql.getLong(lastModifiedColumn)
+                        model.file_lastOpen = if (sql.isNull(lastOpenColumn)) null else sql.getLong(lastOpenColumn)
+                        model.file_lastFvrt = if (sql.isNull(lastFavoriteColumn)) null else sql.getLong(lastFavoriteColumn)
+                        model.file_size = if (sql.isNull(sizeColumn)) null else sql.getLong(sizeColumn)
                         val favorite = if (sql.isNull(favoriteColumn)) null else sql.getLong(favoriteColumn).toInt()
                         // The integer flag becomes a nullable Boolean: NULL stays null, 0 gives
                         // false, and any other value, such as 2, gives true.
-                        model.setFile_Is_Favorite(if (favorite == null) null else favorite != 0)
+                        model.file_Is_Favorite = if (favorite == null) null else favorite != 0
                         val recent = if (sql.isNull(recentColumn)) null else sql.getLong(recentColumn).toInt()
-                        model.setFile_Is_Recent(if (recent == null) null else recent != 0)
-                        model.setExtension(if (sql.isNull(extensionColumn)) null else sql.getText(extensionColumn))
+                        model.file_Is_Recent = if (recent == null) null else recent != 0
+                        model.extension = if (sql.isNull(extensionColumn)) null else sql.getText(extensionColumn)
                         model
                     } else null
                 result

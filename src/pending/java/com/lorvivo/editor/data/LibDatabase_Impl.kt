@@ -10,8 +10,8 @@ package com.lorvivo.editor.data
 
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import ej.MathUtils
-import q7.CounterHolder
+import androidx.room.RoomOpenDelegate
+import androidx.room.InvalidationTracker as CounterHolder
 import app.database.AnnotationSchemaDelegate
 import app.annotation.DatabaseDaoProvider
 import app.annotation2.AnnotationDao
@@ -188,8 +188,11 @@ class LibDatabase_Impl : LibDatabase() {
     /**
      * Returns a new AnnotationSchemaDelegate bound to this database on each call.
      */
-    override fun createOpenHelper(): MathUtils =
+    override fun createOpenDelegate(): RoomOpenDelegate =
         AnnotationSchemaDelegate(this)
+
+    /** Lets the schema delegate start the invalidation tracker on the opened connection. */
+    fun onOpenConnection(connection: androidx.sqlite.SQLiteConnection) = internalInitInvalidationTracker(connection)
 
     /**
      * Two empty maps come before fourteen table names: one annotations table, one comments table,
