@@ -32,7 +32,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.viewmodel.compose.a_2
 import androidx.viewpager.widget.ViewPager
 import adapters.TabPagerAdapter
-import app.editor.input.MainFileManagerBinding
+import databinding.MainFileManagerBinding
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SearchAct.SearchActivity as SearchViewActivity
 import app.callbacks.DispatchLambda
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
