@@ -32,6 +32,7 @@ class PdfSession {
    * native close while it is 0.
    */
   @JvmField var docHandle: Long = 0
+  val documentHandle: Long get() = docHandle
   /**
    * Valid page indices run from 0 to pageCount - 1, and getPage rejects anything outside that
    * range.
@@ -495,7 +496,7 @@ class PdfSession {
     page.snapshot = null
   }
 
-  fun openDocument(bytes: ByteArray, label: String?, callback: EditCallback) {
+  fun openDocument(bytes: ByteArray, label: String?, callback: (Boolean, Int) -> Unit) {
     // Queues an i_2 instance with code 14 that carries the bytes, label and callback.
     worker.execute(i_2(this, bytes, label, callback, 14))
   }

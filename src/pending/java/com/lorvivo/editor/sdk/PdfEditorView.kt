@@ -276,7 +276,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.LayoutInflater
 import annotationcallbacks.AnnotationPageProvider
-import com.hm.admanagerx.PdfOpenTask
+import com.lorvivo.editor.sdk.PdfOpenTask
 import com.lorvivo.editor.PdfDocumentLoader
 import app.editor.BackgroundActionTask
 import app.editor.EditorActionHandler
@@ -1400,7 +1400,7 @@ class PdfEditorView @JvmOverloads constructor(
         // was, sends no event.
         if (annotationsDirty != value) {
             annotationsDirty = value
-            val now = getHasUnsavedChanges()
+            val now = hasUnsavedChanges
             if (now != reportedUnsavedChanges) {
                 reportedUnsavedChanges = now
                 listener?.onDirtyChanged(now)
@@ -1415,7 +1415,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun setDirty(value: Boolean) {
         if (canUndo != value) {
             canUndo = value
-            val now = getHasUnsavedChanges()
+            val now = hasUnsavedChanges
             if (now != reportedUnsavedChanges) {
                 reportedUnsavedChanges = now
                 listener?.onDirtyChanged(now)
@@ -2065,7 +2065,7 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * The listener and onResult get the same Failure object.
      */
-    fun reportError(code: String, message: String, onResult: (PdfResult<*>) -> Unit) {
+    fun reportError(code: String, message: String, onResult: (PdfResult) -> Unit) {
         val failure = PdfResult.Failure(code, message)
         listener?.onError(failure)
         onResult(failure)
@@ -2141,7 +2141,7 @@ class PdfEditorView @JvmOverloads constructor(
      * Opens a document from in-memory bytes. The call is asynchronous; [onResult]
      * receives the outcome.
      */
-    fun openImage(bytes: ByteArray, name: String, uri: Uri?, password: String?, onResult: (PdfResult<*>) -> Unit) {
+    fun openImage(bytes: ByteArray, name: String, uri: Uri?, password: String?, onResult: (PdfResult) -> Unit) {
         if (!PdfEditor.isAvailable()) {
             reportError(
                 "unsupported-abi",
@@ -4969,6 +4969,64 @@ class PdfEditorView @JvmOverloads constructor(
                     selection.clearSelection()
                 }
             }
+        }
+    }
+
+    // The merged pieces call some members above under other names; these forward to them.
+
+    @JvmName("reportErrorTo")
+    fun reportError(code: String, message: String, cb: (Boolean) -> Unit) =
+        reportError(code, message) { _: PdfResult -> cb(false) }
+
+    fun selectTool(tool: PdfTool, notify: Boolean) = applyTool(tool, notify)
+
+    fun setTool(tool: PdfTool, notify: Boolean) = applyTool(tool, notify)
+
+    fun refreshOverlay() = refreshAnnotationOverlay()
+
+    fun refreshToolbar() = refreshAnnotationOverlay()
+
+    fun refreshToolState() = refreshAnnotationOverlay()
+
+    fun refreshEditor() = updateButtons()
+
+    fun updateEditControls() = updateButtons()
+
+    fun refreshPageUi() = updateButtons()
+
+    fun updatePageLabel() = updateCurrentPage()
+
+    fun refreshAtMaxZoom() = pageView.invalidate()
+
+    fun onEditDelivered(edit: EditTarget) = onEditOperationDone(edit)
+
+    fun clearPendingEdit(edit: EditTarget) = onEditOperationDone(edit)
+
+    fun finalizeOverwrite(mode: SaveTarget) = commitSavedAnnotations(mode)
+
+    fun annotationRepository(): AnnotationRepository? = getAnnotationRepository()
+
+    fun currentRepository(): AnnotationRepository? = getAnnotationRepository()
+
+    fun getAnnotationStore(): AnnotationRepository? = getAnnotationRepository()
+
+    fun currentAnnotationStore(): AnnotationRepository? = getAnnotationRepository()
+
+    fun resolveSaveMode(requested: SaveTarget?, path: String?, uri: Uri?): SaveTarget = resolveSaveTarget(requested, path, uri)
+
+    fun resolveSaveOptions(requested: SaveTarget?, path: String?, uri: Uri?): SaveTarget = resolveSaveTarget(requested, path, uri)
+
+    /** Document reads and writes run off the main thread. */
+    fun runDocumentTask(task: () -> Any?) {
+        thread(block = { task() })
+    }
+
+    fun clampSizePx(value: Float, minDp: Float): Int = dpToPx(value, minDp)
+
+    /** Opens [bytes] in the engine; finishOpen binds the pages and reports to [cb] and the listener. */
+    fun loadDocument(bytes: ByteArray, path: String?, uri: Uri?, password: String?, cb: (Boolean) -> Unit) {
+        editQueue.openDocument(bytes, password) { ok, error ->
+            finishOpen(this, { result: PdfResult -> cb(result.isSuccess) }, path, uri, bytes, ok, error)
         }
     }
 }
