@@ -255,7 +255,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
             // the acknowledge check.
             if (purchase.products().any { IapSdk.getConsumableProductIds().contains(it) }) { // Consumable products are consumed
                 val token = purchase.purchaseToken()
-                val onConsumed = SaveTask(wasConsumed, purchase, unresolvedCount, callbackFired, callback, responseCode, ownershipMap)
+                val onConsumed = SaveTask(wasConsumed, purchase, unresolvedCount, callbackFired, callback as (Any?, Any?, Any?, Any?) -> Any?, responseCode, ownershipMap)
                 log.debug("[Billing] consumePurchase productId=%s token=%.10s…", productId, token)
                 val consumeParams = AdConfig2()
                 consumeParams.purchaseToken = token
@@ -319,6 +319,11 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
             // ownershipMap, wasConsumed). Calls beyond the count push it below 0 and never fire.
             if (unresolvedCount.decrementAndGet() == 0 && callbackFired.compareAndSet(false, true)) callback(true, responseCode, ownershipMap, wasConsumed.get())
         }
+
+        /** The consumable-grant task's name for [onConsumeOrAckDone] (its arguments arrive untyped). */
+        @Suppress("UNCHECKED_CAST")
+        fun finishEntitlement(unresolvedCount: AtomicInteger, callbackFired: AtomicBoolean, callback: (Any?, Any?, Any?, Any?) -> Any?, responseCode: Int, ownershipMap: Map<*, *>, wasConsumed: AtomicBoolean) =
+            onConsumeOrAckDone(unresolvedCount, callbackFired, callback, responseCode, ownershipMap as Map<String, OwnedPurchaseInfo>, wasConsumed)
 
         /**
          * Called by each query listener after it records its result. It returns until both flags

@@ -17,6 +17,15 @@ class OfferingsCache {
     @Volatile
     var lastFetchAtMs: Long = 0L
 
+    /** The cached offerings and their fetch time under the names the offerings callback writes. */
+    val offerings: AtomicReference<Offerings?> get() = cached
+
+    var fetchedAt: Long
+        get() = lastFetchAtMs
+        set(value) {
+            lastFetchAtMs = value
+        }
+
     val readyCallbacks = CopyOnWriteArrayList<(Offerings) -> Unit>()
 
     fun requestOfferings(

@@ -69,64 +69,6 @@ class PricingFlowCollector(
 
     override suspend fun emit(value: Any?) {
         when (kind) {
-            0 -> {
-                val interaction = value as g0.j_2
-                val focusCount = third as Ref.IntRef
-                val hoverCount = second as Ref.IntRef
-                val pressCount = first as Ref.IntRef
-                // Each interaction type raises or lowers one of three counters, and two different
-                // types both lower pressCount; types not listed here leave every counter
-                // unchanged.
-                when (interaction) {
-                    is g0.o_2 -> pressCount.element++
-                    is g0.p_2 -> pressCount.element--
-                    is g0.n -> pressCount.element--
-                    is g0.h_2 -> hoverCount.element++
-                    is g0.i_2 -> hoverCount.element--
-                    is g0.f_2 -> focusCount.element++
-                    is g0.g_2 -> focusCount.element--
-                }
-                // A state is active while its counter is above zero, so overlapping interactions
-                // nest: two raises and then one lower leave pressCount at 1 and pressed still
-                // true.
-                val pressed = pressCount.element > 0
-                val hovered = hoverCount.element > 0
-                val focused = focusCount.element > 0
-                val indicator = fourth as InteractionIndicator
-                // invalidate records whether any flag flipped, so k2.f_2.m runs at most once per
-                // emission and not at all when the flags already match.
-                var invalidate = false
-                if (indicator.pressed != pressed) {
-                    indicator.pressed = pressed
-                    invalidate = true
-                }
-                if (indicator.hovered != hovered) {
-                    indicator.hovered = hovered
-                    invalidate = true
-                }
-                if (indicator.focused != focused) {
-                    indicator.focused = focused
-                    invalidate = true
-                }
-                if (invalidate) {
-                    k2.f_2.m(indicator)
-                }
-            }
-
-            1 -> {
-                val isFocused = value as Boolean
-                val textState = third as t0.h0_2
-                val fieldState = first as p0.w0_2
-                // Only a true value together with fieldState.b() returning true takes the first
-                // call, which passes the captured values and textState.j(); anything else goes to
-                // p0.r0_2.i.
-                if (isFocused && fieldState.b()) {
-                    p0.r0_2.m(second as b3.y_2, fieldState, textState.j(), fourth as b3.k_2, textState.b)
-                } else {
-                    p0.r0_2.i(fieldState)
-                }
-            }
-
             2 -> emitChangedTables(value as IntArray)
 
             3 -> {
@@ -246,25 +188,9 @@ class PricingFlowCollector(
                 )
             }
 
-            else -> {
-                // Cancels and awaits the job started for the previous value before launching one for this value.
-                val jobRef = first as Ref.ObjectRef<un.f1_2?>
-                val previousJob = jobRef.element
-                // When jobRef holds null, as before any job was stored, the new job is launched
-                // straight away.
-                if (previousJob != null) {
-                    previousJob.a(yn.k_2("Child of the scoped flow was cancelled"))
-                    previousJob.p()
-                }
-                // The new job is stored in jobRef so the next emission finds it; value goes to
-                // yn.h_2 together with the captured third and fourth values.
-                jobRef.element = un.b0_2.z(
-                    second as kotlinx.coroutines.CoroutineScope,
-                    null,
-                    yn.h_2(third as yn.j_2, fourth as FlowCollector<*>, value, null),
-                    1
-                )
-            }
+            // Kinds 0, 1 and the job-restarting else were Compose interaction/text-field and
+            // coroutine internals that no caller builds here.
+            else -> throw IllegalStateException("PricingFlowCollector: unsupported kind $kind")
         }
     }
 }

@@ -32,7 +32,7 @@ import app.paywall.flow.WatchAdViewModel
 import exitpopup.SimpleSubscriptionExitPopupOrchestrator as PaywallUnavailableDispatcher
 import exitpopup.ExitPopupOrchestrator as PaywallUnavailableHandler
 import kotlin.Unit
-import ug.AppUtils
+import org.koin.android.ext.koin.androidContext
 import app.premium.SubscriptionConfig
 
 import app.billing8.AppConfigStore
@@ -235,7 +235,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             val refreshAction: SuspendRefreshAction = scope.get(SuspendRefreshAction::class, null, null)
             // Resources come from the Android context held by the scope, which is how the view
             // model reaches string and other app resources without a context field.
-            val resources: Resources = AppUtils.androidContext(scope).resources
+            val resources: Resources = scope.androidContext().resources
             DiscountPopupViewModel(priceResolver, refreshAction, resources)
         }
         17 -> {
@@ -250,7 +250,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             o1 as ParametersHolder
             val priceResolver: BannerPriceResolver = scope.get(BannerPriceResolver::class, null, null)
             val refreshAction: SuspendRefreshAction = scope.get(SuspendRefreshAction::class, null, null)
-            val resources: Resources = AppUtils.androidContext(scope).resources
+            val resources: Resources = scope.androidContext().resources
             DiscountBannerViewModel(priceResolver, refreshAction, resources)
         }
         19 -> {

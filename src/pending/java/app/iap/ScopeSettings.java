@@ -5,7 +5,7 @@
 package app.iap;
 
 import app.paywall6.PreflightScope;
-import ug.AppUtils;
+import java.util.Collections;
 
 import java.util.Set;
 
@@ -37,7 +37,7 @@ public final class ScopeSettings {
     }
 
     static {
-        scope = AppUtils.singletonSet(Scope.ALL);
+        scope = Collections.singleton(Scope.ALL);
         $stable = 8;
     }
 }
