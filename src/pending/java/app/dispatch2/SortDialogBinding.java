@@ -19,7 +19,7 @@ public final class SortDialogBinding implements ViewBinding {
     // slot 1
     public final Object backImgLanguage, adFrame, deleteLayout, ascendingRb;
     // slot 2
-    public final Object detailLayout, descendingRb;
+    public final Object detailLayout, descendingRb, loadingView;
     // slot 3
     public final Object done, dividerView, dateText, doneBtn;
     // slot 4 (the language screen's ad frame is also read as frameContainer)
@@ -31,7 +31,7 @@ public final class SortDialogBinding implements ViewBinding {
     // slot 7 (the language screen's shadow view is also read as overlayView)
     public final Object overlayView, toolbar, renameLayout, cancelBtn;
     // slot 8
-    public final Object titleText;
+    public final Object titleText, fileNameView;
     // The language screen's ad frame (slot 4) and overlay (slot 7), as its ad-failure callback hides them.
     public final View frameLayout, adContainer;
     // The sorting sheet's radio buttons as its click listener reads them.
@@ -42,13 +42,13 @@ public final class SortDialogBinding implements ViewBinding {
         this.kind = kind;
         this.rootLayout = root;
         this.backImgLanguage = this.adFrame = this.deleteLayout = this.ascendingRb = v1;
-        this.detailLayout = this.descendingRb = v2;
+        this.detailLayout = this.descendingRb = this.loadingView = v2;
         this.done = this.dividerView = this.dateText = this.doneBtn = v3;
         this.exAdViewBoosting = this.frameContainer = this.rotateButton = this.nameText = this.byNameRb = v4;
         this.languageRV = this.pdfView = this.sizeText = this.byRecentModifiedRb = v5;
         this.pulseview = this.shareButton = this.fileImage = this.bySizeRb = v6;
         this.overlayView = this.toolbar = this.renameLayout = this.cancelBtn = v7;
-        this.titleText = v8;
+        this.titleText = this.fileNameView = v8;
         this.frameLayout = v4 instanceof View ? (View) v4 : null;
         this.adContainer = v7 instanceof View ? (View) v7 : null;
         this.ascending = v1 instanceof CompoundButton ? (CompoundButton) v1 : null;

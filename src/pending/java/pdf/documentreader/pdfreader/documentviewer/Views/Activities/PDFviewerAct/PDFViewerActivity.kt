@@ -22,11 +22,11 @@ import app.dialog.BackKeyListener
 import app.dialog.PdfViewerClickListener
 import app.dialogs.DefaultReaderSheet2
 import listeners.FactoryProducer
-import insets.applyEdgeToEdgeInsets
+import app.helpers.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import app.versioning.ComponentHolder
 import paywall.ViewLookup
-import compat.PermissionCompat
+import androidx.core.app.ActivityCompat as PermissionCompat
 import app.ads.listing.AppState
 import helpers.PdfScrollHandle
 import app.ads.listing.DialogUtils.showPermissionDialog
@@ -138,35 +138,35 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      * Set in onCreate. dispatchTouchEvent and onBackPressed check isInitialized because touch and
      * back events can arrive before the binding exists.
      */
-    private lateinit var binding: SortDialogBinding
-    private var pdfFile: File? = null
+    lateinit var binding: SortDialogBinding
+    var pdfFile: File? = null
     var filePath: String? = null
 
     // Default Settings of a page in PDF File
-    private var currentPage: Int = 0
+    var currentPage: Int = 0
     /**
      * Parsed from the "FileOpenFrom" string extra and -1 when that extra is absent. A non-numeric
      * string makes toInt throw. The value 2 sends exits to MainActivity and skips preloading the
      * back-press interstitial.
      */
-    private var fileOpenFrom = 0
-    private var isReady = false
+    var fileOpenFrom = 0
+    var isReady = false
     /**
      * True only when the "nightModeForPDF" preference is "2"; it is passed to the builder on every
      * load.
      */
-    private var nightMode = false
+    var nightMode = false
     /**
      * Set from the "PagebyPageForPDF" preference ("1" means true). One flag switches horizontal
      * swiping, page snap, page fling and auto spacing together.
      */
-    private var pageByPage = false
+    var pageByPage = false
     private var actionBar: ActionBar? = null
     var pageCount = 0
     /**
      * Written to and read from the instance state bundle together with the page and path.
      */
-    private var password: String? = null
+    var password: String? = null
     /**
      * Created in onCreate before the first loadPdf, which shows it. onDestroy cancels it if it is
      * still showing.
@@ -199,7 +199,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      * Set when storage access is confirmed; the moreOptions action does nothing while it is false.
      */
     private var storageGranted = false
-    private var statusText = ""
+    var statusText = ""
     private val logTag = "PDFViewerActivity"
     /**
      * The same code is used for the runtime permission request and for the result checks in both
@@ -207,6 +207,10 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      */
     private val permissionRequestCode = 2296
     private val notificationDebouncer = c_2(1000L)
+    // The names the viewer's click listeners use: the same debouncer, and back without this
+    // screen's own handling.
+    val debouncer get() = notificationDebouncer
+    fun callSuperBackPressed() = super.onBackPressed()
 
     private var isFirstLaunch = true
     /**
@@ -229,7 +233,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                 if (isTouchInsideView(pdfView, ev)) {
                     // Touches on the scroll handle or the text actions bar are left to them.
                     val controlsTouched = listOf(
-                        pdfView.scrollHandle as? View,
+                        pdfView.getScrollHandle() as? View,
                         pdfView.findViewById<View>(PdfLibR.id.pdf_text_actions)
                     ).any { it?.isShown == true && isTouchInsideView(it, ev) }
                     // True only for a press on the PDF view that misses the scroll handle, the
@@ -244,7 +248,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
         }
         // The detector gets the events in addition to the normal dispatch, not in place of it.
         if (isTextSelectionTouch) {
-            gestureDetector.value.onTouchEvent(ev)
+            (gestureDetector.value as android.view.GestureDetector).onTouchEvent(ev)
         }
         if (ev.actionMasked == MotionEvent.ACTION_UP || ev.actionMasked == MotionEvent.ACTION_CANCEL) {
             isTextSelectionTouch = false
@@ -290,14 +294,14 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
             attrs.flags = attrs.flags or WindowManager.LayoutParams.FLAG_FULLSCREEN
             window.attributes = attrs
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-            actionBar!!.f()
+            actionBar!!.hide()
         } else {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
             val attrs = window.attributes
             attrs.flags = attrs.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN.inv()
             window.attributes = attrs
             window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-            actionBar!!.p()
+            actionBar!!.show()
         }
     }
 
@@ -357,7 +361,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                     .pageFling(pageByPage)
                     .loadReaderMode()
 
-                Log.e("ZOOOm", (binding.pdfView as PDFView).zoom.toString())
+                Log.e("ZOOOm", (binding.pdfView as PDFView).getZoom().toString())
             } catch (e: Exception) {
                 // Handle any exceptions that occur while loading the PDF
                 e.printStackTrace()
@@ -419,7 +423,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                 .pageSnap(pageByPage)
                 .pageFling(pageByPage)
                 .loadReaderMode()
-            Log.e("ZOOOm", (binding.pdfView as PDFView).zoom.toString())
+            Log.e("ZOOOm", (binding.pdfView as PDFView).getZoom().toString())
         } catch (e: Exception) {
             // Handle any exceptions that occur while loading the PDF
             e.printStackTrace()
