@@ -21,6 +21,8 @@ import java.util.Locale
 
 abstract class BaseLanguageActivity : ActivityBase() {
     var attachedContext: Context? = null
+    // The same unlocalized base context under the name the print action reads.
+    val primaryBaseActivity: Context get() = attachedContext ?: this
 
     public final override fun attachBaseContext(base: Context) {
         val savedLanguage: String =
