@@ -8,11 +8,15 @@ package annotation.entity
 class LineEntity(
     val id: Long?,
     val annotationId: Long,
-    val linePoints: FloatArray?,
+    val linePoints: FloatArray,
     val startStyle: String?,
     val endStyle: String?,
     val borderWidth: Float?,
 ) {
+    /** A payload's style and geometry (x,y list in PDF points). */
+    constructor(id: Long?, annotationId: Long, style: payload.ShapeStyle, geometry: FloatArray) :
+        this(id, annotationId, geometry, style.startStyle, style.endStyle, style.borderWidth)
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false

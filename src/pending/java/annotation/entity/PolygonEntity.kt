@@ -11,6 +11,10 @@ class PolygonEntity(
     val fillColor: String?,
     val vertices: FloatArray?,
 ) {
+    /** A payload's vertices and style; the fill color is the payload's color. */
+    constructor(id: Long?, annotationId: Long, vertices: FloatArray, style: payload.ShapeStyle, color: String?, opacity: Float) :
+        this(id, annotationId, color ?: style.color, vertices)
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false

@@ -16,6 +16,9 @@ data class CommentModel2(
     val annotationId: Long
 ) : Parcelable {
 
+    /** The row id under the name the comment writer reads. */
+    val commentId: Long get() = id
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
         dest.writeString(type.name)

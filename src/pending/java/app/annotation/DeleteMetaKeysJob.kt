@@ -28,3 +28,13 @@ suspend fun deleteMetaKeys(
     )
     deleted
 }
+
+/** The transaction step the repository runs: the keys in chunks of at most 200. */
+class DeleteMetaKeysJob(
+    val repository: AnnotationRepository,
+    val pdfId: Long,
+    val metaKeys: List<String>,
+) : suspend () -> Int {
+    override suspend fun invoke(): Int =
+        deleteMetaKeys(repository, pdfId, metaKeys.chunked(AnnotationRepository.SQL_VARIABLE_CHUNK))
+}

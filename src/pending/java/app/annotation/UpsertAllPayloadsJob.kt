@@ -6,6 +6,7 @@ package app.annotation
 
 import annotation.model.AnnotPayload
 import com.lorvivo.editor.data.AnnotationRepository
+import model.getStyleOf
 
 suspend fun upsertAllPayloads(
     records: List<AnnotPayload>,
@@ -13,7 +14,7 @@ suspend fun upsertAllPayloads(
 ): Int {
     var inserted = 0
     records.forEach { record ->
-        val model = com.bumptech.glide.d_2.t(record)
+        val model = getStyleOf(record)
         val pageHeight = repository.getPageHeight(model.page)
         // A zero page height drops the record uncounted.
         if (pageHeight == 0f) return@forEach

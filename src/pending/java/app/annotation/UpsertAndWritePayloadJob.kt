@@ -22,3 +22,13 @@ suspend fun upsertAndWritePayload(
     repository.writePayload(rowId, payload, pageHeight)
     return rowId
 }
+
+/** The transaction step the repository runs for a header and payload write. */
+class UpsertAndWritePayloadJob(
+    val repository: AnnotationRepository,
+    val model: AnnotationModel2,
+    val pageHeight: Float,
+    val payload: AnnotPayload,
+) : suspend () -> Long {
+    override suspend fun invoke(): Long = upsertAndWritePayload(repository, model, pageHeight, payload)
+}

@@ -13,3 +13,12 @@ suspend fun upsertAnnotation(
 ): Long {
     return repository.saveAnnotation(model, pageHeight, false)
 }
+
+/** The transaction step the repository runs for a header-only write. */
+class UpsertAnnotationJob(
+    val repository: AnnotationRepository,
+    val model: AnnotationModel2,
+    val pageHeight: Float,
+) : suspend () -> Long {
+    override suspend fun invoke(): Long = upsertAnnotation(repository, model, pageHeight)
+}

@@ -30,6 +30,10 @@ import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
 object PdfViewHelpers {
+	/** A fresh /NM key for an annotation (a random UUID's text). */
+	@JvmStatic
+	fun randomKey(paramName: String): String = UUID.randomUUID().toString()
+
 	@JvmStatic
 	fun toLowerCaseLocale(paramName: String, text: String, resultName: String): String = text.lowercase(Locale.getDefault())
 

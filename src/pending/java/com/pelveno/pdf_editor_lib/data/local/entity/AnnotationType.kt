@@ -17,6 +17,10 @@ enum class AnnotationType(val value: Int) {
     LINK(13);
 
     companion object {
+        /** The store's other names for NONE: a row of a type the viewer does not handle. */
+        @JvmField val UNSUPPORTED = NONE
+        @JvmField val POPUP = NONE
+
         @JvmStatic
         fun fromValue(value: Int?) = AnnotationType.entries.find { value != null && it.value == value }
     }

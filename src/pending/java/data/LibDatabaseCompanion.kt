@@ -1,0 +1,6 @@
+/*
+ * LibDatabase's companion: the object the shared database is opened under (its lock).
+ */
+package data
+
+class LibDatabaseCompanion

@@ -1,0 +1,6 @@
+/*
+ * An annotation payload with only generic entries (no detail table).
+ */
+package payload
+
+interface GenericPayload : PayloadEntries

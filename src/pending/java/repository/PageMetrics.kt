@@ -1,0 +1,6 @@
+/*
+ * The store's name for its page-height source.
+ */
+package repository
+
+typealias PageMetrics = app.annotation.FloatProvider
