@@ -46,6 +46,11 @@ class PdfSession {
   @JvmField var editHandle: Long = 0
   var modified = false
   @Volatile var listener: ((Any?) -> Any?)? = null
+  var onChange: ((Any?) -> Any?)?
+    get() = listener
+    set(value) { listener = value }
+  /** False keeps the document read-only. */
+  var editable = true
   @Volatile var stateListener: (() -> Unit)? = null
 
   /**
@@ -91,6 +96,7 @@ class PdfSession {
    * number.
    */
   val renderGeneration = AtomicLong(0L)
+  val requestCounter: AtomicLong get() = renderGeneration
   val querySequence = AtomicLong(0L)
   /** Tile generation: a tile task queued under an older value is dropped. */
   @JvmField val sequence = AtomicLong(0L)
@@ -99,6 +105,7 @@ class PdfSession {
    */
   @JvmField val renderRequests = ConcurrentHashMap<Int, Long>()
   @JvmField val pendingRequests: ConcurrentHashMap<Int, Long> = renderRequests
+  val latestRequests: ConcurrentHashMap<Int, Long> get() = renderRequests
   val queryRequests = ConcurrentHashMap<Any, Any>()
   val modifiedPages: HashSet<Any> = HashSet()
   /** Paths of the system faces already registered as substitutes. */
@@ -106,7 +113,10 @@ class PdfSession {
   /** Set once the bundled fallback fonts have been tried. */
   var loaded = false
   /** Called on the main thread with (refusal code, page, extra) when an edit is refused. */
-  var pendingCallback: ((Int, Int, Int) -> Unit)? = null
+  var pendingCallback: ((Int, Int, Int) -> Any?)? = null
+  var onEdit: ((Int, Int, Int) -> Any?)?
+    get() = pendingCallback
+    set(value) { pendingCallback = value }
   var pageSizes: List<PageSize>
     get() = origins
     set(value) { origins = value }
@@ -533,6 +543,9 @@ class PdfSession {
   }
 
   /** Queues a render; the page's latest generation lets older requests for it be recognized as stale. */
+  fun renderPageAsync(pageIndex: Int, widthPx: Int, heightPx: Int, lowQuality: Boolean, callback: (Any?) -> Unit) =
+    requestRender(pageIndex, widthPx, heightPx, lowQuality, callback)
+
   fun requestRender(pageIndex: Int, widthPx: Int, heightPx: Int, lowQuality: Boolean, callback: (Any?) -> Unit) {
     // Example: two requests for page 3 that get generations 5 and 6 leave renderRequests[3] at 6,
     // so the task carrying 5 can tell it is older.

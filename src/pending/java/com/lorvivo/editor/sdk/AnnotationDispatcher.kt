@@ -51,7 +51,7 @@ internal class AnnotationDispatcher(val editorView: PdfEditorView) {
             return
         }
         // Any other tool: the canvas returns to its pass-through selection state.
-        editorView.applyTool(NoneTool, clearDrag = true)
+        editorView.applyTool(NoneTool, true)
     }
 
     /**

@@ -197,7 +197,7 @@ import app.editor.PdfComment
 import editing.TextEditSession
 import app.actions2.EditSession
 import tools.AnnotationHit
-import tools.DeleteAnnotation
+import com.lorvivo.editor.sdk.DeleteAction as DeleteAnnotation
 import pdf.annotation.AnnotationStyle as EditorTool
 import pdf.annotation.FreeTextTool
 import pdf.annotation.InkStyle as InkTool
@@ -210,7 +210,7 @@ import pdf.annotation.StampTap as StampTool
 import android.graphics.RectF
 import pdf.annotation.AnnotationGestures
 import com.lorvivo.editor.sdk.CommentTool
-import annotation.DeleteOperation
+import com.lorvivo.editor.sdk.DeleteAction as DeleteOperation
 import pdf.annotation.FitMode
 import com.lorvivo.editor.sdk.FormTool
 import com.lorvivo.editor.sdk.ImageTool
@@ -264,7 +264,7 @@ import editor.RectOffset
 import editor.TextEditState
 import tools.AnnotationController
 import pdf.annotation.AnnotationTool
-import tools.DeleteAction
+import com.lorvivo.editor.sdk.DeleteAction
 import pdf.annotation.MarkupStyle as MarkupTool
 import pdf.annotation.MoveAction
 import pdf.annotation.PolyStyle as PolyTool
@@ -1178,7 +1178,7 @@ class PdfEditorView @JvmOverloads constructor(
         selectionController.select(null)
     }
 
-    private fun placeNote(pageIndex: Int, note: Note) {
+    fun placeNote(pageIndex: Int, note: Note) {
         val keepTool = noteToolSticky
         // copyOf(4) gives the listener its own four-value rect, so its changes cannot reach
         // note.rect.
@@ -4141,7 +4141,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun transformAnnotation(
         dcLocal: Int,
         metaKey: String,
-        edit: RectEditOperation
+        edit: RectEditOperation?
     ) {
         // Every branch submits edits with this page's bitmap height and width, read once up front.
         val view = this.pageView
@@ -4671,8 +4671,8 @@ class PdfEditorView @JvmOverloads constructor(
 
         // The page view asks for bitmaps, thumbnails, tiles, paragraphs and images through these
         // callbacks, and reports cancels and releases through them too.
-        pageView.onNeedPageBitmap = PageRenderDispatcher(this, 5)
-        pageView.onNeedPageThumbnail = PageRenderDispatcher(this, 0)
+        pageView.onNeedPageBitmap = EditorEventHandler(this, 5)
+        pageView.onNeedPageThumbnail = EditorEventHandler(this, 0)
         pageView.onCancelPageThumbnail = EditorEventHandler(this, 1)
         pageView.onReleasePageBitmap = EditorEventHandler(this, 2)
         pageView.onNeedPageTile = TileRequestHandler(this)
@@ -4683,7 +4683,7 @@ class PdfEditorView @JvmOverloads constructor(
         // Image selection, move, resize, rotate and delete events from the page view.
         pageView.onImageSelected = SelectionHandler(this, 4)
         pageView.onImageMoved = EditorViewCallback(this, 2)
-        pageView.onImageResized = PageRenderDispatcher(this, 6)
+        pageView.onImageResized = EditorEventHandler(this, 6)
         pageView.onImageRotate = SelectionHandler(this, 8)
         pageView.onImageDelete = SelectionHandler(this, 9)
 
@@ -4698,9 +4698,9 @@ class PdfEditorView @JvmOverloads constructor(
         // Caret, word-selection and drag-handle events, plus block moves.
         pageView.onCaretTap = SelectionHandler(this, 0)
         pageView.onSelectWord = SelectionHandler(this, 1)
-        pageView.onSelectionHandleDrag = PageRenderDispatcher(this, 1)
+        pageView.onSelectionHandleDrag = EditorEventHandler(this, 1)
         pageView.onCaretHandleDrag = SelectionHandler(this, 2)
-        pageView.onMoveBlock = PageRenderDispatcher(this, 2)
+        pageView.onMoveBlock = EditorEventHandler(this, 2)
 
         // Box drag state changes, and the page view's queries for the limits of a box move.
         pageView.onBoxDragStateChanged = EditorEventHandler(this, 0)
@@ -4710,7 +4710,7 @@ class PdfEditorView @JvmOverloads constructor(
 
         // The session reports changes and edits back to this view through these two handlers.
         session.onChange = EditorEventHandler(this, 9)
-        session.onEdit = PageRenderDispatcher(this, 3)
+        session.onEdit = EditorEventHandler(this, 3)
 
         // The hidden input field carries the keyboard: editor actions, text changes, composing
         // updates, commits and selection moves are all forwarded.

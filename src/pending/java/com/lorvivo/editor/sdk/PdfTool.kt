@@ -30,3 +30,6 @@ object SignatureTool : AnnotationStyle
 object EditModeTool : AnnotationStyle
 
 object EditTextTool : AnnotationStyle
+
+/** The edit that deletes the annotation it is applied to. */
+object DeleteAction : pdf.annotation.RectEditOperation

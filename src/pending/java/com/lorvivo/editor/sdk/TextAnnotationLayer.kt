@@ -9,13 +9,13 @@ package com.lorvivo.editor.sdk
 import android.util.Log
 import pdf.annotation.Markup
 import pdf.annotation.MarkupStyle
-import tools.subtypeOf
+import com.lorvivo.editor.sdk.PdfEditorView.Companion.toSubtypeCode as subtypeOf
 
 /**
  * Turns a completed text selection into a markup annotation over the
  * selected quads.
  */
-internal class TextAnnotationLayer(private val editorView: PdfEditorView) {
+internal class TextAnnotationLayer(val editorView: PdfEditorView) {
 
     /**
      * A text selection was completed on [pageIndex] with [quadsPt] (8 floats
@@ -40,7 +40,7 @@ internal class TextAnnotationLayer(private val editorView: PdfEditorView) {
                     // Each quad is 8 floats, so a partial quad rejects the whole selection; for
                     // example, 16 floats are two quads, while 12 are rejected.
                     if (quadsPt.size < 8 || quadsPt.size % 8 != 0) return@run false
-                    val subtype = subtypeOf(tool) ?: return@run false
+                    val subtype = subtypeOf(tool.type) ?: return@run false
                     // A missing map entry counts as unavailable, like an explicit false, and the
                     // refusal is reported through the listener and the error channel.
                     if (view.toolAvailability[subtype] != true) {
@@ -49,7 +49,7 @@ internal class TextAnnotationLayer(private val editorView: PdfEditorView) {
                     }
                     dispatcher.dispatchAnnotation(
                         pageIndex,
-                        Markup(tool.type, quadsPt.copyOf(), tool.color, text),
+                        Markup(tool.type, quadsPt.copyOf(), tool.colorArgb, text),
                     )
                     // A one-shot markup tool is dropped after use.
                     if (!tool.live) {
