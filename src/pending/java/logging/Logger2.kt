@@ -31,6 +31,8 @@ open class Logger2 {
 
     fun w(message: String, vararg args: Any?) = write(Log.WARN, null, message, args)
 
+    fun i(message: String, vararg args: Any?) = write(Log.INFO, null, message, args)
+
     fun e(t: Throwable?, message: String, vararg args: Any?) = write(Log.ERROR, t, message, args)
 
     fun warnWithCause(t: Throwable?, message: String, vararg args: Any?) = write(Log.WARN, t, message, args)

@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import paywall.BannerState
 import paywall.PaywallState
-import pricing.PriceUtils
-import pricing.PricingLog
-import support.LoggerRegistry
+import app.billing3.PlanBilling as PriceUtils
+import app.billing3.PerfTracer as PricingLog
+import logging.LoggerRegistry
 import app.paywall.flow.DiscountPopupViewModel
 import viewmodel.RemoveAdsPopupViewModel
 

@@ -271,7 +271,7 @@ public final class PaywallBenefits {
      * rows, host and SDK features are ignored. Example: with 2 usable config rows, host features
      * fill up to 4, and SDK defaults add rows only if the list is still short.
      */
-    public final List<ResolvedPaywallBenefit> resolve(Resources resources,
+    public static final List<ResolvedPaywallBenefit> resolve(Resources resources,
                                                       VariantConfig variant,
                                                       IapPaywallConfig hostBuilderConfig) {
         List benefitConfigs;

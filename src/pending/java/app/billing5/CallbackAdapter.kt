@@ -46,20 +46,6 @@ class CallbackAdapter(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 onResult(result.success, if (!result.cancelled) result.responseCode else 0)
                 Unit
             }
-            7 -> {
-                val activity = target as PDFSplitingActivity
-                val pages = o as Int
-                Log.e("TAG", "onTotalPagesCreate: $pages")
-                // Computes an integer percentage of pages against pageCount; for example, 5 of 20
-                // gives 5 * 100 / 20 = 25. The value is only logged.
-                Log.e("percentageeeeeeee", "-> " + pages * 100 / activity.pageCount)
-                // splitDone is raised only for non-premium users, and premium users leave it
-                // unchanged.
-                if (!isPremium(activity, null)) {
-                    AppFlags.splitDone = true
-                }
-                Unit
-            }
             8 -> {
                 val cache = target as OfferingsCache
                 val offerings = o as Offerings
@@ -113,55 +99,14 @@ class CallbackAdapter(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 }
                 Unit
             }
-            18 -> {
-                (target as FileDetailsSheet).fileSize = o as Long?
-                Unit
-            }
             19 -> {
                 (target as OptionsBottomSheet).fileSize = o as Long?
                 Unit
             }
-            20 -> {
-                val fragment = target as StorageFilesFragment
-                val list = o as List<*>?
-                if (list != null) {
-                    fragment.files = list as ArrayList<File>
-                    Log.e("Obbserdddvvv", fragment.files.size.toString())
-                    // Unlike kind 17, an empty list does not make the empty view visible here, and
-                    // the progress bar is not touched.
-                    if (fragment.files.size != 0) {
-                        fragment.binding!!.emptyView.visibility = View.GONE
-                        fragment.binding!!.recyclerView.visibility = View.VISIBLE
-                    }
-                    // The adapter receives the same list reference the fragment holds, then
-                    // redraws every row.
-                    val adapter = fragment.adapter!!
-                    adapter.files = fragment.files
-                    adapter.notifyDataSetChanged()
-                }
-                Unit
-            }
-            23 -> {
-                val activity = target as ImageViewerActivity
-                val path = o as String?
-                if (path!!.length > 0) {
-                    val file = File(path)
-                    (activity.binding.titleText as TextView).text = file.name.toString()
-                    activity.imagePath = path
-                    AppFlags.imageSaved = true
-                    // Scan failures are caught and printed, so the title, path and imageSaved flag
-                    // set above stay in place.
-                    try {
-                        MediaScannerConnection.scanFile(activity, arrayOf(path), null, MediaScanLogger(6))
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-                Unit
-            }
             // Kinds 1-6, 11, 12, 15, 21, 22 and 24-28 were library internals (serialization, reflection,
             // Compose runtime, coroutines, collections, Firebase sessions), 10 and 14 another SDK
-            // version's paywall screens; no caller builds them here.
+            // version's paywall screens, 7, 18, 20 and 23 another version's split, details, storage and
+            // image screens; no caller builds them here.
             else -> throw IllegalStateException("CallbackAdapter: unsupported kind $kind")
         }
     }

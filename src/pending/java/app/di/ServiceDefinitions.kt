@@ -95,6 +95,7 @@ class ServiceDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
                 scope.get<PurchaseLauncherImpl>(),
                 scope.get<CoroutineScope>(AppScopeKeys.applicationScopeKey),
             )
+            19 -> app.paywall.flow.MultiPlanCompareViewModel(scope.get<app.billing9.PaywallScreenResolver>())
             else -> throw IllegalStateException("No service definition $id")
         }
     }

@@ -16,14 +16,14 @@ public final class SubscriptionListResolver {
 
     public static final SubscriptionListResolver INSTANCE = new SubscriptionListResolver();
 
-    public final List<SubscriptionInfo> resolveList(UiState subscriptionsState, List<SubscriptionInfo> cachedPlanInfoList) {
+    public static final List<SubscriptionInfo> resolveList(UiState subscriptionsState, List<SubscriptionInfo> cachedPlanInfoList) {
         if (subscriptionsState instanceof UiState.SuccessState) {
             // The success payload is cast unchecked to a list of SubscriptionInfo.
             return (List) ((UiState.SuccessState) subscriptionsState).getData();
         }
         if (subscriptionsState instanceof UiState.LoadingState) {
             // Loading falls back to the cache; an empty cache gives null, not an empty list.
-            return cachedPlanInfoList.isEmpty() ? null : cachedPlanInfoList;
+            return cachedPlanInfoList == null || cachedPlanInfoList.isEmpty() ? null : cachedPlanInfoList;
         }
         if (subscriptionsState instanceof UiState.ErrorState) {
             Logger logger = LoggerRegistry.logger;
@@ -31,7 +31,7 @@ public final class SubscriptionListResolver {
             // fallback then matches the loading case.
             logger.setTag("SubscriptionList");
             logger.error(((UiState.ErrorState) subscriptionsState).getMessage());
-            return cachedPlanInfoList.isEmpty() ? null : cachedPlanInfoList;
+            return cachedPlanInfoList == null || cachedPlanInfoList.isEmpty() ? null : cachedPlanInfoList;
         }
         // Any other UiState subtype throws InternalErrorException.
         throw new InternalErrorException(13);

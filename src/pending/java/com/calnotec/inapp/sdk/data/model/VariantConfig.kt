@@ -22,4 +22,8 @@ data class VariantConfig(
     /** The floating banner variant's countdown and badge look (SolviTiaConfigUseCase). */
     @field:JsonKey("timer") val timer: TimerConfig? = null,
     @field:JsonKey("badge_appearance") val badgeAppearance: FloatingBadgeAppearanceConfig? = null,
+    /** Plan order of the plan grid ("grid" lays the plans out side by side; PlanOrderKt). */
+    @field:JsonKey("plan_order") val planOrder: String? = null,
+    /** Rows of the free-vs-paid comparison paywall. */
+    @field:JsonKey("free_vs_paid") val freeVsPaid: List<FreeVsPaidRowConfig>? = null,
 )
