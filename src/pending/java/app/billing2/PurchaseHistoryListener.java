@@ -1,5 +1,5 @@
 /*
- * Receives the purchases a query returned, with the query's result.
+ * Receives a BillingResult together with a raw, untyped list of purchase history entries.
  */
 package app.billing2;
 

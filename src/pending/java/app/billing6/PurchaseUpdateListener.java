@@ -6,11 +6,6 @@ package app.billing6;
 import java.util.Map;
 
 public interface PurchaseUpdateListener {
-    default void onPurchasesUpdated(Map<String, SkuDetails> map) {
-        onPricesLoaded(map);
-    }
-
-    /** The name the Mega offer screen's listeners take the prices under. */
-    default void onPricesLoaded(Map<String, SkuDetails> map) {
-    }
+    default void onPurchasesUpdated(Map<String, SkuDetails> map) { onPricesLoaded(map); }
+    default void onPricesLoaded(Map<String, SkuDetails> map) {}
 }
