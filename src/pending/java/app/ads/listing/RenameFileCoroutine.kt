@@ -20,7 +20,7 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import app.holder.DocumentFileWrapper
 import app.files.coroutines.ScanFileCoroutine
-import app.ui.main.ScanCompletedListener
+import app.ui.main.MediaScanLogger as ScanCompletedListener
 import com.hm.admanagerx.utility.TinyDB
 import java.io.File
 import java.util.Locale
@@ -108,8 +108,8 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
                 DeleteFileCoroutine(
                     activity,
-                    dialog
-                )
+                    dialog, null, 4
+                ).invoke(this, null)
 
             }
 
@@ -142,9 +142,9 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
             }
 
         } else {
-            // When coroutineScope(activity, file) returns false, the flag is cleared,
+            // When the file is not on the SD card, the flag is cleared,
             // DeleteFileCoroutine runs, and no rename is attempted.
-            if (!coroutineScope(activity, file)) {
+            if (!isSDCardPath(activity, file)) {
                 (activity?.application as MyApplication).isInitialized = false
 
 
@@ -152,8 +152,8 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
                     DeleteFileCoroutine(
                         activity,
-                        dialog
-                    )
+                        dialog, null, 3
+                    ).invoke(this, null)
 
                 }
 
@@ -169,7 +169,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
                 withContext(Dispatchers.Main) {
 
                     FileOpenCoroutine(
-                        activity)
+                        activity, null, 0).invoke(this, null)
 
                 }
 
@@ -265,8 +265,8 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
                     DeleteFileCoroutine(
                         activity,
-                        dialog
-                    )
+                        dialog, null, 2
+                    ).invoke(this, null)
 
                 }
 
@@ -291,9 +291,9 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
             withContext(Dispatchers.Main) {
 
                 ListLoadCoroutine(
-                    activity,
+                    0, activity,
                     mGetFilePath2
-                )
+                ).invoke(this)
 
             }
 
