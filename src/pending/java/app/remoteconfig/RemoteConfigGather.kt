@@ -37,6 +37,6 @@ class RemoteConfigGather(private val minimumFetchIntervalHours: Int) {
         val keys = synchronized(manager.lock) { manager.registeredKeys.toList() }
         backend.setDefaults(keys.associate { it.name to it.default })
         backend.fetchAndActivate()
-        return RemoteConfigSnapshot(keys.map { RemoteConfigSnapshot.Entry(it.name, backend.getString(it.name)) })
+        return RemoteConfigSnapshot(keys.map { SnapshotEntry(it.name, backend.getString(it.name)) })
     }
 }
