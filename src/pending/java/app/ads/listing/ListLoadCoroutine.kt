@@ -29,9 +29,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runInterruptible
 import office.viewer.PdfActionHandler
 import app.files.all.AllFilesAdCallback
-import app.files.all.AllFilesFragment
+import app.files.loader.AllFilesFragment
 import app.files.ppt.PptFilesAdCallback
-import pptfiles.PptFilesFragment
+import app.ui.filelist.PptFilesFragment
 import app.files.ui.FileListAdapter
 import app.home.DocFilesAdCallback
 import app.home.DocFilesFragment
