@@ -80,7 +80,7 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
      * User zoom applied on top of fitScale. zoomAt keeps it between 1 and 10, and setPages resets
      * it to 1.
      */
-    private var zoom = 1f
+    var zoom = 1f
     /**
      * Screen position of the content's top-left corner. It is zero or negative while the content
      * is larger than the viewport, and positive when clampScroll centres smaller content.
@@ -548,39 +548,39 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
      * tile or scale, and the answers come back through putPageBitmap, setPageBlocks,
      * setBoxMoveLimits and the caches.
      */
-    var onNeedPageBitmap: ((page: Int, pixelWidth: Int, pixelHeight: Int) -> Unit)? = null
-    var onReleasePageBitmap: ((page: Int) -> Unit)? = null
-    var onNeedPageThumbnail: ((page: Int, pixelWidth: Int, pixelHeight: Int) -> Unit)? = null
-    var onCancelPageThumbnail: ((page: Int) -> Unit)? = null
+    var onNeedPageBitmap: ((page: Int, pixelWidth: Int, pixelHeight: Int) -> Any?)? = null
+    var onReleasePageBitmap: ((page: Int) -> Any?)? = null
+    var onNeedPageThumbnail: ((page: Int, pixelWidth: Int, pixelHeight: Int) -> Any?)? = null
+    var onCancelPageThumbnail: ((page: Int) -> Any?)? = null
     /**
      * Requests one tile, giving its pixel size, the pixels-per-point scale of the zoomed page and
      * the tile's top-left pixel offset within that page.
      */
-    var onNeedPageTile: ((page: Int, row: Int, col: Int, generation: Int, pixelWidth: Int, pixelHeight: Int, scale: Float, startX: Float, startY: Float) -> Unit)? = null
-    var onCancelTiles: (() -> Unit)? = null
-    var onNeedPageParagraphs: ((page: Int) -> Unit)? = null
-    var onViewportChanged: (() -> Unit)? = null
-    var onLayoutReady: (() -> Unit)? = null
-    var onSelectParagraph: ((page: Int, paragraph: HitTestData, viewX: Float, viewY: Float) -> Unit)? = null
-    var onTapParagraph: ((page: Int, paragraph: HitTestData, viewX: Float, viewY: Float) -> Unit)? = null
-    var onTapOutside: (() -> Unit)? = null
+    var onNeedPageTile: ((page: Int, row: Int, col: Int, generation: Int, pixelWidth: Int, pixelHeight: Int, scale: Float, startX: Float, startY: Float) -> Any?)? = null
+    var onCancelTiles: (() -> Any?)? = null
+    var onNeedPageParagraphs: ((page: Int) -> Any?)? = null
+    var onViewportChanged: (() -> Any?)? = null
+    var onLayoutReady: (() -> Any?)? = null
+    var onSelectParagraph: ((page: Int, paragraph: HitTestData, viewX: Float, viewY: Float) -> Any?)? = null
+    var onTapParagraph: ((page: Int, paragraph: HitTestData, viewX: Float, viewY: Float) -> Any?)? = null
+    var onTapOutside: (() -> Any?)? = null
     /**
      * Returning true consumes the tap before any block or Paragraph hit-test runs.
      */
     internal var onTapLink: ((page: Int, pdfX: Float, pdfY: Float) -> Boolean)? = null
-    var onCaretTap: ((viewX: Float, viewY: Float) -> Unit)? = null
-    var onSelectWord: ((viewX: Float, viewY: Float) -> Unit)? = null
-    var onSelectionHandleDrag: ((handle: Int, viewX: Float, viewY: Float) -> Unit)? = null
-    var onCaretHandleDrag: ((viewX: Float, viewY: Float) -> Unit)? = null
-    var onMoveBlock: ((page: Int, dx: Float, dy: Float) -> Unit)? = null
-    var onBoxDragStateChanged: ((dragging: Boolean) -> Unit)? = null
-    var onNeedBoxMoveLimits: ((page: Int, block: HitTestData) -> Unit)? = null
-    var onNeedPageImages: ((page: Int) -> Unit)? = null
-    var onImageSelected: ((page: Int, imageId: Int) -> Unit)? = null
-    var onImageMoved: ((page: Int, imageId: Int, dx: Float, dy: Float) -> Unit)? = null
-    var onImageResized: ((page: Int, imageId: Int, region: FloatArray) -> Unit)? = null
-    var onImageRotate: ((page: Int, imageId: Int) -> Unit)? = null
-    var onImageDelete: ((page: Int, imageId: Int) -> Unit)? = null
+    var onCaretTap: ((viewX: Float, viewY: Float) -> Any?)? = null
+    var onSelectWord: ((viewX: Float, viewY: Float) -> Any?)? = null
+    var onSelectionHandleDrag: ((handle: Int, viewX: Float, viewY: Float) -> Any?)? = null
+    var onCaretHandleDrag: ((viewX: Float, viewY: Float) -> Any?)? = null
+    var onMoveBlock: ((page: Int, dx: Float, dy: Float) -> Any?)? = null
+    var onBoxDragStateChanged: ((dragging: Boolean) -> Any?)? = null
+    var onNeedBoxMoveLimits: ((page: Int, block: HitTestData) -> Any?)? = null
+    var onNeedPageImages: ((page: Int) -> Any?)? = null
+    var onImageSelected: ((page: Int, imageId: Int) -> Any?)? = null
+    var onImageMoved: ((page: Int, imageId: Int, dx: Float, dy: Float) -> Any?)? = null
+    var onImageResized: ((page: Int, imageId: Int, region: FloatArray) -> Any?)? = null
+    var onImageRotate: ((page: Int, imageId: Int) -> Any?)? = null
+    var onImageDelete: ((page: Int, imageId: Int) -> Any?)? = null
 
     /**
      * Distance from the top and bottom of the visible area that autoScrollForHandle keeps the

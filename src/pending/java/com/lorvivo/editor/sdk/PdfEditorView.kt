@@ -98,7 +98,7 @@ import editor.TextSession
 import app.actions2.PdfSession as EditEngine
 import app.actions2.DocumentEditTask as EngineTask
 import engine.HistoryStep
-import app.editor.PageRenderCallback
+import engine.PageRenderCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pdfannot.HighlightAnnotation
@@ -277,7 +277,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import annotationcallbacks.AnnotationPageProvider
 import com.lorvivo.editor.sdk.PdfOpenTask
-import com.lorvivo.editor.PdfDocumentLoader
+import com.lorvivo.editor.FontManager as PdfDocumentLoader
 import app.editor.BackgroundActionTask
 import app.editor.EditorActionHandler
 import app.editor.EditorViewCallback
@@ -882,10 +882,10 @@ class PdfEditorView @JvmOverloads constructor(
             AnnotationType.FILE_ATTACHMENT -> 17
         }
         @JvmField
-        val STROKE_PALETTE: IntArray
+        val STROKE_PALETTE: IntArray = intArrayOf(COLOR_BLACK, COLOR_BLUE, COLOR_RED, COLOR_GREEN, COLOR_YELLOW)
 
         @JvmField
-        val TEXT_PALETTE: IntArray
+        val TEXT_PALETTE: IntArray = intArrayOf(COLOR_BLACK, COLOR_BLUE, COLOR_RED, COLOR_GREEN)
         /**
          * Shared by every instance and must be assigned before highlightSwatch reads them, or
          * Kotlin throws UninitializedPropertyAccessException.
@@ -1047,8 +1047,8 @@ class PdfEditorView @JvmOverloads constructor(
     var currentTool: PdfTool = NoneTool
 
     private var layoutReady = false
-    private val controller: EditorController
-    private val handler: Handler
+    private lateinit var controller: EditorController
+    private val handler: Handler = Handler(Looper.getMainLooper())
     private var activePage = 0
     private var inkActive = false
     @JvmField
@@ -1057,7 +1057,7 @@ class PdfEditorView @JvmOverloads constructor(
     @JvmField
     val dirtyPages = HashSet<Int>()
 
-    private val pageStates: HashMap<Int, Any>
+    private val pageStates: HashMap<Int, Any> = HashMap()
     private var pendingColor = 0
     /**
      * Must be assigned before clearComposing or updateComposing first reads it, or the lateinit
@@ -1097,27 +1097,27 @@ class PdfEditorView @JvmOverloads constructor(
     @JvmField
     val colorPanel: View
 
-    private val opacityHandle: View
+    private lateinit var opacityHandle: View
     /**
      * The only view field typed as nullable.
      */
     @JvmField
     val bottomBar: View?
 
-    private val colorHost: View
+    private lateinit var colorHost: View
     @JvmField
     val strokeSeekBar: SeekBar
 
-    private val strokeValue: TextView
-    private val sizeRow: View
-    private val sizeSeekBar: SeekBar
-    private val fontValue: TextView
-    private val textLayer: TextLayer
+    private lateinit var strokeValue: TextView
+    private lateinit var sizeRow: View
+    private lateinit var sizeSeekBar: SeekBar
+    private lateinit var fontValue: TextView
+    private lateinit var textLayer: TextLayer
     @JvmField
     val selectionController: SelectionController
 
-    private val inkLayer: InkLayer
-    private val colorCache: HashMap<Int, Any>
+    private lateinit var inkLayer: InkLayer
+    private val colorCache: HashMap<Int, Any> = HashMap()
     @JvmField
     val gestureDetector: GestureDetector
 
@@ -1384,10 +1384,10 @@ class PdfEditorView @JvmOverloads constructor(
      * Receives the page index of each text edit that applyFont or withTextSelection marks as in
      * flight.
      */
-    val annotationIds: HashSet<Int>
-    val editCache: HashMap<Any, Any>
+    val annotationIds: HashSet<Int> = HashSet()
+    val editCache: HashMap<Any, Any> = HashMap()
 
-    val pageLabel: TextView
+    lateinit var pageLabel: TextView
     @JvmField
     val searchController: SearchController
 
@@ -1647,11 +1647,11 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * Ids of edits closed by commitEdit. The set is emptied when another document is opened.
      */
-    val closedEditIds: HashSet<Int>
-    val pageTextCache: HashMap<Any?, Any?>
+    val closedEditIds: HashSet<Int> = HashSet()
+    val pageTextCache: HashMap<Any?, Any?> = HashMap()
     var composingColor = 0
-    val sizeLabel: TextView
-    val pageImageCache: HashMap<Any?, Any?>
+    lateinit var sizeLabel: TextView
+    val pageImageCache: HashMap<Any?, Any?> = HashMap()
 
     /**
      * Hides the caret when no edit is open. Otherwise it sends the sink's selection start, bounded
@@ -2309,14 +2309,14 @@ class PdfEditorView @JvmOverloads constructor(
     /** Opaque colour used for drawing tools. */
     var inkColor: Int = 0xFFE53935.toInt()
     val pageViews = HashMap<Int, Any?>()
-    val fontResolver: FontResolver
-    val actionBox: View
+    lateinit var fontResolver: FontResolver
+    lateinit var actionBox: View
     lateinit var btnEdit: AppCompatImageView
     lateinit var btnDelete: AppCompatImageView
     lateinit var btnDone: AppCompatImageView
     lateinit var btnRotate: AppCompatImageView
-    val textActionBar: View
-    val colorBar: View
+    lateinit var textActionBar: View
+    lateinit var colorBar: View
     /**
      * Clears any pending note placement, remembers the icon in noteIcon, and arms a NoteTool with
      * that icon, a fixed colour argument and empty text.
@@ -2864,7 +2864,7 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * An empty id means no key: documentKey reports it as null and runWithExporter refuses to run.
      */
-    internal var compatPdfId: String
+    internal var compatPdfId: String = ""
         private set
     /**
      * Decided once per gesture on ACTION_DOWN and forced off as soon as a second pointer appears.
@@ -2874,7 +2874,7 @@ class PdfEditorView @JvmOverloads constructor(
      * Looked up by id on the first touch-down that reaches this check, then reused.
      */
     private var overlayView: View? = null
-    private val fontManager: FontManager
+    private val fontManager: FontManager = FontManager(context.assets)
     var currentPath: String? = null
         private set
     private var linePreserve: Boolean = false
@@ -2889,8 +2889,8 @@ class PdfEditorView @JvmOverloads constructor(
     internal var onViewportChanged: (() -> Unit)? = null
         private set
     private var exporter: AnnotationExporter? = null
-    private val annotationLayer: AnnotationLayer
-    private val textSelection: TextSelectionController
+    private lateinit var annotationLayer: AnnotationLayer
+    private lateinit var textSelection: TextSelectionController
     fun deleteComment(pageIndex: Int, metaKey: String) {
         transformAnnotation(pageIndex, metaKey, DeleteOperation)
     }
@@ -4096,7 +4096,7 @@ class PdfEditorView @JvmOverloads constructor(
     @JvmField
     val moveHandle: View
 
-    val textSelectionController: TextSelectionController
+    internal lateinit var textSelectionController: TextSelectionController
 
     /**
      * A missing view returns silently. A null buttonTool is always available; otherwise the
