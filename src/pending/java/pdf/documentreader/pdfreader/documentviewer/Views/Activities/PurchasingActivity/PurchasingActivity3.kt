@@ -170,6 +170,11 @@ class PurchasingActivity3 : BaseLanguageActivity() {
         )
     }
 
+    // Online state as the connectivity callback (CallbackAdapter 9) last saw it; coming back
+    // online sets billing up again.
+    var loaded = false
+    fun onLoaded() = setupBilling()
+
     fun setupBilling() {
         // One in-app product, named by the remove_ads string, and the yearly and monthly plans are
         // passed to the dispatcher.
