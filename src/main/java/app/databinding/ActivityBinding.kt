@@ -31,4 +31,9 @@ class ActivityBinding(
     // beside it.
     val frameLayout: FrameLayout get() = adFrameLayout
     val adContainer: View? get() = dividerView
+    // The same two views as ActionDispatch 2 and DeferredTask 10 (the premium state) hide them.
+    val frameView: View? get() = adFrameLayout
+    val footerView: View? get() = dividerView
+    val containerFrame: View? get() = adFrameLayout
+    val placeholderView: View? get() = dividerView
 }

@@ -1,0 +1,6 @@
+/*
+ * The annotation store's page-height source.
+ */
+package engine
+
+typealias PdfBackend = app.annotation.FloatProvider
