@@ -560,6 +560,7 @@ class PdfSession {
      */
     @JvmField @Volatile var emptyList: List<FallbackFont> = emptyList()
     @JvmField @Volatile var enabled: Boolean = true
+    val sharedList: List<Any?> get() = emptyList
 
     /**
      * The size getPage evicts down to; protected pages can keep the cache above it.

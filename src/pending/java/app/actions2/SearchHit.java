@@ -47,4 +47,8 @@ public final class SearchHit {
     public String toString() {
         return CommonUtils.buildSizeString(this.pageIndex, this.charIndex, "SearchHit(pageIndex=", ", charIndex=", ", charCount=").append(this.charCount).append(", rectsPt=").append(this.rectsPt).append(")").toString();
     }
+
+    public ArrayList getBounds() {
+        return rectsPt;
+    }
 }

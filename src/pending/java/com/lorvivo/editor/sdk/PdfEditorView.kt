@@ -162,10 +162,10 @@ import com.lorvivo.editor.sdk.TextTool
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
 import com.lorvivo.editor.sdk.EditModeTool
-import annotations.LineAnnotation
+import pdf.annotation.LineAnnotation2 as LineAnnotation
 import pdf.annotation.NamedStamp
 import pdf.annotation.NoneTool
-import annotations.StampAnnotation
+import pdf.annotation.Stamp2 as StampAnnotation
 import pdf.annotation.AnnotationStyle as Tool
 import app.callbacks2.ActionHandler
 import clicks.ActionClickListener
