@@ -6,12 +6,9 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.bytedance.sdk.openadsdk.utils.a_2
-import com.mbridge.msdk.foundation.webview.d_2
-import common.EventLogger
-import g0.f0_2
-import g0.v0_2
-import g0.z_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import app.util.AppUtils as EventLogger
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivity
@@ -26,8 +23,8 @@ class NewFileNotifier(app: MyApplication) {
         // Notification channels exist only from API 26 (O), so below it nothing is registered and
         // channelId is passed unused.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            a_2.D()
-            val channel: NotificationChannel = d_2.c(channelId, "Default Channel")
+            val channel: NotificationChannel =
+                NotificationChannel(channelId, "Default Channel", NotificationManager.IMPORTANCE_HIGH)
             val notificationManager: NotificationManager = app.getSystemService(NotificationManager::class.java)
             notificationManager.createNotificationChannel(channel)
         }
@@ -37,7 +34,7 @@ class NewFileNotifier(app: MyApplication) {
     fun showNotification(title: String, filePathNoti: String?) = showNewFileNotification(title, filePathNoti)
 
     fun showNewFileNotification(title: String, filePathNoti: String?) {
-        System.currentTimeMillis()
+        val notificationId = System.currentTimeMillis().toInt()
         EventLogger.logEvent(context, "notification_new_file_click", "new file notification is clicked")
 
         // Intent
@@ -54,36 +51,36 @@ class NewFileNotifier(app: MyApplication) {
         // FLAG_UPDATE_CURRENT replaces its extras with the latest path.
         val pendingIntent = PendingIntent.getActivity(context, 66, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val bigTextStyle = z_2().also { it.b = f0_2.b(title) }
+        val bigTextStyle = NotificationCompat.BigTextStyle().bigText(title)
 
-        // The two branches differ only in h and the 128 flag, which are set just from API 30 (R).
+        // The two branches differ only in the full-screen intent and the high-priority flag, which
+        // are set just from API 30 (R).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val builder = f0_2(context, channelId).apply {
-                w.icon = R.drawable.document_new
-                d(context.resources.getString(R.string.app_name))
-                c(title)
-                k = 1
-                o = "msg"
-                h = pendingIntent
-                // 128: high priority, 16: auto cancel
-                e(128, true)
-                e(16, true)
-                f(bigTextStyle)
-                g = pendingIntent
+            val builder = NotificationCompat.Builder(context, channelId).apply {
+                setSmallIcon(R.drawable.document_new)
+                setContentTitle(context.resources.getString(R.string.app_name))
+                setContentText(title)
+                priority = NotificationCompat.PRIORITY_HIGH
+                setCategory(NotificationCompat.CATEGORY_MESSAGE)
+                setFullScreenIntent(pendingIntent, true)
+                // flag 128 (high priority) is the priority set above; auto cancel below
+                setAutoCancel(true)
+                setStyle(bigTextStyle)
+                setContentIntent(pendingIntent)
             }
-            v0_2(context).b(builder.a())
+            NotificationManagerCompat.from(context).notify(notificationId, builder.build())
         } else {
-            val builder = f0_2(context, channelId).apply {
-                w.icon = R.drawable.document_new
-                d(context.resources.getString(R.string.app_name))
-                c(title)
-                k = 1
-                o = "msg"
-                e(16, true)
-                f(bigTextStyle)
-                g = pendingIntent
+            val builder = NotificationCompat.Builder(context, channelId).apply {
+                setSmallIcon(R.drawable.document_new)
+                setContentTitle(context.resources.getString(R.string.app_name))
+                setContentText(title)
+                priority = NotificationCompat.PRIORITY_HIGH
+                setCategory(NotificationCompat.CATEGORY_MESSAGE)
+                setAutoCancel(true)
+                setStyle(bigTextStyle)
+                setContentIntent(pendingIntent)
             }
-            v0_2(context).b(builder.a())
+            NotificationManagerCompat.from(context).notify(notificationId, builder.build())
         }
     }
 }
