@@ -15,6 +15,7 @@ import app.misc.ActionRunnable
 import app.text.NumberRegex
 import app.util.DialogClickListener
 import app.ads.listing.menuState
+import app.dialogs.FileDetailsSheet
 import app.ads.listing.shareFile
 import app.util.AppUtils
 import app.util.JumpPageOkListener

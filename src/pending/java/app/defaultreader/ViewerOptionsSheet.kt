@@ -25,14 +25,14 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
 
     lateinit var binding: ViewerOptionsBinding
     lateinit var myfile: File
-    private val homeViewModel : HomeVM by viewModels()
-    private val allStorageFilesViewModel : AllStorageFilesVM by viewModels()
+    val homeViewModel : HomeVM by viewModels()
+    val allStorageFilesViewModel = viewModels<AllStorageFilesVM>()
 
-    private var lastModified : Long = 0L
-    private var filePath = ""
-    private var filePassword = ""
-    private var totalPages: Int = -2
-    private var isPasswordProtected = false
+    var lastModified : Long = 0L
+    var filePath = ""
+    var filePassword = ""
+    var totalPages: Int = -2
+    var isPasswordProtected = false
     private var fileOpenFrom = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
