@@ -87,7 +87,7 @@ class BreadCrumbView(
     }
 
     /**
-     * Replaces the adapter's list, rebinds all rows, then passes the last index to j0; an empty
+     * Replaces the adapter's list, rebinds all rows, then scrolls to the last index; an empty
      * list passes -1.
      */
     fun setBreadCrumbItems(items: List<BreadCrumbDataModel>) {
@@ -95,7 +95,7 @@ class BreadCrumbView(
             this.items = items
             notifyDataSetChanged()
         }
-        recyclerView.j0(breadCrumbAdapter.items.size - 1)
+        recyclerView.scrollToPosition(breadCrumbAdapter.items.size - 1)
     }
 
     fun setListener(listener: BreadCrumbListener) {

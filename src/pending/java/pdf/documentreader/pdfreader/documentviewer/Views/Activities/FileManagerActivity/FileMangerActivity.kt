@@ -37,7 +37,7 @@ import app.callbacks.DispatchLambda
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.hm.admanagerx.utility.TinyDB
 import databinding.FileManagerBinding
-import app.delegate.Action
+import app.filebrowser.BreadCrumbClickListener
 import app.filebrowser.adapter.FileListAdapter
 import app.helpers.applyEdgeToEdgeInsets
 import java.io.File
@@ -358,7 +358,7 @@ class FileMangerActivity : BaseLanguageActivity() {
                 }
             }
             binding.searchIMG.setOnClickListener( ActionClickListener(this, 2))
-            binding.breadCrumbView.setListener(Action(this, 6))
+            binding.breadCrumbView.setListener(BreadCrumbClickListener(this))
 
 bookmarkStore = DispatchLambda(this, 3)
 drawerState = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
