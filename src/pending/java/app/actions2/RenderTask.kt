@@ -1,16 +1,13 @@
 /*
- * Runs one of two jobs, fixed by which public constructor is used, because the primary constructor
- * is private. For a PDF session it applies a loaded font to a text-edit range, re-renders the
- * current page and reports the outcome. For a slideshow view it installs a finished bitmap and may
- * advance to the next step.
+ * Applies a loaded font to a text-edit range of a PDF session, re-renders the current page and
+ * reports the outcome (the primary constructor is private). The native office slideshow's job is
+ * left out: that viewer is not built.
  */
 package app.actions2
 
 import android.graphics.Bitmap
 import android.util.Log
-import com.britevan.officesdk.viewer.OfficeSlideshowView
 import com.lorvivo.editor.pdf.PdfiumBridge
-import office.viewer.Direction
 import resolver.FontResolver
 
 class RenderTask private constructor(
@@ -26,9 +23,6 @@ class RenderTask private constructor(
 
     constructor(target: PdfSession, startIndex: Int, endIndex: Int, payload: FontResolver, width: Int, height: Int, callback: DispatchLambda) :
         this(0, startIndex, endIndex, width, height, target, payload, callback)
-
-    constructor(startIndex: Int, target: OfficeSlideshowView, payload: Bitmap?, endIndex: Int, width: Int, height: Int, callback: Direction) :
-        this(1, startIndex, endIndex, width, height, target, payload, callback)
 
     override fun run() {
         when (mode) {
@@ -64,19 +58,6 @@ class RenderTask private constructor(
                 // stood at posting time.
                 val currentPage = session.currentPage
                 session.mainHandler.post { listener.invoke(ok, bmp, sel) }
-            }
-            else -> {
-                val view = target as OfficeSlideshowView
-                val bmp = payload as Bitmap?
-                val done = callback as Direction
-                // Results for an older request are ignored. A null bitmap keeps the previous
-                // fallback. advanceStep runs only for the last item, for example endIndex 3 when
-                // width is 4.
-                if (startIndex == view.requestId) {
-                    view.fallbackBitmap = bmp ?: view.fallbackBitmap
-                    view.invalidate()
-                    if (endIndex == width - 1) view.advanceStep(height, done)
-                }
             }
         }
     }
