@@ -53,7 +53,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         // 0, whose string has one digit, so the date falls back to the file's own modification
         // time.
         getHomeViewModel().getFileLastMod(filePath){ time ->
-            lastModified = time
+            lastModified = time?.firstOrNull()?.file_lastModified ?: 0L
         }
     }
 
@@ -111,7 +111,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
             // visibility settings replace the earlier ones for these views, including the hides
             // above and the detailLayout choice made for PDFs.
             homeViewModel.checkFileIsFvr8(myfile.path) {isFvrt->
-                if (isFvrt){
+                if ((isFvrt ?: 0) > 0){
                     binding.view.visibility=  View.VISIBLE
                     binding.removeFromFavLayout.visibility=  View.VISIBLE
                     binding.addToFavLayout.visibility =  View.GONE

@@ -33,7 +33,7 @@ class PdfViewerClickListener(
                     )
                     // Saved in both branches so the page in view at the moment of the switch is
                     // kept on the activity.
-                    activity.currentPage = (activity.binding.pdfView as PDFView).currentPage
+                    activity.currentPage = (activity.binding.pdfView as PDFView).getCurrentPage()
                 } else {
                     activity.setRequestedOrientation(1)
                     logFirebaseEvent(
@@ -41,7 +41,7 @@ class PdfViewerClickListener(
                         "pdf_viewer_activity_portrait",
                         "orientation changed to protrait"
                     )
-                    activity.currentPage = (activity.binding.pdfView as PDFView).currentPage
+                    activity.currentPage = (activity.binding.pdfView as PDFView).getCurrentPage()
                 }
             }
         }

@@ -83,7 +83,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         // The stored time reaches the date row only if this callback has run before onCreateView
         // formats the date.
         homeVM.getFileLastMod(filePath) {
-            lastModified = it
+            lastModified = it?.firstOrNull()?.file_lastModified ?: 0L
         }
     }
 
@@ -194,7 +194,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
                 // The favourite check is asynchronous in form, so add-to-favourite is hidden once
                 // the callback reports that the path is already stored, and it is shown otherwise.
                 homeVM.checkFileIsFvr8(myfile.path) {
-                    binding.addToFavLL.visibility = if (it) {
+                    binding.addToFavLL.visibility = if ((it ?: 0) > 0) {
                         View.GONE
                     } else View.VISIBLE
                 }
@@ -289,7 +289,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         // after that choice has been made.
         binding.addToFavLL.setOnClickListener {
             homeVM.checkFileIsFvr8(myfile.path) {
-                if (it) {
+                if ((it ?: 0) > 0) {
                     homeVM.deleteFileInFvr8(myfile.path)
                 } else
                     homeVM.insertFileInFvr8(myfile.path)

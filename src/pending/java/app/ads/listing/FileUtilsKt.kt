@@ -1227,3 +1227,6 @@ fun Activity.getStoragePermissionState(): String = getStoragePermissionState(thi
 
 @JvmName("setThemeBackgroundOf")
 fun FragmentActivity.setThemeBackground(dialog: Dialog) = setThemeBackground(this, dialog)
+
+@JvmName("shareFilesFrom")
+fun Context.shareFiles(vararg files: File) = shareFiles(this, *files)

@@ -73,7 +73,7 @@ class FileMangerActivity : BaseLanguageActivity() {
      * Holds the last value of getStoragePermissionState; onResume compares it with "0" on the
      * pre-Android 11 path.
      */
-    private var storageState = ""
+    var storageState = ""
 
     var overlayWatcher: OverlayWatchListener? = null
     var currentDirectory: File? = null
@@ -87,7 +87,7 @@ class FileMangerActivity : BaseLanguageActivity() {
      * Holds -11111 until the app-details settings screen is opened, then 101, which tells onResume
      * to re-evaluate access on return.
      */
-    private var settingsReturnCode = -11111
+    var settingsReturnCode = -11111
 
     /**
      * Not a pure query: below Android 11, when either permission is missing, it also fires the

@@ -205,12 +205,13 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      * The same code is used for the runtime permission request and for the result checks in both
      * onRequestPermissionsResult and onActivityResult.
      */
-    private val permissionRequestCode = 2296
+    val permissionRequestCode = 2296
     private val notificationDebouncer = c_2(1000L)
     // The names the viewer's click listeners use: the same debouncer, and back without this
     // screen's own handling.
     val debouncer get() = notificationDebouncer
     fun callSuperBackPressed() = super.onBackPressed()
+    fun callSuperBackPressedAlt() = super.onBackPressed()
 
     private var isFirstLaunch = true
     /**
