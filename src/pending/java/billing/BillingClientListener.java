@@ -9,20 +9,21 @@
 package billing;
 
 import android.os.Handler;
-import app.billing2.f_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import java.util.List;
 import java.util.Objects;
 import app.paywall6.BillingEventBus;
 import app.paywall6.InitializationState;
 import app.paywall6.PaywallFailure;
 import runnables.ISwitchRunnable;
-import app.flow2.g1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Connection callbacks of the billing client. Updates the connection state and,
  * after a failed setup, schedules reconnects with exponential backoff.
  */
-public final class BillingClientListener implements f_2 {
+public final class BillingClientListener implements BillingClientStateListener {
 
   /**
    * Owner of all the state this listener changes; the listener keeps none of its own.
@@ -38,23 +39,23 @@ public final class BillingClientListener implements f_2 {
     qs.d_2.a.i("[Billing] service disconnected — library will auto-reconnect");
     // Only state and flag updates happen on a disconnect; no reconnect is scheduled on this path.
     billingManager.connectionState.set(ConnectionState.DISCONNECTED);
-    g1_2 connectedFlow = billingManager.connectedFlow;
+    MutableStateFlow<Boolean> connectedFlow = billingManager.connectedFlow;
     Boolean connected = false;
-    connectedFlow.k((Object)null, connected);
+    connectedFlow.setValue(connected);
     BillingEventBus eventBus = BillingEventBus.INSTANCE;
     eventBus.onBillingDisconnected();
   }
 
   @Override
-  public final void onBillingSetupFinished(cb.n result) {
-    qs.d_2.a.a("[Billing] onBillingSetupFinished: code=%d", result.a);
-    switch (result.a) {
+  public final void onBillingSetupFinished(BillingResult result) {
+    qs.d_2.a.a("[Billing] onBillingSetupFinished: code=%d", result.getResponseCode());
+    switch (result.getResponseCode()) {
 
       case 0: {
         billingManager.connectionState.set(ConnectionState.CONNECTED);
-        g1_2 connectedFlow = billingManager.connectedFlow;
+        MutableStateFlow<Boolean> connectedFlow = billingManager.connectedFlow;
         Boolean connected = true;
-        connectedFlow.k((Object)null, connected);
+        connectedFlow.setValue(connected);
         // Resetting the counter means a later run of failures starts again at a 1000 ms delay and
         // gets the full five retries.
         billingManager.reconnectAttempts.set(0);
@@ -71,15 +72,15 @@ public final class BillingClientListener implements f_2 {
 
       default: {
         billingManager.connectionState.set(ConnectionState.DISCONNECTED);
-        g1_2 connectedFlow = billingManager.connectedFlow;
+        MutableStateFlow<Boolean> connectedFlow = billingManager.connectedFlow;
         Boolean connected = false;
-        connectedFlow.k((Object)null, connected);
-        qs.d_2.a.b("[Billing] setup failed: code=%d msg=%s", result.a, result.c);
+        connectedFlow.setValue(connected);
+        qs.d_2.a.b("[Billing] setup failed: code=%d msg=%s", result.getResponseCode(), result.getDebugMessage());
 
         BillingEventBus eventBus = BillingEventBus.INSTANCE;
         // The reported attempt number is the counter plus one, so the first failure, with the
         // counter at 0, is reported as attempt 1.
-        PaywallFailure.ConnectionFailed setupFailure = new PaywallFailure.ConnectionFailed(billingManager.reconnectAttempts.get() + 1, result.a, Objects.requireNonNull(result.c));
+        PaywallFailure.ConnectionFailed setupFailure = new PaywallFailure.ConnectionFailed(billingManager.reconnectAttempts.get() + 1, result.getResponseCode(), Objects.requireNonNull(result.getDebugMessage()));
         eventBus.onBillingError(setupFailure);
 
         List pendingOperations = billingManager.pendingOperations;

@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -160,15 +161,15 @@ public final class BillingManager {
                             break go;
                         }
                         qs.d_2.a.a("[Billing] startConnection: attempt %d", reconnectAttempts.get() + 1);
-                        cb.c_2 builder = new cb.c_2(context);
-                        builder.a = new s_2(true);
+                        BillingClient.Builder builder = BillingClient.newBuilder(context);
+                        builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
 
-                        builder.c = repository;
-                        builder.d = true;
-                        billingClient = builder.a();
+                        builder.setListener(repository);
+                        builder.enableAutoServiceReconnection();
+                        billingClient = builder.build();
 
-                        cb.e_2 client = billingClient;
-                        client.j(new BillingClientListener(this));
+                        BillingClient client = billingClient;
+                        client.startConnection(new BillingClientListener(this));
 
                         break go;
                     }

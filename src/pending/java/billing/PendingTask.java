@@ -59,26 +59,26 @@ public final class PendingTask  implements kotlin.jvm.functions.Function0
                 // The flow is launched only when the activity is neither finishing nor destroyed;
                 // otherwise the else branch fails the request with code -1.
                 if (!pendingPurchaseRequest.activity.isFinishing() && !pendingPurchaseRequest.activity.isDestroyed()) {
-                    cb.e_2 conn = manager.billingClient.billingClient;
+                    com.android.billingclient.api.BillingClient conn = manager.billingClient.billingClient;
                     // A null client leaves billingResult null, which the failure branch treats as
                     // code -1.
-                    cb.n billingResult = conn != null ? conn.f(pendingPurchaseRequest.activity, pendingPurchaseRequest.params) : null;
+                    com.android.billingclient.api.BillingResult billingResult = conn != null ? conn.launchBillingFlow(pendingPurchaseRequest.activity, pendingPurchaseRequest.params) : null;
 
                     qs.d_2.a.a(
                             "[Billing] launchBillingFlow retry result: code=%d",
-                            billingResult != null ? billingResult.a : -1);
+                            billingResult != null ? billingResult.getResponseCode() : -1);
 
 
                     // Code 0 ends here with nothing more to do, leaving flowActive and
                     // activeCallback as they are; any other code, or a null result, resets both
                     // and fails the request.
-                    if (billingResult == null || billingResult.a != 0) {
+                    if (billingResult == null || billingResult.getResponseCode() != 0) {
                         manager.flowActive.set(false);
                         manager.activeCallback.set(null);
-                        int retryCode = billingResult != null ? billingResult.a : -1;
+                        int retryCode = billingResult != null ? billingResult.getResponseCode() : -1;
                         // For example, a null client gives code -1 and the message billingClient
                         // null on retry, in both the event and the result.
-                        String retryMessage = billingResult != null && billingResult.c != null ? billingResult.c : "billingClient null on retry";
+                        String retryMessage = billingResult != null && billingResult.getDebugMessage() != null ? billingResult.getDebugMessage() : "billingClient null on retry";
 
                         qs.d_2.a.b(
                                 "[Billing] launchBillingFlow retry failed: " +

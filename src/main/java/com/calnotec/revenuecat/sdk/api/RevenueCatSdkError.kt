@@ -70,6 +70,9 @@ public sealed class RevenueCatSdkError(message: String, cause: Throwable? = null
     public class FragmentAttachFailed(message: String = "Failed to attach paywall host fragment.") :
         RevenueCatSdkError(message)
 
+    public class CustomerInfoFetchFailed(message: String?) :
+        RevenueCatSdkError("Customer info fetch failed: $message")
+
     public class OfferingsTimeout(public val timeoutMs: Long) :
         RevenueCatSdkError("Offerings fetch timed out after ${timeoutMs}ms.")
 
