@@ -23,8 +23,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import app.bottomsheet.BaseBottomSheetFragment
-import app.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.bumptech.glide.Glide
 import app.dispatch2.SortDialogBinding
 import app.popup.PopupHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -51,6 +52,9 @@ class ImageOptionsSheet : BaseBottomSheetFragment() {
      */
     val homeViewModel by viewModels<HomeVM>()
     val allFilesVM by viewModels<AllStorageFilesVM>()
+    // The names the row listener reads.
+    val homeVm: HomeVM get() = homeViewModel
+    val allFilesVm: AllStorageFilesVM get() = allFilesVM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -147,11 +151,11 @@ class ImageOptionsSheet : BaseBottomSheetFragment() {
                                         // inflated. Rename, delete and detail get listeners with
                                         // action numbers 0, 1 and 2; hidden rows keep theirs but
                                         // cannot be clicked.
-                                        com.bumptech.glide.b_2.b(context)
-                                            .d(this)
-                                            .k(imagePath)
-                                            .j(R.drawable.ic_image)
-                                            .B(binding.fileImage as ImageView)
+                                        Glide
+                                            .with(this)
+                                            .load(imagePath)
+                                            .placeholder(R.drawable.ic_image)
+                                            .into(binding.fileImage as ImageView)
                                         (binding.nameText as TextView).text = myfile.name.toString()
                                         // the digit count of the timestamp selects the formatter
                                         if (myfile.lastModified().toString().length == 10) {

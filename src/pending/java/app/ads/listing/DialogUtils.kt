@@ -75,6 +75,13 @@ object DialogUtils {
         dialog.show()
     }
 
+    // The image options sheet's names for the same two dialogs.
+    fun renameFile(activity: FragmentActivity, file: File, homeVm: HomeVM, allStorageFilesVM: AllStorageFilesVM) =
+        showRenameDialog(activity, file, homeVm, allStorageFilesVM)
+
+    fun deleteFile(activity: FragmentActivity, file: File, homeVm: HomeVM, allStorageFilesVM: AllStorageFilesVM) =
+        showDeleteDialog(activity, file, homeVm, allStorageFilesVM)
+
     @JvmStatic
     fun showPermissionDialog(activity: BaseLanguageActivity) {
         val dialog = Dialog(activity, R.style.CustomAlertDialog)
