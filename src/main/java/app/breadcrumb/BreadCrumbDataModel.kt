@@ -9,6 +9,10 @@ class BreadCrumbDataModel(
     val _Pathname: String?,
     ) {
 
+    // The names the trail adapter and the folder browser read.
+    val name: String? get() = _Name
+    val pathname: String? get() = _Pathname
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is BreadCrumbDataModel) return false

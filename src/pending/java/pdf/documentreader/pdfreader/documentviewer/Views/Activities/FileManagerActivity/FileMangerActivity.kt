@@ -511,7 +511,7 @@ drawerState = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
                         binding.fileManagerRV.visibility = View.VISIBLE
 // Remember the scroll position before refreshing the list
                         val currentLayoutManager = binding.fileManagerRV.layoutManager as LinearLayoutManager
-                        val savedFirstVisibleItemPosition = currentLayoutManager.N0()
+                        val savedFirstVisibleItemPosition = currentLayoutManager.findFirstVisibleItemPosition()
 
                         // fileAdapter is null if onCreate found the directory empty, in which case
                         // no adapter is refreshed.
@@ -524,11 +524,9 @@ drawerState = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
                         fileAdapter?.notifyDataSetChanged()
                         // Restore the scroll position if it was saved
                         if (savedFirstVisibleItemPosition != RecyclerView.NO_POSITION) {
-                            val savedOffset = currentLayoutManager.q(savedFirstVisibleItemPosition)?.top ?: 0
-                            currentLayoutManager.x = savedFirstVisibleItemPosition
-                            currentLayoutManager.y = savedOffset
-                            currentLayoutManager.z?.a = -1 // Invalidate the anchor of the saved state
-                            currentLayoutManager.o0() // Force the layout to apply the saved position
+                            val savedOffset = currentLayoutManager.findViewByPosition(savedFirstVisibleItemPosition)?.top ?: 0
+                            // Pending position and offset; any saved-state anchor is dropped and a layout is requested
+                            currentLayoutManager.scrollToPositionWithOffset(savedFirstVisibleItemPosition, savedOffset)
                         }
                         // fileAdapter is put back on the list even if onBackPressed or the
                         // subscription branch had installed a different adapter.
@@ -578,4 +576,13 @@ drawerState = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
             }
     }
 
+
+    /** Gives every text of the screen the app's regular font. */
+    private fun applyCustomTypefaces(view: android.view.View) {
+        if (view is android.widget.TextView) {
+            view.typeface = androidx.core.content.res.ResourcesCompat.getFont(this, R.font.roboto_regular)
+        } else if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) applyCustomTypefaces(view.getChildAt(i))
+        }
+    }
 }
