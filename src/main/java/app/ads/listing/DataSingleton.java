@@ -9,7 +9,7 @@ import android.util.Log;
 import java.util.LinkedHashMap;
 
 public abstract class DataSingleton {
-    public static final LinkedHashMap data = new LinkedHashMap();
+    public static final LinkedHashMap<String, Object> data = new LinkedHashMap<>();
 
     public static void insert(String key, String value) {
         data.put(key, value);

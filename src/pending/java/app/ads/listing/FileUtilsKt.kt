@@ -1230,3 +1230,6 @@ fun FragmentActivity.setThemeBackground(dialog: Dialog) = setThemeBackground(thi
 
 @JvmName("shareFilesFrom")
 fun Context.shareFiles(vararg files: File) = shareFiles(this, *files)
+
+@JvmName("openFileWithIntentFrom")
+fun Activity.openFileWithIntent(uri: Uri, mimeType: String) = openFileWithIntent(this, uri, mimeType)

@@ -145,7 +145,7 @@ class ImageViewerActivity : BaseLanguageActivity() {
             // only when a file has been resolved.
             throttler.f {
                 if (imageFile != null) {
-                    PopupHelper.showMoreOptionsImagePopupMenu(this, imageFile)
+                    PopupHelper.showMoreOptionsImagePopupMenu(this, imageFile!!)
                 }
             }
         }
