@@ -1,6 +1,6 @@
 /*
  * Feeds an existing file on disk to the Android print framework. onLayout describes it as a
- * document with an unknown page count, named by File(filePath).Q(). onWrite streams the file's
+ * document with an unknown page count, named by the file's name. onWrite streams the file's
  * bytes unchanged into the destination descriptor.
  */
 package app.ads.listing
@@ -13,7 +13,6 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
 
-import app.storage.Q
 
 import java.io.File
 import java.io.FileInputStream
@@ -34,7 +33,7 @@ class FilePrintAdapter(pathName:String) : PrintDocumentAdapter() {
             return
         }
         val pdi =
-            PrintDocumentInfo.Builder(File(filePath).Q())
+            PrintDocumentInfo.Builder(File(filePath).name)
                 .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
                 .setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN)
                 .build()
