@@ -247,7 +247,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         // The sheet is forced open only when the dialog is an ExpandableBottomSheetDialog. Any
         // other dialog keeps its default state.
         val bottomSheetDialog = dialog as? ExpandableBottomSheetDialog
-        val bottomSheetBehavior = bottomSheetDialog?.expandedBehavior()
+        val bottomSheetBehavior = bottomSheetDialog?.behavior
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             (dialog as? ExpandableBottomSheetDialog)?.apply { AppUtils.setWindowThemeBackground(requireActivity(),this) }
