@@ -70,7 +70,7 @@ import app.home.DocFilesFragment
 
 import ui.pdffiles.PdfFilesFragment
 
-import ui.pdffiles.SortingSuspendLambda
+import app.flow.CoroutineBody as SortingSuspendLambda
 
 import app.ui.filelist.PptFilesFragment
 
