@@ -93,7 +93,7 @@ class FileListingActivity : BasePermissionActivity() {
      */
     var mode2 = 0
 
-    private val homeViewModel by viewModels<HomeVM>()
+    internal val homeViewModel by viewModels<HomeVM>()
     private val storageViewModel by viewModels<AllStorageFilesVM>()
 
     /**

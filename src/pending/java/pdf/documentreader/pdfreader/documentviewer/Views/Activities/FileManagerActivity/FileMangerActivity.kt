@@ -58,7 +58,7 @@ class FileMangerActivity : BaseLanguageActivity() {
      * The same code is used when requesting read/write permissions and when matching results in
      * onRequestPermissionsResult and onActivityResult.
      */
-    private val storagePermissionRequestCode = 2299
+    val storagePermissionRequestCode = 2299
     // The names the all-files-access request (app.ads.DeferredTask kind 8) uses: the same request
     // code, and the overlay watch that starts before the settings screen opens.
     val manageStorageRequestCode get() = storagePermissionRequestCode
@@ -124,7 +124,7 @@ class FileMangerActivity : BaseLanguageActivity() {
      * registration and is never reset. If AppOpsManager is unavailable or registration throws, the
      * watcher still exists and no retry happens; the error is only logged.
      */
-    private fun startOverlayWatching() {
+    fun startOverlayWatching() {
         if (overlayWatcher == null) {
             overlayWatcher = OverlayWatchListener(this, 1)   // initialise lazily
             try {

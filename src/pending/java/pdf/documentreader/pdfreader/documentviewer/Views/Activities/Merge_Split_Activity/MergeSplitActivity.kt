@@ -70,13 +70,13 @@ class MergeSplitActivity : BasePermissionActivity(), MergeListener {
     private var action: String? = null
     private var label: String? = null
     private val mergeViewModel by viewModels<MergeSplit_ViewModel>()
-    private var selectedFiles: ArrayList<String> = ArrayList()
+    var selectedFiles: ArrayList<String> = ArrayList()
     private val homeViewModel by viewModels<HomeVM>()
     /**
      * Default only; onCreate replaces it with the config that matches the task.
      */
     private var adConfig: AdConfigManager = AdConfigManager.INTER_AD_MERGE_PDF_BACK_PRESSED
-    private lateinit var binding: MergeSplitBinding
+    lateinit var binding: MergeSplitBinding
     private var filesAdapter: FileListAdapter? = null
     private var resultAdapter: FileListAdapter3? = null
     private var liveData: LiveData<Any>? = null
@@ -89,7 +89,7 @@ class MergeSplitActivity : BasePermissionActivity(), MergeListener {
     /**
      * Built in onCreate; onMergeResult checks isInitialized before using it.
      */
-    private lateinit var progress_popup_Dia: Dialog
+    lateinit var progress_popup_Dia: Dialog
     private lateinit var progressTitle: TextView
     private lateinit var progressMessage: TextView
 
