@@ -190,7 +190,7 @@ class ImageOptionsSheet : BaseBottomSheetFragment() {
                                         // adjust; any other dialog type skips this step.
                                         if (dialog is BottomSheetDialog) {
                                             val bottomSheetDialog = dialog as BottomSheetDialog?
-                                            bottomSheetDialog!!.behavior?.M(
+                                            bottomSheetDialog!!.behavior.setState(
                                                 BottomSheetBehavior.STATE_EXPANDED
                                             )
                                         }
