@@ -31,7 +31,7 @@ object LoggerRegistry {
 
     /** A caught exception worth keeping: logged at error level with its stack. */
     @JvmStatic
-    fun logException(t: Throwable?, message: String, vararg args: Any?) = logger.error(t, message, *args)
+    fun logException(t: Throwable?, message: String = "", vararg args: Any?) = logger.error(t, message, *args)
 
     @JvmStatic
     fun recordException(t: Throwable?, message: String, vararg args: Any?) = logger.error(t, message, *args)

@@ -11,7 +11,6 @@ import app.actions.DeferredCallback;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import app.billing2.s_2;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
