@@ -14,7 +14,7 @@ import android.view.View
 import com.lorvivo.editor.sdk.PdfResult
 
 /** Runs one action of the text-selection action bar, chosen by [kind]. */
-internal class SelectionAction(private val state: TextSelectionController, private val kind: Int) :
+class SelectionAction internal constructor(private val state: TextSelectionController, private val kind: Int) :
     () -> Unit {
     override fun invoke() {
         when (kind) {
@@ -81,7 +81,7 @@ internal class SelectionAction(private val state: TextSelectionController, priva
                     val bounds = editorView.boundsOfQuads(quadsCopy)
                     if (bounds != null) {
                         editorView.requestNoteBody(pageIndex, bounds) { body ->
-                            editorView.addSelectionComment(pageIndex, quadsCopy, text, body)
+                            editorView.addCommentOnSelection(pageIndex, quadsCopy, text, body)
                         }
                     }
                 }

@@ -36,7 +36,7 @@ import kotlin.math.sqrt
  * for one [PdfPageView]. Selection geometry is queried on the editor's
  * worker.
  */
-internal class TextSelectionController(
+class TextSelectionController internal constructor(
     @JvmField internal val pageView: PdfPageView,
     private val host: Action,
     internal val sink: TextAnnotationLayer,
@@ -435,7 +435,7 @@ internal class TextSelectionController(
         val editor = sink.editorView
         // Sends the current pageIndex, quads and text with the editor's markup color, and passes
         // an empty string as the last argument.
-        editor.addTextMarkup(editor.markupTypeOf(markup), pageIndex, quadsPt, text, editor.markupColor, "")
+        editor.addMarkupAnnotation(editor.markupTypeOf(markup), pageIndex, quadsPt, text, editor.markupColor, "")
     }
 
     private fun bindActionButton(root: View, id: Int, action: () -> Unit) {

@@ -9,6 +9,7 @@ package com.pelveno.pdf_editor_lib.presentation.pdf_view
 
 import com.pelveno.pdf_editor_lib.compat.CompatSurface
 import app.editor.FontLoader
+import com.lorvivo.editor.sdk.PdfResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import java.io.File
@@ -88,7 +89,7 @@ class PdfSaveOptions(private val pdfView: PDFView) {
                 currentTarget()
             } ?: return false
             val result = suspendCancellableCoroutine { cont ->
-                editor.saveEncrypted(target.absolutePath, safePassword) { ok ->
+                editor.saveEncrypted(target.absolutePath, safePassword, null, -1) { ok ->
                     cont.resume(ok)
                 }
             }
@@ -101,14 +102,14 @@ class PdfSaveOptions(private val pdfView: PDFView) {
         val result = if (!saveAsCopy) {
             suspendCancellableCoroutine { cont ->
                 editor.saveOnPreviousPath { result ->
-                    cont.resume(result.isSuccess)
+                    cont.resume((result as? PdfResult)?.isSuccess == true)
                 }
             }
         } else {
             val target = filePath ?: defaultCopyTarget() ?: return false
             suspendCancellableCoroutine { cont ->
                 editor.save(target.absolutePath, FontLoader.COPY) { result ->
-                    cont.resume(result.isSuccess)
+                    cont.resume((result as? PdfResult)?.isSuccess == true)
                 }
             }
         }
@@ -147,7 +148,7 @@ class PdfSaveOptions(private val pdfView: PDFView) {
      * them.
      */
     fun discardChanged() {
-        pdfView.editor.discardUnsavedAnnotations()
+        pdfView.editor.discardUnsavedAnnotations {}
     }
 
 }

@@ -26,7 +26,7 @@ class PdfViewFunction(@JvmField val caseId: Int) : Function1<Any?, Any?> {
 	 * owner is not read; caseId is fixed at 29, which matches no listed case and runs the else
 	 * branch.
 	 */
-	constructor(owner: go.a_2) : this(29)
+	constructor(owner: kotlinx.serialization.KSerializer<*>) : this(29)
 
 	override fun invoke(p1: Any?): Any? = when (caseId) {
 		0 -> Unit.also { p1 as PdfResult }
@@ -70,6 +70,6 @@ class PdfViewFunction(@JvmField val caseId: Int) : Function1<Any?, Any?> {
 		26 -> (p1 as View).run { id != ViewIds.ivHero && id != ViewIds.native_ad_shimmer }
 		27 -> Unit.also { p1 as Boolean }
 		28 -> Unit.also { (p1 as lo.h_2).c = true }
-		else -> Unit.also { (p1 as io.a_2).b = um.t_2.a }
+		else -> Unit.also { (p1 as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder).annotations = emptyList() }
 	}
 }
