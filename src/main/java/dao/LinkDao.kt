@@ -9,4 +9,6 @@ interface LinkDao {
     suspend fun insert(entity: LinkEntity): Long
 
     suspend fun getAnnotationLink(annotationId: Long): LinkEntity?
+
+    suspend fun updateUrl(annotationId: Long, url: String): Int
 }
