@@ -46,7 +46,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.language.BaseLanguageActivity
-import lazyinit.LazyFactory
 import app.pellato.PellaToFragment
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
@@ -170,7 +169,6 @@ class MainFileManagerActivity : BaseLanguageActivity() {
 
     )
 
-    private val lazyValue = lazy(LazyFactory(27))
 
 
     // One "like ?" clause for each entry of mimeTypes
@@ -366,7 +364,7 @@ class MainFileManagerActivity : BaseLanguageActivity() {
         }
 
 
-        binding.tabLayout.a(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.view?.isFocusable = false
             }
@@ -381,7 +379,7 @@ class MainFileManagerActivity : BaseLanguageActivity() {
 
         })
 
-        binding.tabLayout.a(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
             }
 

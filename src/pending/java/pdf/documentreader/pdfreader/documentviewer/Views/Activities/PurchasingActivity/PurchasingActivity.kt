@@ -23,11 +23,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.c_2
 import androidx.viewpager.widget.ViewPager
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 import app.ads.listing.AppState
 import app.ads.listing.logFirebaseEvent
 import app.dispatch.ActionDispatcher
-import app.download.DownloadHandler
 import app.helpers.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import app.purchase.ActivityBillingListener
@@ -38,16 +39,9 @@ import app.purchase.PriceAdapter
 import app.purchase.PurchasingClickListener
 import app.util2.MiscUtils
 
-import app.core.ColorUtils
 import app.databinding.PurchasingBinding
-import app.display.DisplayCutoutHelper
 import prefs.AppPrefs
-import app.transform.FadeAndScalePageTransformer
 import paywall.ViewLookup as ViewUtils
-import app.window.Api35WindowController
-import app.window.LegacyWindowController
-import app.window.OreoWindowController
-import app.window.R11WindowController
 import pdf.documentreader.pdfreader.documentviewer.R
 import java.util.Timer
 
@@ -225,13 +219,13 @@ binding.monthlyRB.isChecked = true
 
         binding.viewPager.setOffscreenPageLimit(2)
     // Now set the custom page transformer.
-        binding.viewPager.setPageTransformer(true, FadeAndScalePageTransformer(16))
+        binding.viewPager.setPageTransformer(true, FadeAndScalePageTransformer())
 
         // Set the adapter.
-        val adapter = PriceAdapter(this, priceStringList, animationFiles)
+        val adapter = PriceAdapter(this, priceStringList.toMutableList(), animationFiles.toMutableList())
         binding.viewPager.setAdapter(adapter)
 
-        pageCount = adapter.items.size
+        pageCount = adapter.count
 
         // Built with one product name from resources and the yearly and monthly plan IDs from
         // AppState.
@@ -243,8 +237,8 @@ binding.monthlyRB.isChecked = true
 
         // Both listeners are appended to lists held by the billing client and keep a reference to
         // this activity; the manager is disconnected in onDestroy.
-        billingManager?.requireBillingClient()?.target?.add(ActivityBillingListener(this))
-        billingManager?.requireBillingClient()?.kind?.add(BillingListener(this))
+        billingManager?.requireBillingClient()?.priceListeners?.add(ActivityBillingListener(this))
+        billingManager?.requireBillingClient()?.purchaseListeners?.add(BillingListener(this))
 
 
 
@@ -334,30 +328,30 @@ binding.yearlyRB.isChecked = true
         this.getWindow()?.let {
             window ->
             MiscUtils.setLightStatusBar(window, false)
-            val keyboardHandler = DownloadHandler(window.decorView)
-            val sdk = Build.VERSION.SDK_INT
-            // Example: SDK 31 fails the first test and passes the second, giving
-            // R11WindowController, while SDK 25 falls through every test to
-            // LegacyWindowController.
-            val insetsController: ColorUtils = if (sdk >= 35) {
-                Api35WindowController(window, keyboardHandler)
-            } else if (sdk >= 30) {
-                R11WindowController(window, keyboardHandler)
-            } else if (sdk >= 26) {
-                OreoWindowController(window, keyboardHandler)
-            } else {
-                LegacyWindowController(window, keyboardHandler)
-            }
-            insetsController.setSystemBarsBehavior(2)
+            // Immersive: bars shown transiently by swipe (behavior 2), system bars + IME types 519 hidden.
+            val insetsController = WindowCompat.getInsetsController(window, window.decorView)
+            insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             insetsController.hide(519)
 
             // Display cutout attributes exist from API 28 onward, so older devices skip this step.
             if (Build.VERSION.SDK_INT >= 28) {
                 val params = window.attributes
-                DisplayCutoutHelper.applyCutoutMode(params)
+                params.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                window.attributes = params
             }
         }
 
     }
 
+}
+
+/** Pages shrink and fade as they move away from the centre of the price carousel. */
+private class FadeAndScalePageTransformer : ViewPager.PageTransformer {
+    override fun transformPage(page: View, position: Float) {
+        val offset = Math.min(1f, Math.abs(position))
+        val scale = 1f - 0.15f * offset
+        page.scaleX = scale
+        page.scaleY = scale
+        page.alpha = 1f - 0.5f * offset
+    }
 }
