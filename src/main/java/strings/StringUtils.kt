@@ -7,4 +7,7 @@ object StringUtils {
     @JvmStatic
     fun appendLongAndString(value: Long, suffix: String?, builder: StringBuilder): String =
         builder.append(value).append(suffix).toString()
+
+    @JvmStatic
+    fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
 }

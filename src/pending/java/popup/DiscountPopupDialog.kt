@@ -8,6 +8,7 @@ package popup
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import app.iap.screenConfigFor
 import app.paywall6.PaywallSurface
 import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
@@ -17,14 +18,16 @@ import pdf.documentreader.pdfreader.documentviewer.R
 
 class DiscountPopupDialog : BasePopupDialog() {
     override val popupType: String get() = TYPE_DISCOUNT
-    override val resolvedSurface: PaywallSurface get() = PaywallSurface.CUSTOM
+    override val resolvedSurface: PaywallSurface
+        get() = (arguments?.getSerializable(ARG_SURFACE) as? PaywallSurface) ?: PaywallSurface.CUSTOM
     override val isFullscreenVariant: Boolean get() = false
     override val isOneTimePurchase: Boolean get() = false
 
     private val banner get() = arguments?.getString(ARG_CONFIG_KEY)?.let { IapSdk.getInstance().getBannerConfigByKey(it) }
 
     override fun fetchConfigFromMemory(): VariantConfig? = banner?.popup
-    override fun resolveProductId(): String? = banner?.planId
+    override fun resolveProductId(): String? =
+        banner?.planId ?: IapSdk.getInstance().getConfig()?.let { screenConfigFor(resolvedSurface, it) }?.discountPopup?.planId
     override fun resolvePopupLayoutRes(): Int = LAYOUTS.getOrElse(layoutVariant - 1) { LAYOUTS[0] }
 
     override fun bindVariantData(view: View, variant: Int) {
@@ -45,6 +48,11 @@ class DiscountPopupDialog : BasePopupDialog() {
             PaywallLayoutIds.discount_popup_variant_4, PaywallLayoutIds.discount_popup_variant_5, PaywallLayoutIds.discount_popup_variant_6,
             PaywallLayoutIds.discount_popup_variant_7, PaywallLayoutIds.discount_popup_variant_8, PaywallLayoutIds.discount_popup_variant_9,
         )
+
+        private const val ARG_SURFACE = "arg_surface"
+
+        /** The discount popup of a paywall surface (its screen's discount_popup plan). */
+        fun newInstance(surface: PaywallSurface?) = DiscountPopupDialog().apply { arguments = bundleOf(ARG_SURFACE to surface) }
 
         fun newInstanceFromBanner(configKey: String) = DiscountPopupDialog().apply { arguments = bundleOf(ARG_CONFIG_KEY to configKey) }
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.paywall6.PaywallSurface
+import app.paywall6.RemoveAdsBannerSource
 import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
@@ -40,6 +41,10 @@ class RemoveAdsPopupDialog : BasePopupDialog() {
 
     companion object {
         private const val ARG_CONFIG_KEY = "arg_banner_config_key"
+
+        /** The remove-ads popup of a banner: the explicit key, else the banner source's key. */
+        fun newInstance(configKey: String?, bannerSource: RemoveAdsBannerSource?) =
+            newInstanceFromBannerConfig(configKey ?: bannerSource?.configKey ?: "remove_ads")
 
         fun newInstanceFromBannerConfig(key: String) = RemoveAdsPopupDialog().apply { arguments = bundleOf(ARG_CONFIG_KEY to key) }
     }

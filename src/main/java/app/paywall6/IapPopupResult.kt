@@ -10,4 +10,10 @@ sealed class IapPopupResult {
     data class CustomCtaKind(val slotKey: String) : IapPopupResult()
     data class NoOfferKind(val planId: String) : IapPopupResult()
     data class PlanSelected(val planId: String?) : IapPopupResult()
+
+    /** The exit popup's outcomes (ExitPopupViewModel.launchExitPopup): plate and labels to show. */
+    data object ExitPopupSkippedNoBillingData : IapPopupResult()
+    data class ShowExitOfferPopup(val plate: Any, val billingLabels: Any, val plateFrequency: Int?) : IapPopupResult()
+    data class ShowExitPopup(val plate: Any, val billingLabels: Any, val plateFrequency: Int?) : IapPopupResult()
+    data class ExitPopupSuppressed(val reason: String, val detail: String?) : IapPopupResult()
 }

@@ -5,7 +5,7 @@
  */
 package app.paywall3;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.calnotec.revenuecat.sdk.api.LaunchOrigin;
 import com.calnotec.revenuecat.sdk.api.PresentationMode;
@@ -27,7 +27,7 @@ public final class NativePaywallPresenter implements PaywallPresenter {
   }
 
   @Override
-  public final void present(n0_2 fm, Offering offering,
+  public final void present(FragmentActivity fm, Offering offering,
                             SurfaceRouting routing, String surfaceKey,
                             LaunchOrigin launchOrigin, PaywallResultHandler2 onOutcome,
                             PaywallResultHandler2 onError) {

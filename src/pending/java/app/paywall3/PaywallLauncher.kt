@@ -108,11 +108,11 @@ internal class PaywallLauncher : PaywallPresenter {
             // go to the fragment.
             Purchases.sharedInstance.getCustomerInfoWith(
                 onSuccess = { info ->
-                    fragment.presentLauncher(offering, info, seq)
+                    fragment.presentLauncher(offering, targetInstanceId, seq)
                 },
                 onError = { error ->
                     Log.w(TAG, "Can't fetch user entitlements. ${error.message}")
-                    PaywallFragment.Companion.pendingProductId = null
+                    PaywallFragment.Companion.pendingProductId = ""
                     PaywallFragment.Companion.pendingOnOutcome = null
                     PaywallFragment.Companion.pendingOnFailure = null
                     onError(RevenueCatSdkError.CustomerInfoFetchFailed(error.message))

@@ -5,7 +5,7 @@
  */
 package app.paywall3;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.calnotec.revenuecat.sdk.api.LaunchOrigin;
 import com.revenuecat.purchases.Offering;
@@ -19,7 +19,7 @@ import app.paywall.config.SurfaceRouting;
  */
 public interface PaywallPresenter {
   void present(
-    n0_2 activity,
+    FragmentActivity activity,
     Offering offering,
     SurfaceRouting routing,
     String surfaceKey,

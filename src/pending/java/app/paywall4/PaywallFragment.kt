@@ -34,6 +34,7 @@ import app.color.ColorUtils
 import app.iap.PlanKind
 import app.iap.PlanResolver
 import billing.PlanItem
+import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import app.resources.DimenRes
 import app.resources.DrawableIds
 import app.resources.IapSdk
@@ -225,6 +226,13 @@ class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
         binding.btnStartTrial.setTextColor(textColor)
     }
 
+    /** Keeps the loaded products for the billing summary and renders their configured plans. */
+    @JvmName("renderProducts")
+    fun renderPlans(subs: List<SubscriptionInfo>) {
+        latestSubs = subs
+        renderPlans(PlanBilling.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), subs, resources))
+    }
+
     /**
      * Renders [plans] as plan cards.
      */
@@ -260,7 +268,7 @@ class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
             skipAnimation = skipAnimation,
             onCardClick = { productId: String -> selectedProductId = productId },
             cardStyler = cardStore,
-            doOnPriceChange = { productId -> updateBillingSummary() },
+            doOnPriceChange = { productId: String -> updateBillingSummary() },
         )
     }
 

@@ -153,7 +153,7 @@ class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
         resolveHeadline(false)?.let { trialBinding.tvTitle.text = it }
         resolveBody(false)?.let { trialBinding.tvSubtitle.text = it }
 
-        val benefits = PaywallBenefits.resolve(resources, screen, sdk.getPaywallConfig())
+        val benefits = PaywallBenefits.resolve(resources, screen, sdk.paywallConfig)
         // Unregistering first means that calling setup more than once never leaves the same
         // callback registered twice.
         trialBinding.vpBenefits.unregisterOnPageChangeCallback(pageChangeCallback)

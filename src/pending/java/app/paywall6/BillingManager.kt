@@ -187,7 +187,7 @@ class BillingManager(
                         is UiState.SuccessState -> {
                             // An empty success list is treated as not premium with response code
                             // 0.
-                            val premiumStatus = status.data.firstOrNull()
+                            val premiumStatus = (status.data as? List<*>)?.firstOrNull() as? PremiumStatus
                                 ?: PremiumStatus(false, 0)
                             withContext(Dispatchers.Main) {
                                 onResult(premiumStatus.isPremium, premiumStatus.responseCode)
