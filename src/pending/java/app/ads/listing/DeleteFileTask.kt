@@ -53,7 +53,7 @@ class DeleteFileTask(
             }
         } else {
             // The file may sit on the SD card, which needs its own permission
-            if (coroutineScope.invoke(activity, file)) {
+            if (isSDCardPath(activity, file)) {
 
                 dialog.dismiss()
 
