@@ -225,7 +225,7 @@ class PageTapListener(
         // Vertical span covered by the match's rectangles.
         var topBottom = Float.NEGATIVE_INFINITY
         var topTop = Float.POSITIVE_INFINITY
-        for (r in match.rectsPt) {
+        for (r in match.rectsPt as List<FloatArray>) {
             if (r.size < 4) continue
             if (r[3] > topBottom) topBottom = r[3]
             if (r[1] < topTop) topTop = r[1]

@@ -40,7 +40,7 @@ public final class SelectionOverlay implements AnnotationTool {
      * Held as Object but cast to a List of PdfSearchMatch in draw; it starts as the shared empty
      * list, so draw returns early until matches are assigned.
      */
-    public Object items = EmptyListHolder.INSTANCE;
+    public List<PdfSearchMatch> items = EmptyListHolder.INSTANCE;
 
     /**
      * -1 equals no loop index, so with it every match is drawn in the normal fill.

@@ -1442,6 +1442,55 @@ class AnnotationRepository @JvmOverloads constructor(
     private suspend fun writeEntries(annotationId: Long, entries: List<PayloadEntry>) = getStore().insertEntries(annotationId, entries)
 
     private suspend fun <R> runForPage(page: Int, block: suspend (Float) -> R): R = block(pageScale(page))
+
+    // The editor view's calls, on the members above.
+
+    /** Every stored annotation of the document; a failed read gives an empty list. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun annotationsFor(pdfId: Long): List<AnnotPayload> =
+        ((documentAnnotations(pdfId) as? AnnotationStoreResult.Success<*>)?.value as? List<AnnotPayload>).orEmpty()
+
+    /** The stored annotations of one page; a failed read gives an empty list. */
+    suspend fun annotationsOnPage(pdfId: Long, page: Int): List<AnnotPayload> =
+        (pageAnnotations(pdfId, page) as? AnnotationStoreResult.Success)?.value.orEmpty()
+
+    /** The annotation with /NM metaKey on page, or null. */
+    suspend fun find(pdfId: Long, page: Int, metaKey: String): AnnotPayload? =
+        ((find(pdfId, metaKey) as? AnnotationStoreResult.Success<*>)?.value as? AnnotPayload)?.takeIf { it.page == page }
+
+    /** The annotation stored under row id, or null. */
+    suspend fun findById(id: Long): AnnotPayload? {
+        val row: AnnotationEntity = cb.h1_2.D<AnnotationEntity?>(database, true, false, query.IdQuery(id, 4)) ?: return null
+        val pageHeight = getPageHeight(row.page)
+        return if (pageHeight == 0f) null else mapAnnotation(row, pageHeight)
+    }
+
+    /** How many annotations the document has; with includeReplies their comments count too. */
+    suspend fun countAnnotations(pdfId: Long, includeReplies: Boolean): Int {
+        val rows = store.queryAnnotations(pdfId)
+        if (!includeReplies) return rows.size
+        return rows.sumOf { row -> 1 + (row.id?.let { database.getCommentDao().getAnnotationComments(it).size } ?: 0) }
+    }
+
+    /** After the document was written: its rows now stand in the file. */
+    suspend fun markSaved(pdfId: Long): AnnotationStoreResult<Int> = promoteAfterSave(pdfId)
+
+    /** Store writes are not buffered (each call has committed when it returns): nothing to flush. */
+    suspend fun flush(pdfId: Long) = Unit
+
+    /** Sets the URL of the link annotation /NM metaKey; false when there is no such link row. */
+    suspend fun updateLinkUrl(pdfId: Long, page: Int, metaKey: String, url: String): Boolean {
+        val row = store.queryForMetaKey(metaKey, pdfId)?.takeIf { it.page == page } ?: return false
+        val id = row.id ?: return false
+        return database.getLinkDao().updateUrl(id, url) > 0
+    }
+
+    /** Sets the text of the note /NM metaKey (its first comment); false when it has none. */
+    suspend fun updateNoteText(pdfId: Long, page: Int, metaKey: String, text: String): Boolean {
+        val row = store.queryForMetaKey(metaKey, pdfId)?.takeIf { it.page == page } ?: return false
+        val id = row.id ?: return false
+        return database.getCommentDao().updateFirstContent(id, text) > 0
+    }
 }
 
 
