@@ -10,7 +10,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import app.fileops.FileOperations
+import app.ads.listing.DialogUtils as FileOperations
+import app.ads.listing.sortPrefs
 import app.misc.ActionRunnable
 import app.text.NumberRegex
 import app.util.DialogClickListener
@@ -18,7 +19,6 @@ import app.ads.listing.menuState
 import app.dialogs.FileDetailsSheet
 import app.ads.listing.shareFile
 import app.util.AppUtils
-import app.util.JumpPageOkListener
 import app.util.SearchTextWatcher
 import pdf.documentreader.pdfreader.documentviewer.R
 import java.util.Calendar
@@ -113,7 +113,7 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
                     // The sheet is dismissed before the move starts, so the move does not run with
                     // the sheet still showing.
                     dismiss()
-                    FileOperations.moveFile(
+                    FileOperations.showRenameDialog(
                         requireActivity(),
                         myfile,
                         homeViewModel, allStorageFilesViewModel.value)
@@ -149,7 +149,17 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
                 alertDialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                 ET.addTextChangedListener(SearchTextWatcher(ET, nonZeroNumberRegex))
                 btn_cancel.setOnClickListener(DialogClickListener(alertDialog,7))
-                btn_ok.setOnClickListener(JumpPageOkListener(ET, context, error_txt, pageNumber, alertDialog))
+                // OK accepts 1..pageNumber and hands the page to the viewer's sortPrefs callback (jumpTo);
+                // anything else shows the error line and keeps the popup open.
+                btn_ok.setOnClickListener {
+                    val page = ET.text.toString().trim().toIntOrNull()
+                    if (page == null || page < 1 || page > pageNumber) {
+                        error_txt.visibility = View.VISIBLE
+                    } else {
+                        sortPrefs?.invoke(page)
+                        alertDialog.dismiss()
+                    }
+                }
                 alertDialog.show()
                 // The popup is built on the activity, not the sheet, so it stays open after the
                 // sheet is dismissed.
@@ -170,7 +180,7 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
             }
             else -> {
                 dialog.apply {
-                    FileOperations.deleteFile(
+                    FileOperations.showDeleteDialog(
                         requireActivity(),
                         myfile,
                         homeViewModel,

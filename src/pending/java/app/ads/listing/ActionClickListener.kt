@@ -1,15 +1,12 @@
 /*
- * Runs one of three click actions chosen by actionType: 0 dismisses the Dialog held in an
- * ObjectRef, 1 finishes the reader activity, and any other value logs the SolviTiaView's
- * configKey and closes it.
+ * Runs one of two click actions chosen by actionType: 0 dismisses the Dialog held in an
+ * ObjectRef, 1 finishes the reader activity; any other value does nothing.
  */
 package app.ads.listing
 
 import android.app.Dialog
 import android.view.View
-import app.solvitia.SolviTiaView
 import kotlin.jvm.internal.Ref
-import logging.LoggerRegistry
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.DefaultReaderActivity
 
 class ActionClickListener(
@@ -22,12 +19,8 @@ class ActionClickListener(
             // ClassCastException at click time, not when the listener is built.
             0 -> ((target as Ref.ObjectRef<*>).element as Dialog).dismiss()
             1 -> (target as DefaultReaderActivity).finish()
-            else -> {
-                val timerView = target as SolviTiaView
-                LoggerRegistry.tag("SolviTiaFlow")
-                LoggerRegistry.log("wireClose: close tapped \u2014 configKey='%s'", timerView.configKey)
-                timerView.closeFlow()
-            }
+            // Other kinds (the SolviTia timer close of another screen) are not built by any live caller.
+            else -> Unit
         }
     }
 }

@@ -61,7 +61,7 @@ class DeleteFileTask(
                 // user is sent to grant one on the main thread and nothing is deleted here.
                 if (TinyDB.getInstance(activity).getString("SDCardPermittedDir", "") == "") {
                     withContext(Dispatchers.Main) {
-                        activity.onSDCardOpenPermissionFileDelete()
+                        DialogUtils.showSdCardPermissionDialog(activity)
                     }
                 } else {
                     val deletedSuccessful: Boolean =

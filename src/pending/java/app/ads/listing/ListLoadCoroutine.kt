@@ -88,7 +88,7 @@ class ListLoadCoroutine(val kind: Int, val first: Any?, val second: Any?) {
     private fun invokeSuspend(activity: FragmentActivity, fileName: String): Unit? {
         (activity.application as MyApplication).isInitialized = false
         Toast.makeText(activity, R.string.file_renamed_successfully, Toast.LENGTH_SHORT).show()
-        return AdsLogger.onFileRenamed?.invoke(fileName)
+        return app.util.AppUtils.onFileRenamed?.invoke(fileName)
     }
 
     private fun scanFile(activity: FragmentActivity, path: Ref.ObjectRef<String>) {
@@ -223,7 +223,7 @@ class ListLoadCoroutine(val kind: Int, val first: Any?, val second: Any?) {
     private fun invokeSuspend(notification: App_Notification2, context: Context) {
         // Requires homeVM to be non-null; PdfActionHandler receives the most recent file along
         // with the notification and context.
-        notification.homeVM!!.getMostRecentFile(PdfActionHandler(notification, context))
+        notification.homeVM!!.getMostRecentFile { PdfActionHandler(notification, context).invoke(it) }
     }
 
     /**
@@ -266,7 +266,7 @@ class ListLoadCoroutine(val kind: Int, val first: Any?, val second: Any?) {
         // Set up the layout manager and adapter in one go
         fragment.binding!!.recyclerView.apply {
             layoutManager = LinearLayoutManager(fragment.requireActivity())
-            adapter = FileListAdapter(files, fragment.requireActivity())
+            adapter = FileListAdapter(ArrayList(files.map { java.io.File(it.file_path) }), fragment.requireActivity())
         }
 
         // Set visibility

@@ -289,7 +289,7 @@ class RecursiveFileObserver(
                     Log.e("FileModified_temp2", path)
                     if (path.contains(".FileManagerRecycler")) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            FileOperationCoroutine(this@RecursiveFileObserver, 1)
+                            FileOperationCoroutine(this@RecursiveFileObserver, 1, path).run()
                         }
                     }
                 }
@@ -329,8 +329,9 @@ class RecursiveFileObserver(
                             this@RecursiveFileObserver,
                             path,
                             file,
+                            null,
                             7
-                        )
+                        ).invokeSuspend(Result.success(Unit))
                     }
                     Log.e("---->", "onEvent: " + movedFromPath + ", " + File(movedToPath.toString()).name)
                 }
@@ -349,10 +350,7 @@ class RecursiveFileObserver(
                 if (movedFromPath != null) {
                     if(storageViewModel != null) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            FileOperationCoroutine(
-                                this@RecursiveFileObserver,
-                                0
-                            )
+                            FileOperationCoroutine(this@RecursiveFileObserver, 0).run()
                         }
                     }
                     Log.e("---->", "onEvent Renamed2: " + movedFromPath + ",,, " + File(movedFromPath.toString()).name)

@@ -3,7 +3,7 @@
  * that is skipped or returns false, through a document tree URI stored in TinyDB. On a direct
  * rename, both view models get the new path, the old and new paths are passed to
  * MediaScannerConnection, and a shortcut is refreshed if the old path is flagged. The tree route
- * walks DocumentFileWrapper children from the tree root down to the file and calls
+ * walks DocumentFile children from the tree root down to the file and calls
  * DocumentsContract.renameDocument. Calls to DeleteFileCoroutine, ScanFileCoroutine,
  * FileOpenCoroutine and ListLoadCoroutine are each made inside withContext(Dispatchers.Main). The
  * application's isInitialized flag is set at the start and cleared on several exit paths.
@@ -18,7 +18,7 @@ import android.provider.DocumentsContract
 import android.util.Log
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import app.holder.DocumentFileWrapper
+import androidx.documentfile.provider.DocumentFile
 import app.files.coroutines.ScanFileCoroutine
 import app.ui.main.MediaScanLogger as ScanCompletedListener
 import com.hm.admanagerx.utility.TinyDB
@@ -205,51 +205,25 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
                 file.absolutePath.replace("/" + file.name, "", false)
                     .split("/")
 
-            var mm: DocumentFileWrapper? = null
-            mm = DocumentFileWrapper(
-                25,
-                activity,
-                DocumentsContract.buildDocumentUriUsingTree(
-                    treeUri,
-                    DocumentsContract.getTreeDocumentId(
-                        treeUri
-                    )
-                )
-            )
-
-            // Descend from the tree root through the parent folders, skipping the leading path parts
+            // The tree's root document; each folder segment is looked up as a child in turn, and
+            // once a lookup returns null the later segments are skipped.
+            var mm: DocumentFile? = DocumentFile.fromTreeUri(activity, treeUri)
             val path_size: Int = path.size
-            // Each segment is looked up as a child of mm in turn; once a lookup returns null, mm
-            // stays null and later segments are skipped.
             for (i in 3..<path_size) {
-                if (i < path.size - 1) {
-                    if (mm != null) {
-                        mm = mm.findChildByName(path[i])
-                    }
-                } else if (mm != null) {
-                    mm = mm.findChildByName(path[i])
+                if (mm != null) {
+                    mm = mm.findFile(path[i])
                 }
             }
-            var mm2: DocumentFileWrapper? = null
-            if (mm != null) {
-                mm2 = mm.findChildByName(file.name)
-            }
+            val mm2: DocumentFile? = mm?.findFile(file.name)
             // From here on, only a found, existing document counts as an edit.
             isEdit = false
 
             if (mm2 != null) {
-                if (mm2.documentExists()) {
+                if (mm2.exists()) {
                     // An existing document counts as renamed even if renaming throws
                     isEdit = true
                     try {
-                        val newURI = DocumentsContract.renameDocument(
-                            (mm2.first as Context).contentResolver,
-                            mm2.second as Uri, mGetFilePath3
-                        )
-                        // Keeps mm2 pointing at the document under its new URI when the provider
-                        // returns one.
-                        if (newURI != null) mm2.second =
-                            newURI
+                        DocumentsContract.renameDocument(activity.contentResolver, mm2.uri, mGetFilePath3)
                     } catch (exception: Exception) {
                     }
                 }

@@ -11,7 +11,8 @@ package pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAc
 
 import prefs.AppPrefs
 import app.dispatch.ActionDispatcher
-import app.dispatch2.Message
+import com.pelveno.pdf_editor_lib.presentation.pdf_view.listener.PasswordListener
+import com.pelveno.pdf_editor_lib.presentation.pdf_view.listener.PasswordReason
 import app.dispatch2.SortDialogBinding
 import app.util.PermissionOpListener as OverlayWatchListener
 import app.dialog.PdfViewerActions
@@ -21,7 +22,6 @@ import app.dialog.PdfViewerRunnable
 import app.dialog.BackKeyListener
 import app.dialog.PdfViewerClickListener
 import app.dialogs.DefaultReaderSheet2
-import listeners.FactoryProducer
 import app.helpers.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import app.versioning.ComponentHolder
@@ -265,7 +265,20 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      */
     private val loadListener = ActionDispatcher(this, 25)
     private val errorListener = ComponentHolder(this, 23)
-    private val passwordListener = Message(this, 29)
+    /** Asks for the password (again after a rejected one) and hands it to pageCounter (PdfViewerCallbacks 0). */
+    private val passwordListener = PasswordListener { reason ->
+        runOnUiThread {
+            val input = android.widget.EditText(this).apply {
+                inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+            }
+            androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle(if (reason == PasswordReason.INVALID) R.string.pdf_password_wrong else R.string.pdf_password_title)
+                .setView(input).setCancelable(false)
+                .setPositiveButton(android.R.string.ok) { _, _ -> pageCounter?.invoke(input.text.toString()) }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> finish() }
+                .show()
+        }
+    }
     private val gestureDetector = lazy(PdfViewerActions(this, 6))
     private val textActionButtonIds = intArrayOf(
         PdfLibR.id.pdf_btn_text_highlight,
@@ -275,11 +288,6 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
         PdfLibR.id.pdf_btn_text_comment,
         PdfLibR.id.pdf_btn_text_link,
     )
-    /**
-     * Added to the decor view's tree observer in onAttachedToWindow and removed in
-     * onDetachedFromWindow, which keeps the registration tied to the window's lifetime.
-     */
-    private val layoutListener = FactoryProducer(this, 1)
 
     /**
      * Sets the system-UI flags and the window's FLAG_FULLSCREEN and FLAG_LAYOUT_NO_LIMITS
@@ -550,7 +558,6 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        window.decorView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
 
@@ -810,7 +817,6 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
     }
 
     override fun onDetachedFromWindow() {
-        window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
         super.onDetachedFromWindow()
     }
 
