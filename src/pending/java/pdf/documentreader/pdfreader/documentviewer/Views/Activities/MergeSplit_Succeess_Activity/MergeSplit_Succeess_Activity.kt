@@ -30,7 +30,7 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isPremium
 
-import databinding.ActivityBinding
+import databinding.MergeSplitSuccessBinding
 
 import prefs.AppPrefs
 
@@ -42,7 +42,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
 class MergeSplit_Succeess_Activity : BaseLanguageActivity() {
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: MergeSplitSuccessBinding
     /**
      * Raw "Path" extra; every File built here assumes it is non-null, because File(null) throws
      * NullPointerException.
@@ -82,7 +82,7 @@ class MergeSplit_Succeess_Activity : BaseLanguageActivity() {
         }
 
 
-        binding = ActivityBinding.inflate(layoutInflater)
+        binding = MergeSplitSuccessBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         applyEdgeToEdgeInsets(binding.root)
