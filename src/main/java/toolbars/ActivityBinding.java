@@ -28,6 +28,9 @@ public final class ActivityBinding implements ViewBinding {
     public final ImageView shareImage, shareButton;
     public final ImageView shortByImage, sortButton;
     public final TextView toolbarNameText, titleText;
+    // The file-listing callbacks' names: the normal bar, the selection bar and its count.
+    public final RelativeLayout defaultBar, selectionBar;
+    public final TextView selectedCount;
 
     public ActivityBinding(ConstraintLayout rootView, ImageView deleteImage, TextView selectionCountText,
                            RelativeLayout normalModeLayout, ImageView searchImage, CheckBox selectAllCheckBox,
@@ -44,6 +47,9 @@ public final class ActivityBinding implements ViewBinding {
         this.shareImage = this.shareButton = shareImage;
         this.shortByImage = this.sortButton = shortByImage;
         this.toolbarNameText = this.titleText = toolbarNameText;
+        this.defaultBar = normalModeLayout;
+        this.selectionBar = selectionModeLayout;
+        this.selectedCount = selectionCountText;
     }
 
     @Override

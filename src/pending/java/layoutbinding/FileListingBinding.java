@@ -31,6 +31,10 @@ public final class FileListingBinding implements ViewBinding {
     public final TabLayout tabLayout;
     public final ActivityBinding activityBinding, toolbarLayout, toolbar;
     public final MyCustomPagerView pager, viewPager;
+    // The names the file-listing callbacks read: the toolbar binding (also as the selection bar)
+    // and the pager.
+    public final ActivityBinding toolbarBinding, selectionBar;
+    public final MyCustomPagerView pagerView;
 
     public FileListingBinding(View rootView, TabLayout tabLayout, ActivityBinding activityBinding,
                               MyCustomPagerView pager, int kind) {
@@ -41,7 +45,8 @@ public final class FileListingBinding implements ViewBinding {
         this.thirdView = this.thirdChild = this.btnExit = pager;
         this.tabLayout = tabLayout;
         this.activityBinding = this.toolbarLayout = this.toolbar = activityBinding;
-        this.pager = this.viewPager = pager;
+        this.pager = this.viewPager = this.pagerView = pager;
+        this.toolbarBinding = this.selectionBar = activityBinding;
     }
 
     public FileListingBinding(View rootView, View firstView, View secondView, View thirdView, int kind) {
@@ -50,7 +55,8 @@ public final class FileListingBinding implements ViewBinding {
         this.btnExit = thirdView;
         this.tabLayout = null;
         this.activityBinding = this.toolbarLayout = this.toolbar = null;
-        this.pager = this.viewPager = null;
+        this.pager = this.viewPager = this.pagerView = null;
+        this.toolbarBinding = this.selectionBar = null;
         this.kind = kind;
         this.rootView = rootView;
         this.firstView = firstView;

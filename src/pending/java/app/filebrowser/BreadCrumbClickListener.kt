@@ -2,7 +2,7 @@ package app.filebrowser
 
 import android.util.Log
 import android.view.View
-import app.filelist.FileListAdapter
+import app.filebrowser.adapter.FileListAdapter
 import app.ads.listing.AppState
 import breadcrumb.OnBreadCrumbClickListener
 import java.io.File
@@ -63,3 +63,8 @@ class BreadCrumbClickListener(
         }
     }
 }
+
+// The screen keeps the folder it lists as currentDirectory.
+private var FileMangerActivity.currentDir: File?
+    get() = currentDirectory
+    set(value) { currentDirectory = value }

@@ -2,7 +2,7 @@
  * Suspend bodies launched with a kind code. Kinds 24 (AllFilesFragment), 27 (DocFilesFragment),
  * 7 (PptFilesFragment) and 11 (TextFilesFragment):
  * sort the snapshot of the tab's files by the order saved in the sort sheet ("sortingBy_" 1 name,
- * 2 size, 3 date; "sortingType_" 1 ascending, 2 descending), then show it on the main thread
+ * 2 size, 3 date newest first; "sortingType_" 2 reverses), then show it on the main thread
  * through ListLoadCoroutine 2 / 4 / 7 / 10.
  */
 package app.flow
@@ -23,7 +23,8 @@ class CoroutineBody(val first: Any?, val second: Any?, val third: Any?, val kind
                 val order: Comparator<AllFiles_RealmDataModel> = when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
                     "1" -> compareBy { it.file_Name?.lowercase() }
                     "2" -> compareBy { it.file_size }
-                    else -> compareBy { it.file_lastModified }
+                    // Date: newest first (as the tabs' SortSelector 1 / SaverDispatcher 17 order it).
+                    else -> compareByDescending { it.file_lastModified }
                 }
                 files.sortWith(if (AppPrefs.prefs?.getString("sortingType_", "1") == "2") order.reversed() else order)
                 withContext(Dispatchers.Main) {

@@ -43,6 +43,15 @@ class PellaToFragment : Fragment() {
     var otherFiles = ArrayList<All_Storage_Files_RealmDataModel>()
     var othersLiveData: LiveData<List<All_Storage_Files_RealmDataModel>>? = null
     var adapter: FileListAdapter? = null
+    /** The others list as CallbackAdapter 17 hands it in; refreshList shows it. */
+    var files: ArrayList<*> = ArrayList<Any?>()
+
+    @Suppress("UNCHECKED_CAST")
+    fun refreshList() {
+        otherFiles.clear()
+        otherFiles.addAll(files as List<All_Storage_Files_RealmDataModel>)
+        adapter?.notifyDataSetChanged()
+    }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

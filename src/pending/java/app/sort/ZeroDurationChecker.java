@@ -1,21 +1,22 @@
 /*
  * Reports whether any entry in the container's breakdown is a suspend action with zero duration,
  * stopping at the first match.
+ * The container is Play Billing's subscription offer; its breakdown is the offer's pricing phases,
+ * and a zero-duration entry is a free phase (price 0).
  */
 package app.sort;
 
-import app.billing2.OfferContainer;
-import app.billing2.SuspendAction;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.Iterator;
 
 public abstract class ZeroDurationChecker {
-    public static boolean hasZeroDuration(OfferContainer container) {
-        Iterator iterator = container.breakdown.entries.iterator();
+    public static boolean hasZeroDuration(ProductDetails.SubscriptionOfferDetails container) {
+        Iterator iterator = container.getPricingPhases().getPricingPhaseList().iterator();
         while (iterator.hasNext()) {
             // Every entry must be a SuspendAction or the cast throws; an empty breakdown returns
             // false.
-            if (((SuspendAction) iterator.next()).duration == 0) {
+            if (((ProductDetails.PricingPhase) iterator.next()).getPriceAmountMicros() == 0) {
                 return true;
             }
         }

@@ -4,6 +4,9 @@
  * Every branch casts without checking, so a target that does not match its id throws
  * ClassCastException. Results vary by branch: Unit for side effects, a built object, a string key,
  * or null.
+ * Ids 7-13, 15, 16, 18-22, 24 and 25 (the ad SDK's loaders, the RevenueCat SDK builder, Room,
+ * Compose, serialization and Play Core internals, the native office viewer) are left out: they
+ * need those libraries' internals and nothing that is built constructs them.
  */
 package app.tasks
 
@@ -19,51 +22,26 @@ import androidx.lifecycle.SavedStateHandle
 import app.annotation.update.AppUpdateRequester
 import app.callbacks.DispatchLambda
 import app.callbacks.ToolsFragment
-import app.codec.TextBlockInfo
 import app.dispatch.ActionDispatcher
-import app.inapp.InAppBottomSheet
-import app.inapp.InAppDialog
-import app.office.PictureRenderer
+import androidx.fragment.app.DialogFragment as InAppBottomSheet
+import androidx.fragment.app.DialogFragment as InAppDialog
 import app.paywall6.PaywallSurface
-import app.selvelin.UpdateInfoTask
 import app.selvelin.UpdateLogger
-import arrays.ArrayStringCodec
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.hm.admanagerx.AppOpenAdX
-import com.hm.admanagerx.BannerAdsLoaderX
-import com.hm.admanagerx.InterAdLoaderX
-import com.hm.admanagerx.NativeAdLoaderX
-import com.hm.admanagerx.RewardedAdLoaderX
 import com.calnotec.revenuecat.sdk.RevenueCatSDK
 import com.revenuecat.purchases.Offerings
-import common.AppPrefs
-import coroutine.DescriptorFactory
-import database.ContextElement
-import database.ContextKey
 import firebase.util.CommonUtils
-import install.InstallException
 import java.io.File
-import kinds.ArrayDescriptorPrinter
-import kinds.PolymorphicDescriptor
 import kinds.ValueKindC
-import logging.TagLogger
 import offering.OfferingDebug
-import office.viewer.DocumentView
-import office.viewer.EditResultTask
-import office.viewer.PageRenderer2
-import params.TaggedList
 import paywall.BasePaywallFragment
-import callbacks.PolymorphicHolder
 import popup.BasePopupDialog
 import popup.DiscountFullscreenBannerDialog
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
 import kotlin.reflect.KType as TypeSignature
-import saveable.BundleBuilder
-import saveable.ValueHolder
 import androidx.appcompat.app.AppCompatActivity as ActivityBase
-import shader.ShaderHolder
 import snapshots.ScopeHolder
 import snapshots.ScopedEntry
 
@@ -119,118 +97,21 @@ class ActionDispatch(private val target: Any?, private val id: Int) : Function0<
 				Unit
 			}
 			6 -> {
-				val fragment = target as BasePaywallFragment
+				val fragment = target as BasePaywallFragment<*>
 				kotlin.runCatching {
 					// valueOf throws when the argument is missing or names no constant, and
 					// runCatching turns that into ONBOARDING.
 					PaywallSurface.valueOf(fragment.arguments?.getString("arg_surface") ?: "")
 				}.getOrNull() ?: PaywallSurface.ONBOARDING
 			}
-			// Branches 7 to 12 hand the target to a static builder on its own type and return
-			// whatever that builder returns.
-			7 -> AppOpenAdX.createAdAnalyticsTracker(target as AppOpenAdX)
-			8 -> BannerAdsLoaderX.createBannerAd(target as BannerAdsLoaderX)
-			9 -> InterAdLoaderX.createInterstitialAd(target as InterAdLoaderX)
-			10 -> NativeAdLoaderX.createNativeAd(target as NativeAdLoaderX)
-			11 -> RewardedAdLoaderX.createRewardedAd(target as RewardedAdLoaderX)
-			12 -> RevenueCatSDK.Builder.hydrateEntitlementsAndListen(target as RevenueCatSDK.Builder)
-			13 -> {
-				val key = target as ContextKey
-				val defaultDatabaseErrorHandler = key.errorHandler
-				val context = key.context
-				val name = key.databaseName
-				// The no-backup directory is used only when a name is present. A null name is
-				// passed through unchanged.
-				val database: SQLiteOpenHelper = if (name != null && key.noBackup) {
-					val filesDir = context.noBackupFilesDir
-					val file = File(filesDir, name)
-					ContextElement(context, file.absolutePath, ActionDispatcher(8), defaultDatabaseErrorHandler)
-				} else {
-					ContextElement(context, name, ActionDispatcher(8), defaultDatabaseErrorHandler)
-				}
-				// WAL mode is set on the helper before it is returned, so callers receive it
-				// already configured.
-				database.setWriteAheadLoggingEnabled(key.walEnabled)
-				database
-			}
 			14 -> {
 				val activity = target as ActivityBase
 				activity.startActivity(Intent(activity, PurchasingActivity3::class.java))
 				Unit
 			}
-			15 -> {
-				val holder = target as ShaderHolder
-				val sizeState = holder.state
-				// 9205357640488583168L is the packed value of an unspecified size
-				if (sizeState.value.packed != 9205357640488583168L && !sizeState.value.isUnspecified()) {
-					holder.brush.createShader(sizeState.value)
-				}
-				else {
-					null
-				}
-			}
-			16 -> {
-				val holder = target as PolymorphicHolder
-				// Wraps a polymorphic descriptor together with the holder's classifier.
-				val descriptor = DescriptorFactory.createPolymorphic("kotlinx.serialization.Polymorphic", ValueKindC.Primary, emptyArray(), DispatchLambda(holder, 22))
-				val classifier = holder.classifier
-				PolymorphicDescriptor(descriptor, classifier)
-			}
 			// Throws IndexOutOfBoundsException if the list is empty.
 			17 -> ((target as ArrayList<*>).get(0) as TypeSignature)
 				.classifier
-			18 -> {
-				val manager = AppUpdateRequester.getManager((target as View).getContext())
-				val launcher = manager.launcher
-				val packageName = manager.context.getPackageName()
-				val serviceHandle = launcher.serviceHandle
-				// Without a service handle, an error with code -9 is logged and a failed task is
-				// built instead of posting work.
-				if (serviceHandle == null) {
-					val logger = UpdateLogger.logger
-					// The isLoggable check means the message is formatted only when error logging
-					// is enabled.
-					if (Log.isLoggable("PlayCore", Log.ERROR)) {
-						Log.e("PlayCore", TagLogger.format(logger.tag, "onError(%d)", -9))
-					}
-					Tasks.forException<Void>(InstallException(-9))
-				} else {
-					UpdateLogger.logger.info("completeUpdate(%s)", packageName)
-					val source = TaskCompletionSource<Void>()
-					val updateTask = UpdateInfoTask(launcher, source, source, packageName, 1)
-					// Both tasks share one completion source, and the posted task wraps the update
-					// task.
-					val serviceTask = UpdateInfoTask(serviceHandle, source, source, updateTask, 2)
-					val handler = serviceHandle.getHandler()
-					handler.post(serviceTask)
-					source.task
-				}
-				Unit
-			}
-			19 -> {
-				val holder = target as ValueHolder
-				val resolver = holder.resolver
-				// Fails fast with IllegalArgumentException rather than resolving a null value.
-				val value = holder.value ?: throw IllegalArgumentException("Value should be initialized")
-				resolver.resolve(holder, value)
-			}
-			20 -> {
-				val builder = target as BundleBuilder
-				val bundle: Bundle = AppPrefs.bundleOf(*arrayOf<Pair<*, *>>())
-				builder.filler.fill(bundle)
-				// An empty bundle becomes null, so callers only receive bundles that carry
-				// entries.
-				if (!bundle.isEmpty()) bundle else null
-			}
-			21 -> {
-				val renderer = target as PictureRenderer
-				// Builds a new renderer that reuses the same fonts and images.
-				PictureRenderer(renderer.fonts, renderer.images, 24)
-			}
-			22 -> {
-				val printer = target as ArrayDescriptorPrinter
-				TextBlockInfo.create(printer, printer.elementCount)
-			}
 			23 -> {
 				val holder = target as ScopeHolder
 				// Drains every scoped entry while holding the lock. The running flag stops a
@@ -296,17 +177,6 @@ class ActionDispatch(private val target: Any?, private val id: Int) : Function0<
 				} while (holder.hasPending())
 				Unit
 			}
-			24 -> {
-				val documentView = target as DocumentView
-				// Nothing happens when no host is attached.
-				documentView.host?.setProgressVisible(false)
-				Unit
-			}
-			25 -> {
-				val pageRenderer = target as PageRenderer2
-				// Any failure while opening the document yields null.
-				kotlin.runCatching { pageRenderer.document.openDocument() }.getOrNull() as EditResultTask?
-			}
 			26 -> {
 				val offerings = target as Offerings
 				OfferingDebug.parsePlacements(offerings.toString())
@@ -326,3 +196,7 @@ class ActionDispatch(private val target: Any?, private val id: Int) : Function0<
 		}
 	}
 }
+
+// The popup's key reads its properties under their Java getter names.
+private fun BasePopupDialog.getResolvedSurface() = resolvedSurface
+private fun BasePopupDialog.getPopupType() = popupType

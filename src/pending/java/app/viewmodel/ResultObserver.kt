@@ -25,7 +25,6 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingA
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 import app.ui.filelist.PptFilesFragment
 import ui.pdffiles.PdfFilesFragment
-import ui.pdffiles.SortingSuspendLambda
 
 // kind selects which screen this observer updates with the posted value
 public class ResultObserver(val target: Any?, val kind: Int) : Observer<Any?> {

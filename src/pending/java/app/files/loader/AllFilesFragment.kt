@@ -37,6 +37,10 @@ class AllFilesFragment : Fragment() {
 
     private val viewModel: HomeVM by viewModels()
     private var firstLoad = true
+    /** ListLoadCoroutine reads the one-time ad-request flag under this name. */
+    var canLoadFirstAd: Boolean
+        get() = firstLoad
+        set(value) { firstLoad = value }
     var files: ArrayList<AllFiles_RealmDataModel> = ArrayList()
 
 

@@ -51,6 +51,10 @@ class PptFilesFragment : Fragment() {
      * instance.
      */
     var canLoadFirstAd = true
+    /** ListLoadCoroutine reads the one-time ad-request flag under this name. */
+    var firstLoad: Boolean
+        get() = canLoadFirstAd
+        set(value) { canLoadFirstAd = value }
 
 
     override fun onCreateView(

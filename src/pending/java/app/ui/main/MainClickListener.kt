@@ -5,6 +5,7 @@
  * FileUtilsKt, whose nullable function fields run only if they are set. Search and sorting do
  * nothing while the loading layout is visible. Search, sorting and the send action call
  * FileUtilsKt.disableClickTemporarily on the clicked view.
+ * Sending the selected files shares them (ACTION_SEND_MULTIPLE through PdfScanCoroutine mode 1).
  */
 package app.ui.main
 
@@ -145,25 +146,8 @@ class MainClickListener(val activity: MainActivity, val action: Int) : View.OnCl
                 if (fileListLiveData.value?.size != null && fileListLiveData.value?.size!! > 0) {
                     if (fileListLiveData.value?.size!! < 1000) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            PdfViewManager.getInstance().finalData.clear()
-                            val fav8Files = PdfViewManager.getInstance().processData(activity)
-                            val fileEntities = mutableListOf<FileEntity>()
-
-                            fav8Files.forEach {
-                                // Each processed item becomes a FileEntity with its name, path,
-                                // size, false, web converted to Int, and 0. The whole list is then
-                                // passed to sendToHome from the IO coroutine.
-                                val fileEntity = FileEntity(
-                                    it.nameWithExtension,
-                                    it.filePath,
-                                    it.sizeKb,
-                                    false,
-                                    it.web.toInt(),
-                                    0
-                                )
-                                fileEntities.add(fileEntity)
-                            }
-                            activity.sendToHome(fileEntities)
+                            // The selected paths are shared as content URIs (PdfScanCoroutine mode 1).
+                            PdfScanCoroutine(1, activity).scan()
                         }
                     } else {
                         Toast.makeText(
@@ -184,7 +168,7 @@ class MainClickListener(val activity: MainActivity, val action: Int) : View.OnCl
             7 -> {
                 // The dialog works on a copy of the shared list taken at click time. The count
                 // shown and the files passed on therefore stay fixed while the dialog is open.
-                val selectedFiles: ArrayList<FileEntity> = ArrayList()
+                val selectedFiles: ArrayList<String> = ArrayList()
                 val currentList = AppState.fileListLiveData.value
                 currentList?.let { selectedFiles.addAll(it) }
                 if (selectedFiles.size > 0) {

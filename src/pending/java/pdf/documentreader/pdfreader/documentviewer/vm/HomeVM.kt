@@ -137,6 +137,9 @@ class HomeVM(var app: Application) : AndroidViewModel(app) {
         // cancelled if the view model is cleared first.
         viewModelScope.launch(Dispatchers.IO) { database?.addToFvr8(path, check, timeModified) }
     }
+    // The PDF viewer's options sheet stars / unstars the open file under these names.
+    fun insertFileInFvr8(path: String) = addToFvr8(path, true, System.currentTimeMillis())
+    fun deleteFileInFvr8(path: String) = addToFvr8(path, false, System.currentTimeMillis())
     fun addToRecent(path: String, check: Boolean, timeModified: Long) {
         viewModelScope.launch(Dispatchers.IO) { database?.addToRecent(path, check, timeModified) }
     }
@@ -178,7 +181,7 @@ class HomeVM(var app: Application) : AndroidViewModel(app) {
         // The callback is skipped both when database is null and when the query returns null.
         viewModelScope.launch(Dispatchers.IO) { database?.getFileDateModified(filepath)?.let { onSuccess(it) } }
     }
-    fun getMostRecentFile(onSuccess: (List<FileNameAndPath>) -> Unit) {
+    fun getMostRecentFile(onSuccess: (List<FileNameAndPath>) -> Any?) {
         viewModelScope.launch(Dispatchers.IO) { database?.getRecentFile()?.let { onSuccess(it) } }
     }
     fun checkFileIsFvr8(path: String, onSuccess: (Int?) -> Unit) {

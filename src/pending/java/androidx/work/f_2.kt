@@ -1,0 +1,49 @@
+/*
+ * Coroutine bodies merged under one obfuscated name and picked by kind; first and second are what
+ * each body captured. Kinds 17 to 22: select all on a home tab's list (adapter.FileListAdapter2, from
+ * the tabs' ListResetCallback, B, C, D, E, F): every listed file's path (not the native ad's
+ * placeholder row) joins the adapter's selection, which is posted as the shared selected list, and
+ * the rows redraw on the main thread. Kind 26: the file listing screen's share of the selected files
+ * (their content URIs through ListLoadCoroutine 9). The other kinds callers build (9 in app/actions,
+ * 14 in app/prefs) belong to those callers' parts. Any other kind throws.
+ */
+package androidx.work
+
+import adapter.FileListAdapter2
+import android.net.Uri
+import androidx.core.content.FileProvider
+import app.ads.listing.AppState
+import app.ads.listing.ListLoadCoroutine
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
+
+class f_2(val first: Any?, val second: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            17, 18, 19, 20, 21, 22 -> {
+                val adapter = first as FileListAdapter2
+                adapter.items?.forEach { item ->
+                    val path = item.file_path
+                    if (item.file_Name != "BANNER_NATIVE_AD_E12893273" && path !in adapter.selectedPaths) {
+                        adapter.selectedPaths.add(path)
+                    }
+                }
+                AppState.fileListLiveData.postValue(adapter.selectedPaths)
+                withContext(Dispatchers.Main) { adapter.notifyDataSetChanged() }
+            }
+            26 -> {
+                val activity = first as FileListingActivity
+                val uris = ArrayList<Uri>()
+                AppState.fileListLiveData.value?.forEach {
+                    uris.add(FileProvider.getUriForFile(activity, "pdf.documentreader.pdfreader.documentviewer", File(it)))
+                }
+                withContext(Dispatchers.Main) { ListLoadCoroutine(9, uris, activity).invoke(this) }
+            }
+            else -> throw IllegalArgumentException("androidx.work.f_2 kind $kind")
+        }
+    }
+}

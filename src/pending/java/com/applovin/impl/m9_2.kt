@@ -1,0 +1,56 @@
+/*
+ * The confirm button of the "delete the selected files" prompt (an R8-merged click listener kept
+ * under this package name): kind 1 on the home screen (MainClickListener 7), kind 3 on the file
+ * listing screen (FileListingClickListener 4). It closes the prompt, deletes each path from storage
+ * (through the granted SD-card tree when a plain delete fails), drops the deleted paths from the
+ * stored lists and the media store, and leaves selection mode.
+ */
+package com.applovin.impl
+
+import android.app.Dialog
+import android.media.MediaScannerConnection
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.util.deleteFileFromSdCard
+import app.util.deleteLocalFile
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
+import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
+import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
+
+class m9_2(
+    private val dialog: Dialog,
+    private val activity: FragmentActivity,
+    private val paths: ArrayList<String>,
+    private val kind: Int,
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+        val homeVM = ViewModelProvider(activity)[HomeVM::class.java]
+        val storageVM = ViewModelProvider(activity)[AllStorageFilesVM::class.java]
+        CoroutineScope(Dispatchers.IO).launch {
+            val deleted = ArrayList<String>()
+            for (path in paths) {
+                if (deleteLocalFile(activity, path) || deleteFileFromSdCard(activity, File(path))) {
+                    deleted.add(path)
+                    MediaScannerConnection.scanFile(activity, arrayOf(path), null, null)
+                }
+            }
+            homeVM.deleteDocByPath(deleted)
+            storageVM.deleteDocByPath(deleted)
+            (activity.application as MyApplication).isLoading = false
+            withContext(Dispatchers.Main) {
+                if (kind == 1) (activity as MainActivity).resetSelectionMode()
+                else (activity as FileListingActivity).resetSelection()
+            }
+        }
+    }
+}
