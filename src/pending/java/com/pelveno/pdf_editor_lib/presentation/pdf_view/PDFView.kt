@@ -781,8 +781,8 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
 
     suspend fun addLinkAnnotation(color: String?, url: String?): PdfResult =
         suspendCancellableCoroutine { cont ->
-            editor.compatAddLinkOnSelection(url, CompatMappings.parseColorHex(color, 0)) { result ->
-                cont.resume(result)
+            editor.compatAddLinkOnSelection(url.orEmpty(), CompatMappings.parseColorHex(color.orEmpty(), 0)) { result ->
+                cont.resume(if (result) PdfResult.Success() else PdfResult.Failure("annotation-not-added", "No link was added over the selection"))
             }
         }
 
@@ -823,7 +823,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
      */
     suspend fun resetServerAnnotationsFromJson(serverAnnotationJson: String?) {
         suspendCancellableCoroutine { cont ->
-            editor.resetServerAnnotationsFromJson(serverAnnotationJson) { cont.resume(Unit) }
+            editor.resetServerAnnotationsFromJson(serverAnnotationJson.orEmpty()) { cont.resume(Unit) }
         }
     }
 
@@ -833,7 +833,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
      */
     suspend fun setServerAnnotationsJson(serverAnnotationJson: String?) {
         suspendCancellableCoroutine { cont ->
-            editor.setServerAnnotationsJson(serverAnnotationJson) { cont.resume(Unit) }
+            editor.setServerAnnotationsJson(serverAnnotationJson.orEmpty()) { cont.resume(Unit) }
         }
     }
 
@@ -872,7 +872,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
      */
     suspend fun saveTextEditsToFile(filePath: String?): PdfResult =
         suspendCancellableCoroutine { cont ->
-            editor.save(filePath) { result -> cont.resume(result) }
+            editor.save(filePath.orEmpty(), null) { result -> cont.resume(result as PdfResult) }
         }
 
     /** The HOST decides what persisted from onDirtyChanged; this library only reports. */
@@ -1416,11 +1416,11 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
      * Text-edit undo and redo send no undo-state events, unlike the annotation variants below.
      */
     fun undoTextEdit() {
-        editor.undoTextEdit()
+        editor.undoTextEdit {}
     }
 
     fun redoTextEdit() {
-        editor.redoTextEdit()
+        editor.redoTextEdit {}
     }
 
     /**
