@@ -56,7 +56,7 @@ import app.billing9.DefaultPaywallPlanResolver
 import app.billing9.DiscountEligibilityChecker
 import app.billing9.PaywallPlanResolver
 import app.billing9.PaywallScreenResolver
-import paywall.PaywallSuspendAction
+import app.billing9.CachedSubscriptionsActionImpl as PaywallSuspendAction
 import app.billing9.PaywallVisibilityCheck
 import app.billing9.PreferencesRepositoryImpl
 import app.billing9.PremiumStatusProvider
@@ -67,7 +67,7 @@ import app.billing9.ProductSource
 import app.billing9.PurchaseDetailsLookup
 import app.billing9.PurchaseLauncherImpl
 import app.billing9.PurchaseSyncFlow
-import paywall.SubscriptionLookup
+import app.iap.SubscriptionLookup
 import app.billing9.SuspendRefreshAction
 import app.billing9.SuspendStatusAction
 import app.billing9.SuspendStringPairFunction

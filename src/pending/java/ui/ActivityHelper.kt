@@ -6,11 +6,11 @@ package ui
 import android.app.Activity
 import android.view.View
 import app.helpers.applyEdgeToEdgeInsets
-import app.helpers.grantAdConsent
+import app.helpers.onAdsAllowed
 
 object ActivityHelper {
     fun applySystemBarInsets(view: View) = view.applyEdgeToEdgeInsets()
 
     /** Consent allows ads: the ad networks are told so. */
-    fun onAdsConsentAllowed(activity: Activity) = activity.grantAdConsent()
+    fun onAdsConsentAllowed(activity: Activity) = onAdsAllowed(activity)
 }

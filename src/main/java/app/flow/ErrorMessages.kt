@@ -6,4 +6,8 @@ package app.flow
 object ErrorMessages {
     @JvmStatic
     fun indexMessage(index: Int, count: Int, prefix: String, middle: String): String = prefix + index + middle + count
+
+    /** The parts' texts joined in order, as the inlined string templates built them. */
+    @JvmStatic
+    fun concat(vararg parts: Any?): String = parts.joinToString("")
 }

@@ -10,4 +10,10 @@ object HashUtils {
 
     @JvmStatic
     fun combineInt(value: Int, hash: Int, multiplier: Int): Int = combine(value, hash, multiplier)
+
+    @JvmStatic
+    fun mixInt(value: Int, hash: Int, multiplier: Int): Int = combine(value, hash, multiplier)
+
+    @JvmStatic
+    fun hashCombine(value: Int, hash: Int, multiplier: Int): Int = combine(value, hash, multiplier)
 }

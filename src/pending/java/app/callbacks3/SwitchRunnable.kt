@@ -126,7 +126,6 @@ class SwitchRunnable(val clazz: Any?, val id: Int) : Runnable {
                     }
                 }
             }
-            22 -> MaterialButton.a(this.clazz as MaterialButton)
             23 -> {
                 val activity = this.clazz as PurchasingActivity
                 // Wraps to the first page after the last one: with pageCount 3 and currentItem 2,
@@ -143,7 +142,6 @@ class SwitchRunnable(val clazz: Any?, val id: Int) : Runnable {
                     r.billingClient?.startConnection(BillingClientListener(r))
                 }
             }
-            27 -> (this.clazz as CarouselLayoutManager).o0()
             28 -> {
                 val act = this.clazz as MySettingActivity
                 fun launchLanguageSelection(activity: MySettingActivity) {

@@ -5,7 +5,6 @@ import android.view.View
 import app.ads.listing.openFile
 import app.util.AppUtils
 import app.util.OverlayView
-import ic.TaskLauncher
 import jd.n_2
 import java.io.File
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
@@ -15,8 +14,6 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingAc
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SettingActivity.MySettingActivity
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity
 import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
-import pdf.documentreader.pdfreader.documentviewer.office.pg.control.PGControl
-import pdf.documentreader.pdfreader.documentviewer.office.wp.control.Word
 import app.defaultreader.ViewerOptionsSheet
 
 // Runs the posted action selected by [action] on [target].
@@ -25,9 +22,6 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable {
         // Each code expects a specific target type; a mismatched target throws ClassCastException
         // at the cast.
         when (action) {
-            0 -> AppChooserDialog.runPosted(target as AppChooserDialog)
-            1 -> TaskLauncher.runPosted(target as TaskLauncher)
-            2 -> com.vungle.ads.internal.util.i_2.b(target as com.vungle.ads.internal.util.i_2)
             3 -> (target as OverlayView).visibility = View.INVISIBLE
             // Marks the file manager state as 2 when the posted action fires.
             4 -> (target as FileMangerActivity).state = 2
@@ -60,10 +54,9 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable {
                     AppUtils.onOtherSelected?.invoke()
                 }
             }
-            // Any code not matched above, including negatives, falls to the Word branch.
-            10 -> AppActivity.runPosted(target as AppActivity)
-            11 -> PGControl.runPosted(target as PGControl)
-            else -> Word.runPosted(target as Word)
+            // Any code not matched above, including negatives, is refused (the ad-SDK and office-engine
+            // steps of codes 0-2, 10, 11 and the default are not built).
+            else -> throw IllegalArgumentException("ActionRunnable action $action")
         }
     }
 }

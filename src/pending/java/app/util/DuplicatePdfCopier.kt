@@ -1,6 +1,7 @@
 package app.util
 
 import app.ads.listing.AppState
+import app.files.coroutines.ScanFileCoroutine
 
 import android.app.Activity
 import android.util.Log

@@ -7,7 +7,7 @@ import bindings.ClassBinding
 import enums.OrdinalTable
 import fileops.FileOperations
 import fragments.AppFragment
-import kotlin.jvm.internal.Intrinsics
+import app.util2.KIntrinsics as Intrinsics
 import listing.FileListingBinding
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
 import java.util.ArrayList

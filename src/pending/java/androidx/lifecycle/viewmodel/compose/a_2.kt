@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.compose.runtime.saveable.SaverScope
 import androidx.core.content.FileProvider
 
-import app.lambda.SuspendTaskLambda
+import app.flow.CoroutineBody as SuspendTaskLambda
 
 import app.viewmodel.SolnoNixFragment
 

@@ -39,7 +39,7 @@ class i_2(val target: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any?, val 
                 // The completion callback takes (hasPages, error).
                 val s = target as PdfSession
                 val fileBytes = arg1 as ByteArray
-                val password = arg2 as String
+                val password = arg2 as String?
                 val onOpened = arg3 as (Boolean, Int) -> Unit
                 // The session is reset before the native library check and before the open, so the
                 // new handle is only stored after both have run.

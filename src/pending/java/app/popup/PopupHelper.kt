@@ -1,0 +1,28 @@
+/*
+ * Popups shown for a screen: the image viewer's more-options sheet (app.dialogs.ImageOptionsSheet,
+ * given the image's path and where the viewer was opened from) and the view lookup the popups'
+ * bindings use.
+ */
+package app.popup
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.dialogs.ImageOptionsSheet
+import java.io.File
+import views.ViewLookup
+
+object PopupHelper {
+    @JvmStatic
+    fun showMoreOptionsImagePopupMenu(activity: FragmentActivity, file: File) {
+        val sheet = ImageOptionsSheet()
+        sheet.arguments = Bundle().apply {
+            putString("Image_Path", file.absolutePath)
+            putInt("FileOpenFrom", activity.intent.getIntExtra("FileOpenFrom", 1))
+        }
+        sheet.show(activity.supportFragmentManager, "Image_Options")
+    }
+
+    @JvmStatic
+    fun findChildById(id: Int, root: View): View? = ViewLookup.findChildViewById(id, root)
+}

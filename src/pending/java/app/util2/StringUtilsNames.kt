@@ -1,0 +1,19 @@
+/*
+ * Names StringUtils reads that its package supplies: the file-listing screen's binding getter
+ * (FileListingActivity.bindingOf) and the null-parameter message and stack-trace step of the
+ * R8-inlined parameter check (Intrinsics.N / k0 in the first commit's obfuscated stdlib).
+ */
+package app.util2
+
+import layoutbinding.FileListingBinding
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
+
+fun FileListingActivity.Companion.bindingOf(owner: FileListingActivity): FileListingBinding = owner.binding
+
+object KIntrinsics {
+    @JvmStatic
+    fun N(parameterName: String?): String = "Parameter specified as non-null is null: parameter $parameterName"
+
+    @JvmStatic
+    fun <T : Throwable> k0(className: String, throwable: T): T = throwable
+}
