@@ -23,6 +23,8 @@ public final class PurchasingBinding implements ViewBinding {
     public final RadioGroup pricesRG;
     public final View view2, yearlyBadge;
     public final ViewPager viewPager;
+    /** Same pager as viewPager (SwitchRunnable 23 reads binding.pager). */
+    public final ViewPager pager;
 
     public PurchasingBinding(ConstraintLayout rootView, TextView termServiceTV, ImageView closeIMGV,
                              TextView getitnowTV, RadioButton lifetimeRB, RadioButton monthlyRB,
@@ -43,6 +45,7 @@ public final class PurchasingBinding implements ViewBinding {
         // The divider under the plans stands for the yearly plan's badge the listeners show or hide.
         this.view2 = this.yearlyBadge = view2;
         this.viewPager = viewPager;
+        this.pager = viewPager;
         this.yearlyRB = this.yearlyPlan = yearlyRB;
     }
 

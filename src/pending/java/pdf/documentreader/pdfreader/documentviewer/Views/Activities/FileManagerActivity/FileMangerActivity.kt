@@ -77,6 +77,8 @@ class FileMangerActivity : BaseLanguageActivity() {
 
     var overlayWatcher: OverlayWatchListener? = null
     var currentDirectory: File? = null
+    /** Screen state (app/misc/ActionRunnable kind 4 sets 2). */
+    var state: Int = 0
     private var fileAdapter: FileListAdapter? = null
     /**
      * Set to 1 once onCreate has listed the start directory; onResume reloads from disk only when

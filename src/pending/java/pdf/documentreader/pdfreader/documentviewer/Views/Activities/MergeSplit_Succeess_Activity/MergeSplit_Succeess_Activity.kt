@@ -48,6 +48,8 @@ class MergeSplit_Succeess_Activity : BaseLanguageActivity() {
      * NullPointerException.
      */
     private var filePath: String? = null
+    /** The merged/split output file path (the "Path" extra). */
+    val outputPath: String? get() = filePath
     private var lastModified: Long = 0
     private lateinit var myfile: File
     /**

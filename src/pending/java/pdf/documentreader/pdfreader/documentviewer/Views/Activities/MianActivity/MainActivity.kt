@@ -32,7 +32,6 @@ import androidx.core.content.ContextCompat
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.res.ResourcesCompat
 import home.HomeNavigationListener
-import app.lambda.launch
 import app.dispatch2.MultiCallback
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsConsentManager
@@ -100,7 +99,8 @@ import app.remoteconfig.ServiceFactory
 import prefs.AppPrefs
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
 import app.ui2.TabStyleListener as TabSelectedListener
-import app.lambda.SuspendTaskLambda
+import app.main.tasks.scanAndDismiss
+import app.main.tasks.resolveFilePathCoroutine
 import app.textfiles.TextFilesFragment
 import app.callbacks.ToolsFragment
 import app.annotation.update.AppUpdateRequester
@@ -110,6 +110,10 @@ import app.annotation.update.AppUpdateRequester
  * 0 All, 1 PDF, 2 PPT, 3 Excel, 4 Docx, 5 Text.
  */
 class MainActivity : BasePermissionActivity() {
+    /** The picked/opened document's uri (resolveFilePathCoroutine); the base's tempUri. */
+    var fileUri: android.net.Uri?
+        get() = tempUri
+        set(value) { tempUri = value }
     /**
      * Set on the first back press that reaches the exit branch of onBackPressed; a posted runnable
      * clears it after 2000 ms, so only a second press inside that window closes the screen.
@@ -522,7 +526,7 @@ class MainActivity : BasePermissionActivity() {
         // even if this one is still running.
         TinyDB.getInstance(this).putBoolean("alreadygetedFiles", true)
 
-        loadJob= CoroutineScope(Dispatchers.IO).launch(block = SuspendTaskLambda(this@MainActivity, null, 23))
+        loadJob= CoroutineScope(Dispatchers.IO).launch { scanAndDismiss(this@MainActivity) }
     }
 
 
@@ -555,7 +559,7 @@ class MainActivity : BasePermissionActivity() {
                 try {
                     // The try only covers launching the coroutine; exceptions thrown inside its
                     // body are not caught here.
-                    CoroutineScope(Dispatchers.Default).launch(block = SuspendTaskLambda(data, this, null, 21))
+                    CoroutineScope(Dispatchers.Default).launch { resolveFilePathCoroutine(data) }
                     return
                 } catch (e: Exception) {
                     return
