@@ -21,6 +21,8 @@ public final class AfterResetBinding implements ViewBinding {
     // The default-reader sheet's views (DefaultReaderSheet2): set button, title, message.
     public final View setBTN;
     public final TextView textView1, textView2;
+    // A paywall hero slide's views (HeroSlideAdapter, kind 16): animation, image, pill.
+    public final View heroLottie, heroImage, heroPill;
 
     public AfterResetBinding(View rootView, View setBTN, TextView textView1, TextView textView2) {
         this(rootView, setBTN, textView1, textView2, 9);
@@ -34,6 +36,9 @@ public final class AfterResetBinding implements ViewBinding {
         this.textView2 = thirdView instanceof TextView ? (TextView) thirdView : null;
         this.kind = kind;
         this.rootView = rootView;
+        this.heroLottie = firstView;
+        this.heroImage = secondView;
+        this.heroPill = thirdView;
         this.firstView = firstView;
         this.secondView = secondView;
         this.thirdView = thirdView;

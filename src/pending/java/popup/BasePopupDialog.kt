@@ -40,7 +40,6 @@ import app.billing3.CountdownManager
 import helpers.NativeAdSlotBinder
 import app.billing3.PerfTracer
 import app.billing3.SavedSystemBarsState
-import app.billing3.SystemBarsController
 import app.iap.SubscriptionListResolver
 import kotlinx.coroutines.launch
 import logging.LoggerRegistry

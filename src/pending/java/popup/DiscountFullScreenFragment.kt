@@ -80,11 +80,15 @@ class DiscountFullScreenFragment : Fragment() {
      */
     private val discountFullScreenViewModel: DiscountBannerViewModel by viewModels()
 
+    /** The purchase view model and analytics surface ClickDispatcher's CTA kind reads. */
+    val purchaseViewModel: PurchaseViewModel get() = viewModel
+    fun purchaseSource(): PaywallSurface = surface
+
     /**
      * Parsed lazily from the arguments; it is null in banner mode, where only the config key is
      * stored.
      */
-    private val surface: PaywallSurface? by lazy { getSurface() }
+    private val surface: PaywallSurface by lazy { getSurface() ?: PaywallSurface.CUSTOM }
     /**
      * Keys the countdown in CountdownManager so onDestroyView stops the same timer it started; in
      * banner mode surface is null and the string template renders it as "null".

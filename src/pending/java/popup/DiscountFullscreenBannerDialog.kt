@@ -36,7 +36,6 @@ import app.banner.BannerState
 import app.billing3.CountdownManager
 import app.billing3.PlanBilling
 import app.billing3.SavedSystemBarsState
-import app.billing3.SystemBarsController
 import app.billing3.TimerFormat
 import app.billing3.applyHorizontalGradientText
 import app.billing3.InsetsHelper.applyStatusBarInsetsToPadding
@@ -137,6 +136,9 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
     private val discountViewModel: PurchaseViewModel by activityViewModels(
         factoryProducer = { ViewModelProvider.NewInstanceFactory() }
     )
+
+    /** The purchase view model ClickDispatcher's CTA kind reads. */
+    val purchaseViewModel: PurchaseViewModel get() = discountViewModel
 
     /**
      * Tracks whether [SessionTracker.notifySessionStarted] was dispatched in [onCreate].

@@ -253,6 +253,15 @@ fun fadeOutPaywallViewsThen(
     )
 }
 
+// The same for an end action that returns a value (the screens' multi-kind callback classes).
+@JvmName("fadeOutPaywallViewsThenAny")
+fun fadeOutPaywallViewsThen(
+    fragment: Fragment,
+    views: List<View>,
+    durationMs: Long = 160L,
+    onAllComplete: Function0<*>,
+) = fadeOutPaywallViewsThen(fragment, views, durationMs) { onAllComplete.invoke() }
+
 private fun runWhenStillVisible(owner: LifecycleOwner?, isVisible: () -> Boolean, action: () -> Unit) {
     // A null owner skips both the lifecycle check and isVisible.
     if (owner == null || shouldRunPaywallMotionEndAction(owner, isVisible())) {

@@ -32,7 +32,7 @@ import app.paywall4.PaywallFragment2
 import app.paywall4.PaywallFragment3
 import app.paywall4.TrialValuePropFragment
 import app.tasks.ActionDispatch
-import app.trial.PaywallFragment5
+import app.paywall5.PaywallFragment as PaywallFragment5
 import app.paywall5.VariantFreeTrialFragment
 import async.TaskDispatchers
 import async.TaskLaunchers
@@ -126,7 +126,7 @@ class ClickActionHandler(
                                 result.append((selectedPages[i] as Number).toInt().toString())
                             }
                             result.toString()
-                        } else null
+                        } else ""
                         Log.e("SelectedPagesssss2", activity.pageSelection.toString())
                         val size = activity.helper?.selectedFilePaths?.size ?: 0
                         Log.e("TAG", "onTotalPagesCreate: $size")

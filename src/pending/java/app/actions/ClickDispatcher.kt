@@ -32,6 +32,7 @@ import popup.DiscountFullScreenFragment
 import popup.DiscountFullscreenBannerDialog
 import state.StateController
 import state.StateHolder
+import state.setState
 import text.StringUtils
 
 /**
@@ -236,7 +237,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val payload: Any?) : View
                 val h = payload as BreadCrumbViewHolder
                 // v!! throws NullPointerException if onClick is called with a null view; the
                 // position is read at click time, so it reflects where the holder sits now.
-                a.listener.onItemClicked(h.adapterPosition, v!!)
+                a.listener?.onItemClicked(h.adapterPosition, v!!)
             }
             else -> {
                 val c = target as TextSelectionController

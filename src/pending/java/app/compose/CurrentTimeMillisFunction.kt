@@ -13,7 +13,7 @@ class CurrentTimeMillisFunction(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), () -> Long {
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), () -> Any? {
     override fun invoke(): Long = System.currentTimeMillis()
 
     companion object {

@@ -23,7 +23,7 @@ import paywall.BasePaywallFragment;
 import video.player.VideoPlayback;
 import kotlin.ranges.RangesKt;
 
-public final class AppBarOffsetListener implements he.c_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final int kind;
     /**
      * owner is cast to PaywallFragment3 for kind 0 and to the paywall5 PaywallFragment otherwise;
@@ -37,7 +37,7 @@ public final class AppBarOffsetListener implements he.c_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int kind = this.kind;
 
         switch (kind) {

@@ -229,7 +229,7 @@ class PaywallFragment3 : BasePaywallFragment<PaywallBinding>() {
     /**
      * Like benefitsStaggered, limits skeleton placeholders to one showing per fragment instance.
      */
-    private var skeletonsShown = false
+    var skeletonsShown = false
     /**
      * Written by postFooterLayout with the measured height of scrollHeaderGroup.
      */

@@ -7,14 +7,14 @@ package app.paywall4;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import layouts.AfterResetBinding;
+import binding.AfterResetBinding;
 
 public final class PlanItemViewHolder extends RecyclerView.ViewHolder {
     public final HeroSlideAdapter adapter;
     public final AfterResetBinding binding;
 
     public PlanItemViewHolder(HeroSlideAdapter adapter, AfterResetBinding binding) {
-        super((ConstraintLayout) binding.root);
+        super((ConstraintLayout) binding.getRoot());
         this.adapter = adapter;
         this.binding = binding;
     }

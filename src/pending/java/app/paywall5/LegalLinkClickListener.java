@@ -13,10 +13,10 @@ import app.resources.IapSdk;
 
 public final class LegalLinkClickListener implements View.OnClickListener {
    public final int linkType;
-   public final FreetrialPaywallFragment host;
+   public final BasePaywallFragment host;
    public final IapSdk links;
 
-   public LegalLinkClickListener(FreetrialPaywallFragment host, IapSdk links, int linkType) {
+   public LegalLinkClickListener(BasePaywallFragment host, IapSdk links, int linkType) {
       this.linkType = linkType;
       this.host = host;
       this.links = links;

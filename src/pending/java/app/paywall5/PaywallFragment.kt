@@ -167,7 +167,7 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
 
     override fun createBinding(
         inflater: LayoutInflater,
-        container: ViewGroup,
+        container: ViewGroup?,
     ): PaywallBinding2 {
         // Inflated with attachToRoot false, so the returned view is not yet added to container.
         val view = inflater.inflate(PaywallLayoutIds.coordinator_variant_image_video, container, false)
@@ -792,7 +792,7 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
         _binding?.appBar?.addOnOffsetChangedListener(offsetListener)
         scrollListener = offsetListener
 
-        val config: ConfigModel = sdk.config
+        val config: ConfigModel? = sdk.config
         val defaultSelectedId = PlanResolver.resolveDefaultSelectedProductIdForSurface(surface, config)
         // The default product is applied only when nothing is selected yet. The CTA click handler
         // still receives the default ID either way.

@@ -136,6 +136,11 @@ public final class IapPopupBundles {
 	 * K_SLOT_KEY "x", with no K_SURFACE entry. That parses back to the same values with a null
 	 * surface.
 	 */
+	/** Static access for the Kotlin popups (the result's bundle for the given popup type). */
+	public static Bundle bundleForResult(IapPopupResult result, String popupType, PaywallSurface surface) {
+		return INSTANCE.bundleForResult$InAppSdk(result, popupType, surface);
+	}
+
 	public final Bundle bundleForResult$InAppSdk(IapPopupResult result, String popupType, PaywallSurface surface) {
 		Bundle b = new Bundle();
         b.putString(K_POPUP_TYPE, popupType);

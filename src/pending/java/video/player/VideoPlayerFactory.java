@@ -17,7 +17,7 @@ public final class VideoPlayerFactory {
      * Any Throwable thrown during construction, Errors included, is swallowed and null is
      * returned, so callers must handle a null playback.
      */
-    public final VideoPlayback create(Context context, TextureView view, Uri videoUri, PlayerListener playerListener) {
+    public static VideoPlayback create(Context context, TextureView view, Uri videoUri, PlayerListener playerListener) {
         try {
             return new ExoVideoPlayer(context, view, videoUri, playerListener);
         } catch (Throwable throwable) {

@@ -71,7 +71,7 @@ public final class PurchaseViewModel extends ViewModel {
     public final MutableStateFlow getState() { return _state; }
     public final StateFlow getUiState() { return stateFlow; }
     public final StateFlow getSubscriptionState() { return stateFlow; }
-    public final StateFlow getSubscriptionsFlow() { return stateFlow; }
+    public final StateFlow<UiState> getSubscriptionsFlow() { return stateFlow; }
     public final kotlinx.coroutines.CoroutineDispatcher getIoDispatcher() { return Dispatchers.getIO(); }
     public final Flow getProductDetails(ProductIdsParam params) { return repo.invoke(params); }
     public final List resolveFreshSubsOphanedIds() { return cachedSubscriptions.getCachedList(); }

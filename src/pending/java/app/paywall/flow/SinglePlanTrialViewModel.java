@@ -77,7 +77,7 @@ public final class SinglePlanTrialViewModel extends ViewModel {
      * Resolves the plan from the given plans list for the screen config.
      * Logs when the list-order fallback was used.
      */
-    public final SinglePlanTrialResolution resolvePlan(PaywallScreenConfig config, List<?> plans) {
+    public final SinglePlanTrialResolution resolvePlan(PaywallScreenConfig config, List<Object> plans) {
         SinglePlanTrialResolution resolution = this.repo.resolve(config, (List) plans);
         // Only the fallback case is logged. A null product id is printed as "none".
         if (resolution.getUsedListOrderFallback()) {
