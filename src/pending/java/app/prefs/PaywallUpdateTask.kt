@@ -8,6 +8,7 @@
  * extraSlot given to the constructor. invoke() calls create() and then invokeSuspend() straight
  * away, and no body suspends, so each body runs to completion synchronously.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.prefs
 
 import android.content.res.Resources

@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import androidx.lifecycle.ViewModelLazy
-import androidx.lifecycle.compose.LocalLifecycleOwnerKt
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.actions2.FileNameComparator
 import app.actions2.FontRegistry
@@ -26,7 +25,6 @@ import app.paywall6.DefaultSdkContent
 import com.calnotec.revenuecat.sdk.RevenueCatSDK
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewFunction
 import com.lorvivo.editor.pdf.PdfEngine
-import d8.c_2
 import java.lang.reflect.Method
 
 // Produces one lazily created value, selected by index.
@@ -34,14 +32,10 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
 
     /**
      * The index is fixed at construction, so a given instance always takes the same branch; any
-     * index outside 0 to 28 falls through to uh.b_2.e().
+     * other index (0-3, 24, 25: library internals, not built) is refused.
      */
     public override operator fun invoke(): Any? =
         when (index) {
-            0 -> ko.d_2(ko.i0_2.a, 0)
-            1 -> ViewModelLazy.a()
-            2 -> LocalLifecycleOwnerKt.a()
-            3 -> LocalViewModelStoreOwner.a()
             // Indexes 4 to 11 and 13 run identical code: each call wraps the current component in
             // a new ViewModelFactory, giving distinct instances that behave the same.
             4 -> {
@@ -125,11 +119,6 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
             // accessible. Any failure, such as the method not existing on this platform version,
             // yields null instead of an exception.
             23 -> runCatching { SQLiteDatabase::class.java.getDeclaredMethod("getThreadSession").apply { isAccessible = true } }.getOrNull()
-            // Takes the Method held by c_2.c and finds beginTransaction with the parameters (int,
-            // SQLiteTransactionListener, int, CancellationSignal) on that method's return type. A
-            // null Method, or a lookup failure, gives null.
-            24 -> runCatching { ((c_2.c as kotlin.Lazy<*>).value as Method?)?.returnType?.getDeclaredMethod("beginTransaction", Int::class.javaPrimitiveType, SQLiteTransactionListener::class.java, Int::class.javaPrimitiveType, CancellationSignal::class.java) }.getOrNull()
-            25 -> un.y0_2(PdfEngine.executor)
             // Starts from FontRegistry.FONT_DIRS and chains qn.k_2 helpers with PdfViewFunction
             // variants 8 to 11. The result is then combined with a FileNameComparator through
             // fn.i_2 before the final qn.k_2.W call.
@@ -156,6 +145,6 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
             // Only the iconRes of each default paywall feature is kept, in list order, before it
             // is passed to um.m.s1.
             28 -> um.m.s1(DefaultSdkContent.defaultSdkPaywallFeatures().map { it.iconRes })
-            else -> uh.b_2.e()
+            else -> throw IllegalArgumentException("LazyDependencyProvider index $index")
         }
 }
