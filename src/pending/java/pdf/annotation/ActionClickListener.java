@@ -9,9 +9,9 @@ import android.view.View;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
-    public final SearchController owner;
+    public final PageTapListener owner;
 
-    public ActionClickListener(int action, SearchController owner) {
+    public ActionClickListener(int action, PageTapListener owner) {
         this.action = action;
         this.owner = owner;
     }

@@ -7,12 +7,16 @@
  */
 package pdf.annotation
 
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
+import android.view.MotionEvent
 import android.view.View
 import com.lorvivo.editor.PdfPageView
 import com.lorvivo.editor.data.AnnotationType
 import com.lorvivo.editor.sdk.AnnotationDispatcher
 
-class AnnotationLayer internal constructor(internal val dispatcher: AnnotationDispatcher, val pageView: PdfPageView) {
+class AnnotationLayer internal constructor(internal val dispatcher: AnnotationDispatcher, val pageView: PdfPageView) : AnnotationTool {
 
     /** The tool state: the tool the canvas is in. */
     class ToolState(val currentTool: AnnotationStyle)
@@ -242,6 +246,44 @@ class AnnotationLayer internal constructor(internal val dispatcher: AnnotationDi
         editCursor = 0
         cursorBlinking = false
         cursorVisible = false
+    }
+
+    // As an overlay of the page view: while a polygon is drawn, taps add vertices and the
+    // open shape is drawn; other touches go on to the view.
+
+    override fun isActive(): Boolean = mode == GestureMode.POLY
+
+    override fun onTouch(event: MotionEvent, pageIndex: Int): Boolean {
+        if (mode != GestureMode.POLY || pageIndex < 0) return false
+        if (polyPage < 0) polyPage = pageIndex
+        if (pageIndex != polyPage) return false
+        if (event.actionMasked == MotionEvent.ACTION_UP) {
+            polyPoints.add(pageView.toPdfX(event.x, pageIndex), pageView.toPdfY(event.y, pageIndex))
+            pageView.invalidate()
+        }
+        return true
+    }
+
+    override fun draw(canvas: Canvas) {
+        val n = polyPoints.count
+        if (mode != GestureMode.POLY || polyPage < 0 || n < 2) return
+        val tool = toolController.state.currentTool as? PolyStyle
+        val pts = polyPoints.values
+        val path = Path()
+        for (i in 0 until n step 2) {
+            val x = pageView.toViewX(pts[i], polyPage)
+            val y = pageView.toViewY(pts[i + 1], polyPage)
+            if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
+        }
+        polyPaint.color = tool?.colorArgb ?: 0xFF000000.toInt()
+        canvas.drawPath(path, polyPaint)
+    }
+
+    override fun reset() = resetState()
+
+    private val polyPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        strokeWidth = 3f
     }
 
     companion object {

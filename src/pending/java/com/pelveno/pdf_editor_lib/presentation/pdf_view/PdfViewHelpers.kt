@@ -34,6 +34,18 @@ object PdfViewHelpers {
 	@JvmStatic
 	fun randomKey(paramName: String): String = UUID.randomUUID().toString()
 
+	// toString helpers of the tool and handle specs: append a flag, its successor's label and flag.
+	@JvmStatic
+	fun appendFlags(sb: StringBuilder, first: Boolean, label: String, second: Boolean, nextLabel: String) {
+		sb.append(first).append(label).append(second).append(nextLabel)
+	}
+
+	@JvmStatic
+	fun appendAndBuild(sb: StringBuilder, value: Boolean, suffix: String): String = sb.append(value).append(suffix).toString()
+
+	@JvmStatic
+	fun concat(prefix: String, value: String, suffix: String): String = prefix + value + suffix
+
 	@JvmStatic
 	fun toLowerCaseLocale(paramName: String, text: String, resultName: String): String = text.lowercase(Locale.getDefault())
 
