@@ -894,6 +894,8 @@ abstract class MiscUtils {
                 is NoteTap -> 1
                 is StampTap -> 13
                 is CircleTool -> 17
+                // AnnotationStyle is not sealed (its Java styles implement it), so others are null.
+                else -> null
             }
         }
 
@@ -912,6 +914,7 @@ abstract class MiscUtils {
                 is NoneTool,
                 is SelectTool,
                 is MarkupStyle -> false
+                else -> false
             }
         }
 
