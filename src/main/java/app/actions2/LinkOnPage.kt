@@ -8,4 +8,8 @@ data class LinkOnPage(
     val rectPt: FloatArray,
     val uri: String,
     val destPage: Int,
-)
+) {
+    // The viewer's names for the destination page and the rectangle.
+    val destinationPage: Int get() = destPage
+    val rect: FloatArray get() = rectPt
+}

@@ -554,6 +554,135 @@ class PdfSession {
     worker.execute(RenderPageTask(this, pageIndex, generation, widthPx, heightPx, lowQuality, callback))
   }
 
+  // The editor's pieces ask for a page's grouped text blocks under these names (queuePageQuery);
+  // the list reaches the callback on the main thread.
+  fun loadPage(pageIndex: Int, callback: (Any?) -> Any?) = queuePageQuery(pageIndex) { callback(it) }
+
+  fun loadBlocks(pageIndex: Int, callback: (Any?) -> Any?) = queuePageQuery(pageIndex) { callback(it) }
+
+  fun getTextAsync(pageIndex: Int, callback: (Any?) -> Any?) = queuePageQuery(pageIndex) { callback(it) }
+
+  fun runOnPage(pageIndex: Int, callback: (Any?) -> Any?) = queuePageQuery(pageIndex) { callback(it) }
+
+  fun requestPage(pageIndex: Int, callback: (Any?) -> Any?) = queuePageQuery(pageIndex) { callback(it) }
+
+  /** The character index at a PDF point of the open edit reaches the callback (queuePointQuery). */
+  fun toPageCoordsAsync(x: Float, y: Float, callback: (Any?) -> Any?) = queuePointQuery(x, y) { callback(it) }
+
+  /** The page's link annotations (LinkOnPage) reach the callback on the main thread. */
+  fun loadLinks(pageIndex: Int, callback: (List<LinkOnPage>) -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    SessionTask(this, pageIndex, { callback(it as List<LinkOnPage>) }, 1).run()
+  }
+
+  /** Page request stamps: a thumbnail or bitmap request older than its page's stamp is stale. */
+  val tokenCounter = AtomicLong(0L)
+  val pageTokens = ConcurrentHashMap<Int, Long>()
+  val inFlightTokens = ConcurrentHashMap<Int, Long>()
+
+  /** Set from the editor's annotation visibility flags (visible and not drawn client-side). */
+  var renderAnnotations = true
+
+  /** Source of the typing style of the open edit; the editor drops it on release. */
+  var styleSource: Any? = null
+
+  val size: Int get() = pageCount
+
+  /** The search's latest request: a search task queued under an older value stops. */
+  val latestRequest: AtomicLong get() = currentEpoch
+
+  fun setTypingColor(color: Int) = editHandle != 0L && PdfiumBridge.nativeEditSetTypingColor(editHandle, color)
+
+  fun setTypingSize(size: Float) = editHandle != 0L && PdfiumBridge.nativeEditSetTypingSize(editHandle, size)
+
+  fun clearTypingStyle() = editHandle != 0L && PdfiumBridge.nativeEditClearTypingStyle(editHandle)
+
+  /** Undo/redo availability of the open text edit (none without an edit). */
+  fun textHistory(callback: (Boolean, Boolean) -> Unit) {
+    val edited = editHandle != 0L && PdfiumBridge.nativeEditEdited(editHandle)
+    mainHandler.post { callback(edited, false) }
+  }
+
+  /** Writes the edit's text with the caret on the worker; the native result reaches the callback. */
+  fun writeText(text: String, caret: Int, widthPx: Int, heightPx: Int, callback: (Any?) -> Any?) {
+    worker.execute {
+      val result = if (editHandle == 0L) null else PdfiumBridge.nativeEditSetText(editHandle, text, caret)
+      mainHandler.post { callback(result) }
+    }
+  }
+
+  /** Drops the open text edit without keeping it. */
+  fun discardEdit() {
+    worker.execute {
+      val edit = editHandle
+      if (edit != 0L) {
+        val textPage = PdfiumBridge.nativeEditCancel(edit)
+        val page = pageCache[currentPageIndex]
+        if (page != null && textPage != 0L) page.editPtr = textPage
+        editHandle = 0L
+        currentPageIndex = -1
+      }
+    }
+  }
+
+  fun closeAsync() = worker.execute { close() }
+
+  /** Runs an image operation (document, page pointer, image index) on the worker; its status reaches the callback. */
+  fun imageOp(pageIndex: Int, imageIndex: Int, callback: (Any?) -> Any?, op: (Long, Long, Int) -> Int) {
+    worker.execute {
+      val page = getPage(pageIndex)
+      val status = if (page == null) 0 else op(docHandle, page.pagePtr, imageIndex)
+      if (page != null && status == 1) markPageDirty(page)
+      mainHandler.post { callback(status) }
+    }
+  }
+
+  /** Moves the named annotation's rect to the bounds of [points] (x,y pairs) on the worker. */
+  fun addNamedAnnot(pageIndex: Int, name: String, points: FloatArray, actionId: Int, actionFlags: Int, mapper: Any?, callback: EditCallback) {
+    var l = Float.MAX_VALUE; var b = Float.MAX_VALUE; var r = -Float.MAX_VALUE; var t = -Float.MAX_VALUE
+    var i = 0
+    while (i + 1 < points.size) {
+      l = minOf(l, points[i]); r = maxOf(r, points[i]); b = minOf(b, points[i + 1]); t = maxOf(t, points[i + 1])
+      i += 2
+    }
+    submitEdit(pageIndex, actionId, actionFlags, callback, AnnotFunction(0, name, floatArrayOf(l, b, r, t)))
+  }
+
+  /** The open edit's selection rects for [start, end) (four values per rect) reach the callback. */
+  fun selectionRects(start: Int, end: Int, callback: (Any?) -> Unit) {
+    worker.execute {
+      val rects = if (editHandle == 0L) FloatArray(0) else PdfiumBridge.nativeEditSelectionRects(editHandle, start, end)
+      mainHandler.post { callback(rects) }
+    }
+  }
+
+  /** Quads and text of the character range [start, end) on the page reach the callback. */
+  fun resolveRange(pageIndex: Int, start: Int, end: Int, callback: (FloatArray?, String) -> Unit) {
+    val page = getPage(pageIndex)
+    val textPage = if (page == null) 0L else getTextPage(page)
+    val quads = if (textPage == 0L || end <= start) null else PdfiumBridge.nativeTextRangeQuads(textPage, start, end)
+    val text = if (textPage == 0L || end <= start) "" else PdfiumBridge.nativeTextRangeText(textPage, start, end)
+    mainHandler.post { callback(quads?.takeIf { it.isNotEmpty() }, text) }
+  }
+
+  /** Writes the pinned pages' content on the worker, then tells the callback on the main thread. */
+  fun commitPages(incremental: Boolean, callback: (Boolean) -> Unit) {
+    worker.execute {
+      for (p in pinnedPages.toList()) getPage(p)?.let { commitPage(it) }
+      mainHandler.post { callback(docHandle != 0L) }
+    }
+  }
+
+  /** Commits the open text edit on the worker; the callback hears whether the engine took it. */
+  fun commitEdit(callback: (Boolean) -> Unit) {
+    worker.execute {
+      val edit = editHandle
+      val result = if (edit == 0L) LongArray(0) else PdfiumBridge.nativeEditCommit(edit)
+      editHandle = 0L
+      mainHandler.post { callback(result.isNotEmpty() && result[0] != 0L) }
+    }
+  }
+
   companion object {
     /**
      * Companion fields are shared by all sessions in the process.

@@ -9,7 +9,7 @@ package app.editor
 import android.graphics.Bitmap
 import com.lorvivo.editor.sdk.PdfEditorView
 import pdf.annotation.PdfSearchMatch
-import pdf.annotation.SearchController
+import pdf.annotation.PageTapListener as SearchController
 
 /**
  * Two-argument callback with three modes:
@@ -67,7 +67,7 @@ internal class AnnotationMergeCallback private constructor(
         }
         Mode.SEARCH_PAGE -> {
             val controller = target as SearchController
-            val host = controller.host
+            val host = controller.editorHost
             // chunkCount is compared with the page index of each match, so it acts as the page the
             // new matches came from.
             val chunkCount = a as Int

@@ -8,11 +8,12 @@
 package app.editor
 
 import android.util.Log
-import app.actions2.ObjectTask
+import app.actions2.RenderPageTask
 import app.actions2.PageRenderTask
-import app.actions2.RectOperation
+import com.lorvivo.editor.pdf.PdfiumBridge
 import com.lorvivo.editor.sdk.PdfEditorView
-import pdf.annotation.EditRect
+import pdf.annotation.AnnotationCollectorSink as EditRect
+import pdf.annotation.HitTestData
 
 class EditorEventHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, Any?, Any?) -> Any {
 
@@ -30,7 +31,7 @@ class EditorEventHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, A
                 queue.latestRequests.put(pageIndex, generation)
                 // The task also carries the generation number, which ties the render to the
                 // request that started it.
-                queue.executor.execute(PageRenderTask(queue, pageIndex, generation, wdp, hdp, cb))
+                queue.executor.execute(RenderPageTask(queue, pageIndex, generation, wdp, hdp, false, cb))
                 Unit
             }
             1 -> {
@@ -61,7 +62,7 @@ class EditorEventHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, A
                 if (selection != null) {
                     view.clearSelection2()
                     val orient = selection.pageIndex
-                    view.editQueue.getTextAsync(orient, SelectionMoveHandler(view, orient, selection, dx, dy, 0))
+                    view.editQueue.getTextAsync(orient) { SelectionMoveHandler(view, orient, selection, dx, dy, 0)(it as List<HitTestData>) }
                 }
                 Unit
             }
@@ -103,12 +104,15 @@ class EditorEventHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, A
                 if (layout != null) {
                     // Sizes are compared exactly. A 100×200 layout given a 100×150 crop counts as
                     // changed, while equal sizes skip the copy and the redraw.
-                    val changed = layout.width != cropWidth || layout.height != cropHeight
+                    val changed = layout.originXPt != cropWidth || layout.originYPt != cropHeight
                     if (changed) {
                         // A copy is edited and assigned back. The new EditRect keeps the old x and
                         // y, so only the size changes, and invalidate then requests a redraw.
                         val updated = pageView.pageLayouts.toMutableList()
-                        val newCrop = EditRect(layout.x, layout.y, cropWidth, cropHeight)
+                        val newCrop = EditRect(layout.widthPt, layout.heightPt, cropWidth, cropHeight)
+                        newCrop.widthPx = layout.widthPx
+                        newCrop.heightPx = layout.heightPx
+                        newCrop.topPx = layout.topPx
                         updated.set(index, newCrop)
                         pageView.pageLayouts = updated
                         pageView.invalidate()
@@ -134,8 +138,7 @@ class EditorEventHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, A
                 val cb = PdfEditorCallback(view, prevIndex, 2)
                 // The matrix is wrapped in a RectOperation for currIndex and run as an ObjectTask
                 // keyed by prevIndex and currIndex, with callback 2 receiving the result.
-                val op = RectOperation(matrix, queue, currIndex, 0)
-                queue.executor.execute(ObjectTask(queue, prevIndex, currIndex, op, cb))
+                queue.imageOp(prevIndex, currIndex, cb) { doc, page, image -> PdfiumBridge.nativeImageTransform(doc, page, image, matrix) }
                 Unit
             }
         }

@@ -110,7 +110,7 @@ class EditorViewCallback(
                     editorView.refreshCaret()
                     editorView.refreshSelection()
                     // The listener receives the active edit's text, not the replacement string.
-                    editorView.listener?.onTextRejected(edit.text)
+                    editorView.listener?.onTextRejected(editorView.committedText)
                 }
             }
         }

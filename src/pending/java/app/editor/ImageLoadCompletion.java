@@ -12,7 +12,7 @@ import pdf.annotation.Attachment;
 
 public final class ImageLoadCompletion implements Runnable {
    public final Attachment $item;
-   public final androidx.lifecycle.compose.f_2 $cb;
+   public final kotlin.jvm.functions.Function2 $cb;
    public final byte[] $bytes;
    public final PdfEditorView $this_runCatching;
    public final int $pageIndex;
@@ -20,7 +20,7 @@ public final class ImageLoadCompletion implements Runnable {
    public final int $w;
    public final int $h;
 
-   public ImageLoadCompletion(byte[] bytes, PdfEditorView view, Attachment item, int pageIndex, String key, int w, int h, androidx.lifecycle.compose.f_2 cb) {
+   public ImageLoadCompletion(byte[] bytes, PdfEditorView view, Attachment item, int pageIndex, String key, int w, int h, kotlin.jvm.functions.Function2 cb) {
       this.$bytes = bytes;
       this.$this_runCatching = view;
       this.$item = item;

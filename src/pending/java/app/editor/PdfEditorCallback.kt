@@ -11,8 +11,8 @@ package app.editor
 import android.graphics.Bitmap
 import com.lorvivo.editor.sdk.PdfEditorView
 
-class PdfEditorCallback(val view: PdfEditorView, val pageIndex: Int, val kind: Int) : Function1<Any?, Any?> {
-    override fun invoke(arg: Any?): Any? {
+class PdfEditorCallback(val view: PdfEditorView, val pageIndex: Int, val kind: Int) : Function1<Any?, Unit> {
+    override fun invoke(arg: Any?): Unit {
         when (kind) {
             0 -> {
                 val bitmap = arg as Bitmap?

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Reads the header, transforms its style, persists it, and — if the
  * document is still on screen — reloads the page's annotations.
  */
-private suspend fun persistAndApply(
+internal suspend fun persistAndApply(
     transform: (AnnotationModel2) -> AnnotationModel2,
     documentId: Long,
     view: PdfEditorView,

@@ -19,13 +19,13 @@ import pdf.annotation.Attachment;
 public final class ReadFileAndPost implements Function0<Object> {
    public final PdfEditorView $this_runCatching;
    public final Attachment $it;
-   public final androidx.lifecycle.compose.f_2 $cb;
+   public final kotlin.jvm.functions.Function2 $cb;
    public final int $pageIndex;
    public final String $key;
    public final int $w;
    public final int $h;
 
-   public ReadFileAndPost(PdfEditorView view, Attachment it, int pageIndex, String key, int w, int h, androidx.lifecycle.compose.f_2 cb) {
+   public ReadFileAndPost(PdfEditorView view, Attachment it, int pageIndex, String key, int w, int h, kotlin.jvm.functions.Function2 cb) {
       this.$this_runCatching = view;
       this.$it = it;
       this.$pageIndex = pageIndex;

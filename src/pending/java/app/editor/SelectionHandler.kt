@@ -6,8 +6,8 @@
 package app.editor
 
 import app.editor.input.LayoutResult
-import app.engine.BlockEdit
-import app.engine.BlockEditTask
+import app.editor.PdfEditorCallback as EditorCallback
+import com.lorvivo.editor.pdf.PdfiumBridge
 import pdf.annotation.HitTestData
 import com.lorvivo.editor.sdk.PdfEditorView
 
@@ -23,7 +23,7 @@ class SelectionHandler(
         when (mode) {
             0 -> {
                 val block = target as HitTestData
-                val bounds = block.bounds
+                val bounds = block.values
                 val pending = editorView.pendingEdit
                 val page = editorView.pageView
                 if (pending == null) {
@@ -62,8 +62,7 @@ class SelectionHandler(
                 val blockIndex = target as Int
                 val queue = editorView.editQueue
                 val callback = EditorCallback(editorView, pageIndex, 7)
-                val edit = BlockEdit(queue, blockIndex, x, y, 0)
-                queue.executor.execute(BlockEditTask(queue, pageIndex, blockIndex, edit, callback))
+                queue.imageOp(pageIndex, blockIndex, callback) { doc, page, image -> PdfiumBridge.nativeImageMove(doc, page, image, x, y) }
             }
         }
     }

@@ -8,8 +8,8 @@
  */
 package app.editor
 
-import app.actions2.ObjectOperation
-import app.actions2.ObjectTask
+import app.editor.SelectedImage as CancellableJob
+import com.lorvivo.editor.pdf.PdfiumBridge
 import app.actions2.PageTask
 import com.lorvivo.editor.sdk.PdfEditorView
 import pdf.annotation.HitTestData
@@ -70,7 +70,7 @@ class ViewActionHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, An
             val pageIndex = p1 as Int
             val data = p2 as HitTestData
             val queue = view.editQueue
-            val widthPx = data.id
+            val widthPx = data.count
             val cb = EditorViewCallback(view, 5)
             // The page index and the hit's id go to a PageTask on the executor, which answers
             // through callback number 5.
@@ -91,8 +91,8 @@ class ViewActionHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, An
                 // cached, or no paragraph has index objIndex, the listener is called with null
                 // quads.
                 val paragraphs = view.colorCache.get(pageIndex) as List<Paragraph>?
-                val paragraph = paragraphs?.firstOrNull { it.index == objIndex }
-                val quads = paragraph?.quads
+                val paragraph = paragraphs?.firstOrNull { it.id == objIndex }
+                val quads = paragraph?.bounds
                 listener.onSelectionChanged(pageIndex, quads)
             }
             Unit
@@ -138,8 +138,7 @@ class ViewActionHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, An
             val cb = PdfEditorCallback(view, objIndex, 6)
             // Case 8 and the default branch both queue an ObjectTask wrapping an ObjectOperation.
             // They differ in the mode argument, 0 or 1, and in the callback number, 6 or 1.
-            val op = ObjectOperation(queue, pageIndex, 0)
-            queue.executor.execute(ObjectTask(queue, objIndex, pageIndex, op, cb))
+            queue.imageOp(objIndex, pageIndex, cb) { doc, page, image -> PdfiumBridge.nativeImageRotate(doc, page, image, 90f) }
             Unit
         }
         else -> {
@@ -147,8 +146,7 @@ class ViewActionHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, An
             val widthPx = p2 as Int
             val queue = view.editQueue
             val cb = PdfEditorCallback(view, charIndex, 1)
-            val op = ObjectOperation(queue, widthPx, 1)
-            queue.executor.execute(ObjectTask(queue, charIndex, widthPx, op, cb))
+            queue.imageOp(charIndex, widthPx, cb) { doc, page, image -> PdfiumBridge.nativeImageRemove(doc, page, image) }
             Unit
         }
     }

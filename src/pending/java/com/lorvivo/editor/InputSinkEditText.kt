@@ -56,6 +56,15 @@ class InputSinkEditText(context: Context, attrs: AttributeSet?) : CompatEditText
      */
     var composingText: String
 
+    // The editor view's names for the cached composing region.
+    var lastComposingStart: Int
+        get() = composingStart
+        set(value) { composingStart = value }
+    var lastComposingText: String
+        get() = composingText
+        set(value) { composingText = value }
+    val composingRegionText: String get() = composingText
+
     /**
      * Both caches are declared without initializers, so they must be assigned here before any
      * notify call compares against them.

@@ -2169,4 +2169,101 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
      * Page origin x in PDF points, or 0 for an index outside pageLayouts.
      */
     fun getPageOriginX(i: Int): Float = pageLayouts.getOrNull(i)?.originXPt ?: 0f
+
+    // The editor view and its handlers call some members above under other names; these join them.
+
+    val cache get() = thumbnailCache
+    val pendingThumbnails get() = thumbnailRequested
+    val pageBitmaps get() = bitmapCache
+    val imagesByPage get() = pageParagraphs
+    val imagePagesLoaded get() = requestedImagePages
+    val mostVisiblePage: Int get() = getMostVisiblePage()
+    val caretBlink: Runnable get() = hideCaretRunnable
+    val activeObject: HitTestData? get() = selectedBlock
+    val activeObjectPage: Int get() = selectedBlockPage
+    var isEditMode: Boolean
+        get() = editMode
+        set(value) { editMode = value }
+
+    /** An image selection waiting for its page's image list, and that page (-1 when none). */
+    var pendingImageSelection: Any? = null
+    var pendingImagePage = -1
+
+    /** Set while the caret blink is scheduled. */
+    var caretBlinking = false
+
+    // The IME composing text drawn at the caret while the keyboard composes.
+    var composingText = ""
+    var composingX = 0f
+    var composingTop = 0f
+    var composingBottom = 0f
+    val composingPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    fun currentPage(): Int = getMostVisiblePage()
+
+    fun goToPage(i: Int): Boolean = scrollToPage(i)
+
+    fun focusPage(i: Int): Boolean = scrollToPage(i)
+
+    fun pxPerPoint(): Float = getEffectiveScale()
+
+    fun toPageX(f: Float, i: Int): Float = toPdfX(f, i)
+
+    fun toPageY(f: Float, i: Int): Float = toPdfY(f, i)
+
+    fun convertX(f: Float, i: Int): Float = toViewX(f, i)
+
+    fun convertY(f: Float, i: Int): Float = toViewY(f, i)
+
+    fun pageWidthPx(i: Int): Int = getBitmapWidthPx(i)
+
+    fun pageHeightPx(i: Int): Int = getBitmapHeightPx(i)
+
+    fun setSelectionRange(i: Int, i1: Int, i2: Int) = setSelection(i, i1, i2)
+
+    fun setHighlightRange(i: Int, i1: Int, i2: Int) = setSelection(i, i1, i2)
+
+    fun setEditorActive(active: Boolean) {
+        editorActive = active
+        invalidate()
+    }
+
+    fun setEditingBounds(bounds: FloatArray?) {
+        editingBounds = bounds
+        invalidate()
+    }
+
+    fun setSelectionRects(rects: List<RectF>) {
+        selectionRects = rects
+        invalidate()
+    }
+
+    fun clearObjectHighlight() = clearBlockSelection()
+
+    fun clearImageHighlight() = clearParagraphSelection()
+
+    fun objectBounds(i: Int, block: HitTestData): RectF = blockRect(i, block.values)
+
+    /** View rect around the quads (x,y pairs in PDF points) on page i. */
+    fun pageRectToView(i: Int, quads: FloatArray): RectF {
+        var l = Float.MAX_VALUE; var b = Float.MAX_VALUE; var r = -Float.MAX_VALUE; var t = -Float.MAX_VALUE
+        var k = 0
+        while (k + 1 < quads.size) {
+            l = min(l, quads[k]); r = max(r, quads[k]); b = min(b, quads[k + 1]); t = max(t, quads[k + 1])
+            k += 2
+        }
+        return blockRect(i, floatArrayOf(l, b, r, t))
+    }
+
+    fun scrollRangeIntoView(i: Int, top: Float, bottom: Float) = autoScrollForHandle(i, toViewY(top, i), toViewY(bottom, i))
+
+    fun updateImageSelection() = invalidate()
+
+    fun refreshOverlay() = invalidate()
+
+    fun markPageRendered(i: Int) = invalidate()
+
+    fun finishPageRender(i: Int) = invalidate()
+
+    fun clearSelectedLiveAnnotation(i: Int) = invalidate()
 }

@@ -83,7 +83,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.britevan.pdf_editor_lib.R
 import com.pelveno.pdf_editor_lib.core.utils.StandardStamp
-import com.lorvivo.editor.EditorController
 import com.lorvivo.editor.FontEntry
 import com.lorvivo.editor.InputSinkEditText
 import com.lorvivo.editor.PdfPageView
@@ -91,57 +90,59 @@ import com.lorvivo.editor.data.AnnotationRepository
 import com.lorvivo.editor.data.AnnotationType
 import app.editor.ViewTask as EditorRunnable
 import app.editor.TextInputCallback as NoteBodyCallback
-import editor.PageComment
+import app.editor.PdfComment as PageComment
 import com.lorvivo.editor.sdk.PendingEdit
 import com.lorvivo.editor.sdk.SaveMode
-import editor.TextSession
+import app.actions2.EditSession as TextSession
 import app.actions2.PdfSession as EditEngine
 import app.actions2.DocumentEditTask as EngineTask
 import engine.HistoryStep
 import engine.PageRenderCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import pdfannot.HighlightAnnotation
-import pdfannot.LinkAnnotation
-import pdfannot.SquigglyAnnotation
-import pdfannot.StrikeOutAnnotation
-import pdfannot.TextAnnotation
-import pdfannot.UnderlineAnnotation
-import pdfmodel.PdfAnnotation
-import support.PageTask
+import annotations.AnnotationWithHighlightRelationalModel2 as HighlightAnnotation
+import annotations.AnnotationWithLinkRelationalModel2 as LinkAnnotation
+import annotations.AnnotationWithSquigglyRelationalModel2 as SquigglyAnnotation
+import annotations.AnnotationWithStrikeThroughRelationalModel2 as StrikeOutAnnotation
+import annotations.AnnotationWithCommentRelationalModel2 as TextAnnotation
+import annotations.AnnotationWithUnderlineRelationalModel2 as UnderlineAnnotation
+import model.PdfAnnotation
+import app.actions2.PageTask
 import pdf.annotation.AnnotationData
 import pdf.annotation.AnnotationLayer
-import tools.AnnotationSummary
+import pdf.annotation.SelectedAnnotation as AnnotationSummary
 import pdf.annotation.Attachment
-import tools.CachedAnnotation
-import tools.DrawTool
+import pdf.annotation.PageAnnotation as CachedAnnotation
+import com.lorvivo.editor.sdk.PdfTool as DrawTool
 import pdf.annotation.FreeTextAnnotation
 import pdf.annotation.Ink
-import tools.InkLayer
+import pdf.annotation.AnnotationLayer as InkLayer
 import pdf.annotation.LineAnnotation2
-import tools.LineStyle
+import pdf.annotation.LineTool as LineStyle
 import pdf.annotation.Markup
 import pdf.annotation.MarkupKind
-import tools.NoStyle
+import pdf.annotation.NoneTool as NoStyle
 import pdf.annotation.Note
 import pdf.annotation.NoteIcon
-import tools.PenStyle
+import pdf.annotation.InkStyle as PenStyle
 import pdf.annotation.Polygon
-import tools.ShapeStyle
+import pdf.annotation.PolyStyle as ShapeStyle
 import pdf.annotation.Stamp2
-import tools.TextLayer
-import tools.ToolStyle
-import widgets.ToolbarController
+import app.actions2.PageHandle
+import pdf.annotation.AnnotationStyle as ToolStyle
 import android.util.Log
-import callbacks.CommitCallback
-import com.applovin.impl.i8_2
+import app.actions2.ViewActionFunction
+import com.lorvivo.editor.data.AnnotationStoreResult
+import com.lorvivo.editor.pdf.PdfiumBridge
+import annotation.model.CommentModel2
+import app.delegate.Action
 import com.lorvivo.editor.FontManager
-import editor.AnnotationTypeCallback
+import app.editor.PdfEditorCallback as AnnotationTypeCallback
 import app.editor.EditorEventHandler
-import editor.MoveBoxCallback
+import app.editor.SelectionMoveHandler as MoveBoxCallback
 import app.editor.ObjectIndexHolder
-import editor.RotationCenter
-import editor.ServerAnnotationLoader
+import app.editor.PointMapper2 as RotationCenter
+import app.editor.UnsavedChangesObserver
 import app.actions2.SessionTask as AnnotationScanTask
 import app.actions2.DispatchLambda
 import app.actions2.DocumentEditTask
@@ -168,19 +169,14 @@ import pdf.annotation.NoneTool
 import pdf.annotation.Stamp2 as StampAnnotation
 import pdf.annotation.AnnotationStyle as Tool
 import app.callbacks2.ActionHandler
-import clicks.ActionClickListener
-import com.calnotec.revenuecat.sdk.OpenResultCallback
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers
-import editing.ColorChangeAction
 import app.editor.ColorChangeCallback
-import editing.EditClosedTask
 import app.editor.ObjectIndexHolder as EditTarget
-import editing.ImageSelection
-import editing.PageCallback
-import editing.PageTapCallback
+import app.editor.SelectedImage as ImageSelection
+import app.editor.PdfEditorCallback as PageCallback
+import app.editor.DeferredTap as PageTapCallback
 import app.editor.ReadFileAndPost
-import editing.SessionCallback
-import editing.TextSizeCallback
+import app.editor.SessionCallback
 import app.editor.TextSizeEditAction
 import app.editor.AnnotationClickHandler as ToolClickListener
 import app.actions2.SessionTask as CaretRectTask
@@ -190,13 +186,13 @@ import kotlin.math.roundToInt
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.graphics.drawable.GradientDrawable
-import annotations.LoadedAnnotation
+import annotation.model.AnnotPayload as LoadedAnnotation
+import app.actions2.LinkOnPage
 import com.bumptech.glide.d_2
-import com.lorvivo.editor.FontResolver
+import resolver.FontResolver
 import app.editor.PdfComment
-import editing.TextEditSession
+import app.actions2.EditSession as TextEditSession
 import app.actions2.EditSession
-import tools.AnnotationHit
 import com.lorvivo.editor.sdk.DeleteAction as DeleteAnnotation
 import pdf.annotation.AnnotationStyle as EditorTool
 import pdf.annotation.FreeTextTool
@@ -218,12 +214,11 @@ import pdf.annotation.MarkupStyle as LiveAnnotationTool
 import com.lorvivo.editor.sdk.RedactTool
 import com.lorvivo.editor.sdk.SignatureTool
 import pdf.annotation.ToolModeState2 as ToolModeState
-import editor.ObjectSelection
+import pdf.annotation.HitTestData as ObjectSelection
 import com.lorvivo.editor.sdk.SaveMode as SaveTarget
-import editor.SignModel
+import app.editor.SignatureModel as SignModel
 import com.lorvivo.editor.sdk.EditQueue
 import app.actions2.PageSize
-import export.AnnotationExporter
 import kotlin.math.max
 import model.AnnotationItem
 import android.content.res.ColorStateList
@@ -232,19 +227,17 @@ import com.lorvivo.editor.sdk.EditTextTool
 import pdf.annotation.MarkupStyle
 import pdf.annotation.NoteTap
 import pdf.annotation.StampTap
-import app.editor.AnnotationCheckCoroutine
-import app.editor.AnnotationSaveCoroutine
 import app.editor.ObjectIndexHolder as EditPlanner
-import app.editor.KeyedSuspendAction
 import app.editor.OpenFileForWriteTask
 import app.editor.SelectedImage
-import editor.ServerAnnotationsTask
 import app.editor.SignatureModel
 import app.editor.ViewActionRunner
 import app.editor.ViewTask
 import kotlinx.coroutines.cancel
-import storage.AnnotationChange
-import storage.AnnotationRecord
+import annotation.model.AnnotPayload as AnnotationChange
+import annotation.model.AnnotationModel2 as AnnotationRecord
+import annotation.model.LinkModel2
+import annotations.AnnotationWithLinkRelationalModel2
 import util.StringUtils
 import kotlin.math.min
 import app.actions2.AnnotFunction
@@ -255,14 +248,16 @@ import android.widget.LinearLayout
 import annotations.AnnotationWithFileAttachmentRelationalModel2
 import annotations.AnnotationWithStampRelationalModel2
 import app.editor.AnnotationImportJob
+import app.editor.AnnotationFlowCollector
+import pdf.annotation.HitTestData
 import app.editor.AnnotationLoader2
 import app.editor.AnnotationMergeCallback
-import app.editor.PersistAndApplyCoroutine
-import app.editor.PolygonColorCoroutine
+import app.editor.persistAndApply
+import pdf.annotation.loaded
+import app.editor.applyPolygonColor
 import app.editor.RectFromBounds
-import editor.RectOffset
-import editor.TextEditState
-import tools.AnnotationController
+import app.editor.ObjectIndexHolder as TextEditState
+import pdf.annotation.TextSelectionController as AnnotationController
 import pdf.annotation.AnnotationTool
 import com.lorvivo.editor.sdk.DeleteAction
 import pdf.annotation.MarkupStyle as MarkupTool
@@ -275,7 +270,6 @@ import pdf.annotation.SetVerticesAction
 import android.graphics.Color
 import android.os.Looper
 import android.view.LayoutInflater
-import annotationcallbacks.AnnotationPageProvider
 import com.lorvivo.editor.sdk.PdfOpenTask
 import com.lorvivo.editor.FontManager as PdfDocumentLoader
 import app.editor.BackgroundActionTask
@@ -299,8 +293,8 @@ import kotlinx.coroutines.SupervisorJob
 import app.pdfwriter.PdfDocumentHandler as SearchPageProvider
 import app.dispatch.ActionDispatcher as SearchHitListener
 import pdf.annotation.MarkupStyle as LiveMarkupTool
-import tools.SearchBarClickListener
-import tools.SelectionController
+import pdf.annotation.ActionClickListener as SearchBarClickListener
+import pdf.annotation.AnnotationLayer as SelectionController
 import java.util.HashMap
 import java.util.HashSet
 import kotlin.concurrent.thread
@@ -399,7 +393,7 @@ class PdfEditorView @JvmOverloads constructor(
         }
 
         /** Bounding box of packed `[x0,y0,x1,y1,…]` quad points, or null when there are fewer than 8 values. */
-        private fun boundsOfQuads(points: FloatArray): FloatArray? {
+        internal fun boundsOfQuads(points: FloatArray): FloatArray? {
             // Eight floats make four x,y points, the smallest whole quad.
             if (points.size < 8) return null
             var left = Float.MAX_VALUE
@@ -551,7 +545,7 @@ class PdfEditorView @JvmOverloads constructor(
         lateinit var editableSubtypes: IntArray
 
         // Annotation subtype codes scanned when a document opens.
-        lateinit var annotationSubtypes: IntArray
+        var annotationSubtypes: IntArray = PROBED_SUBTYPES
 
         @JvmStatic
         fun completeSave(
@@ -651,7 +645,7 @@ class PdfEditorView @JvmOverloads constructor(
                 val documentId = view.documentId
                 if (documentId != 0L) {
                     view.documentHandle =
-                        view.scope.launch(block = ServerAnnotationLoader(documentId, repository, view, null))
+                        view.scope.launch { UnsavedChangesObserver(documentId, repository, view).run() }
                 }
             }
             view.selectionController.bindDocument(null)
@@ -664,17 +658,17 @@ class PdfEditorView @JvmOverloads constructor(
                     val subtype = subtypes[i]
                     val queue = view.editQueue
                     val callback = AnnotationTypeCallback(view, subtype, 4)
-                    queue.worker.execute(AnnotationScanTask(subtype, queue, callback))
+                    queue.worker.execute(AnnotationScanTask(subtype, queue) { callback(it) })
                 }
             }
             val search = view.searchController
             // A running search has its posted runnable removed before it restarts, so that
             // runnable cannot fire against the new document; an idle search is simply reset.
-            if (!search.running) {
-                search.reset()
+            if (!search.searching) {
+                search.close()
             } else {
-                search.handler.removeCallbacks(search.pendingRunnable)
-                search.restart()
+                search.handler.removeCallbacks(search.searchRunnable)
+                search.runSearch()
             }
             view.pageView.setPages(view.editQueue.origins)
             // The event handler is attached after the pages are set, and onOpened and onDone run
@@ -751,7 +745,7 @@ class PdfEditorView @JvmOverloads constructor(
             pages.markPageRendered(pageIndex)
             if (ok) {
                 view.setDirty(true)
-                view.listener?.onAnnotationAdded(pageIndex, id, AnnotationType.LINK)
+                view.listener?.onAnnotationAdded(pageIndex, id.orEmpty(), AnnotationType.LINK)
                 return
             }
             view.notifyError("annotation-failed", "The engine could not write that link")
@@ -786,7 +780,7 @@ class PdfEditorView @JvmOverloads constructor(
                 return
             }
             view.setDirty(true)
-            view.editQueue.runOnPage(pageIndex, MoveBoxCallback(view, pageIndex, box, x, y, 1))
+            view.editQueue.runOnPage(pageIndex) { MoveBoxCallback(view, pageIndex, box, x, y, 1)(it as List<HitTestData>) }
         }
 
         @JvmStatic
@@ -805,7 +799,7 @@ class PdfEditorView @JvmOverloads constructor(
             pages.markPageRendered(pageIndex)
             if (ok) {
                 view.setDirty(true)
-                view.listener?.onAnnotationAdded(pageIndex, id, type)
+                view.listener?.onAnnotationAdded(pageIndex, id.orEmpty(), type)
             } else {
                 view.notifyError("annotation-failed", "The engine could not write that annotation")
             }
@@ -899,16 +893,19 @@ class PdfEditorView @JvmOverloads constructor(
      * applyStyleResult compares this by identity to tell whether a reply belongs to the current
      * edit.
      */
-    private var activeEdit: PendingEdit? = null
+    var activeEdit: PendingEdit? = null
     private var pageTask: PageTask? = null
     var drawingEnabled = false
     /** Guards a programmatic stroke seek sync. Main-thread only. */
     var applyTool = false
 
-    private var commentVisible = false
+    var commentVisible = false
     private var handleRouted = false
     var annotationToolbarEnabled: Boolean = false
-        private set
+        @JvmName("assignAnnotationToolbarEnabled") set(value) {
+            field = value
+            updateSelectionBarVisibility()
+        }
     /** When set, a freshly placed note re-posts the editor's follow-up action. */
     private var noteToolSticky = false
     private var documentOpen = false
@@ -924,17 +921,17 @@ class PdfEditorView @JvmOverloads constructor(
      * Read at indices 0 to 2: index 0 is used as an x value, and indices 1 and 2 as a vertical
      * range in page coordinates.
      */
-    private var caretPoints: FloatArray? = null
+    var caretPoints: FloatArray? = null
     var allowClientSideAnnotations: Boolean = false
         private set
     private var liveCommentActive = false
-    private var pendingQuad: FloatArray? = null
+    var pendingQuad: FloatArray? = null
     private var fillSignActive = false
     private var lastPoint: FloatArray? = null
-    private var loadJob: un.t1_2? = null
+    private var loadJob: Job? = null
     private var imeVisible = false
     private var annotationRepository: AnnotationRepository? = null
-    private var lastImeText: String? = null
+    var lastImeText: String? = null
     /**
      * Read once at the end of init to set session.editable; because it starts false, the session
      * begins editable.
@@ -952,7 +949,6 @@ class PdfEditorView @JvmOverloads constructor(
      */
     var documentId: Long = 0L
 
-    private var toolbarController: ToolbarController? = null
     private var documentSize: Long? = null
     private var pageTapHandled = false
     @JvmField
@@ -977,7 +973,7 @@ class PdfEditorView @JvmOverloads constructor(
     private var styleBarVisible = false
     // Last-known view size, used as the render target for the live edit bitmap.
     var viewWidth = 0
-    private var viewHeight = 0
+    var viewHeight = 0
     val pageCount: Int
         get() = editQueue.pageCount
 
@@ -988,7 +984,7 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * Each view owns its own engine, and the companion helpers reach it through the view.
      */
-    private val engine = EditEngine()
+    private val engine: EditEngine get() = editQueue
     @JvmField
     var actionButtonStyle = PdfEditActionButtonStyle.DEFAULT
 
@@ -1022,13 +1018,13 @@ class PdfEditorView @JvmOverloads constructor(
      * Per-page annotation lists, searched by sel.metaKey in getAnnotationVertices and
      * getAnnotationType; a page without an entry gives null.
      */
-    private val annotationsByPage = HashMap<Int, List<PageAnnotation>>()
+    internal val annotationsByPage = HashMap<Int, List<PageAnnotation>>()
     private val deletedByPage = HashMap<Int, Any>()
     private var zoomEnabled = true
     /**
      * Ids in this set are marked local by toCached unless allowClientSideAnnotations is set.
      */
-    private val clientSideAnnotationIds = HashSet<String>()
+    val clientSideAnnotationIds = HashSet<String>()
     private val deletedAnnotationIds = HashSet<String>()
 
     /** Running annotation observers, one per page. */
@@ -1047,7 +1043,6 @@ class PdfEditorView @JvmOverloads constructor(
     var currentTool: PdfTool = NoneTool
 
     private var layoutReady = false
-    private lateinit var controller: EditorController
     private val handler: Handler = Handler(Looper.getMainLooper())
     private var activePage = 0
     private var inkActive = false
@@ -1058,12 +1053,12 @@ class PdfEditorView @JvmOverloads constructor(
     val dirtyPages = HashSet<Int>()
 
     private val pageStates: HashMap<Int, Any> = HashMap()
-    private var pendingColor = 0
+    private var pendingColor: Int? = null
     /**
      * Must be assigned before clearComposing or updateComposing first reads it, or the lateinit
      * access throws.
      */
-    lateinit var composingText: String
+    var composingText: String = ""
     /**
      * This and the other view fields are assigned in init from the inflated layout; pageView must
      * be set before the controllers are built, since each takes it.
@@ -1097,7 +1092,7 @@ class PdfEditorView @JvmOverloads constructor(
     @JvmField
     val colorPanel: View
 
-    private lateinit var opacityHandle: View
+    private val opacityHandle: View get() = textStyleBar
     /**
      * The only view field typed as nullable.
      */
@@ -1108,16 +1103,16 @@ class PdfEditorView @JvmOverloads constructor(
     @JvmField
     val strokeSeekBar: SeekBar
 
-    private lateinit var strokeValue: TextView
-    private lateinit var sizeRow: View
-    private lateinit var sizeSeekBar: SeekBar
-    private lateinit var fontValue: TextView
-    private lateinit var textLayer: TextLayer
+    private val strokeValue: TextView get() = strokeValueLabel
+    private val sizeRow: View get() = textStyleBar
+    private val sizeSeekBar: SeekBar get() = fontSeekBar
+    val fontValue: TextView get() = fontValueLabel
+    private lateinit var textLayer: TextAnnotationLayer
     @JvmField
     val selectionController: SelectionController
 
     private lateinit var inkLayer: InkLayer
-    private val colorCache: HashMap<Int, Any> = HashMap()
+    val colorCache: HashMap<Int, Any> = HashMap()
     @JvmField
     val gestureDetector: GestureDetector
 
@@ -1125,8 +1120,8 @@ class PdfEditorView @JvmOverloads constructor(
      * The comment highlight always uses COMMENT_HIGHLIGHT_COLOR, whatever highlightColor is set
      * to. text and contents are passed on as separate arguments.
      */
-    private fun addCommentOnSelection(pageIndex: Int, quadPoints: FloatArray, text: String, contents: String) {
-        addMarkup(AnnotationType.HIGHLIGHT, pageIndex, quadPoints, text, COMMENT_HIGHLIGHT_COLOR, contents)
+    internal fun addCommentOnSelection(pageIndex: Int, quadPoints: FloatArray, text: String, contents: String) {
+        addMarkupAnnotation(AnnotationType.HIGHLIGHT, pageIndex, quadPoints, text, COMMENT_HIGHLIGHT_COLOR, contents)
     }
 
     private fun fontSizeLabel(): String =
@@ -1136,7 +1131,7 @@ class PdfEditorView @JvmOverloads constructor(
      * The mapping follows MarkupKind ordinals, so reordering that enum silently changes which
      * markup type each kind maps to.
      */
-    private fun markupTypeOf(kind: MarkupKind): AnnotationType = when (kind.ordinal) {
+    internal fun markupTypeOf(kind: MarkupKind): AnnotationType = when (kind.ordinal) {
         0 -> AnnotationType.HIGHLIGHT
         1 -> AnnotationType.UNDERLINE
         2 -> AnnotationType.STRIKE_THROUGH
@@ -1145,7 +1140,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     /** Starts observing the repository for [pageIndex] unless an observer for it is still running. */
-    private fun observeAnnots(pageIndex: Int) {
+    fun observeAnnots(pageIndex: Int) {
         val job = annotationJobs[pageIndex]
         // A finished or cancelled job counts the same as no job, so the page can be observed
         // again.
@@ -1164,17 +1159,17 @@ class PdfEditorView @JvmOverloads constructor(
 
     /** Hands the comments overlapping the tapped annotation to the listener and clears the selection. */
     private fun offerComments(tapped: AnnotationSummary) {
-        val pageIndex = tapped.pageIndex
-        val rect = tapped.rect
+        val pageIndex = tapped.page
+        val rect = tapped.boundsPt
         // Rects are [left, bottom, right, top], and edges that only touch still count as
         // overlapping. For example, [0,0,10,10] and [10,5,20,15] overlap.
         val hits = commentsOnPage(pageIndex).filter { comment: PageComment ->
-            val other = comment.rect
+            val other = comment.rectPt
             rect[0] <= other[2] && other[0] <= rect[2] && rect[1] <= other[3] && other[1] <= rect[3]
         }
         // With no hits, the selection is left alone and the listener is not called.
         if (hits.isEmpty()) return
-        listener?.onCommentsTapped(tapped.pageIndex, hits)
+        listener?.onCommentsTapped(tapped.page, hits)
         selectionController.select(null)
     }
 
@@ -1182,11 +1177,11 @@ class PdfEditorView @JvmOverloads constructor(
         val keepTool = noteToolSticky
         // copyOf(4) gives the listener its own four-value rect, so its changes cannot reach
         // note.rect.
-        val rect = note.rect.copyOf(4)
+        val rect = note.rectPt.copyOf(4)
         val host = listener
         // When the host accepts, NoteBodyCallback carries keepTool and finishes the note later.
         // When there is no host or it declines, an empty body is committed right away.
-        if (host == null || !host.onNoteInputRequested(pageIndex, rect, NoteBodyCallback(this, pageIndex, note, keepTool))) {
+        if (host == null || !host.onNoteInputRequested(pageIndex, rect) { NoteBodyCallback(this, pageIndex, note, keepTool).invoke(it) }) {
             commitDraft(pageIndex, note, "")
             // The sticky follow-up action is posted to the handler, not run inline, so it runs
             // after this call returns.
@@ -1195,7 +1190,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     /** Bounding rect of [points] padded by twice [strokeWidth], clamped to the page when its size is known. */
-    private fun polyRectFor(pageIndex: Int, points: FloatArray, strokeWidth: Float): FloatArray {
+    fun polyRectFor(pageIndex: Int, points: FloatArray, strokeWidth: Float): FloatArray {
         var minX = Float.MAX_VALUE
         var maxX = -Float.MAX_VALUE
         var maxY = -Float.MAX_VALUE
@@ -1219,20 +1214,20 @@ class PdfEditorView @JvmOverloads constructor(
         // getOrNull leaves the rect unclamped when the page index has no known size.
         val size = engine.pageSizes.getOrNull(pageIndex)
         if (size != null) {
-            left = left.coerceIn(0f, size.width)
-            right = right.coerceIn(0f, size.width)
-            bottom = bottom.coerceIn(0f, size.height)
-            top = top.coerceIn(0f, size.height)
+            left = left.coerceIn(0f, size.widthPt)
+            right = right.coerceIn(0f, size.widthPt)
+            bottom = bottom.coerceIn(0f, size.heightPt)
+            top = top.coerceIn(0f, size.heightPt)
         }
         return floatArrayOf(left, bottom, right, top)
     }
 
     /** Asks the listener for a note body; falls back to an empty body when nobody handles it. */
-    private fun requestNoteBody(pageIndex: Int, rect: FloatArray, callback: (String) -> Unit) {
+    internal fun requestNoteBody(pageIndex: Int, rect: FloatArray, callback: (String) -> Unit) {
         val host = listener
         val handled = if (host != null) {
             // The listener gets a copy, so it cannot mutate the caller's rect.
-            host.onNoteInputRequested(pageIndex, rect.copyOf(rect.size), callback)
+            host.onNoteInputRequested(pageIndex, rect.copyOf(rect.size)) { callback(it.orEmpty()) }
         } else {
             false
         }
@@ -1243,35 +1238,35 @@ class PdfEditorView @JvmOverloads constructor(
     private fun strokeWidthLabel(): String =
         resources.getString(R.string.pdf_style_stroke_value, strokeWidth.toInt())
 
-    private fun toCached(annot: PdfAnnotation, localIds: Set<String>): CachedAnnotation? {
+    internal fun toCached(annot: PdfAnnotation, localIds: Set<String>): CachedAnnotation? {
         // The annotation is dropped (null is returned) when this lookup or the rect conversion
         // below gives null.
-        val type = com.bumptech.glide.d_2.w(annot) ?: return null
+        val type = AnnotationType.values().firstOrNull { it.name == annot.type.name } ?: return null
         // Only text-markup and link annotations carry quad points. For every other kind, quads
         // stays null.
         val quadPoints: List<*>? = when (annot) {
-            is HighlightAnnotation -> annot.data?.quadPoints
-            is UnderlineAnnotation -> annot.data?.quadPoints
-            is StrikeOutAnnotation -> annot.data?.quadPoints
-            is SquigglyAnnotation -> annot.data?.quadPoints
-            is LinkAnnotation -> annot.data?.quadPoints
+            is HighlightAnnotation -> annot.highlight?.quads
+            is UnderlineAnnotation -> annot.underline?.quads
+            is StrikeOutAnnotation -> annot.strikeThrough?.quads
+            is SquigglyAnnotation -> annot.squiggly?.quads
+            is LinkAnnotation -> annot.link?.quads
             else -> null
         }
-        val id = com.bumptech.glide.d_2.t(annot).id
-        val pageIndex = com.bumptech.glide.d_2.t(annot).pageIndex
+        val id = annot.annotationName
+        val pageIndex = annot.page
         val rect = com.bumptech.glide.e_2.f(annot.rectF) ?: return null
-        val quads = if (quadPoints != null) com.bumptech.glide.e_2.M(quadPoints) else null
-        // This is true only for a TextAnnotation whose data marks it open. Missing data counts as
-        // closed.
-        val open = (annot as? TextAnnotation)?.data?.open == true
+        val quads = if (quadPoints != null) com.bumptech.glide.e_2.rectsToFloats(quadPoints.filterIsInstance<RectF>()) else null
+        // A stored comment keeps no open flag, so every note counts as closed.
+        val open = false
         val summary = AnnotationSummary(id, type, pageIndex, rect, 0f, quads, open)
-        val color = com.bumptech.glide.d_2.r(annot)
+        val color = runCatching { Color.parseColor(annot.color) }.getOrDefault(0)
         // With allowClientSideAnnotations set, nothing is marked local. Otherwise an id in either
         // the passed set or clientSideAnnotationIds marks it local.
         val isLocal = !allowClientSideAnnotations &&
-            (localIds.contains(com.bumptech.glide.d_2.t(annot).id) ||
-                clientSideAnnotationIds.contains(com.bumptech.glide.d_2.t(annot).id))
-        return CachedAnnotation(summary, annot, color, isLocal)
+            (localIds.contains(annot.annotationName) ||
+                clientSideAnnotationIds.contains(annot.annotationName))
+        // A local annotation is drawn by the view, the others by the engine.
+        return CachedAnnotation(summary, annot, color, !isLocal)
     }
 
     /**
@@ -1279,9 +1274,9 @@ class PdfEditorView @JvmOverloads constructor(
      * back unchanged.
      */
     private fun withStrokeWidth(style: ToolStyle, width: Float): ToolStyle = when (style) {
-        is PenStyle -> style.copy(strokeWidth = width)
-        is ShapeStyle -> style.copy(strokeWidth = width)
-        is LineStyle -> style.copy(strokeWidth = width)
+        is PenStyle -> PenStyle(style.colorArgb, width, style.signature)
+        is ShapeStyle -> ShapeStyle(style.colorArgb, width, style.closed)
+        is LineStyle -> style.copy(widthDp = width)
         else -> style
     }
 
@@ -1349,13 +1344,13 @@ class PdfEditorView @JvmOverloads constructor(
      * Starting colour for live annotations; setLiveAnnotationColor replaces it and also recolours
      * liveStyle.
      */
-    private var liveAnnotationColor: Int = 0x80FFEB3B.toInt()
+    var liveAnnotationColor: Int = 0x80FFEB3B.toInt()
     var defaultTextColor: Int = 0xFFE53935.toInt()
     /**
      * Keyed by the result of typeIndexOf; addMarkupAnnotation accepts a type only when its entry
      * is exactly true, so a missing key counts as unavailable.
      */
-    private val toolAvailability = HashMap<Int?, Boolean>()
+    val toolAvailability = HashMap<Int?, Boolean>()
     val selectedIds = HashSet<Any>()
     @JvmField
     val deletedIds = HashSet<Int>()
@@ -1363,7 +1358,8 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * Empty ids are reported as null, so callers never receive an empty key.
      */
-    val documentKey: String?
+    var documentKey: String?
+        set(value) { compatPdfId = value ?: "" }
         get() {
             val key = compatPdfId
             if (key.length > 0) {
@@ -1387,7 +1383,7 @@ class PdfEditorView @JvmOverloads constructor(
     val annotationIds: HashSet<Int> = HashSet()
     val editCache: HashMap<Any, Any> = HashMap()
 
-    lateinit var pageLabel: TextView
+    val pageLabel: TextView get() = strokeValueLabel
     @JvmField
     val searchController: SearchController
 
@@ -1469,18 +1465,18 @@ class PdfEditorView @JvmOverloads constructor(
         }
         if (activeEdit != null) {
             // Any open text edit is closed first, so its text is part of what gets committed.
-            closeActiveEdit()
+            commitEdit()
         }
         // A commit is queued only when no font change is in flight and isPageReady is false;
         // otherwise onDone(false) is reported.
         if (!liveCommentMode && !isPageReady) {
-            val callback = CommitCallback(6, onDone, this)
-            // The two branches differ only in the boolean passed to i8_2.
+            val callback: (Boolean) -> Unit = { ok -> onDone(ok) }
+            // The two branches differ only in the flag passed to commitPages.
             if (incremental) {
-                queue.worker.execute(i8_2(queue, true, callback, 5))
+                queue.commitPages(true, callback)
                 return
             }
-            queue.worker.execute(i8_2(queue, false, callback, 5))
+            queue.commitPages(false, callback)
             return
         }
         onDone(false)
@@ -1650,7 +1646,7 @@ class PdfEditorView @JvmOverloads constructor(
     val closedEditIds: HashSet<Int> = HashSet()
     val pageTextCache: HashMap<Any?, Any?> = HashMap()
     var composingColor = 0
-    lateinit var sizeLabel: TextView
+    val sizeLabel: TextView get() = fontValueLabel
     val pageImageCache: HashMap<Any?, Any?> = HashMap()
 
     /**
@@ -1775,7 +1771,7 @@ class PdfEditorView @JvmOverloads constructor(
         }
         val callback = SessionCallback(this, edit, 3)
         val session = editQueue
-        session.executor.execute(SelectionRectsTask(session, start, end, callback, 1))
+        session.selectionRects(start, end, callback)
     }
 
     /**
@@ -1800,17 +1796,17 @@ class PdfEditorView @JvmOverloads constructor(
      */
     fun addAnnotation(pageIndex: Int, data: AnnotationData, contents: String) {
         // The key comes from the repository when one exists, otherwise from a newly generated id.
-        val key = annotationRepository()?.newMetaKey() ?: PdfViewHelpers.newId("toString(...)")
-        annotationIds.add(key)
+        val key = annotationRepository()?.newMetaKey() ?: PdfViewHelpers.randomKey("toString(...)")
+        liveAnnotationNames.add(key)
         // A type that typeOf does not map leaves after the key is recorded, with no engine call.
-        val type = typeOf(data) ?: return
+        val type = data.typeOf()
         val h = pageView.getBitmapHeightPx(pageIndex)
         val w = pageView.getBitmapWidthPx(pageIndex)
 
-        val r = androidx.lifecycle.compose.f_2(this, pageIndex, key, type, 2)
+        val r: app.actions2.EditCallback = { ok, bitmap -> onAnnotationWritten(this, pageIndex, key, type, ok, bitmap) }
         when (data) {
             is Markup -> editQueue
-                .addHighlightAnnot(pageIndex, engineTypeOf(data.type)!!, data.quadsPt, data.colorArgb, key, contents, h, w, r)
+                .addTextMarkup(pageIndex, toSubtypeCode(data.type)!!, data.quadsPt, data.colorArgb, key, contents, h, w, r)
             is Ink -> {
                 // Strokes go to the engine as one flat array plus a point count per stroke.
                 val flat = FloatArray(data.strokesPt.sumOf { it.size })
@@ -1824,24 +1820,24 @@ class PdfEditorView @JvmOverloads constructor(
                     // values and counts is [3, 2].
                     counts[i] = s.size / 2
                 }
-                editQueue.addInkAnnot(pageIndex, flat, counts, data.colorArgb, data.widthPt, key, h, w, r)
+                editQueue.addInk(pageIndex, flat, counts, data.colorArgb, data.widthPt, key, h, w, r)
             }
-            is LineAnnotation -> editQueue.addLineAnnot(
+            is LineAnnotation -> editQueue.addShape(
                 pageIndex,
                 data.rectPt,
                 data.ptsPt,
+                4,
                 data.colorArgb,
-                0,
                 data.widthPt,
-                data.startCap.code,
-                data.endCap.code,
+                data.startCap.pdfName,
+                data.endCap.pdfName,
                 key,
                 h,
                 w,
                 r,
             )
             // PDFium subtype: 7 is a polygon, 8 a polyline.
-            is Polygon -> editQueue.addPolylineAnnot(
+            is Polygon -> editQueue.addPolygon(
                 pageIndex,
                 if (data.closed) 7 else 8,
                 data.rectPt,
@@ -1855,26 +1851,26 @@ class PdfEditorView @JvmOverloads constructor(
                 r,
             )
             is FreeTextAnnotation -> editQueue
-                .addFreeText(pageIndex, data.rectPt, data.text, data.fontName, data.fontSizePt, data.align, data.colorArgb, key, h, w, r)
+                .addFreeText(pageIndex, data.rectPt, data.text, data.fontName, data.fontSizePt, data.colorArgb, data.align, key, h, w, r)
             is Note -> editQueue
-                .addNoteAnnot(pageIndex, data.rectPt, data.icon.code, data.colorArgb, key, contents.takeIf { it.isNotEmpty() }, data.author.takeIf { it.isNotEmpty() }, h, w, r)
+                .addTextNote(pageIndex, data.rectPt, contents.takeIf { it.isNotEmpty() }, data.colorArgb, key, data.author.takeIf { it.isNotEmpty() }, data.icon.iconName, h, w, r)
             is StampAnnotation -> {
                 // NamedStamp is the only stamp spec this exhaustive when handles; its name is
                 // passed on to the engine.
                 val name = when (val spec = data.spec) {
                     is NamedStamp -> spec.name
                 }
-                editQueue.addStampAnnot(pageIndex, data.rectPt, name, key, h, w, r)
+                editQueue.addRectAnnotation(pageIndex, data.rectPt, name, key, h, w, r)
             }
             is Attachment -> {
                 // The attachment is handed to a separate WorkerThread instead of an editQueue
                 // call, with the same key, sizes and r as the other types.
-                WorkerThread(ReadFileAndPost(this, data, pageIndex, key, h, w, r)).start()
+                WorkerThread { ReadFileAndPost(this, data, pageIndex, key, h, w, r).invoke() }.start()
             }
         }
 
         // Second phase: work out the local bounds and color for createAnnotation.
-        val type2 = typeOf(data) ?: return
+        val type2 = data.typeOf()
         val rect2: FloatArray = when (data) {
             is Markup -> boundsOfQuads(data.quadsPt) ?: return
             is Ink -> {
@@ -1917,7 +1913,7 @@ class PdfEditorView @JvmOverloads constructor(
             is StampAnnotation, is Attachment -> 0
         }
         // ActionHandler keeps the original data and contents for the registered annotation.
-        createAnnotation(pageIndex, key, type2, color, rect2, ActionHandler(this, data, contents))
+        createAnnotation(pageIndex, key, type2, color, rect2) { ActionHandler(this, data, contents).invoke(it) as? AnnotationChange }
     }
 
     /**
@@ -1964,9 +1960,8 @@ class PdfEditorView @JvmOverloads constructor(
             clearObjectSelection()
             pageView.selectionRects = emptyList()
             closedEditIds.add(editId)
-            val closedTask = EditClosedTask(this, changed, editId)
             val session = editQueue
-            session.executor.execute(com.unity3d.services.ads.gmascar.managers.a_2(18, session, closedTask))
+            session.commitEdit { accepted -> onTextEditResult(this, changed, edit.page, accepted) }
             listener?.onEditClosed(editId)
         }
     }
@@ -2016,9 +2011,9 @@ class PdfEditorView @JvmOverloads constructor(
         if (anchor != null && composingActive && composingText.length != 0) {
             val text = composingText
             val page = pageView
-            val x = page.toViewX(anchor[0], page.zoom)
-            val top = page.toViewY(anchor[1], page.zoom)
-            val bottom = page.toViewY(anchor[2], page.zoom)
+            val x = page.toViewX(anchor[0], page.selectedPage)
+            val top = page.toViewY(anchor[1], page.selectedPage)
+            val bottom = page.toViewY(anchor[2], page.selectedPage)
             val color = composingColor
             page.composingText = text
             page.composingX = x
@@ -2145,7 +2140,7 @@ class PdfEditorView @JvmOverloads constructor(
         if (!PdfEditor.isAvailable()) {
             reportError(
                 "unsupported-abi",
-                PdfViewHelpers.concat("The native engine is unavailable on this device (", PdfEditor.unavailableReason(), ")"),
+                "The native engine is unavailable on this device (" + PdfEditor.unavailableReason() + ")",
                 onResult,
             )
             return
@@ -2156,8 +2151,8 @@ class PdfEditorView @JvmOverloads constructor(
         closedEditIds.clear()
         pageImageCache.clear()
         imageSelection = null
-        val callback = OpenResultCallback(this, onResult, name, uri, bytes)
-        editQueue.openDocument(bytes, password, callback)
+        documentName = name
+        editQueue.openDocument(bytes, password) { ok, error -> finishOpen(this, onResult, null, uri, bytes, ok, error) }
     }
 
     /**
@@ -2226,14 +2221,14 @@ class PdfEditorView @JvmOverloads constructor(
         if (color != null && activeEdit === edit) {
             pendingColor = null
             val colorValue: Int = color
-            runEdit(ColorChangeAction(this, colorValue, 0), ColorChangeCallback(this, colorValue))
+            withTextSelection({ pendingColor = colorValue }) { a, b, h -> ColorChangeCallback(this, colorValue).invoke(a, b, h) }
             return
         }
         val size = pendingTextSize
         if (size != null && activeEdit === edit) {
             pendingTextSize = null
             val sizeValue: Float = size
-            runEdit(TextSizeEditAction(this, sizeValue), TextSizeCallback(this, sizeValue))
+            withTextSelection({ pendingTextSize = sizeValue }, TextSizeEditAction(this, sizeValue))
             return
         }
         // A tap arrived while the engine was busy: page index, x, y.
@@ -2271,7 +2266,7 @@ class PdfEditorView @JvmOverloads constructor(
      */
     fun bindClickAction(viewId: Int, action: () -> Unit) {
         val view: View? = findViewById<TextView>(viewId)
-        view?.setOnClickListener(ActionClickListener(3, this, action))
+        view?.setOnClickListener { action() }
     }
 
     /**
@@ -2287,7 +2282,9 @@ class PdfEditorView @JvmOverloads constructor(
     var awaitingNotePlacement: Boolean = false
     var pendingSelectAnnotationId: Long? = null
     var activePopup: View? = null
-    var isEditMode: Boolean = false
+    var isEditMode: Boolean
+        get() = editMode
+        set(value) { editMode = value }
     val currentPage: Int
         get() = pageView.currentPage()
 
@@ -2297,8 +2294,7 @@ class PdfEditorView @JvmOverloads constructor(
      * The session's onChange and onEdit are hooked in init; save treats a documentHandle of 0 as
      * no open document.
      */
-    @JvmField
-    val session = PdfSession()
+    val session: PdfSession get() = editQueue
 
     var buttonStyle: PdfEditActionButtonStyle = PdfEditActionButtonStyle.DEFAULT
     /**
@@ -2310,11 +2306,11 @@ class PdfEditorView @JvmOverloads constructor(
     var inkColor: Int = 0xFFE53935.toInt()
     val pageViews = HashMap<Int, Any?>()
     lateinit var fontResolver: FontResolver
-    lateinit var actionBox: View
-    lateinit var btnEdit: AppCompatImageView
-    lateinit var btnDelete: AppCompatImageView
-    lateinit var btnDone: AppCompatImageView
-    lateinit var btnRotate: AppCompatImageView
+    val actionBox: View get() = actionBar
+    val btnEdit: AppCompatImageView get() = editButton
+    val btnDelete: AppCompatImageView get() = deleteButton
+    val btnDone: AppCompatImageView get() = doneButton
+    val btnRotate: AppCompatImageView get() = rotateButton
     lateinit var textActionBar: View
     lateinit var colorBar: View
     /**
@@ -2354,7 +2350,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun annotationsOnPage(pageIndex: Int): List<AnnotationSummary> {
         val pageAnnotations = annotationsByPage[pageIndex] ?: emptyList()
-        return pageAnnotations.map { AnnotationSummary(10) }
+        return pageAnnotations.map { it.sel }
     }
 
     /**
@@ -2473,10 +2469,7 @@ class PdfEditorView @JvmOverloads constructor(
             val session = session
             session.executor.execute { session.setTypingColor(color) }
             if (inputSink.selectionEnd > inputSink.selectionStart) {
-                restyleSelection(
-                    { setSelectionColor(color) },
-                    { start: Int, end: Int -> setSpanColor(start, end, color) }
-                )
+                withTextSelection({ pendingColor = color }) { a, b, h -> ColorChangeCallback(this, color).invoke(a, b, h) }
             }
         }
     }
@@ -2490,44 +2483,7 @@ class PdfEditorView @JvmOverloads constructor(
             val session = session
             session.executor.execute { session.setTypingSize(size) }
             if (inputSink.selectionEnd > inputSink.selectionStart) {
-                restyleSelection(
-                    { setSelectionSize(size) },
-                    { start: Int, end: Int -> setSpanSize(start, end, size) }
-                )
-            }
-        }
-    }
-
-    /**
-     * A negative annotIndex means no annotation was hit: only a long press then searches for text,
-     * and a plain tap is dropped. Otherwise the first object id of the first item of the first
-     * group is loaded on the executor; a missing level at any step ends the call silently.
-     */
-    fun handleAnnotationHit(pageIndex: Int, hit: AnnotationHit, x: Float, y: Float, longPress: Boolean, flags: Int) {
-        val annotIndex = hit.annotIndex
-        val session = session
-        if (annotIndex < 0) {
-            if (longPress) {
-                session.findTextAt(pageIndex) { result -> onTextHit(pageIndex, x, y, flags, result) }
-                return
-            }
-        } else {
-            val group = hit.groups.firstOrNull()
-            if (group != null) {
-                val item = group.items.firstOrNull()
-                if (item != null) {
-                    val objectIds = item.objectIds
-                    if (objectIds != null) {
-                        val objectId = objectIds.firstOrNull()
-                        if (objectId != null) {
-                            session.executor.execute {
-                                session.loadObject(pageIndex, objectId) { loaded ->
-                                    onAnnotationObjectLoaded(pageIndex, annotIndex, flags, longPress, x, y, hit, loaded)
-                                }
-                            }
-                        }
-                    }
-                }
+                withTextSelection({ pendingTextSize = size }, TextSizeEditAction(this, size))
             }
         }
     }
@@ -2635,7 +2591,7 @@ class PdfEditorView @JvmOverloads constructor(
      */
     fun commentsAt(pageIndex: Int, x: Float, y: Float): List<PdfComment> =
         commentsOnPage(pageIndex).filter { comment ->
-            val rect = comment.rect
+            val rect = comment.rectPt
             x >= rect[0] && x <= rect[2] && y >= rect[1] && y <= rect[3]
         }
 
@@ -2648,11 +2604,11 @@ class PdfEditorView @JvmOverloads constructor(
         val pageAnnotations = annotationsByPage[pageIndex] ?: emptyList()
         val comments = ArrayList<PdfComment>()
         for (pageAnnotation in pageAnnotations) {
-            val replies = d_2.s(pageAnnotation.loaded).map { reply ->
-                val info = pageAnnotation.info
+            val replies = commentsOf(pageAnnotation.loaded).map { reply ->
+                val info = pageAnnotation.sel
                 PdfComment(
-                    info.index, info.metaKey, reply.text, reply.author.name, reply.date ?: "",
-                    info.type, pageAnnotation.color, info.rect.copyOf()
+                    info.page, info.metaKey, reply.content, reply.type.name, reply.author,
+                    info.type, pageAnnotation.colorArgb, info.boundsPt.copyOf()
                 )
             }
             comments.addAll(replies)
@@ -2707,7 +2663,7 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * Links are loaded on the executor and handed straight to onDone.
      */
-    internal fun compatLinksOnPage(pageIndex: Int, onDone: (List<LoadedAnnotation>) -> Unit) {
+    internal fun compatLinksOnPage(pageIndex: Int, onDone: (List<LinkOnPage>) -> Unit) {
         val session = session
         session.executor.execute { session.loadLinks(pageIndex, onDone) }
     }
@@ -2842,7 +2798,11 @@ class PdfEditorView @JvmOverloads constructor(
      * Starts as NoTool; setNoteIcon and setStampType only rebuild the tool when the active tool
      * already has the matching type.
      */
-    private var activeTool: PdfTool = NoTool
+    internal var activeTool: PdfTool = NoTool
+        @JvmName("assignActiveTool") set(value) {
+            field = value
+            applyTool(value, true)
+        }
     private var liveTool: LiveAnnotationTool? = null
     /**
      * The same value is the fallback colour that toolModeState reports when no live tool is set.
@@ -2855,7 +2815,7 @@ class PdfEditorView @JvmOverloads constructor(
      */
     private val loadedPages = HashMap<Int, Any>()
     var annotationsVisible: Boolean = true
-        private set
+        @JvmName("assignAnnotationsVisible") set
     /**
      * Holds link meta keys from addLinkAnnotation until the queued addLink completion removes
      * them.
@@ -2869,7 +2829,7 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * Decided once per gesture on ACTION_DOWN and forced off as soon as a second pointer appears.
      */
-    private var isAnnotationLive = false
+    var isAnnotationLive = false
     /**
      * Looked up by id on the first touch-down that reaches this check, then reused.
      */
@@ -2879,18 +2839,18 @@ class PdfEditorView @JvmOverloads constructor(
         private set
     private var linePreserve: Boolean = false
     private var paragraphOpen: Boolean = false
-    private var markupHelper: LayoutResult? = null
+    var markupHelper: LayoutResult? = null
     /**
      * Together with imePending, this limits flushImeText to one engine write at a time.
      */
     private var imeWriteInFlight: Boolean = false
     private var imePending: Boolean = false
-    private var imeWriteCount: Int = 0
+    var imeWriteCount: Int = 0
     internal var onViewportChanged: (() -> Unit)? = null
-        private set
+        @JvmName("assignOnViewportChanged") set
     private var exporter: AnnotationExporter? = null
-    private lateinit var annotationLayer: AnnotationLayer
-    private lateinit var textSelection: TextSelectionController
+    val annotationLayer: AnnotationLayer get() = selectionController
+    private val textSelection: TextSelectionController get() = annotationController
     fun deleteComment(pageIndex: Int, metaKey: String) {
         transformAnnotation(pageIndex, metaKey, DeleteOperation)
     }
@@ -2901,7 +2861,7 @@ class PdfEditorView @JvmOverloads constructor(
         // at the annotation being removed.
         val selected = layer.selected ?: return
         layer.select(null)
-        transformAnnotation(selected.pageIndex, selected.metaKey, DeleteOperation)
+        transformAnnotation(selected.page, selected.metaKey, DeleteOperation)
     }
 
     fun deleteSelection() {
@@ -2911,7 +2871,7 @@ class PdfEditorView @JvmOverloads constructor(
         dismissTextActions()
         clearSelection()
         val page = h.page
-        editQueue.runOnPage(page) { deleteTextBlock(it, page, h) }
+        editQueue.runOnPage(page) { ViewActionFunction(this, page, h, 1).invoke(it) }
     }
 
     /**
@@ -2922,7 +2882,7 @@ class PdfEditorView @JvmOverloads constructor(
         val repository = getAnnotationRepository()
         val docId = documentId
         if (repository != null && docId != 0L) {
-            scope.launch { cb(repository.discardUnsaved(docId)) }
+            scope.launch { cb((repository.discardUnsaved(docId) as? AnnotationStoreResult.Success)?.value == true) }
             return
         }
         cb(false)
@@ -2992,7 +2952,7 @@ class PdfEditorView @JvmOverloads constructor(
         // which receives -1 as its last argument.
         val px = view.convertX(h.x, page)
         val py = view.convertY(h.y, h.page)
-        editQueue.runOnPage(page) { openTextBlockAt(it, page, px, py, -1) }
+        editQueue.runOnPage(page) { PageTapCallback(this, page, px, py, -1).invoke(it) }
     }
 
     fun exitLiveAnnotationMode() {
@@ -3055,11 +3015,11 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     fun findNext() {
-        searchController.next()
+        searchController.selectNext()
     }
 
     fun findPrev() {
-        searchController.previous()
+        searchController.selectPrevious()
     }
 
     fun showKeyboard() {
@@ -3078,11 +3038,11 @@ class PdfEditorView @JvmOverloads constructor(
         val spec = annotationLayer.gestureSpecFor(type, false)
         // The spec is fetched with false as its second argument and its flags are copied into the
         // public AnnotationGestures type.
-        return AnnotationGestures(spec.canMove, spec.canResize, spec.canRotate, spec.canEditText, spec.canDelete, spec.canRecolor)
+        return AnnotationGestures(spec.move, spec.scale, spec.rotate, spec.delete, spec.quadHitTest, spec.vertexHandles)
     }
 
     val availableFonts: List<FontEntry>
-        get() = fontManager.fonts
+        get() = fontManager.fontEntries
 
     /**
      * Points-to-pixels ratio with zoom removed; for example, 6 px per point at zoom 2 gives 3. A
@@ -3111,19 +3071,22 @@ class PdfEditorView @JvmOverloads constructor(
      * True when either of the two dirty flags is set.
      */
     val hasUnsavedChanges: Boolean
-        get() = dirty || dirtyFlag
+        get() = canUndo || annotationsDirty
 
     val liveAnnotationType: AnnotationType?
         get() = liveTool?.type
 
-    val nightMode: Boolean
+    var nightMode: Boolean
         get() = pageView.nightMode
+        @JvmName("assignNightMode") set(value) { pageView.nightMode = value }
 
-    internal val onTapLink
+    internal var onTapLink: ((Int, Float, Float) -> Boolean)?
         get() = pageView.onTapLink
+        @JvmName("assignOnTapLink") set(value) { pageView.onTapLink = value }
 
-    val pageSnapEnabled: Boolean
+    var pageSnapEnabled: Boolean
         get() = pageView.pageSnapEnabled
+        @JvmName("assignPageSnapEnabled") set(value) { pageView.pageSnapEnabled = value }
 
     val pageSpacingPx: Float
         get() = pageView.spacingPx
@@ -3140,14 +3103,16 @@ class PdfEditorView @JvmOverloads constructor(
         scope.launch { cb(annotationExporter.pdfiumJson()) }
     }
 
-    val positionOffset: Float
+    var positionOffset: Float
         get() = pageView.documentPositionOffset
+        @JvmName("assignPositionOffset") set(value) { pageView.documentPositionOffset = value }
 
     val pxPerPoint: Float
         get() = pageView.pxPerPoint()
 
-    val scrollEnabled: Boolean
+    var scrollEnabled: Boolean
         get() = pageView.scrollEnabled
+        @JvmName("assignScrollEnabled") set(value) { pageView.scrollEnabled = value }
 
     val sdkVersion: String
         get() = "1.0.92"
@@ -3156,7 +3121,7 @@ class PdfEditorView @JvmOverloads constructor(
         get() {
             val selection = textSelection
             if (selection.hasSelection()) {
-                return selection.selectedText
+                return selection.text
             }
             return null
         }
@@ -3238,6 +3203,7 @@ class PdfEditorView @JvmOverloads constructor(
         }
     }
 
+    @JvmName("editModeOn")
     fun isEditMode(): Boolean = editMode
 
     fun isEditing(): Boolean = activeEdit != null
@@ -3301,7 +3267,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun knownAnnotations(): List<AnnotationItem> {
         // Sorting the page keys returns annotations grouped in page order.
         val pages = loadedPages.keys.sorted()
-        return pages.flatMapTo(ArrayList()) { annotationsOnPage(it) }
+        return pages.flatMapTo(ArrayList()) { page -> (annotationsByPage[page] ?: emptyList()).map { it.record } }
     }
 
     fun findAnnotation(pageIndex: Int, metaKey: String, cb: (AnnotationItem?) -> Unit) {
@@ -3332,7 +3298,7 @@ class PdfEditorView @JvmOverloads constructor(
             if (h != null) {
                 clearSelection()
                 val page = h.page
-                editQueue.runOnPage(page) { moveTextBlock(it, page, h, dx, dy) }
+                editQueue.runOnPage(page) { MoveBoxCallback(this, page, h, dx, dy, 0).invoke(it as List<HitTestData>) }
                 return
             }
         }
@@ -3404,7 +3370,7 @@ class PdfEditorView @JvmOverloads constructor(
         val repository = getAnnotationRepository()
         // The repository supplies the meta key; without a repository a fallback key from
         // PdfViewHelpers is used instead.
-        val metaKey = repository?.newMetaKey() ?: PdfViewHelpers.fallbackMetaKey("toString(...)")
+        val metaKey = repository?.newMetaKey() ?: PdfViewHelpers.randomKey("toString(...)")
         pendingMetaKeys.add(metaKey)
         val bounds = boundsOfQuads(quads) ?: return
         val view = pageView
@@ -3412,8 +3378,13 @@ class PdfEditorView @JvmOverloads constructor(
         val heightPx = view.pageHeightPx(pageIndex)
         // The engine writes the link at the page's pixel size, and its completion removes the key
         // from pendingMetaKeys; the repository record is created next with the same key.
-        editQueue.addLink(pageIndex, quads, url, metaKey, widthPx, heightPx) { pendingMetaKeys.remove(metaKey) }
-        createAnnotation(pageIndex, metaKey, AnnotationType.LINK, color, bounds) { it.setLink(url, quads) }
+        editQueue.addLink(pageIndex, quads, url, metaKey, heightPx, widthPx) { ok, bitmap ->
+            pendingMetaKeys.remove(metaKey)
+            onLinkAdded(this, pageIndex, metaKey, ok, bitmap)
+        }
+        createAnnotation(pageIndex, metaKey, AnnotationType.LINK, color, bounds) {
+            AnnotationWithLinkRelationalModel2(it, LinkModel2(0L, url, com.bumptech.glide.e_2.J(quads), 0L), emptyList())
+        }
     }
 
     fun annotationExporter(): AnnotationExporter? {
@@ -3433,7 +3404,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun pageBoxPt(page: Int): PageSize? = editQueue.origins.getOrNull(page)
 
     fun addMarkupAnnotation(type: AnnotationType, pageIndex: Int, quads: FloatArray, text: String?, color: Int, metaKey: String?) {
-        val index = typeIndexOf(type)
+        val index = toSubtypeCode(type)
         // An unavailable type is reported through notifyError with a localized message, and
         // nothing is added.
         if (toolAvailability[index] != true) {
@@ -3444,14 +3415,14 @@ class PdfEditorView @JvmOverloads constructor(
         // The quads are copied so later changes to the caller's array do not alter the stored
         // markup.
         val copy = quads.copyOf()
-        addAnnotation(pageIndex, Markup(type, copy, color, text), metaKey)
+        addAnnotation(pageIndex, Markup(type, copy, color, text.orEmpty()), metaKey.orEmpty())
     }
 
     /**
      * The queue supplies pageCount and pageSizes, carries the renderAnnotations flag, and is
      * closed last in release.
      */
-    private val queue = EditQueue()
+    private val queue: EditQueue get() = editQueue
     /** Engine support per annotation subtype. */
     private val annotationSupport = HashMap<Int, Boolean>()
     /**
@@ -3462,13 +3433,14 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * When non-null, the action bar shows Rotate instead of Edit.
      */
-    private var pendingSession: SelectedImage? = null
+    var pendingSession: SelectedImage? = null
     /**
      * Always records the latest requested id, even when documentKey is empty and documentId is
      * left unchanged.
      */
     private var pendingDocumentId: Long? = null
-    private var keyboardInset = 0
+    internal var keyboardInset = 0
+        @JvmName("assignKeyboardInset") set
     private var lineMode = false
     private var liveStyle: MarkupStyle? = null
     /**
@@ -3476,12 +3448,12 @@ class PdfEditorView @JvmOverloads constructor(
      */
     private var annotationsWereVisible = false
 
-    private lateinit var search: SearchController
+    private val search: SearchController get() = searchController
     /**
      * Picks buttons from two flags. While editing, only Done shows. With no edit and a pending
      * session, Rotate and Delete show. With neither, Edit and Delete show.
      */
-    private fun updateButtons() {
+    fun updateButtons() {
         applyEditActionButtonStyle()
         actionBar.visibility = VISIBLE
         val editing = activeEdit != null
@@ -3524,7 +3496,7 @@ class PdfEditorView @JvmOverloads constructor(
      * Redo and undo share stepAnnotation; false selects redo and true selects undo, matching
      * undoAnnotation.
      */
-    fun redoAnnotation(onDone: (Any?) -> Unit) {
+    fun redoAnnotation(onDone: (Any?) -> Unit = {}) {
         stepAnnotation(onDone, false)
     }
 
@@ -3547,21 +3519,21 @@ class PdfEditorView @JvmOverloads constructor(
         // Removes any queued search runnable and stops the worker before the search views are
         // detached.
         search.handler.removeCallbacks(search.searchRunnable)
-        search.worker.cancel()
+        search.searching = false
         search.panel = null
-        search.queryEditor = null
-        search.resultLabel = null
-        search.previousButton = null
+        search.queryInput = null
+        search.countLabel = null
+        search.prevButton = null
         search.nextButton = null
-        search.closeButton = null
-        search.onDismiss = null
+        search.hintLabel = null
+        search.messageLabel = null
         // The popup is taken out of whatever parent currently holds it, then the reference is
         // dropped.
-        val popup = annotationController.popupView
+        val popup = annotationController.actionBar
         if (popup != null) {
             (popup.parent as? ViewGroup)?.removeView(popup)
         }
-        annotationController.popupView = null
+        annotationController.actionBar = null
         queue.closeAsync()
     }
 
@@ -3581,7 +3553,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun resetServerAnnotationsFromJson(serverJson: String, onDone: (Any?) -> Unit) {
         // Differs from setServerAnnotationsJson only in the last constructor argument, 0 here and
         // 1 there.
-        applyServerAnnotations(ServerAnnotationsTask(serverJson, null, 0), onDone)
+        applyServerAnnotations(serverJson, true, onDone)
     }
 
     /**
@@ -3594,7 +3566,7 @@ class PdfEditorView @JvmOverloads constructor(
     private fun loadAnnotationDetails(
         pageIndex: Int,
         annotationId: String,
-        onLoaded: (AnnotationType?, FloatArray?) -> Unit,
+        onLoaded: (Float, Float) -> Any?,
     ) {
         // With no repository or no document id, onLoaded is never called.
         val repository = getAnnotationRepository() ?: return
@@ -3603,20 +3575,31 @@ class PdfEditorView @JvmOverloads constructor(
         val docId = documentId
         if (docId == 0L) return
 
-        scope.launch(block = KeyedSuspendAction(docId, this, onLoaded, pageIndex, repository, annotationId, null))
+        scope.launch {
+            val stored = repository.find(docId, pageIndex, annotationId)
+            if (docId != documentId) return@launch
+            loadPageAnnotations(pageIndex)
+            val selected = selectionController.selected
+            if (stored != null && selected != null && selected.metaKey == annotationId) {
+                val b = selected.boundsPt
+                val p0 = mappedPoint(onLoaded(b[0], b[1]))
+                val p1 = mappedPoint(onLoaded(b[2], b[3]))
+                selectionController.select(selected.copy(boundsPt = floatArrayOf(min(p0[0], p1[0]), min(p0[1], p1[1]), max(p0[0], p1[0]), max(p0[1], p1[1]))))
+            }
+        }
     }
 
     fun save(path: String, mode: SaveMode?, cb: (Any?) -> Unit) {
         // An empty queue means nothing is open; the error goes to cb and nothing is written.
         if (queue.pageCount == 0) {
-            reportError("no-document", "No document is open", cb)
+            reportError("no-document", "No document is open") { r: PdfResult -> cb(r) }
             return
         }
         val resolvedMode = resolveSaveMode(mode, path, null)
         // The edit is committed before the write is queued, so pending text is part of the saved
         // output.
         selectionController.commitIfEditing()
-        runWhenReady(OpenFileForWriteTask(this, path, resolvedMode, cb, 0))
+        runWhenReady { OpenFileForWriteTask(this, path, resolvedMode, cb, 0).invoke() }
     }
 
     fun saveOnPreviousPath(cb: (Any?) -> Unit) {
@@ -3632,7 +3615,7 @@ class PdfEditorView @JvmOverloads constructor(
             save(uri, SaveMode.OVERWRITE_SOURCE, cb)
             return
         }
-        reportError("no-previous-path", "This document was opened from memory \u2014 save to an explicit destination", cb)
+        reportError("no-previous-path", "This document was opened from memory \u2014 save to an explicit destination") { r: PdfResult -> cb(r) }
     }
 
     /**
@@ -3642,7 +3625,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun saveSignAnnotation(model: SignatureModel): Boolean {
         if (queue.pageCount == 0) return false
         val pageCount = queue.pageCount
-        val page = model.page
+        val page = model.pageIndex
         // Rejects an out-of-range page or an empty stroke list before any geometry is computed.
         if (page < 0 || page >= pageCount || model.strokes.isEmpty()) return false
         // A missing key counts as unsupported, because null is not equal to true.
@@ -3651,8 +3634,9 @@ class PdfEditorView @JvmOverloads constructor(
             notifyError("annotation-unsupported", message)
             return false
         }
-        val pageSize = queue.pageSizes.getOrNull(model.page) ?: return false
-        val strokes = model.strokes
+        val pageSize = queue.pageSizes.getOrNull(model.pageIndex) ?: return false
+        @Suppress("UNCHECKED_CAST")
+        val strokes = model.strokes as List<FloatArray>
         // Bounding box over the x,y pairs of every stroke; the loop condition skips a trailing
         // unpaired value.
         var minX = Float.MAX_VALUE
@@ -3681,15 +3665,15 @@ class PdfEditorView @JvmOverloads constructor(
                 // Example: on a 600×800 page, a 300×100 signature gives min(240/300, 120/100) =
                 // min(0.8, 1.2) = 0.8, so it is drawn at 240×80.
                 val scale = min(
-                    if (width > 0f) pageSize.width * 0.4f / width else Float.MAX_VALUE,
-                    if (height > 0f) 0.15f * pageSize.height / height else Float.MAX_VALUE,
+                    if (width > 0f) pageSize.widthPt * 0.4f / width else Float.MAX_VALUE,
+                    if (height > 0f) 0.15f * pageSize.heightPt / height else Float.MAX_VALUE,
                 )
                 val centerX = (minX + maxX) / 2f
                 val centerY = (minY + maxY) / 2f
                 // The target is the page centre shifted by the page offsets, so the signature's
                 // centre lands there.
-                val targetX = pageSize.width / 2f + pageSize.offsetX
-                val targetY = pageSize.height / 2f + pageSize.offsetY
+                val targetX = pageSize.widthPt / 2f + pageSize.originXPt
+                val targetY = pageSize.heightPt / 2f + pageSize.originYPt
                 val result = ArrayList<FloatArray>(strokes.size)
                 for (points in strokes) {
                     // Rounds down to an even count, e.g. 5 values gives 4, and strokes without a
@@ -3699,7 +3683,7 @@ class PdfEditorView @JvmOverloads constructor(
                         val mapped = FloatArray(count)
                         var i = 0
                         while (i < count) {
-                            mapped[i] = StringUtils.mapCoordinate(points[i], centerX, scale, targetX)
+                            mapped[i] = targetX + (points[i] - centerX) * scale
                             // Page y grows upwards, so the stroke is flipped vertically.
                             mapped[i + 1] = targetY - (points[i + 1] - centerY) * scale
                             i += 2
@@ -3718,7 +3702,7 @@ class PdfEditorView @JvmOverloads constructor(
             // The fitted strokes are added as a black Ink annotation with an empty string as the
             // last argument.
             addAnnotation(
-                model.page,
+                model.pageIndex,
                 Ink(fitted, 0xFF000000.toInt(), 2.0f.coerceIn(1.0f, 12.0f), true),
                 "",
             )
@@ -3729,7 +3713,13 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun saveToBytes(cb: (Any?) -> Unit) {
         // Like save, byte export waits until any open edit is closed.
-        runWhenReady(ViewTask(this, cb, 0))
+        runWhenReady {
+            val session = editQueue
+            session.worker.execute {
+                val bytes = if (session.docHandle == 0L) null else PdfiumBridge.nativeSaveToBytes(session.docHandle)
+                session.mainHandler.post { onBytesSaved(this, { cb(it) }, bytes) }
+            }
+        }
     }
 
     fun scrollCaretIntoView() {
@@ -3743,14 +3733,14 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun search(query: String) {
         search.open()
-        val queryEditor = search.queryEditor
+        val queryEditor = search.queryInput
         // With an editor, the query is written into it and the cursor placed at the end; without
         // one, the search runs directly.
         if (queryEditor != null) {
             queryEditor.setText(query)
             queryEditor.setSelection(query.length)
         } else {
-            search.searchImmediately(query)
+            search.setQuery(query)
         }
         refreshAnnotationOverlay()
     }
@@ -3800,7 +3790,7 @@ class PdfEditorView @JvmOverloads constructor(
         pendingDocumentId = id
         // documentId changes only once documentKey is non-empty; reading documentKey before it is
         // assigned throws.
-        if (documentKey.isNotEmpty()) {
+        if (!documentKey.isNullOrEmpty()) {
             documentId = id
         }
     }
@@ -3813,7 +3803,7 @@ class PdfEditorView @JvmOverloads constructor(
         // A negative inset is treated as 0, which also turns off caret scrolling.
         val clamped = inset.coerceAtLeast(0)
         keyboardInset = clamped
-        pageView.bottomInsetPx = clamped
+        pageView.bottomInsetPx = clamped.toFloat()
         if (activeEdit != null) {
             scrollCaretIntoView()
         }
@@ -3826,7 +3816,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun setLiveAnnotationColor(color: Int) {
         liveAnnotationColor = color
         // Other style fields are kept; a null liveStyle stays null.
-        liveStyle = liveStyle?.copy(color = color)
+        liveStyle = liveStyle?.let { MarkupStyle(it.type, color, it.live) }
         refreshAnnotationOverlay()
     }
 
@@ -3845,7 +3835,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     internal fun setOnTapLink(listener: ((Int, Float, Float) -> Boolean?)?) {
-        pageView.onTapLink = listener
+        pageView.onTapLink = listener?.let { l -> { p: Int, x: Float, y: Float -> l(p, x, y) == true } }
     }
 
     internal fun setOnViewportChanged(listener: (() -> Unit)?) {
@@ -3873,7 +3863,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     fun setServerAnnotationsJson(serverJson: String, onDone: (Any?) -> Unit) {
-        applyServerAnnotations(ServerAnnotationsTask(serverJson, null, 1), onDone)
+        applyServerAnnotations(serverJson, false, onDone)
     }
 
     fun setStampType(value: StandardStamp) {
@@ -3937,20 +3927,23 @@ class PdfEditorView @JvmOverloads constructor(
         // bounds; build may return null to skip the save.
         val change = build(
             AnnotationRecord(
-                docId,
-                pageIndex,
-                System.currentTimeMillis(),
-                com.bumptech.glide.e_2.S(type),
-                com.bumptech.glide.e_2.m(color),
-                com.bumptech.glide.e_2.L(bounds),
-                false,
-                annotationId,
-                null,
-                false,
+                pdfId = docId,
+                page = pageIndex,
+                updatedAt = System.currentTimeMillis(),
+                type = com.bumptech.glide.e_2.S(type),
+                color = com.bumptech.glide.e_2.m(color),
+                rectF = com.bumptech.glide.e_2.L(bounds),
+                isMetaAnnotation = false,
+                metaKey = annotationId,
+                coordinates = null,
+                isFromServer = false,
             ),
         ) ?: return
         // docId and pageIndex are passed in as captured here, not read again later.
-        scope.launch(block = AnnotationSaveCoroutine(this, docId, pageIndex, repository, change, null))
+        scope.launch {
+            repository.upsert(change)
+            if (documentId == docId) loadPageAnnotations(pageIndex)
+        }
     }
 
     fun toggleEditMode() {
@@ -3976,7 +3969,8 @@ class PdfEditorView @JvmOverloads constructor(
         val nextLineMode = !lineMode
         clearSelection2()
         // The page is requested again, carrying the caret point and the flipped line mode.
-        queue.requestPage(page, ViewActionRunner(this, page, x, y, nextLineMode))
+        lineMode = nextLineMode
+        queue.requestPage(page) { PageTapCallback(this, page, x, y, if (nextLineMode) 1 else 0).invoke(it) }
     }
 
     /**
@@ -4033,7 +4027,7 @@ class PdfEditorView @JvmOverloads constructor(
         }
     }
 
-    fun undoAnnotation(onDone: (Any?) -> Unit) {
+    fun undoAnnotation(onDone: (Any?) -> Unit = {}) {
         stepAnnotation(onDone, true)
     }
 
@@ -4053,7 +4047,10 @@ class PdfEditorView @JvmOverloads constructor(
         // Without a repository or a document id, the result is reported as false at once, on the
         // caller's thread.
         if (repository != null && docId != 0L) {
-            scope.launch(block = AnnotationCheckCoroutine(onResult, local, repository, docId, null))
+            scope.launch {
+                val history = if (local) repository.canUndo(docId) else repository.canRedo(docId)
+                onResult((history as? AnnotationStoreResult.Success)?.value == true)
+            }
             return
         }
         onResult(false)
@@ -4096,7 +4093,7 @@ class PdfEditorView @JvmOverloads constructor(
     @JvmField
     val moveHandle: View
 
-    internal lateinit var textSelectionController: TextSelectionController
+    internal val textSelectionController: TextSelectionController get() = annotationController
 
     /**
      * A missing view returns silently. A null buttonTool is always available; otherwise the
@@ -4130,7 +4127,7 @@ class PdfEditorView @JvmOverloads constructor(
             callback.invoke(false)
             return
         }
-        this.scope.launch(block = AnnotationLoader2(callback, docId, this, checkRemoval, stateStore))
+        this.scope.launch { AnnotationLoader2(callback, docId, this@PdfEditorView, checkRemoval, stateStore).run() }
     }
 
     /**
@@ -4151,15 +4148,15 @@ class PdfEditorView @JvmOverloads constructor(
         val onEdited = AnnotationMergeCallback(this, dcLocal, 0)
         val session = this.editQueue
         val restored = this.annotationsByPage[dcLocal]
-            ?.firstOrNull { it.annotation.name == metaKey }
+            ?.firstOrNull { it.sel.metaKey == metaKey }
         // A restored stamp or attachment without its own image or file is
         // edited in the engine only and refreshed from there afterwards.
-        val payload = restored?.payload
+        val payload = restored?.record
         // Only stamp and file attachment payloads can take the engine-only path; any other
         // payload, or an annotation missing from the page cache, gives false.
         val restoredWithoutAppearance = when (payload) {
             is AnnotationWithStampRelationalModel2 ->
-                payload.stamp?.image == null && payload.stamp?.customAppearancePath.isNullOrBlank()
+                payload.stamp?.customAppearancePath.isNullOrBlank()
             is AnnotationWithFileAttachmentRelationalModel2 ->
                 payload.fileAttachment?.filePath.isNullOrBlank()
             else -> false
@@ -4169,17 +4166,17 @@ class PdfEditorView @JvmOverloads constructor(
         if (restoredWithoutAppearance) {
             when (edit) {
                 is MoveAction -> {
-                    val dxPt = edit.dx
-                    val dyPt = edit.dy
+                    val dxPt = edit.dxPt
+                    val dyPt = edit.dyPt
                     session.submitEdit(
                         dcLocal, pageHeight, pageWidth, onEdited,
                         MoveAnnotationAction(metaKey, dxPt, dyPt)
                     )
-                    this.fetchPageAnnotation(dcLocal, metaKey, RectOffset(dxPt, dyPt))
+                    this.fetchPageAnnotation(dcLocal, metaKey) { m -> m.copy(rectF = m.rectF?.let { RectF(it.left + dxPt, it.top + dyPt, it.right + dxPt, it.bottom + dyPt) }) }
                     return
                 }
                 is SetRect -> {
-                    val newRect = edit.newRect
+                    val newRect = edit.rectPt
                     // The edit and the later refresh each get their own copy of the rectangle, so
                     // neither sees changes the other makes to its array.
                     val resizedRect = newRect.copyOf()
@@ -4206,13 +4203,13 @@ class PdfEditorView @JvmOverloads constructor(
                 // Shifts a point by the move delta; the same mapper is used to place the refreshed
                 // selection box.
                 val refreshBoxAfter: (Float, Float) -> Pair<Float, Float> =
-                    { x, y -> Pair(x + edit.dx, y + edit.dy) }
+                    { x, y -> Pair(x + edit.dxPt, y + edit.dyPt) }
                 // A selected line is moved by shifting both of its endpoints;
                 // other subtypes take the engine's rect translation.
                 val verticesRaw = this.getAnnotationVertices(dcLocal, metaKey)
                 if (this.getAnnotationType(dcLocal, metaKey) == AnnotationType.LINE && verticesRaw != null) {
-                    val dxPt = edit.dx
-                    val dyPt = edit.dy
+                    val dxPt = edit.dxPt
+                    val dyPt = edit.dyPt
                     // Worked example: endpoints (10, 20, 30, 40) moved by dx = 5 and dy = -2
                     // become (15, 18, 35, 38). Only the first four values are read, one pair per
                     // endpoint.
@@ -4227,7 +4224,7 @@ class PdfEditorView @JvmOverloads constructor(
                 } else {
                     session.submitEdit(
                         dcLocal, pageHeight, pageWidth, onEdited,
-                        MoveAnnotationAction(metaKey, edit.dx, edit.dy),
+                        MoveAnnotationAction(metaKey, edit.dxPt, edit.dyPt),
                     )
                 }
                 // Runs whichever of the two edits was submitted, so the overlay is refreshed
@@ -4241,7 +4238,7 @@ class PdfEditorView @JvmOverloads constructor(
                 if ((sub == AnnotationType.INK || sub == AnnotationType.LINE) &&
                     verticesRaw != null
                 ) {
-                    val newRect = edit.newRect
+                    val newRect = edit.rectPt
                     // Built before the collapse check, so the details refresh below gets a mapper
                     // even when no edit is submitted.
                     val mapper = transformFor(verticesRaw, newRect)
@@ -4259,7 +4256,7 @@ class PdfEditorView @JvmOverloads constructor(
                             val transform = transformFor(verticesRaw, newRect)
                             session.submitEdit(
                                 dcLocal, pageHeight, pageWidth, onEdited,
-                                InkEditAction(metaKey, transform, lineWidth),
+                                InkEditAction(metaKey, { x: Float, y: Float -> transform(x, y).let { Pair(it[0], it[1]) } }, lineWidth),
                             )
                         }
                     } else {
@@ -4281,7 +4278,7 @@ class PdfEditorView @JvmOverloads constructor(
                 }
                 // All other subtypes, and ink or line without readable vertices, are resized by
                 // setting the rectangle in the engine.
-                val newRect = edit.newRect
+                val newRect = edit.rectPt
                 session.submitEdit(
                     dcLocal, pageHeight, pageWidth, onEdited,
                     AnnotFunction(0, metaKey, newRect)
@@ -4296,11 +4293,9 @@ class PdfEditorView @JvmOverloads constructor(
                     if (docId != 0L) {
                         // Without a repository or a document id, nothing beyond the queued edit
                         // and its merge callback follows the resize.
-                        this.scope.launch(
-                            block = PersistAndApplyCoroutine(
-                                applyRectOnDrain, docId, this, dcLocal, stateStore, metaKey
-                            )
-                        )
+                        this.scope.launch {
+                            persistAndApply(applyRectOnDrain, docId, this@PdfEditorView, dcLocal, stateStore, metaKey)
+                        }
                         return
                     }
                 }
@@ -4312,18 +4307,18 @@ class PdfEditorView @JvmOverloads constructor(
                     val lineWidth = this.strokeWidth
                     // pointMapper is called twice, giving the queued edit and the details refresh
                     // separate mappers built from the same points and angle.
-                    val rotation = pointMapper(before, degrees)
+                    val rotation = rotationCenter(before, degrees)
                     session.submitEdit(
                         dcLocal,
                         pageHeight,
                         pageWidth,
                         onEdited,
-                        InkEditAction(metaKey, rotation, lineWidth),
+                        InkEditAction(metaKey, { x: Float, y: Float -> rotation(x, y) as Pair<Float, Float> }, lineWidth),
                     )
                     this.loadAnnotationDetails(
                         dcLocal,
                         metaKey,
-                        pointMapper(before, degrees)
+                        rotationCenter(before, degrees)
                     )
                     return
                 }
@@ -4340,10 +4335,10 @@ class PdfEditorView @JvmOverloads constructor(
                 // At least four values are needed, which is two x,y pairs; a missing repository or
                 // a zero document id is reported with the same error.
                 if (stateStore != null && docId != 0L && newVerticesRaw.size >= 4) {
-                    this.scope.launch(
-                        block = PolygonColorCoroutine(
+                    this.scope.launch {
+                        applyPolygonColor(
                             docId,
-                            this,
+                            this@PdfEditorView,
                             dcLocal,
                             newVerticesRaw,
                             metaKey,
@@ -4352,7 +4347,7 @@ class PdfEditorView @JvmOverloads constructor(
                             onEdited,
                             stateStore,
                         )
-                    )
+                    }
                     return
                 }
                 this.notifyError(
@@ -4369,16 +4364,16 @@ class PdfEditorView @JvmOverloads constructor(
                     // The page list is replaced with a filtered copy rather than changed in place;
                     // every entry with that name is dropped.
                     this.annotationsByPage[dcLocal] = selector
-                        .filter { it.annotation.name != metaKey }
+                        .filter { it.sel.metaKey != metaKey }
                 }
-                val selection = this.annotationController
-                if (selection.selected?.name == metaKey) {
+                val selection = this.selectionController
+                if (selection.selected?.metaKey == metaKey) {
                     selection.select(null)
                 }
                 view.invalidate()
                 session.submitEdit(
                     dcLocal, pageHeight, pageWidth, onEdited,
-                    DispatchFunction(metaKey, 0),
+                    { page: PageHandle -> DispatchFunction(metaKey, 0).invoke(page) },
                 )
                 view.clearSelectedLiveAnnotation(dcLocal)
                 this.liveAnnotationNames.remove(metaKey)
@@ -4388,9 +4383,9 @@ class PdfEditorView @JvmOverloads constructor(
                     if (docId != 0L) {
                         // Repository cleanup is skipped without a store or a document id, but the
                         // listener below is still told about the deletion.
-                        this.scope.launch(
-                            block = AnnotationImportJob(docId, this, dcLocal, stateStore, metaKey)
-                        )
+                        this.scope.launch {
+                            AnnotationImportJob(docId, this@PdfEditorView, dcLocal, stateStore, metaKey).run()
+                        }
                     }
                 }
                 this.listener?.onAnnotationDeleted(dcLocal, metaKey)
@@ -4416,7 +4411,7 @@ class PdfEditorView @JvmOverloads constructor(
      * skipped, so with edit hidden rotate gets 0 and delete and done get the clamped gap.
      */
     fun layoutActionButtons() {
-        val s = clampSizePx(PdfEditor.getEditActionButtonStyle().gapPx, 10f)
+        val s = clampSizePx(PdfEditor.editActionButtonStyle.gapPx, 10f)
         var first = true
         listOf(this.btnRotate, this.btnEdit, this.btnDelete, this.btnDone).forEach { button ->
             if (button.visibility != View.VISIBLE) return@forEach
@@ -4655,13 +4650,13 @@ class PdfEditorView @JvmOverloads constructor(
         searchController = SearchController(pageView, SearchPageProvider(this, 10), SearchHitListener(this, 10))
         // Built with pageView and two handlers; it is added as an overlay layer after the search
         // overlay and before the annotation controller.
-        selectionController = SelectionController(pageView, ViewActionHandler(this, 2), SelectionCallbacks(this))
+        selectionController = SelectionController(AnnotationDispatcher(this), pageView)
         annotationController = AnnotationController(
             pageView,
-            AnnotationPageProvider(this, 13),
+            Action(this, 13),
             TextAnnotationLayer(this),
             this,
-            ViewActionHandler(this, 3)
+            { pageView.zoom }
         )
 
         // The default color is applied only when no background came from XML or a style.
@@ -4673,43 +4668,43 @@ class PdfEditorView @JvmOverloads constructor(
         // callbacks, and reports cancels and releases through them too.
         pageView.onNeedPageBitmap = EditorEventHandler(this, 5)
         pageView.onNeedPageThumbnail = EditorEventHandler(this, 0)
-        pageView.onCancelPageThumbnail = EditorEventHandler(this, 1)
-        pageView.onReleasePageBitmap = EditorEventHandler(this, 2)
+        pageView.onCancelPageThumbnail = EditorViewCallback(this, 1)
+        pageView.onReleasePageBitmap = EditorViewCallback(this, 2)
         pageView.onNeedPageTile = TileRequestHandler(this)
-        pageView.onCancelTiles = ViewActionHandler(this, 1)
-        pageView.onNeedPageParagraphs = EditorEventHandler(this, 3)
-        pageView.onNeedPageImages = EditorEventHandler(this, 4)
+        pageView.onCancelTiles = { editQueue.sequence.incrementAndGet() }
+        pageView.onNeedPageParagraphs = { page -> refreshPage(page) }
+        pageView.onNeedPageImages = EditorViewCallback(this, 4)
 
         // Image selection, move, resize, rotate and delete events from the page view.
-        pageView.onImageSelected = SelectionHandler(this, 4)
-        pageView.onImageMoved = EditorViewCallback(this, 2)
+        pageView.onImageSelected = ViewActionHandler(this, 4)
+        pageView.onImageMoved = SelectionHandler(this, 2)
         pageView.onImageResized = EditorEventHandler(this, 6)
-        pageView.onImageRotate = SelectionHandler(this, 8)
-        pageView.onImageDelete = SelectionHandler(this, 9)
+        pageView.onImageRotate = ViewActionHandler(this, 8)
+        pageView.onImageDelete = ViewActionHandler(this, 9)
 
-        pageView.onLayoutReady = ViewActionHandler(this, 25)
-        pageView.onViewportChanged = ViewActionHandler(this, 26)
+        pageView.onLayoutReady = { updateCurrentPage(); onViewportChanged?.invoke() }
+        pageView.onViewportChanged = { updateCurrentPage(); onViewportChanged?.invoke(); annotationController.positionActionBar() }
 
         // Paragraph selection, paragraph taps and taps outside any paragraph.
-        pageView.onSelectParagraph = EditorViewCallback(this, 0)
-        pageView.onTapParagraph = EditorViewCallback(this, 1)
-        pageView.onTapOutside = ViewActionHandler(this, 0)
+        pageView.onSelectParagraph = SelectionHandler(this, 0)
+        pageView.onTapParagraph = SelectionHandler(this, 1)
+        pageView.onTapOutside = { if (activeEdit != null) commitEdit() }
 
         // Caret, word-selection and drag-handle events, plus block moves.
-        pageView.onCaretTap = SelectionHandler(this, 0)
-        pageView.onSelectWord = SelectionHandler(this, 1)
+        pageView.onCaretTap = ViewActionHandler(this, 0)
+        pageView.onSelectWord = ViewActionHandler(this, 1)
         pageView.onSelectionHandleDrag = EditorEventHandler(this, 1)
-        pageView.onCaretHandleDrag = SelectionHandler(this, 2)
+        pageView.onCaretHandleDrag = ViewActionHandler(this, 2)
         pageView.onMoveBlock = EditorEventHandler(this, 2)
 
         // Box drag state changes, and the page view's queries for the limits of a box move.
-        pageView.onBoxDragStateChanged = EditorEventHandler(this, 0)
-        pageView.onNeedBoxMoveLimits = SelectionHandler(this, 3)
+        pageView.onBoxDragStateChanged = EditorViewCallback(this, 0)
+        pageView.onNeedBoxMoveLimits = ViewActionHandler(this, 3)
 
         pageView.blockMoveEnabled = blockMoveEnabled
 
         // The session reports changes and edits back to this view through these two handlers.
-        session.onChange = EditorEventHandler(this, 9)
+        session.onChange = EditorViewCallback(this, 9)
         session.onEdit = EditorEventHandler(this, 3)
 
         // The hidden input field carries the keyboard: editor actions, text changes, composing
@@ -4717,67 +4712,67 @@ class PdfEditorView @JvmOverloads constructor(
         inputSink.setOnEditorActionListener(EditorActionHandler(this, 0))
         inputSink.setOnFocusChangeListener(EmptyFocusListener())
         inputSink.addTextChangedListener(TextChangeWatcher(this, 0))
-        inputSink.onComposingChanged = SelectionHandler(this, 6)
-        inputSink.onCompositionCommitted = ViewActionHandler(this, 24)
-        inputSink.onSelectionMoved = SelectionHandler(this, 7)
+        inputSink.onComposingChanged = { text, start -> ViewActionHandler(this, 6)(text, start) }
+        inputSink.onCompositionCommitted = { updateComposing() }
+        inputSink.onSelectionMoved = { start, end -> ViewActionHandler(this, 7)(start, end) }
 
         // The search controller gets its panel, find field, counter, toggles and arrows wired here.
         val searchBar: View = findViewById(R.id.pdf_search_bar)
         // Every child is looked up inside searchBar, so the ids only need to be unique within that
         // bar.
         val search = searchController
-        search.bar = searchBar
-        search.searchField = searchBar.findViewById(R.id.pdf_search_field)
-        search.counter = searchBar.findViewById(R.id.pdf_search_counter)
-        search.caseToggle = searchBar.findViewById(R.id.pdf_search_toggle_case)
-        search.wordToggle = searchBar.findViewById(R.id.pdf_search_toggle_word)
+        search.panel = searchBar
+        search.queryInput = searchBar.findViewById(R.id.pdf_search_field)
+        search.countLabel = searchBar.findViewById(R.id.pdf_search_counter)
+        search.hintLabel = searchBar.findViewById(R.id.pdf_search_toggle_case)
+        search.messageLabel = searchBar.findViewById(R.id.pdf_search_toggle_word)
         search.prevButton = searchBar.findViewById(R.id.pdf_search_prev)
         search.nextButton = searchBar.findViewById(R.id.pdf_search_next)
         // The safe calls mean a missing child just leaves that control unwired; nothing is thrown.
-        search.searchField?.addTextChangedListener(TextChangeWatcher(search, 5))
-        search.searchField?.setOnEditorActionListener(EditorActionHandler(search, 3))
+        search.queryInput?.addTextChangedListener(TextChangeWatcher(search, 5))
+        search.queryInput?.setOnEditorActionListener(EditorActionHandler(search, 3))
         // The toggles show the controller's current matchCase and wholeWord values, not a fixed
         // default.
-        search.caseToggle?.isSelected = search.matchCase
-        search.wordToggle?.isSelected = search.wholeWord
-        search.caseToggle?.setOnClickListener(SearchBarClickListener(0, search))
-        search.wordToggle?.setOnClickListener(SearchBarClickListener(1, search))
+        search.hintLabel?.isSelected = search.matchCase
+        search.messageLabel?.isSelected = search.wholeWord
+        search.hintLabel?.setOnClickListener(SearchBarClickListener(0, search))
+        search.messageLabel?.setOnClickListener(SearchBarClickListener(1, search))
         search.prevButton?.setOnClickListener(SearchBarClickListener(2, search))
         search.nextButton?.setOnClickListener(SearchBarClickListener(3, search))
         searchBar.findViewById<View>(R.id.pdf_search_close)
             ?.setOnClickListener(SearchBarClickListener(4, search))
         // Visibility comes from the controller's visible flag, and the counter is refreshed once
         // every field is set.
-        searchBar.visibility = if (search.visible) View.VISIBLE else View.GONE
-        search.updateCounter()
+        searchBar.visibility = if (search.isOpen) View.VISIBLE else View.GONE
+        search.updateControls()
 
         // Layers are added in this order: search highlights, then selection, then annotations.
-        pageView.addOverlayLayer(search.overlay)
+        pageView.addOverlayLayer(search.highlights)
         pageView.addOverlayLayer(selectionController)
         pageView.addOverlayLayer(annotationController)
 
         // Each tool button gets its own ViewActionHandler selector; several live-markup buttons
         // reuse low selector values.
-        bindToolButton(R.id.pdf_tool_copy, ViewActionHandler(this, 4))
-        bindToolButton(R.id.pdf_tool_highlight, ViewActionHandler(this, 15))
-        bindToolButton(R.id.pdf_tool_underline, ViewActionHandler(this, 16))
-        bindToolButton(R.id.pdf_tool_strikeout, ViewActionHandler(this, 17))
-        bindToolButton(R.id.pdf_tool_squiggly, ViewActionHandler(this, 18))
-        bindToolButton(R.id.pdf_tool_comment, ViewActionHandler(this, 19))
-        bindToolButton(R.id.pdf_tool_link, ViewActionHandler(this, 20))
-        bindToolButton(R.id.pdf_tool_live_annotation, ViewActionHandler(this, 21))
-        bindToolButton(R.id.pdf_tool_live_highlight, ViewActionHandler(this, 22))
-        bindToolButton(R.id.pdf_tool_live_underline, ViewActionHandler(this, 23))
-        bindToolButton(R.id.pdf_tool_live_strikeout, ViewActionHandler(this, 5))
-        bindToolButton(R.id.pdf_tool_live_squiggly, ViewActionHandler(this, 6))
-        bindToolButton(R.id.pdf_tool_ink, ViewActionHandler(this, 7))
-        bindToolButton(R.id.pdf_tool_line, ViewActionHandler(this, 8))
-        bindToolButton(R.id.pdf_tool_polygon, ViewActionHandler(this, 9))
-        bindToolButton(R.id.pdf_tool_freetext, ViewActionHandler(this, 10))
-        bindToolButton(R.id.pdf_tool_note, ViewActionHandler(this, 11))
-        bindToolButton(R.id.pdf_tool_stamp, ViewActionHandler(this, 12))
-        bindToolButton(R.id.pdf_tool_sign, ViewActionHandler(this, 13))
-        bindToolButton(R.id.pdf_tool_search, ViewActionHandler(this, 14))
+        bindToolButton(R.id.pdf_tool_copy) { copySelection() }
+        bindToolButton(R.id.pdf_tool_highlight) { applyMarkupToSelection(AnnotationType.HIGHLIGHT) }
+        bindToolButton(R.id.pdf_tool_underline) { applyMarkupToSelection(AnnotationType.UNDERLINE) }
+        bindToolButton(R.id.pdf_tool_strikeout) { applyMarkupToSelection(AnnotationType.STRIKE_THROUGH) }
+        bindToolButton(R.id.pdf_tool_squiggly) { applyMarkupToSelection(AnnotationType.SQUIGGLY) }
+        bindToolButton(R.id.pdf_tool_comment) { addCommentToPdf(noteIcon) }
+        bindToolButton(R.id.pdf_tool_link) { compatAddLinkOnSelection("", markupColor) {} }
+        bindToolButton(R.id.pdf_tool_live_annotation) { toggleLiveAnnotationMode(AnnotationType.HIGHLIGHT) }
+        bindToolButton(R.id.pdf_tool_live_highlight) { changeLiveAnnotationType(AnnotationType.HIGHLIGHT) }
+        bindToolButton(R.id.pdf_tool_live_underline) { changeLiveAnnotationType(AnnotationType.UNDERLINE) }
+        bindToolButton(R.id.pdf_tool_live_strikeout) { changeLiveAnnotationType(AnnotationType.STRIKE_THROUGH) }
+        bindToolButton(R.id.pdf_tool_live_squiggly) { changeLiveAnnotationType(AnnotationType.SQUIGGLY) }
+        bindToolButton(R.id.pdf_tool_ink) { toggleTool(InkTool(strokeColor, strokeWidth, false)) }
+        bindToolButton(R.id.pdf_tool_line) { toggleTool(LineTool(colorArgb = strokeColor, widthDp = strokeWidth)) }
+        bindToolButton(R.id.pdf_tool_polygon) { toggleTool(PolyTool(strokeColor, strokeWidth, true)) }
+        bindToolButton(R.id.pdf_tool_freetext) { toggleTool(FreeTextTool(textColor, textSize)) }
+        bindToolButton(R.id.pdf_tool_note) { toggleTool(NoteTool(noteIcon, strokeColor, "")) }
+        bindToolButton(R.id.pdf_tool_stamp) { addStampToPdf(stampType) }
+        bindToolButton(R.id.pdf_tool_sign) { toggleTool(InkTool(strokeColor, strokeWidth, true)) }
+        bindToolButton(R.id.pdf_tool_search) { if (searchController.isOpen) closeSearch() else openSearch() }
 
         // Stroke color swatches (RGB).
         bindStrokeColor(R.id.pdf_color_stroke_black, 0x000000)
@@ -4840,7 +4835,7 @@ class PdfEditorView @JvmOverloads constructor(
             onDone(false)
             return
         }
-        scope.launch(block = ResultDispatchTask(onDone, store, null, 1))
+        scope.launch { onDone(store.markAllUserAnnotationsFromServer(documentId) is AnnotationStoreResult.Success) }
     }
 
     @JvmOverloads
@@ -4875,7 +4870,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     @JvmOverloads
     fun openPdfInEditMode(path: String, password: String? = null, cb: (Boolean) -> Unit = {}) {
-        openPdf(path, password, ViewResultCallback(this, cb, 1))
+        openPdf(path, password) { ViewResultCallback(this, { cb(it == true) }, 1).invoke(it) }
     }
 
     fun openPdfInEditMode(path: String, cb: (Boolean) -> Unit) {
@@ -4886,7 +4881,7 @@ class PdfEditorView @JvmOverloads constructor(
      * Delegates with null options.
      */
     fun save(path: String, cb: (Boolean) -> Unit) {
-        save(path, null, cb)
+        save(path, null) { cb((it as? PdfResult)?.isSuccess == true) }
     }
 
     /**
@@ -4922,7 +4917,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     @JvmOverloads
     fun openPdfInEditMode(uri: Uri, password: String? = null, cb: (Boolean) -> Unit = {}) {
-        openPdf(uri, password, ViewResultCallback(this, cb, 3))
+        openPdf(uri, password) { ViewResultCallback(this, { cb(it == true) }, 3).invoke(it) }
     }
 
     fun openPdfInEditMode(uri: Uri, cb: (Boolean) -> Unit) {
@@ -4944,7 +4939,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     @JvmOverloads
     fun openPdfInEditMode(bytes: ByteArray, password: String? = null, cb: (Boolean) -> Unit = {}) {
-        openPdf(bytes, password, ViewResultCallback(this, cb, 2))
+        openPdf(bytes, password) { ViewResultCallback(this, { cb(it == true) }, 2).invoke(it) }
     }
 
     fun openPdfInEditMode(bytes: ByteArray, cb: (Boolean) -> Unit) {
@@ -4959,13 +4954,13 @@ class PdfEditorView @JvmOverloads constructor(
      */
     fun applyMarkupToSelection(type: AnnotationType, color: Int) {
         val selection = annotationController
-        if (selection.hasTextSelection()) {
-            val range = selection.getSelectionRange()
+        if (selection.hasSelection()) {
+            val range = selection.selectionRange
             if (range != null) {
-                val quads = selection.selectionQuadsPt
+                val quads = selection.quadsPt
                 // A markup needs at least one quad (4 points).
                 if (quads.size >= 8) {
-                    addMarkupAnnotation(type, range[0], quads, selection.selectionText, color, "")
+                    addMarkupAnnotation(type, range[0], quads, selection.text, color, "")
                     selection.clearSelection()
                 }
             }
@@ -5027,6 +5022,260 @@ class PdfEditorView @JvmOverloads constructor(
     fun loadDocument(bytes: ByteArray, path: String?, uri: Uri?, password: String?, cb: (Boolean) -> Unit) {
         editQueue.openDocument(bytes, password) { ok, error ->
             finishOpen(this, { result: PdfResult -> cb(result.isSuccess) }, path, uri, bytes, ok, error)
+        }
+    }
+
+    /** Drops the stored annotations drawn per page and the annotation layer's selection. */
+    fun clearAnnotations() {
+        annotationsByPage.clear()
+        selectionController.clear()
+        pageView.invalidate()
+    }
+
+    private fun bindToolButton(id: Int, action: () -> Any?) {
+        findViewById<View>(id)?.setOnClickListener { action() }
+    }
+
+    /** A stroke swatch: its RGB is its tag, and a tap picks that colour for drawing or markup. */
+    private fun bindStrokeColor(id: Int, rgb: Int) {
+        val view = findViewById<View>(id) ?: return
+        view.tag = rgb
+        view.setOnClickListener { selectColor(rgb) }
+    }
+
+    /** A text swatch: its RGB is its tag, and a tap colours free text and typed text. */
+    private fun bindTextColor(id: Int, rgb: Int) {
+        val view = findViewById<View>(id) ?: return
+        view.tag = rgb
+        view.setOnClickListener {
+            textColor = rgb or 0xFF000000.toInt()
+            (currentTool as? FreeTextTool)?.let { applyTool(it.copy(colorArgb = textColor), true) }
+            applyTextColor(textColor)
+            refreshAnnotationOverlay()
+        }
+    }
+
+    fun setColorSelection(color: Int, viewIds: IntArray) = highlightSwatch(color, viewIds)
+
+    /** The search controller's engine is the document's session. */
+    val searchEngine: PdfSession get() = editQueue
+
+    val pageBlocks: HashMap<Int, List<HitTestData>> get() = pageView.pageBlocks
+
+    /** Selects [block] on [pageIndex] at the tap ([x], [y] in view pixels) as the text block acted on. */
+    fun editBlock(pageIndex: Int, block: HitTestData, x: Float, y: Float, select: Boolean, flags: Int) {
+        pageView.selectedBlock = block
+        pageView.selectedBlockPage = pageIndex
+        markupHelper = LayoutResult(pageView.toPageX(x, pageIndex), pageView.toPageY(y, pageIndex), pageIndex, block.values)
+        if (select) updateButtons()
+        listener?.onSelectionChanged(pageIndex, block.values)
+    }
+
+    /** The selection bar's link: [uri] over the selected [quads] (an empty uri adds nothing). */
+    fun addLinkAnnotation(pageIndex: Int, quads: FloatArray, text: String, uri: String?) {
+        if (!uri.isNullOrEmpty()) addLinkAnnotation(pageIndex, quads, uri, 0)
+    }
+
+    internal fun boundsOfQuads(points: FloatArray): FloatArray? = Companion.boundsOfQuads(points)
+
+    internal fun compatDelete(annot: LoadedAnnotation, onDone: (Boolean) -> Unit) {
+        compatDeleteAnnotation(annot.page, annot.annotationName)
+        onDone(true)
+    }
+
+    internal fun compatSetLinkUri(annot: LoadedAnnotation, uri: String?, onDone: (Boolean) -> Unit) =
+        compatUpdateLinkUrl(annot.page, annot.annotationName, uri.orEmpty(), onDone)
+
+    internal fun compatSetContents(annot: LoadedAnnotation, text: String?, onDone: (Boolean) -> Unit) =
+        compatUpdateNoteText(annot.page, annot.annotationName, text.orEmpty(), onDone)
+
+    /** Whether stored annotations are read from the server copy; the store opens when set. */
+    var readAnnotationsFromServer = false
+        @JvmName("assignReadAnnotationsFromServer") set(value) {
+            field = value
+            setReadAnnotationsFromServer(value)
+        }
+
+    fun commitDraft(pageIndex: Int, draft: AnnotationData, contents: String) = addAnnotation(pageIndex, draft, contents)
+
+    fun createAnnotation(
+        pageIndex: Int, annotationId: String, type: AnnotationType, color: Int, bounds: FloatArray,
+        build: (AnnotationRecord) -> AnnotationChange?,
+    ) = persistAnnotation(pageIndex, annotationId, type, color, bounds, build)
+
+    private suspend fun collectPageAnnotations(pageIndex: Int, docId: Long, repository: AnnotationRepository) {
+        repository.observePage(docId, pageIndex).collect(AnnotationFlowCollector(docId, this, pageIndex, repository))
+    }
+
+    /** x, y of a point mapper's result (a Pair or a two-value array). */
+    private fun mappedPoint(p: Any?): FloatArray = when (p) {
+        is Pair<*, *> -> floatArrayOf(p.first as Float, p.second as Float)
+        is FloatArray -> p
+        else -> FloatArray(2)
+    }
+
+    /** The replies (comment rows) kept with a stored annotation. */
+    private fun commentsOf(record: LoadedAnnotation): List<CommentModel2> = when (record) {
+        is HighlightAnnotation -> record.comments
+        is UnderlineAnnotation -> record.comments
+        is StrikeOutAnnotation -> record.comments
+        is SquigglyAnnotation -> record.comments
+        is LinkAnnotation -> record.comments
+        is TextAnnotation -> record.comments
+        else -> emptyList()
+    }
+
+    private fun showStoredAnnotations(pageIndex: Int, records: List<LoadedAnnotation>) {
+        annotationsByPage[pageIndex] = records.mapNotNull { toCached(it, emptySet()) }
+        loadedPages[pageIndex] = Unit
+        pageView.invalidate()
+    }
+
+    fun reloadPageAnnotations(pageIndex: Int) = loadPageAnnotations(pageIndex)
+
+    fun reloadAnnotations(pageIndex: Int) = loadPageAnnotations(pageIndex)
+
+    fun loadAdjacentPages() = loadNearbyPageAnnotations()
+
+    /** The IME text was written to the engine: the caret and selection follow, and a newer text is sent. */
+    private fun onImeTextWritten(edit: PendingEdit, result: Any?) {
+        imeWriteInFlight = false
+        if (activeEdit === edit) {
+            updateCaret()
+            updateSelectionRects()
+        }
+        flushImeText()
+    }
+
+    /** Sends the sink's text to the engine (one write in flight at a time). */
+    fun submitTextChange() {
+        imePending = true
+        flushImeText()
+    }
+
+    private fun queryAnnotationHistory(cb: (Boolean) -> Unit, undo: Boolean) = checkStoredAnnotations(cb, undo)
+
+    fun clearAnnotationSelection() {
+        selectionController.clearSelection()
+        selectionController.select(null)
+        annotationController.clearSelection()
+    }
+
+    fun commitEdits() = commitEdit()
+
+    fun clearSelection2() = commitEdit()
+
+    // The handler classes' names for members above.
+
+    fun abortEdit() = cancelEdit()
+
+    fun showImageError(pageIndex: Int, status: Int, code: String, message: String) = onImageEditResult(pageIndex, status, code, message)
+
+    fun applyEditResult(pageIndex: Int, ok: Boolean, bitmap: Bitmap?) = onAnnotationChanged(this, pageIndex, ok, bitmap)
+
+    fun applyDeleteResult(pageIndex: Int, ok: Boolean, bitmap: Bitmap?) = Companion.applyDeleteResult(this, pageIndex, ok, bitmap)
+
+    /** The IME text is sent before the caret moves, so the move applies to the current text. */
+    fun prepareCaretMove() = flushImeText()
+
+    fun syncComposingText() = updateComposing()
+
+    fun updateCaretState() = updateCaret()
+
+    fun updateCaretOverlay() = updateSelectionRects()
+
+    fun refreshCaret() = updateCaret()
+
+    fun refreshSelection() = updateSelectionRects()
+
+    fun refreshMarkup() = refreshAnnotationOverlay()
+
+    fun syncEditorBounds() = updateEditingBounds()
+
+    fun afterEditOpened() {
+        updateCaret()
+        updateSelectionRects()
+        showKeyboard()
+    }
+
+    fun resetEditState() {
+        pendingTap = null
+        closePending = false
+        commitPending = false
+        pendingFont = null
+    }
+
+    /** A caret-handle drag is under way; further drags wait for its result. */
+    @JvmField
+    var stampPending = false
+
+    /** A note body is being asked of the host; composing text is not synced meanwhile. */
+    @JvmField
+    var noteInputPending = false
+
+    /** Set while the editor writes the sink's text itself, so the text watcher ignores it. */
+    @JvmField
+    var ignoreWatcher = false
+
+    /** The tool a tap on the selected block runs next (none once the selection changes). */
+    var quickAction: (() -> Unit)? = null
+
+    /** The last run of text the engine refused to open. */
+    var lastError: Any? = null
+
+    val importedAnnotationNames = HashSet<String>()
+
+    val createdAnnotationIds = HashSet<Any?>()
+
+    val pendingEdit: PendingEdit? get() = activeEdit
+
+    val isBusy: Boolean get() = editInFlight
+
+    var selection: LayoutResult?
+        get() = markupHelper
+        set(value) { markupHelper = value }
+
+    val currentDocumentId: Long get() = documentId
+
+    val contentGeneration: Long get() = documentId
+
+    val markupTool: LiveMarkupTool? get() = liveAnnotation
+
+    val selectionLayer: SelectionController get() = selectionController
+
+    fun editAnnotation(pageIndex: Int, metaKey: String, edit: RectEditOperation?) = transformAnnotation(pageIndex, metaKey, edit)
+
+    fun dismissTextActions() {
+        actionBar.visibility = View.GONE
+    }
+
+    /** Text edits are undone and redone through the document's annotation history. */
+    fun stepTextEdit(onDone: (Any?) -> Unit, undo: Boolean) = stepAnnotation({ onDone(it) }, undo)
+
+    /** Applies a header change to the stored annotation [metaKey] and reloads its page. */
+    fun fetchPageAnnotation(pageIndex: Int, metaKey: String, transform: (AnnotationRecord) -> AnnotationRecord) {
+        val repository = getAnnotationRepository() ?: return
+        val docId = documentId
+        if (docId == 0L) return
+        scope.launch { persistAndApply(transform, docId, this@PdfEditorView, pageIndex, repository, metaKey) }
+    }
+
+    /**
+     * Server copies of annotations: the keys named in [serverJson] (the exporter's JSON) are marked
+     * as held by the server; with [reset] every user annotation is marked so first.
+     */
+    private fun applyServerAnnotations(serverJson: String, reset: Boolean, onDone: (Any?) -> Unit) {
+        val repository = getAnnotationRepository()
+        val docId = documentId
+        if (repository == null || docId == 0L) {
+            onDone(false)
+            return
+        }
+        val keys = Regex("\"metaKey\"\\s*:\\s*\"([^\"]+)\"").findAll(serverJson).map { it.groupValues[1] }.toList()
+        scope.launch {
+            if (reset) repository.markAllUserAnnotationsFromServer(docId)
+            onDone(repository.markFromServer(docId, keys) is AnnotationStoreResult.Success)
+            loadNearbyPageAnnotations()
         }
     }
 }

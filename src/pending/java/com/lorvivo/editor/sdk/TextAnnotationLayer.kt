@@ -75,4 +75,10 @@ internal class TextAnnotationLayer(val editorView: PdfEditorView) {
         }
         ev.refreshAnnotationOverlay()
     }
+
+    /** Hands the finished text selection to the annotation layer, so the selection tools apply to it. */
+    fun shareSelection(pageIndex: Int, text: String, quadsPt: FloatArray) {
+        editorView.selectionController.setTextSelection(pageIndex, quadsPt, text)
+        editorView.refreshAnnotationOverlay()
+    }
 }
