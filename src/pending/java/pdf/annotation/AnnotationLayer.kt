@@ -40,6 +40,8 @@ class AnnotationLayer internal constructor(internal val dispatcher: AnnotationDi
             values[count++] = y
         }
 
+        val size: Int get() = count
+
         fun toArray(): FloatArray = values.copyOf(count)
 
         fun clear() {
