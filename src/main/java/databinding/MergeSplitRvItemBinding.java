@@ -6,6 +6,9 @@
  * screen (activity_search). Each keeps the names and types its callers read; the other screens'
  * fields stay null. A row of the merge/split and search file lists (merge_split_rv_item_design) is
  * inflated by inflate/u: root b, icon c, date d, name e, size f, check box g, also read by name.
+ * The split screen (activity_pdf_spliting) is inflated by inflate(inflater): toolbarActivity, its
+ * title toolbarNameTV (also tvSelected, the picked-pages caption), the page grid splitPagesRV and
+ * the split button splitBTN (also btnOk).
  */
 package databinding;
 
@@ -18,7 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -48,6 +53,11 @@ public final class MergeSplitRvItemBinding implements ViewBinding {
     public ImageView c, ivFileIcon;
     public TextView d, tvFileDate, e, tvFileName, f, tvFileSize;
     public CheckBox g, checkBox;
+    // split screen (set by inflate(inflater))
+    public Toolbar toolbarActivity;
+    public TextView toolbarNameTV, tvSelected;
+    public RecyclerView splitPagesRV;
+    public Button splitBTN, btnOk;
 
     public MergeSplitRvItemBinding(ConstraintLayout rootView, FrameLayout adLayout, DotsIndicator dotsIndicator,
                                    Button nextButton, TextView skipTv, ViewPager2 viewPager) {
@@ -117,6 +127,17 @@ public final class MergeSplitRvItemBinding implements ViewBinding {
         binding.e = binding.tvFileName = row.findViewById(R.id.name_text);
         binding.f = binding.tvFileSize = row.findViewById(R.id.path_text);
         binding.g = binding.checkBox = row.findViewById(R.id.check_box);
+        return binding;
+    }
+
+    public static MergeSplitRvItemBinding inflate(LayoutInflater inflater) {
+        ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.activity_pdf_spliting, null, false);
+        MergeSplitRvItemBinding binding = new MergeSplitRvItemBinding(root, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null);
+        binding.toolbarActivity = root.findViewById(R.id.split_toolbar);
+        binding.toolbarNameTV = binding.tvSelected = root.findViewById(R.id.split_title);
+        binding.splitPagesRV = root.findViewById(R.id.split_pages);
+        binding.splitBTN = binding.btnOk = root.findViewById(R.id.split_button);
         return binding;
     }
 

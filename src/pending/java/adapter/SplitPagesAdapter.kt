@@ -53,6 +53,18 @@ class SplitPagesAdapter ( val context: Context, var files: kotlin.collections.Ar
     val selectedPaths: kotlin.collections.ArrayList<String> = AppState.errorLiveData.value ?: kotlin.collections.ArrayList<String>()
     var selectedFilePaths: kotlin.collections.ArrayList<String> = kotlin.collections.ArrayList<String>()
 
+    /** How many pages are picked; the split screen enables its button on it. */
+    val selectionCount: Int get() = selectedPaths.size
+
+    /**
+     * The split screen's page grid for the PDF at path (opened with password when protected): rows
+     * and thumbnails arrive in the background (split.loadSplitPages).
+     */
+    constructor(path: String, isProtected: Boolean, password: String?, pages: kotlin.collections.ArrayList<Int>, activity: pdf.documentreader.pdfreader.documentviewer.Views.Activities.PdfSplitingActivity.PDFSplitingActivity) :
+        this(activity, kotlin.collections.ArrayList<AllFiles_RealmDataModel>()) {
+        split.loadSplitPages(this, path, password, activity)
+    }
+
 
 
     override fun getItemCount(): Int {

@@ -4,8 +4,9 @@
  * the tabs' ListResetCallback, B, C, D, E, F): every listed file's path (not the native ad's
  * placeholder row) joins the adapter's selection, which is posted as the shared selected list, and
  * the rows redraw on the main thread. Kind 26: the file listing screen's share of the selected files
- * (their content URIs through ListLoadCoroutine 9). The other kinds callers build (9 in app/actions,
- * 14 in app/prefs) belong to those callers' parts. Any other kind throws.
+ * (their content URIs through ListLoadCoroutine 9). Kind 9: the split screen's split of the picked
+ * pages (split.splitSelectedPages, from app/actions ClickActionHandler 9). The other kind callers
+ * build (14 in app/prefs) belongs to that caller's part. Any other kind throws.
  */
 package androidx.work
 
@@ -43,6 +44,7 @@ class f_2(val first: Any?, val second: Any?, val kind: Int) : suspend (Coroutine
                 }
                 withContext(Dispatchers.Main) { ListLoadCoroutine(9, uris, activity).invoke(this) }
             }
+            9 -> split.splitSelectedPages(first as pdf.documentreader.pdfreader.documentviewer.Views.Activities.PdfSplitingActivity.PDFSplitingActivity)
             else -> throw IllegalArgumentException("androidx.work.f_2 kind $kind")
         }
     }

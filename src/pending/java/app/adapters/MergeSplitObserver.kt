@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.FileListAdapter
 import adapter.FileListAdapter3
 
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
 
@@ -34,7 +35,7 @@ class MergeSplitObserver(
                 val pair = any as List<String>?
                 if (pair != null) {
                     Log.e("TAG", "observer 1")
-                    b.selectedFiles = pair as ArrayList<String>
+                    b.selectedFiles = pair as ArrayList<AllFiles_RealmDataModel>
                     // An empty list shows only the empty view and builds no adapter, so no PDF
                     // load is requested.
                     if (b.selectedFiles.size == 0) {

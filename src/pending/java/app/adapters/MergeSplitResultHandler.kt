@@ -15,8 +15,11 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import adapter.FileListAdapter
+import adapter.FileListAdapter3
 import app.ads.listing.hasEnoughStorage
 
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
 
@@ -33,7 +36,7 @@ class MergeSplitResultHandler(
                 // The previous observer is detached before the LiveData is replaced, so the old
                 // source stops reaching the activity. filesObserver is left null, so nothing here
                 // observes the new data.
-                val data = any as LiveData<*>?
+                val data = any as? LiveData<*> ?: androidx.lifecycle.MutableLiveData(any)
                 val observer = b.filesObserver
                 if (observer != null) {
                     b.filesLiveData?.removeObserver(observer)
@@ -51,7 +54,7 @@ class MergeSplitResultHandler(
                 if (listFiles != null && listFiles.isNotEmpty() && listFiles.size > 0) {
                     // The list must be an ArrayList at runtime, because otherwise this cast
                     // throws.
-                    b.selectedFiles = listFiles as ArrayList<String>
+                    b.selectedFiles = listFiles as ArrayList<AllFiles_RealmDataModel>
                     b.binding.emptyView.visibility = View.GONE
                     val adapter = b.mergeAdapter
                     if (adapter != null) {
@@ -75,7 +78,7 @@ class MergeSplitResultHandler(
                 val listFiles2 = any as List<String>?
                 Log.e("CCCCCCCCC22", listFiles2?.size.toString())
                 if (listFiles2 != null && listFiles2.isNotEmpty() && listFiles2.size > 0) {
-                    b.selectedFiles = listFiles2 as ArrayList<String>
+                    b.selectedFiles = listFiles2 as ArrayList<AllFiles_RealmDataModel>
                     b.binding.emptyView.visibility = View.GONE
                     val adapter = b.splitAdapter
                     if (adapter != null) {
@@ -96,7 +99,7 @@ class MergeSplitResultHandler(
                 val listFiles2 = any as List<String>?
                 Log.e("CCCCCCCCC222", listFiles2?.size.toString())
                 if (listFiles2 != null && listFiles2.isNotEmpty() && listFiles2.size > 0) {
-                    b.selectedFiles = listFiles2 as ArrayList<String>
+                    b.selectedFiles = listFiles2 as ArrayList<AllFiles_RealmDataModel>
                     b.binding.emptyView.visibility = View.GONE
                     val adapter = b.splitAdapter
                     if (adapter != null) {
@@ -152,3 +155,10 @@ class MergeSplitResultHandler(
         }
     }
 }
+
+// The adapters' lists under the names used above: fileList is the shown list, fullList the
+// unfiltered copy their search filter starts from.
+var FileListAdapter.fileList: ArrayList<AllFiles_RealmDataModel>? get() = items; set(v) { items = v }
+var FileListAdapter.fullList: ArrayList<AllFiles_RealmDataModel> get() = cachedItems ?: ArrayList<AllFiles_RealmDataModel>().also { cachedItems = it }; set(v) { cachedItems = v }
+var FileListAdapter3.fileList: ArrayList<AllFiles_RealmDataModel>? get() = items; set(v) { items = v }
+var FileListAdapter3.fullList: ArrayList<AllFiles_RealmDataModel> get() = pendingItems ?: ArrayList<AllFiles_RealmDataModel>().also { pendingItems = it }; set(v) { pendingItems = v }

@@ -1,7 +1,7 @@
 package app.mergesplit
 
 import android.widget.Toast
-import app.helper.ToastHelper
+import app.toast.ToastHelper
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity

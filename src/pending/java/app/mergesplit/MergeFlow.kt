@@ -1,7 +1,7 @@
 package app.mergesplit
 
 import android.util.Log
-import app.model.PdfFileItem
+import model.PdfFileItem
 import app.ads.listing.AppState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,4 +49,16 @@ mergeFailure(activity,cscope)
         val vm: MergeSplit_ViewModel = activity.viewModel
         vm.do_Merging(activity, newIntent_MergedAct)
     }
+}
+
+/**
+ * The merge button's coroutine body (launched by the click handler's kind 2): runs mergeFlow on
+ * the scope it was launched with.
+ */
+class MergeFilesCoroutine(
+    val activity: MergeSplitActivity,
+    val cscope: CoroutineScope,
+    val continuation: Any?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = mergeFlow(activity, cscope)
 }

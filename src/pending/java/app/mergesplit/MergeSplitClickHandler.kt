@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.ads.listing.AppState
-import ld.n0_2
+import kotlinx.coroutines.Dispatchers as n0_2
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
 import java.util.concurrent.CancellationException
 
@@ -72,11 +72,11 @@ internal class MergeSplitClickHandler(
                     // state.
                     activity.isProcessing = false
                     val scope = kotlinx.coroutines.CoroutineScope(n0_2.b)
-                    Log.e("JJJOb", kotlin.jvm.internal.k_2.c0(scope).toString())
+                    Log.e("JJJOb", scope.toString())
                     // The catch covers only an exception thrown while launching; one raised later
                     // inside the coroutine does not reach this block.
                     try {
-                        sc.f_2.G(
+                        launchMerge(
                             scope,
                             null,
                             0,
@@ -94,3 +94,10 @@ internal class MergeSplitClickHandler(
         }
     }
 }
+
+// The merge runs on the IO dispatcher, launched on the click's own scope with default context and start
+private val n0_2.b: kotlinx.coroutines.CoroutineDispatcher get() = n0_2.IO
+
+@Suppress("UNUSED_PARAMETER")
+private fun launchMerge(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: Int, block: suspend (kotlinx.coroutines.CoroutineScope) -> Unit, mask: Int) =
+    async.TaskLaunchers.launch(scope, context, block, mask)

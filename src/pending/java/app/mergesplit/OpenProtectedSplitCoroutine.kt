@@ -20,3 +20,6 @@ suspend fun MergeSplitActivity.openProtectedSplitCoroutine(selectedPDFPath: Stri
         startActivity(intent)
     }
 }
+
+/** The screen's password prompt for a protected PDF (MergeRegistry's dialog); null or "" = cancel. */
+suspend fun app.security.MergeRegistry.requestPassword(file: String): String? = showPasswordDialog(file)

@@ -6,6 +6,7 @@ import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
 
 /**
@@ -67,4 +68,14 @@ suspend fun checkPasswordProtection(activity: MergeSplitActivity, file: File, na
             }
         }
     }
+}
+
+/** The picked file already has a password: says so, nothing else happens. */
+fun reportPasswordRequired(activity: MergeSplitActivity) {
+    android.widget.Toast.makeText(activity, activity.getString(R.string.file_already_protected), android.widget.Toast.LENGTH_SHORT).show()
+}
+
+/** The picked file does not open: says so, nothing else happens. */
+fun reportUnreadable(activity: MergeSplitActivity) {
+    android.widget.Toast.makeText(activity, activity.getString(R.string.corrupt_file_selected), android.widget.Toast.LENGTH_SHORT).show()
 }

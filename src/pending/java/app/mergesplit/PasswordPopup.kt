@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.util.DialogClickListener3
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
@@ -51,4 +52,24 @@ suspend fun showPasswordPopup(activity: MergeSplitActivity, name: String) {
     )
 
     passwordDialog.show()
+}
+
+/** Sets up the popup's views as SetPasswordSuspendLambda does: title, masked field, cancel closes. */
+fun bindPasswordPopup(clearIcon: ImageView, title: TextView, activity: MergeSplitActivity, input: EditText, dialog: Dialog, cancel: Button) {
+    app.adapters.SetPasswordSuspendLambda(clearIcon, title, activity, input, dialog, cancel, null).invoke(null, null)
+}
+
+/**
+ * The popup's OK (com.applovin.impl.v8_2 kind 5, posted by DialogClickListener3): an empty field
+ * is marked required; otherwise the popup closes and the PDF at path is protected with the typed
+ * password in the background (protectFile).
+ */
+fun onPasswordEntered(input: EditText, activity: MergeSplitActivity, password: Ref.ObjectRef<String>, path: String, dialog: Dialog) {
+    password.element = input.text.toString()
+    if (password.element.isEmpty()) {
+        input.error = activity.getString(R.string.required_)
+        return
+    }
+    dialog.dismiss()
+    kotlinx.coroutines.CoroutineScope(Dispatchers.IO).launch { protectFile(activity, path, password.element) }
 }

@@ -1233,3 +1233,6 @@ fun Context.shareFiles(vararg files: File) = shareFiles(this, *files)
 
 @JvmName("openFileWithIntentFrom")
 fun Activity.openFileWithIntent(uri: Uri, mimeType: String) = openFileWithIntent(this, uri, mimeType)
+
+@JvmName("getAppExternalFilesPathOf")
+fun Context.getAppExternalFilesPath(): String? = getAppExternalFilesPath(this)

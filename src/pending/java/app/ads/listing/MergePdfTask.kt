@@ -12,7 +12,7 @@ package app.ads.listing
 import app.editor.input.g1_2
 import app.editor.input.x2_2
 
-import actions.MergeSplitUiAction
+import app.adapters.ProgressDialogToggle as MergeSplitUiAction
 
 import android.graphics.Color
 import android.os.AsyncTask
@@ -28,7 +28,7 @@ import model.PdfFileItem
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MergeSplit_Tools.ImageToPDFOptions
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
 
-import rn.p0
+import kotlin.text.contains as p0
 
 class MergePdfTask(
     mFilename: String,

@@ -1,9 +1,9 @@
 /*
  * A Runnable posted to a main-thread handler, whose step is picked by kind over the captured
  * values: kind 10 hands the PDF editor's save-a-copy result to PdfEditorView.onSaveCopyResult
- * (success, view, output path, callback), as SaveTask posts it. The app's other kinds (5, the
- * merge screen's password OK; 11, the native office viewer's search) have their bodies nowhere in
- * the tree.
+ * (success, view, output path, callback), as SaveTask posts it. Kind 5 is the protect tool's
+ * password OK (field, screen, password holder, file path, popup: app.mergesplit.onPasswordEntered).
+ * The app's other kind (11, the native office viewer's search) has its body nowhere in the tree.
  */
 package com.applovin.impl
 
@@ -23,6 +23,7 @@ class v8_2(
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (kind) {
+            5 -> app.mergesplit.onPasswordEntered(a as android.widget.EditText, b as pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity, c as kotlin.jvm.internal.Ref.ObjectRef<String>, d as String, e as android.app.Dialog)
             10 -> PdfEditorView.onSaveCopyResult(a as Boolean, b as PdfEditorView, c as String?, d as (Boolean) -> Unit)
             else -> throw UnsupportedOperationException("v8_2 kind $kind: no body in the tree")
         }

@@ -93,6 +93,7 @@ class MyApplication : Application() {
     internal var recentFiles: List<All_Storage_Files_RealmDataModel?>? = ArrayList()
     internal var selectedFiles: List<All_Storage_Files_RealmDataModel> = ArrayList()
     internal var isPaused: Boolean = false
+    internal var isProtectingFile: Boolean = false
     internal var isFirstLaunch: Boolean = false
     internal var isInitialized: Boolean = false
     internal var isLoading: Boolean = false

@@ -14,7 +14,7 @@ import adapter.FileListAdapter3
 import app.adapters.FunctionObserver
 import app.adapters.MergeSplitObserver
 import app.adapters.MergeSplitResultHandler
-import app.adapters.SearchToggleListener
+import app.mergesplit.MergeSplitClickHandler as SearchToggleListener
 import android.app.Dialog
 import android.content.Intent
 import android.content.res.Configuration
@@ -48,6 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import listener.MergeListener
 import model.FileItem
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MergeSplit_Succeess_Activity.MergeSplit_Succeess_Activity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.ViewModel.MergeSplit_ViewModel
@@ -60,31 +61,51 @@ class MergeSplitActivity : BasePermissionActivity(), MergeListener {
     /**
      * Progress counters written only by updateProgress; currentFile is stored 1-based.
      */
-    private var totalPages: Int = 0
+    var totalPages: Int = 0
     private var currentFile: Int? = 0
     private var totalFiles: Int? = 0
 
     private var isMerging: Boolean = false
     private val fileList: ArrayList<FileItem> = ArrayList()
     private val callbacks = MergeRegistry(this)
-    private var action: String? = null
+    var action: String? = null
     private var label: String? = null
     private val mergeViewModel by viewModels<MergeSplit_ViewModel>()
-    var selectedFiles: ArrayList<String> = ArrayList()
+    var selectedFiles: ArrayList<AllFiles_RealmDataModel> = ArrayList()
     private val homeViewModel by viewModels<HomeVM>()
     /**
      * Default only; onCreate replaces it with the config that matches the task.
      */
     private var adConfig: AdConfigManager = AdConfigManager.INTER_AD_MERGE_PDF_BACK_PRESSED
     lateinit var binding: MergeSplitBinding
-    private var filesAdapter: FileListAdapter? = null
-    private var resultAdapter: FileListAdapter3? = null
+    var filesAdapter: FileListAdapter? = null
+    var resultAdapter: FileListAdapter3? = null
     private var liveData: LiveData<Any>? = null
     private var dataObserver: MergeSplitObserver? = null
 
     companion object {
         const val DEFAULT_COUNT = 0
     }
+
+    // The names the merge/split handlers, observers and coroutines use for the members here
+    var filesObserver: MergeSplitObserver? get() = dataObserver; set(v) { dataObserver = v }
+    @Suppress("UNCHECKED_CAST")
+    var filesLiveData: LiveData<*>? get() = liveData; set(v) { liveData = v as LiveData<Any>? }
+    var mergeAdapter: FileListAdapter? get() = filesAdapter; set(v) { filesAdapter = v }
+    var splitAdapter: FileListAdapter3? get() = resultAdapter; set(v) { resultAdapter = v }
+    val viewModel: MergeSplit_ViewModel get() = mergeViewModel
+    val progressTV1: TextView get() = progressTitle
+    val progressTV2: TextView get() = progressMessage
+    val progressPopupDialog: Dialog get() = progress_popup_Dia
+    val fileCallback: MergeRegistry get() = callbacks
+    var isProcessing = false
+    var hasCorruptedFile = false
+    @Suppress("UNCHECKED_CAST")
+    suspend fun clickThrottle(files: ArrayList<*>, isSplit: Boolean) = scanPdfFiles(files as ArrayList<String>, isSplit)
+    override fun onMergeProgress(fileIndex: Int, totalFiles: Int, totalPages: Int) = updateProgress(fileIndex, totalFiles, totalPages)
+    override fun onMergeFinished(outputPath: String?, success: Boolean, failed: Boolean) = onMergeResult(outputPath, success, failed)
+    private suspend fun getFileStatus(uri: Uri) = com.pelveno.pdf_editor_lib.core.pdf.getFileStatus(this, uri)
+    private suspend fun getPdfPageCount(uri: Uri) = com.pelveno.pdf_editor_lib.core.pdf.getPdfPageCount(this, uri)
 
     /**
      * Built in onCreate; onMergeResult checks isInitialized before using it.

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.actions.ClickActionHandler
 import adapter.SplitPagesAdapter
-import banner.BannerInitializer
+import app.billing5.CallbackAdapter as BannerInitializer
 import app.ads.listing.AppState
 import app.ads.listing.bannerState
 import com.hm.admanagerx.utility.TinyDB
