@@ -15,7 +15,7 @@ import java.io.RandomAccessFile
 import kotlin.math.abs
 
 public object FontRegistry {
-   private val FONT_DIRS: List<String> = listOf("/system/fonts", "/system_ext/fonts", "/product/fonts")
+   val FONT_DIRS: List<String> = listOf("/system/fonts", "/system_ext/fonts", "/product/fonts")
    val fontDir: List<String> get() = FONT_DIRS
    /**
     * The directories are listed once, on first use, and fonts added later are not seen. A missing

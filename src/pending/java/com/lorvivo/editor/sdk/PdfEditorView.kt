@@ -506,7 +506,7 @@ class PdfEditorView @JvmOverloads constructor(
         }
 
         /** Applies one undo (mode 1) or redo (mode 2) step and re-renders the affected page. */
-        private fun applyHistoryStep(callback: (Boolean) -> Unit, view: PdfEditorView, step: HistoryStep) {
+        fun applyHistoryStep(callback: (Boolean) -> Unit, view: PdfEditorView, step: HistoryStep) {
             val pageIndex = step.pageIndex
             val mode = step.mode
             // && binds tighter than ||, so this reads as "mode is neither 1 nor 2, or page is
