@@ -87,13 +87,13 @@ class MergeSplit_ViewModel(var myapplication: Application) : AndroidViewModel(my
 
 
     /**
-     * onSuccess runs on an IO thread with the PDF rows, so views need a switch to the main thread;
+     * The PDF rows are read on an IO thread and handed to onSuccess on the main thread;
      * runCatching covers only the launch, not the query inside it.
      */
     fun getPDFfiles(onSuccess: (Any?) -> Unit) {
         runCatching {
             CoroutineScope(Dispatchers.IO).launch {
-                onSuccess(db.selectPDFs().executeAsList())
+                db.selectPDFs().executeAsList().let { rows -> withContext(Dispatchers.Main) { onSuccess(rows) } }
             }
         }.onFailure { exception ->
             exception.printStackTrace()
