@@ -784,3 +784,12 @@ class DiscountFullScreenFragment : Fragment() {
         }
     }
 }
+
+// Names this screen calls that the SDK keeps under others: the legal links, the plan badge from
+// the state's period label, and the countdown start under its argument names.
+private fun IapSdk.getPrivacyPolicyLink(): String? = privacyPolicyUrl
+private fun IapSdk.getTermsLink(): String? = termsOfServiceUrl
+private fun PlanBilling.planTypeBadgeLabel(periodLabel: String, resources: android.content.res.Resources): String =
+    periodLabel.ifBlank { planTypeBadgeLabel(null, resources) }
+private fun CountdownManager.start(tag: String, format: TimerFormat, durationMillis: Long, onTick: (Any?) -> Any?, onFinish: () -> Any?) =
+    start(tag, format, durationMillis, { tick -> onTick(tick) }, { onFinish() })

@@ -125,7 +125,7 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
     // ─── State ───────────────────────────────────────────────────────────────
 
     /** Active layout variant (1–4) for the current session. */
-    private var layoutVariant: Int = LAYOUT_VARIANT_1
+    var layoutVariant: Int = LAYOUT_VARIANT_1
 
     /** The ViewModel owning banner state; scoped to this dialog. */
     private val viewModel: DiscountBannerViewModel by viewModels(
@@ -920,3 +920,13 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
     }
 
 }
+
+// Names this dialog calls that the SDK keeps under others: the legal links as calls, the window's
+// edge-to-edge switch, and the countdown with the tick split into its two-digit parts.
+private operator fun String?.invoke(): String? = this
+private fun MiscUtils.Companion.setDecorFitsSystemWindows(window: android.view.Window, fits: Boolean) =
+    androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, fits)
+private fun CountdownManager.start(key: String, format: TimerFormat, durationMs: Long, onTick: (String, String, String) -> Unit, onFinished: () -> Unit) =
+    start(key, format, durationMs, { tick: app.billing3.Tick ->
+        onTick("%02d".format(tick.hours), "%02d".format(tick.minutes), "%02d".format(tick.seconds))
+    }, onFinished)

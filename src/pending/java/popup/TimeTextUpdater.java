@@ -24,6 +24,11 @@ public final class TimeTextUpdater implements Function1 {
     public final TextView minutesView;
     public final TextView secondsView;
 
+    /** The full-screen discount screen's countdown (variant 1). */
+    public TimeTextUpdater(TextView hours, TextView minutes, TextView seconds) {
+        this(hours, minutes, seconds, 1);
+    }
+
     public TimeTextUpdater(TextView textView, TextView textView2, TextView textView3, int i) {
         this.variant = i;
         this.hoursView = textView;

@@ -40,6 +40,9 @@ import text.StringUtils
  */
 class ClickDispatcher(val kind: Int, val target: Any?, val payload: Any?) : View.OnClickListener {
 
+    /** The full-screen discount screen's CTA (kind 2) for the state it was bound with. */
+    constructor(fragment: DiscountFullScreenFragment, state: BannerState) : this(2, fragment, state)
+
     /**
      * Any kind outside 0 to 18, negatives included, reaches the final branch, which expects a
      * TextSelectionController target.

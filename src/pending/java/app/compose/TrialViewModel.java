@@ -83,4 +83,31 @@ public final class TrialViewModel extends ViewModel {
         }
         return new DynamicString(((RemoteText) localizedText).getText());
     }
+
+    // The names the trial card's fragment and screen use: the factory over the SDK's container,
+    // the setup its first onSetupPaywall stores, the template loader, the screen state, the
+    // screen's one-shot events and the fragment's purchase effects, and a text's resolved form.
+    public static final androidx.lifecycle.ViewModelProvider.Factory Factory = new androidx.lifecycle.ViewModelProvider.Factory() {
+        @Override
+        public <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass) {
+            return app.resources.IapSdk.Companion.getInstance().getVmFactory().create(modelClass);
+        }
+    };
+    public ZenmeTecSetup setup;
+    public final kotlinx.coroutines.channels.Channel<Object> screenEvents = kotlinx.coroutines.channels.ChannelKt.Channel(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
+    public final kotlinx.coroutines.channels.Channel<Object> effectEvents = kotlinx.coroutines.channels.ChannelKt.Channel(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
+
+    public final VariantLoader getTemplateLoader() { return repository; }
+
+    @SuppressWarnings("unchecked")
+    public final kotlinx.coroutines.flow.MutableStateFlow<ZenmeTecPaywallState> getState() {
+        return (kotlinx.coroutines.flow.MutableStateFlow<ZenmeTecPaywallState>) (Object) uiStateFlow;
+    }
+
+    public static app.billing3.PageRequestFilter resolveText(LocalizedText localizedText) {
+        if (localizedText instanceof LocalTextRes) {
+            return new StringResource(((LocalTextRes) localizedText).getResId(), java.util.Collections.emptyList());
+        }
+        return new DynamicString(((RemoteText) localizedText).getText());
+    }
 }

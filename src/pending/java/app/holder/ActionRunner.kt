@@ -70,6 +70,10 @@ class ActionRunner(private val receiver: Any?, private val argument1: Any?, priv
     constructor(flushCoroutine: SlotHost, flushCallback: ActionList, slotHeldBalancedCheck: CallableMember<*>, token: FlushToken) :
         this(flushCoroutine, flushCallback, slotHeldBalancedCheck, 20)
 
+    /** The full-screen discount screen's timer end (kind 4): fragment, configured action, root view. */
+    constructor(fragment: popup.DiscountFullScreenFragment, onFinishAction: Any?, root: android.view.View) :
+        this(fragment, onFinishAction, root, 4)
+
     /**
      * Casts are unchecked against kind, so a wrong pairing fails with ClassCastException at the
      * first cast. Side-effect branches return Unit, forwarding branches return the called

@@ -695,3 +695,25 @@ class SolviTiaView @JvmOverloads constructor(
 
     // endregion
 }
+
+// The SDK's popup entry points under the argument names this badge calls them with (the SDK
+// takes the plan id as the popup's key; the purchase/close callbacks map onto its result and
+// dismiss callbacks), and the obfuscated ConstraintSet calls.
+private fun IapSdk.Companion.showRemoveAdsFromSolviTia(
+    activity: androidx.appcompat.app.AppCompatActivity, planId: String, onPurchaseCompleted: () -> Unit, onClose: () -> Unit,
+) = showRemoveAdsFromSolviTia(activity, planId, onClose) { event ->
+    if (event.result is app.paywall6.IapPopupResult.IapPopupPurchased) onPurchaseCompleted()
+}
+
+private fun IapSdk.Companion.showDiscountFullScreenBanner(
+    activity: androidx.appcompat.app.AppCompatActivity, planId: String, onBannerClick: () -> Unit, onClose: () -> Unit,
+) = showDiscountFullScreenBanner(activity, planId, onSuccess = { onBannerClick() }, onFailure = { onClose() })
+
+private fun IapSdk.Companion.showDiscountPopup(
+    activity: androidx.appcompat.app.AppCompatActivity, planId: String, discountPercent: String, onPurchaseCompleted: () -> Unit, onClose: () -> Unit,
+) = showDiscountPopup(activity, planId, discountPercent, onCancel = onClose, onPurchase = { onPurchaseCompleted() })
+
+private fun IapSdk.Companion.showRevenueCatPaywall(
+    activity: androidx.appcompat.app.AppCompatActivity, resolvedPlacement: String, offerIdentifier: String?,
+    onPaywallSaved: () -> Unit, onPaywallExit: () -> Unit,
+) = showRevenueCatPaywall(activity, resolvedPlacement, offerIdentifier, onCancel = { onPaywallExit() }, onResult = { onPaywallSaved() })

@@ -55,8 +55,8 @@ public final class DiscountBannerViewModel extends ViewModel {
     public final Resources resources;
 
     // ── banner state — initialised with defaults, populated by load() ──
-    public final g1_2 _state = w0_2.c(new BannerState(0, null, null, null, null, null, 8388607));
-    public final r0_2 state = new r0_2(_state);
+    public final g1_2<BannerState> _state = w0_2.c(new BannerState(0, null, null, null, null, null, 8388607));
+    public final r0_2<BannerState> state = new r0_2<>(_state);
 
     public DiscountBannerViewModel(
             BannerPriceResolver catalog,
@@ -192,4 +192,12 @@ public final class DiscountBannerViewModel extends ViewModel {
                 3
         );
     }
+
+    // The names the discount screens and the banner price collectors read this state under.
+    public final g1_2<BannerState> get_uiState() { return _state; }
+    public final BannerPriceResolver getBannerPriceResolver() { return catalog; }
+    public final BannerPriceResolver getPriceResolver() { return catalog; }
+    public final r0_2<BannerState> getStateFlow() { return state; }
+    public final void loadBanner(String bannerConfigKey) { load(bannerConfigKey); }
+    public final void initFromBanner(String bannerConfigKey) { load(bannerConfigKey); }
 }

@@ -47,8 +47,8 @@ public final class DiscountPopupViewModel extends ViewModel {
     public final Resources resources;
 
     // ── banner state — initialised with defaults ──
-    public final g1_2 _state = w0_2.c(new BannerState(0, null, null, null, null, null, 8388607));
-    public final r0_2 state = new r0_2(_state);
+    public final g1_2<BannerState> _state = w0_2.c(new BannerState(0, null, null, null, null, null, 8388607));
+    public final r0_2<BannerState> state = new r0_2<>(_state);
 
     public DiscountPopupViewModel(
             BannerPriceResolver catalog,
@@ -111,4 +111,9 @@ public final class DiscountPopupViewModel extends ViewModel {
     }
 
 
+
+    // The names the discount screens and the banner price collectors read this state under.
+    public final g1_2<BannerState> get_uiState() { return _state; }
+    public final BannerPriceResolver getBannerPriceResolver() { return catalog; }
+    public final BannerPriceResolver getPriceResolver() { return catalog; }
 }

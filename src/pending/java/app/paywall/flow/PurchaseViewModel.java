@@ -83,4 +83,9 @@ public final class PurchaseViewModel extends ViewModel {
             return Unit.INSTANCE;
         });
     }
+
+    /** Starts a purchase whose (success, responseCode) result goes to callback (the banner CTAs' callbacks). */
+    public final void purchase(FragmentActivity activity, String productId, ProductType3 productType, kotlin.jvm.functions.Function2 callback) {
+        startPurchase(activity, productId, productType, callback);
+    }
 }
