@@ -627,6 +627,20 @@ class PdfSession {
 
   fun closeAsync() = worker.execute { close() }
 
+  /** Empties text block [blockIndex] of the page through a text edit on the worker. */
+  fun deleteBlock(pageIndex: Int, blockIndex: Int, actionId: Int, actionFlags: Int, callback: EditCallback) {
+    submitEdit(pageIndex, actionId, actionFlags, callback) { page ->
+      val edit = PdfiumBridge.nativeEditBeginBlock(docHandle, page.pagePtr, getTextPage(page), blockIndex, 0)
+      if (edit == 0L) {
+        false
+      } else {
+        PdfiumBridge.nativeEditSetText(edit, "", 0)
+        val result = PdfiumBridge.nativeEditCommit(edit)
+        result.isNotEmpty() && result[0] != 0L
+      }
+    }
+  }
+
   /** Runs an image operation (document, page pointer, image index) on the worker; its status reaches the callback. */
   fun imageOp(pageIndex: Int, imageIndex: Int, callback: (Any?) -> Any?, op: (Long, Long, Int) -> Int) {
     worker.execute {

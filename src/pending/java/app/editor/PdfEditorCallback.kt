@@ -104,7 +104,7 @@ class PdfEditorCallback(val view: PdfEditorView, val pageIndex: Int, val kind: I
             9 -> {
                 @Suppress("UNCHECKED_CAST")
                 val value = arg as List<Nothing>
-                view.deletedIds[pageIndex] = value
+                view.pageBlocks[pageIndex] = value
                 view.pageView.setPageBlocks(pageIndex, value)
                 // The page's annotationIds entry is dropped whenever its block list is replaced.
                 view.annotationIds.remove(pageIndex)

@@ -13,15 +13,12 @@ import android.text.TextWatcher
 import android.view.inputmethod.BaseInputConnection
 import android.widget.EditText
 import android.widget.ImageView
-import app.actions2.UiTask
-import app.adapters.FilterResultListener
-import app.bindings.SearchBarBinding
+import app.mergesplit.VisibilityFilterListener as FilterResultListener
+import binding.AfterResetBinding as SearchBarBinding
 import adapter.FileSearchFilter
 import com.lorvivo.editor.sdk.PdfEditorView
-import office.viewer.PageHostImpl
-import pdf.annotation.SearchController
+import pdf.annotation.PageTapListener as SearchController
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.OfficeViewer.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SearchAct.SearchActivity
 
 class TextChangeWatcher(val target: Any, val caseIndex: Int) : TextWatcher {
@@ -52,26 +49,14 @@ class TextChangeWatcher(val target: Any, val caseIndex: Int) : TextWatcher {
                     activity.binding.clearButton.setVisibility(8)
                 }
             }
-            2 -> {
-                val textProvider = target as PageHostImpl
-                val text = s?.toString() ?: ""
-                // Debounce: only the last change within 220 ms runs
-                val existing = textProvider.pendingTextTask
-                // Removing the previous runnable first is what makes the delay a debounce. For
-                // example, typing "a" and then "ab" 100 ms apart runs only the task for "ab", 220
-                // ms after the second change.
-                if (existing != null) textProvider.removeCallbacks(existing)
-                val runnable = UiTask(29, textProvider, text)
-                textProvider.pendingTextTask = runnable
-                textProvider.postDelayed(runnable, 220L)
-            }
+            // Kind 2 (the native office viewer's page host) is left out: only that viewer builds it.
             3 -> {}
             4 -> {
                 val activity = target as SearchActivity
-                val editText = (activity.binding.searchBar as SearchBarBinding).searchInput as EditText
+                val editText = (activity.binding.toolbarBinding as SearchBarBinding).searchEditText as EditText
                 val text = editText.text
                 if (text == null || text.length == 0) {
-                    ((activity.binding.searchBar as SearchBarBinding).clearButton as ImageView).setVisibility(8)
+                    ((activity.binding.toolbarBinding as SearchBarBinding).clearTextImage as ImageView).setVisibility(8)
                 }
             }
             else -> {
@@ -100,7 +85,7 @@ class TextChangeWatcher(val target: Any, val caseIndex: Int) : TextWatcher {
                 // filtering.
                 when (activity.action) {
                     "Merge" -> {
-                        val filter = activity.filesAdapter?.itemFilter
+                        val filter = activity.filesAdapter?.filter
                         if (filter != null) filter.filter(s.toString(), FilterResultListener(activity, 0))
                     }
                     "Split" -> {
@@ -114,14 +99,10 @@ class TextChangeWatcher(val target: Any, val caseIndex: Int) : TextWatcher {
                 }
             }
             2 -> {}
-            3 -> {
-                val activity = target as AppActivity
-                // Any change to the text clears searchQuery.
-                activity.searchQuery = null
-            }
+            // Kind 3 (the native office viewer's AppActivity) is left out: only that viewer builds it.
             4 -> {
                 val activity = target as SearchActivity
-                val clearButton = (activity.binding.searchBar as SearchBarBinding).clearButton as ImageView
+                val clearButton = (activity.binding.toolbarBinding as SearchBarBinding).clearTextImage as ImageView
                 clearButton.setVisibility(0)
                 // Filtering is skipped when contentBinding or its filter is null; otherwise
                 // FilterResultListener 3 receives the results.
