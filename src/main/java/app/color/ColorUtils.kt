@@ -22,6 +22,10 @@ object ColorUtils {
     @JvmStatic
     fun getDrawable(resId: Int, context: Context): Drawable? = ContextCompat.getDrawable(context, resId)
 
+    /** The colour state list of a resource, themed by the context (the pager tabs' text colours). */
+    @JvmStatic
+    fun getColorStateList(resId: Int, context: Context): android.content.res.ColorStateList = ContextCompat.getColorStateList(context, resId)!!
+
     fun contentColorOn(background: Int, preferred: Int?) = contrastingColor(background, preferred)
     fun contentColorFor(background: Int, preferred: Int?) = contrastingColor(background, preferred)
     fun onColorFor(background: Int, preferred: Int?) = contrastingColor(background, preferred)

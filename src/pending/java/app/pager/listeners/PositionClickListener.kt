@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.c_2
 import app.ads.listing.AppState
 import app.ads.listing.pageLoader
 import app.ads.listing.pdfRenderer
-import app.ads.listing.SelectionState
+import app.ads.listing.AppState as SelectionState
 import com.applovin.impl.adview.p_2
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
-import items.ItemAdapter
-import pages.PageAdapter
+import app.filebrowser.adapter.FileListAdapter as ItemAdapter
+import app.files.ui.FileListAdapter as PageAdapter
 
 class PositionClickListener(
     val target: Any,
@@ -36,7 +36,7 @@ class PositionClickListener(
                     // With no pager attached the count is treated as zero, so the click then does
                     // nothing.
                     if (position < (pager?.count ?: 0)) {
-                        indicator.pager!!.setCurrentItem(position)
+                        indicator.pager!!.setCurrentItem(position, true)
                     }
                 }
             }
@@ -88,3 +88,6 @@ class PositionClickListener(
         }
     }
 }
+
+// The Other files list's record adapter keeps its click throttle under this name
+private val PageAdapter.guard: c_2? get() = clickThrottle
