@@ -6,6 +6,7 @@
  * screen (activity_search). Each keeps the names and types its callers read; the other screens'
  * fields stay null. A row of the merge/split and search file lists (merge_split_rv_item_design) is
  * inflated by inflate/u: root b, icon c, date d, name e, size f, check box g, also read by name.
+ * On the search screen c is its no-result layout (the filter listeners show or hide it).
  * The split screen (activity_pdf_spliting) is inflated by inflate(inflater): toolbarActivity, its
  * title toolbarNameTV (also tvSelected, the picked-pages caption), the page grid splitPagesRV and
  * the split button splitBTN (also btnOk).
@@ -50,7 +51,8 @@ public final class MergeSplitRvItemBinding implements ViewBinding {
     public final Object noResult, adContainer, recyclerView, toolbarBinding, divider;
     // merge/split file row (set by inflate)
     public ConstraintLayout b;
-    public ImageView c, ivFileIcon;
+    public View c;
+    public ImageView ivFileIcon;
     public TextView d, tvFileDate, e, tvFileName, f, tvFileSize;
     public CheckBox g, checkBox;
     // split screen (set by inflate(inflater))
@@ -110,6 +112,7 @@ public final class MergeSplitRvItemBinding implements ViewBinding {
         this.recyclerView = recyclerView;
         this.toolbarBinding = toolbarBinding;
         this.divider = divider;
+        this.c = noResult instanceof View ? (View) noResult : null;
     }
 
     @Override

@@ -2,8 +2,8 @@
  * View binding of the merge / split / protect file picker (activity_merge_split), written by hand
  * with the names MergeSplitActivity, its click handler and observers, and the search watcher read:
  * toolbar (also mainToolbar), toolbarNameText, searchImage, searchToolbar, searchEditText (also
- * searchInput), clearTextImage (also clearButton), recyclerView, emptyView, noPermissionLayout,
- * bottomView and mergeButton.
+ * searchInput), clearTextImage (also clearButton), recyclerView, emptyView (also c, the
+ * search filter's no-result layout), noPermissionLayout, bottomView and mergeButton.
  */
 package databinding;
 
@@ -30,6 +30,7 @@ public final class MergeSplitBinding implements ViewBinding {
     public final EditText searchEditText, searchInput;
     public final RecyclerView recyclerView;
     public final View emptyView, noPermissionLayout, bottomView;
+    public final LinearLayout c;
     public final Button mergeButton;
 
     private MergeSplitBinding(LinearLayout root) {
@@ -41,7 +42,7 @@ public final class MergeSplitBinding implements ViewBinding {
         searchEditText = searchInput = root.findViewById(R.id.merge_split_search_text);
         clearTextImage = clearButton = root.findViewById(R.id.merge_split_search_clear);
         recyclerView = root.findViewById(R.id.merge_split_list);
-        emptyView = root.findViewById(R.id.merge_split_empty);
+        emptyView = c = root.findViewById(R.id.merge_split_empty);
         noPermissionLayout = root.findViewById(R.id.merge_split_no_permission);
         bottomView = root.findViewById(R.id.merge_split_bottom);
         mergeButton = root.findViewById(R.id.merge_split_button);
