@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
-import documents.OfficeFilesFragment
+import app.files.vm.StorageFilesFragment as OfficeFilesFragment
 import app.helpers.applyEdgeToEdgeInsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
