@@ -627,6 +627,12 @@ class PdfSession {
 
   fun closeAsync() = worker.execute { close() }
 
+  /** The page's annotation headers (readAnnots) reach the callback on the main thread. */
+  fun getPageSizeAsync(pageIndex: Int, callback: (List<AnnotHeader>) -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    worker.execute(SessionTask(this, pageIndex, { callback(it as List<AnnotHeader>) }, 2))
+  }
+
   /** Empties text block [blockIndex] of the page through a text edit on the worker. */
   fun deleteBlock(pageIndex: Int, blockIndex: Int, actionId: Int, actionFlags: Int, callback: EditCallback) {
     submitEdit(pageIndex, actionId, actionFlags, callback) { page ->
@@ -724,6 +730,9 @@ class PdfSession {
     }
 
     // PageMatch → SearchHit with a known page index.
+    @JvmStatic
+    fun toTextRuns(pageIndex: Int, matches: List<PageMatch>): ArrayList<SearchHit> = toSearchHits(pageIndex, matches)
+
     @JvmStatic
     fun toSearchHits(pageIndex: Int, matches: List<PageMatch>): ArrayList<SearchHit> {
       // Presized to the match count; the output keeps the input order.

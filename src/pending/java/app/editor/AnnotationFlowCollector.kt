@@ -13,6 +13,7 @@ import com.lorvivo.editor.sdk.PdfEditorView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
+import app.editor.AnnotationSeam as QueueCommand
 
 class AnnotationFlowCollector(val token: Long, val view: PdfEditorView, val pageIndex: Int, val repository: AnnotationRepository) : FlowCollector<List<*>> {
 
@@ -20,7 +21,7 @@ class AnnotationFlowCollector(val token: Long, val view: PdfEditorView, val page
         if (token != view.contentGeneration) return
 
         val storeResult = withContext(Dispatchers.IO) {
-            repository.loadPageAnnotations(token, pageIndex)
+            repository.pageAnnotations(token, pageIndex)
         }
         if (token != view.contentGeneration) return
 

@@ -35,7 +35,7 @@ internal class AnnotationImportJob private constructor(private val mode: Int, pr
             val s = arg as String
             // The DocumentSource task is blocking work, so it runs on the IO dispatcher. The
             // caller's context resumes afterwards.
-            withContext(Dispatchers.IO) { DocumentSource(annotRepo, docHandle, s, null, 5).run() }
+            withContext(Dispatchers.IO) { annotRepo.delete(docHandle, s) }
             // The handle is compared with the view's current document, so a document switched
             // during the IO work is not reloaded with this page.
             if (docHandle == view.documentId) view.loadPageAnnotations(pageIndex)

@@ -17,11 +17,11 @@ class AnnotationLoader2(private val callback: (Boolean) -> Unit, private val doc
 
     suspend fun run() {
         val res = withContext(Dispatchers.IO) {
-            val fetch = AnnotationFetch(dirtyOnly, repository, documentId)
-            fetch.run()
+            // dirtyOnly is the undo step; otherwise the redo step is taken.
+            if (dirtyOnly) repository.undo(documentId) else repository.redo(documentId)
         }
         // Any result other than Success yields a null model, and the callback receives false.
-        val model = (res as AnnotationStoreResult) as? AnnotationStoreResult.Success
+        val model = res as? AnnotationStoreResult.Success<*>
         val anot = model?.value as AnnotationModel2?
         if (anot == null) {
             callback(false)

@@ -69,7 +69,7 @@ object AnnotationSeam {
         // A set collapses duplicate names and keeps no order.
         val names = HashSet<String>()
         for (header in headers) {
-            val name = header.name.takeIf { it.isNotEmpty() } ?: continue
+            val name = header.nm.takeIf { it.isNotEmpty() } ?: continue
             names.add(name)
         }
         return names

@@ -20,11 +20,11 @@ internal suspend fun persistAndApply(
     repository: AnnotationRepository,
     key: String,
 ) {
-    val header = when (val r = withContext(Dispatchers.IO) { repository.headerByKey(documentId, key) }) {
-        is AnnotationStoreResult.Success -> r.value
+    val header = when (val r = withContext(Dispatchers.IO) { repository.find(documentId, key) }) {
+        is AnnotationStoreResult.Success<*> -> r.value as annotation.model.AnnotPayload?
         is AnnotationStoreResult.Failure -> return
     } ?: return
-    val meta = transform(d_2.t(header))
+    val meta = transform(model.getStyleOf(header))
         .copy(updatedAt = System.currentTimeMillis())
     withContext(Dispatchers.IO) { repository.saveHeaderUpsert(header, meta) }
     if (documentId == view.documentId) view.loadPageAnnotations(pageIndex)

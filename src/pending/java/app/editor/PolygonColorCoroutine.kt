@@ -27,7 +27,7 @@ import kotlin.math.abs
  * edit queue together with the stored fill colour, then the new geometry and bounds are written
  * back to the repository.
  */
-suspend fun applyPolygonColor(
+internal suspend fun applyPolygonColor(
     requestId: Long,
     editorView: PdfEditorView,
     pageIndex: Int,
@@ -72,7 +72,7 @@ suspend fun applyPolygonColor(
         }
     // The action gets its own copy of the points, so later writes to the caller's array cannot
     // reach it.
-    drawnEditQueue.submitAnnotationEdit(
+    drawnEditQueue.submitEdit(
         pageIndex,
         flags,
         mode,
@@ -80,7 +80,7 @@ suspend fun applyPolygonColor(
         AnnotationEditAction(annotationName, drawnKind, drawnPolygon, boxPoints.copyOf(), fillColor),
     )
     val annotation =
-        d_2.t(payload)
+        model.getStyleOf(payload)
     val updatedAnnotation =
         annotation.copy(updatedAt = System.currentTimeMillis(), rectF = boundsOf(drawnPolygon))
     val replacement =

@@ -18,11 +18,11 @@ class RectFromBounds(val variant: Int, val bounds: FloatArray) : (AnnotationMode
         // For example, bounds [10, 20, 5, 8] becomes RectF(5, 8, 10, 20). Both variant branches
         // build the rect the same way.
         0 -> m.copy(
-            rect = bounds.takeIf { it.size == 4 && it.none { v -> !v.isFinite() } }
+            rectF = bounds.takeIf { it.size == 4 && it.none { v -> !v.isFinite() } }
                 ?.let { RectF(min(it[0], it[2]), min(it[1], it[3]), max(it[0], it[2]), max(it[1], it[3])) },
         )
         else -> m.copy(
-            rect = bounds.takeIf { it.size == 4 && it.none { v -> !v.isFinite() } }
+            rectF = bounds.takeIf { it.size == 4 && it.none { v -> !v.isFinite() } }
                 ?.let { RectF(min(it[0], it[2]), min(it[1], it[3]), max(it[0], it[2]), max(it[1], it[3])) },
         )
     }

@@ -10,6 +10,7 @@ package app.editor
 
 import app.editor.input.LayoutResult
 import app.actions2.PageRenderTask
+import app.editor.BitmapCallback as MoveCompletion
 import pdf.annotation.HitTestData
 import com.lorvivo.editor.sdk.PdfEditorView
 
@@ -37,11 +38,11 @@ class SelectionMoveHandler(
                 // first. The page is then picked from screenY rather than taken from pageIndex.
                 val screenX = view.toViewX(point.x, pageIndex)
                 val screenY = view.toViewY(point.y, pageIndex)
-                val hit = view.findBlockAt(view.pageAt(screenY), screenX, screenY)
+                val hit = view.findBlockAt(view.getPageIndexAtY(screenY), screenX, screenY)
                 // A miss yields -1, which reports an error instead of queueing a move.
-                val blockIndex = hit?.index ?: -1
+                val blockIndex = hit?.count ?: -1
                 if (blockIndex < 0) {
-                    editorView.reportError("move-failed", "Nothing to move here")
+                    editorView.notifyError("move-failed", "Nothing to move here")
                 } else {
                     // The page is marked dirty again before the move is queued, so a later edit
                     // tap on it reloads its blocks first.
@@ -74,7 +75,7 @@ class SelectionMoveHandler(
                 view.selectedPage = if (hit != null) pageIndex else -1
                 view.invalidate()
                 if (hit != null) {
-                    val bounds = hit.bounds
+                    val bounds = hit.values
                     // The new selection keeps the shifted page coordinates, so a following move
                     // starts from where the block now sits.
                     editorView.selection = LayoutResult(point.x + deltaX, movedY, pageIndex, bounds)

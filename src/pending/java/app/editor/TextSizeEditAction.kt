@@ -5,8 +5,8 @@
 package app.editor
 
 import com.lorvivo.editor.sdk.PdfEditorView
-import editing.EditTask
-import editing.TextSizeChange
+import app.actions2.ApplyEditTask as EditTask
+import app.actions2.TextSizeChange
 
 /**
  * Applies a text size to the annotation at a page and index of [editorView]

@@ -7,6 +7,7 @@ package app.editor
 
 import com.lorvivo.editor.data.AnnotationRepository
 import com.lorvivo.editor.sdk.PdfEditorView
+import app.editor.AnnotationSeam as AnnotationSeam2
 
 class UnsavedChangesObserver(private val caseIndex: Int, private val documentId: Long, private val repository: AnnotationRepository, private val view: PdfEditorView) {
 

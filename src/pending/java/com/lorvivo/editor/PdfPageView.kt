@@ -2217,6 +2217,12 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
     fun pageWidthPx(i: Int): Int = getBitmapWidthPx(i)
 
+    fun pageWidth(i: Int): Int = getBitmapWidthPx(i)
+
+    fun pageHeight(i: Int): Int = getBitmapHeightPx(i)
+
+    fun resetHighlight() = clearBlockSelection()
+
     fun pageHeightPx(i: Int): Int = getBitmapHeightPx(i)
 
     fun setSelectionRange(i: Int, i1: Int, i2: Int) = setSelection(i, i1, i2)

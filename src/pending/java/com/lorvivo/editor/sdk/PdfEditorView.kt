@@ -702,6 +702,13 @@ class PdfEditorView @JvmOverloads constructor(
         }
 
         @JvmStatic
+        fun deliverBytes(view: PdfEditorView, callback: (Any?) -> Unit, bytes: ByteArray) = onBytesSaved(view, { callback(it) }, bytes)
+
+        @JvmStatic
+        fun onSaveResult(descriptor: ParcelFileDescriptor, view: PdfEditorView, callback: (Any?) -> Unit, target: Uri, mode: SaveMode, bytes: Long?) =
+            finishSave(descriptor, view, { callback(it) }, target, mode, bytes ?: -1L)
+
+        @JvmStatic
         fun onBytesSaved(view: PdfEditorView, onDone: (ByteArray?) -> Unit, bytes: ByteArray?) {
             // A null result leaves the dirty state and overwrite handling alone, and onDone still
             // receives null.
@@ -4870,7 +4877,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     @JvmOverloads
     fun openPdfInEditMode(path: String, password: String? = null, cb: (Boolean) -> Unit = {}) {
-        openPdf(path, password) { ViewResultCallback(this, { cb(it == true) }, 1).invoke(it) }
+        openPdf(path, password) { ok -> ViewResultCallback(this, { cb(ok) }, 1).invoke(openResult(ok)) }
     }
 
     fun openPdfInEditMode(path: String, cb: (Boolean) -> Unit) {
@@ -4917,7 +4924,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     @JvmOverloads
     fun openPdfInEditMode(uri: Uri, password: String? = null, cb: (Boolean) -> Unit = {}) {
-        openPdf(uri, password) { ViewResultCallback(this, { cb(it == true) }, 3).invoke(it) }
+        openPdf(uri, password) { ok -> ViewResultCallback(this, { cb(ok) }, 3).invoke(openResult(ok)) }
     }
 
     fun openPdfInEditMode(uri: Uri, cb: (Boolean) -> Unit) {
@@ -4939,7 +4946,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     @JvmOverloads
     fun openPdfInEditMode(bytes: ByteArray, password: String? = null, cb: (Boolean) -> Unit = {}) {
-        openPdf(bytes, password) { ViewResultCallback(this, { cb(it == true) }, 2).invoke(it) }
+        openPdf(bytes, password) { ok -> ViewResultCallback(this, { cb(ok) }, 2).invoke(openResult(ok)) }
     }
 
     fun openPdfInEditMode(bytes: ByteArray, cb: (Boolean) -> Unit) {
@@ -5164,6 +5171,9 @@ class PdfEditorView @JvmOverloads constructor(
     fun commitEdits() = commitEdit()
 
     fun clearSelection2() = commitEdit()
+
+    private fun openResult(ok: Boolean): PdfResult =
+        if (ok) PdfResult.Success() else PdfResult.Failure("open-failed", "The document could not be opened")
 
     // The handler classes' names for members above.
 
