@@ -1,35 +1,17 @@
 /*
  * Packs one string argument and an integer kind into a single-argument function, and invoke picks
- * its behavior from the kind: removing a native annotation, writing a preference, tagging a
- * request, logging a blocked paywall, merging text, building or delivering purchase events, or
- * querying and updating the all_files_data table. The string is always the payload the chosen
- * branch works on, such as a key, a file path or a config key. The invoke parameter supplies the
- * object that payload acts on and is cast to the type that kind expects, so a parameter of the
- * wrong type throws ClassCastException. Any kind above 17 or below 0 falls to the update branch.
+ * its behavior from the kind: removing a native annotation (0), or querying and updating the
+ * all_files_data table (16, 17, and the update branch for any other kind). The string is always
+ * the payload the chosen branch works on, such as a key or a file path. (The R8-merged first-commit
+ * class also wrote preferences, tagged config requests, logged paywall events and merged text,
+ * kinds no caller builds; that class stands whole in app.actions2.merged, pending.)
  */
 package app.actions2
 
-import app.billing4.BillingEventListener
-import kotlin.Unit
-import app.flow.ErrorMessages
-import app.paywall6.ActivityUnavailableReason
-import app.paywall6.ConfigError
-import app.paywall6.ConsumableGrantedEvent
-import app.paywall6.PopupDismissed
-import app.paywall6.PurchaseCancelled
-import app.paywall6.PurchaseListener
-import app.paywall6.PurchasePending
-import app.pdf.annotation.SettingsHolder
-import app.remoteconfig.PriorityLevel
-import app.remoteconfig.RequestState
 import com.bumptech.glide.e_2
 import com.lorvivo.editor.pdf.PdfiumBridge
 import androidx.sqlite.SQLiteConnection as Database
-import kotlin.jvm.functions.Function1
-import logging.LoggerRegistry
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
-import prefs.PreferenceMap
-import text.StringUtils
 
 /**
  * Both fields are fixed at construction, so one instance always runs the same branch with the same
@@ -40,82 +22,11 @@ class DispatchFunction(
     val kind: Int,
 ) : Function1<Any?, Any?> {
 
-    // Always selects the preference-writing branch; the holder itself is not kept.
-    constructor(holder: SettingsHolder, argument: String) : this(argument, 1)
-
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             val rawAnnotation = p1 as PageHandle
             // The native count becomes a Boolean that is true only when it is above zero.
             PdfiumBridge.nativeAnnotRemove(rawAnnotation.pagePtr, argument) > 0
-        }
-        1 -> {
-            val preferenceMap = p1 as PreferenceMap
-            // The key value is written into the map first, then storeValue receives the same map
-            // and string; this branch returns null rather than UnitValue.instance.
-            preferenceMap.set(SettingsHolder.valueKey, argument)
-            SettingsHolder.storeValue(preferenceMap, argument)
-            null
-        }
-        // Kinds 2 and 3 do the same thing: they mark the request non-critical and set its key to
-        // the argument.
-        2 -> {
-            val request = p1 as RequestState
-            request.priority = PriorityLevel.NON_CRITICAL
-            request.key = argument
-            Unit
-        }
-        3 -> {
-            val request = p1 as RequestState
-            request.priority = PriorityLevel.NON_CRITICAL
-            request.key = argument
-            Unit
-        }
-        4 -> {
-            val rawReason = p1 as ActivityUnavailableReason
-            LoggerRegistry.logger.tag("RcPaywall")
-            LoggerRegistry.logger
-                .log("showPaywallWithKey blocked — %s configKey=%s", rawReason, argument)
-            Unit
-        }
-        5 -> {
-            val text = p1 as String
-            // For a qualified text, the longer of the two strings is returned, and ties go to
-            // text; for example, text "ab" with argument "abc" yields "abc". Otherwise both are
-            // passed to combine, argument first.
-            if (StringUtils.isQualified(text)) {
-                if (text.length < argument.length) argument else text
-            } else ErrorMessages
-                .combine(argument, text)
-        }
-        // Each even kind from 6 to 14 builds an event from the argument and a Long taken from p1,
-        // and the odd kind after it passes the same argument to a listener.
-        6 -> ConsumableGrantedEvent(argument, p1 as Long)
-        7 -> {
-            (p1 as PurchaseListener).onConsumableGranted(argument)
-            Unit
-        }
-        8 -> PurchasePending(argument, p1 as Long)
-        9 -> {
-            (p1 as PurchaseListener).onPurchasePending(argument)
-            Unit
-        }
-        10 -> PopupDismissed(argument, p1 as Long)
-        11 -> {
-            (p1 as PurchaseListener).onPopupDismissed(argument)
-            Unit
-        }
-        12 -> PurchaseCancelled(argument, p1 as Long)
-        13 -> {
-            val listener = p1 as PurchaseListener
-            (listener as BillingEventListener).onPurchaseCancelled(argument)
-            Unit
-        }
-        14 -> ConfigError(argument, p1 as Long)
-        15 -> {
-            val listener = p1 as PurchaseListener
-            (listener as BillingEventListener).onConfigError(argument)
-            Unit
         }
         16 -> {
             // Looks up a file row by its exact path and maps it into a model, returning null when

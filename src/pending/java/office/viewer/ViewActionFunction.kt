@@ -13,7 +13,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
-import kotlin.Unit
+import app.coroutines.UnitValue
 import app.dispatch2.ScrollRevealRunnable
 import app.editor.AnnotationMergeCallback
 import app.editor.input.LayoutResult
@@ -26,7 +26,7 @@ import editing.Closeable2
 import editing.EditAction
 import editing.EditState
 import editing.StateKey
-import kotlin.jvm.functions.Function1
+import functions.Function1
 import layout.ElementPainter
 import layout.SlideElement
 import observation.removeEntry
@@ -97,7 +97,7 @@ class ViewActionFunction(
                 val callback = AnnotationMergeCallback(view, index, 1)
                 session.executor.execute(DeleteBlockTask(session, index, bid, heightPx, widthPx, callback))
             }
-            Unit
+            UnitValue.instance
         }
         2 -> {
             val view = target as PdfEditorView?
@@ -109,7 +109,7 @@ class ViewActionFunction(
             view!!.pageView.invalidatePage(index)
             view.pageView.invalidate()
             callback.invoke(true)
-            Unit
+            UnitValue.instance
         }
         3 -> {
             val presenter = target as SlideEditorPresenter?
@@ -121,7 +121,7 @@ class ViewActionFunction(
                 .setTitle(R.string.office_slide_layout)
                 .setItems(names.toTypedArray(), DialogClickListener(presenter, index))
                 .show()
-            Unit
+            UnitValue.instance
         }
         4 -> {
             val first = target as SlideElement?
@@ -131,7 +131,7 @@ class ViewActionFunction(
             // index where the first passes 0.
             painter.place(first, 0, 0, 0.0f)
             painter.place(second, 0, index, 0.0f)
-            Unit
+            UnitValue.instance
         }
         5 -> {
             val activity = target as SplashActivity?
@@ -139,7 +139,7 @@ class ViewActionFunction(
             val result = p1 as PaywallResult3
             // The work that touches the activity is moved onto the UI thread.
             activity!!.runOnUiThread(ScrollRevealRunnable(result, surface, index, activity, 13))
-            Unit
+            UnitValue.instance
         }
         else -> {
             val state = target as EditState?
@@ -205,7 +205,7 @@ class ViewActionFunction(
                     }
                 }
             }
-            Unit
+            UnitValue.instance
         }
     }
 }

@@ -131,11 +131,11 @@ class DispatchLambda(kind: Int, first: Any?, second: Any?) : (Any?, Any?, Any?) 
                     // Scale density against a 360 x 800 reference size, clamped to 0.85..1.3
                     val scale = if (!(maxWidth <= 0.0f) && Math.abs(maxWidth) <= Float.MAX_VALUE) {
                         val widthScale = maxWidth / 360.0f
-                        (
+                        com.bumptech.glide.c_2.m(
                             Math.min(
                                 widthScale,
                                 if (maxHeight > 0.0f && Math.abs(maxHeight) <= Float.MAX_VALUE) maxHeight / 800.0f else widthScale
-                            )).coerceIn(
+                            ),
                             0.85f,
                             1.3f
                         )

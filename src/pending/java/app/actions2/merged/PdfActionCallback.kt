@@ -100,7 +100,7 @@ class PdfActionCallback private constructor(
         val nm = detail as String
         val page = o as PageHandle
         // The native result is returned unchanged as the build step's outcome.
-        return PdfiumBridge.nativeAnnotAddFileAttachment(session.docHandle, page.pagePtr, rectPt, fileName, data ?: ByteArray(0), nm)
+        return PdfiumBridge.nativeAnnotAddFileAttachment(session.docHandle, page.pagePtr, rectPt, fileName, data, nm)
       }
       1 -> {
         PdfEditorView.onSaveResult(

@@ -13,6 +13,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import pdf.annotation.AnnotationLayer
+import com.bumptech.glide.c_2
 import app.exceptions.CauseIOException
 import app.flow.ErrorMessages
 import messages.MessageCatalog
@@ -125,7 +126,7 @@ class PageTextInput {
 		if (buffer.toString() != newText || pages != cursorPos) {
 			buffer.setLength(0)
 			// append returns the builder, so the length used here is the length of newText.
-			pages = cursorPos.coerceIn(0, buffer.append(newText).length)
+			pages = c_2.n(cursorPos, 0, buffer.append(newText).length)
 			val view = (host as AnnotationLayer).pageView
 			// The input method is restarted only while the view has an open session.
 			if (view.textInputSession != null) {

@@ -19,10 +19,10 @@ import android.view.View
 
 import androidx.compose.runtime.ProduceStateScope
 
-import app.ads.listing.deleteFileFromSdCard
-import app.ads.listing.deleteFileByPath
-import app.ads.listing.isSDCardPath
-import app.ads.listing.saveBitmapAsJpeg
+import app.pdf.files.deleteFile
+import app.pdf.files.deleteFileByPath
+import app.pdf.files.isDeletableFile
+import app.pdf.files.saveThumbnail
 
 import com.pelveno.pdf_editor_lib.core.pdf.FileStatus
 import com.pelveno.pdf_editor_lib.core.pdf.PdfFileStatus
@@ -130,7 +130,7 @@ class SuspendTask(
             // used after this branch.
             val (page, bitmap) = p1 as PdfPageBitmap
             val thumbnailPath = try {
-                saveBitmapAsJpeg(first as Context, bitmap, page)
+                saveThumbnail(first as Context, bitmap, page)
             } finally {
                 bitmap.recycle()
             }
@@ -224,12 +224,12 @@ class SuspendTask(
             val size = paths.size
             for (index in 0 until size) {
                 val file = File(paths[index])
-                (activity.application as MyApplication).isLoading = true
-                Log.e("isFileDeleteOutside1", (activity.application as MyApplication).isLoading.toString())
-                // Tries the removal through deleteFileFromSdCard first and falls back to deleteFileByPath
+                (activity.application as MyApplication).isFileDeleteOutside = true
+                Log.e("isFileDeleteOutside1", (activity.application as MyApplication).isFileDeleteOutside.toString())
+                // Tries the removal through deleteFile first and falls back to deleteFileByPath
                 // when the file is not deletable or that call fails. Either success records the
                 // path and rescans it so the media index drops it.
-                if (isSDCardPath(activity, file) && deleteFileFromSdCard(activity, file)) {
+                if (isDeletableFile(activity, file) && deleteFile(activity, file)) {
                     deletedPaths.add(file.absolutePath)
                     MediaScannerConnection.scanFile(activity, arrayOf(file.absolutePath), null, ir.h_2(7))
                 } else {
