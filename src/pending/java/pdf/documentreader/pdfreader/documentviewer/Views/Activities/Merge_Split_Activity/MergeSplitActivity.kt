@@ -106,6 +106,8 @@ class MergeSplitActivity : BasePermissionActivity(), MergeListener {
     override fun onMergeFinished(outputPath: String?, success: Boolean, failed: Boolean) = onMergeResult(outputPath, success, failed)
     private suspend fun getFileStatus(uri: Uri) = com.pelveno.pdf_editor_lib.core.pdf.getFileStatus(this, uri)
     private suspend fun getPdfPageCount(uri: Uri) = com.pelveno.pdf_editor_lib.core.pdf.getPdfPageCount(this, uri)
+    suspend fun isPasswordCorrect(file: File, password: String) =
+        com.pelveno.pdf_editor_lib.core.pdf.getFileStatus(this, Uri.fromFile(file), password) == FileStatus.UNLOCKED
 
     /**
      * Built in onCreate; onMergeResult checks isInitialized before using it.
