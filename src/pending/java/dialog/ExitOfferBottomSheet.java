@@ -89,8 +89,8 @@ public final class ExitOfferBottomSheet extends BaseBottomSheetFragment {
 
         // Open the sheet fully expanded and let it wrap its content
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
-        behavior.K = true;
-        behavior.M(3);
+        behavior.setSkipCollapsed(true);
+        behavior.setState(3);
 
         // The params object is changed and then set back, so the view lays itself out again with
         // the new height.

@@ -85,8 +85,8 @@ public final class RoundedBottomSheetFragment extends BaseBottomSheetFragment {
             View sheet = (View) sheetDialog.findViewById(R.id.design_bottom_sheet);
             if (sheet != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
-                behavior.K = true;
-                behavior.M(3);
+                behavior.setSkipCollapsed(true);
+                behavior.setState(3);
                 ViewGroup.LayoutParams layoutParams = sheet.getLayoutParams();
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the sheet is only as tall as its
                 // content rather than filling the screen.

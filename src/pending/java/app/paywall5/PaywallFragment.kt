@@ -257,6 +257,9 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
      * Scrolls the body so the plan card at [step] ends just above the footer. When the content
      * cannot scroll and [allowScrollGrow] is set, the scroll range is grown first and the snap reposted.
      */
+    /** The name ViewActionTask's deferred footer snap calls this under. */
+    fun selectItem(step: Int, force: Boolean, allowScrollGrow: Boolean) = snapToFooter(step, force, allowScrollGrow)
+
     fun snapToFooter(step: Int, force: Boolean, allowScrollGrow: Boolean) {
         // Posted reruns can arrive after the view is destroyed or the fragment is detached, so
         // both states are checked first.

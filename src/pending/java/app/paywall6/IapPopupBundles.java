@@ -111,7 +111,7 @@ public final class IapPopupBundles {
 					result = WatchAdRewarded.INSTANCE;
 					break;
 				case KIND_WATCH_AD_TIMEOUT:
-					result = WatchAdTimedOut.INSTANCE;
+					result = WatchAdLoadTimedOut.INSTANCE;
 					break;
 				case KIND_CUSTOM_CTA:
 					String slotKey = bundle.getString(K_SLOT_KEY);
@@ -163,7 +163,7 @@ public final class IapPopupBundles {
             b.putString(K_KIND, KIND_WATCH_AD_LOADING);
         } else if (result instanceof WatchAdRewarded) {
             b.putString(K_KIND, KIND_WATCH_AD_REWARDED);
-        } else if (result instanceof WatchAdTimedOut) {
+        } else if (result instanceof WatchAdLoadTimedOut) {
             b.putString(K_KIND, KIND_WATCH_AD_TIMEOUT);
         } else if (result instanceof CustomCtaKind) {
             b.putString(K_KIND, KIND_CUSTOM_CTA);
