@@ -1,24 +1,7 @@
 /*
- * The one toast a screen keeps on show: show() replaces it, cancel() takes it down (the file opener
- * cancels it before opening the next file).
+ * The file opener (app/main/tasks/OpenFileCoroutine) closes the shared progress popup under this
+ * name before it opens the next file: the one helper is app.toast.ToastHelper.
  */
 package app.ui
 
-import android.widget.Toast
-
-object ToastHelper {
-    private var current: Toast? = null
-
-    @JvmStatic
-    fun show(toast: Toast) {
-        current?.cancel()
-        current = toast
-        toast.show()
-    }
-
-    @JvmStatic
-    fun cancel() {
-        current?.cancel()
-        current = null
-    }
-}
+typealias ToastHelper = app.toast.ToastHelper

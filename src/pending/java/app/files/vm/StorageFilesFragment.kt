@@ -108,6 +108,11 @@ class StorageFilesFragment : Fragment() {
 
     private var files: ArrayList<All_Storage_Files_RealmDataModel> = ArrayList()
 
+    /** The file manager's All Document tab reselected: the rows are redrawn from the current list. */
+    fun refreshList() {
+        adapter?.notifyDataSetChanged()
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,

@@ -83,6 +83,28 @@ class AllStorageFilesVM(var app: Application) : AndroidViewModel(app) {
             LoggerRegistry.logError(it, "getPdfs")
         }
     }
+    /**
+     * The file manager's document scan (MainFileManagerActivity, on Dispatchers.IO): the media store
+     * rows the selection and its arguments pick, newest first as sortOrder says, hidden paths left
+     * out, stored as the storage files getAllStorageData shows (path, name, date, size).
+     */
+    fun getAllDocuments(contentResolver: android.content.ContentResolver, selection: String, uri: android.net.Uri, sortOrder: String, selectionArgs: Array<String>) {
+        val files = ArrayList<All_Storage_Files_RealmDataModel>()
+        val columns = arrayOf(android.provider.MediaStore.Files.FileColumns.DATA, android.provider.MediaStore.Files.FileColumns.DATE_MODIFIED, android.provider.MediaStore.Files.FileColumns.SIZE)
+        try {
+            contentResolver.query(uri, columns, selection, selectionArgs, sortOrder)?.use { c ->
+                while (c.moveToNext()) {
+                    val path = c.getString(0) ?: continue
+                    if (!app.ads.listing.isHiddenPath(path)) {
+                        files.add(All_Storage_Files_RealmDataModel(path, path.substringAfterLast('/', path), c.getLong(1), c.getLong(2)))
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            LoggerRegistry.logError(e, "getAllDocuments")
+        }
+        insertAllFiles(files) {}
+    }
     fun insertAllFiles(pdfLocalData: List<All_Storage_Files_RealmDataModel>, onSuccess: (List<Long?>) -> Unit) {
         runCatching {
             CoroutineScope(Dispatchers.IO).launch {
