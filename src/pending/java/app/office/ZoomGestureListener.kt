@@ -1,7 +1,8 @@
 /*
  * Turns pinch gestures into zoom changes on the PDF page view (kind 5): each event multiplies the
  * view's current zoom by the detector's per-event scale factor. The native office views' kinds are
- * left out (those views are not built).
+ * left out (those views are not built; the first-commit class stands whole in office.viewer, pending
+ * with them).
  */
 package app.office
 
