@@ -1,7 +1,8 @@
 /*
  * Applies a loaded font to a text-edit range of a PDF session, re-renders the current page and
  * reports the outcome (the primary constructor is private). The native office slideshow's job is
- * left out: that viewer is not built.
+ * left out: that viewer is not built (the first-commit class stands whole in office.viewer, pending
+ * with it).
  */
 package app.actions2
 

@@ -4,7 +4,8 @@
  * afterTextChanged handles IME composing for the editor view, hides clear buttons on search
  * fields, debounces a text task for the page host and updates the search controller's query.
  * onTextChanged shows clear buttons and runs list filters. beforeTextChanged does nothing in any
- * case.
+ * case. (The native office viewer's kinds 2 and 3 are left out; the first-commit class stands whole
+ * in office.viewer, pending with that viewer.)
  */
 package app.editor
 
