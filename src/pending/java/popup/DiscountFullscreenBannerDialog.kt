@@ -164,6 +164,9 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
      *
      * @return The banner configuration key, or `null` if not provided.
      */
+    /** The banner this dialog was opened from (its config key), handed to onPurchased. */
+    fun popupSource(): String? = getConfigKey()
+
     fun getConfigKey(): String? {
         // Returns null when the fragment was built without newInstance; then onCreateView falls
         // back to variant 1, no timer starts, and onDismiss skips the onDismissed callback.

@@ -16,4 +16,8 @@ sealed class IapPopupResult {
     data class ShowExitOfferPopup(val plate: Any, val billingLabels: Any, val plateFrequency: Int?) : IapPopupResult()
     data class ShowExitPopup(val plate: Any, val billingLabels: Any, val plateFrequency: Int?) : IapPopupResult()
     data class ExitPopupSuppressed(val reason: String, val detail: String?) : IapPopupResult()
+
+    /** A popup's purchase finished or was cancelled (PurchaseCallback's popup kinds; the product or its info). */
+    data class Purchased(val productId: String) : IapPopupResult()
+    data class Cancelled(val productId: Any?) : IapPopupResult()
 }
