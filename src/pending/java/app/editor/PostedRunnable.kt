@@ -1,5 +1,7 @@
 package app.editor
 
+import android.view.View
+
 import app.actions.PaywallAnimations
 import app.resources.IapSdk
 import com.lorvivo.editor.sdk.PdfEditor
@@ -11,8 +13,8 @@ internal class PostedRunnable(val key: List<*>, val kind: Int) : Runnable {
         when (kind) {
             0 -> PdfEditor.notifyEditViews(key)
             1 -> IapSdk.consumableCatalogListener2?.invoke(key)
-            4 -> PaywallAnimations.runPaywallStaggeredEntrance(key, 90L)
-            else -> PaywallAnimations.runPaywallStaggeredEntrance(key)
+            4 -> PaywallAnimations.runPaywallStaggeredEntrance(key as List<View>, 90L)
+            else -> PaywallAnimations.runPaywallStaggeredEntrance(key as List<View>)
         }
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context
 import android.util.Log
 import app.ads.listing.saveBitmapAsJpeg
 import com.pelveno.pdf_editor_lib.core.pdf.PdfPageBitmap
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.SendChannel
 
@@ -18,6 +19,7 @@ import kotlinx.coroutines.channels.SendChannel
  * A slot that does not match its kind fails with ClassCastException only when invoked, not when
  * constructed.
  */
+@OptIn(InternalCoroutinesApi::class)
 class SuspendTask(
     var value: Any?,
     val first: Any?,

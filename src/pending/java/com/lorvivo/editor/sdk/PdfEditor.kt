@@ -91,6 +91,12 @@ object PdfEditor {
         }
     }
 
+    /** The posted step of the style broadcast: reapplies the edit-action button style to each view. */
+    @JvmStatic
+    fun notifyEditViews(views: List<*>) {
+        for (view in views) (view as PdfEditorView).applyEditActionButtonStyle()
+    }
+
     /**
      * True when the native Pdfium library loaded for this build.
      */

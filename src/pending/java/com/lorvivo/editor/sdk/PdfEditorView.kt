@@ -180,7 +180,6 @@ import app.editor.SessionCallback
 import app.editor.TextSizeEditAction
 import app.editor.AnnotationClickHandler as ToolClickListener
 import app.actions2.SessionTask as CaretRectTask
-import app.actions2.DocumentTask as SelectionRectsTask
 import java.lang.Thread as WorkerThread
 import kotlin.math.roundToInt
 import android.content.ClipData
@@ -188,7 +187,6 @@ import android.content.ClipboardManager
 import android.graphics.drawable.GradientDrawable
 import annotation.model.AnnotPayload as LoadedAnnotation
 import app.actions2.LinkOnPage
-import com.bumptech.glide.d_2
 import resolver.FontResolver
 import app.editor.PdfComment
 import app.actions2.EditSession as TextEditSession
@@ -231,14 +229,12 @@ import app.editor.ObjectIndexHolder as EditPlanner
 import app.editor.OpenFileForWriteTask
 import app.editor.SelectedImage
 import app.editor.SignatureModel
-import app.editor.ViewActionRunner
 import app.editor.ViewTask
 import kotlinx.coroutines.cancel
 import annotation.model.AnnotPayload as AnnotationChange
 import annotation.model.AnnotationModel2 as AnnotationRecord
 import annotation.model.LinkModel2
 import annotations.AnnotationWithLinkRelationalModel2
-import util.StringUtils
 import kotlin.math.min
 import app.actions2.AnnotFunction
 import app.actions2.DispatchFunction
@@ -277,7 +273,6 @@ import app.editor.EditorActionHandler
 import app.editor.EditorViewCallback
 import app.editor.EmptyFocusListener
 import app.editor.PageRenderDispatcher
-import app.editor.ResultDispatchTask
 import com.lorvivo.editor.sdk.SaveMode as SaveOptions
 import app.editor.SelectionHandler
 import app.editor.StrokeSeekBarListener
@@ -4832,9 +4827,9 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     /**
-     * With no annotation store, onDone(false) runs at once on the caller's thread. Otherwise a
-     * ResultDispatchTask with the store is launched on the main-thread scope, and it owns calling
-     * onDone.
+     * With no annotation store, onDone(false) runs at once on the caller's thread. Otherwise every
+     * user annotation of the document is marked as held by the server in a coroutine on the
+     * main-thread scope, and onDone hears whether that succeeded.
      */
     fun markAnnotationsAsServerSynced(onDone: (Boolean) -> Unit) {
         val store = currentAnnotationStore()
