@@ -15,6 +15,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.database.FileQueries
+import app.ads.listing.isHiddenPath
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -95,7 +96,7 @@ class AllStorageFilesVM(var app: Application) : AndroidViewModel(app) {
             contentResolver.query(uri, columns, selection, selectionArgs, sortOrder)?.use { c ->
                 while (c.moveToNext()) {
                     val path = c.getString(0) ?: continue
-                    if (!app.ads.listing.isHiddenPath(path)) {
+                    if (!isHiddenPath(path)) {
                         files.add(All_Storage_Files_RealmDataModel(path, path.substringAfterLast('/', path), c.getLong(1), c.getLong(2)))
                     }
                 }
