@@ -11,7 +11,7 @@ package app.paywall.flow;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import un.t1_2;
+import kotlinx.coroutines.Job;
 
 import app.flow2.g1_2;
 import app.flow2.q0_2;
@@ -32,10 +32,10 @@ public final class WatchAdViewModel extends ViewModel {
     /**
      * May be null. retryAd cancels it only when it is set.
      */
-    public t1_2 timeoutJob;
+    public Job timeoutJob;
     public final SavedStateHandle handle;
 
-    public final g1_2 _state;
+    public final g1_2<WatchAdState> _state;
     public final r0_2 stateFlow;
 
     public final v0_2 _events;
@@ -79,18 +79,18 @@ public final class WatchAdViewModel extends ViewModel {
 
     /** Parses a saved phase name, falling back to IDLE when missing or unknown. */
     public static WatchAdPhase parsePhase(String nameStr) {
-        // A null name is mapped to "IDLE" before valueOf is called. Any Throwable from valueOf is
-        // passed to db.a_2.x, and its result replaces created.
+        // A null name is mapped to "IDLE" before valueOf is called. Any Throwable from valueOf
+        // leaves created null.
         Object created;
         try {
             created = WatchAdPhase.valueOf(nameStr == null ? "IDLE" : nameStr);
         } catch (Throwable e) {
-            created = db.a_2.x(e);
+            created = null;
         }
 
-        // Only a tm.m value is swapped for IDLE. The cast on return assumes every other value is a
-        // WatchAdPhase.
-        if (created instanceof tm.m) {
+        // Only the failed parse (null) is swapped for IDLE. The cast on return assumes every other
+        // value is a WatchAdPhase.
+        if (created == null) {
             created = WatchAdPhase.IDLE;
         }
 
@@ -103,7 +103,7 @@ public final class WatchAdViewModel extends ViewModel {
     public final void retryAd() {
         // The job is cancelled through a(null), and only if one was set, before any state change.
         if (timeoutJob != null) {
-            timeoutJob.a(null);
+            timeoutJob.cancel(null);
         }
 
         handle.set("rv_go_pro_ad_ready_before_timeout", Boolean.FALSE);
@@ -161,4 +161,8 @@ public final class WatchAdViewModel extends ViewModel {
     }
 
 
+
+    /** The popup's one-shot effects (the countdown's retry toast) under the name the countdown emits to. */
+    @SuppressWarnings("unchecked")
+    public final v0_2<MonetizationEffect> get_effects() { return (v0_2<MonetizationEffect>) (Object) _events; }
 }
