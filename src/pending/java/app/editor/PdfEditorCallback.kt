@@ -97,7 +97,7 @@ class PdfEditorCallback(val view: PdfEditorView, val pageIndex: Int, val kind: I
                 return Unit
             }
             8 -> {
-                val value = arg as Bitmap
+                val value = arg as Bitmap?
                 view.pageView.putPageBitmap(pageIndex, value)
                 return Unit
             }
