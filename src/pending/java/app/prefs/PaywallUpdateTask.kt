@@ -6,7 +6,8 @@
  * and posting a notification. create() copies firstArg and secondArg into a fresh instance. For
  * labels 0 and 2–6 it stores the incoming value as extraSlot, while labels 1 and 7 keep the
  * extraSlot given to the constructor. invoke() calls create() and then invokeSuspend() straight
- * away, and no body suspends, so each body runs to completion synchronously.
+ * away, and no body suspends, so each body runs to completion synchronously. Left out: label 0's
+ * body (a DataStore preferences write on the library's internal names; no caller builds it).
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.prefs
@@ -131,16 +132,6 @@ class PaywallUpdateTask : SuspendLambda, Function2<Any?, Continuation<Any?>, Any
         val first = firstArg
         val second = secondArg
         when (label) {
-            0 -> {
-                // Label 0 forwards the key and value to d() on the receiver; second must be a
-                // boxed Long or the cast fails.
-                val preferences = extraSlot as e5.b_2
-                val key = first as e5.e_2
-                val value = second as Long
-                preferences.d(key, value)
-                return Unit
-            }
-
             1 -> {
                 // The callback is always invoked, receiving null when the view model has no
                 // database.
@@ -160,7 +151,7 @@ class PaywallUpdateTask : SuspendLambda, Function2<Any?, Continuation<Any?>, Any
                     val query = QueryFiles(sql, extensions, 0)
                     // The query goes in together with the all_files_data table name and false;
                     // whatever this call returns becomes the callback's argument.
-                    fileDao.roomDatabase.j().a(arrayOf("all_files_data"), false, query)
+                    fileDao.database.invalidationTracker.createLiveData(arrayOf("all_files_data"), false, query)
                 } else null
                 callback.invoke(value)
                 return Unit
