@@ -35,7 +35,7 @@ class OpenTextEditorAction(
         if (selection == null) {
             // A null run with reportEmpty false returns here without opening an edit.
             if (reportEmpty) view.editQueue.getTextAsync(pageIndex,
-                SelectionRunnable(view, pageIndex, left, top, pageRotation)
+                DeferredTap(view, pageIndex, left, top, pageRotation)
             )
             return
         }

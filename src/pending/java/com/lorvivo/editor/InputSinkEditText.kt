@@ -65,6 +65,10 @@ class InputSinkEditText(context: Context, attrs: AttributeSet?) : CompatEditText
         set(value) { composingText = value }
     val composingRegionText: String get() = composingText
 
+    /** The cursor and text last committed by the input method (-1 and empty when none). */
+    var committedCursor = -1
+    var committedText = ""
+
     /**
      * Both caches are declared without initializers, so they must be assigned here before any
      * notify call compares against them.
