@@ -89,7 +89,7 @@ internal class SaveTask : () -> Unit {
                 val result = f5 as Map<*, *>
                 limits.set(true)
                 // Every product of the purchase is granted before the entitlement check is finished.
-                for (product in replaceSub.a()) {
+                for (product in replaceSub.products) {
                     BillingEventBus.onConsumableGranted(product as String)
                 }
                 BillingManager2.finishEntitlement(both, active, verify, count, result, limits)
