@@ -26,6 +26,11 @@ public interface UpsellHandler {
 
     void show(Context context, Function1<? super Boolean, Unit> callback);
 
+    /** Refreshes the entitlements, then calls back with whether the refresh succeeded (= show). */
+    default void checkEntitlement(Context context, Function1<? super Boolean, Unit> callback) {
+        show(context, callback);
+    }
+
     /**
      * Returns a boolean; the shown code does not say what it means.
      */

@@ -7,7 +7,7 @@ package app.iap
 import com.calnotec.inapp.sdk.data.model.ExitOfferPlate
 
 interface PopupDecision {
-    data class ShowOffer(val usePremiumFirst: ExitOfferPlate?, val tryLifetimeIfEnabled: ExitOfferPlate?) : PopupDecision
+    data class ShowOffer(val usePremiumFirst: ExitOfferPlate?, val tryLifetimeIfEnabled: () -> Unit) : PopupDecision
     data class ShowFallback(val planId: String?, val comparePlanId: String?) : PopupDecision
     data class Suppressed(val reason: String, val detail: String? = null) : PopupDecision
     data object None : PopupDecision

@@ -11,7 +11,7 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
  * Concrete resolved price. The wrapped [product] is the same instance fed to
  * [app.billing9.BannerPriceResolver.resolve] to compute [price].
  */
-internal data class ResolvedPrice(val product: SubscriptionInfo, val price: BannerPriceResult) :
+data class ResolvedPrice(val product: SubscriptionInfo, val price: BannerPriceResult) :
     PriceResolution {
     override fun toString(): String = "Resolved(product=$product, price=$price)"
 

@@ -39,7 +39,7 @@ public final class CompareRowsResolver {
      *
      * The default rows only supply a missing title and the free flag. Rows without a title are skipped.
      */
-    public final List<ResolvedSinglePlanCompareRow> resolve(Application application, VariantConfig rawVariantConfig, IapPaywallConfig iapPaywallConfig) {
+    public static List<ResolvedSinglePlanCompareRow> resolve(Application application, VariantConfig rawVariantConfig, IapPaywallConfig iapPaywallConfig) {
         // The default feature icons are collected once and reused for every row as a fallback
         // icon, picked by slot index.
         Iterable features = DefaultSdkContent.defaultSdkPaywallFeatures();

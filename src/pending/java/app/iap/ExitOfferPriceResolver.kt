@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.first
  *
  * 모든 실패 분기에 [PaywallHookDefault] 반환.
  */
-internal class ExitOfferPriceResolver(
+class ExitOfferPriceResolver(
     private val billingQuery: SuspendRefreshAction,
     private val priceCalculator: BannerPriceResolver,
 ) {

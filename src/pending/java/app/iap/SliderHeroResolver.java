@@ -58,7 +58,7 @@ public final class SliderHeroResolver {
         return (!anyJson || !anyNonJson) ? (anyJson ? MediaKind.LOTTIE : MediaKind.IMAGE) : (StringExtensions.endsWith((String) ListUtils.first(urls), ".json", true) ? MediaKind.LOTTIE : MediaKind.IMAGE);
     }
 
-    public final List<SliderHeroSlide> resolve(VariantConfig config, IapLocalAssets assets) {
+    public static List<SliderHeroSlide> resolve(VariantConfig config, IapLocalAssets assets) {
 
         // A null config or a null slider list counts as empty, which sends control on to the
         // bundled assets.

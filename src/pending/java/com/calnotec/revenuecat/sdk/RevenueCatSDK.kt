@@ -535,6 +535,20 @@ object RevenueCatSDK {
             Timber.d("RevenueCatSDK built rcEnabled=%b", revenueCatEnabled)
             RevenueCatSDK
         }
+
+        companion object {
+            /** The configured Purchases instance (the identity manager's supplier); fails before RevenueCat is set up. */
+            @JvmStatic
+            fun create(): Purchases {
+                check(RevenueCatManager.isInitialized) {
+                    "RevenueCatManager: call RevenueCatSDK.Builder.setRevenueCatApiKey() first."
+                }
+                return Purchases.sharedInstance
+            }
+
+            @JvmStatic
+            fun getConfiguredPurchases(): Purchases = create()
+        }
     }
 
     // ── Remote config accessors ────────────────────────────────────────────────
@@ -562,6 +576,11 @@ object RevenueCatSDK {
      * confirms that Purchases was configured or reused.
      */
     fun isRevenueCatEnabled(): Boolean = revenueCatEnabled && RevenueCatManager.isInitialized
+
+    // The callers' default callbacks (logOut / purchaseCoinPack / logIn): nothing to do.
+    @JvmStatic fun logOutDone() = Unit
+    @JvmStatic fun purchaseCoinPackSuccess() = Unit
+    @JvmStatic fun logInDone() = Unit
 
     /**
      * This and the helpers below look up their dependency from Koin on each call and throw

@@ -1,5 +1,6 @@
 /*
- * Countdown of a discount block: its length in seconds and what happens when it ends.
+ * Countdown of a discount block: its length in seconds (or as a time text), whether it shows and
+ * what happens when it ends.
  */
 package com.calnotec.inapp.sdk.data.model
 
@@ -10,4 +11,8 @@ import com.google.gson.annotations.SerializedName as JsonKey
 data class TimerConfig(
     @field:JsonKey("duration_sec") val durationSec: Long = 0L,
     @field:JsonKey("on_finish") val onFinish: String? = null,
+    /** Whether the discount screens show the countdown at all. */
+    @field:JsonKey("show") val show: Boolean? = null,
+    /** The countdown as "s", "m:s" or "h:m:s". */
+    @field:JsonKey("time") val time: String? = null,
 )

@@ -26,4 +26,7 @@ data class VariantConfig(
     @field:JsonKey("plan_order") val planOrder: String? = null,
     /** Rows of the free-vs-paid comparison paywall. */
     @field:JsonKey("free_vs_paid") val freeVsPaid: List<FreeVsPaidRowConfig>? = null,
+    /** The rating star row: shown unless either flag is false. */
+    @field:JsonKey("show_rating_badge") val showRatingBadge: Boolean? = null,
+    @field:JsonKey("rating_badge") val ratingBadge: RatingBadgeConfig? = null,
 )

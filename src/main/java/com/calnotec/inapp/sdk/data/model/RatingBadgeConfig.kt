@@ -1,0 +1,13 @@
+/*
+ * The rating badge of a paywall variant: whether it shows and the rating its stars fill to.
+ */
+package com.calnotec.inapp.sdk.data.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName as JsonKey
+
+@Keep
+data class RatingBadgeConfig(
+    @field:JsonKey("show") val show: Boolean? = null,
+    @field:JsonKey("default_rating") val defaultRating: Double? = null,
+)
