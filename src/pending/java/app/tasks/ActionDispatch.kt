@@ -4,9 +4,9 @@
  * Every branch casts without checking, so a target that does not match its id throws
  * ClassCastException. Results vary by branch: Unit for side effects, a built object, a string key,
  * or null.
- * Ids 7-13, 15, 16, 18-22, 24 and 25 (the ad SDK's loaders, the RevenueCat SDK builder, Room,
- * Compose, serialization and Play Core internals, the native office viewer) are left out: they
- * need those libraries' internals and nothing that is built constructs them.
+ * Ids 7-12, 16, 18, 21, 22, 24 and 25 (the ad SDK's loaders, the RevenueCat SDK builder, the
+ * serialization and Play Core internals, the native office viewer) are left out: they need those
+ * libraries' internals and nothing that is built constructs them.
  */
 package app.tasks
 
@@ -31,17 +31,24 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.calnotec.revenuecat.sdk.RevenueCatSDK
 import com.revenuecat.purchases.Offerings
+import common.AppPrefs
+import database.ContextElement
+import database.ContextKey
 import firebase.util.CommonUtils
 import java.io.File
 import kinds.ValueKindC
 import offering.OfferingDebug
+import params.TaggedList
 import paywall.BasePaywallFragment
 import popup.BasePopupDialog
 import popup.DiscountFullscreenBannerDialog
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
 import kotlin.reflect.KType as TypeSignature
+import saveable.BundleBuilder
+import saveable.ValueHolder
 import androidx.appcompat.app.AppCompatActivity as ActivityBase
+import shader.ShaderHolder
 import snapshots.ScopeHolder
 import snapshots.ScopedEntry
 
@@ -104,14 +111,59 @@ class ActionDispatch(private val target: Any?, private val id: Int) : Function0<
 					PaywallSurface.valueOf(fragment.arguments?.getString("arg_surface") ?: "")
 				}.getOrNull() ?: PaywallSurface.ONBOARDING
 			}
+			13 -> {
+				val key = target as ContextKey
+				val defaultDatabaseErrorHandler = key.errorHandler
+				val context = key.context
+				val name = key.databaseName
+				// The no-backup directory is used only when a name is present. A null name is
+				// passed through unchanged.
+				val database: SQLiteOpenHelper = if (name != null && key.noBackup) {
+					val filesDir = context.noBackupFilesDir
+					val file = File(filesDir, name)
+					ContextElement(context, file.absolutePath, ActionDispatcher(8), defaultDatabaseErrorHandler)
+				} else {
+					ContextElement(context, name, ActionDispatcher(8), defaultDatabaseErrorHandler)
+				}
+				// WAL mode is set on the helper before it is returned, so callers receive it
+				// already configured.
+				database.setWriteAheadLoggingEnabled(key.walEnabled)
+				database
+			}
 			14 -> {
 				val activity = target as ActivityBase
 				activity.startActivity(Intent(activity, PurchasingActivity3::class.java))
 				Unit
 			}
+			15 -> {
+				val holder = target as ShaderHolder
+				val sizeState = holder.state
+				// 9205357640488583168L is the packed value of an unspecified size
+				if (sizeState.value.packed != 9205357640488583168L && !sizeState.value.isUnspecified()) {
+					holder.brush.createShader(sizeState.value)
+				}
+				else {
+					null
+				}
+			}
 			// Throws IndexOutOfBoundsException if the list is empty.
 			17 -> ((target as ArrayList<*>).get(0) as TypeSignature)
 				.classifier
+			19 -> {
+				val holder = target as ValueHolder
+				val resolver = holder.resolver
+				// Fails fast with IllegalArgumentException rather than resolving a null value.
+				val value = holder.value ?: throw IllegalArgumentException("Value should be initialized")
+				resolver.resolve(holder, value)
+			}
+			20 -> {
+				val builder = target as BundleBuilder
+				val bundle: Bundle = AppPrefs.bundleOf(*arrayOf<Pair<*, *>>())
+				builder.filler.fill(bundle)
+				// An empty bundle becomes null, so callers only receive bundles that carry
+				// entries.
+				if (!bundle.isEmpty()) bundle else null
+			}
 			23 -> {
 				val holder = target as ScopeHolder
 				// Drains every scoped entry while holding the lock. The running flag stops a

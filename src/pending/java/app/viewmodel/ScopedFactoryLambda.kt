@@ -4,8 +4,8 @@
  * Scope passed as p0, a RevenueCat customer-info request, a saved-state collector and a few small
  * helpers. Arguments are cast without checks, so a caller must pass what its kind expects. Kinds 0
  * to 28 each have a branch, and any other value builds a BillingManager2.
- * Kinds 7 and 8 (serializer lookups) and 9 (a saved-state collector) are left out: they need the
- * serialization and Compose libraries' internals and nothing that is built constructs them.
+ * Kinds 7 and 8 (serializer lookups) are left out: they need the serialization library's internals
+ * and nothing that is built constructs them.
  */
 package app.viewmodel
 
@@ -150,6 +150,58 @@ public class ScopedFactoryLambda(val kind: Int) : (Any?, Any?) -> Any? {
                 p0.get<StatusRepository>()
             )
             13 -> PurchaseFlowContext(ServiceFactory(9))
+            9 -> {
+                val holder = p1 as i1.d_2
+                val savedStates = holder.a
+                val registries = holder.b
+                val keys = registries.b
+                val values = registries.c
+                val metadata = registries.a
+                // walks the occupied slots of the registry map and stores each registry's saved state
+                val lastGroup = metadata.size - 2
+                // Metadata is scanned up to size - 2, so a metadata array of size 3 gives
+                // lastGroup 1 and visits groups 0 and 1. An array shorter than 2 skips the loop
+                // and returns null.
+                if (lastGroup >= 0) {
+                    var group = 0
+                    while (true) {
+                        var slots = metadata[group]
+                        if (((slots.inv() shl 7) and slots and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
+                            // While group < lastGroup, (group - lastGroup).inv() is non-negative
+                            // and shifts to 0, giving 8 slots. At group == lastGroup it is -1,
+                            // shifts to 1 and gives 7, after which the loop ends.
+                            val slotCount = 8 - ((group - lastGroup).inv() ushr 31)
+                            for (slot in 0 until slotCount) {
+                                // Only a low byte under 128 is read as a slot to visit. The index
+                                // is group times 8 plus slot, so group 1 slot 2 reads keys[10] and
+                                // values[10].
+                                if ((slots and 0xffL) < 128L) {
+                                    val index = (group shl 3) + slot
+                                    val key = keys[index]
+                                    val saved = (values[index] as i1.f_2).d()
+                                    // An empty result removes the key instead of storing an empty
+                                    // entry.
+                                    if (saved.isEmpty()) {
+                                        savedStates.remove(key)
+                                    } else {
+                                        savedStates.put(key, saved)
+                                    }
+                                }
+                                slots = slots shr 8
+                            }
+                            if (slotCount != 8) {
+                                break
+                            }
+                        }
+                        if (group == lastGroup) {
+                            break
+                        }
+                        group++
+                    }
+                }
+                // Returns null rather than an empty map when nothing is left.
+                if (!savedStates.isEmpty()) savedStates else null
+            }
             20 -> StatusRepository((p0 as Scope).get<OwnershipPrefs>())
             23 -> PaywallConfig(0)
             19 -> PaywallLauncher2(
