@@ -7,13 +7,14 @@
  * ResultProducer, delivering a list to a pending call's receiver, showing the soft keyboard, and
  * scheduling a report upload before releasing a latch. The type and arguments must match, since a
  * wrong pairing fails its cast when run executes.
+ * Left out, as no caller builds them and they call library internals (content capture, the
+ * MaterialButton relayout, IapConnector's listener fan-out, Firebase/FCM/Play services tasks and
+ * transport, coroutine context events): types 8, 9, 14, 18-22, 24 and the final branch; and type
+ * 11, the purchase tap of Mega_offerActivity, a screen the manifest does not declare. Types
+ * without a branch now do nothing.
  */
 package app.callbacks3
 
-import android.content.Context
-import android.content.Intent
-import android.util.Log
-import android.util.LongSparseArray
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -21,38 +22,17 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ads.listing.AppState
 import app.ads.listing.disableClickTemporarily
 import app.ads.listing.isNetworkAvailable
-import app.billing6.BillingClientWrapper
 import kotlin.Pair
-import app.crash.CoroutineContextType
-import app.paywall6.PaywallPresentation
 import app.purchase.PurchaseActionTask
-import app.remoteconfig.ServiceFactory
-import calls.PendingCall
-import capture.ContentCaptureTracker
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.material.button.MaterialButton
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdLogs
-import delivery.DataReceiver
-import events.EventHandler
-import functions.SingleArgCallback
-import java.util.LinkedHashMap
-import java.util.concurrent.CountDownLatch
 import notice.MessageBar
-import pdf.annotation.SearchController
+import pdf.annotation.PageTapListener as SearchController
 import pdf.documentreader.pdfreader.documentviewer.R
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.Mega_offerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivity
-import priority.DeliveryPriority
-import receiver.IntentHandler
-import receiver.ResultProducer
-import reporting.ReportUploader
 import serial.SerialExecutor
-import firebase.util.BillingState
-import transport.TransportTarget
-import transport.UploadRuntime
 
 /**
  * A [Runnable] that runs one of several actions, chosen by [type], on [arg1] and [arg2].
@@ -64,35 +44,10 @@ class MultiTaskRunnable(
 ) : Runnable {
     /**
      * Types outside 0 to 25, including negatives, fall into the final branch, which expects a
-     * ReportUploader and a CountDownLatch.
+     * ReportUploader and a CountDownLatch (that branch is left out here: they do nothing).
      */
     override fun run() {
         when (type) {
-            8 -> com.bumptech.glide.f_2.l(arg1 as ContentCaptureTracker, arg2 as LongSparseArray<*>)
-            9 -> {
-                val view = arg1 as MaterialButton
-                val action = arg2 as Runnable
-                // The action runs before any layout change. requestLayout is called whether or not
-                // C held params, so a layout pass always follows the action unless the action
-                // throws.
-                action.run()
-                val params = view.C
-                if (params != null) {
-                    view.layoutParams = params
-                    view.C = null
-                    view.z = -2.1474836E9f
-                }
-                view.requestLayout()
-            }
-            11 -> {
-                val act = arg1 as Mega_offerActivity
-                val view = arg2 as View
-                // With no offerDialog nothing is launched, but the view is still disabled and the
-                // log line is still written.
-                act.offerDialog?.launchPurchase(act, AppState.YEARLY_PLAN, ServiceFactory(18))
-                disableClickTemporarily(view)
-                Log.e("Purchasing", "YEARLY")
-            }
             12 -> {
                 val act = arg1 as PurchasingActivity
                 val view = arg2 as View
@@ -166,14 +121,6 @@ class MultiTaskRunnable(
                 // the error was shown.
                 disableClickTemporarily(view)
             }
-            14 -> {
-                val wrapper = arg1 as BillingClientWrapper
-                val data = arg2 as Map<String, String>
-                // The same map reaches every purchase listener first and then every restore
-                // listener. An exception from one listener stops the ones after it.
-                wrapper.purchaseListeners.forEach { it.onUpdate(data) }
-                wrapper.restoreListeners.forEach { it.onUpdate(data) }
-            }
             15 -> {
                 val task = arg1 as Runnable
                 val executor = arg2 as SerialExecutor
@@ -195,54 +142,14 @@ class MultiTaskRunnable(
                     act.goToNextScreen()
                 }
             }
-            // Always passes false as the second argument to update.
-            18 -> (arg1 as BillingState).update(arg2 as String, false)
-            19 -> (arg1 as IntentHandler).handle(arg2 as Intent)
-            20 -> {
-                val producer = arg1 as ResultProducer
-                val src = arg2 as TaskCompletionSource<Any?>
-                try {
-                    // Exceptions from compute fail the task instead of escaping run. Errors are
-                    // not caught, and they leave the task without a result.
-                    src.setResult(producer.compute())
-                } catch (e: Exception) {
-                    src.setException(e)
-                }
-            }
-            21 -> (arg1 as SingleArgCallback).invoke(arg2 as PaywallPresentation)
-            22 -> {
-                val call = arg1 as PendingCall
-                // The pending call's target must be a DataReceiver and its key a String; the list
-                // is passed on as given.
-                val list = arg2 as List<*>
-                (call.target as DataReceiver).deliver(call.key as String, list)
-            }
             23 -> {
                 val controller = arg1 as SearchController
                 val text = arg2 as EditText
                 // The safe cast turns a missing or different service into null, and then no
                 // keyboard is requested. Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                val systemService = controller.view.context.getSystemService("input_method")
+                val systemService = controller.pageView.context.getSystemService("input_method")
                 val manager = systemService as? InputMethodManager
                 manager?.showSoftInput(text, 1)
-            }
-            24 -> (arg1 as EventHandler).accept(arg2 as CoroutineContextType)
-            else -> {
-                val uploader = arg1 as ReportUploader
-                val latch = arg2 as CountDownLatch
-                try {
-                    val holder = uploader.transportHolder
-                    // The transport target is given HIGHEST priority and then handed to the upload
-                    // scheduler with 1 as its second argument.
-                    val priority = DeliveryPriority.HIGHEST
-                    val target = (holder.target as TransportTarget).withPriority(priority)
-                    UploadRuntime.getInstance().scheduler.schedule(target, 1)
-                } catch (e: Exception) {
-                    // ignore errors
-                }
-                // Any Exception from scheduling is swallowed so countDown is still reached. That
-                // releases threads waiting on the latch whether or not the upload was scheduled.
-                latch.countDown()
             }
         }
     }

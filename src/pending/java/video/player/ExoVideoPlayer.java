@@ -16,7 +16,6 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.wrapper.DelegatingWrapper;
 
 /**
  * A video playback specifically implemented with [ExoPlayer]
@@ -40,18 +39,18 @@ public final class ExoVideoPlayer implements VideoPlayback {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 if (playbackState == Player.STATE_READY) {
-                    ((DelegatingWrapper) ExoVideoPlayer.this.listener).onFirstFrame();
+                    ExoVideoPlayer.this.listener.onFirstFrame();
                 }
             }
 
             @Override
             public void onPlayerError(PlaybackException e) {
-                ((DelegatingWrapper) ExoVideoPlayer.this.listener).onError();
+                ExoVideoPlayer.this.listener.onError();
             }
 
             @Override
             public void onRenderedFirstFrame() {
-                ((DelegatingWrapper) ExoVideoPlayer.this.listener).onFirstFrame();
+                ExoVideoPlayer.this.listener.onFirstFrame();
             }
         };
 

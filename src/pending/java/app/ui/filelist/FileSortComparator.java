@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.util2.StringUtils;
 
-import app.util3.CommonUtils;
+import app.common.CommonUtils;
 
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
 
