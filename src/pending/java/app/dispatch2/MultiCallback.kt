@@ -1,16 +1,14 @@
 /*
  * Adapts one object to the ad library's consent callback and Play billing's consume callback,
- * so each callback is a MultiCallback holding a kind code and two untyped slots,
- * target and payload. Every interface method casts target and payload to the types its branch
- * expects and forwards to the real logic; a mismatched kind or payload fails with a
- * ClassCastException only when the callback fires. onConsumeResponse branches on kind 18 and
- * 20, with a default for any other value. Left out, as no caller builds them and they stand on
- * library internals (Firebase components, messaging, transport and remote config, Media3
- * analytics, AndroidX window splits, the GMA reward, IapConnector's product query) or on popup
- * results of another paywall version: resolveMetadata, then, onComplete, handle, g, accept,
- * invoke, execute, apply and onPurchasesResponse. No state is kept beyond the three
- * constructor values; shared state lives in the passed objects, which are locked where this code
- * changes them.
+ * so each callback is a MultiCallback holding a kind code and two untyped slots, target and
+ * payload. Every interface method casts target and payload to the types its branch expects and
+ * forwards to the real logic; a mismatched kind or payload fails with a ClassCastException only
+ * when the callback fires. onConsumeResponse branches on kind 18 and 20, with a default for any
+ * other value (kind 21, the billing manager's consume). No state is kept beyond the three
+ * constructor values. (The R8-merged first-commit class also served Firebase components,
+ * messaging, transport and remote config, Media3 analytics, AndroidX window splits, the GMA
+ * reward, IapConnector's product query and another paywall version's popup results, on library
+ * internals no caller here builds; it stands whole in app.dispatch2.merged, pending.)
  */
 package app.dispatch2
 
