@@ -1,11 +1,10 @@
 /*
- * Collects values for several unrelated flows through one FlowCollector, where kind picks the
- * branch in emit and first through fourth are cast to whatever that branch needs. A wrong pairing
- * of kind and captured values fails with a ClassCastException on the first emission. Kind 0 keeps
- * interaction counts for an indicator, 1 reacts to a focus flag, 2 reports changed table names, 3
- * and 4 turn a subscription catalog result into remove-ads popup and discount banner state, and
- * any other kind restarts a job for each value. State that must last between emissions lives in
- * the captured Ref holders, so each instance serves one collection whose values arrive in order.
+ * The discount banner's pricing collector (kind 4, built by app.lambda.SuspendTask): it turns each
+ * subscription catalog result into DiscountPopupViewModel's banner state; first holds the last real
+ * plan list (a Ref), second the compare plan id, third the plan id, fourth the view model. The
+ * first commit's collector with all its kinds stays whole and pending in
+ * app/billing/merged/PricingFlowCollector.kt (its other kinds are Compose/coroutine internals and
+ * another version's remove-ads popup, which no caller builds).
  */
 package app.billing
 
@@ -17,17 +16,10 @@ import app.iap.UiState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import paywall.BannerState
-import paywall.PaywallState
 import app.billing3.PlanBilling as PriceUtils
 import app.billing3.PerfTracer as PricingLog
-import logging.LoggerRegistry
 import app.paywall.flow.DiscountPopupViewModel
-import viewmodel.RemoveAdsPopupViewModel
 
-/**
- * Collector shared by several flow collections; [kind] selects the behaviour and
- * [first]..[fourth] hold the values that collection captured.
- */
 class PricingFlowCollector(
     val first: Any?,
     val second: Any?,
@@ -36,75 +28,8 @@ class PricingFlowCollector(
     val kind: Int,
 ) : FlowCollector<Any?> {
 
-    /** Emits the table names whose versions changed since the previous emission (all of them the first time). */
-    suspend fun emitChangedTables(versions: IntArray) {
-        val tableNames = third as Array<String>
-        val downstream = second as FlowCollector<Set<String>>
-        val lastVersions = first as Ref.ObjectRef<IntArray?>
-        // While lastVersions holds null every name is reported; after that each call compares
-        // against the array stored by the call before.
-        if (lastVersions.element == null) {
-            downstream.emit(tableNames.toSet())
-        } else {
-            val tableIds = fourth as IntArray
-            val changed = ArrayList<String>()
-            tableNames.forEachIndexed { index, name ->
-                val previous = checkNotNull(lastVersions.element)
-                // tableIds maps each name's position to its slot in the versions arrays and needs
-                // an entry for every name, or indexing throws. Example: names [a, b], ids [0, 2],
-                // previous [1, 5, 3] and new [1, 5, 4] report only b, because slot 0 is unchanged
-                // and slot 2 went from 3 to 4.
-                val tableId = tableIds[index]
-                if (previous[tableId] != versions[tableId]) {
-                    changed.add(name)
-                }
-            }
-            // Nothing is emitted when no version changed, but the new array is still stored below.
-            if (changed.isNotEmpty()) {
-                downstream.emit(changed.toSet())
-            }
-        }
-        lastVersions.element = versions
-    }
-
     override suspend fun emit(value: Any?) {
         when (kind) {
-            2 -> emitChangedTables(value as IntArray)
-
-            3 -> {
-                val popupState = (third as RemoveAdsPopupViewModel)._popupState
-                val removeAdsPlanId = second as String
-                val result = value as UiState
-                val lastRealPlans = first as Ref.ObjectRef<List<SubscriptionInfo>?>
-                // A null from resolveList ends the emission with nothing changed; otherwise the
-                // resolved list replaces the stored one and is passed back in on the next
-                // emission.
-                val plans = SubscriptionListResolver.resolveList(result, lastRealPlans.element) ?: return
-                lastRealPlans.element = plans
-                val primary = plans.find { it.productId == removeAdsPlanId }
-                // A missing plan signals noOffer only on a SuccessState; for other states the code
-                // goes on with primary null, which clears descArg1 and savePercent and sets
-                // isYearly to false.
-                if (primary == null && result is UiState.SuccessState) {
-                    val logger = LoggerRegistry.logger
-                    logger.tag("RemoveAdsPopupVM")
-                    logger.i("observePricing: planId='%s' absent from terminal catalog fetch \u2014 signalling noOffer", removeAdsPlanId)
-                    // copy keeps every other field of the current PaywallState and changes only
-                    // noOfferPlanId.
-                    popupState.value = (popupState.value as PaywallState).copy(noOfferPlanId = second as String)
-                    return
-                }
-                val comparePlanId = fourth as String?
-                val prevPlan = if (comparePlanId != null) plans.find { it.productId == comparePlanId } else null
-                val pct = if (primary != null && prevPlan != null) PriceUtils.computeDiscountPercent(primary, prevPlan) else null
-                popupState.value = (popupState.value as PaywallState).copy(
-                    descArg1 = primary?.formattedPrice,
-                    descArg2 = prevPlan?.formattedPrice,
-                    savePercent = pct,
-                    isYearly = primary != null
-                )
-            }
-
             4 -> {
                 val result = value as UiState
                 val comparePlanId = second as String?
@@ -112,8 +37,8 @@ class PricingFlowCollector(
                 val viewModel = fourth as DiscountPopupViewModel
                 val uiState = viewModel._uiState
                 val lastRealPlans = first as Ref.ObjectRef<List<SubscriptionInfo>?>
-                // As in kind 3, a null from resolveList leaves all state alone, and a resolved
-                // list is kept for the next emission.
+                // A null from resolveList leaves all state alone, and a resolved list is kept for
+                // the next emission.
                 val plans = SubscriptionListResolver.resolveList(result, lastRealPlans.element) ?: return
                 lastRealPlans.element = plans
                 val current = plans.find { it.productId == planId }
@@ -188,8 +113,6 @@ class PricingFlowCollector(
                 )
             }
 
-            // Kinds 0, 1 and the job-restarting else were Compose interaction/text-field and
-            // coroutine internals that no caller builds here.
             else -> throw IllegalStateException("PricingFlowCollector: unsupported kind $kind")
         }
     }

@@ -17,9 +17,6 @@ import app.dialogs.OptionsBottomSheet
 import app.files.vm.StorageFilesFragment
 import cache.OfferingsCache
 import app.pellato.PellaToFragment
-import app.paywall.trial.TrialTogglePaywallFragment
-import app.paywallkit.R
-import app.paywallkit.databinding.FragmentTrialPaywallBinding
 import app.ui.main.MediaScanLogger
 import app.state.AppFlags
 import app.state.isPremium
@@ -68,19 +65,6 @@ class CallbackAdapter(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             13 -> (target as () -> Any?).invoke()
-            16 -> {
-                val fragment = target as TrialTogglePaywallFragment
-                val enabled = o as Boolean
-                // selectedProductId is updated before the button text, plan cards, label and price
-                // are refreshed from the same enabled value.
-                fragment.selectedProductId = if (enabled) fragment.trialProductId else fragment.regularProductId
-                (fragment.binding as FragmentTrialPaywallBinding).ctaButton.text = fragment.resolveCtaText(enabled)
-                fragment.updatePlanCards(enabled)
-                (fragment.binding as FragmentTrialPaywallBinding).trialLabel.text =
-                    fragment.getString(if (enabled) R.string.free_trial_enabled else R.string.enable_free_trial)
-                fragment.refreshPrice()
-                Unit
-            }
             17 -> {
                 val fragment = target as PellaToFragment
                 val list = o as List<*>?
@@ -104,9 +88,9 @@ class CallbackAdapter(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             // Kinds 1-6, 11, 12, 15, 21, 22 and 24-28 were library internals (serialization, reflection,
-            // Compose runtime, coroutines, collections, Firebase sessions), 10 and 14 another SDK
+            // Compose runtime, coroutines, collections, Firebase sessions), 10, 14 and 16 another SDK
             // version's paywall screens, 7, 18, 20 and 23 another version's split, details, storage and
-            // image screens; no caller builds them here.
+            // image screens; no caller builds them here (all kinds: app/billing5/merged/CallbackAdapter.kt).
             else -> throw IllegalStateException("CallbackAdapter: unsupported kind $kind")
         }
     }

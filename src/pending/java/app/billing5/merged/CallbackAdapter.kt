@@ -6,10 +6,7 @@
  * a rendered string. The secondary constructor wraps a no-argument block as kind 13, which runs
  * the block and ignores the argument.
  */
-package app.billing5
-
-// Stays pending (nothing live builds it): the first commit's merged lambda with all its kinds, kept as
-// it was; the app's live kinds are in CallbackAdapter.kt.
+package app.billing5.merged
 
 import android.media.MediaScannerConnection
 import android.util.Log
@@ -39,7 +36,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.ImageViewerA
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PdfSplitingActivity.PDFSplitingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
 
-class CallbackAdapterAllKinds(val target: Any?, val kind: Int) : (Any?) -> Any? {
+class CallbackAdapter(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
     constructor(block: () -> Any?) : this(block, 13)
 
