@@ -798,3 +798,14 @@ class RewardedVsGoProPopup : DialogFragment() {
             }
     }
 }
+
+// Names this popup reads that the SDK keeps under others: the active locked-feature request, the
+// legal links (on the SDK rather than its paywall config), and the paywall visibility gate for the
+// main surface.
+private val IapSdk.Companion.activeAlbeVelRequest: AlbeVelAccessRequest? get() = getActiveAlbeVelRequest()
+private val app.paywall6.IapPaywallConfig.privacyPolicyUrl: String? get() = IapSdk.getInstanceOrNull()?.privacyPolicyUrl
+private val app.paywall6.IapPaywallConfig.termsOfServiceUrl: String? get() = IapSdk.getInstanceOrNull()?.termsOfServiceUrl
+private operator fun PaywallVisibilityCheck.invoke(): Boolean =
+    IapSdk.getInstanceOrNull()?.let { canShow(it.application, app.paywall6.PaywallSurface.MAIN) } ?: false
+private fun state.WatchAdState.copy(phase: albevel.WatchAdPhase = this.phase, text: String): state.WatchAdState =
+    copy(phase = phase, countdownLabel = text)

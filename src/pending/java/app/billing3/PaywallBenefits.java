@@ -266,6 +266,13 @@ public final class PaywallBenefits {
         return label;
     }
 
+    /** The rows of the host's features alone (the rewarded popup's feature row). */
+    public static List<ResolvedPaywallBenefit> resolveHostFeatures(Resources resources, List hostFeatures) {
+        ArrayList<ResolvedPaywallBenefit> rows = new ArrayList<>();
+        appendHostRows(hostFeatures, rows, resources, new RowDeduplicator(java.util.Locale.getDefault(), new java.util.HashSet<String>()));
+        return rows;
+    }
+
     /**
      * Returns at most 8 rows. When prioritizeHostContent is false and config alone gives 4 or more
      * rows, host and SDK features are ignored. Example: with 2 usable config rows, host features

@@ -5,6 +5,6 @@ package app.paywall.flow
 
 import androidx.annotation.StringRes
 
-sealed class MonetizationEffect {
+sealed class MonetizationEffect : watchad.WatchAdEffect {
     data class ShowToast(@StringRes val messageRes: Int) : MonetizationEffect()
 }

@@ -165,4 +165,21 @@ public final class WatchAdViewModel extends ViewModel {
     /** The popup's one-shot effects (the countdown's retry toast) under the name the countdown emits to. */
     @SuppressWarnings("unchecked")
     public final v0_2<MonetizationEffect> get_effects() { return (v0_2<MonetizationEffect>) (Object) _events; }
+
+    // The names the rewarded popup reads: its factory over the SDK's container, the state and
+    // effect flows, the saved state, the ad timeout job, the countdown restore and the load failure.
+    public static final androidx.lifecycle.ViewModelProvider.Factory Factory = new androidx.lifecycle.ViewModelProvider.Factory() {
+        @Override
+        public <T extends ViewModel> T create(Class<T> modelClass) {
+            return app.resources.IapSdk.Companion.getInstance().getVmFactory().create(modelClass);
+        }
+    };
+    public final g1_2<WatchAdState> getState() { return _state; }
+    @SuppressWarnings("unchecked")
+    public final v0_2<watchad.WatchAdEffect> getEffects() { return (v0_2<watchad.WatchAdEffect>) (Object) _events; }
+    public final SavedStateHandle getSavedStateHandle() { return handle; }
+    public final Job getAdTimeoutJob() { return timeoutJob; }
+    public final void setAdTimeoutJob(Job job) { timeoutJob = job; }
+    public final void restoreCountdown(int seconds) { updateCountdown(seconds); }
+    public final void onAdLoadFailed() { retryAd(); }
 }

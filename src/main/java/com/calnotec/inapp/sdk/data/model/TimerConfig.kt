@@ -12,7 +12,7 @@ data class TimerConfig(
     @field:JsonKey("duration_sec") val durationSec: Long = 0L,
     @field:JsonKey("on_finish") val onFinish: String? = null,
     /** Whether the discount screens show the countdown at all. */
-    @field:JsonKey("show") val show: Boolean? = null,
+    @field:JsonKey("show") val show: Boolean = false,
     /** The countdown as "s", "m:s" or "h:m:s". */
     @field:JsonKey("time") val time: String? = null,
 )
