@@ -1,56 +1,18 @@
 /*
  * Turns a target object and an integer id into one deferred action. invoke switches on the id,
- * casts the target to the type that branch expects, and then runs or builds something from it.
- * Every branch casts without checking, so a target that does not match its id throws
- * ClassCastException. Results vary by branch: Unit for side effects, a built object, a string key,
- * or null.
- * Ids 7-12, 16, 18, 21, 22, 24 and 25 (the ad SDK's loaders, the RevenueCat SDK builder, the
- * serialization and Play Core internals, the native office viewer) are left out: they need those
- * libraries' internals and nothing that is built constructs them.
+ * casts the target to the type that branch expects, and then runs or builds something from it:
+ * id 5 asks for all-files access for the file manager, id 27 builds a view model's Koin parameters
+ * from its SavedStateHandle. (The R8-merged first-commit class also carried ad-SDK, RevenueCat,
+ * Room, Compose, serialization, Play Core, native-office and paywall kinds that nothing builds;
+ * that class stands whole in app.tasks.merged, pending.)
  */
 package app.tasks
 
 import android.content.Intent
-import android.database.sqlite.SQLiteOpenHelper
 import android.net.Uri
-import android.os.Bundle
 import android.os.Environment
-import android.util.Log
-import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
-import app.annotation.update.AppUpdateRequester
-import app.callbacks.DispatchLambda
-import app.callbacks.ToolsFragment
-import app.dispatch.ActionDispatcher
-import androidx.fragment.app.DialogFragment as InAppBottomSheet
-import androidx.fragment.app.DialogFragment as InAppDialog
-import app.paywall6.PaywallSurface
-import app.selvelin.UpdateLogger
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.calnotec.revenuecat.sdk.RevenueCatSDK
-import com.revenuecat.purchases.Offerings
-import common.AppPrefs
-import database.ContextElement
-import database.ContextKey
-import firebase.util.CommonUtils
-import java.io.File
-import kinds.ValueKindC
-import offering.OfferingDebug
-import params.TaggedList
-import paywall.BasePaywallFragment
-import popup.BasePopupDialog
-import popup.DiscountFullscreenBannerDialog
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
-import kotlin.reflect.KType as TypeSignature
-import saveable.BundleBuilder
-import saveable.ValueHolder
-import androidx.appcompat.app.AppCompatActivity as ActivityBase
-import shader.ShaderHolder
-import snapshots.ScopeHolder
-import snapshots.ScopedEntry
 
 /**
  * Implements Function0 so an instance can be passed anywhere a no-argument lambda is expected,
@@ -60,26 +22,6 @@ class ActionDispatch(private val target: Any?, private val id: Int) : Function0<
 
 	override fun invoke(): Any? {
 		return when (id) {
-			// Blocks the calling thread until the latch count reaches zero.
-			0 -> { (target as Dependency).latch.await(); Unit }
-			1 -> (target as Fragment).isAdded
-			2 -> {
-				val fragment = target as ToolsFragment
-				// Throws NullPointerException if the binding has already been cleared.
-				fragment.binding!!.frameView?.visibility = View.GONE
-				fragment.binding!!.footerView?.visibility = View.GONE
-				Unit
-			}
-			3 -> {
-				val dialog = target as BasePopupDialog
-				// The surface part of the key falls back to "unknown" when no surface resolves.
-				val surfaceName = dialog.getResolvedSurface()?.name ?: "unknown"
-				CommonUtils.buildStringFive("popup_", dialog.getPopupType(), "_", surfaceName, "_").append(dialog.layoutVariant).toString()
-			}
-			4 -> {
-				val dialog = target as DiscountFullscreenBannerDialog
-				"discount_fs_banner_" + dialog.getConfigKey() + "_" + dialog.layoutVariant
-			}
 			5 -> {
 				val activity = target as FileMangerActivity
 				val requestCode = activity.storagePermissionRequestCode
@@ -103,152 +45,11 @@ class ActionDispatch(private val target: Any?, private val id: Int) : Function0<
 				}
 				Unit
 			}
-			6 -> {
-				val fragment = target as BasePaywallFragment<*>
-				kotlin.runCatching {
-					// valueOf throws when the argument is missing or names no constant, and
-					// runCatching turns that into ONBOARDING.
-					PaywallSurface.valueOf(fragment.arguments?.getString("arg_surface") ?: "")
-				}.getOrNull() ?: PaywallSurface.ONBOARDING
-			}
-			13 -> {
-				val key = target as ContextKey
-				val defaultDatabaseErrorHandler = key.errorHandler
-				val context = key.context
-				val name = key.databaseName
-				// The no-backup directory is used only when a name is present. A null name is
-				// passed through unchanged.
-				val database: SQLiteOpenHelper = if (name != null && key.noBackup) {
-					val filesDir = context.noBackupFilesDir
-					val file = File(filesDir, name)
-					ContextElement(context, file.absolutePath, ActionDispatcher(8), defaultDatabaseErrorHandler)
-				} else {
-					ContextElement(context, name, ActionDispatcher(8), defaultDatabaseErrorHandler)
-				}
-				// WAL mode is set on the helper before it is returned, so callers receive it
-				// already configured.
-				database.setWriteAheadLoggingEnabled(key.walEnabled)
-				database
-			}
-			14 -> {
-				val activity = target as ActivityBase
-				activity.startActivity(Intent(activity, PurchasingActivity3::class.java))
-				Unit
-			}
-			15 -> {
-				val holder = target as ShaderHolder
-				val sizeState = holder.state
-				// 9205357640488583168L is the packed value of an unspecified size
-				if (sizeState.value.packed != 9205357640488583168L && !sizeState.value.isUnspecified()) {
-					holder.brush.createShader(sizeState.value)
-				}
-				else {
-					null
-				}
-			}
-			// Throws IndexOutOfBoundsException if the list is empty.
-			17 -> ((target as ArrayList<*>).get(0) as TypeSignature)
-				.classifier
-			19 -> {
-				val holder = target as ValueHolder
-				val resolver = holder.resolver
-				// Fails fast with IllegalArgumentException rather than resolving a null value.
-				val value = holder.value ?: throw IllegalArgumentException("Value should be initialized")
-				resolver.resolve(holder, value)
-			}
-			20 -> {
-				val builder = target as BundleBuilder
-				val bundle: Bundle = AppPrefs.bundleOf(*arrayOf<Pair<*, *>>())
-				builder.filler.fill(bundle)
-				// An empty bundle becomes null, so callers only receive bundles that carry
-				// entries.
-				if (!bundle.isEmpty()) bundle else null
-			}
-			23 -> {
-				val holder = target as ScopeHolder
-				// Drains every scoped entry while holding the lock. The running flag stops a
-				// nested call from draining again, and the loop repeats while work is still
-				// pending.
-				do {
-					synchronized(holder.lock) {
-						if (!holder.running) {
-							holder.running = true
-							try {
-								val entries = holder.list.content
-								val count = holder.list.size
-								for (index in 0 until count) {
-									val entry = entries[index] as ScopedEntry
-									val set = entry.state
-									val callback = entry.callback
-									val values = set.values
-									val controls = set.controls
-									// lastGroup is the index of the final control word to scan. A
-									// negative value means the list has no groups, so it is
-									// skipped.
-									val lastGroup = controls.size - 2
-									if (lastGroup >= 0) {
-										var group = 0
-										while (true) {
-											var control = controls[group]
-											// Each control word covers eight slots; skip groups without a full slot
-											if (control.inv() shl 7 and control and -9187201950435737472L != -9187201950435737472L) {
-												// Yields 8 for every group before the last and 7 for
-												// the last one. For group 2 and lastGroup 2,
-												// (0).inv() is -1, -1 ushr 31 is 1, and 8 - 1 is 7.
-												val slotCount = 8 - ((group - lastGroup).inv() ushr 31)
-												for (slot in 0 until slotCount) {
-													// A slot whose low byte is below 128 counts as
-													// holding a value, so that value is passed to the
-													// callback.
-													if (control and 0xFFL < 128L) {
-														callback.invoke(values[(group shl 3) + slot])
-													}
-													control = control shr 8
-												}
-												// Only the last group has fewer than eight slots, so
-												// this ends the scan after it.
-												if (slotCount != 8) break
-											}
-											if (group == lastGroup) break
-											group++
-										}
-									}
-									// Each set is cleared after its values are delivered, so they
-									// are not delivered again on the next drain.
-									set.clear()
-								}
-								holder.running = false
-							} catch (th: Throwable) {
-								// Resetting the flag before rethrowing keeps a failure from
-								// blocking every later drain.
-								holder.running = false
-								throw th
-							}
-						}
-					}
-				} while (holder.hasPending())
-				Unit
-			}
-			26 -> {
-				val offerings = target as Offerings
-				OfferingDebug.parsePlacements(offerings.toString())
-			}
 			27 -> {
 				val handle = target as SavedStateHandle
 				org.koin.core.parameter.parametersOf(handle)
 			}
-			28 -> {
-				(target as InAppBottomSheet).dismissAllowingStateLoss()
-				Unit
-			}
-			else -> {
-				(target as InAppDialog).dismissAllowingStateLoss()
-				Unit
-			}
+			else -> throw IllegalArgumentException("ActionDispatch id $id")
 		}
 	}
 }
-
-// The popup's key reads its properties under their Java getter names.
-private fun BasePopupDialog.getResolvedSurface() = resolvedSurface
-private fun BasePopupDialog.getPopupType() = popupType
