@@ -11,6 +11,9 @@ import com.google.gson.Gson
 object AnnotationSaver {
     private val gson = Gson()
 
+    /** One page written back to the engine: the keys removed and the survivors the engine lacks. */
+    data class WriteResult(val page: Int, val removed: Int, val missing: List<String>)
+
     @JvmStatic
     fun toJson(points: FloatArray?): String? = points?.let { gson.toJson(it) }
 

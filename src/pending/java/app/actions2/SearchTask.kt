@@ -23,7 +23,7 @@ internal class SearchTask(
     private val startPage: Int,
     private val query: String,
     private val flags: Int,
-    private val onResult: (Int, List<Any?>) -> Unit,
+    private val onResult: (Int, List<Any?>) -> Any?,
     private val onDone: PdfCacheFunction
 ) : Runnable {
 

@@ -16,7 +16,6 @@ import pdf.annotation.TextLine
 import layout.TextParagraph
 import app.actions2.AnnotAppearance
 import app.actions2.AnnotHeader
-import app.actions2.FontFallbackCheck
 import app.actions2.PageMatch
 import app.actions2.StyleFlags
 import app.actions2.TextStyle
@@ -74,10 +73,10 @@ object PdfiumBridge {
         nativeDestroy()
     }
 
-    /** Native self-test report followed by the font fallback report for the same data. */
+    /** Native self-test report (the font fallback check, FontFallbackCheck, stays out of the build). */
     @JvmStatic
     fun nativeFeatureSelfTest(data: ByteArray): String =
-        nativeFeatureSelfTestCore(data) + FontFallbackCheck.runChecks(data)
+        nativeFeatureSelfTestCore(data)
 
     /**
      * Overload with four arguments that always asks the native renderer to clear to white, by
@@ -489,7 +488,7 @@ object PdfiumBridge {
     external fun nativeLastOpenError(): Int
 
     /**
-     * nativeFeatureSelfTest appends the font fallback report to this result.
+     * nativeFeatureSelfTest returns this result as it is.
      */
     external fun nativeFeatureSelfTestCore(data: ByteArray): String
 

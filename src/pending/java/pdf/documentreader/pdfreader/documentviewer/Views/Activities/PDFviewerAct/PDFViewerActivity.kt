@@ -213,7 +213,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
     fun callSuperBackPressed() = super.onBackPressed()
     fun callSuperBackPressedAlt() = super.onBackPressed()
 
-    private var isFirstLaunch = true
+    var isFirstLaunch = true
     /**
      * Read from the remote "is_show_inter_outside" flag in onCreate. It applies only when
      * fileOpenFrom is 2.
