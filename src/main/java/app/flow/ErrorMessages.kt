@@ -10,8 +10,4 @@ object ErrorMessages {
     /** The parts' texts joined in order, as the inlined string templates built them. */
     @JvmStatic
     fun concat(vararg parts: Any?): String = parts.joinToString("")
-
-    /** "prefix" + first + "middle" + second, e.g. "startIndex: 4 > endIndex: 2". */
-    @JvmStatic
-    fun join(first: Int, second: Int, prefix: String, middle: String): String = prefix + first + middle + second
 }

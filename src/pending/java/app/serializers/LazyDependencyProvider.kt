@@ -5,9 +5,7 @@
  * the IAP component read SingletonHolder.instance first and throw IllegalStateException while it
  * is null, so those indexes must only be invoked after that holder is set. Results are typed Any?,
  * which leaves the cast to the caller.
- * Left out, as no caller builds them: indexes 0-3, 24 and 25 (library internals) and 19-22 (the
- * RevenueCatSDK default callbacks logOutDone, purchaseCoinPackSuccess, logInDone and
- * Builder.create, which exist nowhere in this tree).
+ * Left out, as no caller builds them: indexes 0-3, 24 and 25 (library internals).
  */
 package app.serializers
 
@@ -113,6 +111,11 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
             // Index 18 reads the wall clock on every call, so two invocations can return different
             // milliseconds.
             18 -> System.currentTimeMillis()
+            // Indexes 19 to 22 call into RevenueCatSDK again on every invocation.
+            19 -> RevenueCatSDK.logOutDone()
+            20 -> RevenueCatSDK.purchaseCoinPackSuccess()
+            21 -> RevenueCatSDK.logInDone()
+            22 -> RevenueCatSDK.Builder.create()
             // Looks up SQLiteDatabase's non-public getThreadSession by reflection and makes it
             // accessible. Any failure, such as the method not existing on this platform version,
             // yields null instead of an exception.

@@ -1,10 +1,10 @@
 package app.ui.filelist;
 
-import kotlin.jvm.functions.Function2;
+import bd.Function2;
 
 import app.util2.StringUtils;
 
-import app.common.CommonUtils;
+import app.util3.CommonUtils;
 
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
 
