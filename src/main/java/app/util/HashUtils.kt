@@ -15,5 +15,8 @@ object HashUtils {
     fun mixInt(value: Int, hash: Int, multiplier: Int): Int = combine(value, hash, multiplier)
 
     @JvmStatic
+    fun hashInt(value: Int, hash: Int, multiplier: Int): Int = combine(value, hash, multiplier)
+
+    @JvmStatic
     fun hashCombine(value: Int, hash: Int, multiplier: Int): Int = combine(value, hash, multiplier)
 }

@@ -1,5 +1,5 @@
 /*
- * Compares two File arguments by their getName() strings through eg.b_2.g. Arguments that are not
+ * Compares two File arguments by their getName() strings (Kotlin's compareValues). Arguments that are not
  * File objects throw ClassCastException.
  */
 package app.actions2;
@@ -11,6 +11,6 @@ import java.util.Comparator;
 public final class FileNameComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return eg.b_2.g(((File) a).getName(), ((File) b).getName());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((File) a).getName(), ((File) b).getName());
     }
 }

@@ -25,7 +25,7 @@ public final class PointCallbackTask implements Runnable {
     public void run() {
         // The field is read once into a local, so the null check and the call both use the same
         // handler.
-        final EditorEventHandler createdCallback = presenter.callback;
+        final EditorEventHandler createdCallback = presenter.getCb();
         if (createdCallback != null) {
             createdCallback.invoke(page, x, y);
         }

@@ -5,7 +5,7 @@
  */
 package app.actions2;
 
-import com.pelveno.pdf_editor_lib.presentation.pdf_view.StringBuilderUtils;
+import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 
 import hashing.StringUtils;
 import app.util.HashUtils;
@@ -81,7 +81,7 @@ public final class TextStyle {
         sb.append(", italic=");
         // The helpers receive italic, monospace and serif with their labels and the closing
         // parenthesis, which finish the text the earlier appends began.
-        StringBuilderUtils.appendBooleans(sb, this.italic, ", monospace=", this.monospace, ", serif=");
-        return StringBuilderUtils.appendBooleanAndString(sb, this.serif, ")");
+        PdfViewHelpers.appendBooleans(sb, this.italic, ", monospace=", this.monospace, ", serif=");
+        return PdfViewHelpers.appendBooleanAndString(sb, this.serif, ")");
     }
 }

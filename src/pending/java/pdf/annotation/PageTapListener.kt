@@ -148,6 +148,12 @@ class PageTapListener(
         }
     }
 
+    /** The find field's search action runs the query at once instead of after the typing delay. */
+    fun submitSearch() {
+        handler.removeCallbacks(searchRunnable)
+        runSearch()
+    }
+
     fun runSearch() {
         val mgr = editorHost
         mgr.incrementRevision()

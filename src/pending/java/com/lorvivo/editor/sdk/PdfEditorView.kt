@@ -5165,6 +5165,9 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun commitEdits() = commitEdit()
 
+    /** The hidden input field's done action (EditorActionHandler mode 0) closes the edit. */
+    fun submitFindQuery() = commitEdit()
+
     fun clearSelection2() = commitEdit()
 
     private fun openResult(ok: Boolean): PdfResult =
