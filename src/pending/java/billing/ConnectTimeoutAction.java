@@ -20,11 +20,11 @@ public final class ConnectTimeoutAction implements a_2 {
 
   public final DeferredCallback timeoutRunnable;
 
-  public final c_2 callback;
+  public final kotlin.jvm.functions.Function1 callback;
 
   public final int kind;
 
-  public ConnectTimeoutAction(final AtomicBoolean done, final BillingManager manager, final DeferredCallback timeoutRunnable, final c_2 callback, final int kind) {
+  public ConnectTimeoutAction(final AtomicBoolean done, final BillingManager manager, final DeferredCallback timeoutRunnable, final kotlin.jvm.functions.Function1 callback, final int kind) {
     this.kind = kind;
     this.done = done;
     this.manager = manager;
@@ -37,7 +37,7 @@ public final class ConnectTimeoutAction implements a_2 {
     switch (kind) {
       case 0 -> {
         // completes on the main looper
-        MainThreadKt.runOnMainLooper(new ConnectTimeoutAction(done, manager, timeoutRunnable, callback, 1));
+        MainThreadKt.runOnMainLooper((kotlin.jvm.functions.Function0) new ConnectTimeoutAction(done, manager, timeoutRunnable, callback, 1));
       }
       default -> {
         // The compareAndSet lets only the first caller to flip done go on; when this action wins,

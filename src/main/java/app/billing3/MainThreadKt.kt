@@ -1,6 +1,8 @@
 /*
  * Provides a helper that sends work to the Android main thread.
  */
+@file:JvmName("MainThreadKt")
+
 package app.billing3
 
 import android.os.Handler

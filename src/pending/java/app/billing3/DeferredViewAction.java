@@ -1,6 +1,9 @@
 /*
  * One deferred action object whose kind picks which cast invoke applies to target and what it
- * does, so the kind and the type of target must match.
+ * does, so the kind and the type of target must match. Built here: kind 0 (gradient text, from
+ * ViewExtensionsKt) and the padding kind. The first commit's class, with its image-decode kind 1
+ * (the native office sheet view's, not built), stays whole and pending in
+ * app/billing3/merged/DeferredViewAction.java.
  */
 package app.billing3;
 
@@ -10,26 +13,19 @@ import android.graphics.Shader;
 import android.view.View;
 import android.widget.TextView;
 
-import sheetmodel.GridEditorView;
-
 /**
  * Deferred view action. The kind selects the behaviour:
- * 0 = horizontal gradient on a TextView, 1 = image decode from bytes,
- * otherwise = vertical padding on a View.
+ * 0 = horizontal gradient on a TextView, otherwise = vertical padding on a View.
  */
 public final class DeferredViewAction
         implements kotlin.jvm.functions.Function0 {
 
-    /** Behaviour selector: 0 = gradient text, 1 = image decode, other = vertical padding. */
+    /** Behaviour selector: 0 = gradient text, other = vertical padding. */
     public final int kind;
     public final Object target;
     public final int startValue;
     public final int endValue;
 
-    /**
-     * The kind given here must not be 1, because kind 1 casts target to byte[] and a View target
-     * would throw ClassCastException.
-     */
     public DeferredViewAction(
             int startValue,
             int endValue,
@@ -38,20 +34,6 @@ public final class DeferredViewAction
         super();
         this.kind = kind;
         this.target = target;
-        this.startValue = startValue;
-        this.endValue = endValue;
-    }
-
-    /** 1 = image decode from the given bytes. */
-    public DeferredViewAction(
-            GridEditorView unused,
-            byte[] imageData,
-            int startValue,
-            int endValue) {
-        super();
-        // Fixing kind to 1 guarantees that the byte[] target meets the cast in invoke.
-        this.kind = 1;
-        this.target = imageData;
         this.startValue = startValue;
         this.endValue = endValue;
     }
@@ -87,15 +69,6 @@ public final class DeferredViewAction
                                     clamp));
                     target.invalidate();
                     return kotlin.Unit.INSTANCE;
-                }
-            case 1:
-
-                {
-                    byte[] imageData = (byte[]) this.target;
-
-                    // This is the only branch that returns something other than tm.a0_2.a: the
-                    // result of decodeImage for the stored bytes and the two int values.
-                    return GridEditorView.decodeImage(startValue, endValue, imageData);
                 }
             default:
 

@@ -266,13 +266,6 @@ public final class PaywallBenefits {
         return label;
     }
 
-    /** The rows of the host's features alone (the rewarded popup's feature row). */
-    public static List<ResolvedPaywallBenefit> resolveHostFeatures(Resources resources, List hostFeatures) {
-        ArrayList<ResolvedPaywallBenefit> rows = new ArrayList<>();
-        appendHostRows(hostFeatures, rows, resources, new RowDeduplicator(java.util.Locale.getDefault(), new java.util.HashSet<String>()));
-        return rows;
-    }
-
     /**
      * Returns at most 8 rows. When prioritizeHostContent is false and config alone gives 4 or more
      * rows, host and SDK features are ignored. Example: with 2 usable config rows, host features
@@ -389,7 +382,7 @@ public final class PaywallBenefits {
      * Converts every host feature to a row in order, without deduplication or the 4 and 8 caps.
      * The feature's position picks its fallback icon.
      */
-    public final List<ResolvedPaywallBenefit> resolveHostFeatures(Resources resources,
+    public static List<ResolvedPaywallBenefit> resolveHostFeatures(Resources resources,
                                                                   List<PaywallFeature> features) {
         List results = new ArrayList(CollectionSizes.collectionSizeOrDefault(features, 10));
 

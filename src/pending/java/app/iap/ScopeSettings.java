@@ -37,7 +37,7 @@ public final class ScopeSettings {
     }
 
     static {
-        scope = Collections.singleton(Scope.ALL);
+        scope = Collections.singleton(PreflightScope.ALL);
         $stable = 8;
     }
 }

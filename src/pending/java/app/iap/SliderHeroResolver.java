@@ -36,7 +36,7 @@ public final class SliderHeroResolver {
      * Classifies urls by a case-insensitive '.json' suffix: all json gives LOTTIE and none gives
      * IMAGE. An empty list has neither kind, so it yields IMAGE without reaching ListUtils.first.
      */
-    public final MediaKind resolveCarouselKind$InAppSdk(List<String> urls) {
+    public static MediaKind resolveCarouselKind$InAppSdk(List<String> urls) {
 
         boolean anyJson = false;
         for (String url : urls) {
