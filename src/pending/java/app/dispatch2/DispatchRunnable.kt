@@ -18,25 +18,38 @@ import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
 import app.textinput.InputCommand
 import app.textinput.ViewWrapper
 
+import com.applovin.adview.AppLovinFullscreenActivity
+import com.applovin.impl.communicator.CommunicatorMessageImpl
+import com.applovin.impl.communicator.MessagingServiceImpl
+import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer
 import com.hm.admanagerx.AppOpenAdX
 import com.hm.admanagerx.AppOpenAdXApp
 import com.calnotec.inapp.sdk.ui.components.CustomSwitchView
 import com.revenuecat.purchases.amazon.AmazonBilling
 import com.revenuecat.purchases.common.Dispatcher
 import com.revenuecat.purchases.simulatedstore.SimulatedStoreBillingWrapper
+import com.unity3d.ads.IUnityAdsTokenListener
+import com.unity3d.services.ads.UnityAdsImplementation
+import com.unity3d.services.ads.gmascar.managers.BiddingBaseManager
+import com.unity3d.services.ads.operation.show.ShowOperationState
+import com.unity3d.services.banners.BannerView
+import com.unity3d.services.banners.view.ScarBannerContainer
+import com.vungle.ads.q_2
 
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 
-import app.actions.PaywallAnimations.runPaywallStaggeredEntrance
+import app.actions.runPaywallStaggeredEntrance
 import app.callbacks2.AfterResetBinding
-import kotlin.Lazy
+import app.coroutines.Lazy
 import app.deferred.DeferredAction
 import app.download.DownloadHandler
 import app.elements.ElementSink
 import app.keyboard.ActionHandler
 import serial.MutableObjectList
 import app.support.DocumentResult
-import errors.InternalErrorException
+import app.support.InternalErrorException
 
 /**
  * Holds no state beyond the target and code, so the same instance can be posted more than once and
@@ -124,12 +137,31 @@ class DispatchRunnable(
             // Codes 7 to 28 each pass the target to a single call on its class and add no logic of
             // their own here.
             7 -> DeferredAction.execute(target as DeferredAction)
+            8 -> AppLovinFullscreenActivity.a(target as AppLovinFullscreenActivity)
+            9 -> MessagingServiceImpl.d(target as CommunicatorMessageImpl)
+            10 -> MaxFullscreenAdImpl.i(target as MaxFullscreenAdImpl)
+            11 -> MaxFullscreenAdImpl.b_2.d(target as MaxFullscreenAdImpl.b_2)
+            12 -> com.applovin.impl.sdk.b_2.a(target as com.applovin.impl.sdk.b_2)
+            13 -> com.applovin.impl.sdk.f_2.a(target as com.applovin.impl.sdk.f_2)
+            14 -> com.applovin.impl.sdk.k_2.b(target as com.applovin.impl.sdk.k_2)
+            15 -> com.applovin.impl.sdk.network.b_2.d(target as com.applovin.impl.sdk.network.b_2)
+            16 -> MaxNativeAdView.c(target as MaxNativeAdView)
+            17 -> MaxAdPlacer.c(target as MaxAdPlacer)
             18 -> (target as AppOpenAdX).showAdOnStart()
             19 -> (target as AppOpenAdXApp).showAdOnStart()
             20 -> AmazonBilling.a(target as AmazonBilling)
             // The only code whose target is a Throwable rather than a component.
             21 -> Dispatcher.b(target as Throwable)
             22 -> SimulatedStoreBillingWrapper.a(target as SimulatedStoreBillingWrapper)
+            23 -> UnityAdsImplementation.b(target as IUnityAdsTokenListener)
+            24 -> BiddingBaseManager.c(target as BiddingBaseManager)
+            25 -> ShowOperationState.a(target as ShowOperationState)
+            26 -> BannerView.a(target as BannerView)
+            27 -> ScarBannerContainer.a(target as ScarBannerContainer)
+            // The method's class differs from the target's cast type here. Every code not listed,
+            // including negative ones, treats the target as q_2.
+            28 -> com.vungle.ads.l_2.b(target as com.vungle.ads.internal.executor.f_2)
+            else -> q_2.b(target as q_2)
         }
     }
 }

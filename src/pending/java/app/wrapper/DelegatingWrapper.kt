@@ -494,7 +494,7 @@ class DelegatingWrapper :
     /** Registers a window layout listener on [component] through a proxied Consumer. */
     fun addWindowLayoutListener(
         component: Any,
-        type: kotlin.reflect.KClass<*>,
+        type: kotlin.jvm.internal.e_2,
         activity: Activity,
         consumer: LayoutInfoConsumer,
     ): ListenerSubscription {
