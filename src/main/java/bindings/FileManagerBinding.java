@@ -16,6 +16,8 @@ import pdf.documentreader.pdfreader.documentviewer.R;
 public final class FileManagerBinding implements ViewBinding {
     private final View rootView;
     public final View rootLayout, progressLayout;
+    /** The root CoordinatorLayout: the offline snackbar host. */
+    public final View mainLayout;
     public final ImageView closeIMGV;
     public final TextView startTrialTV, purchaseButton, priceDescription, privacyPolicyTV, TermServiceTV;
     public final SubscriptionsSection subscriptionsSection;
@@ -37,7 +39,7 @@ public final class FileManagerBinding implements ViewBinding {
     }
 
     private FileManagerBinding(View root) {
-        rootView = rootLayout = root;
+        rootView = rootLayout = mainLayout = root;
         progressLayout = root.findViewById(R.id.progress_layout);
         closeIMGV = root.findViewById(R.id.close_IMGV);
         startTrialTV = purchaseButton = root.findViewById(R.id.startTrial_TV);

@@ -27,6 +27,7 @@ class LanguageListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Index of the checked row; -1 is treated as 0 when a row is bound.
      */
+    @JvmField
     var selectedPosition = 0
     lateinit var activity: SelectLanguageActivity
     lateinit var viewModelHolder: androidx.lifecycle.viewmodel.compose.a_2

@@ -39,8 +39,8 @@ public final class WatchdogTask implements Runnable {
                 long current = seq;
 
                 // Log only if this launch is still the latest one and has not produced a result yet.
-                if (current == PaywallFragment.launchSequence) {
-                    if (current != PaywallFragment.settledSequence) {
+                if (current == PaywallFragment.Companion.getLaunchSequence()) {
+                    if (current != PaywallFragment.Companion.getSettledSequence()) {
                         // Example: seq 5 with launchSequence 5 and settledSequence 4 logs. If a
                         // later launch has moved launchSequence to 6, nothing is logged.
                         qs.d_2.a.i("Paywall launch watchdog \u2014 no result yet seq=%d", current);

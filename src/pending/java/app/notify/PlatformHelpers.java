@@ -13,7 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.ColorSpace;
 import android.media.MediaPlayer;
 
-import receivers.DefaultAppDialog;
+import android.content.BroadcastReceiver;
 
 import java.time.format.DateTimeFormatter;
 
@@ -70,7 +70,7 @@ public abstract class PlatformHelpers {
   }
 
   public static void registerReceiver(
-    Context context, DefaultAppDialog receiver, IntentFilter filter) {
+    Context context, BroadcastReceiver receiver, IntentFilter filter) {
     context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Confirm handler for a rename dialog. It rejects an empty name with an inline error. Otherwise it
  * disables the button and passes the registry, the old and new names, the dialog, the button and
- * the field to a SuspendTask started through un.b0_2.z.
+ * the field to a SuspendTask launched on the main dispatcher.
  */
 package app.ads.listing;
 
@@ -21,9 +21,9 @@ public final class RenameClickListener implements View.OnClickListener {
     public final MergeRegistry host;
     public final Button confirmButton;
     public final String oldName;
-    public final ym.k_2 dialog;
+    public final kotlin.coroutines.Continuation dialog;
 
-    public RenameClickListener(EditText editText, MergeRegistry hostObj, Button button, String fileOldName, ym.k_2 dialogWrapper) {
+    public RenameClickListener(EditText editText, MergeRegistry hostObj, Button button, String fileOldName, kotlin.coroutines.Continuation dialogWrapper) {
         this.input = editText;
         this.host = hostObj;
         this.confirmButton = button;
@@ -47,8 +47,8 @@ public final class RenameClickListener implements View.OnClickListener {
         Button button = this.confirmButton;
         // Disabled before the task starts, so further taps fire no second onClick.
         button.setEnabled(false);
-        bo.e_2 dispatcher = un.m0_2.a;
-        zn.d_2 scope = un.b0_2.b(zn.n.a);
-        un.b0_2.z(scope, null, new SuspendTask(mergeRegistry, this.oldName, newName, this.dialog, button, editText, null), 3);
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain());
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SuspendTask(mergeRegistry, this.oldName, newName, this.dialog, button, editText));
     }
 }

@@ -72,7 +72,7 @@ import update.InAppUpdateHelper
  * Every exit from this screen calls finish(), and most exits also clear the task, so the splash
  * never stays underneath the screen it opened.
  */
-class SplashActivity : BaseActivity() {
+open class SplashActivity : BaseActivity() {
 
     /**
      * Used to run resolveFilePath, which does uri and file work, off the main thread; coroutines
