@@ -19,7 +19,6 @@ import androidx.viewbinding.ViewBinding;
 
 import pdf.documentreader.pdfreader.documentviewer.MyTools.BreadCrumbs.BreadCrumbView;
 import pdf.documentreader.pdfreader.documentviewer.R;
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.Mega_offerActivity;
 
 public final class FileManagerBinding implements ViewBinding {
     private final View rootView;
@@ -57,7 +56,8 @@ public final class FileManagerBinding implements ViewBinding {
     }
 
     public static FileManagerBinding inflate(LayoutInflater inflater) {
-        int layout = inflater.getContext() instanceof Mega_offerActivity
+        // by name: the mega-offer screen stays pending (nothing starts it)
+        int layout = inflater.getContext().getClass().getSimpleName().equals("Mega_offerActivity")
                 ? R.layout.activity_mega_offer : R.layout.activity_file_manager;
         return new FileManagerBinding(inflater.inflate(layout, null, false));
     }
