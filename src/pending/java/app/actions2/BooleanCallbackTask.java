@@ -4,7 +4,7 @@
  */
 package app.actions2;
 
-import app.office.PdfCacheFunction;
+import pdf.annotation.PdfCacheFunction;
 
 public final class BooleanCallbackTask implements Runnable {
     public final int kind;

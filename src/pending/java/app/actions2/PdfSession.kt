@@ -693,6 +693,11 @@ class PdfSession {
     }
   }
 
+  /** DocumentTask2's names: the pages with pending changes, a page by index, and its commit. */
+  val openPageIndices: Set<Int> get() = pinnedPages
+  fun pageAt(index: Int) = getPage(index)
+  fun flushPage(page: PageHandle) = commitPage(page)
+
   /** Commits the open text edit on the worker; the callback hears whether the engine took it. */
   fun commitEdit(callback: (Boolean) -> Unit) {
     worker.execute {

@@ -7,7 +7,7 @@
  */
 package app.actions2
 
-import app.office.PdfCacheFunction
+import pdf.annotation.PdfCacheFunction
 import com.lorvivo.editor.pdf.PdfiumBridge
 
 /**

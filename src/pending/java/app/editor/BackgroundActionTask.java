@@ -10,6 +10,7 @@ package app.editor;
 import com.lorvivo.editor.sdk.PdfEditorView;
 
 import app.actions2.AnnotationAction;
+import app.actions2.DocumentTask2;
 import app.actions2.PdfSession;
 import kotlin.Unit;
 import billing.BillingManager2;
@@ -72,7 +73,7 @@ public final class BackgroundActionTask implements Function0 {
             String third = (String) this.payload;
             PdfSession session = view.editQueue;
             AnnotationAction action = new AnnotationAction(resultCallback, view, first, second, this.index, third);
-            session.worker.execute(new com.unity3d.services.ads.gmascar.managers.a_2(24, session, action));
+            session.worker.execute(new DocumentTask2(24, session, (Function1) action));
             return unit;
          }
          case 1: {

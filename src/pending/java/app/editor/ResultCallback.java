@@ -61,7 +61,7 @@ public final class ResultCallback implements Function4 {
         }
         if (selectionBounds != null) {
             if (view.activeEdit == edit) {
-                view.pageView.setSelection(edit.index, selectionBounds[0], selectionBounds[1]);
+                view.pageView.setSelection(edit.objectIndex, selectionBounds[0], selectionBounds[1]);
             }
         }
         if (lineRects != null) {

@@ -1,6 +1,8 @@
 /*
- * Runs one of three small deferred actions chosen by switching_field, each using the stored index:
- * setting an editor's pendingIndex, updating a sheet presenter, or selecting a paywall item.
+ * Runs one of two small deferred actions chosen by switching_field, each using the stored index:
+ * setting an editor's pendingIndex, or selecting a paywall item. (The R8-merged first-commit class
+ * also updated the native office viewer's sheet presenter, kind 1, which no live caller builds;
+ * that class stands whole in app.editor.merged, pending with that viewer.)
  */
 package app.editor;
 
@@ -9,7 +11,6 @@ import com.lorvivo.editor.sdk.PdfEditorView;
 import kotlin.Unit;
 import app.paywall5.PaywallFragment;
 import kotlin.jvm.functions.Function0;
-import office.viewer.SheetPresenter;
 
 public final class ViewActionTask implements Function0 {
    public final int switching_field;
@@ -31,10 +32,6 @@ public final class ViewActionTask implements Function0 {
          case 0:
             ((PdfEditorView) value).pendingIndex = index;
             return unit;
-         case 1:
-            // The presenter updated is the one held by the given presenter's owner, not the given
-            // presenter itself, and its result is returned in place of the unit value.
-            return SheetPresenter.update((SheetPresenter) ((SheetPresenter) value).owner.presenter, 7, index, 0, 0, null);
          default: {
             PaywallFragment fragment = (PaywallFragment) value;
             fragment.selectItem(index, true, false);

@@ -23,7 +23,7 @@ import app.async.DelayedTask
 import app.callbacks3.MultiTaskRunnable
 import app.dispatch.ActionDispatcher
 import app.editor.AnnotationMergeCallback
-import app.office.PdfCacheFunction
+import pdf.annotation.PdfCacheFunction
 import app.pdfwriter.PdfDocumentHandler
 import com.britevan.pdf_editor_lib.R
 import com.lorvivo.editor.PdfPageView

@@ -69,7 +69,7 @@ class PdfViewFunction(@JvmField val caseId: Int) : Function1<Any?, Any?> {
 		// False only for a view whose id is one of the two listed ids; any other view gives true.
 		26 -> (p1 as View).run { id != ViewIds.ivHero && id != ViewIds.native_ad_shimmer }
 		27 -> Unit.also { p1 as Boolean }
-		28 -> Unit.also { (p1 as lo.h_2).c = true }
+		28 -> Unit.also { (p1 as kotlinx.serialization.json.JsonBuilder).ignoreUnknownKeys = true }
 		else -> Unit.also { (p1 as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder).annotations = emptyList() }
 	}
 }
