@@ -51,13 +51,14 @@ import pdf.documentreader.pdfreader.documentviewer.R
  * the class. Binding needs a non-null list with a non-null entry at every bound position, because
  * each branch dereferences the entry with !! after the safe calls.
  */
-class FileListAdapter2(activity: n0_2?, val items: ArrayList<AllFiles_RealmDataModel>?, val viewType: Int) :  RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_RealmDataModel>?, val viewType: Int) :  RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val slowClickGate = androidx.recyclerview.widget.c_2(1500L)
     val fastClickGate = androidx.recyclerview.widget.c_2(700L)
     /**
      * Paths checked while AppState.isOnboarding is on; each bind tests the row's file_path against
      * this list by exact string equality, so a path listed twice still just checks its row.
      */
+    @JvmField
     val selectedPaths = ArrayList<String>()
 
     /**

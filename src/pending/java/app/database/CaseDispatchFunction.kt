@@ -20,7 +20,6 @@ import androidx.sqlite.SQLiteConnection as Database
 import logging.DebugLogger
 import owner.Owner
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
-import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.Mega_offerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
 import kotlin.reflect.KClass as Classifier
@@ -43,11 +42,11 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                 1 -> {
 
                     // True for an Activity whose class name has the given prefix or that is one of
-                    // the three purchase screens, false for any other Activity.
+                    // the two purchase screens (the Mega offer screen is never started), false for any other Activity.
                     val activity = input as Activity
 
                     // True for the in-app SDK's activities and the purchase screens.
-                    if (activity.javaClass.name.startsWith("com.calnotec.inapp.sdk", false) || activity is PurchasingActivity || activity is PurchasingActivity3 || activity is Mega_offerActivity) {
+                    if (activity.javaClass.name.startsWith("com.calnotec.inapp.sdk", false) || activity is PurchasingActivity || activity is PurchasingActivity3) {
                         return true
                     }
                     return false

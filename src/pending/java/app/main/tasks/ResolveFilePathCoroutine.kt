@@ -18,9 +18,9 @@ suspend fun MainActivity.resolveFilePathCoroutine(inte: Intent?) {
         fileUri = inte.data
         Log.e("_tempUri:", fileUri.toString())
     }
-    // Computed even when fileUri is null, giving "." plus whatever getMimeType returns.
+    // Computed even when fileUri is null (then ".null"), else "." plus whatever getMimeType returns.
     tempFileExtension =
-        ".${AppActivity.getMimeType(this@resolveFilePathCoroutine, fileUri)}"
+        ".${fileUri?.let { AppActivity.getMimeType(this@resolveFilePathCoroutine, it) }}"
 
     Log.e("tempFileExtension:", tempFileExtension.toString())
 
@@ -31,7 +31,7 @@ suspend fun MainActivity.resolveFilePathCoroutine(inte: Intent?) {
             filePath = this@resolveFilePathCoroutine.fileUri?.let {
                 // The !! throws when no file is returned, which sends control to the temp-copy
                 // fallback.
-                com.bumptech.glide.d_2.X(
+                fileio.FileUtils.getFileFromUri(
                     this@resolveFilePathCoroutine,
                     it
                 )!!.absolutePath

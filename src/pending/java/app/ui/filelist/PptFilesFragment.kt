@@ -39,6 +39,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
  */
 class PptFilesFragment : Fragment() {
     lateinit var binding: FragmentFilesBinding
+    @JvmField
     var adapter: FileListAdapter2? = null
     var dataLoaded: Boolean = false
     var rootView: View? = null

@@ -162,4 +162,10 @@ class ImageViewerActivity : BaseLanguageActivity() {
             .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(android.content.Intent.createChooser(intent, null))
     }
+
+    companion object {
+        // Read (and ignored) by app.ui.main.MediaScanLogger kind 6.
+        @JvmField
+        var initialValue = 0
+    }
 }
