@@ -1,8 +1,0 @@
-/*
- * Effect asking the fragment to start a purchase of productId.
- */
-package app.compose
-
-data class LaunchPurchase(
-    val productId: String,
-) : DefaultProductResolver
