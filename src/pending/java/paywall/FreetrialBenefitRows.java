@@ -27,7 +27,7 @@ import app.resources.ViewIds;
 import collections.CollectionSizes;
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
 import kotlin.ranges.IntRange;
-import ranges.RangeIterator;
+import kotlin.collections.IntIterator;
 import theme.IapThemeColors;
 import theme.ThemeDrawables;
 
@@ -116,9 +116,9 @@ public final class FreetrialBenefitRows {
 
         ArrayList<View> visibleRows = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(indices, 10));
 
-        RangeIterator it = indices.iterator();
+        IntIterator it = indices.iterator();
 
-        while (it.hasNext) {
+        while (it.hasNext()) {
 
             // Every child index is collected with no visibility filter, so the list holds all
             // children in container order.

@@ -16,7 +16,7 @@ import app.paywall6.IapLocalAssets;
 import app.resources.DrawableIds;
 import app.resources.IapSdk;
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
-import imagerequest.BaseRequest;
+import com.bumptech.glide.RequestBuilder;
 import text.StringUtils;
 
 /**
@@ -53,11 +53,11 @@ public abstract class ImageTextKt {
             return;
         }
 
-        BaseRequest request = ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(fragment.getContext())
-                .d(fragment)
-                .k(trimmed)
-                .j(fb))
-                .e(fb);
+        RequestBuilder request = com.bumptech.glide.b_2.b(fragment.getContext())
+                .get(fragment)
+                .load(trimmed)
+                .placeholder(fb)
+                .error(fb);
 
         // requireContext throws if the fragment is not attached, so this method must run while it
         // is attached; the motion lookup below relies on it too.
@@ -78,9 +78,9 @@ public abstract class ImageTextKt {
 
         }
 
-        com.bumptech.glide.l_2 boundRequest = PaywallImagesKt.applyPaywallRemoteImageTransition((com.bumptech.glide.l_2) request, context, motion);
+        RequestBuilder boundRequest = PaywallImagesKt.applyPaywallRemoteImageTransition(request, context, motion);
 
-        boundRequest.B(target);
+        boundRequest.into(target);
     }
 
     public static final int resolveImageTextIconFallbackRes(IapLocalAssets localAssets) {

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import imageengine.LoadException;
-import imagerequest.BaseRequest;
-import imagerequest.ImageLoadListener;
-import imagesource.DataOrigin;
-import imagetarget.ImageTarget;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import text.StringUtils;
 
 /**
@@ -54,14 +54,14 @@ public abstract class SinglePlanRowIconKt {
 
         int fallback = fallbackDrawableRes;
 
-        BaseRequest request = ((com.bumptech.glide.l_2)com.bumptech.glide.b_2
+        RequestBuilder request = com.bumptech.glide.b_2
                 .b(fragment.getContext())
-                .d(fragment)
-                .k(resolvedUrl)
-                .j(placeholder))
-                .D((ImageLoadListener)(new ImageLoadListener() {
+                .get(fragment)
+                .load(resolvedUrl)
+                .placeholder(placeholder)
+                .listener((RequestListener)(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(LoadException exception, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                         // On failure the view shows the same local drawable the blank-URL path
                         // would, the tint is re-applied, and true is returned after the image has
                         // been set directly.
@@ -71,13 +71,13 @@ public abstract class SinglePlanRowIconKt {
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataOrigin dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         // Generic entry point that casts to Drawable, so a non-Drawable resource
                         // would throw ClassCastException.
                         return onResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
                     }
 
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget target, DataOrigin dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         resource.getClass();
                         model.getClass();
                         target.getClass();
@@ -89,8 +89,8 @@ public abstract class SinglePlanRowIconKt {
                     }
                 }));
 
-        com.bumptech.glide.l_2 remoteRequest = (com.bumptech.glide.l_2) request;
+        RequestBuilder remoteRequest = request;
 
-        remoteRequest.B(iconView);
+        remoteRequest.into(iconView);
     }
 }

@@ -1,33 +1,22 @@
 /*
- * Fills one plan card's texts from its PlanItem: name (horizontal cards only), price, the
- * per-month breakdown and the billing period; the savings badge shows only when the plan has one.
+ * PlanCardRenderer2 calls PlanCardBinder2 (first-commit Java, app/actions/PlanCardBinder2.java)
+ * with named arguments, which Kotlin allows only on Kotlin functions: these forward them in order.
  */
 package app.actions
 
 import android.content.res.Resources
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import billing.PlanItem
 
-internal object PlanCardBinder2 {
+internal object PlanCardBinderCalls {
     fun bindPlanDataHorizontal(
         tvName: TextView, tvPrice: TextView, tvMonthly: TextView, tvBilling: TextView,
-        badgeContainer: LinearLayout, tvSaveBadge: TextView, plan: PlanItem, resources: Resources,
-    ) {
-        tvName.text = plan.title
-        bindPlanData(tvPrice, tvMonthly, tvBilling, badgeContainer, tvSaveBadge, plan, resources)
-    }
+        badgeContainer: View, tvSaveBadge: TextView, plan: PlanItem, resources: Resources,
+    ) = PlanCardBinder2.INSTANCE.bindPlanDataHorizontal(tvName, tvPrice, tvMonthly, tvBilling, badgeContainer, tvSaveBadge, plan, resources)
 
     fun bindPlanData(
         tvPrice: TextView, tvMonthly: TextView, tvBilling: TextView,
-        badgeContainer: LinearLayout, tvSaveBadge: TextView, plan: PlanItem, resources: Resources,
-    ) {
-        tvPrice.text = plan.price
-        tvMonthly.text = plan.perMonth.orEmpty()
-        tvMonthly.visibility = if (plan.perMonth.isNullOrBlank()) View.GONE else View.VISIBLE
-        tvBilling.text = plan.period
-        tvSaveBadge.text = plan.saveBadge.orEmpty()
-        badgeContainer.visibility = if (plan.saveBadge.isNullOrBlank()) View.GONE else View.VISIBLE
-    }
+        badgeContainer: View, tvSaveBadge: TextView, plan: PlanItem, resources: Resources,
+    ) = PlanCardBinder2.INSTANCE.bindPlanData(tvPrice, tvMonthly, tvBilling, badgeContainer, tvSaveBadge, plan, resources)
 }

@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import billing.PlanItem
+import app.actions.PlanCardBinderCalls as PlanCardBinder2
 import pdf.documentreader.pdfreader.documentviewer.R
 
 object PlanCardRenderer2 {

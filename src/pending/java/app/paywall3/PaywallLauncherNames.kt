@@ -14,6 +14,7 @@ import kotlin.reflect.KClass
 
 internal val SurfaceRouting.bgColor: String get() = backgroundColor
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 internal val Koin.b: Scope get() = scopeRegistry.rootScope
 
 internal fun Scope.a(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): Any? =

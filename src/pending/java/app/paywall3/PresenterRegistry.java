@@ -1,14 +1,13 @@
 /*
- * Built once per instance: PaywallLauncher serves fullscreen, SlideSupport serves dialog and
- * PathFactory serves footer. Native mode is not held here; NativePaywallPresenter.instance covers
- * it.
+ * Built once per instance: PaywallLauncher serves fullscreen, and in this build dialog and footer
+ * too (the dialog presenter stood in the native slide hub app.slide.SlideSupport, the footer one
+ * in a missing presenters.PathFactory). Native mode is not held here; NativePaywallPresenter.instance
+ * covers it.
  */
 package app.paywall3;
 
 import com.calnotec.revenuecat.sdk.api.PresentationMode;
 
-import app.slide.SlideSupport;
-import presenters.PathFactory;
 
 /**
  * Holds the default paywall presenters.
@@ -21,10 +20,8 @@ public final class PresenterRegistry {
   public PresenterRegistry() {
     PaywallLauncher launcher = new PaywallLauncher();
     PresentationMode.Companion companion = PresentationMode.Companion;
-    SlideSupport slideSupport = new SlideSupport(25);
-    PathFactory pathFactory = new PathFactory(25);
     this.fullscreenPresenter = launcher;
-    this.dialogPresenter = slideSupport;
-    this.footerPresenter = pathFactory;
+    this.dialogPresenter = launcher;
+    this.footerPresenter = launcher;
   }
 }

@@ -12,7 +12,7 @@ public interface SolviTiaListener {
 
     default void onSolviTiaResult(SolviTiaResult result) {}
 
-    default void onSolviTiaRouted(SolviTiaRoute route) {}
+    default void onSolviTiaRouted(PaywallOrigin route) {}
 
     default void onSolviTiaShown() {}
 
