@@ -61,6 +61,13 @@ class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_
     @JvmField
     val selectedPaths = ArrayList<String>()
 
+    /** Replaces the rows with list and redraws (the PPT tab's insertAds hands its sorted copy). */
+    fun setData(list: ArrayList<AllFiles_RealmDataModel>) {
+        items?.clear()
+        items?.addAll(list)
+        notifyDataSetChanged()
+    }
+
     /**
      * Holds only the binding inflated most recently; each holder keeps its own binding, so after
      * several inflations this field points at the newest row's views, not at any particular row.

@@ -1,10 +1,10 @@
 package app.ui.filelist;
 
-import bd.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.util2.StringUtils;
 
-import app.util3.CommonUtils;
+
+import app.common.CommonUtils;
 
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
 

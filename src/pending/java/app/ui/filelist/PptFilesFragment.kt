@@ -210,7 +210,7 @@ class PptFilesFragment : Fragment() {
             // The coroutine is not tied to the fragment lifecycle and can still reach insertAds
             // after the view is gone.
             CoroutineScope(Dispatchers.IO).launch {
-                CoroutineBody(sortedFiles, this@PptFilesFragment, null, 7).invoke(this)
+                sortFiles(sortedFiles)
             }
         }
     }

@@ -2,11 +2,11 @@ package app.ui.filelist
 
 import android.util.Log
 import android.view.View
-import app.ads.AdManager
+import com.hm.admanagerx.AdsManagerX
 import app.ads.AdPlacement
 import app.ui.filelist.RefreshCallback
-import app.ads.isNetworkAvailable
-import app.ads.isPremium
+import app.ads.listing.isNetworkAvailable
+import com.hm.admanagerx.isPremium
 import app.util.FilterType
 import app.ads.listing.AppState
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
@@ -26,7 +26,7 @@ fun PptFilesFragment.insertAds(sortedFiles: ArrayList<AllFiles_RealmDataModel>) 
     )
     if (AppState.filterScope == FilterType.All) {
         val adConfig =
-            AdPlacement.BANNER_AD_PPT_LIST.configManager.fetchAdConfigFromRemote(
+            AdPlacement.BANNER_AD_PPT_LIST.adConfig.fetchAdConfigFromRemote(
                 "BANNER_AD_PPT_LIST"
             )
         val nativeAdLayout = R.layout.native_top_home_ad5
@@ -44,11 +44,11 @@ fun PptFilesFragment.insertAds(sortedFiles: ArrayList<AllFiles_RealmDataModel>) 
                     // ask for another ad.
                     canLoadFirstAd = false
                     val pptAdPlacement = AdPlacement.BANNER_AD_PPT_LIST
-                    pptAdPlacement.configManager.setNativeAdLayout(nativeAdLayout)
-                    AdManager.showNativeAd(this,
+                    pptAdPlacement.adConfig.setNativeAdLayout(nativeAdLayout)
+                    AdsManagerX.loadNativeAd(this,
                         pptAdPlacement,
                         null,
-                        RefreshCallback { type, pos, ad ->
+                        {
                             adapter?.notifyDataSetChanged()
                         })
                 }
