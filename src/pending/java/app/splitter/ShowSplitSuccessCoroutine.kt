@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.Toast
-import app.dispatch.ClickDispatcher
 import app.toast.ToastHelper
 import app.ads.listing.AppState
 import java.io.File

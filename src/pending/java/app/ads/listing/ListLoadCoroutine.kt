@@ -27,7 +27,7 @@ import com.hm.admanagerx.isPremium
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runInterruptible
-import office.viewer.PdfActionHandler
+import pdf.documentreader.pdfreader.documentviewer.MyTools.Notifications.PdfActionHandler
 import app.files.all.AllFilesAdCallback
 import app.files.loader.AllFilesFragment
 import app.files.ppt.PptFilesAdCallback
