@@ -579,6 +579,11 @@ class PdfSession {
   val tokenCounter = AtomicLong(0L)
   val pageTokens = ConcurrentHashMap<Int, Long>()
   val inFlightTokens = ConcurrentHashMap<Int, Long>()
+  /** ThumbnailTask's name for the thumbnail stamps. */
+  @JvmField val pendingTokens: ConcurrentHashMap<Int, Long> = pageTokens
+
+  /** OpenUriForWrite's fallback: the document saved to bytes (null without one) reaches the callback on the main thread. */
+  fun enqueue(callback: (Any?) -> Any?) = worker.execute(DocumentTask2(1, this) { callback(it) })
 
   /** Set from the editor's annotation visibility flags (visible and not drawn client-side). */
   var renderAnnotations = true

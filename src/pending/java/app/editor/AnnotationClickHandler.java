@@ -36,7 +36,7 @@ public final class AnnotationClickHandler implements View.OnClickListener {
             int color = 0xff000000 | option;
             try {
                editorView.selectedColor = color;
-               AnnotationStyle style = editorView.activeStyle;
+               AnnotationStyle style = editorView.getCurrentTool();
                FreeTextTool tool;
                if (style instanceof FreeTextTool) {
                   tool = (FreeTextTool) style;
@@ -47,7 +47,7 @@ public final class AnnotationClickHandler implements View.OnClickListener {
                // left unchanged, while selectedColor still updates.
                if (tool != null) {
                   // The tool is replaced by a copy carrying the new colour, applied with true.
-                  editorView.applyStyle(FreeTextTool.copy$default(tool, color, 0.0F, 0, 14), true);
+                  editorView.applyStyle(tool.copy(color, tool.getSizeSp(), tool.getAlign(), tool.getFontName()), true);
                }
                editorView.refreshToolbar();
             } catch (Throwable e) {

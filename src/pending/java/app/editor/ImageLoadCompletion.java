@@ -39,9 +39,9 @@ public final class ImageLoadCompletion implements Runnable {
       // Null is the only failure signal; an empty array still goes on to addFileAttachment.
       if (bytes == null) {
          float borderWidth = PdfEditorView.POLY_BORDER_WIDTH_PT;
-         view.notifyError("annotation-failed", "Could not read " + item.fileName);
+         view.notifyError("annotation-failed", "Could not read " + item.getFileName());
       } else {
-         view.editQueue.addFileAttachment(this.$pageIndex, item.rectPt, item.fileName, bytes, this.$key, this.$w, this.$h, this.$cb);
+         view.editQueue.addFileAttachment(this.$pageIndex, item.getRectPt(), item.getFileName(), bytes, this.$key, this.$w, this.$h, this.$cb);
       }
    }
 }

@@ -48,7 +48,7 @@ public final class OpenFileForWriteTask implements Function0 {
             File file = new File(path);
             // The temp file is placed in the same directory as the target, with a name made from
             // the target's name and the ".pdf-tmp" suffix.
-            File tempFile = new File(file.getParentFile(), ErrorMessages.appendSuffix(file.getName(), ".pdf-tmp"));
+            File tempFile = new File(file.getParentFile(), ErrorMessages.concat(file.getName(), ".pdf-tmp"));
             ParcelFileDescriptor descriptor = null;
             try {
                File parentFile = file.getParentFile();

@@ -43,7 +43,7 @@ public final class ReadFileAndPost implements Function0<Object> {
       try {
          // Every Throwable is caught here, not only I/O errors. A missing file and an
          // out-of-memory error on a very large file both end as null.
-         bytes = FilesKt.readBytes(new File(item.filePath));
+         bytes = FilesKt.readBytes(new File(item.getFilePath()));
       } catch (Throwable e) {
          // A null result is reported as an unreadable file on the UI thread.
          bytes = null;

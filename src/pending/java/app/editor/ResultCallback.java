@@ -12,6 +12,7 @@ import com.lorvivo.editor.sdk.PdfEditorView;
 
 import kotlin.Unit;
 import billing.BillingFlowResult;
+import com.android.billingclient.api.BillingResult;
 import billing.BillingManager2;
 import billing.OwnedPurchaseInfo;
 import collections.ListUtils;
@@ -40,7 +41,7 @@ public final class ResultCallback implements Function4 {
                 break;
             }
             default: {
-                invoke((BillingManager2) target, (cb.n) state,
+                invoke((BillingManager2) target, (BillingResult) state,
                         (Boolean) p1, (Integer) p2, (Map) p3, (Boolean) p4);
                 break;
             }
@@ -74,16 +75,16 @@ public final class ResultCallback implements Function4 {
         view.finishEdit(edit);
     }
 
-    private void invoke(BillingManager2 manager, cb.n result, boolean hasSuccessful, int code, Map purchasesByToken, boolean userCanceled) {
+    private void invoke(BillingManager2 manager, BillingResult result, boolean hasSuccessful, int code, Map purchasesByToken, boolean userCanceled) {
         // Taking and clearing the callback atomically delivers each pending flow at most once; a
         // result that arrives with no stored callback is dropped.
         Function1 callback = (Function1) manager.activeCallback.getAndSet(null);
         if (callback == null) return;
-        String msg = result.c;
+        String msg = result.getDebugMessage();
         BillingFlowResult flowResult;
         // A code of Integer.MIN_VALUE yields a failed result that carries only the message.
         if (code == Integer.MIN_VALUE) {
-            flowResult = new BillingFlowResult(false, 0, false, null, 0L, false, msg, false, 312);
+            flowResult = new BillingFlowResult(false, 0, false, "", 0L, true, msg, false, false);
         } else {
             String pendingId = manager.pendingProductId;
             // The purchase for pendingProductId is preferred, else the first map value; with an
@@ -92,14 +93,14 @@ public final class ResultCallback implements Function4 {
             if (relevant == null) {
                 relevant = (OwnedPurchaseInfo) ListUtils.firstOf(purchasesByToken.values());
             }
-            String token = relevant != null ? relevant.token : null;
+            String token = relevant != null ? relevant.getToken() : null;
             flowResult = new BillingFlowResult(hasSuccessful, code, userCanceled,
                     token == null ? "" : token,
-                    relevant != null ? relevant.purchaseTimeMillis : 0L,
-                    relevant != null ? relevant.isAutoRenewing : true,
+                    relevant != null ? relevant.getPurchaseTimeMillis() : 0L,
+                    relevant != null ? relevant.isAutoRenewing() : true,
                     msg,
-                    hasSuccessful && manager.subscriptionOffer,
-                    128);
+                    false,
+                    hasSuccessful && manager.subscriptionOffer);
         }
         callback.invoke(flowResult);
     }

@@ -30,16 +30,16 @@ public final class StrokeSeekBarListener implements SeekBar.OnSeekBarChangeListe
             if (!view.strokeSyncing) {
                 // clamps the slider value into [1, 12]
                 view.strokeWidth = RangesKt.coerceIn(progress + 1f, 1f, 12f);
-                view.pageLabel.setText(PdfEditorView._access$strokeWidthLabel(view));
-                view.applyTool(PdfEditorView._access$withStrokeWidth(view, view.currentTool2, view.strokeWidth), true);
+                view.getPageLabel().setText(PdfEditorView._access$strokeWidthLabel(view));
+                view.applyTool(PdfEditorView._access$withStrokeWidth(view, view.getCurrentTool(), view.strokeWidth), true);
             }
             return;
         }
         if (!view.editable) {
             // clamps the slider value into [6, 22]
             view.textSize = RangesKt.coerceIn(progress + 6f, 6f, 22f);
-            view.fontValue.setText(PdfEditorView._access$fontSizeLabel(view));
-            AnnotationStyle currentTool = view.currentTool2;
+            view.getFontValue().setText(PdfEditorView._access$fontSizeLabel(view));
+            AnnotationStyle currentTool = view.getCurrentTool();
             FreeTextTool tool = null;
             // The size is stored even when the current tool is not free text, but the tool is
             // reapplied only for a FreeTextTool.
@@ -47,7 +47,7 @@ public final class StrokeSeekBarListener implements SeekBar.OnSeekBarChangeListe
                 tool = (FreeTextTool) currentTool;
             }
             if (tool != null) {
-                view.applyTool(FreeTextTool.copy(tool, 0, view.textSize, 0, 13), true);
+                view.applyTool(tool.copy(tool.getColorArgb(), view.textSize, tool.getAlign(), tool.getFontName()), true);
             }
         }
     }

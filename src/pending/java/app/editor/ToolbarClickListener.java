@@ -32,14 +32,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // 2) yoksa => pdf delete
                 if (this.view.pendingSession != null) {
                     PdfPageView pageView = this.view.pageView;
-                    Paragraph sel = pageView.selectedParagraph;
+                    Paragraph sel = pageView.getSelectedParagraph();
                     // Image delete and rotate both need a selected paragraph and a registered
                     // handler; if either is missing the click does nothing, otherwise the handler
                     // gets the selected page and the paragraph id.
                     if (sel != null) {
                         Function2 del = pageView.onImageDelete;
                         if (del != null) {
-                            del.invoke(pageView.selectedParagraphPage, sel.id);
+                            del.invoke(pageView.getSelectedParagraphPage(), sel.getId());
                         }
                     }
                 } else {
@@ -51,11 +51,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 2: {
                 // image rotate
                 PdfPageView pageView = this.view.pageView;
-                Paragraph sel = pageView.selectedParagraph;
+                Paragraph sel = pageView.getSelectedParagraph();
                 if (sel != null) {
                     Function2 rot = pageView.onImageRotate;
                     if (rot != null) {
-                        rot.invoke(pageView.selectedParagraphPage, sel.id);
+                        rot.invoke(pageView.getSelectedParagraphPage(), sel.getId());
                     }
                 }
                 break;

@@ -42,12 +42,15 @@ class PageTapListener(
     /**
      * Main-looper handler used only to post and cancel the delayed searchRunnable.
      */
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
     var panel: View? = null
     var queryInput: EditText? = null
     var countLabel: TextView? = null
+    @JvmField
     var hintLabel: TextView? = null
+    @JvmField
     var messageLabel: TextView? = null
     var prevButton: ImageView? = null
     var nextButton: ImageView? = null
@@ -70,7 +73,9 @@ class PageTapListener(
      * When true, updateControls uses the capped count string; clearMatches resets it.
      */
     var capped = false
+    @JvmField
     var matchCase = false
+    @JvmField
     var wholeWord = false
 
     fun open() {
@@ -125,6 +130,7 @@ class PageTapListener(
         editor.listener?.onSearchClosed()
     }
 
+    @JvmField
     val searchRunnable = DelayedTask(this, 19)
 
     /**

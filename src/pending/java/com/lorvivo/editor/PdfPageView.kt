@@ -152,16 +152,19 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     val thumbnailRequested = HashSet<Int>()
 
     /** High-res zoom tile tier. */
+    @JvmField
     internal val tileCache = TypedLruCache<TileKey, PlacedBitmap>(true, 16, 0.75f, 3)
     /**
      * Zoom at which each tile generation was requested. Once more than four generations are
      * recorded, trimTileCache drops those with no cached tile, but never the current generation.
      */
+    @JvmField
     val generationZooms = HashMap<Int, Float>()      // gen -> zoom that tiles represent
     /**
      * Tile keys that have been requested and may not have arrived yet. The set is cleared on each
      * new generation so the tiles for the new zoom get requested.
      */
+    @JvmField
     val requestedTiles = HashSet<TileKey>()
     /**
      * Zoom that the current tile generation was started for. A value of 0 means tiles are off, and
@@ -172,6 +175,7 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
      * Incremented whenever the existing tiles stop matching the zoom or the page content. It is
      * part of every TileKey, so lookups for the new generation never match old entries.
      */
+    @JvmField
     var tileGeneration = 0
     val tileRect = RectF()  // reused to avoid allocating one per tile (hot path)
 
@@ -579,7 +583,9 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     var onImageSelected: ((page: Int, imageId: Int) -> Any?)? = null
     var onImageMoved: ((page: Int, imageId: Int, dx: Float, dy: Float) -> Any?)? = null
     var onImageResized: ((page: Int, imageId: Int, region: FloatArray) -> Any?)? = null
+    @JvmField
     var onImageRotate: ((page: Int, imageId: Int) -> Any?)? = null
+    @JvmField
     var onImageDelete: ((page: Int, imageId: Int) -> Any?)? = null
 
     /**

@@ -455,7 +455,8 @@ class PdfEditorView @JvmOverloads constructor(
          * dirty or reports the failure, re-selects the returned range if [edit] is still active,
          * and releases the edit.
          */
-        private fun applyStyleResult(view: PdfEditorView, message: String, edit: PendingEdit, success: Boolean, png: Bitmap?, range: IntArray?) {
+        @JvmStatic
+        fun applyStyleResult(view: PdfEditorView, message: String, edit: PendingEdit, success: Boolean, png: Bitmap?, range: IntArray?) {
             val pageView = view.pageView
             // The new bitmap is shown before anything else, so the page updates even when the
             // engine reports failure.
@@ -764,6 +765,21 @@ class PdfEditorView @JvmOverloads constructor(
             onDone(ok)
         }
 
+        /** BitmapCallback's name (SelectionMoveHandler's move completion) for onBoxMoved. */
+        @JvmStatic
+        fun applyRenderedBitmap(view: PdfEditorView, pageIndex: Int, box: LayoutResult, x: Float, y: Float, ok: Boolean, bitmap: Bitmap?) =
+            onBoxMoved(view, pageIndex, box, x, y, ok, bitmap)
+
+        /** StrokeSeekBarListener reads the seek bars' labels and the stroke-width restyle under these names. */
+        @JvmStatic @JvmName("_access\$strokeWidthLabel")
+        fun accessStrokeWidthLabel(view: PdfEditorView): String = view.strokeWidthLabel()
+
+        @JvmStatic @JvmName("_access\$fontSizeLabel")
+        fun accessFontSizeLabel(view: PdfEditorView): String = view.fontSizeLabel()
+
+        @JvmStatic @JvmName("_access\$withStrokeWidth")
+        fun accessWithStrokeWidth(view: PdfEditorView, style: ToolStyle, width: Float): ToolStyle = view.withStrokeWidth(style, width)
+
         @JvmStatic
         fun onBoxMoved(
             view: PdfEditorView, pageIndex: Int, box: LayoutResult, x: Float, y: Float,
@@ -895,11 +911,13 @@ class PdfEditorView @JvmOverloads constructor(
      * applyStyleResult compares this by identity to tell whether a reply belongs to the current
      * edit.
      */
+    @JvmField
     var activeEdit: PendingEdit? = null
     private var pageTask: PageTask? = null
     var drawingEnabled = false
     /** Guards a programmatic stroke seek sync. Main-thread only. */
-    var applyTool = false
+    @JvmField
+    var strokeSyncing = false
 
     var commentVisible = false
     private var handleRouted = false
@@ -949,6 +967,7 @@ class PdfEditorView @JvmOverloads constructor(
      * Set by finishOpen from cachedKey or the key hash; a value of 0 stops the stored-annotation
      * loader from being launched.
      */
+    @JvmField
     var documentId: Long = 0L
 
     private var documentSize: Long? = null
@@ -1005,8 +1024,10 @@ class PdfEditorView @JvmOverloads constructor(
      * Also passed to InkEditAction when ink is resized or rotated, and mapped onto the stroke seek
      * bar as progress strokeWidth - 1.
      */
+    @JvmField
     var strokeWidth = 3.0f
-    private var textColor = 0xFF212121.toInt()
+    @JvmField
+    var selectedColor = 0xFF212121.toInt()
     @JvmField
     var fontSize = 12.0f
 
@@ -1014,7 +1035,8 @@ class PdfEditorView @JvmOverloads constructor(
      * Current icon and stamp, passed to the host's picker requests so the picker can show the
      * present choice.
      */
-    private var noteIcon: NoteIcon = NoteIcon.NOTE
+    @JvmField
+    var liveCommentTarget: NoteIcon = NoteIcon.NOTE
     private var stamp = StandardStamp.APPROVED
     /**
      * Per-page annotation lists, searched by sel.metaKey in getAnnotationVertices and
@@ -1045,7 +1067,8 @@ class PdfEditorView @JvmOverloads constructor(
     var currentTool: PdfTool = NoneTool
 
     private var layoutReady = false
-    private val handler: Handler = Handler(Looper.getMainLooper())
+    @JvmField
+    val handler: Handler = Handler(Looper.getMainLooper())
     private var activePage = 0
     private var inkActive = false
     @JvmField
@@ -1340,6 +1363,7 @@ class PdfEditorView @JvmOverloads constructor(
      * Every engine operation is queued on this session's worker, so operations run in the order
      * they are submitted and their results come back through the companion callbacks.
      */
+    @JvmField
     val editQueue = PdfSession()
 
     /**
@@ -1561,8 +1585,8 @@ class PdfEditorView @JvmOverloads constructor(
 
         currentTool = tool
         if (tool !is TextTool) {
-            // The applyTool flag survives only while a TextTool is selected.
-            applyTool = false
+            // The strokeSyncing flag survives only while a TextTool is selected.
+            strokeSyncing = false
         }
 
         // Text selection is off while the erase tool is active.
@@ -2316,12 +2340,12 @@ class PdfEditorView @JvmOverloads constructor(
     lateinit var textActionBar: View
     lateinit var colorBar: View
     /**
-     * Clears any pending note placement, remembers the icon in noteIcon, and arms a NoteTool with
+     * Clears any pending note placement, remembers the icon in liveCommentTarget, and arms a NoteTool with
      * that icon, a fixed colour argument and empty text.
      */
     fun addCommentToPdf(icon: NoteIcon) {
         awaitingNotePlacement = false
-        noteIcon = icon
+        liveCommentTarget = icon
         selectTool(NoteTool(icon, -16121, ""), true)
     }
 
@@ -3435,6 +3459,7 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * When non-null, the action bar shows Rotate instead of Edit.
      */
+    @JvmField
     var pendingSession: SelectedImage? = null
     /**
      * Always records the latest requested id, even when documentKey is empty and documentId is
@@ -3543,7 +3568,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun requestCommentIconPicker(): Boolean {
         // Without a listener the request is not handled, so the result is false.
         val l = listener ?: return false
-        return l.onCommentIconPickerRequested(noteIcon)
+        return l.onCommentIconPickerRequested(liveCommentTarget)
     }
 
     /** Asks the host to pick the stamp for the next stamp annotation; false when no host handles it. */
@@ -3827,7 +3852,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     fun setNoteIcon(value: NoteIcon) {
-        noteIcon = value
+        liveCommentTarget = value
         // Only an active note tool is rebuilt with the new icon; otherwise the icon applies the
         // next time a note tool is set.
         val noteTool = activeTool as? NoteTap
@@ -4070,10 +4095,12 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * Mapped onto the size seek bar as progress textSize - 6, so the default 12 gives progress 6.
      */
+    @JvmField
     var textSize = 12.0f
 
-    /** Guards a programmatic FreeText seek sync. Main-thread only. */
-    var syncingTextSize = false
+    /** Guards a programmatic FreeText seek sync (StrokeSeekBarListener reads it as editable). Main-thread only. */
+    @JvmField
+    var editable = false
 
     /** Tool availability, keyed by annotation subtype code. */
     val buttonStates = HashMap<Int, Boolean>()
@@ -4520,23 +4547,23 @@ class PdfEditorView @JvmOverloads constructor(
         this.opacityHandle.visibility = if (text) View.VISIBLE else View.GONE
         this.moveHandle.visibility = if (stroke) View.VISIBLE else View.GONE
         if (stroke) {
-            this.applyTool = true
+            this.strokeSyncing = true
             // Worked example: strokeWidth 3.0 gives progress 2; the value is truncated and clamped
             // to the seek bar's range.
             val idx = (this.strokeWidth - 1f).toInt()
             this.strokeSeekBar.progress = idx.coerceIn(0, this.strokeSeekBar.max)
             this.pageLabel.text = this.resources.getString(R.string.pdf_style_stroke_value, this.strokeWidth.toInt())
-            this.applyTool = false
+            this.strokeSyncing = false
         }
         if (text) {
-            this.syncingTextSize = true
+            this.editable = true
             // Worked example: textSize 12 gives progress 6; sizes below 6 clamp to 0.
             val idx = (this.textSize - 6f).toInt()
             this.sizeSeekBar.progress = idx.coerceIn(0, this.sizeSeekBar.max)
             this.fontValue.text = this.resources.getString(R.string.pdf_style_text_size_value, this.textSize.toInt())
-            this.syncingTextSize = false
+            this.editable = false
             // Reflect the applied FreeText text colour chip.
-            this.setColorSelection(this.textColor, PdfEditorView.TEXT_COLOR_IDS)
+            this.setColorSelection(this.selectedColor, PdfEditorView.TEXT_COLOR_IDS)
         }
         if (annotationModuleActive) {
             // The stroke colour applies only with no text selection and no markup mode active;
@@ -4760,7 +4787,7 @@ class PdfEditorView @JvmOverloads constructor(
         bindToolButton(R.id.pdf_tool_underline) { applyMarkupToSelection(AnnotationType.UNDERLINE) }
         bindToolButton(R.id.pdf_tool_strikeout) { applyMarkupToSelection(AnnotationType.STRIKE_THROUGH) }
         bindToolButton(R.id.pdf_tool_squiggly) { applyMarkupToSelection(AnnotationType.SQUIGGLY) }
-        bindToolButton(R.id.pdf_tool_comment) { addCommentToPdf(noteIcon) }
+        bindToolButton(R.id.pdf_tool_comment) { addCommentToPdf(liveCommentTarget) }
         bindToolButton(R.id.pdf_tool_link) { compatAddLinkOnSelection("", markupColor) {} }
         bindToolButton(R.id.pdf_tool_live_annotation) { toggleLiveAnnotationMode(AnnotationType.HIGHLIGHT) }
         bindToolButton(R.id.pdf_tool_live_highlight) { changeLiveAnnotationType(AnnotationType.HIGHLIGHT) }
@@ -4770,8 +4797,8 @@ class PdfEditorView @JvmOverloads constructor(
         bindToolButton(R.id.pdf_tool_ink) { toggleTool(InkTool(strokeColor, strokeWidth, false)) }
         bindToolButton(R.id.pdf_tool_line) { toggleTool(LineTool(colorArgb = strokeColor, widthDp = strokeWidth)) }
         bindToolButton(R.id.pdf_tool_polygon) { toggleTool(PolyTool(strokeColor, strokeWidth, true)) }
-        bindToolButton(R.id.pdf_tool_freetext) { toggleTool(FreeTextTool(textColor, textSize)) }
-        bindToolButton(R.id.pdf_tool_note) { toggleTool(NoteTool(noteIcon, strokeColor, "")) }
+        bindToolButton(R.id.pdf_tool_freetext) { toggleTool(FreeTextTool(selectedColor, textSize)) }
+        bindToolButton(R.id.pdf_tool_note) { toggleTool(NoteTool(liveCommentTarget, strokeColor, "")) }
         bindToolButton(R.id.pdf_tool_stamp) { addStampToPdf(stampType) }
         bindToolButton(R.id.pdf_tool_sign) { toggleTool(InkTool(strokeColor, strokeWidth, true)) }
         bindToolButton(R.id.pdf_tool_search) { if (searchController.isOpen) closeSearch() else openSearch() }
@@ -5050,9 +5077,9 @@ class PdfEditorView @JvmOverloads constructor(
         val view = findViewById<View>(id) ?: return
         view.tag = rgb
         view.setOnClickListener {
-            textColor = rgb or 0xFF000000.toInt()
-            (currentTool as? FreeTextTool)?.let { applyTool(it.copy(colorArgb = textColor), true) }
-            applyTextColor(textColor)
+            selectedColor = rgb or 0xFF000000.toInt()
+            (currentTool as? FreeTextTool)?.let { applyTool(it.copy(colorArgb = selectedColor), true) }
+            applyTextColor(selectedColor)
             refreshAnnotationOverlay()
         }
     }
@@ -5286,4 +5313,27 @@ class PdfEditorView @JvmOverloads constructor(
             loadNearbyPageAnnotations()
         }
     }
+
+    // Names the editor's Java helpers call: save tasks wait for the open edit through
+    // dispatchToEditor / runWhenSized, ResultCallback releases an edit through finishEdit, the
+    // colour swatches' AnnotationClickHandler restyles through applyStyle / onOptionSelected,
+    // ReadFileAndPost posts on uiHandler.
+    fun dispatchToEditor(task: () -> Any?) = runWhenReady { task() }
+
+    fun runWhenSized(task: () -> Any?) = runWhenReady { task() }
+
+    fun finishEdit(edit: EditTarget) = onEditOperationDone(edit)
+
+    fun applyStyle(style: PdfTool, notify: Boolean) = applyTool(style, notify)
+
+    fun onOptionSelected(color: Int) = selectColor(color)
+
+    fun refreshView() = refreshAnnotationOverlay()
+
+    @JvmField
+    val uiHandler: Handler = mainHandler
+
+    /** ViewActionTask kind 0 stores a page index here. */
+    @JvmField
+    var pendingIndex = -1
 }
