@@ -17,7 +17,7 @@ import androidx.media3.exoplayer.audio.h_2;
 
 import app.binding.PlanCardBinding;
 
-import compat.ViewCompatCompat;
+import androidx.core.view.ViewCompat;
 
 import app.color.ColorUtils;
 
@@ -52,7 +52,7 @@ public abstract class ThemeDrawables {
         bg.setColor(theme.primaryColor);
         view.setBackground(bg);
 
-        ViewCompatCompat.setBackgroundTintList(view, null);
+        ViewCompat.setBackgroundTintList(view, null);
         view.setTextColor(theme.textColor);
     }
 
@@ -107,7 +107,7 @@ public abstract class ThemeDrawables {
         bg.setColor(theme.primaryColor);
         view.setBackground(bg);
 
-        ViewCompatCompat.setBackgroundTintList(view, null);
+        ViewCompat.setBackgroundTintList(view, null);
         view.setTextColor(theme.textColor);
     }
 
@@ -119,7 +119,7 @@ public abstract class ThemeDrawables {
         bg.setColor(theme.primaryColor);
         view.setBackground(bg);
 
-        ViewCompatCompat.setBackgroundTintList(view, null);
+        ViewCompat.setBackgroundTintList(view, null);
         if (view instanceof TextView) {
             ((TextView) view).setTextColor(theme.textColor);
         }
@@ -163,8 +163,8 @@ public abstract class ThemeDrawables {
         view.setBackground(drawable);
 
         ColorStateList colorList = ColorStateList.valueOf(theme.primaryColor);
-        ViewCompatCompat.setBackgroundTintList(view, colorList);
-        ViewCompatCompat.setBackgroundTintMode(view, PorterDuff.Mode.SRC_IN);
+        ViewCompat.setBackgroundTintList(view, colorList);
+        ViewCompat.setBackgroundTintMode(view, PorterDuff.Mode.SRC_IN);
 
         if (view instanceof ImageView) {
             ((ImageView) view).setImageDrawable(null);

@@ -138,9 +138,9 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 }
 
                 // collapseProgress 0.5 gives 128, which goes with bounds 0 and 255 and
-                // fragment.binding2's color value to i4.b_2.e to build the scrim color.
+                // fragment.binding2's color value to ColorUtils.setAlphaComponent to build the scrim color.
                 int scrimAlpha = MathKt.roundToInt(collapseProgress * 255.0F);
-                int color = i4.b_2.e(((Number) fragment.binding2.getValue()).intValue(), RangesKt.coerceIn(scrimAlpha, 0, 255));
+                int color = androidx.core.graphics.ColorUtils.setAlphaComponent(((Number) fragment.binding2.getValue()).intValue(), RangesKt.coerceIn(scrimAlpha, 0, 255));
                 ((PaywallBinding) fragment.getBinding()).scrim.setBackgroundColor(color);
                 ((PaywallBinding) fragment.getBinding()).heroImage.setAlpha(collapseProgress);
                 ((PaywallBinding) fragment.getBinding()).heroOverlay.setAlpha(collapseProgress);
@@ -158,12 +158,10 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 if (((PaywallBinding) fragment.getBinding()).heroAnimation.getVisibility() == 0)
                     if (!expanded || !fragment.paywallMotionEnabled()) {
                         LottieAnimationView heroAnimation = ((PaywallBinding) fragment.getBinding()).heroAnimation;
-                        heroAnimation.i = false;
-                        heroAnimation.e.k();
+                        heroAnimation.pauseAnimation();
                     } else {
                         LottieAnimationView heroAnimation = ((PaywallBinding) fragment.getBinding()).heroAnimation;
-                        heroAnimation.k.add(ha.g_2.PLAY_OPTION);
-                        heroAnimation.e.n();
+                        heroAnimation.resumeAnimation();
                     }
             }
             // This break belongs to case 0 and keeps kind 0 from falling into the default branch.
@@ -188,7 +186,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 int scrimAlpha = MathKt.roundToInt(255.0F * collapseProgress);
                 // Same scrim math as kind 0, with the base color taken from fragment.lazyBinding's
                 // value.
-                int color = i4.b_2.e(((Number) fragment.lazyBinding.getValue()).intValue(), RangesKt.coerceIn(scrimAlpha, 0, 255));
+                int color = androidx.core.graphics.ColorUtils.setAlphaComponent(((Number) fragment.lazyBinding.getValue()).intValue(), RangesKt.coerceIn(scrimAlpha, 0, 255));
                 ((PaywallBinding2) fragment.getBinding()).scrim.setBackgroundColor(color);
                 ((PaywallBinding2) fragment.getBinding()).heroImage.setAlpha(collapseProgress);
                 // videoPlayer can be null, and playback is changed only when it exists.
