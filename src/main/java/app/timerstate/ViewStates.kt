@@ -21,6 +21,7 @@ data class VisibleState(
     val timerConfig: TimerConfig?,
     val config: VariantConfig?,
     val appearance: FloatingBadgeAppearanceConfig?,
+    @JvmField val configKey: String = "",
 ) : ViewState
 
 sealed interface ViewEvent

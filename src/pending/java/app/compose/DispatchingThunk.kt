@@ -5,8 +5,9 @@
  * setting a flag or logging, and return Unit. Others return a value built from target, such as a
  * compiled statement, an opened driver connection, an iterator or a Room DAO. Kind and target must
  * be paired correctly when an instance is made, because the cast only happens at invoke time.
- * Kinds 4, 7, 9-11, 13, 14 and 19-23 are not kept: no caller builds them, and they reached library
- * internals (Room's statement, SavedState's Recreator, the Recomposer) or another app version.
+ * Kinds 4, 7, 10, 11, 13, 14 and 19-23 are not kept: no caller builds them, and they reached library
+ * internals (Room's statement, SavedState's Recreator, the Recomposer) or another app version; the
+ * first-commit class stands whole in app.compose.merged (pending).
  */
 package app.compose
 
@@ -60,6 +61,10 @@ class DispatchingThunk(
             Unit
         }
         8 -> target as ViewParent
+        9 -> {
+            (target as app.legal.PaywallFragment).plansAnimated = true
+            Unit
+        }
         12 -> {
             (target as VariantFreeTrialFragment).animateSelection = true
             Unit

@@ -15,7 +15,7 @@ import app.premium.LocalizedText;
 import app.premium.RemoteText;
 import app.billing3.DynamicString;
 import app.billing3.StringResource;
-import text.UiText;
+import app.billing3.PageRequestFilter;
 import variants.VariantLoader;
 
 import java.util.List;
@@ -24,14 +24,14 @@ public final class TrialViewModel extends ViewModel {
     /**
      * The constructor does not set this field, so it stays null until it is assigned.
      */
-    public TrialPaywallData paywallState;
+    public ZenmeTecSetup paywallState;
     public List pendingItems;
-    public final wn.h_2 eventChannel;
-    public final xn.d_2 eventFlow;
+    public final kotlinx.coroutines.channels.Channel eventChannel;
+    public final kotlinx.coroutines.flow.Flow eventFlow;
     public final VariantLoader repository;
     public final ResourcesHolder resources;
-    public final xn.g1_2 uiStateFlow;
-    public final xn.r0_2 uiStateStream;
+    public final app.flow2.g1_2 uiStateFlow;
+    public final app.flow2.r0_2 uiStateStream;
     public final CurrentTimeMillisFunction textProvider;
 
     public TrialViewModel(VariantLoader repository, ResourcesHolder resources) {
@@ -42,9 +42,9 @@ public final class TrialViewModel extends ViewModel {
         this.repository = repository;
         this.resources = resources;
         this.textProvider = it;
-        this.uiStateFlow = xn.w0_2.c(
+        this.uiStateFlow = app.flow2.w0_2.c(
                 new ZenmeTecPaywallState(
-                        um.t_2.a,
+                        kotlin.collections.CollectionsKt.emptyList(),
                         null,
                         null,
                         null,
@@ -60,20 +60,18 @@ public final class TrialViewModel extends ViewModel {
                         null
                 )
         );
-        this.uiStateStream = new xn.r0_2(uiStateFlow);
-        this.eventChannel = ip.a_2.d(-2, 6, null);
-        this.eventFlow = new xn.d_2(eventChannel);
+        this.uiStateStream = new app.flow2.r0_2(uiStateFlow);
+        this.eventChannel = kotlinx.coroutines.channels.ChannelKt.Channel(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
+        this.eventFlow = kotlinx.coroutines.flow.FlowKt.receiveAsFlow(eventChannel);
         // Starts as the same um.t_2.a object used as the first argument of the initial state.
-        this.pendingItems = um.t_2.a;
+        this.pendingItems = kotlin.collections.CollectionsKt.emptyList();
     }
 
-    public static UiText toUiText(LocalizedText localizedText) {
+    public static PageRequestFilter toUiText(LocalizedText localizedText) {
         if (localizedText instanceof LocalTextRes) {
             return new StringResource(
                     ((LocalTextRes) localizedText).getResId(),
-                    null,
-                    2,
-                    null
+                    java.util.Collections.emptyList()
             );
         }
         // Any other subtype, and null, since instanceof is false for null, ends in

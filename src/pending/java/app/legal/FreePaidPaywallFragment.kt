@@ -564,7 +564,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
         )
 
         val fade = b.proColumnFade
-        val accent = ThemeDrawables.currentIapTheme().primaryColor
+        val accent = ThemeDrawables.currentIapTheme()
         // Converts 10 dp to pixels for the top corners of the fade.
         val topRadii = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, resources.displayMetrics)
         val fadeHeight = resources.getDimensionPixelSize(DimenRes.free_paid_2_pro_column_fade_height)

@@ -9,18 +9,19 @@ package app.legal;
 import android.view.View;
 
 import app.resources.IapSdk;
+import paywall.BasePaywallFragment;
 
 /**
  * Opens the privacy policy or the terms of service from the paywall's
  * legal links.
  */
 public final class LegalLinkClickListener implements View.OnClickListener {
-    public final FreePaidPaywallFragment browser;
+    public final BasePaywallFragment<?> browser;
     public final IapSdk links;
     // 0 opens the privacy policy, any other value the terms of service
     public final int linkType;
 
-    public LegalLinkClickListener(FreePaidPaywallFragment browser, IapSdk links, int linkType) {
+    public LegalLinkClickListener(BasePaywallFragment<?> browser, IapSdk links, int linkType) {
         this.linkType = linkType;
         this.browser = browser;
         this.links = links;

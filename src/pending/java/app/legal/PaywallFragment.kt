@@ -35,7 +35,7 @@ import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.binding.PaywallBinding3
 import app.callbacks2.ActionHandler
 import app.compose.DispatchingThunk
-import app.files.coroutines.ItemFileBinding
+import app.legal.FreePaidFeatureRowBinding as ItemFileBinding
 import app.iap.PlanKind
 import app.iap.PlanResolver
 import app.paywall4.FooterStateUpdater
@@ -54,7 +54,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import paywall.BasePaywallFragment
 import paywall.StaggeredEntranceTask
-import q4.h0_2
+import androidx.core.view.ViewCompat
 import theme.ThemeDrawables
 
 /**
@@ -128,7 +128,7 @@ class PaywallFragment : BasePaywallFragment<ViewBinding>() {
     var renderJob: Job? = null
 
     /**
-     * Holds the plan from each PlanItem of the most recent renderPlans call, in the same order.
+     * Holds the product id of each PlanItem of the most recent renderPlans call, in the same order.
      */
     var plans: List<Any?> = emptyList()
 
@@ -295,7 +295,7 @@ class PaywallFragment : BasePaywallFragment<ViewBinding>() {
         // leaves hasPlans unchanged.
         val shouldAnimate = pairs.isNotEmpty() && !hasPlans
         if (pairs.isNotEmpty()) hasPlans = true
-        plans = pairs.map { it.plan }
+        plans = pairs.map { it.productId }
         with(binding as PaywallBinding3) {
             val refs = PlanCardsRenderRefs(
                 packagesScroll,
@@ -325,9 +325,9 @@ class PaywallFragment : BasePaywallFragment<ViewBinding>() {
                 selectedProductId,
                 config,
                 plansAnimated,
-                ActionHandler(this@PaywallFragment, 9),
+                ActionHandler(21, this@PaywallFragment, pairs),
                 renderCache,
-                DispatchingThunk(21, this@PaywallFragment, pairs),
+                DispatchingThunk(this@PaywallFragment, 9),
             )
         }
     }
@@ -430,7 +430,7 @@ class PaywallFragment : BasePaywallFragment<ViewBinding>() {
                 this.setColor(theme.withAlpha(0.101960786f))
             }
             view.background = bg
-            h0_2.h(view, null)
+            ViewCompat.setBackgroundTintList(view, null)
             ThemeDrawables.applyMainButton(ctaButton, resources)
         }
     }

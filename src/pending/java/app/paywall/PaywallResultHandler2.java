@@ -19,7 +19,8 @@ import kotlin.Pair;
 
 import functions.Callback1;
 
-import maps.MapUtils;
+import kotlin.collections.MapsKt;
+import presentation.PaywallEventType;
 
 public final class PaywallResultHandler2 implements Callback1 {
     public final Callback1 onResult;
@@ -55,7 +56,7 @@ public final class PaywallResultHandler2 implements Callback1 {
                     this.owner.isPresenting.set(false);
                     // The error event carries reason present_failed plus the exception message,
                     // which may be null here.
-                    PaywallLauncher2.trackEvent(this.owner, this.placementId, this.offeringId, PaywallEventType.ERROR, MapUtils.mapOf(new Pair("reason", "present_failed"), new Pair("message", th.getMessage())));
+                    PaywallLauncher2.trackEvent(this.owner, this.placementId, this.offeringId, PaywallEventType.ERROR, MapsKt.mapOf(new Pair("reason", "present_failed"), new Pair("message", th.getMessage())));
                     Callback1 resultCallback = this.onResult;
                     if (resultCallback != null) {
                         String message = th.getMessage();

@@ -19,8 +19,8 @@ import errors.InternalErrorException;
 import logging.Logger2;
 import logging.LoggerRegistry;
 
-import timerflow.DismissEvent;
-import timerflow.VisibleState;
+import app.timerstate.DismissEvent;
+import app.timerstate.VisibleState;
 
 public final class FloatingCountdownTimer extends CountDownTimer {
 

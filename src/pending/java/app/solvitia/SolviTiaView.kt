@@ -78,6 +78,11 @@ class SolviTiaView @JvmOverloads constructor(
     companion object {
         /** Unique tag used to identify SDK-managed [SolviTiaView] instances. */
         const val VIEW_TAG = "iap_sdk_floating_timer_view"
+
+        /** The countdown's label text, for FloatingCountdownTimer (Java) under the name it calls. */
+        @JvmStatic
+        @JvmName("_access\$formatRemaining")
+        fun accessFormatRemaining(view: SolviTiaView, millisUntilFinished: Long): String = view.formatRemaining(millisUntilFinished)
     }
 
     /** Icon resource passed to the badge loader as an override. */
@@ -87,7 +92,7 @@ class SolviTiaView @JvmOverloads constructor(
     private var configKey: String = "floating_timer_view"
 
     /** The ViewModel state machine. Created by [startObserving]. */
-    private var viewModel: SolviTiaViewModel? = null
+    @JvmField internal var viewModel: SolviTiaViewModel? = null
 
     /** Lifecycle-scoped collection coroutines. Cancelled in [onDetachedFromWindow]. */
     private var observeJob: Job? = null

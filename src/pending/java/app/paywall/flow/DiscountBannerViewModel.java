@@ -38,7 +38,7 @@ import state.BannerState;
 
 import rn.p_2;
 
-import q7.y_2;
+import vm.y_2;
 
 import vm.b_2;
 import kotlin.ranges.RangesKt;
@@ -197,6 +197,7 @@ public final class DiscountBannerViewModel extends ViewModel {
     public final g1_2<BannerState> get_uiState() { return _state; }
     public final BannerPriceResolver getBannerPriceResolver() { return catalog; }
     public final BannerPriceResolver getPriceResolver() { return catalog; }
+    public final SuspendRefreshAction getLoadProducts() { return config; }
     public final r0_2<BannerState> getStateFlow() { return state; }
     public final void loadBanner(String bannerConfigKey) { load(bannerConfigKey); }
     public final void initFromBanner(String bannerConfigKey) { load(bannerConfigKey); }

@@ -32,7 +32,7 @@ import state.BannerState;
 
 import rn.p_2;
 
-import q7.y_2;
+import vm.y_2;
 
 import vm.b_2;
 
@@ -116,4 +116,5 @@ public final class DiscountPopupViewModel extends ViewModel {
     public final g1_2<BannerState> get_uiState() { return _state; }
     public final BannerPriceResolver getBannerPriceResolver() { return catalog; }
     public final BannerPriceResolver getPriceResolver() { return catalog; }
+    public final SuspendRefreshAction getLoadProducts() { return config; }
 }

@@ -30,7 +30,7 @@ import state.PaywallState;
 
 import rn.p_2;
 
-import q7.y_2;
+import vm.y_2;
 
 import vm.b_2;
 

@@ -73,7 +73,7 @@ public final class PurchaseViewModel extends ViewModel {
     public final StateFlow getSubscriptionState() { return stateFlow; }
     public final StateFlow<UiState> getSubscriptionsFlow() { return stateFlow; }
     public final kotlinx.coroutines.CoroutineDispatcher getIoDispatcher() { return Dispatchers.getIO(); }
-    public final Flow getProductDetails(ProductIdsParam params) { return repo.invoke(params); }
+    public final Flow getProductDetails(ProductIdsParam params) { return PurchaseViewModelFlowsKt.productDetailsFlow(repo, params); }
     public final List resolveFreshSubsOphanedIds() { return cachedSubscriptions.getCachedList(); }
 
     /** Starts a purchase and runs onSuccess only when it succeeds. */

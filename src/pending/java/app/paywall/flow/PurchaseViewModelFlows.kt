@@ -6,11 +6,14 @@
  */
 package app.paywall.flow
 
+import app.billing9.SuspendRefreshAction
 import app.iap.UiState
 import app.premium.ProductIdsParam
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.mapNotNull
 
 suspend fun PurchaseViewModel.initializeBillingAndLoadProducts() {
@@ -19,6 +22,9 @@ suspend fun PurchaseViewModel.initializeBillingAndLoadProducts() {
         .catch { error -> BillingInitErrorHandler(this@initializeBillingAndLoadProducts, null).invoke(this, error, null) }
         .collect(BillingStateCollector(this))
 }
+
+/** The refresh action's product load as a cold flow, for the Java view model's getProductDetails. */
+fun productDetailsFlow(repo: SuspendRefreshAction, params: ProductIdsParam): Flow<UiState> = flow { emitAll(repo(params)) }
 
 suspend fun PurchaseViewModel.syncProductsIfNeeded() = ProductSyncSuspend(this).run()
 

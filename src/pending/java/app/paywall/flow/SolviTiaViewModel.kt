@@ -15,7 +15,10 @@ import app.billing9.ValidateFloatingPlan
 import app.iap.DisplayFrequencyStore
 import app.premium.SolviTiaConfig
 import app.solvitia.SolviTiaController
+import app.timerstate.DiscountEvent
+import app.timerstate.DismissEvent
 import app.timerstate.HiddenState
+import app.timerstate.RemoveAdsEvent
 import app.timerstate.ViewEvent
 import app.timerstate.ViewState
 import app.timerstate.VisibleState
@@ -35,10 +38,12 @@ class SolviTiaViewModel(
     val visibilityCheck: PaywallVisibilityCheck,
 ) : ViewModel() {
     val mutableState = MutableStateFlow<ViewState>(HiddenState)
+    @JvmField
     val state: StateFlow<ViewState> = mutableState.asStateFlow()
 
     private val eventChannel = Channel<ViewEvent>(Channel.BUFFERED)
-    val events: Flow<ViewEvent> = eventChannel.receiveAsFlow()
+    @JvmField
+    val events = EventSink(eventChannel)
 
     var featureKey: String = ""
     var displayFrequency: DisplayFrequency = DisplayFrequency.EveryTime
@@ -51,10 +56,31 @@ class SolviTiaViewModel(
             mutableState.value = when (validation) {
                 PlanValidationState.VALID -> VisibleState(
                     config.layoutVariant, config.action, config.planId, config.dismissOnAction,
-                    config.timerConfig, config.variantConfig, config.badgeAppearance,
+                    config.timerConfig, config.variantConfig, config.badgeAppearance, config.configKey,
                 )
                 else -> HiddenState
             }
+        }
+    }
+
+    /** The badge's events as a flow; emit (non-suspending, for the Java timer) queues one. */
+    class EventSink(private val channel: Channel<ViewEvent>) : Flow<ViewEvent> by channel.receiveAsFlow() {
+        fun emit(event: ViewEvent) {
+            channel.trySend(event)
+        }
+    }
+
+    companion object {
+        /**
+         * The event a resolved finish/tap action stands for, keyed by the badge's config key (the
+         * SDK takes it as the popup's key): open_popup opens the remove-ads popup, open_fullscreen
+         * the full-screen discount banner; anything else dismisses the badge.
+         */
+        @JvmStatic
+        fun eventForAction(action: String, configKey: String): ViewEvent = when (action) {
+            "open_popup" -> RemoveAdsEvent(configKey)
+            "open_fullscreen" -> DiscountEvent(configKey)
+            else -> DismissEvent
         }
     }
 }
