@@ -69,6 +69,12 @@ class DiscountFullScreenFragment : Fragment() {
     var onDismissed: (() -> Unit)? = null
     var onPurchased: (() -> Unit)? = null
 
+    /** onDismissed under the name the timer-finish action (ActionRunner kind 4) reads. */
+    val onDismiss: (() -> Unit)? get() = onDismissed
+
+    /** This instance's tag in the timer-finish log line ("DiscountFullScreenFragment[tag]"). */
+    fun instanceTag(): String = Integer.toHexString(System.identityHashCode(this))
+
     /**
      * Scoped to the host activity, so the product sync launched on its viewModelScope outlives
      * this fragment's view.
