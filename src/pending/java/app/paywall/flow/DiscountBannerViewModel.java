@@ -187,7 +187,6 @@ public final class DiscountBannerViewModel extends ViewModel {
                         params,
                         compareId,
                         primaryId,
-                        null,
                         5),
                 3
         );

@@ -104,7 +104,6 @@ public final class DiscountPopupViewModel extends ViewModel {
                         params,
                         compareId,
                         primaryId,
-                        null,
                         6),
                 3
         );
