@@ -43,7 +43,7 @@ public final class TimeTextUpdater implements Function1 {
         Tick tick = (Tick) obj;
         switch (this.variant) {
             case 0:
-                DiscountFullscreenBannerDialog.Factory factory = DiscountFullscreenBannerDialog.Companion;
+                DiscountFullscreenBannerDialog.Companion factory = DiscountFullscreenBannerDialog.Companion;
                 // A fixed US locale means the device's locale does not change which digits are
                 // used.
                 Locale locale = Locale.US;
