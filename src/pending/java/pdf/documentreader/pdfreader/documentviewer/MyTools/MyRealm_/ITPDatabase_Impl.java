@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.database.AnnotationSchemaDelegate;
 import app.database.AppDatabase;
 import app.database.FileQueries;
 
@@ -39,7 +38,7 @@ public final class ITPDatabase_Impl extends ITPDatabase {
 
   @Override
   public final RoomOpenDelegate createOpenDelegate() {
-    final AnnotationSchemaDelegate _openCallback = new AnnotationSchemaDelegate(this);
+    final ITPSchemaDelegate _openCallback = new ITPSchemaDelegate(this);
     return _openCallback;
   }
 
