@@ -70,6 +70,11 @@ import kotlinx.coroutines.Job as t1_2
  */
 class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
 
+    companion object {
+        /** A constant the screen's Java listeners read before their work (always 0). */
+        const val ZERO_INDEX = 0
+    }
+
     /**
      * Holds the runnable now posted on the hero pager, so cancelAutoScroll can remove exactly that
      * instance. It is null when nothing is pending.

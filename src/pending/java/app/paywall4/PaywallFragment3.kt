@@ -74,6 +74,15 @@ import app.paywall.flow.availableProducts
  */
 class PaywallFragment3 : BasePaywallFragment<PaywallBinding>() {
 
+    companion object {
+        /** A constant the screen's Java listeners read before their work (always 0). */
+        const val DEFAULT_STATE = 0
+    }
+
+    /** The billing line's recorded height (0 until LayoutHeightUpdater stores one); the app-bar listener reads it. */
+    @JvmField
+    var unusedCounter = 0
+
     /**
      * Each lookup stores its ID in `id` before searching, so when one returns null the block exits
      * with `id` still naming that view and control falls through to the throw below.

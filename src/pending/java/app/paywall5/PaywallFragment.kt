@@ -85,6 +85,11 @@ import kotlinx.coroutines.launch
 
 class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
 
+    companion object {
+        /** A constant the screen's Java listeners read before their work (always 0). */
+        const val ZERO = 0
+    }
+
     /**
      * Set when showPlanSkeletons adds the top content skeleton and cleared by hideTopSkeleton, so
      * the skeleton is added and removed at most once each.
