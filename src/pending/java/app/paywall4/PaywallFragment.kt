@@ -57,6 +57,9 @@ class PaywallFragment : BasePaywallFragment<VariantBenefitsValuePropBinding>() {
 
     companion object {
         const val ZERO_INDEX = 0
+
+        /** A constant FooterStateUpdater's kind for this screen reads (always 0). */
+        const val defaultIndex = 0
     }
 
     /**

@@ -49,6 +49,11 @@ import paywall.PlanSelectionTracker
 
 class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
 
+    companion object {
+        /** A constant the screen's legal-link listener reads before its work (always 0). */
+        const val defaultFlags = 0
+    }
+
     private val paywallHelper = PlanSelectionTracker()
     /**
      * Supplies resolvePlan, which maps the screen config and current subscription list to the plan

@@ -96,6 +96,7 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
      */
     var topSkeletonShown: Boolean = false
     var animationJob: Job? = null
+    @JvmField
     var videoPlayer: VideoPlayback? = null
     var heroImageShown: Boolean = false
     var scrollListener: AppBarOffsetListener? = null
@@ -153,6 +154,7 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
      * image. Both values are recomputed in onSetupPaywall.
      */
     var heroImageRes: Int = fallbackImageRes
+    @JvmField
     val lazyBinding = lazy(OfficeChromePart(this, 3))
     /**
      * The same instance is handed to every PlanCardRenderer.render call, so it carries over from
