@@ -26,8 +26,8 @@ public final class TrialViewModel extends ViewModel {
      */
     public ZenmeTecSetup paywallState;
     public List pendingItems;
-    public final kotlinx.coroutines.channels.Channel eventChannel;
-    public final kotlinx.coroutines.flow.Flow eventFlow;
+    public final wn.h_2 eventChannel;
+    public final xn.d_2 eventFlow;
     public final VariantLoader repository;
     public final ResourcesHolder resources;
     public final app.flow2.g1_2 uiStateFlow;
@@ -44,7 +44,7 @@ public final class TrialViewModel extends ViewModel {
         this.textProvider = it;
         this.uiStateFlow = app.flow2.w0_2.c(
                 new ZenmeTecPaywallState(
-                        kotlin.collections.CollectionsKt.emptyList(),
+                        um.t_2.a,
                         null,
                         null,
                         null,
@@ -61,10 +61,10 @@ public final class TrialViewModel extends ViewModel {
                 )
         );
         this.uiStateStream = new app.flow2.r0_2(uiStateFlow);
-        this.eventChannel = kotlinx.coroutines.channels.ChannelKt.Channel(-2, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
-        this.eventFlow = kotlinx.coroutines.flow.FlowKt.receiveAsFlow(eventChannel);
+        this.eventChannel = ip.a_2.d(-2, 6, null);
+        this.eventFlow = new xn.d_2(eventChannel);
         // Starts as the same um.t_2.a object used as the first argument of the initial state.
-        this.pendingItems = kotlin.collections.CollectionsKt.emptyList();
+        this.pendingItems = um.t_2.a;
     }
 
     public static PageRequestFilter toUiText(LocalizedText localizedText) {
