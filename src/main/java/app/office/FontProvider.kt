@@ -14,4 +14,14 @@ object FontProvider {
         }
         return Typeface.create(Typeface.DEFAULT, style)
     }
+
+    /**
+     * The first readable serif font file in /system/fonts (Noto before Droid), as the native
+     * viewer's app.office.FontLocator finds it; ServiceFactory kind 3 calls it by that name.
+     */
+    @JvmStatic
+    fun locateFontFile(): java.io.File? =
+        listOf("NotoSerif-Regular.ttf", "DroidSerif-Regular.ttf")
+            .map { java.io.File("/system/fonts", it) }
+            .firstOrNull { it.isFile && it.canRead() }
 }

@@ -21,7 +21,7 @@ import app.json.DoubleSerializer
 import app.json.IntSerializer
 import app.json.LongSerializer
 import app.json.StringSerializer
-import app.office.FontLocator
+import app.office.FontProvider as FontLocator
 import app.office.FontProvider
 import app.pdf.PdfSplashState
 import app.state.AppFlags

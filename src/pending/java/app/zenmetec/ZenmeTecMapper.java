@@ -34,9 +34,9 @@ import rn.p_2;
 
 import kotlin.Pair;
 
-import um.m;
-import um.n;
-import um.t_2;
+import um.CollectionSizes;
+import um.EmptyListHolder;
+import um.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -75,9 +75,9 @@ public final class ZenmeTecMapper implements VariantLoader {
         IapZenmeTecPaywallContent iapZenmeTecPaywallContent = (IapZenmeTecPaywallContent) this.provider.invoke();
         ZenmeTecRcConfig zenmeTec = variantConfig != null ? variantConfig.getZenmeTec() : null;
         Iterable slideRcList = zenmeTec != null ? zenmeTec.getSlides() : null;
-        // A missing config or slide list becomes t_2.a, so the loop never iterates over null.
+        // A missing config or slide list becomes EmptyListHolder.EMPTY, so the loop never iterates over null.
         if (slideRcList == null) {
-            slideRcList = t_2.a;
+            slideRcList = EmptyListHolder.EMPTY;
         }
         // Slides whose URL gives null from trimmedOrNull are dropped here, which shifts the
         // positions of every later slide.
@@ -92,15 +92,15 @@ public final class ZenmeTecMapper implements VariantLoader {
             }
         }
         Iterable<Pair> iterable = (List) arrayList2;
-        ArrayList arrayList3 = new ArrayList(n.C0(iterable, 10));
-        // i2 counts only kept slides. The position passed to m.c1 with the local slides is
+        ArrayList arrayList3 = new ArrayList(CollectionSizes.collectionSizeOrDefault(iterable, 10));
+        // i2 counts only kept slides. The position passed to ListUtils.getOrNull with the local slides is
         // therefore within the filtered list, not the original remote list.
         int i2 = 0;
         for (Pair pair2 : iterable) {
             String str3 = (String) pair2.getFirst();
             ZenmeTecSlideRcConfig zenmeTecSlideRcConfig2 = (ZenmeTecSlideRcConfig) pair2.getSecond();
             List<IapZenmeTecSlide> slides;
-            IapZenmeTecSlide iapZenmeTecSlide = iapZenmeTecPaywallContent != null && (slides = iapZenmeTecPaywallContent.getSlides()) != null ? (IapZenmeTecSlide) m.c1(i2, slides) : null;
+            IapZenmeTecSlide iapZenmeTecSlide = iapZenmeTecPaywallContent != null && (slides = iapZenmeTecPaywallContent.getSlides()) != null ? (IapZenmeTecSlide) ListUtils.getOrNull(i2, slides) : null;
             if (iapZenmeTecSlide != null) {
                 str = str3;
                 num = Integer.valueOf(iapZenmeTecSlide.getImageRes());
@@ -149,9 +149,9 @@ public final class ZenmeTecMapper implements VariantLoader {
         // remote slides win.
         Iterable<IapZenmeTecSlide> iterable2 = iapZenmeTecPaywallContent != null ? (List) iapZenmeTecPaywallContent.getSlides() : null;
         if (iterable2 == null) {
-            iterable2 = (List) t_2.a;
+            iterable2 = (List) EmptyListHolder.EMPTY;
         }
-        ArrayList arrayList5 = new ArrayList(n.C0(iterable2, 10));
+        ArrayList arrayList5 = new ArrayList(CollectionSizes.collectionSizeOrDefault(iterable2, 10));
         for (IapZenmeTecSlide iapZenmeTecSlide2 : iterable2) {
             LocalImage localImage2 = new LocalImage(iapZenmeTecSlide2.getImageRes());
             LocalTextRes localTextRes = new LocalTextRes(iapZenmeTecSlide2.getTitleRes());

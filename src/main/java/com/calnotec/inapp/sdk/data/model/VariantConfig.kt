@@ -29,4 +29,6 @@ data class VariantConfig(
     /** The rating star row: shown unless either flag is false. */
     @field:JsonKey("show_rating_badge") val showRatingBadge: Boolean? = null,
     @field:JsonKey("rating_badge") val ratingBadge: RatingBadgeConfig? = null,
+    /** The trial-card paywall's remote slides and plan texts (app.zenmetec.ZenmeTecMapper). */
+    @field:JsonKey("zenme_tec") val zenmeTec: ZenmeTecRcConfig? = null,
 )
