@@ -50,11 +50,13 @@ import app.billing3.resolveMarketingLine
 import app.iap.PlanKind
 import app.resources.DrawableIds
 import app.resources.StringResources
-import app.paywall2.PaywallFragment as LegalPaywallFragment
+import app.legal.PaywallFragment as LegalPaywallFragment
 import app.paywall4.PaywallFragment2
 import app.paywall4.TrialValuePropFragment
-import app.paywall5.MediaTrialPaywallFragment
-import app.plans.PlanUi
+import app.paywall5.PaywallFragment as MediaTrialPaywallFragment
+import app.binding.PaywallBinding3
+import app.binding.PaywallBinding4
+import billing.PlanItem as PlanUi
 import com.bumptech.glide.e_2
 import com.pelveno.pdf_editor_lib.core.utils.StandardStamp
 import com.lorvivo.editor.data.AnnotationType
@@ -164,18 +166,18 @@ class ActionHandler(val kind: Int, val receiver: Any?, val captured: Any?) : (An
         18 -> {
             val currentFragment = receiver as PaywallFragment2
             val availablePlans = captured as List<PlanUi>
-            val chosenPlan = p1 as PlanUi
+            val chosenId = p1 as String
             // Same selection flow as kind 17 for PaywallFragment2, checked against its current
             // product id list.
-            currentFragment.selectedProductId = chosenPlan.productId
+            currentFragment.selectedProductId = chosenId
             val updatedProductIds = availablePlans.map { it.productId }
-            if (updatedProductIds == currentFragment.currentProductIds && currentFragment.binding.planContainer.childCount == availablePlans.size) {
-                PlanCardRenderer.updateSelection(currentFragment.binding.planContainer, availablePlans, currentFragment.selectedProductId, PlanCardsRenderConfig(isGrid = currentFragment.screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true), selectedCardDrawableRes = DrawableIds.bg_freetrial_media_card_selected, unselectedCardDrawableRes = DrawableIds.bg_media_trial_card, showSelectionRing = false, paywallMotionEnabled = currentFragment.paywallMotionEnabled()), currentFragment.resources, currentFragment.planFormatter)
+            if (updatedProductIds == currentFragment.currentProductIds && (currentFragment.binding as PaywallBinding4).packagesSection.childCount == availablePlans.size) {
+                PlanCardRenderer.updateSelection((currentFragment.binding as PaywallBinding4).packagesSection, availablePlans, currentFragment.selectedProductId, PlanCardsRenderConfig(currentFragment.screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true), DrawableIds.bg_freetrial_media_card_selected, DrawableIds.bg_media_trial_card, motionEnabled = currentFragment.paywallMotionEnabled()), currentFragment.resources, currentFragment.planFormatter)
             } else {
                 currentFragment.renderPlans(availablePlans)
             }
-            currentFragment.refreshSelectionUi()
-            PaywallAnalytics.trackPlanSelect(currentFragment.surface, when (PlanBilling.resolvePlanKindForDisplay(chosenPlan.productId, currentFragment.latestSubs)) {
+            currentFragment.updateBillingLabels()
+            PaywallAnalytics.trackPlanSelect(currentFragment.surface, when (PlanBilling.resolvePlanKindForDisplay(chosenId, currentFragment.latestSubs)) {
             PlanKind.MONTHLY -> "monthly"
             PlanKind.WEEKLY -> "weekly"
             else -> "annual"
@@ -185,18 +187,18 @@ class ActionHandler(val kind: Int, val receiver: Any?, val captured: Any?) : (An
         20 -> {
             val fragment = receiver as TrialValuePropFragment
             val items = captured as List<PlanUi>
-            val selectedPlan = p1 as PlanUi
+            val selectedId = p1 as String
             // Same selection flow as kind 17 for TrialValuePropFragment, checked against its plan
             // data.
-            fragment.selectedProductId = selectedPlan.productId
+            fragment.selectedProductId = selectedId
             val productIds = items.map { it.productId }
-            if (productIds == fragment.plansData && fragment.binding.planContainer.childCount == items.size) {
-                PlanCardRenderer.updateSelection(fragment.binding.planContainer, items, fragment.selectedProductId, PlanCardsRenderConfig(isGrid = fragment.screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true), selectedCardDrawableRes = DrawableIds.bg_freetrial_media_card_selected, unselectedCardDrawableRes = DrawableIds.bg_media_trial_card, showSelectionRing = false, paywallMotionEnabled = fragment.paywallMotionEnabled()), fragment.resources, fragment.selectionState)
+            if (productIds == fragment.plansData && fragment.binding.packagesSection.childCount == items.size) {
+                PlanCardRenderer.updateSelection(fragment.binding.packagesSection, items, fragment.selectedProductId, PlanCardsRenderConfig(fragment.screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true), DrawableIds.bg_freetrial_media_card_selected, DrawableIds.bg_media_trial_card, motionEnabled = fragment.paywallMotionEnabled()), fragment.resources, fragment.selectionState)
             } else {
                 fragment.renderPlans(items)
             }
-            fragment.refreshSelectionUi()
-            PaywallAnalytics.trackPlanSelect(fragment.surface, when (PlanBilling.resolvePlanKindForDisplay(selectedPlan.productId, fragment.latestSubs)) {
+            fragment.updatePriceLabel()
+            PaywallAnalytics.trackPlanSelect(fragment.surface, when (PlanBilling.resolvePlanKindForDisplay(selectedId, fragment.latestSubs)) {
             PlanKind.MONTHLY -> "monthly"
             PlanKind.WEEKLY -> "weekly"
             else -> "annual"
@@ -206,18 +208,18 @@ class ActionHandler(val kind: Int, val receiver: Any?, val captured: Any?) : (An
         21 -> {
             val fragment = receiver as LegalPaywallFragment
             val items = captured as List<PlanUi>
-            val chosenPlan = p1 as PlanUi
-            // Same selection flow as kind 17 for the paywall2 fragment, checked against its plan
+            val chosenId = p1 as String
+            // Same selection flow as kind 17 for the legal paywall fragment, checked against its plan
             // list.
-            fragment.selectedProductId = chosenPlan.productId
+            fragment.selectedProductId = chosenId
             val productIds = items.map { it.productId }
-            if (productIds == fragment.plans && fragment.binding.planContainer.childCount == items.size) {
-                PlanCardRenderer.updateSelection(fragment.binding.planContainer, items, fragment.selectedProductId, PlanCardsRenderConfig(isGrid = fragment.screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true), selectedCardDrawableRes = DrawableIds.bg_freetrial_media_card_selected, unselectedCardDrawableRes = DrawableIds.bg_media_trial_card, showSelectionRing = false, paywallMotionEnabled = fragment.paywallMotionEnabled()), fragment.resources, fragment.renderCache)
+            if (productIds == fragment.plans && (fragment.binding as PaywallBinding3).packagesSection.childCount == items.size) {
+                PlanCardRenderer.updateSelection((fragment.binding as PaywallBinding3).packagesSection, items, fragment.selectedProductId, PlanCardsRenderConfig(fragment.screenConfig()?.variant?.planOrder.equals("grid", ignoreCase = true), DrawableIds.bg_freetrial_media_card_selected, DrawableIds.bg_media_trial_card, motionEnabled = fragment.paywallMotionEnabled()), fragment.resources, fragment.renderCache)
             } else {
                 fragment.renderPlans(items)
             }
-            fragment.refreshSelectionUi()
-            PaywallAnalytics.trackPlanSelect(fragment.surface, when (PlanBilling.resolvePlanKindForDisplay(chosenPlan.productId, fragment.latestSubs)) {
+            fragment.updateBillingLine()
+            PaywallAnalytics.trackPlanSelect(fragment.surface, when (PlanBilling.resolvePlanKindForDisplay(chosenId, fragment.latestSubs)) {
             PlanKind.MONTHLY -> "monthly"
             PlanKind.WEEKLY -> "weekly"
             else -> "annual"
@@ -227,30 +229,29 @@ class ActionHandler(val kind: Int, val receiver: Any?, val captured: Any?) : (An
         28 -> {
             val fragment = receiver as MediaTrialPaywallFragment
             val items = captured as List<PlanUi>
-            val selectedPlan = p1 as PlanUi
-            val productId = selectedPlan.productId
+            val productId = p1 as String
             fragment.selectedProductId = productId
             // Looks up the subscription for the tapped product; no match counts as no trial, and
-            // bindTrialInfo then receives null.
+            // bindPlanDetails then receives null.
             val selectedSubscription = fragment.latestSubs.firstOrNull { it.productId == productId }
             val hasTrial = selectedSubscription?.hasFreeTrial == true
             val headline = fragment.resolveHeadline(hasTrial)
             // The same marketing line is written to both the normal and the compact text view, so
             // the two stay in step.
             val marketingLine = resolveMarketingLine(hasTrial, headline, fragment.requireContext(), StringResources.freetrial_how_annual_trial_works, StringResources.freetrial_choose_your_plan)
-            fragment.binding.marketingText.text = marketingLine
-            fragment.binding.marketingTextCompact.text = marketingLine
-            fragment.bindTrialInfo(selectedSubscription)
+            fragment.binding.tvHeaderTitle.text = marketingLine
+            fragment.binding.tvCollapsedTitle.text = marketingLine
+            fragment.bindPlanDetails(selectedSubscription)
             val productIds = items.map { it.productId }
-            if (productIds == fragment.renderedProductIds && fragment.binding.planContainer.childCount == items.size) {
-                PlanCardRenderer.updateSelection(fragment.binding.planContainer, items, fragment.selectedProductId, PlanCardsRenderConfig(isGrid = fragment.isGridLayout(), selectedCardDrawableRes = DrawableIds.bg_freetrial_media_card_selected, unselectedCardDrawableRes = DrawableIds.bg_media_trial_card, showSelectionRing = false, paywallMotionEnabled = fragment.paywallMotionEnabled()), fragment.resources, fragment.cardStore)
+            if (productIds == fragment.latestPlans && fragment.binding.packagesSection.childCount == items.size) {
+                PlanCardRenderer.updateSelection(fragment.binding.packagesSection, items, fragment.selectedProductId, PlanCardsRenderConfig(fragment.isGridLayout(), DrawableIds.bg_freetrial_media_card_selected, DrawableIds.bg_media_trial_card, motionEnabled = fragment.paywallMotionEnabled()), fragment.resources, fragment.renderCache)
             } else {
                 fragment.renderPlans(items)
             }
             // After the cards are drawn, the product-specific state and the button text are
             // updated to match the trial status.
-            fragment.updateForProduct(productId)
-            fragment.binding.ctaButton.text = fragment.resolveCtaText(hasTrial)
+            fragment.updateBillingSummary(productId)
+            fragment.binding.btnStartTrial.text = fragment.resolveCtaText(hasTrial)
             PaywallAnalytics.trackPlanSelect(fragment.surface, when (PlanBilling.resolvePlanKindForDisplay(productId, fragment.latestSubs)) {
             PlanKind.MONTHLY -> "monthly"
             PlanKind.WEEKLY -> "weekly"

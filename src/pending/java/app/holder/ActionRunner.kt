@@ -1,7 +1,7 @@
 /*
  * Runs one of the bundled callbacks live code builds, chosen by kind: 4 ends the full-screen
- * discount screen's timer (hide the timer row, or dismiss), 16 swaps the plan-list paywall's loading
- * container for its plans. Casts are unchecked against kind, so a wrong pairing fails with
+ * discount screen's timer (hide the timer row, or dismiss), 16 swaps the media-trial paywall's faded
+ * benefit rows for its trial timeline. Casts are unchecked against kind, so a wrong pairing fails with
  * ClassCastException at the first cast; other kinds do nothing. (The R8-merged first-commit class
  * also held list paging, banner and sheet dialogs, other paywall screens' reveals and Compose slot
  * bookkeeping, which no live caller builds; it stands whole in app.holder.merged, pending.)
@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import pdf.documentreader.pdfreader.documentviewer.R
-import paywalls.PlanListPaywallFragment
+import app.paywall5.PaywallFragment as PlanListPaywallFragment
 import popup.DiscountFullScreenFragment
 import app.billing3.PerfTracer
 
@@ -61,20 +61,11 @@ class ActionRunner(private val receiver: Any?, private val argument1: Any?, priv
             container.visibility = View.GONE
             container.removeAllViews()
 
-            // With loading cleared, the plan container and all three plan rows are made visible
-            // before plans are bound and animations start.
-            fragment.loading = false
-            fragment.binding.plansContainer.visibility = View.VISIBLE
-            val planRows = listOf(
-                fragment.binding.firstPlan.row as LinearLayout,
-                fragment.binding.secondPlan.row,
-                fragment.binding.thirdPlan.row,
-            )
-            for (planRow in planRows) {
-                planRow.visibility = View.VISIBLE
-            }
-            fragment.bindPlans(info)
-            fragment.startAnimations()
+            // The timeline then takes the emptied container's place and is filled for the
+            // selected plan.
+            fragment.binding.timelineColumn.visibility = View.VISIBLE
+            fragment.binding.benefitsListContainer.visibility = View.GONE
+            fragment.showFreeTrialSteps(info)
 
             Unit
         }
