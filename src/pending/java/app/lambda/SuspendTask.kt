@@ -67,7 +67,7 @@ internal class SuspendTask private constructor(
             holder.element = emptyList()
             val flow = viewModel.loadProducts.invoke(slot5 as ProductIdsParam) as Flow<UiState>
             // collect suspends until the product flow completes, so this branch returns only then.
-            flow.collect(DiscountBannerEmitter(holder, slot1 as String, slot2 as String, viewModel))
+            flow.collect(DiscountBannerEmitter(holder, slot1 as String?, slot2 as String, viewModel))
             Unit
         }
 
