@@ -76,14 +76,16 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingA
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivity
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
-import app.archive.ArchiveException
-import app.archive.ArchiveReader
-import app.collect.ViewReenabler
+import com.lowagie.text.exceptions.BadPasswordException as ArchiveException
+import app.pdf.ArchiveReader
+import app.actions.ViewActionRunnable
 import app.core.CoroutineUtils
 import app.core.SortComparator
 import app.detail.AppDetailModel
 import app.dialog.ExpandableBottomSheetDialog
 import app.logging.ArrayLogger
+import app.util.LegalLinkSpan as ClickableLinkSpan
+import app.util.SubscriptionDetailsSpan as DialogLinkSpan
 import prefs.AppPrefs
 import app.receiver.DocumentNode
 import app.ui.AppPrefs as PrefsHelper
@@ -199,14 +201,14 @@ fun getAppInfo(
         if ((applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == 0) {
             return AppDetailModel(
                 context.packageManager.getApplicationLabel(applicationInfo).toString(),
-                packageName,
-                context.packageManager.getApplicationIcon(applicationInfo)
+                context.packageManager.getApplicationIcon(applicationInfo),
+                packageName
             )
         } else if ((applicationInfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
             return AppDetailModel(
                 context.packageManager.getApplicationLabel(applicationInfo).toString(),
-                packageName,
-                context.packageManager.getApplicationIcon(applicationInfo)
+                context.packageManager.getApplicationIcon(applicationInfo),
+                packageName
             )
         }
     } catch (e: java.lang.Exception) {
@@ -789,7 +791,7 @@ fun deleteFileFromSdCard(context:Activity, filePath: File): Boolean {
     view.isClickable = false // Disable clicking
     // After 1500 ms the view is made clickable again, which stops double taps from starting an
     // action twice.
-    view.postDelayed(ViewReenabler(1 , view), 1500) // Re-enable after 1.5 seconds
+    view.postDelayed(ViewActionRunnable(view, 2), 1500) // Re-enable after 1.5 seconds
 }
 
 fun startCopyIfSpace(context: FragmentActivity, file: File, mVm: HomeVM) {
