@@ -82,7 +82,7 @@ import app.actions.ViewActionRunnable
 import app.core.CoroutineUtils
 import app.core.SortComparator
 import app.detail.AppDetailModel
-import app.dialog.ExpandableBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as ExpandableBottomSheetDialog
 import app.logging.ArrayLogger
 import app.util.LegalLinkSpan as ClickableLinkSpan
 import app.util.SubscriptionDetailsSpan as DialogLinkSpan
