@@ -6,8 +6,8 @@ package app.collections;
 
 import java.util.Collection;
 
-public final class CollectionSizes {
-    private CollectionSizes() {
+public class CollectionSizes {
+    protected CollectionSizes() {
     }
 
     public static int collectionSizeOrDefault(Iterable<?> items, int defaultSize) {
