@@ -94,6 +94,7 @@ class DiscountFullScreenFragment : Fragment() {
      * Parsed lazily from the arguments; it is null in banner mode, where only the config key is
      * stored.
      */
+    @get:JvmName("surfaceValue")
     private val surface: PaywallSurface by lazy { getSurface() ?: PaywallSurface.CUSTOM }
     /**
      * Keys the countdown in CountdownManager so onDestroyView stops the same timer it started; in

@@ -25,6 +25,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
 
     lateinit var binding: ViewerOptionsBinding
     lateinit var myfile: File
+    @get:JvmName("homeViewModelDelegate")
     val homeViewModel : HomeVM by viewModels()
     val allStorageFilesViewModel = viewModels<AllStorageFilesVM>()
 

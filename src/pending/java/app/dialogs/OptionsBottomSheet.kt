@@ -32,6 +32,7 @@ import java.io.File
 import java.util.Locale
 
 class OptionsBottomSheet : g_2() {
+    @get:JvmName("homeVMDelegate")
     private val homeVM: HomeVM by viewModels()
 
 

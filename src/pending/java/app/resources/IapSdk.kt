@@ -262,6 +262,7 @@ class IapSdk private constructor(
     internal val configStore: IapConfigStore
 
     /** The config in force (the store's current model); null before any config is known. */
+    @get:JvmName("configValue")
     val config: ConfigModel? get() = configStore.current()
 
     internal val state: IapState = IapState()
@@ -763,6 +764,7 @@ class IapSdk private constructor(
         internal var instanceRef: IapSdk? = null
 
         /** The built SDK; reading it before build() throws (use getInstanceOrNull for a null check). */
+        @set:JvmName("setInstanceValue")
         internal var instance: IapSdk
             get() = instanceRef
                 ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder(application).build() in Application.onCreate().")

@@ -12,8 +12,8 @@ import android.media.MediaScannerConnection
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.util.deleteFileFromSdCard
-import app.util.deleteLocalFile
+import app.ads.listing.deleteFileFromSdCard
+import app.ads.listing.deleteFileByPath as deleteLocalFile
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -49,6 +49,7 @@ class InputSinkEditText(context: Context, attrs: AttributeSet?) : CompatEditText
     var onCompositionCommitted: (() -> Unit)? = null
 
     /** Cached so we can detect no-change ticks. */
+    @get:JvmName("composingStartValue")
     var composingStart: Int
     /**
      * Holds the cached composing string. The starting pair of -1 and "" matches an empty buffer,
@@ -63,6 +64,7 @@ class InputSinkEditText(context: Context, attrs: AttributeSet?) : CompatEditText
     var lastComposingText: String
         get() = composingText
         set(value) { composingText = value }
+    @get:JvmName("composingRegionTextValue")
     val composingRegionText: String get() = composingText
 
     /** The cursor and text last committed by the input method (-1 and empty when none). */

@@ -2183,12 +2183,14 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     val pageBitmaps get() = bitmapCache
     val imagesByPage get() = pageParagraphs
     val imagePagesLoaded get() = requestedImagePages
+    @get:JvmName("mostVisiblePageValue")
     val mostVisiblePage: Int get() = getMostVisiblePage()
     val caretBlink: Runnable get() = hideCaretRunnable
     val activeObject: HitTestData? get() = selectedBlock
     val activeObjectPage: Int get() = selectedBlockPage
     var isEditMode: Boolean
         get() = editMode
+        @JvmName("setIsEditMode")
         set(value) { editMode = value }
 
     /** An image selection waiting for its page's image list, and that page (-1 when none). */
@@ -2235,16 +2237,19 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
     fun setHighlightRange(i: Int, i1: Int, i2: Int) = setSelection(i, i1, i2)
 
+    @JvmName("setEditorActiveAndRedraw")
     fun setEditorActive(active: Boolean) {
         editorActive = active
         invalidate()
     }
 
+    @JvmName("setEditingBoundsAndRedraw")
     fun setEditingBounds(bounds: FloatArray?) {
         editingBounds = bounds
         invalidate()
     }
 
+    @JvmName("setSelectionRectsAndRedraw")
     fun setSelectionRects(rects: List<RectF>) {
         selectionRects = rects
         invalidate()

@@ -1428,6 +1428,7 @@ class AnnotationRepository @JvmOverloads constructor(
     val db: LibDatabase get() = database
 
     /** The annotations DAO the store's jobs run their statements on. */
+    @get:JvmName("storeDao")
     val store: AnnotationDao get() = database.getAnnotationDao()
 
     private fun readPageHeight(page: Int): Float = getPageHeight(page)
@@ -1437,6 +1438,7 @@ class AnnotationRepository @JvmOverloads constructor(
 
     suspend fun toAnnotation(entity: AnnotationEntity, pageHeight: Float): AnnotPayload? = mapAnnotation(entity, pageHeight)
 
+    @JvmName("mapAnnotationOf")
     private suspend fun AnnotationEntity.mapAnnotation(pageHeight: Float): AnnotPayload? = mapAnnotation(this, pageHeight)
 
     private suspend fun writeEntries(annotationId: Long, entries: List<PayloadEntry>) = getStore().insertEntries(annotationId, entries)

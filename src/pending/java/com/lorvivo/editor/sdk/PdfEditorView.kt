@@ -2310,11 +2310,13 @@ class PdfEditorView @JvmOverloads constructor(
     var activePopup: View? = null
     var isEditMode: Boolean
         get() = editMode
+        @JvmName("setIsEditMode")
         set(value) { editMode = value }
     val currentPage: Int
         get() = pageView.currentPage()
 
     var liveMarkup: LiveMarkup? = null
+    @set:JvmName("setDetachedFlag")
     var isDetached: Boolean = false
     /**
      * The session's onChange and onEdit are hooked in init; save treats a documentHandle of 0 as
@@ -3803,6 +3805,7 @@ class PdfEditorView @JvmOverloads constructor(
         pageView.blockMoveEnabled = enabled
     }
 
+    @JvmName("setClientSideAnnotationsChecked")
     fun setClientSideAnnotations(enabled: Boolean) {
         // Same early return and the same rule, computed from the new client-side value.
         if (clientSideAnnotations == enabled) return
@@ -3840,6 +3843,7 @@ class PdfEditorView @JvmOverloads constructor(
         this.listener = listener
     }
 
+    @JvmName("setLiveAnnotationColorAndRestyle")
     fun setLiveAnnotationColor(color: Int) {
         liveAnnotationColor = color
         // Other style fields are kept; a null liveStyle stays null.

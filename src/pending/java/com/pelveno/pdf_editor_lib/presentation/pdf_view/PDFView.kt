@@ -200,11 +200,13 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
      * Built on first access with this view as its argument. Kotlin's default lazy is synchronized,
      * so concurrent first reads still create a single instance.
      */
+    @get:JvmName("pageToolsValue")
     val pageTools: PdfPageTools by lazy { PdfPageTools(this) }
 
     /**
      * Same lazy construction as pageTools; getSignatureTools returns this instance.
      */
+    @get:JvmName("signatureToolsValue")
     val signatureTools: PdfSignatureTools by lazy { PdfSignatureTools(this) }
 
     /**

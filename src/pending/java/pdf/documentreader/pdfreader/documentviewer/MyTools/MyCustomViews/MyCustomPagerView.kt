@@ -28,6 +28,7 @@ class MyCustomPagerView(context: Context?, attrs: AttributeSet?) : ViewPager(con
     // The same switch as a property, as the home screen's handlers write it.
     var pageScrollEnabled: Boolean
         get() = paging
+        @JvmName("setPageScrollEnabledValue")
         set(value) { paging = value }
 
 }

@@ -211,6 +211,7 @@ class MainActivity : BasePermissionActivity() {
 
     // Access ViewModel
     fun getHomeVM(): HomeVM = homeViewModel
+    @get:JvmName("homeVMValue")
     val homeVM: HomeVM get() = homeViewModel
 
     /**
