@@ -6,11 +6,9 @@
  */
 package app.proto;
 
-import callbacks.AnnotationPageStore;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import app.codec.PrimitiveArrayDescriptor;
 
 public interface FieldWriter {
     MessageBuilder getBuilder(PrimitiveArrayDescriptor primitiveArrayDescriptor, int i);

@@ -5,11 +5,9 @@
  */
 package app.proto;
 
-import callbacks.AnnotationPageStore;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import transform.UnknownFieldSet;
 
 public interface MessageBuilder {
     FieldWriter getBuilder(SerialDescriptor kindDescriptor);

@@ -1,0 +1,7 @@
+/*
+ * What MessageBuilder.getUnknownFields returns; no caller reads a member of it.
+ */
+package app.proto;
+
+public interface UnknownFieldSet {
+}
