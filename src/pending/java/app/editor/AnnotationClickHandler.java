@@ -36,7 +36,7 @@ public final class AnnotationClickHandler implements View.OnClickListener {
             int color = 0xff000000 | option;
             try {
                editorView.selectedColor = color;
-               AnnotationStyle style = editorView.getCurrentTool();
+               AnnotationStyle style = editorView.currentTool;
                FreeTextTool tool;
                if (style instanceof FreeTextTool) {
                   tool = (FreeTextTool) style;

@@ -31,7 +31,7 @@ public final class StrokeSeekBarListener implements SeekBar.OnSeekBarChangeListe
                 // clamps the slider value into [1, 12]
                 view.strokeWidth = RangesKt.coerceIn(progress + 1f, 1f, 12f);
                 view.getPageLabel().setText(PdfEditorView._access$strokeWidthLabel(view));
-                view.applyTool(PdfEditorView._access$withStrokeWidth(view, view.getCurrentTool(), view.strokeWidth), true);
+                view.applyTool(PdfEditorView._access$withStrokeWidth(view, view.currentTool, view.strokeWidth), true);
             }
             return;
         }
@@ -39,7 +39,7 @@ public final class StrokeSeekBarListener implements SeekBar.OnSeekBarChangeListe
             // clamps the slider value into [6, 22]
             view.textSize = RangesKt.coerceIn(progress + 6f, 6f, 22f);
             view.getFontValue().setText(PdfEditorView._access$fontSizeLabel(view));
-            AnnotationStyle currentTool = view.getCurrentTool();
+            AnnotationStyle currentTool = view.currentTool;
             FreeTextTool tool = null;
             // The size is stored even when the current tool is not free text, but the tool is
             // reapplied only for a FreeTextTool.

@@ -63,7 +63,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
             // Apart from forcing the class to load, this does the same as the plain dismiss cases.
             case 8:
                 // Reading the field makes sure the activity class is loaded
-                int defaultTab = FileListingActivity.DEFAULT_TAB;
+                int defaultTab = FileListingActivity.companionState;
                 dialog.dismiss();
                 return;
             case 9:
@@ -72,7 +72,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
             // Any action outside 0 to 9 comes here and reads MainActivity's field before
             // dismissing.
             default:
-                int defaultValue = MainActivity.DEFAULT_VALUE;
+                int defaultValue = MainActivity.DEFAULT_STATE;
                 dialog.dismiss();
                 return;
         }
