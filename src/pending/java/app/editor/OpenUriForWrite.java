@@ -68,7 +68,7 @@ public final class OpenUriForWrite implements Function0<Object> {
                // The descriptor object goes to the callback and only its integer fd goes to the
                // task; this method never closes it.
                PdfActionCallback callback = new PdfActionCallback(descriptor, view, publish, uri, onDone);
-               session.executor.execute(new SessionTask(session, fd, callback, 3));
+               session.executor.execute(new SessionTask(session, fd, (Function1) callback, 3));
             }
             return unit;
          }
