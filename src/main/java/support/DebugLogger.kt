@@ -12,6 +12,11 @@ object DebugLogger {
     }
 
     @JvmStatic
+    fun start(message: String, vararg args: Any?) {
+        Logger.Default.tag("IapFlow").debug("START " + message, *args)
+    }
+
+    @JvmStatic
     fun end(message: String, vararg args: Any?) {
         Logger.Default.tag("IapFlow").debug("END " + message, *args)
     }

@@ -17,4 +17,19 @@ object m {
 
     @JvmStatic
     fun s1(items: Collection<Int>): IntArray = items.toIntArray()
+
+    @JvmStatic
+    fun <T> t1(items: Iterable<T>): List<T> = items.toList()
+
+    @JvmStatic
+    fun <T> x1(items: Iterable<T>): MutableSet<T> = items.toMutableSet()
+
+    @JvmStatic
+    fun <T> y1(items: Iterable<T>): Set<T> = items.toSet()
+
+    @JvmStatic
+    fun <T> a1(items: Iterable<T>): T? = items.firstOrNull()
+
+    @JvmStatic
+    fun <T> c1(index: Int, items: List<T>): T? = items.getOrNull(index)
 }

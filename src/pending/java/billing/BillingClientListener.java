@@ -89,7 +89,7 @@ public final class BillingClientListener implements BillingClientStateListener {
         // After five failed attempts, give up and drop the queued operations.
         if (reconnectAttempts >= 5) {
           qs.d_2.a.b("[Billing] max reconnect attempts (%d) reached — giving up", 5);
-          PaywallFailure.ConnectionFailed giveUpFailure = new PaywallFailure.ConnectionFailed(billingManager.reconnectAttempts.get(), 0, "Max reconnect attempts reached", 2, null);
+          PaywallFailure.ConnectionFailed giveUpFailure = new PaywallFailure.ConnectionFailed(billingManager.reconnectAttempts.get(), 0, "Max reconnect attempts reached");
           eventBus.onBillingError(giveUpFailure);
 
           List dropped = um.m.t1(pendingOperations);

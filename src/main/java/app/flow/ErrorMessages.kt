@@ -10,4 +10,8 @@ object ErrorMessages {
     /** The parts' texts joined in order, as the inlined string templates built them. */
     @JvmStatic
     fun concat(vararg parts: Any?): String = parts.joinToString("")
+
+    /** A text followed by a number, e.g. "... incremented to " and 3. */
+    @JvmStatic
+    fun format(value: Int, prefix: String): String = prefix + value
 }

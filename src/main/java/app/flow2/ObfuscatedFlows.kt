@@ -20,6 +20,10 @@ class g1_2<T>(private val flow: MutableStateFlow<T>) : MutableStateFlow<T> by fl
     }
 
     fun i(expect: T, update: T): Boolean = flow.compareAndSet(expect, update)
+
+    fun j(value: T) {
+        flow.value = value
+    }
 }
 
 class r0_2<T>(flow: StateFlow<T>) : StateFlow<T> by flow

@@ -9,4 +9,9 @@ data class SliderHeroSlide(
     val localImageRes: Int? = null,
     val localLottieRes: Int? = null,
     val pillText: String? = null,
-)
+) {
+    /** The defaulted-argument form Java callers use (every defaulted parameter here is null). */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(mediaKind: MediaKind, remoteUrl: String?, localImageRes: Int?, localLottieRes: Int?, pillText: String?, mask: Int, marker: Any?) :
+        this(mediaKind, remoteUrl, localImageRes, localLottieRes, pillText)
+}

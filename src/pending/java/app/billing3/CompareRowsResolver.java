@@ -18,6 +18,7 @@ import java.util.List;
 import app.paywall6.DefaultSdkContent;
 import app.paywall6.IapPaywallConfig;
 import app.paywall6.PaywallFeature;
+import support.DebugLogger;
 
 /**
  * Compare rows built from the server `freeVsPaid` rows, the host [IapPaywallConfig] rows
@@ -43,7 +44,7 @@ public final class CompareRowsResolver {
         // The default feature icons are collected once and reused for every row as a fallback
         // icon, picked by slot index.
         Iterable features = DefaultSdkContent.defaultSdkPaywallFeatures();
-        ArrayList<Integer> featureIcons = new ArrayList<>(um.n.C0(features, 10));
+        ArrayList<Integer> featureIcons = new ArrayList<>(um.CollectionSizes.collectionSizeOrDefault(features, 10));
         for (PaywallFeature feature : (Iterable<PaywallFeature>) features) {
             featureIcons.add(Integer.valueOf(feature.getIconRes()));
         }

@@ -22,6 +22,7 @@ import app.iap.PlanResolver;
 import app.paywall6.CurrentValueHolder;
 import app.paywall6.PaywallSurface;
 import app.resources.IapSdk;
+import support.DebugLogger;
 
 /**
  * Gates showing discount prompts based on:

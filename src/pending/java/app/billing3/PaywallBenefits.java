@@ -36,6 +36,7 @@ import um.ListUtils;
 import db.ResultUtils;
 import z0.IntFormatter;
 import kotlin.LazyKt;
+import support.DebugLogger;
 
 /**
  * Builds the paywall benefit rows from remote config benefits, host features and SDK default
@@ -74,7 +75,7 @@ public final class PaywallBenefits {
         String title;
         if (Character.isLowerCase(c)) {
             Locale l = java.util.Locale.getDefault();
-            title = com.bumptech.glide.d_2.M(c, l);
+            title = kotlin.text.CharsKt.titlecase(c, l);
         } else {
             title = String.valueOf(c);
         }

@@ -49,7 +49,7 @@ public final class PreferencesRepo implements AppConfigStore {
         try {
             SdkGson sdkGson = SdkGson.INSTANCE;
             JsonObject jsonObject = sdkGson.fromJson(string, JsonObject.class);
-            JsonElement element = jsonObject != null ? jsonObject.j(key) : null;
+            JsonElement element = jsonObject != null ? jsonObject.get(key) : null;
             // A null lookup result and an explicit JSON null are treated alike; e.g. raw {"promo":
             // null} with key "promo" returns null.
             if (element == null || (element instanceof JsonNull)) {

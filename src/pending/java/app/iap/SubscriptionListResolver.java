@@ -26,7 +26,7 @@ public final class SubscriptionListResolver {
             return cachedPlanInfoList == null || cachedPlanInfoList.isEmpty() ? null : cachedPlanInfoList;
         }
         if (subscriptionsState instanceof UiState.ErrorState) {
-            Logger logger = LoggerRegistry.logger;
+            logging.Logger2 logger = LoggerRegistry.logger;
             // The tag is set on the shared logger before the error message is logged; the cache
             // fallback then matches the loading case.
             logger.setTag("SubscriptionList");

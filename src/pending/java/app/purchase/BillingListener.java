@@ -30,8 +30,8 @@ public final class BillingListener implements PurchaseEventListener {
 
     @Override
     public final void onItemRemoved(PurchaseInfo purchase) {
-        if (purchase.sku.equals(activity.getString(R.string.remove_ads))) {
-            Log.e("PurchaseIDD=", String.valueOf(purchase.purchaseId));
+        if (purchase.getSku().equals(activity.getString(R.string.remove_ads))) {
+            Log.e("PurchaseIDD=", String.valueOf(purchase.getPurchaseId()));
             TinyDB.Companion.getInstance(activity).putBoolean("is_premium", true);
         }
     }

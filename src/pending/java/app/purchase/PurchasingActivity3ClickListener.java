@@ -28,7 +28,7 @@ public final class PurchasingActivity3ClickListener implements View.OnClickListe
                 break;
             case 1:
                 FileUtilsKt.logFirebaseEvent(activity, "purchase_button_pressed", "when user purchase from inapp");
-                activity.clickDelay.debounce(new MultiTaskRunnable(13, activity, view));
+                activity.getClickDelay().debounce(new MultiTaskRunnable(13, activity, view));
                 break;
             case 2:
                 AppOpenAdXAppKt.isAppOpenAdShow(activity, false);

@@ -36,7 +36,7 @@ public final class PurchasingClickListener implements View.OnClickListener {
                 break;
             default:
                 FileUtilsKt.logFirebaseEvent(activity, "purchase_button_pressed", "when user purchase from inapp");
-                activity.debouncer.debounce(new MultiTaskRunnable(12, activity, view));
+                activity.getDebouncer().debounce(new MultiTaskRunnable(12, activity, view));
                 break;
 
         }

@@ -84,7 +84,7 @@ public final class StatusRepository {
 
     public StatusRepository(OwnershipPrefs ownership) {
         this.ownership = ownership;
-        this.config = new EntitlementIds(0);
+        this.config = new EntitlementIds();
     }
 
     public final void dispatchConfigHealthReport(ConfigHealthReport report) {

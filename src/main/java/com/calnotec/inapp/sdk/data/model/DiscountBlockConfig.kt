@@ -16,4 +16,5 @@ data class DiscountBlockConfig(
     @field:JsonKey("headline_text") val headlineText: String? = null,
     @field:JsonKey("body_text") val bodyText: String? = null,
     @field:JsonKey("cta_button_text") val ctaButtonText: String? = null,
+    @field:JsonKey("display") val display: DisplayFrequency? = null,
 )

@@ -31,4 +31,6 @@ data class VariantConfig(
     @field:JsonKey("rating_badge") val ratingBadge: RatingBadgeConfig? = null,
     /** The trial-card paywall's remote slides and plan texts (app.zenmetec.ZenmeTecMapper). */
     @field:JsonKey("zenme_tec") val zenmeTec: ZenmeTecRcConfig? = null,
+    @field:JsonKey("benefits") val benefits: List<BenefitConfig>? = null,
+    @field:JsonKey("slider") val slider: List<SliderHeroUrlConfig>? = null,
 )
