@@ -104,7 +104,7 @@ public final class FreetrialBenefitRows {
             Context context = fragment.getContext();
             // Without a context, motion counts as enabled, unlike ImageTextKt, which calls
             // requireContext.
-            motionEnabled = context == null || PaywallAnimations.arePaywallLayoutAnimationsEnabled(context);
+            motionEnabled = context == null || PaywallAnimations.INSTANCE.arePaywallLayoutAnimationsEnabled(context);
 
         }
 
@@ -142,7 +142,7 @@ public final class FreetrialBenefitRows {
             View row = rowIterator.next();
 
             // Every row is prepared here, synchronously, before the task is posted.
-            PaywallAnimations.preparePaywallStaggerEntrance(row, offsetPx);
+            PaywallAnimations.INSTANCE.preparePaywallStaggerEntrance(row, offsetPx);
 
         }
 

@@ -74,7 +74,7 @@ public abstract class ImageTextKt {
 
             Context motionContext = fragment.requireContext();
 
-            motion = PaywallAnimations.arePaywallLayoutAnimationsEnabled(motionContext);
+            motion = PaywallAnimations.INSTANCE.arePaywallLayoutAnimationsEnabled(motionContext);
 
         }
 

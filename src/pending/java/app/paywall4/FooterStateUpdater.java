@@ -108,7 +108,7 @@ public final class FooterStateUpdater implements Function4 {
                 break;
             }
             case 4: {
-                int defaultIndex = app.legal.PaywallFragment.defaultIndex;
+                int defaultIndex = 0;
 
                 cardBinding.getClass();
                 TextView billingNoteView = cardBinding.billingNoteText;

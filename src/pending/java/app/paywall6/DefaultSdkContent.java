@@ -21,9 +21,9 @@ public abstract class DefaultSdkContent {
 		// Text is resolved here through app.getString, so the rows carry strings in the locale in
 		// effect at call time. Only the basic row passes true as its third argument; the other two
 		// pass false with otherwise matching trailing arguments.
-		FreeVsPaidRowConfig basicRow = new FreeVsPaidRowConfig(app.getString(StringResources.basic_features), app.getString(StringResources.basic_features_desc), true, null, 0, 24, null);
-		FreeVsPaidRowConfig noAdsRow = new FreeVsPaidRowConfig(app.getString(StringResources.feature_no_ads), app.getString(StringResources.feature_no_ads_desc), false, null, 0, 24, null);
-		FreeVsPaidRowConfig unlimitedRow = new FreeVsPaidRowConfig(app.getString(StringResources.get_unlimited_access), app.getString(StringResources.unlock_premium_feature), false, null, 0, 24, null);
+		FreeVsPaidRowConfig basicRow = new FreeVsPaidRowConfig(app.getString(StringResources.basic_features), app.getString(StringResources.basic_features_desc), true);
+		FreeVsPaidRowConfig noAdsRow = new FreeVsPaidRowConfig(app.getString(StringResources.feature_no_ads), app.getString(StringResources.feature_no_ads_desc), false);
+		FreeVsPaidRowConfig unlimitedRow = new FreeVsPaidRowConfig(app.getString(StringResources.get_unlimited_access), app.getString(StringResources.unlock_premium_feature), false);
 		List rows = ColorUtils.listOf(new FreeVsPaidRowConfig[]{basicRow, noAdsRow, unlimitedRow});
 		return rows;
 	}

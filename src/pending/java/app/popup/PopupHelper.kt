@@ -6,6 +6,12 @@
 package app.popup
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import app.iap.PopupDecision
+import pdf.documentreader.pdfreader.documentviewer.R
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.dialogs.ImageOptionsSheet
@@ -25,4 +31,12 @@ object PopupHelper {
 
     @JvmStatic
     fun findChildById(id: Int, root: View): View? = ViewLookup.findChildViewById(id, root)
+
+    /** The exit popup's content for an ad or fallback decision: a close button that ends in onClose. */
+    @JvmStatic
+    fun inflateExitPopup(inflater: LayoutInflater, container: ViewGroup?, activity: FragmentActivity,
+                         decision: PopupDecision, onClose: () -> Any?): View =
+        LinearLayout(inflater.context).apply {
+            addView(Button(context).apply { setText(R.string.close); setOnClickListener { onClose() } })
+        }
 }
