@@ -12,6 +12,8 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the program as a device would: the manifest's launcher activity (or a VIEW intent for
@@ -36,6 +39,12 @@ public class Starter {
     @Test
     public void start() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
+        // The device's shared storage; -Dfiles=a.pdf,b.docx places copies of those files on it.
+        File storage = ShadowEnvironment.addExternalDir("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        for (String name : System.getProperty("files", "").split(",")) {
+            if (!name.isBlank()) Files.copy(Paths.get(name), storage.toPath().resolve(Paths.get(name).getFileName()));
+        }
         android.content.Context app = RuntimeEnvironment.getApplication();
         String open = System.getProperty("open", "");
         Intent intent;

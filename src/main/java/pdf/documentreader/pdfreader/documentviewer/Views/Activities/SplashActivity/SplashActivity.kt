@@ -851,7 +851,7 @@ open class SplashActivity : BaseActivity() {
         AppUtils.logEvent(this, "splash_activity_start", "when user start app")
         Log.e("default_reader_mimeType", defaultReader_mimeType.toString())
         Log.e("isFromNoti", isFromNoti.toString())
-        Log.e("isFromShortcut", intent.getStringExtra("isFromShortcutPath").toString())
+        Log.e("isFromShortcut", (intent.getStringExtra("isFromShortcutPath") as String?).toString())
         if (isFromShortcut) {
             Log.e("isFromShortcut", "--------->>>>")
             // Shortcut and notification starts supply the path directly, so no uri resolution is
