@@ -126,7 +126,7 @@ class SolnoNixFragment : Fragment() {
         }
     }
 
-    private fun loadFiles() {
+    fun loadFiles() {
         // When called, the callback casts the host activity to MainActivity, so it throws if the
         // fragment is detached or hosted by another activity.
         // Sort picked in the sort sheet: reload, the list is shown in the saved order.

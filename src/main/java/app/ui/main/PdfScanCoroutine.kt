@@ -15,6 +15,11 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import app.lambda.PaywallUiUpdateCoroutine
 import app.ads.listing.AppState
+import app.home.DocFilesFragment
+import app.textfiles.TextFilesFragment
+import app.ui.filelist.PptFilesFragment
+import app.viewmodel.SolnoNixFragment
+import ui.pdffiles.PdfFilesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -142,7 +147,10 @@ class PdfScanCoroutine(
 
                 // The list is saved even after a caught failure, holding whatever rows were read
                 // before it, possibly none.
-                it.saveLocalPDFData(wordFileList,{})
+                // Once the rows are stored (on Main), the typed tabs, which queried once while the
+                // scan ran, query again; the All tab follows its LiveData.
+                it.saveLocalPDFData(wordFileList,{ activity.supportFragmentManager.fragments.filter { f -> f.view != null }.forEach { f ->
+                    when (f) { is PdfFilesFragment -> f.observeFiles(); is PptFilesFragment -> f.loadFiles(); is SolnoNixFragment -> f.loadFiles(); is DocFilesFragment -> f.loadFiles(); is TextFilesFragment -> f.loadFiles() } } })
                 }
             }
         }
