@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import es.OptionsBottomsheetviewBinding
 import app.billing5.CallbackAdapter
@@ -33,7 +34,7 @@ import java.util.Locale
 
 class OptionsBottomSheet : g_2() {
     @get:JvmName("homeVMDelegate")
-    private val homeVM: HomeVM by viewModels()
+    private val homeVM: HomeVM by activityViewModels() // the favourite/rename writes outlive the dismissed sheet
 
 
     val allStorageFilesVM: Lazy<AllStorageFilesVM> = viewModels()

@@ -498,7 +498,7 @@ fun shareFiles(context: Context, vararg files: File) {
         val uris: ArrayList<Uri> = ArrayList<Uri>()
 
         for (file in files) {
-            val uri: Uri = FileProvider.getUriForFile(context, context.getPackageName(), File(file.getPath()))
+            val uri: Uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", File(file.getPath()))
             uris.add(uri)
         }
 

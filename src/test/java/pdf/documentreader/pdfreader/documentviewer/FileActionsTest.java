@@ -1,0 +1,215 @@
+package pdf.documentreader.pdfreader.documentviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import app.ads.listing.AppState;
+import app.database.FileQueries;
+import app.ui.main.ItemActionHandler;
+import app.util.FilterType;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity;
+import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
+
+/** Acts on listed files from the home screen: favourites and tabs, selection, the options sheet, open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FileActionsTest {
+    private Application app;
+    private File pdf, docx;
+    private FileQueries db;
+    private MainActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        File storage = ShadowEnvironment.addExternalDir("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+        pdf = new File(storage, "report.pdf");
+        docx = new File(storage, "letter.docx");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        Files.write(docx.toPath(), new byte[]{'P', 'K'});
+        db = new HomeVM(app).database;
+        List<AllFiles_RealmDataModel> rows = new ArrayList<>();
+        for (File f : new File[]{pdf, docx}) {
+            String ext = f.getName().substring(f.getName().lastIndexOf('.') + 1);
+            rows.add(new AllFiles_RealmDataModel(f.getName(), f.getAbsolutePath(), f.lastModified(), 0L, 0L,
+                    f.length(), false, false, ext, ""));
+        }
+        // The app's Room singleton outlives a test here (not a process): drop the last test's rows.
+        io(() -> { List<String> old = new ArrayList<>(); for (AllFiles_RealmDataModel r : db.getNonLiveData()) old.add(r.getFile_path());
+            db.deleteDocByPath(old); return db.insertAllFiles(rows); });
+        AppState.fileListLiveData.setValue(new ArrayList<>()); // app statics outlive a test here, not a process
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+    }
+
+    @Test
+    public void favouriteFromOptionsThenFavouritesAndToolsTabs() throws Exception {
+        View sheet = optionsSheet(pdf);
+        sheet.findViewById(R.id.AddToFav_LL).performClick();
+        settle();
+        List<AllFiles_RealmDataModel> favs = io(() -> db.getNonLiveFvr8Files());
+        assertEquals(String.valueOf(io(() -> db.getNonLiveData())), 1, favs.size());
+        assertEquals(pdf.getAbsolutePath(), favs.get(0).getFile_path());
+        home.getBinding().bottomNavigationView.setSelectedItemId(R.id.navigation_favorite);
+        settle();
+        assertEquals(FilterType.Favorite, AppState.filterScope);
+        home.getBinding().bottomNavigationView.setSelectedItemId(R.id.navigation_tools);
+        settle();
+        assertEquals(FilterType.Tools, AppState.filterScope);
+        assertEquals(View.VISIBLE, home.getBinding().toolsContainer.getVisibility());
+    }
+
+    @Test
+    public void longPressSelectsThenShareSendsAndBackLeaves() throws Exception {
+        assertTrue(firstRow().performLongClick());
+        settle();
+        assertTrue(home.getBinding().selectedCount.getText().toString().startsWith("1 "));
+        assertEquals(View.VISIBLE, home.getBinding().selectionModeRL.getVisibility());
+        home.getBinding().shareIMG.performClick();
+        settle();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertNotNull(chooser);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (send == null) send = chooser;
+        assertTrue(send.getAction(), send.getAction().startsWith(Intent.ACTION_SEND));
+        home.onBackPressed();
+        settle();
+        assertFalse(AppState.isOnboarding);
+        assertEquals(View.INVISIBLE, home.getBinding().selectionModeRL.getVisibility());
+    }
+
+    @Test
+    public void deleteSelectedAfterConfirm() throws Exception {
+        firstRow().performLongClick();
+        settle();
+        assertEquals("1 " + home.getString(R.string.selected), home.getBinding().selectedCount.getText().toString());
+        File chosen = new File(AppState.fileListLiveData.getValue().get(0));
+        home.getBinding().deleteIMG.performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.Delete_BTN).performClick();
+        settle();
+        assertFalse(chosen.exists());
+        assertTrue(pdf.exists() || docx.exists());
+        assertEquals(String.valueOf(io(() -> db.getNonLiveData())), 1, io(() -> db.getNonLiveData()).size());
+    }
+
+    @Test
+    public void renameFromOptionsRefusesEmptyThenRenames() throws Exception {
+        optionsSheet(pdf).findViewById(R.id.Rename_LL).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.PassOrname_ET);
+        name.setText("");
+        dialog.findViewById(R.id.Ok_BTN).performClick();
+        settle();
+        assertTrue(pdf.exists());
+        name.setText("renamed");
+        dialog.findViewById(R.id.Ok_BTN).performClick();
+        settle();
+        assertFalse(pdf.exists());
+        assertTrue(new File(pdf.getParentFile(), "renamed.pdf").exists());
+    }
+
+    @Test
+    public void shareFromOptionsSendsProviderUri() throws Exception {
+        optionsSheet(docx).findViewById(R.id.Share_LL).performClick();
+        settle();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (send == null) send = chooser;
+        assertTrue(send.getAction().startsWith(Intent.ACTION_SEND));
+        Uri uri = Intent.ACTION_SEND.equals(send.getAction()) ? send.getParcelableExtra(Intent.EXTRA_STREAM)
+                : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals(app.getPackageName() + ".provider", uri.getAuthority());
+    }
+
+    @Test
+    public void rowTapOpensPdfViewerWithPath() throws Exception {
+        View row = firstRow();
+        row.performClick();
+        settle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertNotNull(open);
+        String path = open.getStringExtra("Path");
+        if (path == null) path = open.getStringExtra("KEY_SELECTED_FILE_PATH");
+        assertTrue(path, path.equals(pdf.getAbsolutePath()) || path.equals(docx.getAbsolutePath()));
+        assertTrue(open.getComponent().getClassName(), open.getComponent().getClassName()
+                .endsWith(path.endsWith(".pdf") ? "PDFViewerActivity" : "office.AppActivity"));
+    }
+
+    /** The options sheet as a row's more button opens it (MainActivity's ItemActionHandler 0). */
+    private View optionsSheet(File file) throws Exception {
+        new ItemActionHandler(home, 0).invoke(file, 0);
+        settle();
+        DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Options_BTSV");
+        return sheet.requireView();
+    }
+
+    private View firstRow() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            View row = find(home.getWindow().getDecorView(), R.id.content_layout);
+            if (row != null) return row;
+            settle();
+        }
+        throw new AssertionError("no row listed");
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T io(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(60);
+        }
+    }
+}
