@@ -1,0 +1,134 @@
+package pdf.documentreader.pdfreader.documentviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivity;
+
+/** "Open with" from another app: a VIEW intent to the splash starts the viewer for the file. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenFileTest {
+    private static final String PKG = "pdf.documentreader.pdfreader.documentviewer";
+    private File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
+        // The device's shared storage (Environment.isExternalStorageManager reads it).
+        dir = ShadowEnvironment.addExternalDir("storage");
+        ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
+    }
+
+    @Test
+    public void pdfFileUriOpensPdfViewer() throws Exception {
+        File pdf = write("report.pdf");
+        Intent next = openWith(Uri.fromFile(pdf), "application/pdf");
+        assertEquals(PKG + ".Views.Activities.PDFviewerAct.PDFViewerActivity", next.getComponent().getClassName());
+        assertEquals(pdf.getAbsolutePath(), next.getStringExtra("Path"));
+        assertEquals("2", next.getStringExtra("FileOpenFrom"));
+        assertEquals(Uri.fromFile(pdf).toString(), next.getStringExtra("TempURI"));
+        assertEquals(false, next.getBooleanExtra("CustomExtensionAdded", true));
+    }
+
+    @Test
+    public void pdfContentUriOpensLocalCopyInPdfViewer() throws Exception {
+        File pdf = write("shared.pdf");
+        // Another app's provider, as a file manager or mail app hands out (type, name, size).
+        Robolectric.setupContentProvider(OtherAppProvider.class, "com.example.files");
+        Uri uri = Uri.parse("content://com.example.files/" + pdf.getAbsolutePath());
+        // Its stream: ParcelFileDescriptor needs JDK internals the host doesn't open, so it is registered.
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
+                () -> { try { return new java.io.FileInputStream(pdf); } catch (Exception e) { throw new RuntimeException(e); } });
+        Intent next = openWith(uri, "application/pdf");
+        assertEquals(PKG + ".Views.Activities.PDFviewerAct.PDFViewerActivity", next.getComponent().getClassName());
+        File copy = new File(next.getStringExtra("Path"));
+        assertEquals("shared.pdf", copy.getName());
+        assertTrue(copy.exists());
+        assertEquals(uri.toString(), next.getStringExtra("TempURI"));
+        assertEquals("2", next.getStringExtra("FileOpenFrom"));
+    }
+
+    @Test
+    public void docxOpensOfficeViewer() throws Exception {
+        File docx = write("letter.docx");
+        Intent next = openWith(Uri.fromFile(docx),
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        assertEquals(PKG + ".office.AppActivity", next.getComponent().getClassName());
+        assertEquals(docx.getAbsolutePath(), next.getStringExtra("KEY_SELECTED_FILE_PATH"));
+        assertEquals("letter.docx", next.getStringExtra("KEY_SELECTED_FILE_NAME"));
+        assertEquals("2", next.getStringExtra("FileOpenFrom"));
+    }
+
+    @Test
+    public void missingFileToastsAndGoesHome() throws Exception {
+        Intent next = openWith(Uri.fromFile(new File(dir, "gone.pdf")), "application/pdf");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.file_notExist),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(PKG + ".Views.Activities.MianActivity.MainActivity", next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("IsFromSpalsh"));
+    }
+
+    private File write(String name) throws Exception {
+        File f = new File(dir, name);
+        Files.write(f.toPath(), "%PDF-1.4 test".getBytes());
+        return f;
+    }
+
+    /** Launches the splash with a device's "open with" intent and returns the activity it starts. */
+    private Intent openWith(Uri data, String type) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(data, type)
+                .setClassName(PKG, SplashActivity.class.getName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
+        for (int i = 0; i < 200; i++) {
+            // The uri is resolved on a background thread: let the clock run at a device's pace.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return next;
+        }
+        throw new AssertionError("splash started nothing");
+    }
+
+    /** Stands in for another app's document provider (Robolectric has no other apps). */
+    public static class OtherAppProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Cursor query(Uri uri, String[] projection, String sel, String[] args, String order) {
+            // Like FileProvider: only the columns it knows, of those asked for (no "_data").
+            File f = new File(uri.getPath());
+            java.util.List<String> cols = new java.util.ArrayList<>();
+            java.util.List<Object> row = new java.util.ArrayList<>();
+            for (String col : projection != null ? projection : new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}) {
+                if (col.equals(OpenableColumns.DISPLAY_NAME)) { cols.add(col); row.add(f.getName()); }
+                if (col.equals(OpenableColumns.SIZE)) { cols.add(col); row.add(f.length()); }
+            }
+            MatrixCursor c = new MatrixCursor(cols.toArray(new String[0]));
+            c.addRow(row.toArray());
+            return c;
+        }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+}
