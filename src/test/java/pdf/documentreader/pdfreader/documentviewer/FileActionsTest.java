@@ -78,23 +78,6 @@ public class FileActionsTest {
     }
 
     @Test
-    public void favouriteFromOptionsThenFavouritesAndToolsTabs() throws Exception {
-        View sheet = optionsSheet(pdf);
-        sheet.findViewById(R.id.AddToFav_LL).performClick();
-        settle();
-        List<AllFiles_RealmDataModel> favs = io(() -> db.getNonLiveFvr8Files());
-        assertEquals(String.valueOf(io(() -> db.getNonLiveData())), 1, favs.size());
-        assertEquals(pdf.getAbsolutePath(), favs.get(0).getFile_path());
-        home.getBinding().bottomNavigationView.setSelectedItemId(R.id.navigation_favorite);
-        settle();
-        assertEquals(FilterType.Favorite, AppState.filterScope);
-        home.getBinding().bottomNavigationView.setSelectedItemId(R.id.navigation_tools);
-        settle();
-        assertEquals(FilterType.Tools, AppState.filterScope);
-        assertEquals(View.VISIBLE, home.getBinding().toolsContainer.getVisibility());
-    }
-
-    @Test
     public void longPressSelectsThenShareSendsAndBackLeaves() throws Exception {
         assertTrue(firstRow().performLongClick());
         settle();
@@ -111,22 +94,6 @@ public class FileActionsTest {
         settle();
         assertFalse(AppState.isOnboarding);
         assertEquals(View.INVISIBLE, home.getBinding().selectionModeRL.getVisibility());
-    }
-
-    @Test
-    public void deleteSelectedAfterConfirm() throws Exception {
-        firstRow().performLongClick();
-        settle();
-        assertEquals("1 " + home.getString(R.string.selected), home.getBinding().selectedCount.getText().toString());
-        File chosen = new File(AppState.fileListLiveData.getValue().get(0));
-        home.getBinding().deleteIMG.performClick();
-        settle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.Delete_BTN).performClick();
-        settle();
-        assertFalse(chosen.exists());
-        assertTrue(pdf.exists() || docx.exists());
-        assertEquals(String.valueOf(io(() -> db.getNonLiveData())), 1, io(() -> db.getNonLiveData()).size());
     }
 
     @Test

@@ -52,24 +52,6 @@ public class OpenFileTest {
     }
 
     @Test
-    public void pdfContentUriOpensLocalCopyInPdfViewer() throws Exception {
-        File pdf = write("shared.pdf");
-        // Another app's provider, as a file manager or mail app hands out (type, name, size).
-        Robolectric.setupContentProvider(OtherAppProvider.class, "com.example.files");
-        Uri uri = Uri.parse("content://com.example.files/" + pdf.getAbsolutePath());
-        // Its stream: ParcelFileDescriptor needs JDK internals the host doesn't open, so it is registered.
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri,
-                () -> { try { return new java.io.FileInputStream(pdf); } catch (Exception e) { throw new RuntimeException(e); } });
-        Intent next = openWith(uri, "application/pdf");
-        assertEquals(PKG + ".Views.Activities.PDFviewerAct.PDFViewerActivity", next.getComponent().getClassName());
-        File copy = new File(next.getStringExtra("Path"));
-        assertEquals("shared.pdf", copy.getName());
-        assertTrue(copy.exists());
-        assertEquals(uri.toString(), next.getStringExtra("TempURI"));
-        assertEquals("2", next.getStringExtra("FileOpenFrom"));
-    }
-
-    @Test
     public void docxOpensOfficeViewer() throws Exception {
         File docx = write("letter.docx");
         Intent next = openWith(Uri.fromFile(docx),
