@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.OpenableColumns;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -90,27 +85,5 @@ public class OpenFileTest {
             if (next != null && next.getComponent() != null) return next;
         }
         throw new AssertionError("splash started nothing");
-    }
-
-    /** Stands in for another app's document provider (Robolectric has no other apps). */
-    public static class OtherAppProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "application/pdf"; }
-        @Override public Cursor query(Uri uri, String[] projection, String sel, String[] args, String order) {
-            // Like FileProvider: only the columns it knows, of those asked for (no "_data").
-            File f = new File(uri.getPath());
-            java.util.List<String> cols = new java.util.ArrayList<>();
-            java.util.List<Object> row = new java.util.ArrayList<>();
-            for (String col : projection != null ? projection : new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}) {
-                if (col.equals(OpenableColumns.DISPLAY_NAME)) { cols.add(col); row.add(f.getName()); }
-                if (col.equals(OpenableColumns.SIZE)) { cols.add(col); row.add(f.length()); }
-            }
-            MatrixCursor c = new MatrixCursor(cols.toArray(new String[0]));
-            c.addRow(row.toArray());
-            return c;
-        }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }
