@@ -15,12 +15,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import app.ads.listing.AppState;
 import app.database.FileQueries;
 import app.ui.main.ItemActionHandler;
 import app.util.FilterType;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
@@ -73,6 +78,10 @@ public class FileActionsTest {
         io(() -> { List<String> old = new ArrayList<>(); for (AllFiles_RealmDataModel r : db.getNonLiveData()) old.add(r.getFile_path());
             db.deleteDocByPath(old); return db.insertAllFiles(rows); });
         AppState.fileListLiveData.setValue(new ArrayList<>()); // app statics outlive a test here, not a process
+        // androidx keeps the first test's Application in its shared view-model factory (one per process on a device).
+        Field cached = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
     }
@@ -97,6 +106,23 @@ public class FileActionsTest {
     }
 
     @Test
+    public void deleteSelectedAfterConfirm() throws Exception {
+        View row = firstRow();
+        RecyclerView list = (RecyclerView) findParent(row);
+        row.performLongClick();
+        settle();
+        File chosen = new File(AppState.fileListLiveData.getValue().get(0));
+        home.getBinding().deleteIMG.performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Delete_BTN).performClick();
+        waitFor(() -> io(() -> db.getNonLiveData()).size() == 1 && list.getAdapter().getItemCount() == 1);
+        assertFalse(chosen.exists());
+        assertTrue(pdf.exists() != docx.exists());
+        assertEquals(1, io(() -> db.getNonLiveData()).size());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void renameFromOptionsRefusesEmptyThenRenames() throws Exception {
         optionsSheet(pdf).findViewById(R.id.Rename_LL).performClick();
         settle();
@@ -106,11 +132,40 @@ public class FileActionsTest {
         dialog.findViewById(R.id.Ok_BTN).performClick();
         settle();
         assertTrue(pdf.exists());
+        Files.write(new File(pdf.getParentFile(), "taken.pdf").toPath(), new byte[]{'%'});
+        name.setText("taken");
+        dialog.findViewById(R.id.Ok_BTN).performClick();
+        settle();
+        assertTrue(pdf.exists());
+        assertEquals(home.getString(R.string.file_name_alread_exist), ShadowToast.getTextOfLatestToast());
         name.setText("renamed");
         dialog.findViewById(R.id.Ok_BTN).performClick();
         settle();
         assertFalse(pdf.exists());
         assertTrue(new File(pdf.getParentFile(), "renamed.pdf").exists());
+    }
+
+    @Test
+    public void deleteFromOptionsAfterConfirm() throws Exception {
+        optionsSheet(docx).findViewById(R.id.Delete_LL).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Delete_BTN).performClick();
+        waitFor(() -> io(() -> db.getNonLiveData()).size() == 1);
+        assertFalse(docx.exists());
+        assertTrue(pdf.exists());
+        List<AllFiles_RealmDataModel> left = io(() -> db.getNonLiveData());
+        assertEquals(1, left.size());
+        assertEquals(pdf.getAbsolutePath(), left.get(0).getFile_path());
+    }
+
+    @Test
+    public void detailsFromOptionsShowNamePathSize() throws Exception {
+        optionsSheet(pdf).findViewById(R.id.Detail_LL).performClick();
+        settle();
+        View details = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Detail_BTSV")).requireView();
+        assertEquals(pdf.getName(), ((TextView) details.findViewById(R.id.fileName_TV)).getText().toString());
+        assertEquals(pdf.getAbsolutePath(), ((TextView) details.findViewById(R.id.path_TV)).getText().toString());
+        assertEquals(pdf.length() + ".0B", ((TextView) details.findViewById(R.id.fileSize_TV)).getText().toString());
     }
 
     @Test
@@ -167,6 +222,19 @@ public class FileActionsTest {
             }
         }
         return null;
+    }
+
+    private static View findParent(View v) {
+        while (!(v instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Idles the main looper until the background work the app started has done what cond checks (at most ~10 s). */
+    private static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 50 && !cond.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(200);
+        }
     }
 
     private static <T> T io(Callable<T> work) throws Exception {
