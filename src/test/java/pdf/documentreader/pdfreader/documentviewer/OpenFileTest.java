@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
+import java.io.FileInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +50,26 @@ public class OpenFileTest {
         assertEquals(pdf.getAbsolutePath(), next.getStringExtra("Path"));
         assertEquals("2", next.getStringExtra("FileOpenFrom"));
         assertEquals(Uri.fromFile(pdf).toString(), next.getStringExtra("TempURI"));
+        assertEquals(false, next.getBooleanExtra("CustomExtensionAdded", true));
+    }
+
+    @Test
+    public void pdfContentUriOpensLocalCopyInPdfViewer() throws Exception {
+        File pdf = write("shared.pdf");
+        // Another app's provider (a mail or file app): its uri names the file, gives no path.
+        Robolectric.setupContentProvider(OtherAppProvider.class, "com.example.files");
+        Uri uri = Uri.parse("content://com.example.files/shared.pdf");
+        // The host's ParcelFileDescriptor can't open the stream, so the provider's bytes come this way.
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try { return new FileInputStream(pdf); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        Intent next = openWith(uri, "application/pdf");
+        assertEquals(PKG + ".Views.Activities.PDFviewerAct.PDFViewerActivity", next.getComponent().getClassName());
+        File copy = new File(next.getStringExtra("Path"));
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "shared.pdf"), copy);
+        assertTrue(Arrays.equals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(copy.toPath())));
+        assertEquals(uri.toString(), next.getStringExtra("TempURI"));
+        assertEquals("2", next.getStringExtra("FileOpenFrom"));
         assertEquals(false, next.getBooleanExtra("CustomExtensionAdded", true));
     }
 
@@ -85,5 +112,20 @@ public class OpenFileTest {
             if (next != null && next.getComponent() != null) return next;
         }
         throw new AssertionError("splash started nothing");
+    }
+
+    /** Another app's document provider (the host has no other apps): like FileProvider, a name but no "_data". */
+    public static class OtherAppProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+            boolean named = cols == null || Arrays.asList(cols).contains(OpenableColumns.DISPLAY_NAME);
+            MatrixCursor c = new MatrixCursor(named ? new String[] {OpenableColumns.DISPLAY_NAME} : new String[0]);
+            c.addRow(named ? new Object[] {uri.getLastPathSegment()} : new Object[0]);
+            return c;
+        }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

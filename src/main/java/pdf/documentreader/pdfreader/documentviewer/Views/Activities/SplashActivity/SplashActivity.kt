@@ -48,6 +48,7 @@ import java.net.URI
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import opera.OperaUriUtils
@@ -79,6 +80,8 @@ open class SplashActivity : BaseActivity() {
      * on it are not tied to the activity lifecycle.
      */
     private val scope = CoroutineScope(Dispatchers.IO)
+    /** The view intent's uri resolution; goToNextScreen waits for it so the file it gives is opened. */
+    private var resolveJob: Job? = null
     /**
      * Created only when .value is first read, which happens in onCreate only when storage
      * permission is held, so the file lists start loading during the splash.
@@ -368,6 +371,10 @@ open class SplashActivity : BaseActivity() {
      */
     private fun goToNextScreen() {
         if (navigated || isDestroyed) return
+        if (resolveJob?.isCompleted == false) {
+            resolveJob?.invokeOnCompletion { handler.post { goToNextScreen() } }
+            return
+        }
 
 
         if (adShowing) {
@@ -885,7 +892,7 @@ open class SplashActivity : BaseActivity() {
 
             if (hasViewIntent) {
                 val viewIntent = this
-                scope.launch {
+                resolveJob = scope.launch {
                     resolveFilePath(this@SplashActivity, dataUri, viewIntent)
                 }
             }
