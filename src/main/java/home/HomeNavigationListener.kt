@@ -10,6 +10,8 @@ import com.google.android.material.navigation.NavigationBarView
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 
 class HomeNavigationListener(val activity: MainActivity) : NavigationBarView.OnItemSelectedListener {
+    // ActionDispatcher answers as the bar's menu callback (false = show the item as selected);
+    // this listener answers the other way round (true = select it).
     override fun onNavigationItemSelected(item: MenuItem): Boolean =
-        ActionDispatcher(this, 30).onNavigationItemSelected(item)
+        !ActionDispatcher(this, 30).onNavigationItemSelected(item)
 }

@@ -1,15 +1,16 @@
 /*
- * The file lists' favourite-flag slot under the name the list-row star handlers read: the same
- * (path, isFavourite) callback as app.util.AppUtils.orientationSettingB, so a screen that sets one
- * is heard through both. A null path is not reported.
+ * The file lists' favourite-flag slot under the name the list-row star handlers read: the home
+ * screen's (path, isFavourite) handler, cacheManager (MainActivity's ItemActionHandler 1, which
+ * the add direction reaches through FilePathNotifier), so removing a star writes the same flag
+ * the lists read. A null path is not reported.
  */
 package shared
 
-import app.util.AppUtils
+import app.ads.listing.cacheManager
 
 object FavoriteEvents {
     val favoriteListener: ((String?, Boolean) -> Unit)?
-        get() = AppUtils.orientationSettingB?.let { listener ->
-            { path: String?, favourite: Boolean -> if (path != null) listener(path, favourite) }
+        get() = cacheManager?.let { handler ->
+            { path: String?, favourite: Boolean -> if (path != null) handler.invoke(path, favourite) }
         }
 }

@@ -79,6 +79,7 @@ class DocFilesFragment : Fragment() {
         // resets pickerState to null but leaves adManager as it is.
         pickerState = a_2(this, 19)
         adManager = DocFilesCallback(this, 0)
+        events.JxlMediaHandler.pageReload[4] = { loadFiles() } // a bottom-navigation change reloads
         // 0: all files, 1: recent files, 2: favourites
         when (AppState.filterScope.ordinal) {
             0 -> homeViewModel.value.allDataByExt2(

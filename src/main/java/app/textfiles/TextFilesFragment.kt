@@ -81,6 +81,7 @@ class TextFilesFragment : Fragment() {
         // Stores a value built from this fragment in shared state; onDestroy sets it back to null.
         permissionState = a_2(this, 28)
         billingClient = ActionCallbackB(this, 0)
+        events.JxlMediaHandler.pageReload[5] = { loadFiles() } // a bottom-navigation change reloads
         // Ordinal 0 calls allDataByExt2, 1 calls allRecentDataByExt and 2 calls allFVRTDataByExt,
         // each limited to "txt" and given a FileResultCallback tagged with the same number; any
         // other ordinal requests nothing, but the observer setup below still runs.

@@ -131,6 +131,7 @@ class SolnoNixFragment : Fragment() {
         // fragment is detached or hosted by another activity.
         // Sort picked in the sort sheet: reload, the list is shown in the saved order.
         sheetState = { _, _ -> loadFiles() }
+        events.JxlMediaHandler.pageReload[3] = { loadFiles() } // a bottom-navigation change reloads
 
         // Page change to this tab: redraw the rows.
         appDatabase = {

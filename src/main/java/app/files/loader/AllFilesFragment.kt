@@ -2,6 +2,7 @@ package app.files.loader
 
 import app.ads.listing.navController
 import app.ads.listing.notifyPrefs
+import app.ads.listing.toolbarState
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -76,6 +77,7 @@ class AllFilesFragment : Fragment() {
 
 
         notifyPrefs= null
+        toolbarState = null
         currentData?.let { data ->
             data.removeObservers(this@AllFilesFragment)
             currentData = null
@@ -88,7 +90,9 @@ class AllFilesFragment : Fragment() {
         // requireActivity() is resolved when the callback runs, so it throws once the fragment is
         // detached. onDestroy clears this callback.
         notifyPrefs = MainUiCallback(requireActivity() as MainActivity, 3)
+        toolbarState = androidx.lifecycle.viewmodel.compose.a_2(this, 18) // the sort sheet's apply re-sorts this tab
 
+        events.JxlMediaHandler.pageReload[0] = { observeSelectedData() } // a bottom-navigation change lists the new filter's rows
         navController={
             AdConfigManager.handleShowInterNgAd(requireActivity())
         }

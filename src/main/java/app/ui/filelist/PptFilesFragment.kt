@@ -136,6 +136,7 @@ class PptFilesFragment : Fragment() {
      * Picks the query by filter scope; all three match the same six presentation extensions.
      */
     fun loadFiles() {
+        events.JxlMediaHandler.pageReload[2] = RefreshCallback(this, 0) // a bottom-navigation change reloads
         when (AppState.filterScope) {
             // The All branch does not change the empty-state layout itself; only the observer
             // below does.

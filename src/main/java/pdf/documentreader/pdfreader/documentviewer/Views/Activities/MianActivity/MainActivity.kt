@@ -716,6 +716,7 @@ class MainActivity : BasePermissionActivity() {
         fileUiState = null
         recentRepository = null
         recentState = null
+        events.JxlMediaHandler.pageReload.fill(null)
 
         // Remove observers to prevent leaks
         AppState.fileListLiveData.removeObservers(this)
