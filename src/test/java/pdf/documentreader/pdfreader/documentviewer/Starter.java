@@ -3,18 +3,33 @@ package pdf.documentreader.pdfreader.documentviewer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the program as a device would: the manifest's launcher activity (or a VIEW intent for
- * -Dopen=FILE), then follows each started activity and each tap given as -Dtaps=idName,back,...
- * A screenshot of every screen reached goes to target/screens/.
+ * -Dopen=FILE), then follows each started activity and each tap given as -Dtaps=idName,text:Label,back,...
+ * (a shown dialog's views first). The system's all-files-access screen, when the app opens it, is
+ * answered as a user who turns access on and goes back. A screenshot of every step goes to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,10 +53,36 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class Starter {
     private int shot;
     private Activity current;
+    private ActivityController<? extends Activity> controller;
+    private final java.util.Deque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>(); // activities below
+
+    /** The device's media store (Robolectric has none): answers the files query from shared storage by MIME type. */
+    public static class MediaStoreOfStorage extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (File f : Environment.getExternalStorageDirectory().listFiles()) {
+                String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(f.getName()));
+                if (args != null && !Arrays.asList(args).contains(mime)) continue;
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = projection[i].equals(MediaStore.Files.FileColumns.DATA) ? f.getAbsolutePath()
+                            : projection[i].equals(MediaStore.Files.FileColumns.SIZE) ? f.length() : f.lastModified() / 1000;
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     @Test
     public void start() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
+        Robolectric.setupContentProvider(MediaStoreOfStorage.class, MediaStore.AUTHORITY);
         // The device's shared storage; -Dfiles=a.pdf,b.docx places copies of those files on it.
         File storage = ShadowEnvironment.addExternalDir("storage");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
@@ -46,6 +90,9 @@ public class Starter {
             if (!name.isBlank()) Files.copy(Paths.get(name), storage.toPath().resolve(Paths.get(name).getFileName()));
         }
         android.content.Context app = RuntimeEnvironment.getApplication();
+        // As installed: all files access not granted yet (Robolectric's app ops would answer "allowed").
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         String open = System.getProperty("open", "");
         Intent intent;
         if (open.isEmpty()) {
@@ -64,18 +111,59 @@ public class Starter {
                 current.onBackPressed();
             } else {
                 int id = current.getResources().getIdentifier(tap, "id", app.getPackageName());
-                View v = current.getWindow().getDecorView().findViewById(id);
+                Predicate<View> test = tap.startsWith("text:") ? w -> tap.substring(5).equalsIgnoreCase(label(w)) : w -> w.getId() == id;
+                View v = find(test, true);
+                if (v == null) v = find(test, false); // e.g. a tab scrolled out of the strip
                 if (v == null) throw new AssertionError("no view " + tap + " on " + current.getLocalClassName());
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // a tab's or item's label: its clickable holder
                 v.performClick();
             }
             settle("after-" + tap);
         }
     }
 
+    /** The first view on screen (in the shown dialog, else the activity) that {@code test} accepts. */
+    private View find(Predicate<View> test, boolean onScreen) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), test, onScreen) : null;
+        return v != null ? v : find(current.getWindow().getDecorView(), test, onScreen);
+    }
+
+    private static View find(View v, Predicate<View> test, boolean onScreen) {
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) return null;
+        if (test.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), test, onScreen);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static String label(View v) {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : String.valueOf(v.getContentDescription());
+    }
+
+    /** Starts an activity over the current one, which pauses and stops (or, when it finished, is destroyed). */
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> below = controller;
+        if (below != null) below.pause();
+        controller = Robolectric.buildActivity(cls, intent).setup();
+        if (below != null && below.get().isFinishing()) below.stop().destroy();
+        else if (below != null) stack.push(below.stop());
+        current = controller.get();
         settle("start");
+    }
+
+    /** The system's all-files-access screen: the user turns access on for this app and goes back to it. */
+    private void allFilesAccess(Intent settings) {
+        System.out.println("settings " + settings.getAction() + " " + settings.getData() + ": the user allows all files access and goes back");
+        controller.pause().stop();
+        shadowOf(current.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), current.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        controller.restart();
+        shadowOf(current).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        controller.resume();
     }
 
     /** Lets the main looper and background work run for a while, saves a screenshot, follows a started activity. */
@@ -83,8 +171,21 @@ public class Starter {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
+            if (current.isFinishing() && !stack.isEmpty()) { // back to the activity below, as on a device
+                controller.pause().stop().destroy();
+                controller = stack.pop().restart().resume();
+                current = controller.get();
+                System.out.println("back to " + current.getLocalClassName());
+            }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Arrays.asList(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                    Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION).contains(next.getAction())) {
+                screenshot(step);
+                allFilesAccess(next);
+                step = "back-from-settings";
+                continue;
+            }
             if (next != null && next.getComponent() != null) {
                 screenshot(step);
                 System.out.println("started " + next.getComponent().getShortClassName() + " " + next.getExtras());
@@ -99,10 +200,19 @@ public class Starter {
         View root = current.getWindow().getDecorView().getRootView();
         int w = root.getWidth() > 0 ? root.getWidth() : 720, h = root.getHeight() > 0 ? root.getHeight() : 1280;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) { // a dialog's own window, dimmed behind as on a device
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            boolean bottom = (d.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
+            canvas.translate((w - dv.getWidth()) / 2f, bottom ? h - dv.getHeight() : (h - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
-        File out = new File(dir, String.format("%02d-%s-%s.png", ++shot, current.getClass().getSimpleName(), step));
+        File out = new File(dir, String.format("%02d-%s-%s.png", ++shot, current.getClass().getSimpleName(), step.replaceAll("[^\\w.-]", "_")));
         try (FileOutputStream s = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, s);
         }
