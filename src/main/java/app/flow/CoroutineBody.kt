@@ -20,13 +20,7 @@ class CoroutineBody(val first: Any?, val second: Any?, val third: Any?, val kind
         when (kind) {
             24, 27, 7, 11 -> {
                 val files = first as ArrayList<AllFiles_RealmDataModel>
-                val order: Comparator<AllFiles_RealmDataModel> = when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
-                    "1" -> compareBy { it.file_Name?.lowercase() }
-                    "2" -> compareBy { it.file_size }
-                    // Date: newest first (as the tabs' SortSelector 1 / SaverDispatcher 17 order it).
-                    else -> compareByDescending { it.file_lastModified }
-                }
-                files.sortWith(if (AppPrefs.prefs?.getString("sortingType_", "1") == "2") order.reversed() else order)
+                files.sortWith(savedOrder())
                 withContext(Dispatchers.Main) {
                     when (kind) {
                         24 -> ListLoadCoroutine(2, files, second).invoke(this)
@@ -37,6 +31,19 @@ class CoroutineBody(val first: Any?, val second: Any?, val third: Any?, val kind
                 }
             }
             else -> throw IllegalArgumentException("CoroutineBody kind $kind")
+        }
+    }
+
+    companion object {
+        /** The order saved in the sort sheet (the PDF tab's sortFiles uses it too). */
+        fun savedOrder(): Comparator<AllFiles_RealmDataModel> {
+            val order: Comparator<AllFiles_RealmDataModel> = when (AppPrefs.prefs?.getString("sortingBy_", "3")) {
+                "1" -> compareBy { it.file_Name?.lowercase() }
+                "2" -> compareBy { it.file_size }
+                // Date: newest first (as the tabs' SortSelector 1 / SaverDispatcher 17 order it).
+                else -> compareByDescending { it.file_lastModified }
+            }
+            return if (AppPrefs.prefs?.getString("sortingType_", "1") == "2") order.reversed() else order
         }
     }
 }

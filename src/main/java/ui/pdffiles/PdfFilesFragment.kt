@@ -32,6 +32,7 @@ import kotlinx.coroutines.withContext
 import app.ads.listing.AppState
 import app.ads.listing.fileTabState
 import app.ads.listing.router
+import app.ads.listing.tabState
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
@@ -93,6 +94,7 @@ class PdfFilesFragment : Fragment() {
                 else -> {}
             }
         }
+        tabState = androidx.lifecycle.viewmodel.compose.a_2(this, 21) // the sort sheet's apply re-sorts this tab
         // Lets other code ask for a redraw of the current rows without changing the list.
         router = {
             adapter?.notifyDataSetChanged()
@@ -141,6 +143,7 @@ class PdfFilesFragment : Fragment() {
         if (copiedList.size > 0) {
             Log.e("SoooortData-> ", copiedList.size.toString())
             CoroutineScope(Dispatchers.IO).launch {
+                copiedList.sortWith(app.flow.CoroutineBody.savedOrder())
                 // RecyclerView data and adapter notifications must happen on the UI thread, hence
                 // the switch to Main.
                 withContext(Dispatchers.Main) {
@@ -202,6 +205,7 @@ class PdfFilesFragment : Fragment() {
         super.onDestroy()
         // Clears the global hook so a later tab change doesn't call into this destroyed fragment.
         fileTabState = null
+        tabState = null
         observer?.let { dataSource?.removeObserver(it) }
     }
 

@@ -106,6 +106,7 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
 
         // Action run once the storage permission flow completes
         onDismiss = MainPermissionAction(this as MainActivity, 6)
+        docPrefs = onDismiss // the no-permission panel's allow button runs the same request
     }
 
     val permissionRequestCode = 2296

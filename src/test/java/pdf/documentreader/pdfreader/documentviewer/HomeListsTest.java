@@ -1,8 +1,10 @@
 package pdf.documentreader.pdfreader.documentviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -14,10 +16,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import com.hm.admanagerx.utility.TinyDB;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -27,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity;
 
-/** Home: with storage access the tabs list the device's documents by type; without it the permission panel shows. */
+/** Home: with storage access the tabs list the device's documents by type (sort, pull to refresh); without it the permission panel shows until access is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 
@@ -58,44 +68,127 @@ public class HomeListsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private MainActivity startHome(int storageAccessMode) throws Exception {
+    private static final String[] ALL = {"budget.xlsx", "letter.docx", "notes.txt", "report.pdf", "slides.pptx"};
+
+    /** Starts home with {@code names} on shared storage, sized 100 bytes less name by name (so size order is the reverse of name order). */
+    private ActivityController<MainActivity> startHome(int storageAccessMode, String... names) throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         Robolectric.setupContentProvider(StorageMediaProvider.class, MediaStore.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         File storage = ShadowEnvironment.addExternalDir("storage");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        for (String name : new String[] {"report.pdf", "letter.docx", "budget.xlsx", "slides.pptx", "notes.txt"}) {
-            Files.write(storage.toPath().resolve(name), ("content of " + name).getBytes());
+        // Host gap: these tests share one JVM (shared folder, statics) where a device gives each run a fresh process
+        for (File f : storage.listFiles()) f.delete();
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null); // else view models get the first test's app and database
+        ReflectionHelpers.setStaticField(TinyDB.class, "instance", null);
+        for (int i = 0; i < names.length; i++) {
+            Files.write(storage.toPath().resolve(names[i]), String.format("%-" + (names.length - i) * 100 + "s", "content of " + names[i]).getBytes());
         }
-        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                android.os.Process.myUid(), app.getPackageName(), storageAccessMode);
+        allowStorage(storageAccessMode);
         Intent intent = new Intent(app, MainActivity.class).putExtra("IsFromSpalsh", "1"); // as the splash starts it
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        settle();
+        return home;
+    }
+
+    /** Lets the scan's IO work, Room and the main thread finish. */
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(200);
         }
-        return home;
     }
 
     @Test
     public void tabsListTheirDocuments() throws Exception {
-        MainActivity home = startHome(AppOpsManager.MODE_ALLOWED);
+        MainActivity home = startHome(AppOpsManager.MODE_ALLOWED, ALL).get();
         assertEquals(View.GONE, home.binding.noPermissionLL.getVisibility());
-        assertEquals(Arrays.asList("budget.xlsx", "letter.docx", "notes.txt", "report.pdf", "slides.pptx"), rows(home, 0));
+        assertEquals(Arrays.asList(ALL), rows(home, 0));
         assertEquals(Arrays.asList("report.pdf"), rows(home, 1));
+        // each row shows its name, date and size
+        View row = findList(tab(home, 1).getView()).getChildAt(0);
+        assertEquals("report.pdf", ((TextView) row.findViewById(R.id.name_text)).getText().toString());
+        assertFalse(((TextView) row.findViewById(R.id.date_text)).getText().toString().isEmpty());
+        assertEquals("200.0B", ((TextView) row.findViewById(R.id.path_text)).getText().toString());
     }
 
     @Test
-    public void withoutAccessThePermissionPanelShows() throws Exception {
-        MainActivity home = startHome(AppOpsManager.MODE_ERRORED);
+    public void withoutAccessThePermissionPanelShowsUntilGranted() throws Exception {
+        ActivityController<MainActivity> controller = startHome(AppOpsManager.MODE_ERRORED, "notes.txt", "report.pdf");
+        MainActivity home = controller.get();
         assertEquals(View.VISIBLE, home.binding.noPermissionLL.getVisibility());
+        // Allow: the system's all-files access screen opens; the user grants it and comes back
+        home.binding.allowPermBTN.performClick();
+        Intent settings = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        controller.pause().stop();
+        allowStorage(AppOpsManager.MODE_ALLOWED);
+        controller.restart();
+        shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        settle();
+        assertEquals(View.GONE, home.binding.noPermissionLL.getVisibility());
+        assertEquals(Arrays.asList("notes.txt", "report.pdf"), rows(home, 0));
+        assertEquals(Arrays.asList("notes.txt"), rows(home, 5));
+        // a tab without documents of its type shows its empty view
+        assertEquals(View.VISIBLE, tab(home, 4).getView().findViewById(R.id.NoFiles_LL).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // every row on screen
+    public void sortSheetReordersTheList() throws Exception {
+        MainActivity home = startHome(AppOpsManager.MODE_ALLOWED, "budget.xlsx", "letter.docx", "notes.txt", "report.pdf", "zeta.pdf").get();
+        sortBy(home, R.id.bySize_RB);
+        assertEquals(Arrays.asList("zeta.pdf", "report.pdf", "notes.txt", "letter.docx", "budget.xlsx"), shownNames(home, 0));
+        assertEquals(Arrays.asList("zeta.pdf", "report.pdf"), shownNames(home, 1));
+        sortBy(home, R.id.byName_RB);
+        assertEquals(Arrays.asList("budget.xlsx", "letter.docx", "notes.txt", "report.pdf", "zeta.pdf"), shownNames(home, 0));
+        assertEquals(Arrays.asList("report.pdf", "zeta.pdf"), shownNames(home, 1));
+    }
+
+    @Test
+    public void pullToRefreshShowsAFileAddedLater() throws Exception {
+        MainActivity home = startHome(AppOpsManager.MODE_ALLOWED, "letter.docx", "report.pdf").get();
+        Files.write(Environment.getExternalStorageDirectory().toPath().resolve("summary.pdf"), "new".getBytes());
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.binding.mainSwipetoRefresh, "mListener")).onRefresh();
+        settle();
+        assertEquals(Arrays.asList("letter.docx", "report.pdf", "summary.pdf"), rows(home, 0));
+        assertEquals(Arrays.asList("report.pdf", "summary.pdf"), rows(home, 1));
+    }
+
+    private static void allowStorage(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), mode);
+    }
+
+    /** Sort icon, then the sheet's field button and Done, as a user taps them. */
+    private static void sortBy(MainActivity home, int fieldButton) throws InterruptedException {
+        home.binding.shortbyIMGV.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = home.getSupportFragmentManager().findFragmentByTag("SortingOptions_BTSV").getView();
+        sheet.findViewById(fieldButton).performClick();
+        sheet.findViewById(R.id.Done_BTN).performClick();
+        settle();
+    }
+
+    /** Names in the rows tab {@code position}'s list shows, top to bottom. */
+    private static java.util.List<String> shownNames(MainActivity home, int position) {
+        RecyclerView list = findList(tab(home, position).getView());
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name_text)).getText().toString());
+        }
+        return names;
+    }
+
+    private static androidx.fragment.app.Fragment tab(MainActivity home, int position) {
+        return ((androidx.fragment.app.FragmentPagerAdapter) home.binding.vpPager.getAdapter()).getItem(position);
     }
 
     /** File names shown by the list of tab {@code position}, sorted. */
     private static java.util.List<String> rows(MainActivity home, int position) {
-        androidx.fragment.app.Fragment tab = ((androidx.fragment.app.FragmentPagerAdapter) home.binding.vpPager.getAdapter()).getItem(position);
-        RecyclerView list = findList(tab.getView());
+        RecyclerView list = findList(tab(home, position).getView());
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             names.add(((adapter.FileListAdapter2) list.getAdapter()).items.get(i).getFile_Name());
