@@ -135,11 +135,12 @@ class PdfFilesFragment : Fragment() {
 
     /**
      * The input is copied, so later changes to the caller's list don't reach files. An empty
-     * result returns early and leaves the previous rows shown: switching to a query that finds 0
-     * files keeps the old list.
+     * result clears the rows and shows the empty view.
      */
     fun sortFiles(it: ArrayList<AllFiles_RealmDataModel>) {
         val copiedList = ArrayList(it)
+        binding.NoFilesLl.visibility = if (copiedList.isEmpty()) View.VISIBLE else View.GONE
+        if (copiedList.isEmpty()) { files.clear(); adapter?.notifyDataSetChanged() }
         if (copiedList.size > 0) {
             Log.e("SoooortData-> ", copiedList.size.toString())
             CoroutineScope(Dispatchers.IO).launch {

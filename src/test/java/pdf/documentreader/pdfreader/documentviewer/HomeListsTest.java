@@ -114,7 +114,7 @@ public class HomeListsTest {
 
     @Test
     public void withoutAccessThePermissionPanelShowsUntilGranted() throws Exception {
-        ActivityController<MainActivity> controller = startHome(AppOpsManager.MODE_ERRORED, "notes.txt", "report.pdf");
+        ActivityController<MainActivity> controller = startHome(AppOpsManager.MODE_ERRORED, "notes.txt");
         MainActivity home = controller.get();
         assertEquals(View.VISIBLE, home.binding.noPermissionLL.getVisibility());
         // Allow: the system's all-files access screen opens; the user grants it and comes back
@@ -128,10 +128,11 @@ public class HomeListsTest {
         controller.resume();
         settle();
         assertEquals(View.GONE, home.binding.noPermissionLL.getVisibility());
-        assertEquals(Arrays.asList("notes.txt", "report.pdf"), rows(home, 0));
+        assertEquals(Arrays.asList("notes.txt"), rows(home, 0));
         assertEquals(Arrays.asList("notes.txt"), rows(home, 5));
         // a tab without documents of its type shows its empty view
         assertEquals(View.VISIBLE, tab(home, 4).getView().findViewById(R.id.NoFiles_LL).getVisibility());
+        assertEquals(View.VISIBLE, tab(home, 1).getView().findViewById(R.id.NoFiles_LL).getVisibility());
     }
 
     @Test
