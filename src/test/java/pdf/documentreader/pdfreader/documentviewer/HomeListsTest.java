@@ -7,19 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,36 +38,12 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 
-    /** Host gap: Robolectric has no media provider; this one answers MediaStore's files query from shared storage. */
-    public static class StorageMediaProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            try { Thread.sleep(500); } catch (InterruptedException e) { } // a device's media store takes a while
-            MatrixCursor c = new MatrixCursor(projection);
-            for (File f : Environment.getExternalStorageDirectory().listFiles()) {
-                String ext = f.getName().substring(f.getName().lastIndexOf('.') + 1);
-                if (!Arrays.asList(args).contains(MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext))) continue;
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = projection[i].equals(MediaStore.Files.FileColumns.DATA) ? f.getAbsolutePath()
-                            : projection[i].equals(MediaStore.Files.FileColumns.SIZE) ? f.length() : f.lastModified() / 1000;
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private static final String[] ALL = {"budget.xlsx", "letter.docx", "notes.txt", "report.pdf", "slides.pptx"};
 
     /** Starts home with {@code names} on shared storage, sized 100 bytes less name by name (so size order is the reverse of name order). */
     private ActivityController<MainActivity> startHome(int storageAccessMode, String... names) throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
-        Robolectric.setupContentProvider(StorageMediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Starter.MediaStoreOfStorage.class, MediaStore.AUTHORITY); // host gap: no media store
         Application app = RuntimeEnvironment.getApplication();
         File storage = ShadowEnvironment.addExternalDir("storage");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());

@@ -60,6 +60,7 @@ public class Starter {
     public static class MediaStoreOfStorage extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            try { Thread.sleep(500); } catch (InterruptedException e) { } // a device's media store takes a while
             MatrixCursor c = new MatrixCursor(projection);
             for (File f : Environment.getExternalStorageDirectory().listFiles()) {
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(f.getName()));
