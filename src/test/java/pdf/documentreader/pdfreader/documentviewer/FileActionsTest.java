@@ -138,7 +138,10 @@ public class FileActionsTest {
         settle();
         assertTrue(pdf.exists());
         assertEquals(home.getString(R.string.file_name_alread_exist), ShadowToast.getTextOfLatestToast());
-        name.setText("renamed");
+        optionsSheet(pdf).findViewById(R.id.Rename_LL).performClick(); // the refused dialog closed: open it again
+        settle();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.PassOrname_ET)).setText("renamed");
         dialog.findViewById(R.id.Ok_BTN).performClick();
         settle();
         assertFalse(pdf.exists());
