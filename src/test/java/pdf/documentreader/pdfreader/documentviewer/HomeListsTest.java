@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity;
 
@@ -45,8 +44,7 @@ public class HomeListsTest {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         Robolectric.setupContentProvider(Starter.MediaStoreOfStorage.class, MediaStore.AUTHORITY); // host gap: no media store
         Application app = RuntimeEnvironment.getApplication();
-        File storage = ShadowEnvironment.addExternalDir("storage");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        File storage = Starter.sharedStorage();
         // Host gap: these tests share one JVM (shared folder, statics) where a device gives each run a fresh process
         for (File f : storage.listFiles()) f.delete();
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "_instance", null); // else view models get the first test's app and database
@@ -54,7 +52,7 @@ public class HomeListsTest {
         for (int i = 0; i < names.length; i++) {
             Files.write(storage.toPath().resolve(names[i]), String.format("%-" + (names.length - i) * 100 + "s", "content of " + names[i]).getBytes());
         }
-        allowStorage(storageAccessMode);
+        Starter.allFilesAccess(storageAccessMode);
         Intent intent = new Intent(app, MainActivity.class).putExtra("IsFromSpalsh", "1"); // as the splash starts it
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle();
@@ -92,7 +90,7 @@ public class HomeListsTest {
         Intent settings = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
         controller.pause().stop();
-        allowStorage(AppOpsManager.MODE_ALLOWED);
+        Starter.allFilesAccess(AppOpsManager.MODE_ALLOWED);
         controller.restart();
         shadowOf(home).receiveResult(settings, Activity.RESULT_CANCELED, null);
         controller.resume();
@@ -125,12 +123,6 @@ public class HomeListsTest {
         settle();
         assertEquals(Arrays.asList("letter.docx", "report.pdf", "summary.pdf"), rows(home, 0));
         assertEquals(Arrays.asList("report.pdf", "summary.pdf"), rows(home, 1));
-    }
-
-    private static void allowStorage(int mode) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                android.os.Process.myUid(), app.getPackageName(), mode);
     }
 
     /** Sort icon, then the sheet's field button and Done, as a user taps them. */

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashActivity;
 
@@ -38,8 +37,7 @@ public class OpenFileTest {
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         // The device's shared storage (Environment.isExternalStorageManager reads it).
-        dir = ShadowEnvironment.addExternalDir("storage");
-        ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
+        dir = Starter.sharedStorage();
     }
 
     @Test

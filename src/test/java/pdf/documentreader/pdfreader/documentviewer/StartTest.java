@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Cold start from the manifest's launcher intent: language screen on a first run, home afterwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +22,7 @@ public class StartTest {
     @Test
     public void firstRunChoosesLanguageLaterRunGoesHome() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
-        ShadowEnvironment.setExternalStorageDirectory(ShadowEnvironment.addExternalDir("storage").toPath());
+        Starter.sharedStorage();
         Application app = RuntimeEnvironment.getApplication();
         TinyDB.getInstance(app).putBoolean("isFirsTimeLanguageSelected", false); // fresh prefs
         assertEquals("SelectLanguageActivity", launchAndFollow(app));

@@ -56,6 +56,20 @@ public class Starter {
     private ActivityController<? extends Activity> controller;
     private final java.util.Deque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>(); // activities below
 
+    /** The device's shared storage folder, where Environment and the media store look. */
+    static File sharedStorage() {
+        File storage = ShadowEnvironment.addExternalDir("storage");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        return storage;
+    }
+
+    /** The app's all-files access (the MANAGE_EXTERNAL_STORAGE app-op), as the user sets it in the system's settings. */
+    static void allFilesAccess(int mode) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), mode);
+    }
+
     /** The device's media store (Robolectric has none): answers the files query from shared storage by MIME type. */
     public static class MediaStoreOfStorage extends ContentProvider {
         @Override public boolean onCreate() { return true; }
@@ -85,15 +99,13 @@ public class Starter {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         Robolectric.setupContentProvider(MediaStoreOfStorage.class, MediaStore.AUTHORITY);
         // The device's shared storage; -Dfiles=a.pdf,b.docx places copies of those files on it.
-        File storage = ShadowEnvironment.addExternalDir("storage");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        File storage = sharedStorage();
         for (String name : System.getProperty("files", "").split(",")) {
             if (!name.isBlank()) Files.copy(Paths.get(name), storage.toPath().resolve(Paths.get(name).getFileName()));
         }
         android.content.Context app = RuntimeEnvironment.getApplication();
         // As installed: all files access not granted yet (Robolectric's app ops would answer "allowed").
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        allFilesAccess(AppOpsManager.MODE_DEFAULT);
         String open = System.getProperty("open", "");
         Intent intent;
         if (open.isEmpty()) {
@@ -160,8 +172,7 @@ public class Starter {
     private void allFilesAccess(Intent settings) {
         System.out.println("settings " + settings.getAction() + " " + settings.getData() + ": the user allows all files access and goes back");
         controller.pause().stop();
-        shadowOf(current.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                android.os.Process.myUid(), current.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
         controller.restart();
         shadowOf(current).receiveResult(settings, Activity.RESULT_CANCELED, null);
         controller.resume();
