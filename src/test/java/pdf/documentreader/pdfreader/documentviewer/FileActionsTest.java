@@ -64,21 +64,7 @@ public class FileActionsTest {
         docx = new File(storage, "letter.docx");
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
         Files.write(docx.toPath(), new byte[]{'P', 'K'});
-        db = new HomeVM(app).database;
-        List<AllFiles_RealmDataModel> rows = new ArrayList<>();
-        for (File f : new File[]{pdf, docx}) {
-            String ext = f.getName().substring(f.getName().lastIndexOf('.') + 1);
-            rows.add(new AllFiles_RealmDataModel(f.getName(), f.getAbsolutePath(), f.lastModified(), 0L, 0L,
-                    f.length(), false, false, ext, ""));
-        }
-        // The app's Room singleton outlives a test here (not a process): drop the last test's rows.
-        io(() -> { List<String> old = new ArrayList<>(); for (AllFiles_RealmDataModel r : db.getNonLiveData()) old.add(r.getFile_path());
-            db.deleteDocByPath(old); return db.insertAllFiles(rows); });
-        AppState.fileListLiveData.setValue(new ArrayList<>()); // app statics outlive a test here, not a process
-        // androidx keeps the first test's Application in its shared view-model factory (one per process on a device).
-        Field cached = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        cached.setAccessible(true);
-        cached.set(null, null);
+        db = storeRows(app, pdf, docx);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
     }
@@ -229,19 +215,41 @@ public class FileActionsTest {
         return v;
     }
 
+    /**
+     * Room holds just these files' rows, as the scan stores them. The app's statics outlive a test here (a device
+     * gives each run a fresh process): the last test's rows go, and androidx's shared view-model factory, which
+     * keeps the first test's Application (and with it that test's database), is dropped.
+     */
+    static FileQueries storeRows(Application app, File... files) throws Exception {
+        Field cached = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        FileQueries db = new HomeVM(app).database;
+        List<AllFiles_RealmDataModel> rows = new ArrayList<>();
+        for (File f : files) {
+            String ext = f.getName().substring(f.getName().lastIndexOf('.') + 1);
+            rows.add(new AllFiles_RealmDataModel(f.getName(), f.getAbsolutePath(), f.lastModified(), 0L, 0L,
+                    f.length(), false, false, ext, ""));
+        }
+        io(() -> { List<String> old = new ArrayList<>(); for (AllFiles_RealmDataModel r : db.getNonLiveData()) old.add(r.getFile_path());
+            db.deleteDocByPath(old); return db.insertAllFiles(rows); });
+        AppState.fileListLiveData.setValue(new ArrayList<>());
+        return db;
+    }
+
     /** Idles the main looper until the background work the app started has done what cond checks (at most ~10 s). */
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 50 && !cond.call(); i++) {
+    static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 50 && !io(cond); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(200);
         }
     }
 
-    private static <T> T io(Callable<T> work) throws Exception {
+    static <T> T io(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
-    private static void settle() throws Exception {
+    static void settle() throws Exception {
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Thread.sleep(60);

@@ -3,16 +3,17 @@ package pdf.documentreader.pdfreader.documentviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pdf.documentreader.pdfreader.documentviewer.FileActionsTest.io;
+import static pdf.documentreader.pdfreader.documentviewer.FileActionsTest.settle;
+import static pdf.documentreader.pdfreader.documentviewer.FileActionsTest.waitFor;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ads.listing.AppState;
 import app.database.FileQueries;
@@ -20,15 +21,11 @@ import app.files.loader.AllFilesFragment;
 import app.ui.main.ItemActionHandler;
 import app.util.FilterType;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity;
-import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 
 /** Home's bottom navigation: favourites (row star, options sheet), the Favourites, Recent and Tools tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +48,6 @@ public class RecentFavouritesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // A device process has one Application; here each test gets a new one, but the view-model
-        // factory caches the first (and with it the first test's database): drop it.
-        Field cached = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-        cached.setAccessible(true);
-        cached.set(null, null);
         File storage = Starter.sharedStorage();
         Starter.allFilesAccess(android.app.AppOpsManager.MODE_ALLOWED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -67,18 +58,8 @@ public class RecentFavouritesTest {
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
         Files.write(docx.toPath(), new byte[]{'P', 'K'});
         Files.write(txt.toPath(), "notes".getBytes());
-        db = new HomeVM(app).database;
-        List<AllFiles_RealmDataModel> rows = new ArrayList<>();
-        for (File f : new File[]{pdf, docx, txt}) {
-            f.setLastModified(1_700_000_000_000L);
-            String ext = f.getName().substring(f.getName().lastIndexOf('.') + 1);
-            rows.add(new AllFiles_RealmDataModel(f.getName(), f.getAbsolutePath(), f.lastModified(), 0L, 0L,
-                    f.length(), false, false, ext, ""));
-        }
-        // The app's Room singleton outlives a test here (not a process): drop the last test's rows.
-        io(() -> { List<String> old = new ArrayList<>(); for (AllFiles_RealmDataModel r : db.getNonLiveData()) old.add(r.getFile_path());
-            db.deleteDocByPath(old); return db.insertAllFiles(rows); });
-        AppState.fileListLiveData.setValue(new ArrayList<>());
+        for (File f : new File[]{pdf, docx, txt}) f.setLastModified(1_700_000_000_000L);
+        db = FileActionsTest.storeRows(app, pdf, docx, txt);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> rows().size() == 3);
     }
@@ -166,24 +147,5 @@ public class RecentFavouritesTest {
         List<String> paths = new ArrayList<>();
         for (AllFiles_RealmDataModel r : rows) paths.add(r.getFile_path());
         return paths;
-    }
-
-    private static <T> T io(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
-    }
-
-    /** Idles the main looper until the app's background work has done what cond checks (at most ~10 s). */
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 50 && !io(cond); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(200);
-        }
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(60);
-        }
     }
 }
