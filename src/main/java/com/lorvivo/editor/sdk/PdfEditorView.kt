@@ -501,23 +501,10 @@ class PdfEditorView @JvmOverloads constructor(
             }
         }
 
-        /**
-         * The uri save's end on the main thread (SaveFileTask): a failed write is reported as
-         * save-failed, a written one settles like [finishSave] with the byte count.
-         */
+        /** The uri save's end on the main thread, under the name SaveFileTask calls: [onUriSaved]. */
         @JvmStatic
-        fun finishSaveToUri(written: Boolean, view: PdfEditorView, target: Uri, mode: SaveMode, bytes: ByteArray, callback: (PdfResult) -> Unit) {
-            if (!written) {
-                view.reportError("save-failed", "The engine failed to save", callback)
-                return
-            }
-            view.setDirty(false)
-            view.documentUri = target
-            view.sourcePath = null
-            view.finalizeOverwrite(mode)
-            view.listener?.onSaved(bytes.size.toLong(), null)
-            callback(PdfResult.Success(bytesWritten = bytes.size.toLong()))
-        }
+        fun finishSaveToUri(written: Boolean, view: PdfEditorView, target: Uri, mode: SaveMode, bytes: ByteArray, callback: (PdfResult) -> Unit) =
+            onUriSaved(written, view, target, mode, bytes, callback)
 
         /** Applies one undo (mode 1) or redo (mode 2) step and re-renders the affected page. */
         fun applyHistoryStep(callback: (Boolean) -> Unit, view: PdfEditorView, step: HistoryStep) {
