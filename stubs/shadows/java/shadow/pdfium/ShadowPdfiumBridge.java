@@ -270,6 +270,7 @@ public class ShadowPdfiumBridge {
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g.setColor(Color.WHITE);
             g.fillRect(0, 0, bw, bh);
+            g.setBackground(Color.WHITE); // PDFBox clears the page with the background colour first
             g.translate(-offsetX, -offsetY);
             p.doc.renderer.renderPageToGraphics(p.index, g, sx, sy);
         } catch (Throwable e) {

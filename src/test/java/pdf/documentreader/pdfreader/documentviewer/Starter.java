@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -120,19 +121,40 @@ public class Starter {
         launch(intent);
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isBlank()) continue;
-            if (tap.equals("back")) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (tap.equals("back") && d != null && d.isShowing()) {
+                d.onBackPressed(); // as on a device, Back first closes the shown dialog or sheet
+            } else if (tap.equals("back")) {
                 current.onBackPressed();
+            } else if (tap.startsWith("long:")) {
+                target(tap.substring(5), false).performLongClick();
+            } else if (tap.startsWith("type:")) { // type:idName=text puts text into that field
+                ((TextView) target(tap.substring(5, tap.indexOf('=')), false)).setText(tap.substring(tap.indexOf('=') + 1));
+            } else if (tap.startsWith("swipe:")) { // swipe:idName=dx/dy drags a finger across that view by dx, dy pixels
+                View v = target(tap.substring(6, tap.indexOf('=')), false);
+                String[] by = tap.substring(tap.indexOf('=') + 1).split("/");
+                float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dx = Float.parseFloat(by[0]), dy = Float.parseFloat(by[1]);
+                long t = android.os.SystemClock.uptimeMillis();
+                for (int i = 0; i <= 10; i++) {
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, x + dx * i / 10, y + dy * i / 10, 0));
+                }
             } else {
-                int id = current.getResources().getIdentifier(tap, "id", app.getPackageName());
-                Predicate<View> test = tap.startsWith("text:") ? w -> tap.substring(5).equalsIgnoreCase(label(w)) : w -> w.getId() == id;
-                View v = find(test, true);
-                if (v == null) v = find(test, false); // e.g. a tab scrolled out of the strip
-                if (v == null) throw new AssertionError("no view " + tap + " on " + current.getLocalClassName());
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // a tab's or item's label: its clickable holder
-                v.performClick();
+                target(tap, true).performClick();
             }
             settle("after-" + tap);
         }
+    }
+
+    /** The view a step names, {@code idName} or {@code text:Label}; for a click, the label's clickable holder. */
+    private View target(String tap, boolean click) {
+        int id = current.getResources().getIdentifier(tap, "id", current.getPackageName());
+        Predicate<View> test = tap.startsWith("text:") ? w -> tap.substring(5).equalsIgnoreCase(label(w)) : w -> w.getId() == id;
+        View v = find(test, true);
+        if (v == null) v = find(test, false); // e.g. a tab scrolled out of the strip
+        if (v == null) throw new AssertionError("no view " + tap + " on " + current.getLocalClassName());
+        while (click && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // a tab's or item's label: its clickable holder
+        return v;
     }
 
     /** The first view on screen (in the shown dialog, else the activity) that {@code test} accepts. */
