@@ -46,6 +46,7 @@ class PdfScrollHandle(context: Context) : RelativeLayout(context), ScrollHandle 
     /** position runs from 0 (top) to 1 (bottom) of the document. */
     override fun setScroll(position: Float) {
         if (!shown()) show() else hideHandler.removeCallbacks(hideRunnable)
+        hideDelayed()
         val view = pdfView ?: return
         translationY = (view.height - height).coerceAtLeast(0) * position.coerceIn(0f, 1f)
     }

@@ -66,7 +66,7 @@ class DiscountFullScreenFragment : Fragment() {
      * Called when the user leaves via system back or the close view; the fragment never removes
      * itself, so the host must do that inside this callback.
      */
-    var onDismissed: (() -> Unit)? = null
+    @JvmField var onDismissed: (() -> Unit)? = null
     var onPurchased: (() -> Unit)? = null
 
     /** onDismissed under the name the timer-finish action (ActionRunner kind 4) reads. */
@@ -116,7 +116,7 @@ class DiscountFullScreenFragment : Fragment() {
      * Holds a value from 1 to 4 once onCreateView has run; it drives the layout choice, inset
      * handling, view ID mapping and the variant branches in bindState.
      */
-    private var layoutVariant: Int = 1
+    @JvmField var layoutVariant: Int = 1
 
     /** UI view IDs for current variant; nullable since not every variant has every view */
     private data class VariantUiRefs(
@@ -379,14 +379,10 @@ class DiscountFullScreenFragment : Fragment() {
         // Each legal link is bound only if the variant maps it and the view exists; a null or
         // blank link from the SDK makes the click do nothing.
         refs.privacyId?.let { id ->
-            view.findViewById<TextView>(id)?.setOnClickListener {
-                openUrl(sdk.getPrivacyPolicyLink())
-            }
+            view.findViewById<TextView>(id)?.setOnClickListener(TermsPolicyClickListener(this, sdk, 1))
         }
         refs.termsId?.let { id ->
-            view.findViewById<TextView>(id)?.setOnClickListener {
-                openUrl(sdk.getTermsLink())
-            }
+            view.findViewById<TextView>(id)?.setOnClickListener(TermsPolicyClickListener(this, sdk, 0))
         }
         refs.subscriptionDetailsId?.let { id ->
             view.findViewById<TextView>(id)?.setOnClickListener {
@@ -732,15 +728,15 @@ class DiscountFullScreenFragment : Fragment() {
     /**
      * Banner mode is chosen by a non-blank key alone; a blank key falls back to surface mode.
      */
-    private fun hasBannerConfig(): Boolean = !getBannerConfigKey().isNullOrBlank()
+    fun hasBannerConfig(): Boolean = !getBannerConfigKey().isNullOrBlank()
 
-    private fun getBannerConfigKey(): String? = arguments?.getString(ARG_BANNER_CONFIG_KEY)
+    fun getBannerConfigKey(): String? = arguments?.getString(ARG_BANNER_CONFIG_KEY)
 
     /**
      * Null or blank URLs do nothing; an error while starting the activity, such as no app handling
      * ACTION_VIEW, is caught and logged so the click cannot crash the screen.
      */
-    private fun openUrl(url: String?) {
+    fun openUrl(url: String?) {
         if (url.isNullOrBlank()) return
         runCatching {
             val intent =
@@ -751,7 +747,7 @@ class DiscountFullScreenFragment : Fragment() {
         }
     }
 
-    private fun getSurface(): PaywallSurface? {
+    fun getSurface(): PaywallSurface? {
         return arguments?.getString(ARG_SURFACE)?.let {
             // valueOf throws IllegalArgumentException for a name that is not a PaywallSurface
             // constant; names written by newInstance always match.
@@ -792,10 +788,8 @@ class DiscountFullScreenFragment : Fragment() {
     }
 }
 
-// Names this screen calls that the SDK keeps under others: the legal links, the plan badge from
-// the state's period label, and the countdown start under its argument names.
-private fun IapSdk.getPrivacyPolicyLink(): String? = privacyPolicyUrl
-private fun IapSdk.getTermsLink(): String? = termsOfServiceUrl
+// Names this screen calls that the SDK keeps under others: the plan badge from the state's period
+// label, and the countdown start under its argument names.
 private fun PlanBilling.planTypeBadgeLabel(periodLabel: String, resources: android.content.res.Resources): String =
     periodLabel.ifBlank { planTypeBadgeLabel(null, resources) }
 private fun CountdownManager.start(tag: String, format: TimerFormat, durationMillis: Long, onTick: (Any?) -> Any?, onFinish: () -> Any?) =

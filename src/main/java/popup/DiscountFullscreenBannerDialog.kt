@@ -502,8 +502,8 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
         // ─── Close button ────────────────────────────────────────────────────
         refs.closeId?.let { id ->
             view.findViewById<View?>(id)
-                ?.setOnClickListener { dismiss() }
-            view.findViewById<View?>(R.id.iv_close)?.setOnClickListener { dismiss() }
+                ?.setOnClickListener(SheetClickListener(this, 1))
+            view.findViewById<View?>(R.id.iv_close)?.setOnClickListener(SheetClickListener(this, 1))
         }
 
         // ─── Footer links (Privacy Policy / Terms) ────────────────────────────
@@ -513,11 +513,11 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
          */
         refs.privacyId?.let { id ->
             view.findViewById<View?>(id)
-                ?.setOnClickListener { openUrl(sdk.privacyPolicyUrl()) }
+                ?.setOnClickListener(PolicyLinkListener(this, sdk, 0))
         }
         refs.termsId?.let { id ->
             view.findViewById<View?>(id)
-                ?.setOnClickListener { openUrl(sdk.termsUrl()) }
+                ?.setOnClickListener(PolicyLinkListener(this, sdk, 1))
         }
         refs.subscriptionDetailsId?.let { id ->
             view.findViewById<View?>(id)?.setOnClickListener { }

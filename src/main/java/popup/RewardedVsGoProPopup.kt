@@ -82,7 +82,7 @@ class RewardedVsGoProPopup : DialogFragment() {
      * Set by the close, cancel and reward paths before dismiss(), and read in onDismiss to choose
      * the analytics event; NONE is tracked the same as BACK_OR_OUTSIDE.
      */
-    private var dismissReason = FormatState.NONE
+    @JvmField var dismissReason = FormatState.NONE
     /**
      * True once a result has been published with markDelivered, so onDismiss does not also publish
      * Dismissed.
@@ -314,21 +314,15 @@ class RewardedVsGoProPopup : DialogFragment() {
 
         // Closing with the X records CROSS, which onDismiss turns into the cross-click analytics
         // event.
-        val close = View.OnClickListener {
-            dismissReason = FormatState.CROSS
-            dismiss()
-        }
+        val close = CloseClickListener(this, 0)
         variantOneBinding?.ivClose?.setOnClickListener(close)
         variantTwoBinding?.ivClose?.setOnClickListener(close)
 
         val iapSdk = IapSdk.getInstance()
-        val onPrivacyPolicyClick = View.OnClickListener { openUrl(iapSdk.paywallConfig.privacyPolicyUrl) }
-        val onTermsClick = View.OnClickListener { openUrl(iapSdk.paywallConfig.termsOfServiceUrl) }
+        val onPrivacyPolicyClick = PolicyLinkClickListener(this, iapSdk, 0)
+        val onTermsClick = PolicyLinkClickListener(this, iapSdk, 1)
         // The cancel-anytime text closes the popup like the X and is tracked the same way.
-        val onCancelAnytimeClick = View.OnClickListener {
-            dismissReason = FormatState.CROSS
-            dismiss()
-        }
+        val onCancelAnytimeClick = CloseClickListener(this, 0)
         variantOneBinding?.let { b ->
             b.tvPrivacyPolicy.setOnClickListener(onPrivacyPolicyClick)
             b.tvTerms.setOnClickListener(onTermsClick)
@@ -799,12 +793,9 @@ class RewardedVsGoProPopup : DialogFragment() {
     }
 }
 
-// Names this popup reads that the SDK keeps under others: the active locked-feature request, the
-// legal links (on the SDK rather than its paywall config), and the paywall visibility gate for the
-// main surface.
+// Names this popup reads that the SDK keeps under others: the active locked-feature request and
+// the paywall visibility gate for the main surface.
 private val IapSdk.Companion.activeAlbeVelRequest: AlbeVelAccessRequest? get() = getActiveAlbeVelRequest()
-private val app.paywall6.IapPaywallConfig.privacyPolicyUrl: String? get() = IapSdk.getInstanceOrNull()?.privacyPolicyUrl
-private val app.paywall6.IapPaywallConfig.termsOfServiceUrl: String? get() = IapSdk.getInstanceOrNull()?.termsOfServiceUrl
 private operator fun PaywallVisibilityCheck.invoke(): Boolean =
     IapSdk.getInstanceOrNull()?.let { canShow(it.application, app.paywall6.PaywallSurface.MAIN) } ?: false
 private fun state.WatchAdState.copy(phase: albevel.WatchAdPhase = this.phase, text: String): state.WatchAdState =

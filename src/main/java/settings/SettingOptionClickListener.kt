@@ -29,7 +29,7 @@ import app.ads.listing.openUrlInBrowser
 import app.adapters.DialogDismissListener
 import app.billing4.IapPaywallLauncher
 import app.callbacks3.SwitchRunnable
-import app.defaultreader.DefaultReaderSheet
+import app.defaultreader.DefaultReaderBottomSheet
 import app.dialogs.RatingBottomSheet
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SettingActivity.MySettingActivity
@@ -48,7 +48,7 @@ class SettingOptionClickListener(private val activity: MySettingActivity, privat
                 // sheet opens; the tag lets the fragment manager find this sheet instance.
                 AppState.selectedFolder = ""
                 val tag = "DefaultReader_BTSV"
-                DefaultReaderSheet().show(activity.supportFragmentManager, tag)
+                DefaultReaderBottomSheet().show(activity.supportFragmentManager, tag)
 
             }
 

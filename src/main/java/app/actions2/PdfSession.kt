@@ -410,13 +410,14 @@ class PdfSession {
   /** Runs [build] against the page on the worker and reports the outcome to [callback]. */
   fun submitEdit(
     pageIndex: Int,
-    actionId: Int,
-    actionFlags: Int,
+    heightPx: Int,
+    widthPx: Int,
     callback: EditCallback,
     build: (PageHandle) -> Any?,
   ) {
-    // Only queues EditTask, so the call returns before build runs.
-    worker.execute(EditTask(this, pageIndex, { build(it) == true }, actionId, actionFlags, callback))
+    // Only queues EditTask, so the call returns before build runs. Callers give the page bitmap's
+    // height first; EditTask renders into a bitmap of width, height.
+    worker.execute(EditTask(this, pageIndex, { build(it) == true }, widthPx, heightPx, callback))
   }
 
   fun requestRefresh() {

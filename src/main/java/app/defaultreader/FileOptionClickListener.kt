@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import app.ads.listing.DialogUtils as FileOperations
-import app.ads.listing.sortPrefs
 import app.misc.ActionRunnable
 import app.text.NumberRegex
 import app.util.DialogClickListener
@@ -149,14 +148,14 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
                 alertDialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                 ET.addTextChangedListener(SearchTextWatcher(ET, nonZeroNumberRegex))
                 btn_cancel.setOnClickListener(DialogClickListener(alertDialog,7))
-                // OK accepts 1..pageNumber and hands the page to the viewer's sortPrefs callback (jumpTo);
+                // OK accepts 1..pageNumber and hands the page to the office viewer's onJumpToPage;
                 // anything else shows the error line and keeps the popup open.
                 btn_ok.setOnClickListener {
                     val page = ET.text.toString().trim().toIntOrNull()
                     if (page == null || page < 1 || page > pageNumber) {
                         error_txt.visibility = View.VISIBLE
                     } else {
-                        sortPrefs?.invoke(page)
+                        AppUtils.onJumpToPage?.invoke(page)
                         alertDialog.dismiss()
                     }
                 }

@@ -71,7 +71,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
 
         Log.e("FileOpenFromFrom",fileOpenFrom.toString())
 
-        val intentUri = requireActivity().intent.data.toString()
+        val intentUri = requireActivity().intent.data?.toString() ?: "null"
         // When the intent has no data, toString() yields "null", which contains neither substring,
         // so nothing is hidden here.
         if (intentUri.contains("com") && !intentUri.contains("Android")) {

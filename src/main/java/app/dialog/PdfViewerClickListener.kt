@@ -22,9 +22,9 @@ class PdfViewerClickListener(
                 activity.debouncer.post(PdfViewerRunnable(activity,0))
             }
             else -> {
-                // 1 is SCREEN_ORIENTATION_PORTRAIT and 0 is SCREEN_ORIENTATION_LANDSCAPE. Any
-                // value other than portrait, including unspecified, switches to portrait.
-                if (activity.requestedOrientation == 1) {
+                // 1 is SCREEN_ORIENTATION_PORTRAIT and 0 is SCREEN_ORIENTATION_LANDSCAPE: a screen
+                // shown in portrait (also when nothing was requested yet) turns to landscape.
+                if (activity.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
                     activity.setRequestedOrientation(0)
                     logFirebaseEvent(
                         activity,

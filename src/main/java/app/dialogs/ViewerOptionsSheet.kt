@@ -4,7 +4,7 @@
  * onCreateView then requires every row of the layout, fills in the name, date, size and icon, and
  * shows or hides rows according to the intent data, the origin code, the file extension, the page
  * count and stored preferences. filePath, lastModified and myfile carry state from onCreate into
- * onCreateView. Most rows only dismiss the sheet; the favourite rows call homeVM and the switch
+ * onCreateView. The rows hand their work to OptionsClickListener; the favourite rows call homeVM and the switch
  * writes a preference.
  */
 package app.dialogs
@@ -28,6 +28,7 @@ import app.ads.listing.AppState
 import app.ads.listing.formatDate
 import app.ads.listing.formatDateTime
 import app.ads.listing.formatFileSize
+import app.ads.listing.scrollState
 import app.ads.listing.setThemeBackground
 import bindings.ViewerOptionsBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -46,24 +47,26 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
      * Both view models come from viewModels(), so they are scoped to this fragment instance rather
      * than shared with the activity.
      */
+    @get:JvmName("homeVMDelegate")
     private val homeVM: HomeVM by viewModels()
-    private val allFilesVM: AllStorageFilesVM by viewModels()
+    val allStorageVmLazy = viewModels<AllStorageFilesVM>()
+    fun getHomeVM(): HomeVM = homeVM
     lateinit var binding: ViewerOptionsBinding
-    private var filePath = ""
-    private var filePassword = ""
-    private var isPasswordProtected = false
+    var filePath = ""
+    var filePassword = ""
+    var isPasswordProtected = false
     private var fileOpenFrom = 0
     /**
      * Bundle.getInt returns 0 for a missing key, so the -1 fallback below applies only when there
      * are no arguments at all; a value of 1 hides both reading-mode rows.
      */
-    private var totalPages = -2
-    private lateinit var myfile: File
+    var totalPages = -2
+    lateinit var myfile: File
     /**
      * Written only by the homeVM callback started in onCreate; while it is still 0, the date falls
      * back to the file's own timestamp.
      */
-    private var lastModified = 0L
+    var lastModified = 0L
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogTheme)
@@ -278,12 +281,9 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         } else if (AppPrefs.prefs?.getString("nightModeForPDF", "1") == "2") {
             binding.switchDarkMode.isChecked = true
         }
-        binding.readingModeLL.setOnClickListener {
-            dialog?.dismiss()
-        }
-        binding.googleDriveLL.setOnClickListener {
-            dialog?.dismiss()
-        }
+        // The rows' work is OptionsClickListener's, numbered by its action codes.
+        binding.readingModeLL.setOnClickListener(OptionsClickListener(this, 6))
+        binding.googleDriveLL.setOnClickListener(OptionsClickListener(this, 7))
         // Favourite state is checked again at click time, so the row toggles: a stored path is
         // deleted, otherwise it is inserted, and the sheet is dismissed only inside the callback,
         // after that choice has been made.
@@ -303,12 +303,8 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
             homeVM.deleteFileInFvr8(myfile.path)
             dialog?.dismiss()
         }
-        binding.renameLL.setOnClickListener {
-            dialog?.dismiss()
-        }
-        binding.gotoPageLL.setOnClickListener {
-            dialog?.dismiss()
-        }
+        binding.renameLL.setOnClickListener(OptionsClickListener(this, 10))
+        binding.gotoPageLL.setOnClickListener(OptionsClickListener(this, 0))
         // Every toggle writes the matching value, using the same "1"/"2" encoding that is read
         // above.
         binding.switchDarkMode.setOnCheckedChangeListener { _, isChecked ->
@@ -317,22 +313,13 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
             } else {
                 AppPrefs.prefs?.edit()?.putString("nightModeForPDF", "1")?.apply()
             }
+            scrollState?.invoke() // the open viewer's night-mode toggle (PdfViewerActions 3) redraws the pages
         }
-        binding.printLL.setOnClickListener {
-            dialog?.dismiss()
-        }
-        binding.deleteLL.setOnClickListener {
-            dialog?.dismiss()
-        }
-        binding.addtoShortcutLL.setOnClickListener {
-            dialog?.dismiss()
-        }
-        binding.duplicateLL.setOnClickListener {
-            dialog?.dismiss()
-        }
-        binding.detailLL.setOnClickListener {
-            dialog?.dismiss()
-        }
+        binding.printLL.setOnClickListener(OptionsClickListener(this, 1))
+        binding.deleteLL.setOnClickListener(OptionsClickListener(this, 2))
+        binding.addtoShortcutLL.setOnClickListener(OptionsClickListener(this, 3))
+        binding.duplicateLL.setOnClickListener(OptionsClickListener(this, 4))
+        binding.detailLL.setOnClickListener(OptionsClickListener(this, 5))
 
 
         (dialog as? BaseBottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED

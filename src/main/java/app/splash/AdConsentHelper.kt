@@ -8,14 +8,14 @@ import com.hm.admanagerx.AdConfigManager
 
 object AdConsentHelper {
 
-    var adsInitialized = false
+    @JvmField var adsInitialized = false
 
     var consentRequested = false
 
     /**
      * Starts as the first-open splash interstitial config.
      */
-    var splashAdConfig: AdConfigManager = AdConfigManager.INTER_AD_SPLASH_FIRST_OPEN
+    @JvmField var splashAdConfig: AdConfigManager = AdConfigManager.INTER_AD_SPLASH_FIRST_OPEN
     var adConfig: AdConfigManager by this::splashAdConfig
 
     var languageAdLoaded = false
@@ -24,7 +24,7 @@ object AdConsentHelper {
 
     var adsDisabled = false
 
-    fun logDebug(message: String) {
+    @JvmStatic fun logDebug(message: String) {
         Log.d("showCMPAndInitAdManager", message)
     }
 

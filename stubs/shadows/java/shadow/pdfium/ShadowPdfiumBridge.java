@@ -816,7 +816,8 @@ public class ShadowPdfiumBridge {
     public synchronized boolean nativeAnnotAddLink(long handle, float[] rect, String uri, String name) {
         if (rect == null || rect.length < 4 || uri == null) return false;
         PDAnnotationLink a = new PDAnnotationLink();
-        a.setRectangle(rectOf(rect));
+        // The editor hands the selection's quads (8 floats a line), like the markup calls.
+        a.setRectangle(rect.length >= 8 ? boundsOfQuads(rect) : rectOf(rect));
         PDActionURI action = new PDActionURI();
         action.setURI(uri);
         a.setAction(action);

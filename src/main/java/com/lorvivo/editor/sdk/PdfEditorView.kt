@@ -4473,8 +4473,8 @@ class PdfEditorView @JvmOverloads constructor(
      */
     fun updateCaretPosition() {
         val pageIndex = this.activeTextEdit?.pageIndex ?: 0
-        this.viewWidth = this.pageView.getBitmapHeightPx(pageIndex)
-        this.viewHeight = this.pageView.getBitmapWidthPx(pageIndex)
+        this.viewWidth = this.pageView.getBitmapWidthPx(pageIndex)
+        this.viewHeight = this.pageView.getBitmapHeightPx(pageIndex)
     }
 
     /**
@@ -5021,11 +5021,12 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun refreshToolState() = refreshAnnotationOverlay()
 
-    fun refreshEditor() = updateButtons()
+    // Open, page change and font results refresh the box actions only while a selection shows them.
+    fun refreshEditor() { if (actionBar.visibility == VISIBLE) updateButtons() }
 
-    fun updateEditControls() = updateButtons()
+    fun updateEditControls() = refreshEditor()
 
-    fun refreshPageUi() = updateButtons()
+    fun refreshPageUi() = refreshEditor()
 
     fun updatePageLabel() = updateCurrentPage()
 

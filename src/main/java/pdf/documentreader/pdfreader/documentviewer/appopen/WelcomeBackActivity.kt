@@ -14,6 +14,8 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.os.Handler
+import app.lifecycle.WelcomeBackAction
+import app.lifecycle.WelcomeBackTimeoutTask
 import android.os.Looper
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -39,13 +41,13 @@ import pdf.documentreader.pdfreader.documentviewer.R
 class WelcomeBackActivity : BaseLanguageActivity() {
 
     private lateinit var progressBar: ProgressBar
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
     /**
      * Set once showAd has committed to showing; it blocks repeat shows and tells onStop that the
      * ad, not the user, moved the screen to the background.
      */
     private var adShowing = false
-    private var isDismissed = false
+    @JvmField var isDismissed = false
     /**
      * Holds every long-running animator so onDestroy can cancel them; the pulsing ones repeat
      * forever otherwise.
@@ -168,12 +170,12 @@ class WelcomeBackActivity : BaseLanguageActivity() {
      * Polls every 250 ms until the ad is loaded, then shows it; it stops once an ad is showing or
      * the activity is finishing.
      */
-    private fun checkAdReady() {
+    fun checkAdReady() {
         if (adShowing || isFinishing) return
         if (AdsManagerX.isOpenAdLoaded(AdConfigManager.APP_OPEN_AD)) {
             showAd()
         } else {
-            handler.postDelayed({ checkAdReady() }, 250)
+            handler.postDelayed(WelcomeBackTimeoutTask(this, 1), 250)
         }
     }
 
@@ -198,7 +200,7 @@ class WelcomeBackActivity : BaseLanguageActivity() {
         animators.add(animator)
     }
 
-    private fun showAd() {
+    fun showAd() {
         // Both the already-loaded path and the load callback, as well as the poll, can reach here;
         // the guard makes only the first call show the ad.
         if (adShowing || isFinishing || isDestroyed) return
@@ -215,8 +217,8 @@ class WelcomeBackActivity : BaseLanguageActivity() {
         // Finish the progress over the ad loading time; fall back to closing 5 s after it.
         animateProgress(loadingMin)
         // With a 2000 ms loading time, the screen closes after 7000 ms if neither ad callback
-        // fires.
-        handler.postDelayed({ finishWelcome() }, loadingMin + 5000)
+        // fires and the ad has not shown (a shown ad sets isDismissed and drops this timer).
+        handler.postDelayed(WelcomeBackTimeoutTask(this, 0), loadingMin + 5000)
 
         AdsManagerX.showAppOpenAd(
             activity = this,
@@ -229,7 +231,10 @@ class WelcomeBackActivity : BaseLanguageActivity() {
                 logStep("ad failed, finishing")
                 finishWelcome()
             },
-            onAdShownSuccess = { logStep("ad shown successfully") }
+            onAdShownSuccess = {
+                logStep("ad shown successfully")
+                WelcomeBackAction(this, 3).invoke()
+            }
         )
     }
 

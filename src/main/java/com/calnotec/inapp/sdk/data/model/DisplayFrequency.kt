@@ -11,15 +11,15 @@ sealed class DisplayFrequency {
 
     fun toFrequencyInt(): Int = when (this) {
         Off -> 0
-        EveryTime -> 1
+        EveryTime -> -1
         is EveryNth -> n
     }
 
     companion object {
         @JvmStatic
         fun fromRaw(raw: Int): DisplayFrequency = when {
+            raw == -1 || raw == 1 -> EveryTime
             raw <= 0 -> Off
-            raw == 1 -> EveryTime
             else -> EveryNth(raw)
         }
 

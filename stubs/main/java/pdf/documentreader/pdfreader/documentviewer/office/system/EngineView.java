@@ -1,7 +1,8 @@
 // Part of the stand-in office engine (the engine package is absent from the tree): the view
-// MainControl.getView() returns. Word / text pages and slides are text cards (one per page or
-// slide), sheets are drawn as cell grids under their names; it scrolls both ways, finds text,
-// jumps to a page, switches day / night colours and lays pages one below the other or side by side.
+// MainControl.getView() returns. Word / text pages are text cards one below the other, slides one
+// at a time (a sideways fling shows the next or previous one), sheets one at a time as a cell grid
+// with a sheet bar (SheetBar) under it; the page in view is labelled "n / N". It scrolls both ways,
+// finds text, jumps to a page, switches day / night colours and lays pages side by side.
 package pdf.documentreader.pdfreader.documentviewer.office.system;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pdf.documentreader.pdfreader.documentviewer.office.res.ResKit;
+import pdf.documentreader.pdfreader.documentviewer.office.ss.sheetbar.SheetBar;
 
 final class EngineView extends FrameLayout {
     private static final int HIGHLIGHT = 0xFFFFC107;
@@ -43,6 +46,9 @@ final class EngineView extends FrameLayout {
     private final List<View> pages = new ArrayList<>();
     private final List<TextView> sheetTitles = new ArrayList<>();
     private final GestureDetector gestures;
+    private final LinearLayout column;
+    private final TextView pageLabel;
+    private SheetBar sheetBar;
     private DocumentModel model;
     private boolean night;
     private boolean horizontal;
@@ -65,12 +71,32 @@ final class EngineView extends FrameLayout {
         content.setOrientation(LinearLayout.VERTICAL);
         hScroll.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         vScroll.addView(hScroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        addView(vScroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(vScroll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pageLabel = new TextView(context);
+        pageLabel.setTextColor(Color.WHITE);
+        pageLabel.setBackgroundColor(0x99000000);
+        pageLabel.setPadding(dp(10), dp(4), dp(10), dp(4));
+        pageLabel.setVisibility(GONE);
+        LayoutParams labelAt = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        labelAt.bottomMargin = dp(12);
+        addView(pageLabel, labelAt);
         vScroll.setOnScrollChangeListener((v, x, y, ox, oy) -> reportPage(false));
         hScroll.setOnScrollChangeListener((v, x, y, ox, oy) -> reportPage(false));
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+                // Slides: a sideways fling shows the next (to the left) or previous slide.
+                if (EngineView.this.model == null || EngineView.this.model.kind != DocumentModel.SLIDES
+                        || !control.getMainFrame().isChangePage() || Math.abs(vx) < Math.abs(vy)) return false;
+                goToPage(currentPage + (vx < 0 ? 1 : -1));
                 return true;
             }
 
@@ -109,6 +135,12 @@ final class EngineView extends FrameLayout {
                 content.addView(grid, lp);
                 pages.add(grid);
             }
+            List<String> names = new ArrayList<>();
+            for (DocumentModel.SheetData sheet : model.sheets) names.add(sheet.name);
+            sheetBar = new SheetBar(getContext());
+            sheetBar.setSheets(names, this::showSheet);
+            column.addView(sheetBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            showSheet(0);
         } else {
             for (int i = 0; i < model.pages.size(); i++) {
                 TextView page = new TextView(getContext());
@@ -125,6 +157,25 @@ final class EngineView extends FrameLayout {
         }
         applyColors();
         relayout();
+        if (model.kind == DocumentModel.SLIDES) showSlide(0);
+    }
+
+    /** Sheets: only the sheet picked in the sheet bar is shown. */
+    void showSheet(int index) {
+        if (index < 0 || index >= pages.size()) return;
+        currentPage = index;
+        for (int i = 0; i < pages.size(); i++) {
+            int visibility = i == index ? VISIBLE : GONE;
+            pages.get(i).setVisibility(visibility);
+            sheetTitles.get(i).setVisibility(visibility);
+        }
+        sheetBar.setCurrent(index, night);
+        vScroll.scrollTo(0, 0);
+        hScroll.scrollTo(0, 0);
+    }
+
+    private void showSlide(int index) {
+        for (int i = 0; i < pages.size(); i++) pages.get(i).setVisibility(i == index ? VISIBLE : GONE);
     }
 
     private CharSequence pageText(int index) {
@@ -191,12 +242,14 @@ final class EngineView extends FrameLayout {
             }
         }
         for (TextView title : sheetTitles) title.setTextColor(night ? 0xFFE6E6E6 : Color.WHITE);
+        if (sheetBar != null) sheetBar.setCurrent(currentPage, night);
     }
 
     // ---- pages ----
 
     private int pageAtViewport() {
         if (pages.isEmpty()) return -1;
+        if (model.kind == DocumentModel.SLIDES) return Math.max(0, currentPage);
         // Scrolled to the end: the last page is the one being read.
         boolean atEnd = horizontal ? hScroll.getScrollX() > 0 && !hScroll.canScrollHorizontally(1)
                 : vScroll.getScrollY() > 0 && !vScroll.canScrollVertically(1);
@@ -215,13 +268,27 @@ final class EngineView extends FrameLayout {
         if (model == null || model.kind == DocumentModel.SHEET) return;
         int page = pageAtViewport();
         if (page < 0 || (!force && page == currentPage)) return;
+        pageChanged(page);
+    }
+
+    private void pageChanged(int page) {
         currentPage = page;
+        if (control.getMainFrame().isDrawPageNumber()) {
+            pageLabel.setText((page + 1) + " / " + pages.size());
+            pageLabel.setVisibility(VISIBLE);
+        }
         control.onPageChanged(page, pages.size());
     }
 
     void goToPage(int index) {
         if (index < 0 || index >= pages.size()) return;
         View page = pages.get(index);
+        if (model.kind == DocumentModel.SLIDES) {
+            showSlide(index);
+            vScroll.scrollTo(0, 0);
+            pageChanged(index);
+            return;
+        }
         if (!page.isLaidOut()) {
             post(() -> goToPage(index));
             return;
@@ -234,8 +301,7 @@ final class EngineView extends FrameLayout {
             vScroll.scrollTo(0, Math.max(0, page.getTop() - margin));
         }
         // The page asked for is reported even when the view can't scroll its top into place.
-        currentPage = index;
-        control.onPageChanged(index, pages.size());
+        pageChanged(index);
     }
 
     // ---- find ----
@@ -266,7 +332,7 @@ final class EngineView extends FrameLayout {
         }
         if (matches.isEmpty()) return false;
         // The first match on or after the page in view.
-        int from = Math.max(0, model.kind == DocumentModel.SHEET ? 0 : currentPage);
+        int from = Math.max(0, currentPage);
         matchIndex = 0;
         for (int i = 0; i < matches.size(); i++) {
             if (matches.get(i)[0] >= from) {
@@ -323,6 +389,7 @@ final class EngineView extends FrameLayout {
         final View page = pages.get(m[0]);
         if (page instanceof SheetGrid) {
             SheetGrid grid = (SheetGrid) page;
+            if (m[0] != currentPage) showSheet(m[0]);
             grid.setHighlight(m[1], m[2]);
             post(() -> {
                 hScroll.scrollTo(Math.max(0, grid.getLeft() + grid.columnLeft(m[2]) - getWidth() / 4), 0);
@@ -331,6 +398,7 @@ final class EngineView extends FrameLayout {
             return;
         }
         TextView text = (TextView) page;
+        if (model.kind == DocumentModel.SLIDES && m[0] != currentPage) goToPage(m[0]);
         for (int i = 0; i < pages.size(); i++) {
             if (i != m[0] && pages.get(i) instanceof TextView) ((TextView) pages.get(i)).setText(pageText(i));
         }
@@ -367,7 +435,7 @@ final class EngineView extends FrameLayout {
             for (View page : pages) {
                 SheetGrid grid = (SheetGrid) page;
                 grid.setSelected(-1, -1);
-                if (y >= grid.getTop() && y < grid.getBottom() && x >= grid.getLeft() && x < grid.getRight()) {
+                if (grid.getVisibility() == VISIBLE && y >= grid.getTop() && y < grid.getBottom() && x >= grid.getLeft() && x < grid.getRight()) {
                     int[] cell = grid.cellAt(x - grid.getLeft(), y - grid.getTop());
                     if (cell != null) {
                         grid.setSelected(cell[0], cell[1]);

@@ -368,8 +368,9 @@ drawerState = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
     override fun onDestroy() {
         super.onDestroy()
         // Drops the global reference assigned in onCreate, which was built with this activity, so
-        // it does not outlive the destroyed screen.
-        bookmarkStore = null
+        // it does not outlive the destroyed screen; the file manager below has taken the slot back
+        // on resuming by then, and keeps it.
+        if ((bookmarkStore as? DispatchLambda)?.receiver === this) bookmarkStore = null
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)

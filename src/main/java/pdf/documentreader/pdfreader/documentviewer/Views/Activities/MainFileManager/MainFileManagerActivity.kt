@@ -409,10 +409,10 @@ class MainFileManagerActivity : BaseLanguageActivity() {
 
         }
 
-        // The two shared hooks are assigned last, once the views and the pager exist, and both are
-        // given this activity.
+        // The storage list's hook is assigned last, once the views and the pager exist; the
+        // document lists' open hook (bookmarkStore) is taken back in onResume, since a folder
+        // screen opened from here sets it for itself and clears it when it closes.
         dialogState = a_2(this, 5)
-        bookmarkStore = DispatchLambda(this, 14)
 
 
     }
@@ -478,6 +478,7 @@ class MainFileManagerActivity : BaseLanguageActivity() {
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onResume() {
         super.onResume()
+        bookmarkStore = DispatchLambda(this, 14)
         storagePermissionState = getStoragePermissionState(this)
         Log.e("STATTTUS_MMResume", storagePermissionState)
         Log.e("STATTTUS_MMResume", permissionRequestCode.toString())

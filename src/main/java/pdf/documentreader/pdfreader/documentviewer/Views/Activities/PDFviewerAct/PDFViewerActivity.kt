@@ -269,6 +269,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
     private val passwordListener = PasswordListener { reason ->
         runOnUiThread {
             val input = android.widget.EditText(this).apply {
+                id = R.id.PassOrname_ET // the password/name field's id, as in the app's other prompts
                 inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
             androidx.appcompat.app.AlertDialog.Builder(this)
@@ -346,7 +347,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
             storageGranted = true
             progressDialog.show()
             try {
-                val policy = if (requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {
+                val policy = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     FitPolicy.BOTH
                 } else {
                     FitPolicy.HEIGHT
@@ -407,8 +408,9 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      * the progress dialog, so it relies on access that was already confirmed.
      */
     fun loadPasswordProtectedPdf(file: File, defaultPage: Int, password: String) {
+        isReady = true // the file takes a password: reloads (page by page) and print pass it on
         try {
-            val policy = if (requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            val policy = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 FitPolicy.BOTH
             } else {
                 FitPolicy.HEIGHT
@@ -745,6 +747,8 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
         pageCounter = PdfViewerCallbacks(this, 0)
         sortPrefs = PdfViewerCallbacks(this, 1)
         prefsHolder = PdfViewerCallbacks(this, 2)
+        // The rename step hands the new path on under the office viewer's name for the same slot.
+        app.util.AppUtils.onFileRenamed = { prefsHolder?.invoke(it) }
         fileSorter = PdfViewerActions(this, 1)
         viewportState = PdfViewerActions(this, 2)
         scrollState = PdfViewerActions(this, 3)

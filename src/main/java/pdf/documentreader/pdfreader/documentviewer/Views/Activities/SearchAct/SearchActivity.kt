@@ -2,9 +2,9 @@
  * Builds the search screen: it picks a theme from the saved preference, inflates the layout,
  * collects the required views into a binding and wires the search field, the clear button and a
  * native banner ad. Every required view is looked up by ID, and the first one missing ends startup
- * with an exception that names it. The shared pageLoader holds an ad-loading closure for as long
- * as this activity lives, and onDestroy clears it. onResume subscribes once to the view model's
- * allData, and onDestroy removes that subscription.
+ * with an exception that names it. The shared pageLoader holds the row-tap callback (it opens the
+ * tapped file) for as long as this activity lives, and onDestroy clears it. onResume subscribes once
+ * to the view model's allData, whose lists fill the results, and onDestroy removes that subscription.
  */
 package pdf.documentreader.pdfreader.documentviewer.Views.Activities.SearchAct
 
@@ -30,7 +30,9 @@ import databinding.MergeSplitRvItemBinding
 import app.editor.TextChangeWatcher
 import app.helpers.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
+import app.search.SearchActivityCallback
 import binding.AfterResetBinding
+import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
@@ -46,7 +48,7 @@ class SearchActivity : BaseLanguageActivity() {
     }
 
     lateinit var binding: MergeSplitRvItemBinding
-    var searchResults = ArrayList<Any>()
+    var searchResults = ArrayList<AllFiles_RealmDataModel>()
     var contentBinding: FileListAdapter3? = null
 
     /**
@@ -148,21 +150,10 @@ class SearchActivity : BaseLanguageActivity() {
                                     ((binding.toolbarBinding as AfterResetBinding).clearTextImage as ImageView)
                                         .setOnClickListener(ClickActionHandler(this, 11))
 
-                                    // The closure captures this activity and repeats the premium
-                                    // and network checks each time it runs, so it loads an ad only
-                                    // under the current conditions.
-                                    pageLoader = {
-                                        if (!isPremium(this) && isNetworkAvailable(this)) {
-                                            AdsManagerX.loadNativeAd(
-                                                this,
-                                                AdConfigManager.BANNER_AD_SEARCH,
-                                                binding.adContainer as FrameLayout?
-                                            )
-                                        }
-                                    }
+                                    // A tapped result row hands its path to this slot.
+                                    pageLoader = SearchActivityCallback(this, 1)
 
-                                    // The first ad load happens here with the same checks; premium
-                                    // or offline users get no ad request.
+                                    // The ad loads here; premium or offline users get no ad request.
                                     if (!isPremium(this) && isNetworkAvailable(this)) {
                                         AdsManagerX.loadNativeAd(
                                             this,
@@ -218,9 +209,8 @@ class SearchActivity : BaseLanguageActivity() {
             allDataObserved = true
             val data = viewModel.allData
             allData = data
-            // The empty observer ties the LiveData to this activity's lifecycle, so it stays
-            // active while the activity is started, without reacting to the values.
-            data?.observe(this) { }
+            // Each list of the device's documents becomes the results (SearchActivityCallback kind 0).
+            data?.observe(this) { SearchActivityCallback(this, 0)(it) }
         }
     }
 

@@ -66,6 +66,10 @@ import prefs.AppPrefs
 import resolver.PathResolver
 import splash.ConsentState
 import app.splash.AdConsentHelper as SplashAds
+import app.splash.ConsentUpdateListener
+import app.splash.SplashActivityStepAction
+import app.splash.SplashStepCallback
+import app.splash.SplashTimeoutTask
 import ui.ActivityHelper
 import update.InAppUpdateHelper
 
@@ -130,12 +134,12 @@ open class SplashActivity : BaseActivity() {
      * True once the paywall has closed or failed, or was skipped because a file is being opened or
      * the user is premium or offline; maybeShowSplashAd does nothing until then.
      */
-    private var premiumChecked = false
+    @JvmField var premiumChecked = false
 
     /**
      * Read by maybeShowSplashAd and onNewIntent; while false, onNewIntent ignores new intents.
      */
-    private var launchedFromNewIntent = false
+    @JvmField var launchedFromNewIntent = false
 
 
     private var fromNotification = false
@@ -143,7 +147,7 @@ open class SplashActivity : BaseActivity() {
      * True from the interstitial's shown callback until its dismiss or fail callback, and blocks
      * navigation in between.
      */
-    private var adShowing = false
+    var adShowing = false
     /**
      * Makes sure the waiting log and its single timeout are posted only once, although
      * maybeShowSplashAd runs after every readiness change.
@@ -153,7 +157,7 @@ open class SplashActivity : BaseActivity() {
     /**
      * Set by the AdsManagerX.init callback after consent allows ads.
      */
-    private var sdkReady = false
+    @JvmField var sdkReady = false
     /**
      * Set by the loadFirebaseRemoteConfig callback; the interstitial load needs both this and
      * sdkReady.
@@ -166,12 +170,12 @@ open class SplashActivity : BaseActivity() {
     /**
      * True only when the splash interstitial loaded successfully.
      */
-    private var splashAdLoaded = false
+    @JvmField var splashAdLoaded = false
     /**
      * True once the load has finished, whether it succeeded or failed, so the splash stops waiting
      * either way.
      */
-    private var adReady = false
+    @JvmField var adReady = false
 
 
     /**
@@ -324,7 +328,7 @@ open class SplashActivity : BaseActivity() {
      * and its callback continues the load chain. Otherwise the state becomes DENIED, and
      * maybeShowSplashAd routes on without an ad once the premium check is done.
      */
-    private fun onConsentInfoReady(
+    fun onConsentInfoReady(
         consentHandled: Ref.BooleanRef,
         activity: SplashActivity,
         consentInformation: ConsentInformation
@@ -334,12 +338,9 @@ open class SplashActivity : BaseActivity() {
             if (consentInformation.canRequestAds()) {
                 activity.adState = ConsentState.ALLOWED
                 ActivityHelper.onAdsConsentAllowed(activity)
-                // The init callback only flips sdkReady; the load still waits for remote config
-                // inside maybeLoadInterAd.
-                AdsManagerX.init(activity.application as MyApplication, true) {
-                    activity.sdkReady = true
-                    activity.maybeLoadInterAd()
-                }
+                // The init callback (SplashActivityStepAction 2) records the init and flips
+                // sdkReady; the load still waits for remote config inside maybeLoadInterAd.
+                AdsManagerX.init(activity.application as MyApplication, true, SplashActivityStepAction(activity, 2))
                 return
             }
 
@@ -369,7 +370,7 @@ open class SplashActivity : BaseActivity() {
      * without one, returning users go to MainActivity and others go to language selection. It may
      * run from timeouts, ad callbacks, onResume or onNewIntent, so it must tolerate repeat calls.
      */
-    private fun goToNextScreen() {
+    fun goToNextScreen() {
         if (navigated || isDestroyed) return
         if (resolveJob?.isCompleted == false) {
             resolveJob?.invokeOnCompletion { handler.post { goToNextScreen() } }
@@ -595,7 +596,7 @@ open class SplashActivity : BaseActivity() {
      * premium, and only a true result is stored as is_premium. It then reveals the splash content
      * and lets the ad decision proceed.
      */
-    private fun finishPremiumCheck() {
+    fun finishPremiumCheck() {
         if (premiumChecked) return
         val appContext = applicationContext
         if (Features.premiumCheckEnabled) {
@@ -619,7 +620,7 @@ open class SplashActivity : BaseActivity() {
      * is premium, offline or without consent, waits with one timeout while consent or the load is
      * pending, and then either shows the loaded interstitial or moves on.
      */
-    private fun maybeShowSplashAd() {
+    fun maybeShowSplashAd() {
         if (navigated || !premiumChecked) return
         if (launchedFromNewIntent) return
 
@@ -649,8 +650,8 @@ open class SplashActivity : BaseActivity() {
                     "maxWaitMs" to getSplashTimeoutMs()
                 )
                 // A single cap on the wait, for example splash_timer 5 moves on after 5000 ms even
-                // if the load never reports back.
-                handler.postDelayed({ goToNextScreen() }, getSplashTimeoutMs())
+                // if the load never reports back (SplashTimeoutTask 2 logs that the timer won).
+                handler.postDelayed(SplashTimeoutTask(this, 2), getSplashTimeoutMs())
             }
             return
         }
@@ -671,7 +672,7 @@ open class SplashActivity : BaseActivity() {
 
         val config = SplashAds.adConfig
         // moves on if the interstitial never reports back
-        val showTimeout = Runnable { goToNextScreen() }
+        val showTimeout = SplashTimeoutTask(this, 1)
         // Only the dismiss callback cancels this 5-second timeout; if it fires while the ad is
         // showing, goToNextScreen only sets pendingNavigation.
         handler.postDelayed(showTimeout, 5000L)
@@ -699,23 +700,16 @@ open class SplashActivity : BaseActivity() {
      * only the first call that finds both true starts a load. The process lifecycle owner ties the
      * load to the app process rather than to this activity.
      */
-    private fun maybeLoadInterAd() {
+    fun maybeLoadInterAd() {
         if (!sdkReady || !remoteConfigReady || interLoadRequested || isDestroyed) return
         interLoadRequested = true
         AdsManagerX.loadInterAd(
             ProcessLifecycleOwner.get(),
             SplashAds.adConfig,
-            {
-                splashAdLoaded = true
-                adReady = true
-                maybeShowSplashAd()
-            },
-            {
-                // A failed load still marks the ad as ready so that maybeShowSplashAd stops
-                // waiting and moves on.
-                adReady = true
-                maybeShowSplashAd()
-            }
+            SplashActivityStepAction(this, 3),
+            // A failed load still marks the ad as ready so that maybeShowSplashAd stops waiting
+            // and moves on.
+            SplashStepCallback(this, 4)
         )
     }
 
@@ -933,8 +927,8 @@ open class SplashActivity : BaseActivity() {
                     this,
                     params,
 
-                    { onConsentInfoReady(consentHandled, this, consentInformation) },
-                    { _ -> onConsentInfoReady(consentHandled, this, consentInformation) }
+                    ConsentUpdateListener(consentHandled, this, consentInformation),
+                    ConsentUpdateListener(consentHandled, this, consentInformation)
                 )
                 // fallback when the consent update does not answer in time
                 handler.postDelayed({
@@ -956,7 +950,7 @@ open class SplashActivity : BaseActivity() {
             } else {
                 adState = ConsentState.DENIED
                 premiumChecked = true
-                handler.postDelayed({ goToNextScreen() }, 1000)
+                handler.postDelayed(SplashTimeoutTask(this, 1), 1000)
             }
         }
         // Warms the file lists in the view models so they are ready when the next screen opens.
@@ -1060,7 +1054,7 @@ open class SplashActivity : BaseActivity() {
         // not yet fired; finishPremiumCheck ignores the call if it already ran.
         if (paywallShown && !premiumChecked && stoppedDuringPaywall) {
 
-            val check = Runnable { finishPremiumCheck() }
+            val check = SplashTimeoutTask(this, 0)
             handler.postDelayed(check, 700L)
         }
     }

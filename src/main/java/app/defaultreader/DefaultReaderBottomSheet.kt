@@ -1,5 +1,6 @@
 package app.defaultreader
 
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -13,8 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.viewbinding.ViewBindings
 import app.databinding.DefaultReaderBottomSheetBinding
-import app.receiver.BaseBottomSheetFragment
-import app.receiver.ExpandableBottomSheetDialog
+import sheet.BaseBottomSheetFragment
+import app.dialogs.ResetOtherPackageSheet
+import com.google.android.material.bottomsheet.BottomSheetDialog as ExpandableBottomSheetDialog
+import kotlin.jvm.internal.Ref
 import app.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -361,7 +364,7 @@ class DefaultReaderBottomSheet : BaseBottomSheetFragment() {
             PresentationDefaultClickListener(
                 isDefaultPPTXViewer,
                 this,
-                tempMimeUri_Pptx,
+                Ref.ObjectRef<Uri>().apply { element = tempMimeUri_Pptx },
                 _tempMimeType_Pptx
             )
         )
@@ -370,7 +373,7 @@ class DefaultReaderBottomSheet : BaseBottomSheetFragment() {
                 isDefaultPPTViewer,
                 this,
                 tempMimeUri_Ppt,
-                _tempMimeType_Ppt
+                Ref.ObjectRef<String>().apply { element = _tempMimeType_Ppt }
             )
         )
 

@@ -10,5 +10,5 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct
 class ViewModelFactoryProvider(
     private val activity: PDFViewerActivity,
 ) : Lambda<Any?>(0), Function0<Any?> {
-    override fun invoke(): Any? = activity.getDefaultViewModelProviderFactory()
+    override fun invoke(): Any? = activity.defaultViewModelProviderFactory
 }

@@ -29,8 +29,9 @@ class SplashStepCallback(
             }
             2 -> {
                 val b = activity
-                // The flag is set before maybeLoadInterAd runs.
-                b.consentGranted = true
+                // The flag (AdConsentHelper's, which the purchase screens read) is set before
+                // maybeLoadInterAd runs.
+                AdConsentHelper.consentGranted = true
                 b.maybeLoadInterAd()
             }
             3 -> {

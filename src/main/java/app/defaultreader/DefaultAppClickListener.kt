@@ -13,7 +13,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.DefaultReade
 // kind selects the file type named in the "already set" toast: 0 PDF, 1 DOCX, 2 DOC, 3 XLSX, else XLS
 class DefaultAppClickListener(
     val alreadySet: Boolean,
-    val fragment: AppChooserDialog,
+    val fragment: DefaultReaderBottomSheet,
     val uri: Uri,
     val packageName_: String,
     val kind: Int

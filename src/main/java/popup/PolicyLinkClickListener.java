@@ -26,13 +26,13 @@ public final class PolicyLinkClickListener implements View.OnClickListener {
         RewardedVsGoProPopup rewardedVsGoProPopup = this.popup;
         switch (i) {
             case 0:
-                RewardedVsGoProPopup.Factory factory = RewardedVsGoProPopup.Companion;
+                RewardedVsGoProPopup.Companion factory = RewardedVsGoProPopup.Companion;
                 // The URL is read from IapSdk when the click happens, so a later change to the
                 // configured URL is picked up.
                 rewardedVsGoProPopup.openUrl(iapSdk.getPrivacyPolicyUrl());
                 break;
             default:
-                RewardedVsGoProPopup.Factory factory2 = RewardedVsGoProPopup.Companion;
+                RewardedVsGoProPopup.Companion factory2 = RewardedVsGoProPopup.Companion;
                 rewardedVsGoProPopup.openUrl(iapSdk.getTermsOfServiceUrl());
                 break;
         }

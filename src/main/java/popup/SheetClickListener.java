@@ -21,19 +21,19 @@ public final class SheetClickListener implements View.OnClickListener {
         DiscountFullscreenBannerDialog discountFullscreenBannerDialog = this.dialog;
         switch (i) {
             case 0:
-                DiscountFullscreenBannerDialog.Factory factory = DiscountFullscreenBannerDialog.Companion;
+                DiscountFullscreenBannerDialog.Companion factory = DiscountFullscreenBannerDialog.Companion;
                 // A new sheet is created each time and shown on the dialog's parent fragment
                 // manager with the tag "InfoBottomSheetDialog".
                 new InfoBottomSheetDialog().show(discountFullscreenBannerDialog.getParentFragmentManager(), "InfoBottomSheetDialog");
                 break;
             case 1:
-                DiscountFullscreenBannerDialog.Factory factory2 = DiscountFullscreenBannerDialog.Companion;
+                DiscountFullscreenBannerDialog.Companion factory2 = DiscountFullscreenBannerDialog.Companion;
                 // Variant 1 and the default branch both only dismiss the dialog. No dismissal
                 // reason or analytics is recorded here.
                 discountFullscreenBannerDialog.dismiss();
                 break;
             default:
-                DiscountFullscreenBannerDialog.Factory factory3 = DiscountFullscreenBannerDialog.Companion;
+                DiscountFullscreenBannerDialog.Companion factory3 = DiscountFullscreenBannerDialog.Companion;
                 discountFullscreenBannerDialog.dismiss();
                 break;
         }

@@ -15,7 +15,7 @@ internal class OfferingValueFunction(
     override fun invoke(holder: ConfigSnapshotHolder): String {
         val primary = if (entitlement) real else plus
 
-        return holder.snapshot.values[primary] ?: fallback
+        return holder.snapshot.values[primary] as? String ?: fallback
     }
 }
 

@@ -21,14 +21,14 @@ public final class CloseClickListener implements View.OnClickListener {
         RewardedVsGoProPopup rewardedVsGoProPopup = this.popup;
         switch (i) {
             case 0:
-                RewardedVsGoProPopup.Factory factory = RewardedVsGoProPopup.Companion;
+                RewardedVsGoProPopup.Companion factory = RewardedVsGoProPopup.Companion;
                 // The reason is stored before dismiss, so it is already CROSS by the time
                 // dismissal runs.
                 rewardedVsGoProPopup.dismissReason = FormatState.CROSS;
                 rewardedVsGoProPopup.dismiss();
                 break;
             default:
-                RewardedVsGoProPopup.Factory factory2 = RewardedVsGoProPopup.Companion;
+                RewardedVsGoProPopup.Companion factory2 = RewardedVsGoProPopup.Companion;
                 // The sheet is shown on the popup's parent fragment manager with the tag
                 // "InfoBottomSheetDialog".
                 new InfoBottomSheetDialog().show(rewardedVsGoProPopup.getParentFragmentManager(), "InfoBottomSheetDialog");

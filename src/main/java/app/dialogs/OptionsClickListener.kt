@@ -19,15 +19,15 @@ import android.widget.TextView
 import android.widget.Toast
 import app.ads.listing.ClearIconWatcher
 import app.ads.listing.PageNumberClickListener
-import app.ads.listing.RenameEditText
-import app.ads.listing.SafeChildFragmentNavigator
+import app.ads.listing.DialogUtils.showRenameDialog as RenameEditText
+import app.ads.listing.DialogUtils.showDeleteDialog as SafeChildFragmentNavigator
 import app.ads.listing.createShortcut
 import app.ads.listing.logFirebaseEvent
 import app.ads.listing.menuState
 import app.ads.listing.openFile
 import app.ads.listing.openPdfIfSpaceAvailable
 import app.adapters.DialogDismissListener
-import app.tasks.DelayedTask
+import app.async.DelayedTask
 import java.util.Calendar
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
@@ -153,7 +153,7 @@ class OptionsClickListener(val owner: ViewerOptionsSheet, val action: Int) : Vie
                 val pdfFile = fragment2.myfile
                 if (pdfFile.exists()) {
                     val context2 = fragment2.requireActivity()
-                    context2.openFile(pdfFile)
+                    openFile(context2, pdfFile)
                     fragment2.dismiss()
                 } else {
                     // A duration of 0 is Toast.LENGTH_SHORT. The sheet stays open when the file is

@@ -4,14 +4,17 @@
  * attaches that adapter to the list view. Any other kind takes a tapped file path and opens it in
  * the PDF viewer or the office viewer. It then records the path in recents and clears the query.
  * This callback reads and writes the activity's searchResults, contentBinding, binding and
- * homeViewModel directly.
+ * viewModel directly.
  */
 package app.search
 
 import adapter.FileListAdapter3
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
+import binding.AfterResetBinding
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
@@ -39,19 +42,18 @@ class SearchActivityCallback(private val activity: SearchActivity, private val k
             // becomes that same instance.
             activity.searchResults = filteredList.asArrayList()
             activity.contentBinding = FileListAdapter3(activity, 1, activity.searchResults)
-            activity.binding.searchBar.edTxSearch.text.clear()
-            activity.binding.btnCancel.visibility = View.GONE
+            ((activity.binding.toolbarBinding as AfterResetBinding).searchEditText as EditText).text.clear()
+            (activity.binding.toolbarBinding as AfterResetBinding).clearTextImage.visibility = View.GONE
             activity.contentBinding?.let { adapter ->
-                adapter.allItems = ArrayList()
-                // allItems gets its own copy of the results, while items below refers to the
-                // searchResults list itself.
-                adapter.allItems.addAll(activity.searchResults)
+                // pendingItems (what the filter reads) gets its own copy of the results, while items
+                // below refers to the searchResults list itself.
+                adapter.pendingItems = ArrayList(activity.searchResults)
             }
             activity.contentBinding?.let { adapter ->
                 adapter.items = activity.searchResults
                 adapter.notifyDataSetChanged()
             }
-            activity.binding.rvSearchList.adapter = activity.contentBinding
+            (activity.binding.recyclerView as RecyclerView).adapter = activity.contentBinding
         } else {
             // Item clicked: open the file if it still exists
             val filePath = p1 as String
@@ -71,8 +73,8 @@ class SearchActivityCallback(private val activity: SearchActivity, private val k
                 }
                 // The file is added to recents with the current time only when it exists, after
                 // the viewer has been started.
-                activity.homeViewModel.addToRecent(filePath, true, Calendar.getInstance().timeInMillis)
-                activity.binding.searchBar.edTxSearch.text.clear()
+                activity.viewModel.addToRecent(filePath, true, Calendar.getInstance().timeInMillis)
+                ((activity.binding.toolbarBinding as AfterResetBinding).searchEditText as EditText).text.clear()
             } else {
                 // For a missing file only a toast is shown: nothing is opened, recorded or
                 // cleared.

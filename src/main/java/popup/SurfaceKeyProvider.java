@@ -10,7 +10,7 @@ import android.os.BaseBundle;
 
 import kotlin.Result.Failure;
 import app.paywall6.PaywallSurface;
-import app.support.ResultUtils;
+import db.ResultUtils;
 
 public final class SurfaceKeyProvider implements kotlin.jvm.functions.Function0 {
     public final int $id;

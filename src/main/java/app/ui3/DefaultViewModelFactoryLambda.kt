@@ -1,6 +1,6 @@
 package app.ui3
 
-import d.t_2
+import androidx.activity.ComponentActivity as t_2
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 

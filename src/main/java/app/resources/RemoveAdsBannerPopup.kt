@@ -18,8 +18,9 @@ internal class RemoveAdsBannerPopup(
     private val compareId: String?,
 ) {
     suspend operator fun CoroutineScope.invoke() {
-        // Only an explicit false blocks; null (unknown) lets the popup through.
-        val isLiveProduct = IapSdk.liveProductExists(planId, compareId)
+        // Only an explicit false blocks; null (unknown, or no plan id to check) lets the popup
+        // through.
+        val isLiveProduct = planId?.let { IapSdk.liveProductExists(it, compareId) }
         // A blocked popup only traces the config key. Unlike the surface variant, there is no
         // callback.
         if (isLiveProduct == false) {

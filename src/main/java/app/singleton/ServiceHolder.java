@@ -4,7 +4,7 @@
  */
 package app.singleton;
 
-import binding.FileListingBinding;
+import layoutbinding.FileListingBinding;
 
 public final class ServiceHolder {
     public static final ServiceHolder instance = new ServiceHolder();

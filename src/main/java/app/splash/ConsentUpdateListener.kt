@@ -16,7 +16,7 @@ class ConsentUpdateListener(
 ) : ConsentInformation.OnConsentInfoUpdateSuccessListener,
         ConsentInformation.OnConsentInfoUpdateFailureListener {
     override fun onConsentInfoUpdateSuccess() =
-        SplashActivity.onConsentInfoReady(resultRef, activity, information)
+        activity.onConsentInfoReady(resultRef, activity, information)
     override fun onConsentInfoUpdateFailure(p1: FormError) =
-        SplashActivity.onConsentInfoReady(resultRef, activity, information)
+        activity.onConsentInfoReady(resultRef, activity, information)
 }

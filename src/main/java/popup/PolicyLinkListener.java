@@ -26,13 +26,13 @@ public final class PolicyLinkListener implements View.OnClickListener {
         DiscountFullscreenBannerDialog discountFullscreenBannerDialog = this.dialog;
         switch (i) {
             case 0:
-                DiscountFullscreenBannerDialog.Factory factory = DiscountFullscreenBannerDialog.Companion;
+                DiscountFullscreenBannerDialog.Companion factory = DiscountFullscreenBannerDialog.Companion;
                 // The URL is read from the config when the click happens, so the current value is
                 // used.
                 discountFullscreenBannerDialog.openUrl(iapSdk.getPrivacyPolicyUrl());
                 break;
             default:
-                DiscountFullscreenBannerDialog.Factory factory2 = DiscountFullscreenBannerDialog.Companion;
+                DiscountFullscreenBannerDialog.Companion factory2 = DiscountFullscreenBannerDialog.Companion;
                 // Any variant other than 0, including negatives, opens the terms of service.
                 discountFullscreenBannerDialog.openUrl(iapSdk.getTermsOfServiceUrl());
                 break;

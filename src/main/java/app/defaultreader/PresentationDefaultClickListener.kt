@@ -17,7 +17,7 @@ class PresentationDefaultClickListener : View.OnClickListener {
 
     val kind: Int
     val alreadySet: Boolean
-    val fragment: AppChooserDialog
+    val fragment: DefaultReaderBottomSheet
     /**
      * Holds a String for kind 0 and a Uri for kind 1; onClick casts by kind, so a mismatched
      * constructor call fails with ClassCastException at click time.
@@ -35,7 +35,7 @@ class PresentationDefaultClickListener : View.OnClickListener {
      */
     constructor(
         alreadySet: Boolean,
-        fragment: AppChooserDialog,
+        fragment: DefaultReaderBottomSheet,
         uri: Uri,
         typeRef: Ref.ObjectRef<*>
     ) {
@@ -52,7 +52,7 @@ class PresentationDefaultClickListener : View.OnClickListener {
      */
     constructor(
         alreadySet: Boolean,
-        fragment: AppChooserDialog,
+        fragment: DefaultReaderBottomSheet,
         uriRef: Ref.ObjectRef<*>,
         packageName_: String
     ) {
