@@ -49,7 +49,7 @@ class DeleteFileTask(
             )
             contComponent.isLoading = false
             withContext(Dispatchers.Main) {
-                dialog.dismiss()
+                DeleteFileCoroutine(activity, dialog, null, 0).invoke(this, null)
             }
         } else {
             // The file may sit on the SD card, which needs its own permission
@@ -80,7 +80,7 @@ class DeleteFileTask(
 
 
                         withContext(Dispatchers.Main) {
-                            dialog.dismiss()
+                            DeleteFileCoroutine(activity, dialog, null, 1).invoke(this, null)
                         }
                     }
 
@@ -91,7 +91,7 @@ class DeleteFileTask(
                 contComponent.isLoading = false
 
                 withContext(Dispatchers.Main) {
-                    dialog.dismiss()
+                    DeleteFileCoroutine(activity, dialog, null, 2).invoke(this, null)
                 }
             }
         }

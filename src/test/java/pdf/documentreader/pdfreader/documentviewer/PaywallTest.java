@@ -10,8 +10,6 @@ import static pdf.documentreader.pdfreader.documentviewer.FileActionsTest.settle
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import app.resources.IapSdk;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SettingActivity.MySettingActivity;
@@ -49,17 +46,7 @@ public class PaywallTest {
         Starter.allFilesAccess(android.app.AppOpsManager.MODE_ALLOWED);
         FileActionsTest.storeRows(app);
         TinyDB.getInstance(app).putBoolean("is_premium", false);
-        online();
-    }
-
-    /** A device with a working connection (the paywall refuses to open offline). */
-    private void online() {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Starter.online();
     }
 
     /** The paywall activity the click on [from] started, built as the system would; it shows its plans. */

@@ -39,7 +39,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity;
 
-/** Text selection and markup in the PDF viewer: long-press a word, the selection bar, marks saved into the file. */
+/**
+ * Text selection and markup in the PDF viewer (long-press a word, the selection bar's copy and markups), the
+ * annotations saved into the file and drawn when it opens again, and the engine answers other screens read.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,8 +59,10 @@ public class PdfMarkupTest {
     }
 
     @Test
-    public void longPressSelectsAWordThenCopyHighlightUnderline() throws Exception {
-        PDFViewerActivity a = open(write("marks.pdf")).get();
+    public void longPressSelectsAWordThenCopyHighlightUnderlineSavedOnLeaving() throws Exception {
+        File pdf = write("marks.pdf");
+        ActivityController<PDFViewerActivity> viewer = open(pdf);
+        PDFViewerActivity a = viewer.get();
         longPressWord(a, "brave");
         View bar = a.findViewById(com.britevan.pdf_editor_lib.R.id.pdf_text_actions);
         assertNotNull("the selection bar shows", bar);
@@ -74,6 +79,8 @@ public class PdfMarkupTest {
         bar.findViewById(com.britevan.pdf_editor_lib.R.id.pdf_btn_text_underline).performClick();
         FileActionsTest.settle();
         assertTrue(((PDFView) a.findViewById(R.id.pdfView)).editor.getHasUnsavedChanges());
+        viewer.pause().stop().destroy(); // leaving the viewer saves the marks into the file
+        FileActionsTest.waitFor(() -> subtypes(pdf).equals(List.of("Highlight", "Underline")));
     }
 
     /** Each kind the selection offers, written through the editor and saved, is in the saved file and drawn when it opens again. */

@@ -93,6 +93,15 @@ public class PdfViewerTest {
         viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 300, at[1] + 300, 0));
         settle();
         assertFalse(viewer.getSupportActionBar().isShowing());
+        // A double tap zooms in.
+        for (int i = 0; i < 2; i++) {
+            long d = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(d, d, MotionEvent.ACTION_DOWN, 300, 300, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(d, d + 40, MotionEvent.ACTION_UP, 300, 300, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        settle();
+        assertTrue(view.getZoom() > 1f);
     }
 
     @Test
@@ -164,9 +173,11 @@ public class PdfViewerTest {
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.PassOrname_ET)).setText("summary");
         rename.findViewById(R.id.Ok_BTN).performClick();
-        waitFor(() -> new File(dir, "summary.pdf").exists());
+        TextView title = (TextView) viewer.binding.titleText;
+        waitFor(() -> title.getText().toString().equals("summary.pdf"));
         assertTrue(new File(dir, "summary.pdf").exists());
         assertFalse(new File(dir, "report.pdf").exists());
+        assertEquals("summary.pdf", title.getText().toString());
     }
 
     @Test

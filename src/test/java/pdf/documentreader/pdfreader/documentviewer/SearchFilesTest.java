@@ -81,6 +81,9 @@ public class SearchFilesTest {
         waitFor(() -> search.findViewById(R.id.NoResult_LL).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, search.findViewById(R.id.NoResult_LL).getVisibility());
         assertEquals(0, list.getAdapter().getItemCount());
+        search.findViewById(R.id.clear_text_IMGV).performClick(); // clear: every document again
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Starts the program as a device would: the manifest's launcher activity (or a VIEW intent for
@@ -69,6 +72,16 @@ public class Starter {
         android.content.Context app = RuntimeEnvironment.getApplication();
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 android.os.Process.myUid(), app.getPackageName(), mode);
+    }
+
+    /** A device with a working connection (validated Wi-Fi): the paywall and ads check it. */
+    static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** The device's media store (Robolectric has none): answers the files query from shared storage by MIME type. */
@@ -107,6 +120,7 @@ public class Starter {
         android.content.Context app = RuntimeEnvironment.getApplication();
         // As installed: all files access not granted yet (Robolectric's app ops would answer "allowed").
         allFilesAccess(AppOpsManager.MODE_DEFAULT);
+        online();
         String open = System.getProperty("open", "");
         Intent intent;
         if (open.isEmpty()) {
@@ -139,8 +153,19 @@ public class Starter {
                     int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
                     v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, x + dx * i / 10, y + dy * i / 10, 0));
                 }
+            } else if (tap.startsWith("press:")) { // press:idName=x/y holds a finger at x, y pixels of that view
+                View v = target(tap.substring(6, tap.indexOf('=')), false);
+                String[] at = tap.substring(tap.indexOf('=') + 1).split("/");
+                int[] loc = new int[2];
+                v.getLocationInWindow(loc);
+                float x = loc[0] + Float.parseFloat(at[0]), y = loc[1] + Float.parseFloat(at[1]);
+                long t = android.os.SystemClock.uptimeMillis();
+                current.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+                current.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
             } else {
-                target(tap, true).performClick();
+                View v = target(tap, true);
+                if (v.isEnabled()) v.performClick(); else System.out.println(tap + " is disabled: the tap does nothing");
             }
             settle("after-" + tap);
         }

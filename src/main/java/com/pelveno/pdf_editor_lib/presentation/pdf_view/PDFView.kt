@@ -1676,6 +1676,10 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
         if (!disposePdfFile) throw CompatSurface.unsupported("PDFView.recycle(disposePdfFile = false)",
             "release() tears the document down with the view; there is no way to keep the native " +
                 "document alive without it, so a later save would find nothing")
+        // A changed document is saved to the auto-save path first, while it is still open (the
+        // activity recycles the view before the view detaches).
+        autoSavePath?.let { path -> if (editor.hasUnsavedChanges) editor.save(path) { } }
+        autoSavePath = null
         // The editor and its native document are released together; nothing here can reopen the
         // document afterwards.
         editor.release()

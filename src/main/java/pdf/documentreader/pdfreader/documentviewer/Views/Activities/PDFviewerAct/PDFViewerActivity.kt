@@ -353,6 +353,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                     FitPolicy.HEIGHT
                 }
                 (binding.pdfView as PDFView).setPasswordListener(passwordListener)
+                (binding.pdfView as PDFView).setAutoSavePath(file.absolutePath) // markups are saved into the file on leaving
                 (binding.pdfView as PDFView).fromFile(file).defaultPage(defaultPage)
                     .enableDoubleTap(true)
                     .onPageChange(this)
@@ -416,6 +417,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                 FitPolicy.HEIGHT
             }
             (binding.pdfView as PDFView).setPasswordListener(passwordListener)
+            (binding.pdfView as PDFView).setAutoSavePath(file.absolutePath)
             (binding.pdfView as PDFView).fromFile(file).defaultPage(defaultPage)
                 .password(password)
                 .enableDoubleTap(true)
