@@ -2599,6 +2599,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     fun clearTextSelection() {
+        textSelection.clearSelection() // the selection hasSelection/selectedText read, with its bar and handles
         selectionController.clearSelection()
     }
 

@@ -79,6 +79,8 @@ public class PdfMarkupTest {
         bar.findViewById(com.britevan.pdf_editor_lib.R.id.pdf_btn_text_underline).performClick();
         FileActionsTest.settle();
         assertTrue(((PDFView) a.findViewById(R.id.pdfView)).editor.getHasUnsavedChanges());
+        a.onBackPressed(); // Back first clears the selection, its bar and handles
+        assertEquals(View.GONE, bar.getVisibility());
         viewer.pause().stop().destroy(); // leaving the viewer saves the marks into the file
         FileActionsTest.waitFor(() -> subtypes(pdf).equals(List.of("Highlight", "Underline")));
     }

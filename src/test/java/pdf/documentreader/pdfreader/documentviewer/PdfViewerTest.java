@@ -16,14 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
-import android.print.PageRange;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintJobInfo;
-import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +27,6 @@ import com.pelveno.pdf_editor_lib.presentation.pdf_view.PDFView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import app.ads.listing.FilePrintAdapter;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -49,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,7 +49,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct
 
 /** The PDF viewer as the home list opens it: pages drawn from the file, the page label, password, chrome. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PdfViewerTest.PrintSpooler.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Starter.PrintSpooler.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfViewerTest {
     private Application app;
@@ -164,11 +154,7 @@ public class PdfViewerTest {
         assertTrue(view.isDarkModeEnabled());
         assertEquals(0, blue(view)); // the page drawn inverted
         sheetRow(viewer, R.id.Print_LL);
-        assertTrue(PrintSpooler.adapter instanceof FilePrintAdapter);
-        File printed = new File(dir, "printed.pdf");
-        ParcelFileDescriptor out = ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
-        PrintSpooler.adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, out, null, new PrintDocumentAdapter.WriteResultCallback() {});
-        assertTrue(Arrays.equals(Files.readAllBytes(new File(dir, "report.pdf").toPath()), Files.readAllBytes(printed.toPath())));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(dir, "report.pdf").toPath()), Files.readAllBytes(Starter.PrintSpooler.printed.toPath())));
         sheetRow(viewer, R.id.Rename_LL);
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.PassOrname_ET)).setText("summary");
@@ -188,20 +174,6 @@ public class PdfViewerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.Delete_BTN).performClick();
         waitFor(() -> !file.exists());
         assertFalse(file.exists());
-    }
-
-    /** The device's print spooler (Robolectric has no print service): it takes the job's document adapter. */
-    @Implements(PrintManager.class)
-    public static class PrintSpooler {
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            adapter = documentAdapter;
-            return ReflectionHelpers.callConstructor(PrintJob.class,
-                    ReflectionHelpers.ClassParameter.from(PrintJobInfo.class, ReflectionHelpers.callConstructor(PrintJobInfo.class)),
-                    ReflectionHelpers.ClassParameter.from(PrintManager.class, null));
-        }
     }
 
     /** Starts the viewer as a home-list row does and waits for the document to open. */

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -16,8 +18,16 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintJobInfo;
+import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -40,20 +50,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the program as a device would: the manifest's launcher activity (or a VIEW intent for
  * -Dopen=FILE), then follows each started activity and each tap given as -Dtaps=idName,text:Label,back,...
  * (a shown dialog's views first). The system's all-files-access screen, when the app opens it, is
- * answered as a user who turns access on and goes back. A screenshot of every step goes to target/screens/.
+ * answered as a user who turns access on and goes back. A print job goes through the print spooler below;
+ * an activity that asks for landscape or portrait turns the device. A screenshot of every step goes to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Starter.PrintSpooler.class)
 public class Starter {
     private int shot;
     private Activity current;
@@ -82,6 +96,26 @@ public class Starter {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** The device's print spooler (Robolectric has no print service): it runs the job's document adapter into a file. */
+    @Implements(PrintManager.class)
+    public static class PrintSpooler {
+        static File printed; // the last job's output
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) throws Exception {
+            printed = File.createTempFile("print", ".pdf");
+            adapter.onStart();
+            adapter.onLayout(null, attributes, null, new PrintDocumentAdapter.LayoutResultCallback() {}, new Bundle());
+            adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_READ_WRITE),
+                    null, new PrintDocumentAdapter.WriteResultCallback() {});
+            adapter.onFinish();
+            System.out.println("print " + name + ": " + printed.length() + " bytes written");
+            return ReflectionHelpers.callConstructor(PrintJob.class,
+                    ReflectionHelpers.ClassParameter.from(PrintJobInfo.class, ReflectionHelpers.callConstructor(PrintJobInfo.class)),
+                    ReflectionHelpers.ClassParameter.from(PrintManager.class, null));
+        }
     }
 
     /** The device's media store (Robolectric has none): answers the files query from shared storage by MIME type. */
@@ -230,6 +264,14 @@ public class Starter {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
+            int asked = current.getRequestedOrientation(), now = current.getApplicationContext().getResources().getConfiguration().orientation;
+            String turn = ActivityInfo.isFixedOrientationLandscape(asked) && now != Configuration.ORIENTATION_LANDSCAPE ? "+land"
+                    : ActivityInfo.isFixedOrientationPortrait(asked) && now != Configuration.ORIENTATION_PORTRAIT ? "+port" : null;
+            if (turn != null) { // the device turns; the activity takes the change itself or is recreated, as its manifest says
+                RuntimeEnvironment.setQualifiers(turn);
+                if (!current.isFinishing()) current = controller.configurationChange().get();
+                System.out.println("turned to " + turn.substring(1));
+            }
             if (current.isFinishing() && !stack.isEmpty()) { // back to the activity below, as on a device
                 controller.pause().stop().destroy();
                 controller = stack.pop().restart().resume();
