@@ -56,14 +56,9 @@ public class FileActionsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        File storage = Starter.sharedStorage();
-        Starter.allFilesAccess(android.app.AppOpsManager.MODE_ALLOWED);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
-        pdf = new File(storage, "report.pdf");
-        docx = new File(storage, "letter.docx");
-        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
-        Files.write(docx.toPath(), new byte[]{'P', 'K'});
+        File[] docs = reportAndLetter(app);
+        pdf = docs[0];
+        docx = docs[1];
         db = storeRows(app, pdf, docx);
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -235,6 +230,18 @@ public class FileActionsTest {
             db.deleteDocByPath(old); return db.insertAllFiles(rows); });
         AppState.fileListLiveData.setValue(new ArrayList<>());
         return db;
+    }
+
+    /** report.pdf and letter.docx on shared storage, with all files access and the storage and notification permissions granted. */
+    static File[] reportAndLetter(Application app) throws Exception {
+        File storage = Starter.sharedStorage();
+        Starter.allFilesAccess(android.app.AppOpsManager.MODE_ALLOWED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+        File pdf = new File(storage, "report.pdf"), docx = new File(storage, "letter.docx");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        Files.write(docx.toPath(), new byte[]{'P', 'K'});
+        return new File[]{pdf, docx};
     }
 
     /** Idles the main looper until the background work the app started has done what cond checks (at most ~10 s). */

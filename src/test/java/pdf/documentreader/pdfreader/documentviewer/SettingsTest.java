@@ -76,14 +76,10 @@ public class SettingsTest {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(TinyDB.class, "instance", null);
         ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "instance", null);
-        storage = Starter.sharedStorage();
-        Starter.allFilesAccess(android.app.AppOpsManager.MODE_ALLOWED);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
-        pdf = new File(storage, "report.pdf");
-        docx = new File(storage, "letter.docx");
-        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
-        Files.write(docx.toPath(), new byte[]{'P', 'K'});
+        File[] docs = FileActionsTest.reportAndLetter(app);
+        pdf = docs[0];
+        docx = docs[1];
+        storage = pdf.getParentFile();
         db = FileActionsTest.storeRows(app, pdf, docx);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class); // online
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
