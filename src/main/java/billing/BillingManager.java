@@ -157,6 +157,7 @@ public final class BillingManager {
                 do {
                     if (state.compareAndSet(prev, ConnectionState.CONNECTING)) {
                         if (billingClient != null) {
+                            billingClient.startConnection(new BillingClientListener(this)); // reuse the built client
                             break go;
                         }
                         qs.d_2.a.a("[Billing] startConnection: attempt %d", reconnectAttempts.get() + 1);

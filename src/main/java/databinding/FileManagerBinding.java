@@ -56,7 +56,7 @@ public final class FileManagerBinding implements ViewBinding {
     }
 
     public static FileManagerBinding inflate(LayoutInflater inflater) {
-        // by name: the mega-offer screen stays pending (nothing starts it)
+        // by name: nothing starts the mega-offer screen
         int layout = inflater.getContext().getClass().getSimpleName().equals("Mega_offerActivity")
                 ? R.layout.activity_mega_offer : R.layout.activity_file_manager;
         return new FileManagerBinding(inflater.inflate(layout, null, false));

@@ -358,7 +358,7 @@ abstract class BasePaywallFragment<B : BindingBase> : Fragment() {
     fun wireCloseButton(closeButton: View, delaySeconds: Int?) {
         // The position comes from the screen config and is null when no config is loaded.
         CloseButtonLayout.applyCloseButtonPosition(closeButton, screenConfig()?.closeButtonPosition)
-        closeButton.setOnClickListener { dismiss() }
+        closeButton.setOnClickListener(PaywallClickListener(this, 0))
         // Cancel any previously scheduled task so it is not scheduled twice.
         pendingHide?.let { mainHandler.removeCallbacks(it) }
         // The method can be called more than once; clearing the earlier task keeps at most one

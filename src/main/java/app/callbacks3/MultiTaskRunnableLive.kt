@@ -1,15 +1,16 @@
 /*
  * Runs one of the actions live code posts, picked by type, casting the two stored arguments to the
- * types that action expects: type 13 is the third purchase screen's buy tap (purchase, or an
- * offline message bar), type 23 shows the soft keyboard for the PDF search field. The type and
- * arguments must match, since a wrong pairing fails its cast when run executes; other types do
- * nothing. (The R8-merged first-commit class also ran button relayouts, other offer screens'
- * purchases, billing and serial-executor hand-offs, the splash fallback, Play services, FCM and
- * transport tasks; no live caller builds those types. It stands whole in app.callbacks3.merged,
- * pending.)
+ * types that action expects: type 11 is the mega offer screen's buy tap (the yearly plan), type 13
+ * the third purchase screen's buy tap (purchase, or an offline message bar), type 23 shows the
+ * soft keyboard for the PDF search field. The type and arguments must match, since a wrong pairing
+ * fails its cast when run executes; other types do nothing. (The R8-merged first-commit class also
+ * ran button relayouts, the other offer screen's purchase, billing and serial-executor hand-offs,
+ * the splash fallback, Play services, FCM and transport tasks; no live caller builds those types.
+ * It stands whole in app.callbacks3.merged, pending.)
  */
 package app.callbacks3
 
+import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -18,9 +19,11 @@ import app.ads.listing.AppState
 import app.ads.listing.disableClickTemporarily
 import app.ads.listing.isNetworkAvailable
 import app.purchase.PurchaseActionTask
+import app.remoteconfig.ServiceFactory
 import notice.MessageBar
 import pdf.annotation.PageTapListener as SearchController
 import pdf.documentreader.pdfreader.documentviewer.R
+import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.Mega_offerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
 
 class MultiTaskRunnable(
@@ -30,6 +33,15 @@ class MultiTaskRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
+            11 -> {
+                val act = arg1 as Mega_offerActivity
+                val view = arg2 as View
+                // With no offerDialog nothing is launched, but the view is still disabled and the
+                // log line is still written.
+                act.offerDialog?.launchPurchase(act, AppState.YEARLY_PLAN, ServiceFactory(18))
+                disableClickTemporarily(view)
+                Log.e("Purchasing", "YEARLY")
+            }
             13 -> {
                 val act = arg1 as PurchasingActivity3
                 val view = arg2 as View

@@ -82,7 +82,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
     /**
      * Set by showLoadingSkeletons so the placeholders are inserted only once.
      */
-    private var skeletonShown = false
+    internal var skeletonShown = false
     /**
      * Last summary text shown. It stays null until the first price update, and that decides
      * whether the next change is set directly or crossfaded.
@@ -190,7 +190,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
      * kind. It returns null when nothing matches; with only a weekly offer, both the ANNUAL and
      * MONTHLY lookups give null.
      */
-    private fun findOfferByKind(kind: PlanKind): String? {
+    internal fun findOfferByKind(kind: PlanKind): String? {
         return planOffers.firstOrNull { offer ->
             PlanBilling.resolvePlanKindForDisplay(offer.productId, latestSubs) == kind
         }?.productId
@@ -229,7 +229,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
      * color and strips the other segment's background. Each branch returns early so only one style
      * applies, and with no match both segments are reset to the unselected color.
      */
-    private fun applySelectedPlanStyle() {
+    internal fun applySelectedPlanStyle() {
         val ctx = requireContext()
         val unselectedText = ctx.getColor(ColorRes.free_paid_2_subheading)
         val annualId = findOfferByKind(PlanKind.ANNUAL)
@@ -319,7 +319,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
      * Updates the CTA label, the price summary and the auto-renew line for the selected product.
      * Changed texts are crossfaded; the first text is set directly.
      */
-    private fun updatePriceTexts() {
+    internal fun updatePriceTexts() {
         // Returns without touching the texts when nothing is selected or the selection is not
         // among planOffers.
         val selectedId = selectedProductId ?: return
@@ -471,8 +471,8 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
         b.termsLink.setOnClickListener { browse(sdk.termsOfServiceUrl.orEmpty()) }
         b.cancelText.setOnClickListener { launchPurchase(selectedProductId.orEmpty()) }
         // A segment tap passes null to selectPlanAndPurchase when no offer of that kind exists.
-        b.segmentAnnual.setOnClickListener { findOfferByKind(PlanKind.ANNUAL)?.let { selectedProductId = it; applySelectedPlanStyle(); updatePriceTexts() } }
-        b.segmentMonthly.setOnClickListener { findOfferByKind(PlanKind.MONTHLY)?.let { selectedProductId = it; applySelectedPlanStyle(); updatePriceTexts() } }
+        b.segmentAnnual.setOnClickListener(PlanClickListener(this, 2))
+        b.segmentMonthly.setOnClickListener(PlanClickListener(this, 3))
 
         val container = b.planContainer
         // Clears earlier children so running setup again does not duplicate the rows.

@@ -204,7 +204,7 @@ class PaywallFragment3 : BasePaywallFragment<PaywallBinding>() {
     /**
      * Forwarded unchanged to PlanCardRenderer.render on every render.
      */
-    private var selectionLocked = false
+    var selectionLocked = false
     /**
      * Product IDs of the most recent plan list, in display order.
      */

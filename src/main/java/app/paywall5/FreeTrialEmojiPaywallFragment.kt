@@ -31,7 +31,6 @@ import androidx.viewbinding.ViewBindings
 import app.actions.PaywallAnimations
 import app.paywall.flow.availableProducts
 import kotlinx.coroutines.flow.map
-import popup.InfoBottomSheetDialog
 import app.actions.SkeletonPlaceholders
 import app.billing3.PlanBilling
 import app.billing3.InsetsHelper as ViewPaddingInsets
@@ -245,10 +244,10 @@ class FreeTrialEmojiPaywallFragment : BasePaywallFragment<FreeTrialEmojiBinding>
             selectedProductId = viewModel.resolvePlan(screenConfig, emptyList()).productId
         }
 
-        binding.btnStartFreeTrial.setOnClickListener { launchPurchase(selectedProductId.orEmpty()) }
+        binding.btnStartFreeTrial.setOnClickListener(PaywallClickListener2(this, 0))
         binding.tvPrivacyPolicy.setOnClickListener(AltLegalLinkClickListener(this, iapSdk, 0))
         binding.tvTerms.setOnClickListener(AltLegalLinkClickListener(this, iapSdk, 1))
-        binding.tvCancelAnytime.setOnClickListener { InfoBottomSheetDialog().show(parentFragmentManager, InfoBottomSheetDialog.TAG) }
+        binding.tvCancelAnytime.setOnClickListener(PaywallClickListener2(this, 1))
 
         // Placeholders stay visible until the first non-null update reaches a render path that
         // calls hideSkeleton.

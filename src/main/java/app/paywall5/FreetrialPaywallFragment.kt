@@ -31,7 +31,6 @@ import app.iap.DueDateFormatter
 import app.iap.PlanKind
 import app.iap.TrialReminderPolicy
 import app.paywall.flow.SinglePlanTrialViewModel
-import popup.InfoBottomSheetDialog
 import app.rows.StepRowBinding
 import app.resources.IapSdk
 import app.resources.ProviderFactory
@@ -198,14 +197,12 @@ class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
         }
 
         // CTA
-        binding.btnStartFreeTrial.setOnClickListener { launchPurchase(selectedProductId ?: "") }
+        binding.btnStartFreeTrial.setOnClickListener(PaywallClickListener(this, 0))
 
         // Legal links
         binding.tvTerms.setOnClickListener { browse(iap.termsOfServiceUrl.orEmpty()) }
         binding.tvPrivacyPolicy.setOnClickListener { browse(iap.privacyPolicyUrl.orEmpty()) }
-        binding.tvCancelAnytime.setOnClickListener {
-            InfoBottomSheetDialog().show(parentFragmentManager, "InfoBottomSheetDialog")
-        }
+        binding.tvCancelAnytime.setOnClickListener(PaywallClickListener(this, 1))
 
         // Shown before collecting so placeholders cover the step rows until the first non-empty
         // list; empty emissions leave them in place.

@@ -1,7 +1,7 @@
 /*
  * Runs a free-trial paywall screen that shows skeleton placeholders until offers arrive, then
  * shows plan cards and a three-step trial timeline for the selected plan. Each offer list from
- * sdk.cachedOffers2 goes to applyPlans, which holds it in pendingPlans until flushPendingPlans
+ * the view model's loaded products goes to applyPlans, which holds it in pendingPlans until flushPendingPlans
  * opens the plansReady gate. That gate opens once handlePlanSelection or
  * bindFreeTrialDynamicBenefits has finished changing the top content, so cards appear after the
  * timeline settles. Each content transition increments transitionToken, so a delayed fade callback
@@ -31,6 +31,8 @@ import app.actions.PaywallAnimations.fadeInPaywallView
 import app.actions.PaywallAnimations.fadeOutPaywallViewsThen
 import app.actions.PaywallAnimations.preparePaywallStaggerEntrance
 import app.billing3.PlanBilling
+import app.paywall.flow.availableProducts
+import kotlinx.coroutines.flow.map
 import app.billing3.InsetsHelper as ViewPaddingInsets
 import app.binding.StepItemBinding
 import app.binding.VariantFreeTrialBinding
@@ -243,7 +245,7 @@ class VariantFreeTrialFragment : BasePaywallFragment<VariantFreeTrialBinding>() 
         // example, the first list is stored because plansReady is false; if the selected plan has
         // a trial, showFreeTrialSteps then flushes and renders it.
         viewLifecycleOwner.lifecycleScope.launch {
-            sdk.cachedOffers2.collect { plans ->
+            subscriptionViewModel.availableProducts.map { latestSubs = it; PlanBilling.buildPlanUiModelsFromConfigIds(screenConfig()?.planIds.orEmpty(), it, resources) }.collect { plans ->
                 applyPlans(plans)
                 handlePlanSelection(sdk, plans)
             }

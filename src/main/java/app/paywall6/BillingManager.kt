@@ -32,7 +32,7 @@ import app.resources.IapSdk
  */
 class BillingManager(
     private val productConfig: SubscriptionConfig,
-    private val dataSource: SuspendRefreshAction,
+    internal val dataSource: SuspendRefreshAction,
     private val connectionState: SuspendStatusAction,
     private val purchaseLauncher: PurchaseLauncher,
     private val coroutineScope: CoroutineScope,
@@ -71,7 +71,7 @@ class BillingManager(
         // back from this method.
         coroutineScope.launch {
             d_2.a.a("[InAppManager] %s: querying products", caller)
-            dataSource.invoke(params)
+            InAppCollector(params, caller)
         }
     }
 

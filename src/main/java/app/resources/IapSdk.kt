@@ -301,12 +301,6 @@ class IapSdk private constructor(
 
     fun getConfig(): ConfigModel? = configStore.current()
 
-    /** The main paywall's plan cards built from the cached catalog (the variant screens collect it). */
-    val cachedOffers2: kotlinx.coroutines.flow.Flow<List<billing.PlanItem>>
-        get() = kotlinx.coroutines.flow.flow {
-            emit(app.billing3.PlanBilling.buildPlanUiModelsFromConfigIds(config?.mainPaywall?.planIds.orEmpty(), BillingCatalog.cached(), application.resources))
-        }
-
     /** The view-model factory over the SDK's Koin container (the paywall and popup screens use it). */
     fun getVmFactory(): ViewModelProvider.Factory =
         ViewModelFactory(IapKoin.koin ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first."))

@@ -1,7 +1,6 @@
 /*
  * The suspending loads the paywall screens run on PurchaseViewModel (Java can't declare suspend
- * functions): the first product load, whose states BillingStateCollector publishes and whose
- * failure BillingInitErrorHandler turns into an error state, and the product re-sync; and the
+ * functions): the first product load and the product re-sync, both ProductSyncSuspend; and the
  * loaded product list as a flow.
  */
 package app.paywall.flow
@@ -11,17 +10,12 @@ import app.iap.UiState
 import app.premium.ProductIdsParam
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.mapNotNull
 
-suspend fun PurchaseViewModel.initializeBillingAndLoadProducts() {
-    @Suppress("UNCHECKED_CAST")
-    (getProductDetails(ProductIdsParam(flow.subscriptionIds, flow.inAppIds)) as Flow<UiState>)
-        .catch { error -> BillingInitErrorHandler(this@initializeBillingAndLoadProducts, null).invoke(this, error, null) }
-        .collect(BillingStateCollector(this))
-}
+/** The paywall's first product load is the product sync: the cached catalog at once, then the config's plan ids. */
+suspend fun PurchaseViewModel.initializeBillingAndLoadProducts() = ProductSyncSuspend(this).run()
 
 /** The refresh action's product load as a cold flow, for the Java view model's getProductDetails. */
 fun productDetailsFlow(repo: SuspendRefreshAction, params: ProductIdsParam): Flow<UiState> = flow { emitAll(repo(params)) }

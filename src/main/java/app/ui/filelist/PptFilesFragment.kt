@@ -45,8 +45,8 @@ class PptFilesFragment : Fragment() {
     var rootView: View? = null
     var files = ArrayList<AllFiles_RealmDataModel>()
     private val viewModel: HomeVM by viewModels()
-    var liveData: LiveData<List<AllFiles_RealmDataModel>>? = null
-    var observer: Observer<List<AllFiles_RealmDataModel>>? = null
+    @JvmField var liveData: LiveData<List<AllFiles_RealmDataModel>>? = null
+    @JvmField var observer: Observer<List<AllFiles_RealmDataModel>>? = null
     /**
      * Stays true until the first native ad request, so only one request is made per fragment
      * instance.

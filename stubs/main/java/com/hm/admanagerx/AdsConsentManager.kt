@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.hm.admanagerx.AdsConsentManager of the private ad library com.hm.admanagerx,
- * which can't be had. Gathers consent through UMP (whose stand-in answers "not required, ads may
- * be requested") and then tells the listener that consent handling is over.
+ * which can't be had. Gathers consent through UMP (whose stand-in answers for a region where consent
+ * applies: its form shows with nothing to show and is dismissed) and then tells the listener that
+ * consent handling is over.
  */
 package com.hm.admanagerx
 
@@ -18,12 +19,15 @@ class AdsConsentManager private constructor(context: Context) {
     val canRequestAds: Boolean
         get() = consentInformation.canRequestAds()
 
-    /** onFormShown would run when a consent form shows; with consent not required, none does. */
+    /** After the update the consent form shows (onFormShown) and, once dismissed, consent handling ends. */
     fun init(activity: Activity, listener: ConsentCompleteListener, onFormShown: () -> Unit = {}) {
         consentInformation.requestConsentInfoUpdate(
             activity,
             ConsentRequestParameters.Builder().build(),
-            { listener.onConsentProcessed() },
+            {
+                onFormShown()
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { listener.onConsentProcessed() }
+            },
             { listener.onConsentProcessed() }
         )
     }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import app.resources.IapSdk;
 import com.android.billingclient.api.BillingClient;
 import java.time.Duration;
@@ -24,13 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SettingActivity.MySettingActivity;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SplashActivity.SplashLauncherActivity;
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity;
 
-/** Paywalls from each entry, buying and restoring against Play Billing that can't reach the store, ads, consent. */
+/** Paywalls from each entry, buying and restoring against Play Billing and the stand-in Play Store (prices, nothing owned, no payment), ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PaywallTest {
@@ -47,6 +49,7 @@ public class PaywallTest {
         FileActionsTest.storeRows(app);
         TinyDB.getInstance(app).putBoolean("is_premium", false);
         Starter.online();
+        Starter.playStore();
     }
 
     /** The paywall activity the click on [from] started, built as the system would; it shows its plans. */
@@ -69,14 +72,25 @@ public class PaywallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Lets the billing threads and the main looper run (up to 8 s of device time) until [done]. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
     @Test
     public void homeProButtonOpensPaywallBuyingEndsUnpaidCloseExits() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         home.findViewById(R.id.adLottie).performClick();
         SelveLinActivity paywall = followToPaywall(home);
+        waitFor(() -> paywall.findViewById(R.id.tvPrice) != null); // the plan cards replace their skeletons
+        assertEquals("$29.99/year", ((TextView) paywall.findViewById(R.id.tvPrice)).getText().toString()); // the store's yearly price
         paywall.findViewById(R.id.btnPrimaryCta).performClick(); // buy the highlighted plan
-        idle(60); // Play Billing can't reach the store: the SDK retries, then gives up on the queued purchase
+        settle(); // the store answers BILLING_UNAVAILABLE: the app's listener reports the failed purchase
+        assertTrue(ShadowLog.getLogsForTag("IAP").stream().anyMatch(l -> l.msg.startsWith("billing error: PurchaseFailed(billingResponseCode=3")));
         assertFalse(TinyDB.getInstance(app).getBoolean("is_premium", false));
         assertFalse(IapSdk.Companion.isPremiumUser(app));
         assertFalse(paywall.isFinishing()); // still on the paywall, nothing bought
@@ -116,14 +130,14 @@ public class PaywallTest {
         assertEquals(SelectLanguageActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Restore at start: nothing is owned (the store isn't there), so the answer is "not premium" and the flag stays false. */
+    /** Restore at start: the store owns nothing for this device, so the answer is "not premium" and the flag stays false. */
     @Test
     public void restoreWithNothingOwnedAnswersNotPremium() throws Exception {
         final Object[] got = new Object[2];
         IapSdk.Companion.verifyPurchases((premium, code) -> { got[0] = premium; got[1] = code; return null; });
-        for (int i = 0; i < 20 && got[0] == null; i++) idle(1);
+        waitFor(() -> got[0] != null);
         assertEquals(Boolean.FALSE, got[0]);
-        assertTrue((Integer) got[1] != BillingClient.BillingResponseCode.OK);
+        assertEquals(BillingClient.BillingResponseCode.OK, got[1]); // the store answered: nothing owned
         assertFalse(TinyDB.getInstance(app).getBoolean("is_premium", false));
     }
 

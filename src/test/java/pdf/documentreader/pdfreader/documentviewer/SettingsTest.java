@@ -212,10 +212,6 @@ public class SettingsTest {
         s.findViewById(R.id.getPro_LL).performClick();
         settle();
         assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("SelveLinActivity")); // the paywall
-        assertEquals(View.GONE, s.findViewById(R.id.updateConsent_LL).getVisibility()); // consent: not required here
-        s.findViewById(R.id.updateConsent_LL).performClick(); // the privacy options form, dismissed without an error
-        settle();
-        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -98,6 +98,17 @@ public class Starter {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    /** The device's Play Store: its billing service is the stand-in shadow.billing.PlayStoreBilling (prices, nothing owned, buying unpaid). */
+    static void playStore() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        android.content.ComponentName service = new android.content.ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new android.content.IntentFilter(bind.getAction()));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(bind).setComponent(service), service, new shadow.billing.PlayStoreBilling());
+    }
+
     /** The device's print spooler (Robolectric has no print service): it runs the job's document adapter into a file. */
     @Implements(PrintManager.class)
     public static class PrintSpooler {
@@ -155,6 +166,7 @@ public class Starter {
         // As installed: all files access not granted yet (Robolectric's app ops would answer "allowed").
         allFilesAccess(AppOpsManager.MODE_DEFAULT);
         online();
+        playStore();
         String open = System.getProperty("open", "");
         Intent intent;
         if (open.isEmpty()) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google's User Messaging Platform (com.google.android.ump:user-messaging-platform,
- * not served here). Consent is not required here: the consent information answers "not required,
- * ads may be requested", every update succeeds, and no form is ever shown (its dismissal is
- * reported at once). Callbacks are posted on the main looper.
+ * not served here). As for a user in a region where consent applies: privacy options are required,
+ * ads may be requested, every update succeeds, and a form "shows" with nothing to show (its
+ * dismissal is reported at once, without an error). Callbacks are posted on the main looper.
  */
 package com.google.android.ump;
 
@@ -12,13 +12,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class UserMessagingPlatform {
-    private static final ConsentInformation CONSENT_INFORMATION = new NotRequiredConsentInformation();
+    private static final ConsentInformation CONSENT_INFORMATION = new RequiredConsentInformation();
 
     private UserMessagingPlatform() {
     }
 
     public static ConsentInformation getConsentInformation(Context context) {
         return CONSENT_INFORMATION;
+    }
+
+    public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        post(() -> listener.onConsentFormDismissed(null));
     }
 
     public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
@@ -29,7 +33,7 @@ public final class UserMessagingPlatform {
         new Handler(Looper.getMainLooper()).post(action);
     }
 
-    private static final class NotRequiredConsentInformation implements ConsentInformation {
+    private static final class RequiredConsentInformation implements ConsentInformation {
         @Override
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                              OnConsentInfoUpdateSuccessListener onSuccess,
@@ -44,7 +48,7 @@ public final class UserMessagingPlatform {
 
         @Override
         public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-            return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+            return PrivacyOptionsRequirementStatus.REQUIRED;
         }
     }
 }

@@ -41,6 +41,7 @@ import app.resources.PaywallLayoutIds
 import app.resources.ViewIds
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import kotlinx.coroutines.launch
+import paywall.DiscountCatalogRefresher
 import paywall.BasePaywallFragment
 import paywall.DiscountPopupStage
 import paywall.DiscountPopupStage2
@@ -77,7 +78,7 @@ class SelveLinActivity : ActivityBase(), PaywallEventListener {
 
     internal val discountGate: DiscountPromptManager by lazy { DiscountPromptManager() }
     private val displayRecorder: DisplayFrequencyStore by lazy { DisplayFrequencyStore() }
-    private val initBillingUseCase: SuspendRefreshAction by lazy { SuspendRefreshAction() }
+    internal val initBillingUseCase: SuspendRefreshAction by lazy { SuspendRefreshAction() }
     /**
      * hasExtra separates an absent override (null, keep the stored value) from an explicit 0;
      * newIntent puts this extra only when its argument is non-null.
@@ -287,7 +288,7 @@ class SelveLinActivity : ActivityBase(), PaywallEventListener {
         // partition order above.
         val params = ProductIdsParam(subIds, inAppIds)
         lifecycleScope.launch {
-            initBillingUseCase(params)
+            DiscountCatalogRefresher(this@SelveLinActivity, params)()
         }
     }
 
