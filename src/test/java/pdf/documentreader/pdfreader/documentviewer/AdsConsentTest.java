@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static pdf.documentreader.pdfreader.documentviewer.FileActionsTest.settle;
 import static pdf.documentreader.pdfreader.documentviewer.FileActionsTest.waitFor;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -22,10 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SettingActivity.MySettingActivity;
@@ -38,13 +35,7 @@ public class AdsConsentTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
-        app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(TinyDB.class, "instance", null);
-        Starter.sharedStorage();
-        Starter.allFilesAccess(AppOpsManager.MODE_ALLOWED);
-        TinyDB.getInstance(app).putBoolean("is_premium", false);
-        Starter.online();
+        app = PaywallTest.unpaidDevice();
     }
 
     /** Home opens a PDF; the viewer asks its native slot (no ad) and Back goes through the interstitial slot (no ad) and leaves. */

@@ -39,16 +39,22 @@ public class PaywallTest {
     private Application app;
     private Intent paywallIntent;
 
-    @Before
-    public void setUp() throws Exception {
+    /** A connected device with storage access and an unpaid user (is_premium false); AdsConsentTest shares it. */
+    static Application unpaidDevice() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
-        app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(TinyDB.class, "instance", null);
         Starter.sharedStorage();
         Starter.allFilesAccess(android.app.AppOpsManager.MODE_ALLOWED);
-        FileActionsTest.storeRows(app);
         TinyDB.getInstance(app).putBoolean("is_premium", false);
         Starter.online();
+        return app;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = unpaidDevice();
+        FileActionsTest.storeRows(app);
         Starter.playStore();
     }
 
