@@ -37,7 +37,7 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig
 
 import billing.ProductType
 import app.billing3.CountdownManager
-import helpers.NativeAdSlotBinder
+import app.billing3.NativeAdSlot as NativeAdSlotBinder
 import app.billing3.PerfTracer
 import app.billing3.SavedSystemBarsState
 import app.iap.SubscriptionListResolver
@@ -49,7 +49,7 @@ import app.paywall6.Dismissed
 import app.paywall6.EmptyEvent
 import app.paywall6.IapPopupBundles
 import app.paywall6.IapPopupResult
-import paywall.NativeAdSlotState
+import app.paywall6.AdState as NativeAdSlotState
 import app.paywall6.PaywallSurface
 import app.paywall6.PopupSource
 import app.paywall6.SessionTracker
@@ -636,7 +636,7 @@ abstract class BasePopupDialog : DialogFragment() {
     ) {
         // The trailing callback forwards slotView to onNativeAdSlotUnavailable, the subclass hook
         // for a slot that cannot be filled.
-        NativeAdSlotBinder.apply(adContainer, placeholder, loadingView, state) {
+        NativeAdSlotBinder.INSTANCE.apply(adContainer, placeholder, loadingView, state) {
             onNativeAdSlotUnavailable(slotView)
         }
     }
