@@ -2,14 +2,15 @@
  * Small helpers of the generated Room code and of kotlin.Result under the name their callers
  * import: appendPlaceholders writes count "?" placeholders, comma-separated, for an IN list;
  * createFailure / failure wrap an exception as a Result failure value (kotlin.Result.Failure, what
- * the callers test with instanceof); throwIfFailed rethrows the exception such a value holds.
+ * the callers test with instanceof); throwIfFailed rethrows the exception such a value holds. It is
+ * also the base of the office viewer's save requests (app.office OverwriteMode, CopyFileAction).
  */
 package db;
 
 import kotlin.ResultKt;
 
-public final class ResultUtils {
-    private ResultUtils() {
+public class ResultUtils {
+    protected ResultUtils() {
     }
 
     public static void appendPlaceholders(int count, StringBuilder builder) {

@@ -1,8 +1,8 @@
 /*
  * One Parcelable.Creator for several parcel forms, chosen by kind: 7 to 13 read the annotation
  * store's relation models in the order their writeToParcel writes them (the annotation, a presence
- * flag and the details, then the comment count and the comments); 24 reads an office view's saved
- * state. Any other kind has no parcel form here.
+ * flag and the details, then the comment count and the comments); 23 and 24 read an office view's
+ * saved state. Any other kind has no parcel form here.
  */
 package annotation.model
 
@@ -15,6 +15,7 @@ import annotations.AnnotationWithPolylineRelationalModel2
 import annotations.AnnotationWithSquigglyRelationalModel2
 import annotations.AnnotationWithStampRelationalModel2
 import annotations.AnnotationWithStrikeThroughRelationalModel2
+import app.office.OfficeViewSavedState
 import app.office.SavedViewState
 import kotlinx.parcelize.parcelableCreator
 
@@ -29,6 +30,7 @@ class AnnotationCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
         11 -> AnnotationWithSquigglyRelationalModel2(header(source), details(source, SquigglyModel2.CREATOR), comments(source))
         12 -> AnnotationWithStampRelationalModel2(header(source), details(source, StampModel2.CREATOR))
         13 -> AnnotationWithStrikeThroughRelationalModel2(header(source), details(source, parcelableCreator<StrikeThroughModel2>()), comments(source))
+        23 -> OfficeViewSavedState(source)
         24 -> SavedViewState(source)
         else -> throw IllegalArgumentException("no parcel form for kind $kind")
     } as T

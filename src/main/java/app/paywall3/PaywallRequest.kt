@@ -23,14 +23,14 @@ import com.revenuecat.purchases.Offering
  * @property onError Error callback.
  */
 internal data class PaywallRequest(
-    val offering: Offering,
-    val entitlementId: String,
-    val surfaceKey: String,
-    val origin: LaunchOrigin,
-    val mode: PresentationMode,
-    val statusRepository: StatusRepository?,
-    val onOutcome: PaywallResultHandler2,
-    val onError: PaywallResultHandler2,
+    @JvmField val offering: Offering,
+    @JvmField val entitlementId: String,
+    @JvmField val surfaceKey: String,
+    @JvmField val origin: LaunchOrigin,
+    @JvmField val mode: PresentationMode,
+    @JvmField val statusRepository: StatusRepository?,
+    @JvmField val onOutcome: PaywallResultHandler2,
+    @JvmField val onError: PaywallResultHandler2,
 ) {
     /**
      * Lists every property in declaration order, as the generated form does, but under the prefix

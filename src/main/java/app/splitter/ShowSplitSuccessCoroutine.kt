@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.Toast
+import app.actions.ClickDispatcher
 import app.toast.ToastHelper
 import app.ads.listing.AppState
 import java.io.File
@@ -30,7 +31,7 @@ fun showSplitSuccessCoroutine(activity: PDFSplitingActivity, file: File) {
             dialog.setCancelable(false)
             // A transparent window lets the inflated layout's own background show.
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            view.findViewById<Button>(R.id.btn_ok_pdf).setOnClickListener(ClickDispatcher(2, dialog, activity))
+            view.findViewById<Button>(R.id.btn_ok_pdf).setOnClickListener(ClickDispatcher(6, dialog, activity))
             dialog.show()
         }
         else {

@@ -84,7 +84,6 @@ object AppUtils {
     var onCloseIfEmpty: (() -> Unit)? = null
     var onFileRenamed: ((String) -> Unit)? = null
     var onJumpToPage: ((Int) -> Unit)? = null
-    var onFileDeleted: (() -> Unit)? = null
     var onRotateDocument: (() -> Unit)? = null
     var onToggleDarkMode: (() -> Unit)? = null
 

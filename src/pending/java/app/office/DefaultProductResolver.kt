@@ -13,6 +13,8 @@ import android.graphics.Typeface
 import app.common.BoundedCache
 import app.layout.DisplayListReader
 import app.layout.NativeLayout
+import app.office.PaintKey as StyleKey
+import app.office.TypedLruCache as PlanOrderHelper
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers
 import pdfreader.pdfviewer.officetool.officetools.nativebridge.LayoutBridge
 import java.io.Closeable
@@ -29,7 +31,7 @@ class DefaultProductResolver(
     /**
      * Cleared in release before the layout is closed.
      */
-    val planOrder = PlanOrderHelper(true, 8, 0.75f, 0)
+    val planOrder = PlanOrderHelper<Int, DisplayList>(true, 8, 0.75f, 0)
 
     /**
      * Each of these three arrays is decoded once, on first access, from the buffer's record table
@@ -79,7 +81,7 @@ class DefaultProductResolver(
         // edge only when trailing is set.
         if (offset > rangeStart) {
             if (offset < rangeEnd) {
-                val rect = layout.getCharRect(offset.toInt())
+                val rect = layout.getRect(offset.toInt())
                 if (rect != null) {
                     val rectX = (rect.left - originX).toFloat()
                     // A measured char rect is trusted only if it lands inside the glyph's
@@ -198,7 +200,7 @@ class DefaultProductResolver(
                 flags = flags or 0x200
             }
             val color = if (imageCount > 0) bytes.getInt(g * 8 + imageCount) else 0
-            glyphStyles[n] = internStyle(StyleKey(fontId, size, flags, color))
+            glyphStyles[n] = internStyle(StyleKey(color, size, flags, fontId))
             // Each glyph's text is appended to one shared builder, and its [start, end) char
             // offsets are recorded for its cell.
             textStarts[n] = text.length
@@ -235,7 +237,7 @@ class DefaultProductResolver(
         val paletteIndices = ArrayList<Int>()
         for (n in sortedGlyphs.indices) {
             val g = sortedGlyphs[n]
-            var color = if (imageCount > 0) PdfViewHelpers.readRecordInt(bytes, g, 8, imageCount, 4) else 0
+            var color = if (imageCount > 0) PdfViewHelpers.readIntAt(bytes, g, 8, imageCount, 4) else 0
             // When the table yields no color, byte 27 selects a built-in palette entry, but only
             // for 1..20. Index 0 or, say, 25 leaves color 0, and the glyph gets no background
             // cell.
@@ -269,7 +271,7 @@ class DefaultProductResolver(
                     val g1 = bytes.getInt(segmentOff + segmentTableOffset + 20) + g0
                     for (g in g0 until g1) {
                         if (g >= data.recordCount) break
-                        val t = PdfViewHelpers.readRecordInt(bytes, g, 32, recordOffset, 28)
+                        val t = PdfViewHelpers.readIntAt(bytes, g, 32, recordOffset, 28)
                         if ((t and 8) != 0) {
                             // Example: t = 0x12345608 has bit 8 set and yields 0xFF123456, the
                             // upper 24 bits shifted down with the top byte forced to 0xFF.
@@ -303,7 +305,7 @@ class DefaultProductResolver(
         val rowEnd = data.getRunLength(pageIndex) + start
         for (row in start until rowEnd) {
             if (row >= rowCount) break
-            if ((PdfViewHelpers.readRecordInt(bytes, row, 32, rowTableOffset, 28) and 1) != 0) {
+            if ((PdfViewHelpers.readIntAt(bytes, row, 32, rowTableOffset, 28) and 1) != 0) {
                 borderedRows.add(row)
             }
         }
@@ -473,10 +475,10 @@ class DefaultProductResolver(
         // record at stylePayloadBase + index * 16.
         for (s in styleColors.indices) {
             val soff = s * 16 + stylePayloadBase
-            out.putInt(soff, styleColors[s].fontId)
+            out.putInt(soff, styleColors[s].face)
             out.putFloat(soff + 4, styleColors[s].size)
             out.putInt(soff + 8, styleColors[s].flags)
-            out.putInt(soff + 12, styleColors[s].color)
+            out.putInt(soff + 12, styleColors[s].colour)
         }
 
         // Written char by char in the buffer's little-endian order, two bytes per UTF-16 unit.
@@ -493,7 +495,7 @@ class DefaultProductResolver(
         val handle = layout.handle
         // A zero handle means no native layout is available, so -1 is returned without calling
         // LayoutBridge.s.
-        return if (handle == 0L) -1L else LayoutBridge.s(x.toInt(), pageY, handle)
+        return if (handle == 0L) -1L else LayoutBridge.hitTest(x.toInt(), pageY, handle)
     }
 
     @Synchronized

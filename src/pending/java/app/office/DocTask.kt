@@ -30,7 +30,7 @@ class DocTask private constructor(
      * Kind 0 task; a null result means no further match arrived, so the view moves through the
      * results it already has.
      */
-    constructor(generation: Int, view: GridView, result: ApplyResultTask?, callback: MappedCallback, forward: Boolean) : this(
+    constructor(generation: Int, view: GridView, result: OfficeTextMatch?, callback: MappedCallback, forward: Boolean) : this(
         0, generation, view, result, callback, forward
     )
 
@@ -47,7 +47,7 @@ class DocTask private constructor(
                 // A result only counts if it belongs to the search that is still running
                 if (index == (target as GridView).generation) {
                     if (argument != null) {
-                        target.results.add(argument as ApplyResultTask)
+                        target.results.add(argument as OfficeTextMatch)
                         // The newest result becomes the current match, so the view scrolls to it
                         // before it reports the updated find state.
                         target.currentMatchIndex = target.results.size - 1

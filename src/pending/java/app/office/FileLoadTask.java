@@ -8,7 +8,7 @@ package app.office;
 import java.io.File;
 import java.io.Serializable;
 
-import app.result.ResultUtils;
+import db.ResultUtils;
 
 public final class FileLoadTask implements Runnable {
     public final ZoomImageView loader;

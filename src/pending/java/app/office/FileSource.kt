@@ -15,7 +15,7 @@ class FileSource(
   fun resolve(context: Context): ResolvedFile {
     // Directories and missing paths both fail here, before any format lookup is attempted.
     if (!file.isFile) {
-      throw DocumentSourceException("no such file: ${file.path}")
+      throw ImageDecodeException("no such file: ${file.path}")
     }
     val format = DocumentFormat.fromFileName(this.displayName)
     return ResolvedFile(file, displayName, format, temporary = false)

@@ -7,7 +7,7 @@
 package app.office;
 
 import kotlin.Result.Failure;
-import app.result.ResultUtils;
+import db.ResultUtils;
 import office.viewer.MappedCallback;
 
 public final class FindAllTask implements Runnable {

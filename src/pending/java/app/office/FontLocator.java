@@ -6,7 +6,7 @@ package app.office;
 
 import app.collections.ListUtils;
 import kotlin.Lazy;
-import app.graphics.ColorUtils;
+import app.utils.ColorUtils;
 import app.remoteconfig.ServiceFactory;
 import app.tree.TreeSequence;
 import app.tree.TreeUtils;

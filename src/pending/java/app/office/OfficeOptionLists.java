@@ -5,7 +5,7 @@
  */
 package app.office;
 
-import app.graphics.ColorUtils;
+import app.utils.ColorUtils;
 import office.viewer.FitMode;
 import office.viewer.PageMode;
 

@@ -786,7 +786,7 @@ class SheetView(context: Context) : View(context, null, 0) {
         val handledRow = max(0, row)
         val handledColumn = max(0, column)
         val workbook = currentWorkbook
-        if (workbook != null && workbook.prepareSheet(sheetIndex, queryRows, queryCols)) {
+        if (workbook != null && workbook.selectCell(sheetIndex, queryRows, queryCols)) {
             val scale = renderScale
             val cellWidth = (width - rowHeaderWidth).toInt()
             val cellHeight = readableHeightPx.toInt()
@@ -817,7 +817,7 @@ class SheetView(context: Context) : View(context, null, 0) {
      */
     fun scrollToRowColumn(row: Int, column: Int) {
         val workbook = currentWorkbook ?: return
-        if (!workbook.prepareSheet(sheetIndex, queryRows, queryCols)) return
+        if (!workbook.selectCell(sheetIndex, queryRows, queryCols)) return
         val scale = renderScale
         val x = (SheetBridge.columnX(max(0, column), workbook.nativeHandle) * scale).roundToInt()
         val y = (SheetBridge.rowY(max(0, row), workbook.nativeHandle) * scale).roundToInt()
@@ -833,7 +833,7 @@ class SheetView(context: Context) : View(context, null, 0) {
      */
     fun getNavigationState(): Pair<Int, Int> {
         val workbook = currentWorkbook ?: return Pair(0, 0)
-        if (!workbook.prepareSheet(sheetIndex, queryRows, queryCols)) return Pair(0, 0)
+        if (!workbook.selectCell(sheetIndex, queryRows, queryCols)) return Pair(0, 0)
         val scale = renderScale
         val row = SheetBridge.rowAt(max(0, (scrollY / scale).toInt()), workbook.nativeHandle)
         val column = SheetBridge.columnAt(max(0, (scrollX / scale).toInt()), workbook.nativeHandle)
@@ -1848,7 +1848,7 @@ class SheetView(context: Context) : View(context, null, 0) {
         }
         if (!reusable) {
             // A failed prepareSheet drops the layout, and the frame ends after the background.
-            if (!workbook.prepareSheet(sheetIndex, queryRows, queryCols)) {
+            if (!workbook.selectCell(sheetIndex, queryRows, queryCols)) {
                 cachedLayout = null
             } else {
                 val viewWidth = width - headerWidth

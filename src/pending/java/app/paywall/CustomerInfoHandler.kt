@@ -47,7 +47,7 @@ internal class CustomerInfoHandler(
         PaywallLauncher2.releaseTask(cancelled, taskRef, presenter)
         // The sync happens before the ownership check, so the entitlement read on the next line
         // comes from a repository that has just seen this info.
-        cVar.syncCustomerInfo(activity.applicationContext, info, OwnershipSource.VERIFY)
+        cVar.sync(activity.applicationContext, info, OwnershipSource.VERIFY)
         val preferringVersion = cVar.config.currentEntitlementId()
         // Both the requested entitlementId and the configured one are passed in, together with the
         // product ids from the launcher.

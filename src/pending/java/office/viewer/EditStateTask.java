@@ -10,7 +10,7 @@ package office.viewer;
 
 import kotlin.Result.Failure;
 import app.office.SlideDocument;
-import app.results.ResultUtils;
+import db.ResultUtils;
 import app.actions2.UiTask;
 import pdfreader.pdfviewer.officetool.officetools.nativebridge.SlideBridge;
 

@@ -8,7 +8,7 @@
 package office.viewer;
 
 import app.lists.ListUtils;
-import app.results.ResultUtils;
+import db.ResultUtils;
 import java.util.List;
 
 /** Reacts to the viewer's page changes. */

@@ -11,7 +11,7 @@ package office.viewer;
 import kotlin.Result.Failure;
 import app.delegate.DelegateHolder;
 import app.office.SlideDocument;
-import app.results.ResultUtils;
+import db.ResultUtils;
 
 /**
  * Runs an undo or redo on a worker thread (kind 1), then applies its outcome on the

@@ -5,7 +5,7 @@
  * layouts in a dialog, placing two slide elements, handing a paywall result to the UI thread, and
  * pruning stale entries from an edit state's block set. target and extra are cast to nullable
  * types, but most branches dereference them with !!, so a null there throws NullPointerException.
- * Most branches return UnitValue.instance, while kind 0 returns the native call's result.
+ * Most branches return Unit, while kind 0 returns the native call's result.
  */
 package office.viewer
 
@@ -13,7 +13,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
-import app.coroutines.UnitValue
 import app.dispatch2.ScrollRevealRunnable
 import app.editor.AnnotationMergeCallback
 import app.editor.input.LayoutResult
@@ -97,7 +96,7 @@ class ViewActionFunction(
                 val callback = AnnotationMergeCallback(view, index, 1)
                 session.executor.execute(DeleteBlockTask(session, index, bid, heightPx, widthPx, callback))
             }
-            UnitValue.instance
+            Unit
         }
         2 -> {
             val view = target as PdfEditorView?
@@ -109,7 +108,7 @@ class ViewActionFunction(
             view!!.pageView.invalidatePage(index)
             view.pageView.invalidate()
             callback.invoke(true)
-            UnitValue.instance
+            Unit
         }
         3 -> {
             val presenter = target as SlideEditorPresenter?
@@ -121,7 +120,7 @@ class ViewActionFunction(
                 .setTitle(R.string.office_slide_layout)
                 .setItems(names.toTypedArray(), DialogClickListener(presenter, index))
                 .show()
-            UnitValue.instance
+            Unit
         }
         4 -> {
             val first = target as SlideElement?
@@ -131,7 +130,7 @@ class ViewActionFunction(
             // index where the first passes 0.
             painter.place(first, 0, 0, 0.0f)
             painter.place(second, 0, index, 0.0f)
-            UnitValue.instance
+            Unit
         }
         5 -> {
             val activity = target as SplashActivity?
@@ -139,7 +138,7 @@ class ViewActionFunction(
             val result = p1 as PaywallResult3
             // The work that touches the activity is moved onto the UI thread.
             activity!!.runOnUiThread(ScrollRevealRunnable(result, surface, index, activity, 13))
-            UnitValue.instance
+            Unit
         }
         else -> {
             val state = target as EditState?
@@ -205,7 +204,7 @@ class ViewActionFunction(
                     }
                 }
             }
-            UnitValue.instance
+            Unit
         }
     }
 }

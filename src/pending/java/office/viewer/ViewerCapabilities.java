@@ -7,7 +7,7 @@
  */
 package office.viewer;
 
-import app.hashing.HashHelpers;
+import common.StringUtils;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.ToStringHelpers;
 
 /** What the office viewer supports for the open document. */
@@ -111,7 +111,7 @@ public final class ViewerCapabilities {
         // previewing through mixBoolean, passing 31 at each step, then adds editable's hash. It
         // reads exactly the fields equals compares, so equal instances hash alike.
         return Boolean.hashCode(this.editable) +
-            HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(HashHelpers.mixBoolean(this.pageUnit.hashCode() * 31, 31, this.pageNavigation), 31, this.thumbnails), 31, this.find), 31, this.zoom), 31, this.share), 31, this.speakerNotes), 31, this.presentationMode), 31, this.pageModes), 31, this.textCopy), 31, this.links), 31, this.documentInfo), 31, this.reflow), 31, this.preview), 31, this.previewing);
+            StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(this.pageUnit.hashCode() * 31, 31, this.pageNavigation), 31, this.thumbnails), 31, this.find), 31, this.zoom), 31, this.share), 31, this.speakerNotes), 31, this.presentationMode), 31, this.pageModes), 31, this.textCopy), 31, this.links), 31, this.documentInfo), 31, this.reflow), 31, this.preview), 31, this.previewing);
     }
 
     @Override

@@ -12,7 +12,7 @@ import kotlin.Result.Failure;
 import app.coroutines.ResultHelper;
 import app.delegate.DelegateHolder;
 import app.office.OfficeTextSelection;
-import app.results.ResultUtils;
+import db.ResultUtils;
 import app.support.DocumentViewCompanion;
 import app.flow.ErrorMessages;
 

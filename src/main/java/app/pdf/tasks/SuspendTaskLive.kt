@@ -1,7 +1,8 @@
 /*
- * Runs one of two suspend actions chosen by kind, with first, second and value holding that
- * action's inputs and p1 holding the argument it is invoked with: kind 5 saves a page thumbnail
- * and hands its path to a callback, kind 10 sends to a channel. (The R8-merged first-commit class
+ * Runs one of three suspend actions chosen by kind, with first, second and value holding that
+ * action's inputs and p1 holding the argument it is invoked with: kind 4 runs a long-click
+ * handler, kind 5 saves a page thumbnail and hands its path to a callback, kind 10 sends to a
+ * channel. (The R8-merged first-commit class
  * also carried Compose, ad-SDK, flow and file-delete kinds; that class stands whole in
  * app.pdf.tasks.merged, pending.)
  */
@@ -31,6 +32,8 @@ class SuspendTask(
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(p1: Any?): Any? = when (kind) {
+        // Kind 4 runs a LongClickHandler's handler on the launched scope with the long-pressed view.
+        4 -> ((first as app.ui.listeners.LongClickHandler).viewModel as suspend (kotlinx.coroutines.CoroutineScope, android.view.View) -> Any?)(p1 as kotlinx.coroutines.CoroutineScope, second as android.view.View)
         5 -> {
             // The bitmap is recycled in the finally block even if saving throws, so it must not be
             // used after this branch.

@@ -86,7 +86,7 @@ public class OfficeViewerTest {
     }
 
     @Test
-    public void renameFromOptionsSheetRetitlesViewer() throws Exception {
+    public void renameRetitlesAndDeleteClosesViewer() throws Exception {
         File txt = new File(dir, "notes.txt");
         Files.write(txt.toPath(), "Shopping notes".getBytes());
         FileActionsTest.storeRows(RuntimeEnvironment.getApplication(), txt);
@@ -100,6 +100,14 @@ public class OfficeViewerTest {
         rename.findViewById(R.id.Ok_BTN).performClick();
         for (int i = 0; i < 40 && !shown("list.txt"); i++) idle(100);
         assertTrue(new File(dir, "list.txt").exists() && shown("list.txt"));
+        // Delete from the sheet removes the file and closes the viewer.
+        shadowOf(viewer).clickMenuItem(R.id.moreOptions);
+        settle();
+        ((ViewerOptionsSheet) viewer.getSupportFragmentManager().findFragmentByTag("Viewer_Options_BTSV")).binding.deleteLayout.performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Delete_BTN).performClick();
+        for (int i = 0; i < 40 && !viewer.isFinishing(); i++) idle(100);
+        assertTrue(!new File(dir, "list.txt").exists() && viewer.isFinishing());
     }
 
     @Test

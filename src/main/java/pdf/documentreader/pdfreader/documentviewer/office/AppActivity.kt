@@ -57,6 +57,7 @@ import app.defaultreader.ViewerOptionsSheet
 import prefs.AppPrefs
 import app.helpers.applyEdgeToEdgeInsets
 import app.ads.listing.AppState
+import app.ads.listing.fileSorter
 import app.util.AppUtils
 import app.util.ClickThrottle
 import app.ads.listing.ProgressDialog
@@ -1011,7 +1012,7 @@ class AppActivity : BaseActivity(), IMainFrame {
             }
         }
 
-        AppUtils.onFileDeleted = {
+        fileSorter = {
             AppUtils.logEvent(this, "docs_library_activity_delete", "docs library file deleted")
 
             AppState.isSubscribed = true
@@ -1563,6 +1564,7 @@ class AppActivity : BaseActivity(), IMainFrame {
     override fun onDestroy() {
         dispose()
         super.onDestroy()
+        fileSorter = null
         AppUtils.logEvent(this, "docs_library_activity_close", "docs library viewer close ")
         val progressDialog = ProgressDialog.instance
         if (progressDialog != null) {

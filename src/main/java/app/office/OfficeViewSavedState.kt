@@ -7,7 +7,7 @@ package app.office
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import parcel.ListenerBridge
+import annotation.model.AnnotationCreator
 
 class OfficeViewSavedState : View.BaseSavedState {
 
@@ -40,6 +40,6 @@ class OfficeViewSavedState : View.BaseSavedState {
     @Suppress("unused")
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<OfficeViewSavedState> = ListenerBridge(23)
+        val CREATOR: Parcelable.Creator<OfficeViewSavedState> = AnnotationCreator(23)
     }
 }

@@ -30,7 +30,12 @@ public abstract class MarqueeHelper {
             // the marquee runs only while the view is selected.
             textView.setMarqueeRepeatLimit(-1);
             textView.setSelected(selected);
-            textView.post(new FlagActionRunnable(0, textView, selected));
+            // FlagActionRunnable kind 0 inline (that merged runnable's other kinds need ad-SDK internals).
+            textView.post(() -> {
+                if (textView.isAttachedToWindow()) {
+                    textView.setSelected(selected);
+                }
+            });
         }
     }
 }

@@ -3,7 +3,7 @@
  */
 package app.office;
 
-import app.result.ResultUtils;
+import db.ResultUtils;
 
 public final class OverwriteMode extends ResultUtils {
     public static final OverwriteMode INSTANCE = new OverwriteMode();

@@ -5,19 +5,19 @@
  */
 package app.billing5;
 
-import billing.product.ProductType;
+import app.premium.ProductType3;
 
 public abstract class PlanTypeOrdinals {
     public static final int[] $SwitchMap$billing$product$ProductType;
 
     static {
-        int[] iArr = new int[ProductType.values().length];
+        int[] iArr = new int[ProductType3.values().length];
         try {
-            iArr[ProductType.SUB.ordinal()] = 1;
+            iArr[ProductType3.SUB.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[ProductType.INAPP.ordinal()] = 2;
+            iArr[ProductType3.INAPP.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         $SwitchMap$billing$product$ProductType = iArr;

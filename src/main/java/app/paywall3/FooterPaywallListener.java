@@ -71,7 +71,7 @@ public final class FooterPaywallListener implements PaywallListener {
     String productIdentifier = entitlementInfo != null ? entitlementInfo.getProductIdentifier() : null;
     if (productIdentifier == null) {
       productIdentifier = (String)
-        um.m.b1(transaction.getProductIds());
+        kotlin.collections.CollectionsKt.firstOrNull(transaction.getProductIds());
     }
     args.onOutcome.invoke(new PaywallOutcome.Purchased(args.surfaceKey, productIdentifier));
     fragment.dismissAllowingStateLoss();

@@ -18,15 +18,15 @@ class AnnotationLoader(
     val documentId: Long,
 ) {
     suspend fun load() {
-        val result: AnnotationStoreResult = withContext(Dispatchers.IO) {
-            repository.getAnnotations(documentId)
+        val result: AnnotationStoreResult<*> = withContext(Dispatchers.IO) {
+            repository.documentAnnotations(documentId)
         }
         // Any result other than Success turns into an empty list, so retrieve is still called.
-        // Among the ACTIVE payloads, equal updatedAtUnixMs values are ordered by id.
+        // Among the ACTIVE payloads, equal updatedAt values are ordered by annotation name.
         @Suppress("UNCHECKED_CAST")
         val payload = ((result as? AnnotationStoreResult.Success<*>)?.value as List<AnnotPayload>?).orEmpty()
             .filter { it.state == AnnotationState2.ACTIVE }
-            .sortedWith(compareBy<AnnotPayload>({ it.updatedAtUnixMs }, { it.id }))
+            .sortedWith(compareBy<AnnotPayload>({ it.updatedAt }, { it.annotationName }))
         // retrieve runs on the coroutine context that called load, not on IO.
         retrieve(payload)
     }

@@ -1,5 +1,5 @@
 /*
- * Long-click listener that hands each long press to un.b0_2.y with the stored context and a
+ * Long-click listener that launches (GlobalScope) each long press with the stored context and a
  * SuspendTask built from this handler and the view.
  */
 package app.ui.listeners;
@@ -21,7 +21,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View it) {
-        un.b0_2.y(un.z0_2.a, coroutineContext, un.a0_2.DEFAULT, new SuspendTask(this, it, null, 4));
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, coroutineContext, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SuspendTask(this, it, 4));
         // False means Android treats the long click as not consumed.
         return false;
     }

@@ -7,8 +7,6 @@
  */
 package app.paywall3;
 
-import app.actions.ActionThunk;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -101,9 +99,11 @@ public final class FooterPaywallDialogFragment extends y_2 {
           new FooterPaywallListener(this, paywallRequest),
           null,
           false,
-          new ActionThunk(16, this, paywallRequest),
-          24,
-          null),
+          () -> {
+            notifyDismissed(paywallRequest);
+            dismissAllowingStateLoss();
+            return kotlin.Unit.INSTANCE;
+          }),
         new FrameLayout.LayoutParams(
           -1, -2));
       return frameLayout;

@@ -7,7 +7,7 @@ package app.solvitia;
 import android.text.Html;
 import android.widget.TextView;
 
-import text.LeadingZeroFilter;
+import kotlin.text.Regex;
 import text.StringUtils;
 
 public abstract class HtmlTextHelper {
@@ -16,14 +16,14 @@ public abstract class HtmlTextHelper {
      * Matches an opening or closing tag whose name starts with a letter, such as "<b>" or "</p>",
      * but not "a < b".
      */
-    public static final LeadingZeroFilter HTML_TAG_PATTERN = new LeadingZeroFilter("</?[a-zA-Z][^>]*>");
+    public static final Regex HTML_TAG_PATTERN = new Regex("</?[a-zA-Z][^>]*>");
 
     // Shows the text as HTML when it contains a tag, otherwise as plain text; null or blank text is ignored
     public static final void setTextOrHtml(TextView view, String text) {
         if (text == null || StringUtils.isBlank(text)) {
             return;
         }
-        if (HTML_TAG_PATTERN.pattern.matcher(text).find()) {
+        if (HTML_TAG_PATTERN.toPattern().matcher(text).find()) {
             view.setText(Html.fromHtml(text, 63));
         } else {
             view.setText(text);
