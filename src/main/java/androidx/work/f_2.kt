@@ -4,18 +4,15 @@
  * the tabs' ListResetCallback, B, C, D, E, F): every listed file's path (not the native ad's
  * placeholder row) joins the adapter's selection, which is posted as the shared selected list, and
  * the rows redraw on the main thread. Kind 26: the file listing screen's share of the selected files
- * (their content URIs through ListLoadCoroutine 9). Kind 9: the split screen's split of the picked
+ * (app/filelisting shareUrisCoroutine). Kind 9: the split screen's split of the picked
  * pages (split.splitSelectedPages, from app/actions ClickActionHandler 9). The other kind callers
  * build (14 in app/prefs) belongs to that caller's part. Any other kind throws.
  */
 package androidx.work
 
 import adapter.FileListAdapter2
-import android.net.Uri
-import androidx.core.content.FileProvider
 import app.ads.listing.AppState
-import app.ads.listing.ListLoadCoroutine
-import java.io.File
+import app.filelisting.shareUrisCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,14 +33,7 @@ class f_2(val first: Any?, val second: Any?, val kind: Int) : suspend (Coroutine
                 AppState.fileListLiveData.postValue(adapter.selectedPaths)
                 withContext(Dispatchers.Main) { adapter.notifyDataSetChanged() }
             }
-            26 -> {
-                val activity = first as FileListingActivity
-                val uris = ArrayList<Uri>()
-                AppState.fileListLiveData.value?.forEach {
-                    uris.add(FileProvider.getUriForFile(activity, "pdf.documentreader.pdfreader.documentviewer", File(it)))
-                }
-                withContext(Dispatchers.Main) { ListLoadCoroutine(9, uris, activity).invoke(this) }
-            }
+            26 -> (first as FileListingActivity).shareUrisCoroutine()
             9 -> split.splitSelectedPages(first as pdf.documentreader.pdfreader.documentviewer.Views.Activities.PdfSplitingActivity.PDFSplitingActivity)
             else -> throw IllegalArgumentException("androidx.work.f_2 kind $kind")
         }

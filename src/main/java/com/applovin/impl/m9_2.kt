@@ -1,9 +1,10 @@
 /*
  * The confirm button of the "delete the selected files" prompt (an R8-merged click listener kept
  * under this package name): kind 1 on the home screen (MainClickListener 7), kind 3 on the file
- * listing screen (FileListingClickListener 4). It closes the prompt, deletes each path from storage
- * (through the granted SD-card tree when a plain delete fails), drops the deleted paths from the
- * stored lists and the media store, and leaves selection mode.
+ * listing screen (FileListingClickListener 4), which runs app/filelisting deleteFilesCoroutine.
+ * Kind 1 closes the prompt, deletes each path from storage (through the granted SD-card tree when
+ * a plain delete fails), drops the deleted paths from the stored lists and the media store, and
+ * leaves selection mode.
  */
 package com.applovin.impl
 
@@ -20,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
+import app.filelisting.deleteFilesCoroutine
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
@@ -34,6 +36,10 @@ class m9_2(
 
     override fun onClick(v: View?) {
         dialog.dismiss()
+        if (kind == 3) {
+            CoroutineScope(Dispatchers.IO).launch { (activity as FileListingActivity).deleteFilesCoroutine(paths, ArrayList()) }
+            return
+        }
         val homeVM = ViewModelProvider(activity)[HomeVM::class.java]
         val storageVM = ViewModelProvider(activity)[AllStorageFilesVM::class.java]
         CoroutineScope(Dispatchers.IO).launch {
@@ -48,8 +54,7 @@ class m9_2(
             storageVM.deleteDocByPath(deleted)
             (activity.application as MyApplication).isLoading = false
             withContext(Dispatchers.Main) {
-                if (kind == 1) (activity as MainActivity).resetSelectionMode()
-                else (activity as FileListingActivity).resetSelection()
+                (activity as MainActivity).resetSelectionMode()
             }
         }
     }

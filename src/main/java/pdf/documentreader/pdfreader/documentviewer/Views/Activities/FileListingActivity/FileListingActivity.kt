@@ -81,7 +81,7 @@ class FileListingActivity : BasePermissionActivity() {
      * Built once in onCreate with no title bar, and neither back presses nor outside touches can
      * dismiss it.
      */
-    private lateinit var Progress_popup_Dia: Dialog
+    internal lateinit var Progress_popup_Dia: Dialog
     /**
      * Comes from the "Tab_Selection" intent extra, defaulting to 9, and is then used as both the
      * tab index and the pager index.
@@ -94,7 +94,7 @@ class FileListingActivity : BasePermissionActivity() {
     var mode2 = 0
 
     internal val homeViewModel by viewModels<HomeVM>()
-    private val storageViewModel by viewModels<AllStorageFilesVM>()
+    internal val storageViewModel by viewModels<AllStorageFilesVM>()
 
     /**
      * Cancelled in onDestroy, so anything started under it stops with the activity.

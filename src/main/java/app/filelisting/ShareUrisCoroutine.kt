@@ -3,6 +3,7 @@ package app.filelisting
 import android.net.Uri
 import androidx.core.content.FileProvider
 import app.ads.listing.AppState
+import app.ads.listing.ListLoadCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -23,6 +24,6 @@ suspend fun FileListingActivity.shareUrisCoroutine() {
     }
     // Sharing starts UI work, so it is switched to the main dispatcher after the URIs are built.
     withContext(Dispatchers.Main) {
-        shareUrisBlock(fileUris)
+        ListLoadCoroutine(9, fileUris, this@shareUrisCoroutine).invoke(this)
     }
 }

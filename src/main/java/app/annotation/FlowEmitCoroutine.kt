@@ -5,7 +5,7 @@
 package app.annotation
 
 // Fallback values emitted in place of a failed flow, chosen by case index.
-internal suspend fun emitCase(caseIndex: Int, flow: xn.j_2<Any?>) {
+internal suspend fun emitCase(caseIndex: Int, flow: kotlinx.coroutines.flow.FlowCollector<Any?>) {
     when (caseIndex) {
         0, 1, 2 -> {
             flow.emit(false)

@@ -4,10 +4,8 @@ import android.content.pm.ShortcutManager
 import android.media.MediaScannerConnection
 import android.os.Build
 import android.util.Log
-import androidx.appcompat.widget.g0_2
 import androidx.core.content.ContextCompat
 import app.util.AppUtils
-import com.bumptech.glide.c_2
 import com.bumptech.glide.f_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,7 +52,7 @@ suspend fun FileListingActivity.deleteFilesCoroutine(
             }
         }
         // Runs for every path, whether or not the delete succeeded.
-        storageViewModel.deleteDocByPath(c_2.b(file.absolutePath))
+        storageViewModel.deleteDocByPath(listOf(file.absolutePath))
     }
 
     // Receives only the paths that were actually deleted, so failed ones stay in the list.
@@ -77,7 +75,7 @@ suspend fun FileListingActivity.deleteFilesCoroutine(
                     shortcutIds.add(shortcutInfo.id)
                 }
             }
-            shortcutManager?.let { g0_2.u(it, deletedFiles) }
+            shortcutManager?.let { it.disableShortcuts(deletedFiles) }
         }
     }
 
