@@ -67,8 +67,8 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
     /** Whether the selected subscription offer has a zero-price phase. */
     @JvmField var subscriptionOffer: Boolean = false
 
-    private val purchaseListeners = CopyOnWriteArrayList<PurchaseListener>()
-    private val disconnectListeners = CopyOnWriteArrayList<EventListener>()
+    @JvmField internal val purchaseListeners = CopyOnWriteArrayList<PurchaseListener>()
+    @JvmField internal val disconnectListeners = CopyOnWriteArrayList<EventListener>()
 
     /** The product caches under the names the purchase path reads: subscriptions and in-app items. */
     internal val subscriptionProducts: CopyOnWriteArrayList<ProductEntry> get() = purchaseListeners

@@ -57,7 +57,7 @@ typealias PurchaseListener = ProductDetails
 typealias EventListener = ProductDetails
 
 /** Runs [action] once the Play connection is up (queued until then). */
-internal fun BillingManager.runWhenReady(action: () -> Unit) = enqueue(action)
+internal fun BillingManager.runWhenReady(action: () -> Any?) = enqueue(action)
 
 /** Queues [action] on the Play connection (the purchase launcher's executor). */
 internal fun BillingManager.execute(action: () -> Any?) = enqueue(action)

@@ -18,7 +18,7 @@ import app.billing5.SkipCallback
 import app.billing5.ShowPaywallAction
 import app.premium.ProductType3
 import billing.BillingManager2
-import billing.ProductQuery
+import billing.QueryProductsAction
 import billing.runWhenReady
 import com.calnotec.inapp.sdk.api.PurchaseOffer
 import com.calnotec.revenuecat.sdk.RevenueCatLambda
@@ -109,13 +109,13 @@ class PurchaseLauncher : () -> Any? {
                     when (productType) {
                         ProductType3.SUBSCRIPTION -> {
                             val list = listOf(productId)
-                            // The trailing 1 given to both ProductLookup and ProductQuery marks
+                            // The trailing 1 given to both ProductLookup and QueryProductsAction marks
                             // the subscription case, so a product Play does not return is reported
                             // as SUBSCRIPTION. The one-time branch passes 0 instead and reports
                             // FEATURE_UNLOCK.
                             val onLoaded = ProductLookup(manager, activity, productType, purchaseOffer, purchaseOptions, productId, callback, 1)
                             val billing = store as BillingManager2
-                            val query = ProductQuery(list, onLoaded, billing, 1)
+                            val query = QueryProductsAction(list, onLoaded, billing, 1)
                             // The query is handed to runWhenReady instead of being run here, so
                             // any purchase on this path happens later inside ProductLookup.
                             billing.connection.runWhenReady(query)
@@ -124,7 +124,7 @@ class PurchaseLauncher : () -> Any? {
                             val list = listOf(productId)
                             val onLoaded = ProductLookup(manager, activity, productType, purchaseOffer, purchaseOptions, productId, callback, 0)
                             val billing = store as BillingManager2
-                            val query = ProductQuery(list, onLoaded, billing, 0)
+                            val query = QueryProductsAction(list, onLoaded, billing, 0)
                             billing.connection.runWhenReady(query)
                         }
                     }

@@ -5,24 +5,23 @@
 package app.annotation;
 
 import kotlin.Unit;
-import app.flow2.FlowSink;
-import app.flow2.FlowSource;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.lambda.EmitSink;
-import app.pdf.tasks.AnnotationFlow;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class CollectorWrapper implements FlowSource {
+public final class CollectorWrapper implements Flow {
     public final int kind;
-    public final AnnotationFlow flow;
+    public final Flow flow;
 
-    public CollectorWrapper(AnnotationFlow annotationFlow, int i) {
+    public CollectorWrapper(Flow annotationFlow, int i) {
         this.kind = i;
         this.flow = annotationFlow;
     }
 
     @Override
-    public final Object collect(FlowSink flowSink, Continuation completion) {
+    public final Object collect(FlowCollector flowSink, Continuation completion) {
         // kind 0 selects EmitSink variant 6, and any other kind, for example 1 or 5, selects
         // variant 7.
         switch (kind) {

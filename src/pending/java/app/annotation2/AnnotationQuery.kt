@@ -10,7 +10,7 @@ package app.annotation2
 import android.graphics.RectF
 import annotation.entity.AnnotationEntity
 import annotation.entity.AnnotationType2
-import com.bumptech.glide.DocumentHelper
+import com.bumptech.glide.e_2 as DocumentHelper
 import db.ResultUtils
 import androidx.sqlite.SQLiteConnection as Database
 
@@ -90,7 +90,7 @@ class AnnotationQuery(
                             updatedAt = value4,
                             type = value5,
                             color = value6,
-                            rect = value7,
+                            rectF = value7,
                             isMetaAnnotation = isMetaAnnotation,
                             metaKey = value8,
                             coordinates = ResultUtils.toCoordinates(value9),
@@ -146,7 +146,7 @@ class AnnotationQuery(
                             updatedAt = value4,
                             type = value5,
                             color = value6,
-                            rect = value7,
+                            rectF = value7,
                             isMetaAnnotation = isMetaAnnotation,
                             metaKey = value8,
                             coordinates = ResultUtils.toCoordinates(value10),
@@ -215,7 +215,7 @@ class AnnotationQuery(
                             updatedAt = value4,
                             type = value5,
                             color = value6,
-                            rect = value7,
+                            rectF = value7,
                             isMetaAnnotation = isMetaAnnotation,
                             metaKey = value8,
                             coordinates = ResultUtils.toCoordinates(value11),

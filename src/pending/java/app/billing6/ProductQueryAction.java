@@ -11,10 +11,10 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import functions.Callback0;
+import kotlin.jvm.functions.Function0;
 
 // Queries in-app products, then subscriptions, then launches the follow-up coroutine.
-public final class ProductQueryAction implements Callback0 {
+public final class ProductQueryAction implements Function0 {
     public final ExtensionToggleListener owner;
     public final int action;
 
@@ -33,7 +33,7 @@ public final class ProductQueryAction implements Callback0 {
                 break;
             default:
                 // Code 2 from step 1 ends up here, as would any code other than 0 or 1.
-                BuildersKt.launch(this.owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnnotationPageStore(this.owner, null, 0));
+                BuildersKt.launch(this.owner.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnnotationPageStore(this.owner, null, 0));
                 break;
         }
         return Unit.INSTANCE;

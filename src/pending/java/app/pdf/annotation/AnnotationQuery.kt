@@ -19,8 +19,8 @@ import annotation.entity.AnnotationEntity
 import annotation.entity.CommentEntity
 import annotation.entity.CommentType2
 import preferences.PreferenceMap
-import sqlite.Cursor2
-import sqlite.Database
+import androidx.sqlite.SQLiteStatement as Cursor2
+import androidx.sqlite.SQLiteConnection as Database
 
 /**
  * Query bodies for annotation storage. [queryType] selects the query, and [id] is the value
@@ -423,7 +423,7 @@ class AnnotationQuery(@JvmField val id: Long, @JvmField val queryType: Int) : Fu
                         val content = statement.getText(contentIndex)
                         val typeCode = statement.getLong(typeIndex).toInt()
                         // Unknown type codes fall back to NAME_NOTE
-                        val type = CommentType2.entries.firstOrNull { it.code == typeCode } ?: CommentType2.NAME_NOTE
+                        val type = CommentType2.entries.firstOrNull { it.value == typeCode } ?: CommentType2.NAME_NOTE
                         val author = if (statement.isNull(authorIndex)) null else statement.getText(authorIndex)
                         val commentUuid = statement.getText(commentUuidIndex)
                         comments.add(CommentEntity(commentId, annotationId, content, type, author, commentUuid))

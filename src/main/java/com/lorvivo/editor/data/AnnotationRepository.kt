@@ -131,8 +131,8 @@ import model.PdfAnnotation
 import query.IdQuery
 import repository.FlowErrorHandler
 import repository.ImportDocumentTransaction
-import repository.ImportScanTransaction
-import repository.PageAnnotationsFlow
+import app.annotation.syncPageAnnotations
+import app.annotation.AnnotationCollector
 import repository.PageMetrics
 import repository.ScanImportResult
 import repository.ScannedImport
@@ -1140,7 +1140,7 @@ class AnnotationRepository @JvmOverloads constructor(
         try {
             // The transaction receives this repository and the scan, and its ScanImportResult is
             // returned unchanged inside Success.
-            val result: ScanImportResult = yi.j_2.H(database, ImportScanTransaction(this, scan, null))
+            val result: ScanImportResult = yi.j_2.H(database) { syncPageAnnotations(this, scan) }
             AnnotationStoreResult.Success(result)
         } catch (cancel: CancellationException) {
             throw cancel
@@ -1225,14 +1225,14 @@ class AnnotationRepository @JvmOverloads constructor(
         return xn.r_2(source, FlowErrorHandler(3, null, 2))
     }
 
-    fun observePage(pdfId: Long, page: Int): xn.i_2<List<PdfAnnotation>> {
+    fun observePage(pdfId: Long, page: Int): xn.i_2<List<AnnotationModel2>> {
         val source = u8.r_2.V(
             (database.annotationDao() as AnnotationDao_Impl).__db,
             arrayOf("annotations"),
             PageQuery(pdfId, page, 1),
         )
-        // PageAnnotationsFlow receives this repository and the page number along with the source.
-        return xn.r_2(PageAnnotationsFlow(source, this, page), FlowErrorHandler(3, null, 3))
+        // AnnotationCollector receives this repository and the page number along with the source.
+        return xn.r_2(AnnotationCollector(source, this, page), FlowErrorHandler(3, null, 3))
     }
 
     suspend fun pageAnnotations(

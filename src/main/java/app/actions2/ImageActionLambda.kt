@@ -10,15 +10,15 @@ class ImageActionLambda(
     val bridge: EditSession,
     val index: Int,
     val mode: Int
-) : (PageImage) -> Any? {
+) : (PageHandle) -> Any? {
 
-    override fun invoke(item: PageImage): Any? {
+    override fun invoke(item: PageHandle): Any? {
         when (mode) {
-            0 -> return PdfiumBridge.nativeImageRotate(bridge.docHandle, item.pageIndex, index, 90.0f)
+            0 -> return PdfiumBridge.nativeImageRotate(bridge.docHandle, item.pagePtr, index, 90.0f)
             else -> {
                 // Any result other than 1 clears the item's rects; the raw result is returned
                 // either way.
-                val nativeImageRemove = PdfiumBridge.nativeImageRemove(bridge.docHandle, item.pageIndex, index)
+                val nativeImageRemove = PdfiumBridge.nativeImageRemove(bridge.docHandle, item.pagePtr, index)
                 if (nativeImageRemove != 1) {
                     item.rects = null
                 }

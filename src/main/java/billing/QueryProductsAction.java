@@ -6,10 +6,12 @@
  */
 package billing;
 
-import app.billing2.f0_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
+import um.CollectionSizes;
 import um.t_2;
 
 /*  Kind 0 queries in-app product details, any other kind subscription product details. */
@@ -39,7 +41,7 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
         kotlin.jvm.functions.Function1 callback1 = callback;
         BillingManager2 manager = repository;
         Unit unit = Unit.INSTANCE;
-        t_2 emptyList = t_2.a;
+        List emptyList = t_2.a;
         // An empty id list never touches the client; the callback gets t_2.a synchronously.
         if (skus.isEmpty()) {
           callback1.invoke(emptyList);
@@ -47,27 +49,27 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
         } else {
 
           qs.d_2.a.a("[Billing] queryInAppProducts: %s", skus);
-          ArrayList productParams = new ArrayList<>(um.n.C0(skus, 10));
+          ArrayList productParams = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(skus, 10));
 
           // Each id becomes one query entry with the same product type, so three ids yield three
           // entries in a single request.
           for (String sku : skus) {
-            f0_2 productBuilder = new f0_2(0);
-            productBuilder.b = sku;
-            productBuilder.c = "inapp";
-            productParams.add(productBuilder.a());
+            QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+            productBuilder.setProductId(sku);
+            productBuilder.setProductType("inapp");
+            productParams.add(productBuilder.build());
           }
 
 
           // The client is read through the repository's billingClient holder at call time and can
           // be null before any connection has been made.
-          cb.e_2 client = manager.billingClient.billingClient;
+          BillingClient client = manager.billingClient.billingClient;
           if (client != null) {
-            th.c_2 paramsBuilder = new th.c_2(5, false);
-            paramsBuilder.l(productParams);
+            QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+            paramsBuilder.setProductList(productParams);
             // The kind passed on must match this branch, because ProductQueryCallback uses it to
             // pick which repository list to overwrite.
-            client.g(paramsBuilder.b(), new ProductQueryCallback(manager, callback1, 0));
+            client.queryProductDetailsAsync(paramsBuilder.build(), new ProductQueryCallback(manager, callback1, 0));
 
 
             return unit;
@@ -84,28 +86,28 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
         kotlin.jvm.functions.Function1 callback1 = callback;
         BillingManager2 manager = repository;
         Unit unit = Unit.INSTANCE;
-        t_2 emptyList = t_2.a;
+        List emptyList = t_2.a;
         if (skus.isEmpty()) {
           callback1.invoke(emptyList);
           return unit;
         } else {
 
           qs.d_2.a.a("[Billing] querySubscriptionProducts: %s", skus);
-          ArrayList productParams = new ArrayList<>(um.n.C0(skus, 10));
+          ArrayList productParams = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(skus, 10));
 
           for (String sku : skus) {
-            f0_2 productBuilder = new f0_2(0);
-            productBuilder.b = sku;
-            productBuilder.c = "subs";
-            productParams.add(productBuilder.a());
+            QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+            productBuilder.setProductId(sku);
+            productBuilder.setProductType("subs");
+            productParams.add(productBuilder.build());
           }
 
-          cb.e_2 client = manager.billingClient.billingClient;
+          BillingClient client = manager.billingClient.billingClient;
           if (client != null) {
-            th.c_2 paramsBuilder = new th.c_2(5, false);
-            paramsBuilder.l(productParams);
+            QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+            paramsBuilder.setProductList(productParams);
             // Kind 1 selects the subscription handling, which also logs each offer and phase.
-            client.g(paramsBuilder.b(), new ProductQueryCallback(manager, callback1, 1));
+            client.queryProductDetailsAsync(paramsBuilder.build(), new ProductQueryCallback(manager, callback1, 1));
 
 
             return unit;

@@ -8,12 +8,11 @@
  */
 package billing;
 
-import app.billing2.i0_2;
-import app.billing2.k0_2;
-import app.billing2.v_2;
-import app.billing2.x_2;
-import app.billing2.y_2;
-import app.billing2.z_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.UnfetchedProduct;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -21,11 +20,13 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import app.paywall6.BillingEventBus;
 import app.paywall6.PaywallFailure;
+import color.ColorUtils;
+import um.CollectionSizes;
 import um.t_2;
 
 /*  Kind 0 handles in-app product details, any other kind subscription
     product details; the result is stored on the repository and passed on. */
-public final class ProductQueryCallback  implements z_2 {
+public final class ProductQueryCallback  implements ProductDetailsResponseListener {
 
   public final  BillingManager2 repository;
 
@@ -44,7 +45,7 @@ public final class ProductQueryCallback  implements z_2 {
 
 
   @Override
-  public final void a(cb.n billingResult, i0_2 productDetailsResult) {
+  public final void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult productDetailsResult) {
 
         switch (this.kind){
 
@@ -52,32 +53,32 @@ public final class ProductQueryCallback  implements z_2 {
             CopyOnWriteArrayList inAppReadyProducts =
                     repository.disconnectListeners;
              boolean isOk =
-                    0 == billingResult.a;
-            List productList = productDetailsResult.a;
+                    0 == billingResult.getResponseCode();
+            List productList = productDetailsResult.getProductDetailsList();
 
             // Products the query could not fetch are only logged with their id and status; they
             // are neither reported as errors nor added to the stored list.
-            for (k0_2 unfetched : (Iterable<k0_2>) productDetailsResult.b) {
+            for (UnfetchedProduct unfetched : (Iterable<UnfetchedProduct>) productDetailsResult.getUnfetchedProductList()) {
 
               qs.d_2.a.i(
                       "[Billing] queryInAppProducts unfetched: " +
                               "id=%s status=%d",
-                      unfetched.b,
-                      unfetched.d
+                      unfetched.getProductId(),
+                      unfetched.getStatusCode()
               );
             }
 
             // The ids are collected only for the log line below.
-            ArrayList productIds = new ArrayList<>(um.n.C0(productList, 10));
+            ArrayList productIds = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(productList, 10));
             Iterator products = productList.iterator();
             while (products.hasNext()) {
-              productIds.add(((y_2) products.next()).c);
+              productIds.add(((ProductDetails) products.next()).getProductId());
             }
 
             qs.d_2.a.a(
                     "[Billing] queryInAppProducts result: " +
                             "code=%d count=%d ids=%s",
-                    billingResult.a,
+                    billingResult.getResponseCode(),
                     productList.size(),
                     productIds
             );
@@ -89,8 +90,8 @@ public final class ProductQueryCallback  implements z_2 {
                     BillingEventBus.INSTANCE.onBillingError(
                             new PaywallFailure.ConnectionFailed(
                                     0,
-                                    billingResult.a,
-                                    Objects.requireNonNull(billingResult.c)
+                                    billingResult.getResponseCode(),
+                                    Objects.requireNonNull(billingResult.getDebugMessage())
                             )
                     );
             }
@@ -108,16 +109,16 @@ public final class ProductQueryCallback  implements z_2 {
           default -> {
 
             CopyOnWriteArrayList subsReadyProducts = repository.purchaseListeners;
-            boolean isOk = 0 == billingResult.a;
-            List productList = productDetailsResult.a;
+            boolean isOk = 0 == billingResult.getResponseCode();
+            List productList = productDetailsResult.getProductDetailsList();
 
-            for (k0_2 unfetched : (Iterable<k0_2>) productDetailsResult.b) {
+            for (UnfetchedProduct unfetched : (Iterable<UnfetchedProduct>) productDetailsResult.getUnfetchedProductList()) {
 
               qs.d_2.a.i(
                       "[Billing] querySubscriptionProducts unfetched: " +
                               "id=%s status=%d",
-                      unfetched.b,
-                      unfetched.d
+                      unfetched.getProductId(),
+                      unfetched.getStatusCode()
               );
             }
 
@@ -125,7 +126,7 @@ public final class ProductQueryCallback  implements z_2 {
             qs.d_2.a.a(
                     "[Billing] querySubscriptionProducts result: " +
                             "code=%d count=%d",
-                    billingResult.a,
+                    billingResult.getResponseCode(),
                     productList.size()
             );
 
@@ -134,46 +135,46 @@ public final class ProductQueryCallback  implements z_2 {
               BillingEventBus.INSTANCE.onBillingError(
                       new PaywallFailure.ConnectionFailed(
                               0,
-                              billingResult.a,
-                              Objects.requireNonNull(billingResult.c)
+                              billingResult.getResponseCode(),
+                              Objects.requireNonNull(billingResult.getDebugMessage())
                       )
               );
              }
 
 
             // This loop only logs; it changes neither the products nor their offers.
-            for (y_2 product : (List<y_2>) productList) {
-              List offers = product.j;
+            for (ProductDetails product : (List<ProductDetails>) productList) {
+              List offers = product.getSubscriptionOfferDetails();
               if (offers == null) {
                 // A product without an offer list is logged with t_2.a in its place instead of
                 // failing on null.
                 offers = t_2.a;
               }
 
-              qs.d_2.a.a("[Billing] product=%s offers=%d", product.c, offers.size());
+              qs.d_2.a.a("[Billing] product=%s offers=%d", product.getProductId(), offers.size());
               Iterator offerIterator = offers.iterator();
               int offerIndex = 0;
 
               while (offerIterator.hasNext()) {
 
-                x_2 offer = (x_2) offerIterator.next();
+                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) offerIterator.next();
                 int nextOfferIndex = offerIndex + 1;
                 // Indices start at 0 and only ever increase, so this branch is reached only if the
                 // counter overflows.
                 if (offerIndex < 0) {
-                  q7.y_2.A0();
+                  ColorUtils.throwIndexOverflow();
                   throw null;
                 }
-                ArrayList phases = offer.d.a;
+                List phases = offer.getPricingPhases().getPricingPhaseList();
                 int phaseIndex = 0;
 
                 for (Object element : phases) {
                   int nextPhaseIndex = phaseIndex + 1;
                   if (phaseIndex < 0) {
-                    q7.y_2.A0();
+                    ColorUtils.throwIndexOverflow();
                     throw null;
                   }
-                  v_2 phase = (v_2) element;
+                  ProductDetails.PricingPhase phase = (ProductDetails.PricingPhase) element;
 
                   // Each phase is logged with its offer and phase positions; for example, the
                   // second phase of the first offer prints offer[0] phase[1].
@@ -182,9 +183,9 @@ public final class ProductQueryCallback  implements z_2 {
                                   "price=%s period=%s cycles=%d",
                           offerIndex,
                           phaseIndex,
-                          phase.a,
-                          phase.d,
-                          phase.e
+                          phase.getFormattedPrice(),
+                          phase.getBillingPeriod(),
+                          phase.getBillingCycleCount()
                   );
                   phaseIndex = nextPhaseIndex;
                 }

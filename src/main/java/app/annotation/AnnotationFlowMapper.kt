@@ -7,16 +7,17 @@ package app.annotation
 import annotation.entity.AnnotationEntity
 import annotation.model.AnnotationModel2
 import com.lorvivo.editor.data.AnnotationRepository
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps the stored [AnnotationEntity] rows of one page to [AnnotationModel2] view models, converting each
  * rect with the page height, and passes them on to [downstream].
  */
 class AnnotationFlowMapper(
-    private val downstream: xn.j_2<List<AnnotationModel2>>,
+    private val downstream: FlowCollector<List<AnnotationModel2>>,
     private val repository: AnnotationRepository,
     private val page: Int,
-) : xn.j_2<List<AnnotationEntity>> {
+) : FlowCollector<List<AnnotationEntity>> {
 
     override suspend fun emit(value: List<AnnotationEntity>) {
         // Fetched once per emitted list, using the page given at construction for every entity,
@@ -35,7 +36,6 @@ class AnnotationFlowMapper(
                     isMetaAnnotation = e.isMetaAnnotation,
                     metaKey = e.metaKey,
                     coordinates = e.coordinates,
-                    strokeWidth = e.strokeWidth,
                     isFromServer = e.isFromServer,
                 )
             },

@@ -5,26 +5,25 @@
 package app.annotation;
 
 import kotlin.Unit;
-import app.flow2.FlowSink;
-import app.flow2.FlowSource;
-import app.pdf.tasks.AnnotationFlow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 import com.lorvivo.editor.data.AnnotationRepository;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class AnnotationCollector implements FlowSource {
+public final class AnnotationCollector implements Flow {
     public final int page;
-    public final AnnotationFlow source;
+    public final Flow source;
     public final AnnotationRepository repository;
 
-    public AnnotationCollector(AnnotationFlow source, AnnotationRepository repository, int i) {
+    public AnnotationCollector(Flow source, AnnotationRepository repository, int i) {
         this.source = source;
         this.repository = repository;
         this.page = i;
     }
 
     @Override
-    public final Object collect(FlowSink flowSink, Continuation completion) {
+    public final Object collect(FlowCollector flowSink, Continuation completion) {
         // A fresh mapper is made for each collect call, so separate collections of this source
         // share no mapper.
         AnnotationFlowMapper annotationFlowMapper = new AnnotationFlowMapper(flowSink, this.repository, this.page);

@@ -6,15 +6,16 @@
 package app.annotation
 
 import app.annotation2.AnnotationDaoImpl
-import app.pdf.annotation.AnnotationQuery
+import query.IdQuery as AnnotationQuery
 import com.lorvivo.editor.data.AnnotationRepository
+import model.getStyleOf
 
 suspend fun syncPageAnnotations(
     repository: AnnotationRepository,
     scan: AnnotationImportScan,
 ): AnnotationImportReport {
     // Seeded from the store, then extended with each record's meta key.
-    val existingMetaKeys: MutableSet<String> = um.m.r1(
+    val existingMetaKeys: MutableSet<String> = um.m.x1(
         cb.h1_2.D(
             (repository.store as AnnotationDaoImpl).database,
             true,
@@ -27,7 +28,7 @@ suspend fun syncPageAnnotations(
     var duplicated = 0
 
     scan.records.forEach { record ->
-        val model = com.bumptech.glide.d_2.t(record)
+        val model = getStyleOf(record)
 
         // Dedup across the batch
         if (!existingMetaKeys.add(model.metaKey)) {
