@@ -137,7 +137,7 @@ import repository.PageMetrics
 import repository.ScanImportResult
 import repository.ScannedImport
 import repository.StrictPageBlock
-import repository.UndoRedoFlow
+import app.annotation.CollectorWrapper
 import androidx.room.Room
 import migrations.LibMigrations
 import model.AnnotationModel
@@ -1191,7 +1191,7 @@ class AnnotationRepository @JvmOverloads constructor(
     fun newMetaKey(): String = PdfViewHelpers.randomKey("toString(...)")
 
     /**
-     * Wraps the source in UndoRedoFlow with flag 0 and a handler whose third argument is 0.
+     * Wraps the source in CollectorWrapper with flag 0 and a handler whose third argument is 0.
      * observeCanUndo differs only in its query and those two values.
      */
     fun observeCanRedo(pdfId: Long): xn.i_2<Boolean> {
@@ -1200,7 +1200,7 @@ class AnnotationRepository @JvmOverloads constructor(
             arrayOf("annotations"),
             IdQuery(pdfId, 19),
         )
-        return xn.r_2(UndoRedoFlow(source, 0), FlowErrorHandler(3, null, 0))
+        return xn.r_2(CollectorWrapper(source, 0), FlowErrorHandler(3, null, 0))
     }
 
     fun observeCanUndo(pdfId: Long): xn.i_2<Boolean> {
@@ -1209,12 +1209,12 @@ class AnnotationRepository @JvmOverloads constructor(
             arrayOf("annotations"),
             IdQuery(pdfId, 9),
         )
-        return xn.r_2(UndoRedoFlow(source, 1), FlowErrorHandler(3, null, 1))
+        return xn.r_2(CollectorWrapper(source, 1), FlowErrorHandler(3, null, 1))
     }
 
     fun observeHasUnsavedChanges(pdfId: Long): xn.i_2<Boolean> {
-        // Unlike the undo and redo flows, the source goes through xn.w0_2.l rather than an
-        // UndoRedoFlow before error handling.
+        // Unlike the undo and redo flows, the source goes through xn.w0_2.l rather than a
+        // CollectorWrapper before error handling.
         val source = xn.w0_2.l(
             u8.r_2.V(
                 (database.annotationStateDao() as AnnotationStateDao_Impl).__db,
