@@ -7,6 +7,7 @@ package adapter
 import android.view.View
 import app.ads.listing.bookmarkStore
 import app.ads.listing.drawerState
+import app.storage.FileUtils
 import java.io.File
 import java.util.Locale
 
@@ -18,7 +19,7 @@ class FileClickListener(
         // 0 passes the path; any other action passes the lowercase extension and the path
         when (action) {
             0 -> bookmarkStore?.invoke(file.absolutePath)
-            else -> drawerState?.invoke(file.extension.lowercase(Locale.ROOT), file.absolutePath)
+            else -> drawerState?.invoke(FileUtils.getFileExtension(file).lowercase(Locale.ROOT), file.absolutePath)
         }
     }
 }

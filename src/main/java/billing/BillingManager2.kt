@@ -19,6 +19,7 @@ import app.billing2.BillingResult
 import app.billing2.ConsumeParams
 import app.billing2.ProductEntry
 import app.billing2.PurchasesUpdatedListener
+import app.adapter.ResultAdapter
 import app.billing5.RestoreResultHandler
 import app.dispatch2.MultiCallback
 import app.editor.BackgroundActionTask
@@ -351,7 +352,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
             }
             // Code 0 is passed because the merged list only receives purchases from code 0
             // responses. launchedFromFlow false keeps pending-only results on that code.
-            manager.handlePurchases(snapshot, 0, false) { had, code, map, _ -> callback(had, code, map) } // BillingClient.BillingResponseCode.OK
+            manager.handlePurchases(snapshot, 0, false, ResultAdapter(callback, 3)) // BillingClient.BillingResponseCode.OK
         }
     }
 }

@@ -20,7 +20,7 @@ public final class ViewerOptionsBinding implements ViewBinding {
     public final TextView tvFileName, tvDate, tvSize;
     public final LinearLayout goToPageLayout, horizontalLayout, verticalLayout, printLayout, googleDriveLayout,
             addToFavLayout, removeFromFavLayout, duplicateLayout, renameLayout, detailLayout, deleteLayout;
-    // The shortcut row, and the divider above the rows.
+    // The shortcut row, and the reading mode row.
     public final View view, viewDivider;
     public final SwitchCompat darkModeSwitch;
 
@@ -42,7 +42,7 @@ public final class ViewerOptionsBinding implements ViewBinding {
         detailLayout = root.findViewById(R.id.Detail_LL);
         deleteLayout = root.findViewById(R.id.Delete_LL);
         view = root.findViewById(R.id.addtoShortcut_LL);
-        viewDivider = root.findViewById(R.id.view);
+        viewDivider = root.findViewById(R.id.readingMode_LL);
         darkModeSwitch = root.findViewById(R.id.switch_dark_mode);
     }
 

@@ -18,10 +18,14 @@ object JxlMediaHandler {
     @JvmField
     val pageReload = arrayOfNulls<Function0<*>>(6)
 
-    val firstPageRefresh: Function0<*>? get() = pageReload[0]
-    val secondPageRefresh: Function0<*>? get() = fileTabState?.let { query -> { query(AppState.filterScope) } }
-    val thirdPageRefresh: Function0<*>? get() = pageReload[2]
-    val fourthPageRefresh: Function0<*>? get() = pageReload[3]
-    val fifthPageRefresh: Function0<*>? get() = pageReload[4]
-    val sixthPageRefresh: Function0<*>? get() = pageReload[5]
+    // The handler asks for the refresh of the page in view; every tab reloads, since the tabs beside it
+    // would keep the old filter's rows (Favourites > Word listed every Word file).
+    private val allPages: Function0<*> = { pageReload.forEach { it?.invoke() }; fileTabState?.invoke(AppState.filterScope) }
+
+    val firstPageRefresh: Function0<*>? get() = allPages
+    val secondPageRefresh: Function0<*>? get() = allPages
+    val thirdPageRefresh: Function0<*>? get() = allPages
+    val fourthPageRefresh: Function0<*>? get() = allPages
+    val fifthPageRefresh: Function0<*>? get() = allPages
+    val sixthPageRefresh: Function0<*>? get() = allPages
 }

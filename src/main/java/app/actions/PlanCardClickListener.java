@@ -37,12 +37,9 @@ public final class PlanCardClickListener implements View.OnClickListener {
             view.getClass();
             Context context = view.getContext();
             context.getClass();
-            // onSelect and the plan are wrapped in a thunk (ActionThunk kind 0) and passed to
+            // onSelect and the plan are wrapped in an ActionThunk of kind 0 and passed to
             // runPaywallCardSelectPress instead of being invoked here.
-            PaywallAnimations.INSTANCE.runPaywallCardSelectPress(view, context, () -> {
-                onSelect.invoke(planItem);
-                return kotlin.Unit.INSTANCE;
-            });
+            PaywallAnimations.INSTANCE.runPaywallCardSelectPress(view, context, new ActionThunk(0, onSelect, planItem));
             return;
         }
         onSelect.invoke(planItem);

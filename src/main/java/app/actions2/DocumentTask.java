@@ -67,8 +67,7 @@ public final class DocumentTask implements Runnable {
                 } else {
                     moveLimits = new float[0];
                 }
-                float[] limits = moveLimits;
-                pdfSession.mainHandler.post(() -> editorViewCallback.invoke(limits));
+                pdfSession.mainHandler.post(new AnnotationCollectorSink(0, editorViewCallback, moveLimits));
                 break;
             }
             default:

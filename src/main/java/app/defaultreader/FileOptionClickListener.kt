@@ -14,6 +14,7 @@ import app.ads.listing.DialogUtils as FileOperations
 import app.misc.ActionRunnable
 import app.text.NumberRegex
 import app.util.DialogClickListener
+import app.util.JumpPageOkListener
 import app.ads.listing.menuState
 import app.dialogs.FileDetailsSheet
 import app.ads.listing.shareFile
@@ -148,17 +149,7 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
                 alertDialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                 ET.addTextChangedListener(SearchTextWatcher(ET, nonZeroNumberRegex))
                 btn_cancel.setOnClickListener(DialogClickListener(alertDialog,7))
-                // OK accepts 1..pageNumber and hands the page to the office viewer's onJumpToPage;
-                // anything else shows the error line and keeps the popup open.
-                btn_ok.setOnClickListener {
-                    val page = ET.text.toString().trim().toIntOrNull()
-                    if (page == null || page < 1 || page > pageNumber) {
-                        error_txt.visibility = View.VISIBLE
-                    } else {
-                        AppUtils.onJumpToPage?.invoke(page)
-                        alertDialog.dismiss()
-                    }
-                }
+                btn_ok.setOnClickListener(JumpPageOkListener(ET, context, error_txt, pageNumber, alertDialog))
                 alertDialog.show()
                 // The popup is built on the activity, not the sheet, so it stays open after the
                 // sheet is dismissed.

@@ -51,7 +51,7 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable {
                 if (name.endsWith(".pdf")) {
                     AppUtils.onPdfSelected?.invoke()
                 } else {
-                    AppUtils.onOtherSelected?.invoke()
+                    AppUtils.onRotateDocument?.invoke() // the office viewer's reading mode
                 }
             }
             // Any code not matched above, including negatives, is refused (the ad-SDK and office-engine

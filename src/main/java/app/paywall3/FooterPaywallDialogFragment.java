@@ -7,6 +7,8 @@
  */
 package app.paywall3;
 
+import app.actions.ActionThunk;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -99,11 +101,7 @@ public final class FooterPaywallDialogFragment extends y_2 {
           new FooterPaywallListener(this, paywallRequest),
           null,
           false,
-          () -> {
-            notifyDismissed(paywallRequest);
-            dismissAllowingStateLoss();
-            return kotlin.Unit.INSTANCE;
-          }),
+          new ActionThunk(16, this, paywallRequest)),
         new FrameLayout.LayoutParams(
           -1, -2));
       return frameLayout;

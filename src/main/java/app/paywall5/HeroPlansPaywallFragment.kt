@@ -45,8 +45,6 @@ import app.iap.PlanResolver
 import app.color.ColorUtils as ColorTools
 import paywall.BasePaywallFragment
 import androidx.core.view.ViewCompat
-import android.graphics.Outline
-import android.view.ViewOutlineProvider
 import app.paywall.flow.availableProducts
 import paywall.ViewLookup as ViewFinder
 
@@ -160,7 +158,7 @@ class HeroPlansPaywallFragment : BasePaywallFragment<ViewBinding>() {
         // Without clipToOutline the rounded outline would only shape the shadow, not the drawn
         // image.
         heroImage.clipToOutline = true
-        heroImage.outlineProvider = object : ViewOutlineProvider() { override fun getOutline(v: View, o: Outline) = o.setRoundRect(0, 0, v.width, v.height, heroCornerRadius.toFloat()) }
+        heroImage.outlineProvider = RoundedOutlineProvider(heroCornerRadius)
 
         configuredCtaText(config, variant)?.let { (binding as HeroPlansBinding).ctaLabel.text = it }
 

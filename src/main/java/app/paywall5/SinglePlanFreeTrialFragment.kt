@@ -44,6 +44,7 @@ import app.paywall.flow.SinglePlanTrialViewModel
 import paywall.SinglePlanRowIconKt.loadSinglePlanRowIcon
 import app.resources.DimenRes
 import app.resources.DrawableIds
+import app.resources.FactoryProducer
 import app.resources.IapSdk
 import app.resources.PaywallLayoutIds
 import app.resources.ViewIds
@@ -63,7 +64,7 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
    * Scoped to this fragment; the factory comes from FactoryProducer(2), and the view model is used
    * here only to choose a default plan.
    */
-  private val viewModel: SinglePlanTrialViewModel by viewModels(factoryProducer = { IapSdk.getInstance().getVmFactory() })
+  private val viewModel: SinglePlanTrialViewModel by viewModels(factoryProducer = FactoryProducer(2))
   /**
    * Set from the onSetupPaywall argument on each setup, so it always holds the most recent
    * configuration passed in.

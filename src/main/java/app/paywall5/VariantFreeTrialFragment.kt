@@ -228,8 +228,8 @@ class VariantFreeTrialFragment : BasePaywallFragment<VariantFreeTrialBinding>() 
             // is bought, with the default id as the fallback.
             launchPurchase(selectedProductId ?: defaultProductId.orEmpty())
         }
-        binding.tvPrivacyPolicy.setOnClickListener { browse(sdk.privacyPolicyUrl.orEmpty()) }
-        binding.tvTerms.setOnClickListener { browse(sdk.termsOfServiceUrl.orEmpty()) }
+        binding.tvPrivacyPolicy.setOnClickListener(PaywallButtonListener(this, sdk, 0))
+        binding.tvTerms.setOnClickListener(PaywallButtonListener(this, sdk, 1))
         binding.tvCancelAnytime.setOnClickListener {
             InfoBottomSheetDialog().show(parentFragmentManager, "InfoBottomSheetDialog")
         }

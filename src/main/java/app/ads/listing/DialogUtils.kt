@@ -22,6 +22,7 @@ import app.util.DialogClickListener3 as DialogActionClickListener
 import app.ads.listing.ClickHandler as Painter
 import app.adapters.DialogDismissListener
 import app.language.BaseLanguageActivity
+import app.storage.FileUtils
 import com.hm.admanagerx.utility.TinyDB
 import java.io.File
 import java.util.regex.Pattern
@@ -53,7 +54,7 @@ object DialogUtils {
         input.hint = activity.resources.getString(R.string.rename)
         // The field starts with the file's current name without its extension, and select-all on
         // focus means typing replaces that name instead of appending to it.
-        input.setText(file.nameWithoutExtension)
+        input.setText(FileUtils.getFileName(file))
         input.requestFocus()
         input.setSelectAllOnFocus(true)
 

@@ -103,6 +103,7 @@ import app.tasks.ActionDispatch
 import app.ui.main.ItemActionHandler
 import app.ui.main.MainUiCallback
 import app.util.LegalLinkSpan
+import app.storage.FileUtils
 import app.util.SubscriptionDetailsSpan
 import app.util3.BaseEncoder
 import logging.LoggerRegistry
@@ -525,7 +526,7 @@ fun showStorageFullDialog(activity: FragmentActivity) {
     dialogRef.element = dialog
     dialog.setCancelable(false)
     val okButton: Button = view.findViewById<View>(R.id.btn_ok_pdf) as Button
-    okButton.setOnClickListener { dialogRef.element.dismiss() }
+    okButton.setOnClickListener(DelayedRunnable(dialogRef, 0))
     if (!dialogRef.element.isShowing()) {
         dialogRef.element.show()
     }
@@ -600,7 +601,7 @@ fun shareToGoogleDrive(activity: FragmentActivity, pFile: File) {
         intent.putExtra("android.intent.extra.EMAIL", "")
         intent.putExtra("android.intent.extra.STREAM", uri)
         intent.setFlags(1)
-        val extension: String = pFile.extension
+        val extension: String = FileUtils.getFileExtension(pFile)
         // An extension unknown to MimeTypeMap leaves the intent type null.
         intent.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension))
         intent.setPackage("com.google.android.apps.docs")
@@ -735,7 +736,7 @@ fun createShortcut(activity: FragmentActivity, file: File) {
                 // The absolute path is the shortcut id, which is what shortcutExists compares
                 // against.
                 val shortcutId: String = file.getAbsolutePath()
-                val iconRes: Int = getFileIconRes(file.extension)
+                val iconRes: Int = getFileIconRes(FileUtils.getFileExtension(file))
                 // build() rejects an empty label or a missing intent
                 val shortcut: ShortcutInfoCompat = ShortcutInfoCompat.Builder(activity, shortcutId)
                     .setIntents(intents)

@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ads.listing.BasePermissionActivity
+import app.dispatch2.Message
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -37,8 +38,9 @@ object AppUpdateRequester {
         // The manager asks the Play update service for this package's update info; without a
         // connection to the service the task fails with the service's error.
         val task: Task<AppUpdateInfo>? = manager.appUpdateInfo
-        // Success runs the kind-0 AnnotationTask, while cancel and failure are only logged.
-        task?.addOnSuccessListener { info -> AnnotationTask(requestCode, productId, onSuccess, activityResultLauncher).invoke(info) }
+        // Success runs the kind-0 AnnotationTask wrapped in a Message, while cancel and failure
+        // are only logged.
+        task?.addOnSuccessListener(Message(AnnotationTask(requestCode, productId, onSuccess, activityResultLauncher), 20))
             ?.addOnCanceledListener { Log.w("PlayCore", "requestUpdateInfo cancelled") }
             ?.addOnFailureListener { Log.w("PlayCore", "requestUpdateInfo failed", it) }
     }

@@ -15,6 +15,7 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import app.lambda.PaywallUiUpdateCoroutine
 import app.ads.listing.AppState
+import app.projection.ProjectionLambda
 import app.home.DocFilesFragment
 import app.textfiles.TextFilesFragment
 import app.ui.filelist.PptFilesFragment
@@ -79,7 +80,7 @@ class PdfScanCoroutine(
                     val wordFileList = ArrayList<AllFiles_RealmDataModel>()
                     // The projection comes from mode 7 and is unwrapped once in the query; it must
                     // supply DATA, DATE_MODIFIED and SIZE.
-                    val columns = lazy { arrayOf(MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_MODIFIED, MediaStore.Files.FileColumns.SIZE) }
+                    val columns = lazy(ProjectionLambda(7))
 
                     val mimetypes = arrayOf(
                         "application/pdf",

@@ -12,6 +12,7 @@ import app.ads.listing.isHiddenPath
 import android.provider.MediaStore
 import android.util.Log
 import app.ads.listing.RecursiveFileObserver
+import app.projection.ProjectionLambda
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.All_Storage_Files_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
@@ -70,7 +71,7 @@ class StorageScanCoroutine(
                         MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC"
                     // The projection is built lazily from mode 8 and unwrapped once in the query;
                     // it must hold the DATA, DATE_MODIFIED and SIZE columns read below.
-                    val columns = lazy { arrayOf(MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_MODIFIED, MediaStore.Files.FileColumns.SIZE) }
+                    val columns = lazy(ProjectionLambda(8))
 
                     val mimetypes = arrayOf(
                         "application/pdf",

@@ -83,6 +83,16 @@ public class OfficeViewerTest {
         jump.findViewById(R.id.Ok_BTN).performClick();
         settle();
         assertTrue(shown("3 / 3"));
+        // The sheet's reading mode row, tapped twice, lays the pages side by side.
+        for (int i = 0; i < 2; i++) {
+            idle(1000); // the toolbar's buttons take one tap a second
+            shadowOf(viewer).clickMenuItem(R.id.moreOptions);
+            settle();
+            viewer.getSupportFragmentManager().findFragmentByTag("Viewer_Options_BTSV").requireView().findViewById(R.id.readingMode_LL).performClick();
+            settle();
+        }
+        View root = viewer.getWindow().getDecorView();
+        assertEquals(find(root, "Page one").getTop(), find(root, "Page two").getTop());
     }
 
     @Test

@@ -83,6 +83,31 @@ public class OpenFileTest {
     }
 
     @Test
+    public void shortcutOpensOfficeViewerWithName() throws Exception {
+        File xlsx = write("budget.xlsx");
+        androidx.fragment.app.FragmentActivity home =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        app.ads.listing.FileUtilsKt.createShortcut(home, xlsx);
+        Intent shortcut = home.getSystemService(android.content.pm.ShortcutManager.class)
+                .getPinnedShortcuts().get(0).getIntent();
+        Intent next = start(shortcut);
+        assertEquals(PKG + ".office.AppActivity", next.getComponent().getClassName());
+        assertEquals("budget.xlsx", next.getStringExtra("KEY_SELECTED_FILE_NAME"));
+    }
+
+    @Test
+    public void newFileNotificationOpensOfficeViewerWithName() throws Exception {
+        File xlsx = write("budget.xlsx");
+        new notification.NewFileNotifier((pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication)
+                RuntimeEnvironment.getApplication()).showNotification("budget.xlsx", xlsx.getAbsolutePath());
+        android.app.Notification n = shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+        Intent next = start(shadowOf(n.contentIntent).getSavedIntent());
+        assertEquals(PKG + ".office.AppActivity", next.getComponent().getClassName());
+        assertEquals("budget.xlsx", next.getStringExtra("KEY_SELECTED_FILE_NAME"));
+    }
+
+    @Test
     public void missingFileToastsAndGoesHome() throws Exception {
         Intent next = openWith(Uri.fromFile(new File(dir, "gone.pdf")), "application/pdf");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.file_notExist),
@@ -99,8 +124,11 @@ public class OpenFileTest {
 
     /** Launches the splash with a device's "open with" intent and returns the activity it starts. */
     private Intent openWith(Uri data, String type) throws Exception {
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(data, type)
-                .setClassName(PKG, SplashActivity.class.getName());
+        return start(new Intent(Intent.ACTION_VIEW).setDataAndType(data, type)
+                .setClassName(PKG, SplashActivity.class.getName()));
+    }
+
+    private Intent start(Intent view) throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
         for (int i = 0; i < 200; i++) {
             // The uri is resolved on a background thread: let the clock run at a device's pace.

@@ -69,6 +69,8 @@ public class RecentFavouritesTest {
         row(pdf).findViewById(R.id.favorite_button).performClick();
         waitFor(() -> paths(db.getNonLiveFvr8Files()).contains(pdf.getAbsolutePath()));
         assertEquals(Arrays.asList(pdf.getAbsolutePath()), io(() -> paths(db.getNonLiveFvr8Files())));
+        // the star's animation has its art to show in place of the star
+        assertTrue(((com.airbnb.lottie.LottieAnimationView) row(pdf).findViewById(R.id.lottie_view)).getComposition() != null);
 
         new ItemActionHandler(home, 0).invoke(docx, 0); // a row's more button opens the options sheet so
         settle();
@@ -113,6 +115,15 @@ public class RecentFavouritesTest {
         assertEquals(FilterType.Recent, AppState.filterScope);
         // The files share one modification time, so the list's date sort keeps the query's order.
         assertEquals(Arrays.asList("letter.docx", "report.pdf"), rows());
+        // With Word in view, Recent reloads the Text tab beside it too: notes.txt was never opened.
+        home.getBinding().bottomNavigationView.setSelectedItemId(R.id.navigation_home);
+        home.getBinding().viewPager.setCurrentItem(4);
+        settle();
+        home.getBinding().bottomNavigationView.setSelectedItemId(R.id.navigation_recent);
+        settle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof app.textfiles.TextFilesFragment)
+                assertEquals(View.VISIBLE, f.requireView().findViewById(R.id.NoFiles_LL).getVisibility());
     }
 
     /** Names on the All-files page's shown rows, top to bottom. */

@@ -867,6 +867,7 @@ open class SplashActivity : BaseActivity() {
             Log.e("isFromNoti", "--------->>>>")
             filePath = intent.getStringExtra("isFromisFromNotiPath")
             extension = "." + File(filePath!!).extension
+            fileName = File(filePath!!).name
 
             tempUri = Uri.fromFile(File(filePath!!))
             Log.e("isFromNoti_filePath", filePath.toString())

@@ -27,7 +27,7 @@ public final class SheetNavigator {
         // Each entry packs the sheet (bits 40 and up), the row (bits 16-39) and the column (bits 0-15).
         SheetMatch match = new SheetMatch((int) (packed >>> 40), (int) (packed >>> 16 & 16777215L), (int) (packed & 65535L));
         // The position is reported one-based, so index 0 of 4 entries becomes 1 of 4.
-        return new OfficeSheetFindResult(position + 1, count, isWrapped, match);
+        return new OfficeSheetFindResult(position + 1, count, isWrapped, match, false, false);
     }
 
     public final OfficeSheetFindResult move(int direction, boolean wrap) {
@@ -58,9 +58,10 @@ public final class SheetNavigator {
             }
 
             index = step.cursor;
-            result = OfficeSheetFindResult.copy(this.current(), step.wrapped, step.endReached, 15);
+            OfficeSheetFindResult found = this.current();
+            result = found.copy(found.getOrdinal(), found.getTotal(), found.getTruncated(), found.getMatch(), step.wrapped, step.endReached);
         } else {
-            result = new OfficeSheetFindResult(0, 0, this.wrapped, null);
+            result = new OfficeSheetFindResult(0, 0, this.wrapped, null, false, false);
         }
 
         return result;
