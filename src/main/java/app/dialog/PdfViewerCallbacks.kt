@@ -38,6 +38,7 @@ class PdfViewerCallbacks(
                 if (str1.length > 0) {
                     activity.filePath = str1
                     val file = File(str1).also { activity.pdfFile = it }
+                    (activity.binding.pdfView as PDFView).setAutoSavePath(str1) // marks are saved under the new name on leaving
                     (activity.binding.fileNameView as TextView).text =
                         file.name.toString()
                     AppState.isSubscribed = true

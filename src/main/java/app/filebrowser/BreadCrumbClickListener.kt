@@ -2,6 +2,7 @@ package app.filebrowser
 
 import android.util.Log
 import android.view.View
+import app.breadcrumb.BreadCrumbDataModel
 import app.filebrowser.adapter.FileListAdapter
 import app.ads.listing.AppState
 import breadcrumb.OnBreadCrumbClickListener
@@ -34,12 +35,12 @@ class BreadCrumbClickListener(
                     if (selectedItems.size > 1) {
                         Log.e(
                             "PPODAAAAATTTAA",
-                            (selectedItems[count - 1] as BreadCrumbItem).name.toString()
+                            (selectedItems[count - 1] as BreadCrumbDataModel).name.toString()
                         )
                         selectedItems.removeAt(selectedItems.size - 1)
                         activity.binding.breadCrumbView.setBreadCrumbItems(selectedItems)
                         val nextPath =
-                            (selectedItems[selectedItems.size - 1] as BreadCrumbItem).pathname
+                            (selectedItems[selectedItems.size - 1] as BreadCrumbDataModel).pathname
                         // Every entry below the top must have a non-null pathname, or this throws
                         // NullPointerException.
                         activity.currentDir = File(nextPath!!)

@@ -1,6 +1,7 @@
 package pdf.documentreader.pdfreader.documentviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 import com.lorvivo.editor.PdfPageView;
 import com.lorvivo.editor.data.AnnotationType;
 import com.lorvivo.editor.sdk.PdfEditorView;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity;
 
 /**
@@ -113,6 +116,31 @@ public class PdfMarkupTest {
             assertTrue("the link covers the word", list.get(5).getRectangle().getHeight() > 10);
         }
         assertTrue("opened again, the saved highlight is drawn", yellowOver(open(pdf).get(), "brave"));
+    }
+
+    /** Renamed from the options sheet, then marked: leaving saves the marks into the renamed file, not under the old name. */
+    @Test
+    public void marksAfterARenameGoIntoTheRenamedFile() throws Exception {
+        FileActionsTest.storeRows(RuntimeEnvironment.getApplication());
+        File pdf = write("draft.pdf");
+        ActivityController<PDFViewerActivity> viewer = open(pdf);
+        PDFViewerActivity a = viewer.get();
+        shadowOf(a).clickMenuItem(R.id.moreOptions);
+        FileActionsTest.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Rename_LL).performClick();
+        FileActionsTest.settle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.PassOrname_ET)).setText("final");
+        ShadowDialog.getLatestDialog().findViewById(R.id.Ok_BTN).performClick();
+        File renamed = new File(dir, "final.pdf");
+        FileActionsTest.waitFor(renamed::exists);
+        longPressWord(a, "brave");
+        a.findViewById(com.britevan.pdf_editor_lib.R.id.pdf_btn_text_highlight).performClick();
+        FileActionsTest.settle();
+        a.onBackPressed();
+        viewer.pause().stop().destroy();
+        FileActionsTest.waitFor(() -> subtypes(renamed).equals(List.of("Highlight")));
+        assertEquals(List.of("Highlight"), subtypes(renamed));
+        assertFalse(pdf.exists());
     }
 
     /** A long press where there is no text selects nothing: no bar, nothing to save. */

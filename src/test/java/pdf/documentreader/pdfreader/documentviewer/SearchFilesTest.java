@@ -106,6 +106,9 @@ public class SearchFilesTest {
         assertEquals(2, AppState.pendingItems.size());
         assertTrue(shows(crumbs, "inner"));
         assertEquals(View.VISIBLE, browser.findViewById(R.id.directoryEmpty_LL).getVisibility());
+        tapRow(crumbs, "Docs"); // the first crumb lists Docs again
+        assertEquals(1, AppState.pendingItems.size());
+        tapRow(browser.findViewById(R.id.fileManager_RV), "inner");
         browser.onBackPressed(); // up one folder
         settle();
         assertEquals(1, AppState.pendingItems.size());
@@ -114,6 +117,10 @@ public class SearchFilesTest {
         assertEquals(photo.getAbsolutePath(), image.getStringExtra("Image_Path"));
         ImageViewerActivity viewer = (ImageViewerActivity) start(image).get();
         assertEquals("photo.png", ((TextView) viewer.findViewById(R.id.toolbar_name_TV)).getText().toString());
+        assertEquals(0, find(viewer.findViewById(R.id.toolbar_Activity), viewer.getString(R.string.app_name)).getWidth());
+        shadowOf(viewer).clickMenuItem(R.id.moreOptions); // the image's options sheet
+        settle();
+        assertTrue(shows(viewer.getSupportFragmentManager().findFragmentByTag("Image_Options").requireView(), "photo.png"));
         // back at the root and out to the manager: its All Document tab opens a document
         browser.onBackPressed(); // as a device orders it: the manager resumes, then the folder screen goes
         opened.pause();

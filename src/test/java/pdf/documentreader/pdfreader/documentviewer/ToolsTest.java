@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.listing.AppState;
 import app.ads.listing.FileUtilsKt;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,6 +95,27 @@ public class ToolsTest {
         assertFalse(second.equals(out));
         assertEquals(5, pages(out, null).size());
         assertEquals(Arrays.asList("beta 1", "beta 2", "beta 3", "alpha 1", "alpha 2"), pages(second, null));
+    }
+
+    @Test
+    public void mergeFailsOnACorruptedPickThenMergesTheNextPicks() throws Exception {
+        File bad = new File(storage, "broken.pdf");
+        Files.write(bad.toPath(), "not a pdf".getBytes());
+        File a = pdf("alpha", 1), b = pdf("beta", 1);
+        FileActionsTest.storeRows(app, bad, a, b);
+        MergeSplitActivity tool = tool("Merge");
+        row(tool, "broken.pdf").performClick();
+        row(tool, "alpha.pdf").performClick();
+        settle();
+        tool.findViewById(R.id.merge_split_button).performClick();
+        waitFor(() -> tool.getString(R.string.merge_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(tool.getString(R.string.merge_fail), ShadowToast.getTextOfLatestToast());
+        // The broken file taken out and another put in, the next merge goes through.
+        row(tool, "broken.pdf").performClick();
+        row(tool, "beta.pdf").performClick();
+        settle();
+        tool.findViewById(R.id.merge_split_button).performClick();
+        assertEquals(Arrays.asList("alpha 1", "beta 1"), pages(new File(started(tool, MergeSplit_Succeess_Activity.class).getStringExtra("Path")), null));
     }
 
     @Test

@@ -98,8 +98,9 @@ class MergeSplitActivity : BasePermissionActivity(), MergeListener {
     val progressTV2: TextView get() = progressMessage
     val progressPopupDialog: Dialog get() = progress_popup_Dia
     val fileCallback: MergeRegistry get() = callbacks
-    var isProcessing = false
     var hasCorruptedFile = false
+    // The merge button clears, under this name, the corrupted-file flag mergeFlow sets and reads
+    var isProcessing: Boolean get() = hasCorruptedFile; set(v) { hasCorruptedFile = v }
     @Suppress("UNCHECKED_CAST")
     suspend fun clickThrottle(files: ArrayList<*>, isSplit: Boolean) = scanPdfFiles(files as ArrayList<String>, isSplit)
     override fun onMergeProgress(fileIndex: Int, totalFiles: Int, totalPages: Int) = updateProgress(fileIndex, totalFiles, totalPages)
