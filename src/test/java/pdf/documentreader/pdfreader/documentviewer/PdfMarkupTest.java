@@ -88,6 +88,37 @@ public class PdfMarkupTest {
         FileActionsTest.waitFor(() -> subtypes(pdf).equals(List.of("Highlight", "Underline")));
     }
 
+    /** The bar's Comment and Link ask for the note text and the address in a dialog; both are in the file saved on leaving. */
+    @Test
+    public void commentAndLinkFromTheBarAskTheirTextAndAreSaved() throws Exception {
+        File pdf = write("notes.pdf");
+        ActivityController<PDFViewerActivity> viewer = open(pdf);
+        PDFViewerActivity a = viewer.get();
+        longPressWord(a, "brave");
+        a.findViewById(com.britevan.pdf_editor_lib.R.id.pdf_btn_text_comment).performClick();
+        answer("a comment");
+        longPressWord(a, "world");
+        a.findViewById(com.britevan.pdf_editor_lib.R.id.pdf_btn_text_link).performClick();
+        answer("https://example.com/");
+        a.onBackPressed();
+        viewer.pause().stop().destroy();
+        FileActionsTest.waitFor(() -> subtypes(pdf).equals(List.of("Highlight", "Link")));
+        try (PDDocument d = Loader.loadPDF(pdf)) {
+            List<PDAnnotation> list = d.getPage(0).getAnnotations();
+            assertEquals("a comment", list.get(0).getContents());
+            assertEquals("https://example.com/", ((org.apache.pdfbox.pdmodel.interactive.action.PDActionURI)
+                    ((org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink) list.get(1)).getAction()).getURI());
+        }
+    }
+
+    private static void answer(String text) throws Exception {
+        FileActionsTest.settle();
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.PassOrname_ET)).setText(text);
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        FileActionsTest.settle();
+    }
+
     /** Each kind the selection offers, written through the editor and saved, is in the saved file and drawn when it opens again. */
     @Test
     public void eachKindRoundTripsThroughTheSavedFile() throws Exception {

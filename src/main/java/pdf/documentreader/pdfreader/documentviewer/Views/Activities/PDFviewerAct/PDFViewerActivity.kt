@@ -17,6 +17,7 @@ import app.dispatch2.SortDialogBinding
 import app.util.PermissionOpListener as OverlayWatchListener
 import app.dialog.PdfViewerActions
 import app.dialog.PdfViewerCallbacks
+import app.dialog.PdfInputCollector
 import app.dialog.PdfPrintAction
 import app.dialog.PdfViewerRunnable
 import app.dialog.BackKeyListener
@@ -265,6 +266,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      */
     private val loadListener = ActionDispatcher(this, 25)
     private val errorListener = ComponentHolder(this, 23)
+    private val inputCollector = PdfInputCollector(this) // comment text and link address from the selection bar
     /** Asks for the password (again after a rejected one) and hands it to pageCounter (PdfViewerCallbacks 0). */
     private val passwordListener = PasswordListener { reason ->
         runOnUiThread {
@@ -353,6 +355,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                     FitPolicy.HEIGHT
                 }
                 (binding.pdfView as PDFView).setPasswordListener(passwordListener)
+                (binding.pdfView as PDFView).setPdfInputCollector(inputCollector)
                 (binding.pdfView as PDFView).setAutoSavePath(file.absolutePath) // markups are saved into the file on leaving
                 (binding.pdfView as PDFView).fromFile(file).defaultPage(defaultPage)
                     .enableDoubleTap(true)
@@ -417,6 +420,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                 FitPolicy.HEIGHT
             }
             (binding.pdfView as PDFView).setPasswordListener(passwordListener)
+            (binding.pdfView as PDFView).setPdfInputCollector(inputCollector)
             (binding.pdfView as PDFView).setAutoSavePath(file.absolutePath)
             (binding.pdfView as PDFView).fromFile(file).defaultPage(defaultPage)
                 .password(password)
