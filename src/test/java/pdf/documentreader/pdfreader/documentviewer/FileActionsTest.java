@@ -81,6 +81,8 @@ public class FileActionsTest {
         settle();
         assertFalse(AppState.isOnboarding);
         assertEquals(View.INVISIBLE, home.getBinding().selectionModeRL.getVisibility());
+        ViewGroup items = (ViewGroup) home.getBinding().bottomNavigationView.getChildAt(0);
+        assertTrue("the bottom navigation takes taps again", items.getChildAt(1).isEnabled());
     }
 
     @Test

@@ -62,7 +62,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Starts the program as a device would: the manifest's launcher activity (or a VIEW intent for
  * -Dopen=FILE), then follows each started activity and each tap given as -Dtaps=idName,text:Label,back,...
  * (a shown dialog's views first). The system's all-files-access screen, when the app opens it, is
- * answered as a user who turns access on and goes back. A print job goes through the print spooler below;
+ * answered as a user who turns access on and goes back; an intent for another app (a share, "Open with", a store
+ * link) and a toast are printed, the app staying where it is. A print job goes through the print spooler below;
  * an activity that asks for landscape or portrait turns the device. A screenshot of every step goes to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Starter.PrintSpooler.class)
 public class Starter {
     private int shot;
+    private int toasts; // toasts printed so far
     private Activity current;
     private ActivityController<? extends Activity> controller;
     private final java.util.Deque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>(); // activities below
@@ -290,6 +292,8 @@ public class Starter {
                 current = controller.get();
                 System.out.println("back to " + current.getLocalClassName());
             }
+            java.util.List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) System.out.println("toast " + quoted(ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text")));
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && Arrays.asList(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
@@ -305,8 +309,24 @@ public class Starter {
                 launch(next);
                 return;
             }
+            if (next != null) System.out.println("intent " + describe(next) + ": for another app, not followed");
         }
         screenshot(step);
+    }
+
+    /** An intent on one line: action, data, type, extra text and stream; a chooser's title and, after {@code ->}, its inner intent. */
+    private static String describe(Intent i) {
+        Bundle x = i.getExtras() != null ? i.getExtras() : new Bundle();
+        Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+        return i.getAction() + (i.getData() != null ? " " + i.getData() : "") + (i.getType() != null ? " " + i.getType() : "")
+                + (x.get(Intent.EXTRA_TITLE) != null ? " " + quoted(x.get(Intent.EXTRA_TITLE)) : "")
+                + (x.get(Intent.EXTRA_TEXT) != null ? " text " + quoted(x.get(Intent.EXTRA_TEXT)) : "")
+                + (x.get(Intent.EXTRA_STREAM) != null ? " stream " + x.get(Intent.EXTRA_STREAM) : "")
+                + (inner != null ? " -> " + describe(inner) : "");
+    }
+
+    private static String quoted(Object text) {
+        return "\"" + String.valueOf(text).replace("\n", "\\n") + "\"";
     }
 
     private void screenshot(String step) throws Exception {

@@ -164,6 +164,8 @@ class MainActivity : BasePermissionActivity() {
                 }
             }
         }
+        // Selection mode disabled the bottom navigation's item views (MainUiCallback action 0): they take taps again.
+        (binding.bottomNavigationView.getChildAt(0) as? ViewGroup)?.let { for (i in 0 until it.childCount) it.getChildAt(i).isEnabled = true }
         binding.selectionModeRL.visibility = View.INVISIBLE
         binding.normalToolbarCL.visibility = View.VISIBLE
         // Clearing the list in place does not call setValue, so observers of fileListLiveData are
