@@ -73,11 +73,13 @@ class FileListAdapter(
                 notifyItemChanged(position)
             }
         } else if (selectedPaths.size == 10) {
-            // With ten paths selected, tapping an unselected row does nothing: nothing is posted
-            // and no row is rebound.
+            // With ten paths selected, tapping an unselected row posts nothing and only rebinds
+            // that row.
             if (selectedPaths.contains(items?.get(position)?.file_path)) {
                 selectedPaths.remove(items?.get(position)?.file_path)
                 selectionLiveData.postValue(selectedPaths)
+                notifyItemChanged(position)
+            } else {
                 notifyItemChanged(position)
             }
         }
@@ -122,9 +124,11 @@ class FileListAdapter(
         if (items?.get(position)!!.file_lastModified.toString().length == 10) {
             (binding.d as TextView).setText(items!![position].file_lastModified?.toLong()?.let { formatDate(it) })
         } else {
-            // Values of any other length leave the date text as it was.
+            // Values of any other length clear the date text.
             if (items!![position].file_lastModified.toString().length == 13) {
                 (binding.d as TextView).setText(items!![position].file_lastModified?.toLong()?.let { formatDateTime(it) })
+            } else {
+                (binding.d as TextView).setText("")
             }
         }
 
