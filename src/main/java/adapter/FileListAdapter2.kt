@@ -242,6 +242,8 @@ class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_
                 } else if (item!!.file_lastModified.toString().length == 13) {
                     val timestampLong = item!!.file_lastModified
                     itemBinding.dateText.text = timestampLong?.let { formatDateTime(it.toLong()) }
+                } else {
+                    itemBinding.dateText.text = ""
                 }
 
 
@@ -250,12 +252,12 @@ class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_
                 itemBinding.pathText.text = getFileSizeText(path)
                 // The name is read with !!, so in this list every entry must have a file_Name for
                 // the icon step.
-                val filename = items?.get(position)?.file_Name!!
-                // Icon choice for the all-files list: the suffix tests are case sensitive, so a
-                // name ending in .PDF matches nothing and the icon is left unchanged on this bind.
+                val filename = items?.get(position)?.file_Name!!.lowercase()
+                // Icon choice for the all-files list: the name is lower-cased first, so a name
+                // ending in .PDF gets the pdf icon too.
                 // .xls is tested before .xlsx without catching it, since endsWith needs the whole
-                // suffix at the end; an extension not listed, such as .csv, also leaves the icon
-                // unchanged.
+                // suffix at the end; an extension not listed, such as .csv, gets the question-mark
+                // icon.
                 if (filename.endsWith(".pdf")) {
                     itemBinding.iconImage.setImageResource(R.drawable.ic_pdf)
                 } else if (filename.endsWith(".xls")) {
@@ -282,6 +284,8 @@ class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_
                     itemBinding.iconImage.setImageResource(R.drawable.ic_ppt)
                 } else if (filename.endsWith(".txt")) {
                     itemBinding.iconImage.setImageResource(R.drawable.ic_text)
+                } else {
+                    itemBinding.iconImage.setImageResource(R.drawable.ic_question_file)
                 }
 
 
@@ -394,6 +398,8 @@ class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_
                 } else if (item!!.file_lastModified.toString().length == 13) {
                     val timestampLong = item!!.file_lastModified
                     itemBinding.dateText.text = timestampLong?.let { formatDateTime(it.toLong()) }
+                } else {
+                    itemBinding.dateText.text = ""
                 }
 
                 val path = items?.get(position)?.file_path
@@ -495,6 +501,8 @@ class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_
                 } else if (item!!.file_lastModified.toString().length == 13) {
                     val timestampLong = item!!.file_lastModified
                     itemBinding.dateText.text = timestampLong?.let { formatDateTime(it.toLong()) }
+                } else {
+                    itemBinding.dateText.text = ""
                 }
 
                 val path = items?.get(position)?.file_path
@@ -594,6 +602,8 @@ class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_
                 } else if (item!!.file_lastModified.toString().length == 13) {
                     val timestampLong = item!!.file_lastModified
                     itemBinding.dateText.text = timestampLong?.let { formatDateTime(it.toLong()) }
+                } else {
+                    itemBinding.dateText.text = ""
                 }
 
                 val path = items?.get(position)?.file_path
@@ -694,6 +704,8 @@ class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_
                 } else if (item!!.file_lastModified.toString().length == 13) {
                     val timestampLong = item!!.file_lastModified
                     itemBinding.dateText.text = timestampLong?.let { formatDateTime(it.toLong()) }
+                } else {
+                    itemBinding.dateText.text = ""
                 }
 
                 val path = items?.get(position)?.file_path
@@ -935,6 +947,8 @@ class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_
         } else if (item!!.file_lastModified.toString().length == 13) {
             val timestampLong = item!!.file_lastModified
             itemBinding.dateText.text = timestampLong?.let { formatDateTime(it.toLong()) }
+        } else {
+            itemBinding.dateText.text = ""
         }
 
         val path = items?.get(position)?.file_path
