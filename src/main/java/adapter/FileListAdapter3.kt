@@ -187,12 +187,14 @@ class FileListAdapter3(
                     homeBinding.tvFileName.text = items?.get(position)?.file_Name
                 }
                 // The format is picked by how many characters file_lastModified prints as: 10 go
-                // to formatDate and 13 go to formatDateTime. Any other length leaves tvFileDate as
-                // it was, including a null value, which prints as "null".
+                // to formatDate and 13 go to formatDateTime. Any other length clears tvFileDate,
+                // including a null value, which prints as "null".
                 if (items!![position].file_lastModified.toString().length == 10) {
                     homeBinding.tvFileDate.text = items!![position].file_lastModified?.let { formatDate(it.toLong()) }
                 } else if (items!![position].file_lastModified.toString().length == 13) {
                     homeBinding.tvFileDate.text = items!![position].file_lastModified?.let { formatDateTime(it.toLong()) }
+                } else {
+                    homeBinding.tvFileDate.text = ""
                 }
                 //Checker
                 homeBinding.checkBox.visibility=View.GONE
@@ -256,36 +258,40 @@ class FileListAdapter3(
                     date.text = items!![position].file_lastModified?.let { formatDate(it.toLong()) }
                 } else if (items!![position].file_lastModified.toString().length == 13) {
                     date.text = items!![position].file_lastModified?.let { formatDateTime(it.toLong()) }
+                } else {
+                    date.text = ""
                 }
                 // Unlike mode 0, the size text comes from getFileSizeText, which is given the
                 // nullable path directly.
                 favouriteBinding.tvFileSize.text = getFileSizeText(items?.get(position)?.file_path)
-                // Extension matching is case-sensitive, so a name ending in ".PDF" matches no
-                // branch and ivFileIcon keeps its current image. ".dot" cannot match a ".dotm"
-                // name, so each suffix reaches its own branch. file_Name must be non-null or the
-                // !! throws.
-                if (items?.get(position)?.file_Name?.endsWith(".pdf", ignoreCase = false)!!) {
+                // Extension matching ignores case, so a name ending in ".PDF" gets the PDF icon,
+                // and a name matching no branch gets the question-mark icon. ".dot" cannot match a
+                // ".dotm" name, so each suffix reaches its own branch. file_Name must be non-null
+                // or the !! throws.
+                if (items?.get(position)?.file_Name?.endsWith(".pdf", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_pdf)
-                }else if (items?.get(position)?.file_Name?.endsWith(".xls", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".xls", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_excel)
-                }else if (items?.get(position)?.file_Name?.endsWith(".xlsx", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".xlsx", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_excel)
-                }else if (items?.get(position)?.file_Name?.endsWith(".doc", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".doc", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_doc)
-                }else if (items?.get(position)?.file_Name?.endsWith(".docx", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".docx", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_doc)
-                }else if (items?.get(position)?.file_Name?.endsWith(".dotx", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".dotx", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_doc)
-                }else if (items?.get(position)?.file_Name?.endsWith(".dot", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".dot", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_doc)
-                }else if (items?.get(position)?.file_Name?.endsWith(".dotm", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".dotm", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_doc)
-                }else if (items?.get(position)?.file_Name?.endsWith(".ppt", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".ppt", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_ppt)
-                }else if (items?.get(position)?.file_Name?.endsWith(".pptx", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".pptx", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_ppt)
-                }else if (items?.get(position)?.file_Name?.endsWith(".txt", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".txt", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_text)
+                } else {
+                    ivThreeDOt.setImageResource(R.drawable.ic_question_file)
                 }
                 // The listener captures the position at bind time. Rebinding the row installs a
                 // new listener with the new position.
@@ -344,30 +350,34 @@ class FileListAdapter3(
                     date.text = items!![position].file_lastModified?.let { formatDate(it.toLong()) }
                 } else if (items!![position].file_lastModified.toString().length == 13) {
                     date.text = items!![position].file_lastModified?.let { formatDateTime(it.toLong()) }
+                } else {
+                    date.text = ""
                 }
                 favouriteBinding.tvFileSize.text = getFileSizeText(items?.get(position)?.file_path)
-                if (items?.get(position)?.file_Name?.endsWith(".pdf", ignoreCase = false)!!) {
+                if (items?.get(position)?.file_Name?.endsWith(".pdf", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_pdf)
-                }else if (items?.get(position)?.file_Name?.endsWith(".xls", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".xls", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_excel)
-                }else if (items?.get(position)?.file_Name?.endsWith(".xlsx", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".xlsx", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_excel)
-                }else if (items?.get(position)?.file_Name?.endsWith(".doc", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".doc", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_doc)
-                }else if (items?.get(position)?.file_Name?.endsWith(".docx", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".docx", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_doc)
-                }else if (items?.get(position)?.file_Name?.endsWith(".dotx", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".dotx", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_doc)
-                }else if (items?.get(position)?.file_Name?.endsWith(".dot", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".dot", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_doc)
-                }else if (items?.get(position)?.file_Name?.endsWith(".dotm", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".dotm", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_doc)
-                }else if (items?.get(position)?.file_Name?.endsWith(".ppt", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".ppt", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_ppt)
-                }else if (items?.get(position)?.file_Name?.endsWith(".pptx", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".pptx", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_ppt)
-                }else if (items?.get(position)?.file_Name?.endsWith(".txt", ignoreCase = false)!!) {
+                }else if (items?.get(position)?.file_Name?.endsWith(".txt", ignoreCase = true)!!) {
                     ivThreeDOt.setImageResource(R.drawable.ic_text)
+                } else {
+                    ivThreeDOt.setImageResource(R.drawable.ic_question_file)
                 }
                 holder.itemView.setOnClickListener(
                     PositionClickListener(
