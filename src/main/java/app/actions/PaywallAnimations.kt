@@ -14,6 +14,7 @@ import android.content.Context
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -123,6 +124,9 @@ fun runPaywallStaggeredEntrance(
             .setDuration(durationMs)
             .setStartDelay(index * staggerMs)
             .setInterpolator(interpolator)
+            .withStartAction {
+                v.animate().setStartDelay(0L).setInterpolator(AccelerateDecelerateInterpolator())
+            }
             .withLayer()
             .start()
     }
