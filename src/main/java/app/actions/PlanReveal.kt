@@ -99,7 +99,8 @@ fun applyHorizontalPlanReveal(
         val target = scrollView.getChildAt(0) ?: return@OnGlobalLayoutListener
         // The scroll range is the content width beyond the viewport; if the content fits, there is
         // nothing to reveal.
-        val maxScrollX = (target.width - scrollView.width).coerceAtLeast(0)
+        val maxScrollX = (target.width - (scrollView.width - scrollView.paddingLeft - scrollView.paddingRight))
+            .coerceAtLeast(0)
         if (maxScrollX <= 0) return@OnGlobalLayoutListener
         val restingX = computePeekRestingScrollX(scrollView, horizontalContainer, selectedIndex, maxScrollX)
 
@@ -316,10 +317,13 @@ fun ensureScrollRangeForFooterSnap(
 
     // Content fits without scrolling: pad the bottom so it can scroll clear of the footer.
     val extraBottom = obscurePx + footerGapPx.coerceAtLeast(0)
-    // Padding is only ever raised, never lowered. Example: obscurePx 80 and gap 16 give 96, so an
-    // existing bottom padding of 40 becomes 96 and true is returned, while an existing 120 stays
-    // and false is returned.
-    val minBottomPadding = extraBottom.coerceAtLeast(scrollChild.paddingBottom)
+    // The free space below the content is added too, so the padded content overflows the viewport
+    // by extraBottom. Padding is only ever raised, never lowered. Example: obscurePx 80 and gap 16
+    // give 96; content 100px shorter than the viewport with bottom padding 40 gets 40 + 100 + 96 =
+    // 236, and true is returned.
+    val fitSlack = viewportH - (scrollChild.height + childMarginsV)
+    val minBottomPadding = (scrollChild.paddingBottom + fitSlack + extraBottom)
+        .coerceAtLeast(scrollChild.paddingBottom)
     if (minBottomPadding <= scrollChild.paddingBottom) return false
 
     scrollChild.setPadding(
@@ -369,7 +373,8 @@ fun scheduleThreePlanPackagesScrollPeek(
             owner.lifecycle.removeObserver(animationObserver)
             return@OnGlobalLayoutListener
         }
-        val maxScrollX = (target.width - scrollView.width).coerceAtLeast(0)
+        val maxScrollX = (target.width - (scrollView.width - scrollView.paddingLeft - scrollView.paddingRight))
+            .coerceAtLeast(0)
         if (maxScrollX <= 0) {
             owner.lifecycle.removeObserver(animationObserver)
             return@OnGlobalLayoutListener
