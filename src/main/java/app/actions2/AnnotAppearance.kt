@@ -17,7 +17,7 @@ class AnnotAppearance(
     if (other !is AnnotAppearance) return false
     if (pixelW != other.pixelW) return false
     if (pixelH != other.pixelH) return false
-    if (rectPt != other.rectPt) return false
+    if (!rectPt.contentEquals(other.rectPt)) return false
     if (drawableObjects != other.drawableObjects) return false
     return totalObjects == other.totalObjects
   }
