@@ -12,7 +12,7 @@ class Asset(val name: String, val bytes: ByteArray?) : FontResolver() {
         if (this === other) return true
         if (other !is Asset) return false
         if (name != other.name) return false
-        if (bytes != other.bytes) return false
+        if (!bytes.contentEquals(other.bytes)) return false
         return true
     }
 
