@@ -55,9 +55,9 @@ public object FontRegistry {
          // 2 and then 3 select the second.
          val score = when {
             platformId == 3 && encodingId == 10 -> 5
-            platformId == 0 && encodingId >= 4 -> 4
+            platformId == 0 && encodingId >= 4 && encodingId != 5 -> 4
             platformId == 3 && encodingId == 1 -> 3
-            platformId == 0 -> 2
+            platformId == 0 && encodingId != 5 -> 2
             platformId == 3 && encodingId == 0 -> 1
             else -> 0
          }
