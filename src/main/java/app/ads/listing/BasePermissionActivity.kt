@@ -105,8 +105,10 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
         }
 
         // Action run once the storage permission flow completes
-        onDismiss = MainPermissionAction(this as MainActivity, 6)
-        docPrefs = onDismiss // the no-permission panel's allow button runs the same request
+        if (this is MainActivity) {
+            onDismiss = MainPermissionAction(this, 6)
+            docPrefs = onDismiss // the no-permission panel's allow button runs the same request
+        }
     }
 
     val permissionRequestCode = 2296
@@ -156,15 +158,16 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
             }
             if (uri != null) {
                 try {
-                    // A same-named file is overwritten. A null stream or a caught error still
-                    // returns the path, which may then point to an empty or partial file.
+                    // A same-named file is overwritten. A null stream or a caught error
+                    // returns null.
                     context.contentResolver.openInputStream(uri)?.use { input ->
                         file.outputStream().use { output ->
                             input.copyTo(output)
                         }
-                    }
+                    } ?: return null
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return null
                 }
             }
             return file.absolutePath
@@ -212,5 +215,13 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
     override fun onResume() {
         super.onResume()
         paused = false
+    }
+
+    override fun onDestroy() {
+        overlayWatcher?.let {
+            (getSystemService(APP_OPS_SERVICE) as? AppOpsManager)?.stopWatchingMode(it)
+        }
+        overlayWatcher = null
+        super.onDestroy()
     }
 }
