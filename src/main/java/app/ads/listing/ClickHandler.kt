@@ -124,7 +124,7 @@ class ClickHandler : View.OnClickListener {
                 val supportActivity = host as Activity
                 val lang = secondaryView as RadioButton
                 val darkRadio = tertiaryView as RadioButton
-                val str = extra as String
+                val str = extra as String?
 
                 // The default, light and dark buttons store "3", "1" and "2". Choosing the theme
                 // that is already saved just closes the dialog without recreating, and with no
