@@ -82,6 +82,12 @@ class DeleteFileTask(
                         withContext(Dispatchers.Main) {
                             DeleteFileCoroutine(activity, dialog, null, 1).invoke(this, null)
                         }
+                    } else {
+                        contComponent.isLoading = false
+
+                        withContext(Dispatchers.Main) {
+                            DeleteFileCoroutine(activity, dialog, null, 2).invoke(this, null)
+                        }
                     }
 
                 }
