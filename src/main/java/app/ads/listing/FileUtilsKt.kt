@@ -484,8 +484,8 @@ fun setThemeBackground(activity: FragmentActivity, dialog: Dialog) {
 }
 
 /**
- * Every file is offered through FileProvider with the package name as authority, and the type is
- * always "application/pdf", whatever the files actually are. A file outside the provider's
+ * Every file is offered through FileProvider with "<package>.provider" as authority, and the type
+ * is always "application/pdf", whatever the files actually are. A file outside the provider's
  * configured paths makes getUriForFile throw, and that, like any other exception, is only printed,
  * so the share sheet never appears.
  */
@@ -620,12 +620,12 @@ fun shareToGoogleDrive(activity: FragmentActivity, pFile: File) {
 
 /**
  * Takes epoch seconds, unlike formatDateTime, which takes milliseconds, and multiplies by 1000
- * before formatting. The pattern uses a 12-hour clock with no AM/PM marker and the default zone
- * and locale. For example, 0 in a UTC zone gives "12:00, Jan 01, 1970".
+ * before formatting. The pattern uses a 12-hour clock with an AM/PM marker and the default zone
+ * and locale. For example, 0 in a UTC zone gives "12:00 AM, Jan 01, 1970".
  */
 fun formatDate(seconds: Long): String {
     val date: Date = Date(seconds * 1000L)
-    val dateFormat: SimpleDateFormat = SimpleDateFormat("hh:mm, MMM dd, yyyy")
+    val dateFormat: SimpleDateFormat = SimpleDateFormat("hh:mm a, MMM dd, yyyy")
     val formatted: String = dateFormat.format(date)
     return formatted
 }
@@ -824,7 +824,7 @@ fun formatDateTime(millis: Long): String {
         val formatted: String = dateTime.format(formatter)
         formatted
     } else {
-        val dateFormat: SimpleDateFormat = SimpleDateFormat("hh:mm, MMM dd, yyyy")
+        val dateFormat: SimpleDateFormat = SimpleDateFormat("hh:mm a, MMM dd, yyyy")
         val date: Date = Date(millis)
         val formatted: String = dateFormat.format(date)
         formatted
@@ -1036,20 +1036,25 @@ fun copyUriToFile(context: Context, uri: Uri?): String? {
         // When the resolver returns no stream, nothing is written, yet the path is still returned
         // below.
         if (input != null) {
-            val output: OutputStream = FileOutputStream(file)
-            val buffer: ByteArray = ByteArray(4096)
+            try {
+                val output: OutputStream = FileOutputStream(file)
+                try {
+                    val buffer: ByteArray = ByteArray(4096)
 
-            while (true) {
-                val read: Int = input.read(buffer)
-                if (-1 == read) {
-                    break
+                    while (true) {
+                        val read: Int = input.read(buffer)
+                        if (-1 == read) {
+                            break
+                        }
+
+                        output.write(buffer, 0, read)
+                    }
+                } finally {
+                    output.close()
                 }
-
-                output.write(buffer, 0, read)
+            } finally {
+                input.close()
             }
-
-            input.close()
-            output.close()
         }
 
         file.getAbsolutePath()
@@ -1187,9 +1192,12 @@ fun getRealPathFromUri(contentURI: Uri, activity: Activity): String? {
     if (cursor == null) {
         path = contentURI.getPath()
     } else {
-        cursor.moveToFirst()
-        path = cursor.getString(cursor.getColumnIndex("_data"))
-        cursor.close()
+        path = try {
+            cursor.moveToFirst()
+            cursor.getString(cursor.getColumnIndex("_data"))
+        } finally {
+            cursor.close()
+        }
     }
 
     return path
