@@ -54,6 +54,8 @@ class MergePdfTask(
      * The vararg paths are ignored; the inputs come from files.
      */
     override fun doInBackground(vararg pdfpaths: String?): Void? {
+        var openOut: FileOutputStream? = null
+        var openReader: x2_2? = null
         try {
             var totalpgcount = 0
             val imageToPDFOptions = ImageToPDFOptions()
@@ -72,6 +74,7 @@ class MergePdfTask(
             // "/out/" and "a" give "/out/a.pdf".
             outputPath += fileName
             val mFileOutputStream = FileOutputStream(outputPath)
+            openOut = mFileOutputStream
             val mWriter = g1_2(mDocument, mFileOutputStream)
             mDocument.open()
             val imagesSize: Int = files.size
@@ -86,6 +89,7 @@ class MergePdfTask(
                 if (files[i].isLocked) {
                     if (File(files[i].path).exists()) {
                         mReader = x2_2(files[i].path, files[i].password?.toByteArray())
+                        openReader = mReader
                         x2_2.x = true
                         // This count bounds the page loop, and pages are numbered from 1.
                         val size: Int = mReader.h.i()
@@ -103,6 +107,7 @@ class MergePdfTask(
                         }
                     } else {
                         mReader = x2_2(files[i].path, null)
+                        openReader = mReader
                         x2_2.x = true
                         val size: Int = mReader.h.i()
                         totalpgcount += mReader.h.i()
@@ -116,6 +121,7 @@ class MergePdfTask(
                     }
                 } else {
                     mReader = x2_2(files[i].path, null)
+                    openReader = mReader
                     x2_2.x = true
                     val size: Int = mReader.h.i()
                     totalpgcount = mReader.h.i()
@@ -135,6 +141,7 @@ class MergePdfTask(
                 }
                 // Each input is closed before the next one is opened.
                 mReader.b()
+                openReader = null
             }
             success = true
             try {
@@ -151,6 +158,14 @@ class MergePdfTask(
         } catch (e: Exception) {
             success = false
             failed = true
+            try {
+                openReader?.b()
+            } catch (ignored: Exception) {
+            }
+            try {
+                openOut?.close()
+            } catch (ignored: Exception) {
+            }
             e.printStackTrace()
             Log.e("TAG", "doInBackgroundMerging: " + e.message)
         }
