@@ -32,15 +32,22 @@ public final class PageNumberClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditText pageInput = this.pageInput;
-        // The empty check uses the result of rn.p_2.f1, but each parse below reads the raw field
-        // text again; text Integer.parseInt can't read throws NumberFormatException.
+        // The empty check and the parse below both use the result of rn.p_2.f1; text
+        // Integer.parseInt can't read shows the page range message in errorText.
         String trimmedText = rn.p_2.f1(pageInput.getText().toString()).toString();
         FragmentActivity activity = this.activity;
         if (trimmedText == null || trimmedText.length() == 0) {
             pageInput.setError(activity.getResources().getString(R.string.required_));
             return;
         }
-        int parsedPage = Integer.parseInt(pageInput.getText().toString());
+        int parsedPage;
+        try {
+            parsedPage = Integer.parseInt(trimmedText);
+        } catch (NumberFormatException e) {
+            this.errorText.setVisibility(0);
+            this.errorText.setText(activity.getString(R.string.enter_Page_No_from) + " 1 - " + this.pageCount);
+            return;
+        }
         TextView errorText = this.errorText;
         int pageCount = this.pageCount;
         if (parsedPage == 0) {
@@ -52,17 +59,17 @@ public final class PageNumberClickListener implements View.OnClickListener {
         }
         // With pageCount 10, "7" passes and the callback receives 7; if no callback is set, the
         // dialog still closes.
-        if (Integer.parseInt(pageInput.getText().toString()) <= pageCount) {
+        if (parsedPage <= pageCount) {
             kotlin.jvm.functions.Function1 function1 = FileUtilsKt.sortPrefs;
             if (function1 != null) {
-                function1.invoke(Integer.parseInt(pageInput.getText().toString()));
+                function1.invoke(parsedPage);
             }
             this.dialog.dismiss();
             return;
         }
         // With pageCount 10, input "12" lands here and shows the "there are 10 pages in total"
         // message.
-        if (Integer.parseInt(pageInput.getText().toString()) > pageCount) {
+        if (parsedPage > pageCount) {
             errorText.setVisibility(0);
             errorText.setText(activity.getString(R.string.there_are) + " " + pageCount + " " + activity.getString(R.string.pages_in_total));
         }
