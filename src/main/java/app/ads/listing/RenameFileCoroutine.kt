@@ -161,10 +161,11 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
             }
 
             // With nothing stored under SDCardPermittedDir, there is no tree to rename through, so
-            // FileOpenCoroutine runs and the method returns.
+            // the flag is cleared, FileOpenCoroutine runs and the method returns.
             if (TinyDB.getInstance(activity)
                     .getString("SDCardPermittedDir", "") == ""
             ) {
+                (activity?.application as MyApplication).isInitialized = false
 
                 withContext(Dispatchers.Main) {
 
@@ -215,22 +216,24 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
                 }
             }
             val mm2: DocumentFile? = mm?.findFile(file.name)
-            // From here on, only a found, existing document counts as an edit.
+            // From here on, only a found, existing document that is renamed counts as an edit.
             isEdit = false
 
             if (mm2 != null) {
                 if (mm2.exists()) {
-                    // An existing document counts as renamed even if renaming throws
+                    // An existing document counts as renamed only if renaming succeeds
                     isEdit = true
                     try {
-                        DocumentsContract.renameDocument(activity.contentResolver, mm2.uri, mGetFilePath3)
+                        isEdit = DocumentsContract.renameDocument(activity.contentResolver, mm2.uri, mGetFilePath3) != null
                     } catch (exception: Exception) {
+                        exception.printStackTrace()
+                        isEdit = false
                     }
                 }
             }
 
             // This branch is reached when the parent folder or the file could not be found in the
-            // tree.
+            // tree, or when the rename did not succeed.
             if (!isEdit) {
                 (activity?.application as MyApplication).isInitialized = false
 
