@@ -2,7 +2,7 @@
  * Keeps one Play AppUpdateManager in appUpdateManager, built lazily by getManager and reused by
  * both entry points. requestUpdate asks the manager for the update info and hands a successful
  * result to a kind-0 AnnotationTask. registerListener registers an UpdateListener for the given
- * root view with the manager.
+ * root view with the manager until the activity is destroyed.
  */
 package app.annotation.update
 
@@ -11,6 +11,8 @@ import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.ads.listing.BasePermissionActivity
 import app.dispatch2.Message
 import com.google.android.gms.tasks.Task
@@ -62,5 +64,12 @@ object AppUpdateRequester {
         appUpdateManager = manager
         val listener = UpdateListener(rootView)
         manager.registerListener(listener)
+        // The listener holds the activity's root view, so it leaves the shared manager when the
+        // activity is destroyed.
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                manager.unregisterListener(listener)
+            }
+        })
     }
 }
