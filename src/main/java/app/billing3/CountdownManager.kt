@@ -213,18 +213,19 @@ object CountdownManager {
         override fun onFinish() {
             // 先统一输出 0 状态，再通知结束
             val zero = RawTick(0L, 0, 0, 0)
-            // Each consumer gets a zero tick and then its finish callback, in registration order,
-            // because LinkedHashMap keeps insertion order.
-            consumers.values.toList().forEach { c ->
-                c.onTick(formatTick(c.schema, zero))
-                c.onFinished()
-            }
-            // Clearing state after the loop ends the session, so the next start sets a fresh end
+            val finished = consumers.values.toList()
+            // Clearing state before the loop ends the session, so the next start sets a fresh end
             // time and creates a new ticker.
             consumers.clear()
             endTimeMillis = 0L
             timer?.cancel()
             timer = null
+            // Each consumer gets a zero tick and then its finish callback, in registration order,
+            // because LinkedHashMap keeps insertion order.
+            finished.forEach { c ->
+                c.onTick(formatTick(c.schema, zero))
+                c.onFinished()
+            }
         }
 
     }
