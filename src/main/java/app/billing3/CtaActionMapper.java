@@ -40,14 +40,16 @@ public final class CtaActionMapper {
 
     /** Inverse of {@link #parse}. Returns null for actions without a string form. */
     public String actionString(CtaAction action) {
-        // Only OpenFullscreen and OpenPopup round-trip. None and Hide give null, and parse(null)
-        // gives Hide, so None comes back as Hide; a null action throws a NullPointerException at
+        // OpenFullscreen, OpenPopup and None round-trip. Hide gives null, and parse(null)
+        // gives Hide; a null action throws a NullPointerException at
         // the switch.
         switch (action) {
             case OpenFullscreen:
                 return "open_fullscreen";
             case OpenPopup:
                 return "open_popup";
+            case None:
+                return "none";
             case Hide:
             default:
                 return null;
