@@ -26,7 +26,10 @@ internal class LoadCatalogCoroutine(
         collector.emit(UiState.LoadingState())
         val subs = query(productIds.subscriptionIds, BillingClient.ProductType.SUBS)
         val inApps = query(productIds.inAppIds, BillingClient.ProductType.INAPP)
-        if (subs == null && inApps == null) {
+        if ((subs == null || inApps == null) &&
+            (subs == null || productIds.subscriptionIds.isEmpty()) &&
+            (inApps == null || productIds.inAppIds.isEmpty())
+        ) {
             collector.emit(UiState.ErrorState("Billing not available"))
             return
         }
