@@ -46,9 +46,9 @@ public final class RenameFileUpdate implements Function1 {
                     }
 
                 default:
-                    // LIKE lets % and _ in oldPath act as wildcards, so one call can rewrite every
-                    // row it matches, and SQLite compares ASCII letters case-insensitively here.
-                    SQLiteStatement _stmt2 = ((SQLiteConnection) obj).prepare("UPDATE OR REPLACE all_files_storage_data SET File_pathh = ?, File_Namee = ? where File_pathh like ?");
+                    // Matches the old path exactly, so only the row for the renamed file is
+                    // rewritten.
+                    SQLiteStatement _stmt2 = ((SQLiteConnection) obj).prepare("UPDATE OR REPLACE all_files_storage_data SET File_pathh = ?, File_Namee = ? where File_pathh = ?");
                     try {
                         _stmt2.bindText(1, path);
                         _stmt2.bindText(2, name);
