@@ -21,7 +21,8 @@ class ItemValuePropBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemValuePropBinding {
-            val view = inflater.inflate(R.layout.item_value_prop, parent, attach)
+            val view = inflater.inflate(R.layout.item_value_prop, parent, false)
+            if (attach) parent?.addView(view)
             return ItemValuePropBinding(view, view.findViewById(R.id.iconContainer), view.findViewById(R.id.icon), view.findViewById(R.id.title))
         }
     }
