@@ -20,9 +20,9 @@ public final class FileStatement extends SharedSQLiteStatement {
      */
     @Override public final String createQuery() {
         switch (kind) {
-            // The LIKE match on the old path lets one call rewrite every stored path under it, as
-            // when a folder is renamed.
-            case 0: return "UPDATE all_files_storage_data SET File_pathh = ?, File_Namee = ? where File_pathh like ?";
+            // The exact match on the old path means one call rewrites only the row stored for
+            // that path.
+            case 0: return "UPDATE all_files_storage_data SET File_pathh = ?, File_Namee = ? where File_pathh = ?";
             // Kinds 1 and 2 delete every row of their table, with no WHERE clause.
             case 1: return "DELETE FROM all_files_data";
             case 2: return "DELETE FROM all_files_storage_data";
