@@ -251,7 +251,7 @@ class DefaultReaderBottomSheet : BaseBottomSheetFragment() {
             )
 
         var isDefaultPPTViewer =
-            AppUtils.isDefaultViewerForMime(requireActivity(), tempMimeUri_Pptx, _tempMimeType_Ppt!!)
+            AppUtils.isDefaultViewerForMime(requireActivity(), tempMimeUri_Ppt, _tempMimeType_Ppt!!)
 
 
 
