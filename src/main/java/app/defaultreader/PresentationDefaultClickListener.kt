@@ -98,10 +98,23 @@ class PresentationDefaultClickListener : View.OnClickListener {
                     } else {
 
                         val appInfo = AppUtils.getAppInfo(fragment.requireActivity(), otherApp)
-                        // Kind 0 does nothing when app info is missing, whereas kind 1 falls back
-                        // to opening the viewer.
+                        // Like kind 1, kind 0 falls back to opening the viewer when app info is
+                        // missing.
                         if (appInfo != null) {
                             fragment.showResetOtherAppDialog(otherApp, mimeType)
+                        } else {
+                            fragment.dismiss()
+                            AppUtils.openWithViewer(
+                                fragment.requireActivity(),
+                                uri_.element as Uri,
+                                mimeType
+                            )
+                            fragment.startActivity(
+                                Intent(
+                                    fragment.requireActivity(),
+                                    DefaultReaderActivity::class.java
+                                )
+                            )
                         }
                     }
                 } else {
@@ -129,8 +142,8 @@ class PresentationDefaultClickListener : View.OnClickListener {
 
                     AppState.selectedFolder = uri_.element as String
 
-                    // The test is inverted compared with kind 0 but picks the same packages; only
-                    // the missing-app-info case is handled differently.
+                    // The test is inverted compared with kind 0 but picks the same packages, and
+                    // the missing-app-info case is handled the same way.
                     if (otherApp != null && otherApp != "android" && otherApp != "com.huawei.android.internal.app") {
                         val appInfo = AppUtils.getAppInfo(fragment.requireActivity(), otherApp)
                         if (appInfo != null) {
