@@ -84,7 +84,7 @@ class DefaultReaderDialog : BottomSheetDialogFragment() {
             }
             "application/vnd.ms-excel" -> {
                 fileType = "XLS"
-                file = getTempSampleFile(requireActivity(),"xlsx")
+                file = getTempSampleFile(requireActivity(),"xls")
 
             }
             "application/msword" -> {
