@@ -182,7 +182,7 @@ class DefaultReaderSheet2 : BottomSheetDialogFragment() {
         ss1.append(text1)
 
         // Example: with the label "PDF", this becomes "PDF " followed by the viewer string.
-        val reset = fileTypeLabel+" "+requireContext().resources.getString(R.string.viewer)
+        val reset = (fileTypeLabel?.let { "$it " } ?: "") + requireContext().resources.getString(R.string.viewer)
         val text2 = SpannableString(reset)
         val blueColor = requireContext().resources.getColor(R.color.blue_clr)
         text2.setSpan(
