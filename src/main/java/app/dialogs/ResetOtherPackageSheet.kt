@@ -117,7 +117,7 @@ class ResetOtherPackageSheet : BottomSheetDialogFragment() {
             }
 
             "application/vnd.ms-excel" -> {
-                binding.textView1.text = requireActivity().resources.getString(R.string.set_default_for) + "xlsx"
+                binding.textView1.text = requireActivity().resources.getString(R.string.set_default_for) + "xls"
 
             }
 
