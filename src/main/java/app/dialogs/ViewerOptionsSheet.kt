@@ -163,7 +163,8 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         // A null intent data prints as "null", which fails the "com" test, so all three rows stay;
         // a data string containing "com" but not "Android" hides rename, add-to-favourite and
         // duplicate.
-        if ("${requireActivity().intent.data}".contains("com") && !"${requireActivity().intent.data}".contains("Android")) {
+        val hideForIntent = "${requireActivity().intent.data}".contains("com") && !"${requireActivity().intent.data}".contains("Android")
+        if (hideForIntent) {
             binding.renameLL.visibility = View.GONE
             binding.addToFavLL.visibility = View.GONE
             binding.duplicateLL.visibility = View.GONE
@@ -195,9 +196,10 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
 
             else -> {
                 // The favourite check is asynchronous in form, so add-to-favourite is hidden once
-                // the callback reports that the path is already stored, and it is shown otherwise.
+                // the callback reports that the path is already stored, and it is shown otherwise
+                // unless the intent-data check above hid it.
                 homeVM.checkFileIsFvr8(myfile.path) {
-                    binding.addToFavLL.visibility = if ((it ?: 0) > 0) {
+                    binding.addToFavLL.visibility = if ((it ?: 0) > 0 || hideForIntent) {
                         View.GONE
                     } else View.VISIBLE
                 }
@@ -208,14 +210,14 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
             binding.fileVIewIMGV.setImageResource(R.drawable.ic_pdf)
             binding.printLL.visibility = View.VISIBLE
             // This runs after the intent-data check above, so for a PDF with an origin other than
-            // 2 or 3 it sets duplicate back to visible.
+            // 2 or 3 it shows duplicate unless that check hid it.
             when (fileOpenFrom) {
                 2, 3 -> {
                     binding.duplicateLL.visibility = View.GONE
                 }
 
                 else -> {
-                    binding.duplicateLL.visibility = View.VISIBLE
+                    binding.duplicateLL.visibility = if (hideForIntent) View.GONE else View.VISIBLE
                 }
             }
         } else if (myfile.name.lowercase(Locale.ROOT).endsWith(".xls")) {
