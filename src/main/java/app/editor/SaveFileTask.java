@@ -51,7 +51,7 @@ public final class SaveFileTask implements Function0 {
                 }
                 stream.close();
             }
-            success = true;
+            success = stream != null;
         } catch (Throwable t) {
             success = false;
         }
