@@ -46,6 +46,7 @@ class PageTextInput(layer: AnnotationLayer) {
 		if (buffer.toString() != newText || pages != cursorPos) {
 			buffer.setLength(0)
 			pages = cursorPos.coerceIn(0, buffer.append(newText).length)
+			host.updateEditText(pages, buffer.toString())
 			val view = host.pageView
 			if (view.textInputSession != null) {
 				(view.context.getSystemService(Context.INPUT_METHOD_SERVICE)
