@@ -137,9 +137,8 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             i = R.id.intro_msg_textView
                             val titleView = ViewLookup.findChildViewById(R.id.intro_msg_textView, view) as TextView?
                             if (titleView != null) {
-                                // The binding is stored in payload and is read back by
-                                // onBindViewHolder for kind 0, so this must run before any kind 0
-                                // bind.
+                                // The binding is stored in payload; onBindViewHolder for kind 0
+                                // looks up the views in each holder's own item view.
                                 payload = AfterResetBinding(view as ConstraintLayout, imageView, descView, titleView, 8)
                                 return DefaultAppDialog((payload as AfterResetBinding).root as ConstraintLayout)
                             }
@@ -244,12 +243,12 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         when(viewType){
             0->{
                 val inflate  = holder as DefaultAppDialog
-                // Each slide item gives an image, which Glide loads into firstView, a title for
-                // thirdView and a description for secondView.
+                // Each slide item gives an image, which Glide loads into the image view, a title
+                // for the title view and a description for the description view.
                 val bindItem = (data as List<ExtensionToggleListener>)[taskPosition]
-                Glide.with(inflate.itemView).load(bindItem.image).into((payload as AfterResetBinding).firstView as ImageView)
-                ((payload as AfterResetBinding).thirdView as TextView).text = bindItem.title
-                ((payload as AfterResetBinding).secondView as TextView).text = bindItem.description
+                Glide.with(inflate.itemView).load(bindItem.image).into(inflate.itemView.findViewById<ImageView>(R.id.intro_imageView))
+                inflate.itemView.findViewById<TextView>(R.id.intro_msg_textView).text = bindItem.title
+                inflate.itemView.findViewById<TextView>(R.id.intro_msg_dscrip_textView).text = bindItem.description
             }
             1->{
                 val binder = holder as BenefitSlideViewHolder
@@ -298,6 +297,8 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                else if (item.file_lastModifiedd.toString().length == 13)
                    s.text =
                        "${item.file_lastModifiedd?.toLong()?.let { formatDateTime(it) }}, ${getFileSizeText(item.file_pathh)}"
+               else
+                   s.text = getFileSizeText(item.file_pathh)
                // Rows built from stored file records always hide the arrow icon.
                file.iconView.visibility = View.INVISIBLE
                // The listener gets this adapter, the bound position and kind 2, so a click can
@@ -391,6 +392,8 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 item.absolutePath
                             )
                         )
+                    } else {
+                        textView.setText(getFileSizeText(item.absolutePath))
                     }
                     // Plain files hide the arrow, which is shown only for directories.
                     videoView.setVisibility(View.INVISIBLE)
@@ -408,7 +411,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                (holder  as CompactItemHolder).titleView.setText(bindItem.name)
                 Log.e("STTTTTORAGE3",bindItem.name)
                 // In this kind only directories get an icon, a subtitle and a click listener; for
-                // plain files the branch sets only the name.
+                // plain files those views are cleared.
                 if(bindItem.isDirectory){
                     (holder as CompactItemHolder).iconView.setVisibility(View.VISIBLE)
                     (holder as CompactItemHolder).thumbnailView.setImageResource(R.drawable.ic_folder_directory)
@@ -428,6 +431,11 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     (holder as CompactItemHolder).subtitleView.setText("${folder + file} " + (payload as n0_2).getString(R.string.files))
                     (holder as CompactItemHolder).itemView.setOnClickListener(StoragePathClickListener(bindItem, position, 0))
+                } else {
+                    holder.iconView.setVisibility(View.INVISIBLE)
+                    holder.thumbnailView.setImageDrawable(null)
+                    holder.subtitleView.setText("")
+                    holder.itemView.setOnClickListener(null)
                 }
             }
         }
