@@ -51,8 +51,10 @@ suspend fun FileListingActivity.deleteFilesCoroutine(
                 ) { _, _ -> }
             }
         }
-        // Runs for every path, whether or not the delete succeeded.
-        storageViewModel.deleteDocByPath(listOf(file.absolutePath))
+        // Runs only for paths whose delete succeeded.
+        if (deletedFiles.contains(file.absolutePath)) {
+            storageViewModel.deleteDocByPath(listOf(file.absolutePath))
+        }
     }
 
     // Receives only the paths that were actually deleted, so failed ones stay in the list.
