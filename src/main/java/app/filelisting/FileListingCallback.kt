@@ -34,9 +34,9 @@ class FileListingCallback(
                 val filepath = it as String
                 if (fileExists(filepath)) {
 
-                    // Any path containing ".pdf" anywhere, not only as its extension, goes to the
+                    // A path ending with the ".pdf" extension, in any letter case, goes to the
                     // PDF viewer. Every other existing file goes to the office viewer.
-                    if (filepath.contains(".pdf")) {
+                    if (filepath.endsWith(".pdf", ignoreCase = true)) {
                         val intent = Intent(
                             activity, PDFViewerActivity::class.java
                         )
