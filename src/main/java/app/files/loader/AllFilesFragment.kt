@@ -78,6 +78,8 @@ class AllFilesFragment : Fragment() {
 
         notifyPrefs= null
         toolbarState = null
+        events.JxlMediaHandler.pageReload[0] = {}
+        navController = {}
         currentData?.let { data ->
             data.removeObservers(this@AllFilesFragment)
             currentData = null
