@@ -90,9 +90,9 @@ class StorageFilesFragment : Fragment() {
             observing = true
             val allStorageData = viewModel.getAllStorageData
             storageData = allStorageData
-            // The activity is the lifecycle owner here, so updates follow the activity's lifecycle
-            // rather than this fragment's.
-            allStorageData?.observe(requireActivity()) {
+            // The fragment is the lifecycle owner here, so updates follow this fragment's lifecycle
+            // and end when it is destroyed.
+            allStorageData?.observe(this) {
                 val storageFilesList = it as ArrayList<All_Storage_Files_RealmDataModel>
                 // An empty emission leaves the progress panel up and the list hidden; each
                 // non-empty one builds a new adapter over that list.
