@@ -3,8 +3,8 @@
  * onCreateView builds the binding by hand, fails fast if a required child view is absent, and
  * attaches a FileListAdapter2 backed by docFiles. onResume calls loadFiles once; loadFiles sets
  * package-level pickerState and adManager, asks HomeVM for files that match the current filter,
- * and observes dataLiveData if it is set. onDestroy clears pickerState and this fragment's
- * observers.
+ * and observes dataLiveData if it is set. onDestroy clears pickerState, adManager, the page reload
+ * entry and this fragment's observers.
  */
 package app.home
 
@@ -76,7 +76,7 @@ class DocFilesFragment : Fragment() {
     // Loads the Word documents for the current filter
     fun loadFiles() {
         // Both assignments write package-level state shared outside this fragment; onDestroy
-        // resets pickerState to null but leaves adManager as it is.
+        // resets pickerState and adManager to null.
         pickerState = a_2(this, 19)
         adManager = DocFilesCallback(this, 0)
         events.JxlMediaHandler.pageReload[4] = { loadFiles() } // a bottom-navigation change reloads
@@ -152,6 +152,8 @@ class DocFilesFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         pickerState = null
+        adManager = null
+        events.JxlMediaHandler.pageReload[4] = { }
         val liveData = dataLiveData
         if (liveData != null) {
             // Removes every observer registered with this fragment as owner, including the one
