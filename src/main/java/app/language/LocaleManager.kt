@@ -37,7 +37,7 @@ class LocaleManager(val context: Context) {
                 // "fr". An unsupported device language falls back to "en". When the stored value
                 // already matches, the stored value is returned below.
                 if (preferences.getString(LANGUAGE_KEY, getSupportedLanguage()) != checkLangCode) {
-                    preferences.edit().putString(LANGUAGE_KEY, checkLangCode)
+                    preferences.edit().putString(LANGUAGE_KEY, checkLangCode).apply()
                     Log.e("LannnnnngCode", checkLangCode)
                     return checkLangCode
                 }
