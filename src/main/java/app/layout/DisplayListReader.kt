@@ -95,13 +95,13 @@ class DisplayListReader(buffer: ByteBuffer) {
     }
 
     fun getRunFont(index: Int): Int =
-        PdfViewHelpers.readIntAt(buffer, index, 32, recordCount, 16)
+        PdfViewHelpers.readIntAt(buffer, index, 32, recordTableStart, 16)
 
     fun getRunStart(index: Int): Int =
-        PdfViewHelpers.readIntAt(buffer, index, 32, recordCount, 20)
+        PdfViewHelpers.readIntAt(buffer, index, 32, recordTableStart, 20)
 
     fun getRunLength(index: Int): Int =
-        PdfViewHelpers.readIntAt(buffer, index, 32, recordCount, 4)
+        PdfViewHelpers.readIntAt(buffer, index, 32, recordTableStart, 4)
 
     fun getFontIndex(index: Int): Int =
         PdfViewHelpers.readIntAt(buffer, index, 32, recordOffset, 20)
