@@ -21,9 +21,8 @@ suspend fun MainActivity.openFileCoroutine(inte: Intent?) {
         if (filePath != null) {
             when {
 
-                // Extension checks are case-sensitive here, so ".PDF" falls through to later
-                // branches or the unsupported toast.
-                filePath!!.endsWith(".pdf") -> {
+                // Extension checks ignore case here, so ".PDF" is matched like ".pdf".
+                filePath!!.endsWith(".pdf", ignoreCase = true) -> {
                     val pdfIntent =
                         Intent(this@openFileCoroutine, PDFViewerActivity::class.java)
                     pdfIntent.putExtra("Path", filePath)
@@ -35,14 +34,14 @@ suspend fun MainActivity.openFileCoroutine(inte: Intent?) {
                     filePath = null
                 }
 
-                filePath!!.endsWith(".xls") || filePath!!.endsWith(".xlsx") || filePath!!.endsWith(
-                    ".doc"
-                ) || filePath!!.endsWith(".docx") || filePath!!.endsWith(".dotx") || filePath!!.endsWith(
-                    ".dot"
-                ) || filePath!!.endsWith(".dotm") || filePath!!.endsWith(".ppt") || filePath!!.endsWith(
-                    ".pptx"
+                filePath!!.endsWith(".xls", ignoreCase = true) || filePath!!.endsWith(".xlsx", ignoreCase = true) || filePath!!.endsWith(
+                    ".doc", ignoreCase = true
+                ) || filePath!!.endsWith(".docx", ignoreCase = true) || filePath!!.endsWith(".dotx", ignoreCase = true) || filePath!!.endsWith(
+                    ".dot", ignoreCase = true
+                ) || filePath!!.endsWith(".dotm", ignoreCase = true) || filePath!!.endsWith(".ppt", ignoreCase = true) || filePath!!.endsWith(
+                    ".pptx", ignoreCase = true
                 )
-                        || filePath!!.endsWith(".txt") -> {
+                        || filePath!!.endsWith(".txt", ignoreCase = true) -> {
                     val excelIntent =
                         Intent(this@openFileCoroutine, AppActivity::class.java)
                     excelIntent.putExtra(
@@ -60,10 +59,10 @@ suspend fun MainActivity.openFileCoroutine(inte: Intent?) {
                     filePath = null
                 }
 
-                // Only the ".jpg" check is lowercased; ".jpeg" and ".png" stay case-sensitive.
+                // The ".jpg" check is lowercased; ".jpeg" and ".png" ignore case.
                 filePath!!.lowercase(Locale.ROOT)
-                    .endsWith(".jpg") || filePath!!.endsWith(".jpeg") || filePath!!.endsWith(
-                    ".png"
+                    .endsWith(".jpg") || filePath!!.endsWith(".jpeg", ignoreCase = true) || filePath!!.endsWith(
+                    ".png", ignoreCase = true
                 ) -> {
 
                     val it = Intent(
@@ -72,8 +71,9 @@ suspend fun MainActivity.openFileCoroutine(inte: Intent?) {
                     )
                     it.putExtra("Image_Path", filePath)
                     it.putExtra("FileOpenFrom", 3)
-                    // Unlike the other branches, filePath is not cleared after opening an image.
+                    // As in the other branches, filePath is cleared after opening an image.
                     this@openFileCoroutine.startActivity(it)
+                    filePath = null
 
                 }
 
