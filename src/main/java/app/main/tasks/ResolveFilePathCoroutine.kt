@@ -3,9 +3,11 @@ package app.main.tasks
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import android.widget.Toast
 import app.ads.AdStateStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 import pdf.documentreader.pdfreader.documentviewer.office.AppActivity
 
@@ -42,13 +44,16 @@ suspend fun MainActivity.resolveFilePathCoroutine(inte: Intent?) {
     } catch (e: Exception) {
 
         try {
-            // If copying also fails the error is ignored and filePath stays as it was.
+            // If copying also fails the error is logged and shown, and filePath stays as it was.
             filePath = Uri.parse(copyUriToTempFile(this@resolveFilePathCoroutine, fileUri)).toString()
             Log.e("FileOpen_PATH22:", filePath.toString())
             AdStateStore.record(Log.e("FileURI___22:", fileUri.toString()))
 
         } catch (e: Exception) {
-
+            Log.e("FileOpen_ERROR:", e.toString())
+            withContext(Dispatchers.Main) {
+                Toast.makeText(this@resolveFilePathCoroutine, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()
+            }
         }
 
     }
