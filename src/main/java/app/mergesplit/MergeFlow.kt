@@ -24,9 +24,13 @@ suspend fun mergeFlow(activity: MergeSplitActivity, cscope: CoroutineScope) {
         Log.e("Mergging_FileName", i.fileName.toString())
         if (i.isCorrupted) {
             activity.hasCorruptedFile = true
-            withContext(Dispatchers.Main) {
+            try {
+                withContext(Dispatchers.Main) {
 
 mergeFailure(activity,cscope)
+                }
+            } finally {
+                AppState.isLocked = false
             }
             // Stops at the first corrupted file so the failure is reported once.
             break
