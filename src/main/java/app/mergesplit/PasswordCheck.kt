@@ -24,8 +24,11 @@ suspend fun checkPasswordProtection(activity: MergeSplitActivity, file: File, na
             pdfFilePath,
             ParcelFileDescriptor.MODE_READ_ONLY
         )
-        pdfiumCore.newDocument(fd, null)
-        fd.close()
+        try {
+            pdfiumCore.newDocument(fd, null)
+        } finally {
+            fd.close()
+        }
     } catch (e: NoSuchMethodError) {
         // A NoSuchMethodError here counts as password protected.
         status = 1
