@@ -36,9 +36,15 @@ suspend fun MergeSplitActivity.splitFileCoroutine(file: File, password: String) 
             }
         }
     } catch (e: Exception) {
-        // Exceptions and Errors are only logged, so any open progress dialog stays on screen.
+        // Exceptions and Errors are logged and reported the same way as a corrupted file.
         e.printStackTrace()
+        withContext(Dispatchers.Main) {
+            corruptedFileToastCoroutine()
+        }
     } catch (e2: Error) {
         Log.d("TAG", "java.lang.Error: " + e2.message)
+        withContext(Dispatchers.Main) {
+            corruptedFileToastCoroutine()
+        }
     }
 }
