@@ -66,7 +66,7 @@ public abstract class PlatformHelpers {
   }
 
   public static DateTimeFormatter createDateFormatter() {
-    return DateTimeFormatter.ofPattern("hh:mm, MMM dd, yyyy");
+    return DateTimeFormatter.ofPattern("hh:mm a, MMM dd, yyyy");
   }
 
   public static void registerReceiver(
