@@ -74,7 +74,7 @@ class EditorInputConnection(
     override fun getTextAfterCursor(n: Int, flags: Int): CharSequence? {
         val text = target.text
         val cursor = target.cursor
-        val end = cursor + n
+        val end = if (n > text.length - cursor) text.length else cursor + n
         // The end is clamped to the text length.
         return text.substring(cursor, if (end > text.length) text.length else end)
     }
