@@ -358,6 +358,11 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
         // A trial duration that cannot be parsed counts as 0 days, and the reminder and charge
         // texts are built from that 0.
         val trialDays = TrialReminderPolicy.parseTrialDays(selectedPlan.trialDuration) ?: 0
+        // The fade to the benefit rows leaves the step rows GONE (PaywallActionTask kind 6), so a
+        // trial plan shows them again.
+        for (row in listOf(binding.stepToday.root, binding.stepReminder.root, binding.stepCharge.root)) {
+            row.visibility = View.VISIBLE
+        }
         // The reminder step's day count is derived from the trial length, so both step titles
         // change together with the selected plan.
         val reminderDays = TrialReminderPolicy.reminderLeadDays(trialDays)
@@ -478,7 +483,6 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
                 animatePlanEntrance()
             }
         } else {
-            binding.timelineColumn.visibility = View.GONE
             val instance = IapSdk.getInstance()
             hideTopSkeleton()
             val container = binding.benefitsListContainer
@@ -506,6 +510,7 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
                 benefitRowsShown = true
                 FreetrialBenefitRows.staggerFreetrialBenefitRowEntranceIfEnabled(this, container, resources)
             }
+            binding.timelineColumn.visibility = View.GONE
         }
     }
 
