@@ -392,7 +392,7 @@ class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
         val adapter = vp.adapter ?: return
         if (adapter.itemCount <= 1) return
         cancelAutoScroll()
-        autoScrollRunnable = Runnable { if (_binding != null) vp.currentItem = (vp.currentItem + 1) % adapter.itemCount }
+        autoScrollRunnable = Runnable { if (_binding != null) { vp.currentItem = (vp.currentItem + 1) % adapter.itemCount; scheduleAutoScroll(delayMs) } }
         // Posting through the pager ties the task to that view's message queue, which is where
         // cancelAutoScroll removes it.
         vp.postDelayed(autoScrollRunnable!!, delayMs)
