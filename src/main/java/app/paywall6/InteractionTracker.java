@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlow;
@@ -26,7 +27,7 @@ public final class InteractionTracker {
         sessionProvider.getClass();
         this.sessionProvider = sessionProvider;
         this.counter = new AtomicLong(0L);
-        this.eventChannel = SharedFlowKt.MutableSharedFlow(1, 8, BufferOverflow.SUSPEND);
+        this.eventChannel = SharedFlowKt.MutableSharedFlow(1, Channel.UNLIMITED, BufferOverflow.SUSPEND);
         // Subscribers get this wrapper rather than the writable channel, so only this class can
         // emit.
         this.eventFlow = FlowKt.asSharedFlow(this.eventChannel);
