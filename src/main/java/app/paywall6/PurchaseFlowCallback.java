@@ -53,10 +53,12 @@ public final class PurchaseFlowCallback implements Function1 {
                 // reads the context already sees the new offerings.
                 context.cachedOfferings.set(offerings);
                 context.lastFetchedAt = System.currentTimeMillis();
-                // Take a snapshot of the waiting callbacks before clearing them, then notify each one.
+                // Take a snapshot of the waiting callbacks, remove exactly those entries, then notify each one.
                 CopyOnWriteArrayList pending = context.pendingCallbacks;
                 Iterable snapshot = ListUtils.toList(pending);
-                pending.clear();
+                for (Object callback : snapshot) {
+                    pending.remove(callback);
+                }
                 for (Function1 callback : (Iterable<Function1>)snapshot) {
                     callback.invoke(offerings);
                 }
