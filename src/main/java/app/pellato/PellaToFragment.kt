@@ -105,7 +105,7 @@ class PellaToFragment : Fragment() {
             dataRequested = true
             othersLiveData = viewModel.getAllOthersData
 
-            othersLiveData?.observe(requireActivity(), CallbackAdapter(this, 17)::invoke)
+            othersLiveData?.observe(this, CallbackAdapter(this, 17)::invoke)
         }
     }
 
