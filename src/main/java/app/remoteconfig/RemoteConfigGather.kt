@@ -21,8 +21,9 @@ class RemoteConfigGather(private val minimumFetchIntervalHours: Int) {
 
         fun getString(key: String): String = remoteConfig.getString(key)
 
-        suspend fun fetchAndActivate(): Boolean = suspendCancellableCoroutine { cont ->
-            remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+        /** The interval is passed to this fetch alone, so the shared instance's settings stay. */
+        suspend fun fetchAndActivate(minimumFetchIntervalSeconds: Long): Boolean = suspendCancellableCoroutine { cont ->
+            remoteConfig.fetch(minimumFetchIntervalSeconds).onSuccessTask { remoteConfig.activate() }.addOnCompleteListener { task ->
                 if (!cont.isActive) return@addOnCompleteListener
                 if (task.isSuccessful) cont.resume(task.result == true)
                 else cont.resumeWithException(task.exception ?: IllegalStateException("fetchAndActivate failed"))
@@ -36,7 +37,7 @@ class RemoteConfigGather(private val minimumFetchIntervalHours: Int) {
         val manager = RemoteConfigRegistry.instance
         val keys = synchronized(manager.lock) { manager.registeredKeys.toList() }
         backend.setDefaults(keys.associate { it.name to it.default })
-        backend.fetchAndActivate()
+        backend.fetchAndActivate(minimumFetchIntervalHours * 3600L)
         return RemoteConfigSnapshot(keys.map { SnapshotEntry(it.name, backend.getString(it.name)) })
     }
 }

@@ -33,6 +33,16 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(false);
     }
 
+    /** Completes at once, whatever the interval: there is no server to fetch from. */
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        return Tasks.forResult(null);
+    }
+
+    /** Completes at once with false: no fetched values to activate. */
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
+    }
+
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
         return Tasks.forResult(null);
