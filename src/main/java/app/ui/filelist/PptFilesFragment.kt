@@ -117,6 +117,8 @@ class PptFilesFragment : Fragment() {
         // Clears the global handler so it does not keep a reference to this fragment after it is
         // destroyed.
         snackState = null
+        eventBus = null
+        events.JxlMediaHandler.pageReload[2] = null
         liveData?.removeObservers(this)
         liveData = null
     }
