@@ -108,6 +108,7 @@ class PdfScanCoroutine(
                         )
                         // Rows come newest-modified first, and a null cursor leaves the list
                         // empty.
+                        try {
                         while (c != null && c.moveToNext()) {
                             val absolutePathOfImage: String =
                                 c.getString(c.getColumnIndex(MediaStore.Files.FileColumns.DATA))
@@ -134,7 +135,9 @@ class PdfScanCoroutine(
                             }
 
                         }
-                        c?.close()
+                        } finally {
+                            c?.close()
+                        }
                         Log.e("SSSAAAZZZZ", wordFileList.size.toString())
                     } catch (e: java.lang.Exception) {
                         Log.e("SSSAAAIIISSSUUE", e.message.toString())
