@@ -9,6 +9,7 @@
 package app.ui.main
 
 import app.ads.listing.isHiddenPath
+import android.database.Cursor
 import android.provider.MediaStore
 import android.util.Log
 import app.ads.listing.RecursiveFileObserver
@@ -75,7 +76,7 @@ class StorageScanCoroutine(
 
                     val mimetypes = arrayOf(
                         "application/pdf",
-                        "audio/mp3",
+                        "audio/mpeg",
                         "application/vnd.ms-excel",
                         "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
                         "application/vnd.openxmlformats-officedocument.wordprocessingml.template",
@@ -91,8 +92,9 @@ class StorageScanCoroutine(
                     // Each "like ?" placeholder is bound in order to one entry of mimetypes, so
                     // the thirteen clauses must stay in step with the thirteen types; with no
                     // wildcards, each clause matches a single type.
+                    var c: Cursor? = null
                     try {
-                        val c = contentResolver.query(
+                        c = contentResolver.query(
                             MediaStore.Files.getContentUri("external"),
                             columns.value as Array<String>,
                             "${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? OR ${MediaStore.Files.FileColumns.MIME_TYPE} like ? ",
@@ -132,6 +134,7 @@ class StorageScanCoroutine(
                         c?.close()
                         Log.e("SSSAAAZZZZ", wordFileList.size.toString())
                     } catch (e: java.lang.Exception) {
+                        c?.close()
                         Log.e("SSSAAAIIISSSUUE", e.message.toString())
                     }
 
