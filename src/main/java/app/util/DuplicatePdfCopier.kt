@@ -32,9 +32,9 @@ suspend fun DuplicatePdfCopier(activity: Activity, filePath: File, partialPdfPat
         val sourceFile = File(filePath.absolutePath)
         val path = sourceFile.parentFile!!
         val file = sourceFile.name
-        // Every ".pdf" in the name is replaced, e.g. "a.pdf" becomes "a(1).pdf". A name without
-        // ".pdf" stays unchanged.
-        val newFileName = file.replace(".pdf", "(1).pdf")
+        // Every ".pdf" in the name is replaced, in any letter case, e.g. "a.pdf" becomes "a(1).pdf".
+        // A name without ".pdf" gets "(1)" appended.
+        val newFileName = if (file.contains(".pdf", true)) file.replace(".pdf", "(1).pdf", true) else "$file(1)"
 
         val copyPath = Ref.ObjectRef<String>()
         copyPath.element = path.absolutePath + "/" + newFileName
@@ -46,7 +46,7 @@ suspend fun DuplicatePdfCopier(activity: Activity, filePath: File, partialPdfPat
         // example, if a(1) and a(2) exist, it stops at a(3).pdf.
         while (tempFile.exists()){
 
-            val upd = file.replace(".pdf","(${x}).pdf")
+            val upd = if (file.contains(".pdf", true)) file.replace(".pdf","(${x}).pdf", true) else "$file(${x})"
             copyPath.element = path.absolutePath + "/" + upd
             val updF = File(copyPath.element)
             if (updF.exists()){
@@ -86,6 +86,7 @@ suspend fun DuplicatePdfCopier(activity: Activity, filePath: File, partialPdfPat
         // Any value other than this marker, including one set before the call, is treated as
         // success.
         if (partialPdfPath.element == "Permission denied") {
+            AppState.isLocked = false
             withContext(Dispatchers.Main) { ShowPermissionDeniedToast(activity) }
         } else {
             AppState.isLocked = false
