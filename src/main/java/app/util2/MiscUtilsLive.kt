@@ -11,6 +11,7 @@
 package app.util2
 
 import android.os.Build
+import android.view.View
 import android.view.Window
 import app.billing2.ProductEntry
 import com.google.gson.Gson
@@ -46,14 +47,14 @@ abstract class MiscUtils {
                 DecorFitsCompat.applyApi30(window, lightStatusBar)
             } else {
                 val decorView = window.decorView
-                // Only the bits inside the 0x700 mask change. Any other systemUiVisibility flags
+                // Only the light-status-bar bit changes. Any other systemUiVisibility flags
                 // already set on the decor view are kept.
                 val flags = decorView.systemUiVisibility
-                // 0x700 = layout-stable, layout-hide-navigation and layout-fullscreen flags
+                // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR draws dark status bar icons
                 decorView.systemUiVisibility = if (lightStatusBar) {
-                    flags and 0x700.inv()
+                    flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 } else {
-                    flags or 0x700
+                    flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                 }
             }
         }
