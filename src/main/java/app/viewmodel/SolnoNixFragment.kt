@@ -112,7 +112,15 @@ class SolnoNixFragment : Fragment() {
         // Drops the global callback, whose lambda captures this fragment, so nothing keeps calling
         // into it after destruction.
         sheetState = null
+        events.JxlMediaHandler.pageReload[3] = {}
+        appDatabase = {}
         liveData?.removeObservers(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+        rootView = null
     }
 
 
