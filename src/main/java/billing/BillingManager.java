@@ -83,10 +83,12 @@ public final class BillingManager {
                     // Each pass snapshots the queue and removes exactly those entries, so actions
                     // added while a pass runs are picked up by the next pass. The loop stops on
                     // the first pass that finds nothing.
-                    pending = um.m.t1(this.pendingOperations);
-                    CopyOnWriteArrayList queue = this.pendingOperations;
-                    Collection drained = um.m.y1(pending);
-                    queue.removeAll(drained);
+                    synchronized (this.pendingOperations) {
+                        pending = um.m.t1(this.pendingOperations);
+                        CopyOnWriteArrayList queue = this.pendingOperations;
+                        Collection drained = um.m.y1(pending);
+                        queue.removeAll(drained);
+                    }
                     qs.d_2.a.a("[Billing] draining %d pending block(s)", pending.size());
                     for (kotlin.jvm.functions.Function0 action : (List<kotlin.jvm.functions.Function0>) pending) {
                         try {
