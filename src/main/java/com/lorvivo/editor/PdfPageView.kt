@@ -2272,7 +2272,7 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         return blockRect(i, floatArrayOf(l, b, r, t))
     }
 
-    fun scrollRangeIntoView(i: Int, top: Float, bottom: Float) = autoScrollForHandle(i, toViewY(top, i), toViewY(bottom, i))
+    fun scrollRangeIntoView(i: Int, top: Float, bottom: Float) = autoScrollForHandle(i, top, bottom)
 
     fun updateImageSelection() = invalidate()
 
