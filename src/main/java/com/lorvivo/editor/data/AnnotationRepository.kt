@@ -390,8 +390,10 @@ class AnnotationRepository @JvmOverloads constructor(
             }
             is FreeTextPayload -> {
                 getStore().deleteFreeTextDetails(annotationId)
-                // Free text has no coordinates to mirror. This branch never deletes or rewrites
-                // the generic entries, and it returns here when details is null.
+                getStore().deleteEntries(annotationId)
+                writeEntries(annotationId, payload.entries)
+                // Free text has no coordinates to mirror. This branch replaces the generic
+                // entries first, and it returns here when details is null.
                 val details = payload.details ?: return
                 database.freeTextDao().insert(
                     FreeTextEntity(
@@ -402,8 +404,9 @@ class AnnotationRepository @JvmOverloads constructor(
             }
             is TextNotePayload -> {
                 getStore().deleteTextNoteDetails(annotationId)
-                // As with free text, only the detail row is replaced and the generic entries are
-                // left as they are.
+                getStore().deleteEntries(annotationId)
+                writeEntries(annotationId, payload.entries)
+                // As with free text, the generic entries are replaced before the detail row.
                 val details = payload.details ?: return
                 database.textNoteDao().insert(
                     TextNoteEntity(null, annotationId, details.state, details.iconName, details.contents)
@@ -1008,6 +1011,7 @@ class AnnotationRepository @JvmOverloads constructor(
             val dao = database.annotationDao()
             dao.queryForMetaKey(metaKey, pdfId)?.let { entity ->
                 val pageHeight = readPageHeight(entity.page)
+                if (pageHeight == 0f) return@let null
                 AnnotationModel2(
                     annotationId = entity.id ?: 0L,
                     pdfId = entity.pdfId,
