@@ -328,7 +328,7 @@ object PdfiumBridge {
         // Monospace takes priority over serif, so a fixed-pitch font whose name also contains
         // "times" reports serif as false.
         val serif = !monospace && (
-            serifFlag || "times" in lower || "serif" in lower || "georgia" in lower ||
+            serifFlag || "times" in lower || ("serif" in lower && "sans" !in lower) || "georgia" in lower ||
                 "roman" in lower || "garamond" in lower
             )
         return StyleFlags(bold, italic, monospace, serif)
