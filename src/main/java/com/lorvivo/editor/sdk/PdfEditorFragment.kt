@@ -1,7 +1,7 @@
 /*
  * Wraps PdfEditorView in a Fragment whose arguments carry an optional path and an edit-mode flag.
  * newInstance stores both in a Bundle, and onCreateView builds a fresh view on every call. The
- * path is opened only when savedInstanceState is null, so a recreated fragment does not reopen it.
+ * path is opened each time the view is built, so a recreated fragment reopens it in its fresh view.
  * onDestroyView releases the view and drops the reference, so editor throws until the next
  * onCreateView.
  */
@@ -38,7 +38,7 @@ class PdfEditorFragment : Fragment() {
         val path = arguments?.getString(ARG_PATH)
         // getBoolean returns false for a missing key, so the elvis only covers null arguments.
         val editMode = arguments?.getBoolean(ARG_EDIT_MODE) ?: false
-        if (path != null && savedInstanceState == null) {
+        if (path != null) {
             if (editMode) view.openPdfInEditMode(path) else view.openPdf(path)
         }
         return view
@@ -63,7 +63,7 @@ class PdfEditorFragment : Fragment() {
         )
 
         /**
-         * A fragment that opens [path] when its view is first created.
+         * A fragment that opens [path] each time its view is created.
          */
         @JvmStatic
         fun newInstance(path: String?): PdfEditorFragment = newInstance(
