@@ -493,6 +493,7 @@ class PdfEditorView @JvmOverloads constructor(
                 // After a successful save, later work refers to the saved URI, and the old file
                 // path is dropped.
                 view.documentUri = target
+                view.sourceUri = target
                 view.sourcePath = null
                 view.finalizeOverwrite(mode)
                 view.listener?.onSaved(bytes, null)
@@ -1589,6 +1590,7 @@ class PdfEditorView @JvmOverloads constructor(
         }
 
         currentTool = tool
+        currentDrawingTool = tool
         if (tool !is TextTool) {
             // The strokeSyncing flag survives only while a TextTool is selected.
             strokeSyncing = false
@@ -2072,8 +2074,9 @@ class PdfEditorView @JvmOverloads constructor(
         }
         clearImageSelection()
         clearObjectSelection()
-        val wasActive = editModeActive
+        val wasActive = editModeActive || editMode
         editModeActive = false
+        editMode = false
         if (annotationsHiddenForEdit) {
             annotationsHiddenForEdit = false
             setAnnotationsVisible(annotationsVisibleBeforeEdit)
@@ -2238,6 +2241,7 @@ class PdfEditorView @JvmOverloads constructor(
             updateSelectionRects()
         }
         editInFlight = false
+        liveCommentMode = false
         if (commitPending && activeEdit === edit) {
             submitTextChange()
             return
@@ -2804,6 +2808,7 @@ class PdfEditorView @JvmOverloads constructor(
             // Drawing tools use the colour fully opaque.
             val opaque = color or 0xFF000000.toInt()
             inkColor = opaque
+            strokeColor = opaque
             val updated = when (tool) {
                 is InkTool -> InkTool(opaque, tool.widthDp, tool.signature)
                 is FreeTextTool -> tool.copy(colorArgb = opaque)
@@ -2994,6 +2999,7 @@ class PdfEditorView @JvmOverloads constructor(
         // is sent.
         if (liveTool == null) return
         liveTool = null
+        liveAnnotation = null
         listener?.onExitLiveAnnotationMode()
         refreshAnnotationOverlay()
     }
@@ -3313,6 +3319,7 @@ class PdfEditorView @JvmOverloads constructor(
                 return
             }
         }
+        cb(null)
     }
 
     fun markAnnotationsAsServerSynced(metaKeys: List<String>, onDone: (Boolean) -> Unit) {
@@ -3523,6 +3530,8 @@ class PdfEditorView @JvmOverloads constructor(
         // reference to it.
         annotObservers.values.forEach { it.cancel() }
         annotObservers.clear()
+        annotationJobs.values.forEach { it.cancel() }
+        annotationJobs.clear()
         documentHandle?.cancel()
         documentHandle = null
     }
@@ -3664,7 +3673,7 @@ class PdfEditorView @JvmOverloads constructor(
         // Rejects an out-of-range page or an empty stroke list before any geometry is computed.
         if (page < 0 || page >= pageCount || model.strokes.isEmpty()) return false
         // A missing key counts as unsupported, because null is not equal to true.
-        if (annotationSupport[15] != true) {
+        if (toolAvailability[15] != true) {
             val message = context.getString(R.string.pdf_tool_unavailable)
             notifyError("annotation-unsupported", message)
             return false
@@ -3781,7 +3790,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     fun setActiveTool(value: PdfTool) {
-        applyTool(value, true)
+        activeTool = value
     }
 
     fun setAllowClientSideAnnotations(allow: Boolean) {
@@ -3921,7 +3930,11 @@ class PdfEditorView @JvmOverloads constructor(
         annotationsWereVisible = annotationsVisible
         editModeEntered = true
         // Annotations are hidden before pageView enters edit mode and the text tool is applied.
-        if (annotationsWereVisible) setAnnotationsVisible(false)
+        if (annotationsWereVisible) {
+            annotationsHiddenForEdit = true
+            annotationsVisibleBeforeEdit = true
+            setAnnotationsVisible(false)
+        }
         pageView.isEditMode = true
 
         applyTool(EditTextTool, true)
@@ -4438,7 +4451,7 @@ class PdfEditorView @JvmOverloads constructor(
      */
     fun updateSelectionBarVisibility() {
         this.annotToolbar.visibility =
-            if (!this.annotationsEnabledSetting || this.editMode || this.editQueue.size <= 0) {
+            if (!this.annotationToolbarEnabled || this.editMode || this.editQueue.size <= 0) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -4856,6 +4869,7 @@ class PdfEditorView @JvmOverloads constructor(
         // mode.
         val previous = liveAnnotation
         liveAnnotation = LiveMarkupTool(type, color, true)
+        liveTool = liveAnnotation
         if (previous == null) {
             listener?.onEnterLiveAnnotationMode()
         }
