@@ -542,7 +542,7 @@ class PDFView(context: Context?, set: AttributeSet?) : RelativeLayout(context, s
      * Writes the editor's night-mode flag; isDarkModeEnabled reads that flag back.
      */
     fun setNightMode(nightMode: Boolean) { editor.nightMode = nightMode }
-    fun getNightMode(): Boolean = nightMode
+    fun getNightMode(): Boolean = editor.nightMode
     fun isDarkModeEnabled(): Boolean = editor.nightMode
     /**
      * Defined as the negation of editor.documentFitsView, so exactly one of pageFillsScreen and
