@@ -167,14 +167,14 @@ class SignatureView(context: Context, attrs: AttributeSet) : RelativeLayout(cont
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                // A tap stores a two-float stroke; it is never drawn but still makes isCanvasEmpty
-                // false and counts toward the bounding box.
-                if (currentStrokePoints.isNotEmpty()) {
+                // A tap leaves only a two-float point, which is dropped rather than stored as a
+                // stroke.
+                if (currentStrokePoints.size >= 4) {
                     strokes.add(Stroke(currentStrokePoints.toFloatArray(), penColorHex, penStrokeWidthPx))
-                    // toFloatArray copies the points first, so clearing here leaves the committed
-                    // stroke intact.
-                    currentStrokePoints.clear()
                 }
+                // toFloatArray copies the points first, so clearing here leaves the committed
+                // stroke intact.
+                currentStrokePoints.clear()
                 invalidate()
                 return true
             }
