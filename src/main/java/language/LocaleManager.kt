@@ -33,7 +33,7 @@ class LocaleManager(context: Context) {
                 }
                 // If the stored code differs, the device-derived code is returned directly.
                 if (prefs.getString(KEY_LANGUAGE, defaultLanguage) != language) {
-                    prefs.edit().putString(KEY_LANGUAGE, language)
+                    prefs.edit().putString(KEY_LANGUAGE, language).apply()
                     Log.e("LannnnnngCode",language)
                     return language
                 }
