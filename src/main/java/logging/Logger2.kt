@@ -7,16 +7,15 @@ package logging
 import android.util.Log
 
 open class Logger2 {
-    @Volatile
-    private var nextTag: String? = null
+    private val nextTag = ThreadLocal<String?>()
 
     fun tag(tag: String): Logger2 {
-        nextTag = tag
+        nextTag.set(tag)
         return this
     }
 
     fun setTag(tag: String) {
-        nextTag = tag
+        nextTag.set(tag)
     }
 
     fun debug(message: String, vararg args: Any?) = write(Log.DEBUG, null, message, args)
@@ -42,8 +41,8 @@ open class Logger2 {
     fun error(t: Throwable?, message: String, vararg args: Any?) = write(Log.ERROR, t, message, args)
 
     private fun write(priority: Int, t: Throwable?, message: String, args: Array<out Any?>) {
-        val tag = nextTag ?: "IapSdk"
-        nextTag = null
+        val tag = nextTag.get() ?: "IapSdk"
+        nextTag.remove()
         val text = if (args.isEmpty()) message else runCatching { message.format(*args) }.getOrDefault(message)
         Log.println(priority, tag, if (t == null) text else text + "\n" + Log.getStackTraceString(t))
     }
