@@ -47,9 +47,9 @@ class NewFileNotifier(app: MyApplication) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
 
-        // The fixed request code 66 makes every notification share one PendingIntent, and
-        // FLAG_UPDATE_CURRENT replaces its extras with the latest path.
-        val pendingIntent = PendingIntent.getActivity(context, 66, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        // The notification id is used as the request code, so each notification keeps its own
+        // PendingIntent and its own path.
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val bigTextStyle = NotificationCompat.BigTextStyle().bigText(title)
 
