@@ -28,8 +28,8 @@ data class SelectedAnnotation(
         if (page != other.page) return false
         if (!boundsPt.contentEquals(other.boundsPt)) return false
         if (rotationDeg != other.rotationDeg) return false
-        // A non-null quadsPt also matches a null one on the other side when it is empty.
-        if (if (quadsPt != null) !quadsPt.contentEquals(other.quadsPt ?: FloatArray(0)) else other.quadsPt != null) return false
+        // quadsPt matches only when both sides are null or both hold the same numbers.
+        if (!quadsPt.contentEquals(other.quadsPt)) return false
         if (isSignature != other.isSignature) return false
 
         return true
