@@ -123,8 +123,9 @@ class FileMangerActivity : BaseLanguageActivity() {
     }
     /**
      * Registers the watcher at most once per activity, because the field is set before
-     * registration and is never reset. If AppOpsManager is unavailable or registration throws, the
-     * watcher still exists and no retry happens; the error is only logged.
+     * registration and is reset only at destroy, where the watcher is stopped. If AppOpsManager is
+     * unavailable or registration throws, the watcher still exists and no retry happens; the error
+     * is only logged.
      */
     fun startOverlayWatching() {
         if (overlayWatcher == null) {
@@ -263,6 +264,11 @@ class FileMangerActivity : BaseLanguageActivity() {
         // or onResume.
         if (hasStoragePermission()) {
             storageState = getStoragePermissionState(this)
+            // Without an existing start directory there is nothing to list.
+            if (currentDirectory == null) {
+                finish()
+                return
+            }
 
         binding.fileManagerRV.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
             var i = 0
@@ -371,13 +377,17 @@ drawerState = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
         // it does not outlive the destroyed screen; the file manager below has taken the slot back
         // on resuming by then, and keeps it.
         if ((bookmarkStore as? DispatchLambda)?.receiver === this) bookmarkStore = null
+        overlayWatcher?.let {
+            (getSystemService(APP_OPS_SERVICE) as? AppOpsManager)?.stopWatchingMode(it)
+        }
+        overlayWatcher = null
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == storagePermissionRequestCode) {
+        if (requestCode == storagePermissionRequestCode && (grantResults.size == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE in both request
             // arrays here. An empty result array, as sent when the request is interrupted, falls
             // through with no action.
@@ -487,11 +497,11 @@ drawerState = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
                     // is moved back one breadcrumb level.
                     if (currentDirectory!=null&&!currentDirectory!!.exists()){
                         onBackPressed()
+                        if (!currentDirectory!!.exists()) return
                     }
-                    // Unless the directory holds exactly one entry, the breadcrumb stack is
-                    // collapsed to the current directory alone. Example: three entries give
-                    // [current], while one entry keeps the existing stack.
-                    if (checkNotNull(currentDirectory!!.listFiles()).size != 1) {
+                    // Unless the last breadcrumb entry already names the current directory, the
+                    // breadcrumb stack is collapsed to the current directory alone.
+                    if (AppState.pendingItems.lastOrNull()?.pathname != currentDirectory!!.absolutePath) {
                         val bcDataModels=AppState.pendingItems
                         bcDataModels.clear()
                         val bc = BreadCrumbDataModel(
@@ -517,8 +527,10 @@ drawerState = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
                         val savedFirstVisibleItemPosition = currentLayoutManager.findFirstVisibleItemPosition()
 
                         // fileAdapter is null if onCreate found the directory empty, in which case
-                        // no adapter is refreshed.
-                        if (fileAdapter != null) {
+                        // one is created from the current listing.
+                        if (fileAdapter == null) {
+                            fileAdapter = FileListAdapter(this, checkNotNull(currentDirectory).listFiles())
+                        } else {
                             fileAdapter?.apply {
                                 data = checkNotNull(currentDirectory).listFiles()
                                 notifyDataSetChanged()
