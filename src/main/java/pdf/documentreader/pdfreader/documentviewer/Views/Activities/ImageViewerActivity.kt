@@ -4,7 +4,8 @@
  * inflated. The views are then bound and Glide loads the file. The toolbar shows the file name and
  * offers back navigation, a share button and an options menu whose item opens a more-options
  * popup. Both prefsHolder and fileSorter are set to lambdas that finish this activity, and
- * fileSorter is reset when the activity is destroyed.
+ * both are reset when the activity is destroyed (prefsHolder only while it still holds this
+ * viewer's lambda).
  */
 package pdf.documentreader.pdfreader.documentviewer.Views.Activities
 
@@ -46,6 +47,8 @@ class ImageViewerActivity : BaseLanguageActivity() {
     private var imageFile: File? = null
     private var openedFrom = 0
     private val throttler = c_2(1000)
+    // Kept so that onDestroy clears prefsHolder only while it still holds this viewer's lambda.
+    private val closeViewer: (Any?) -> Any? = { finish() }
 
 
     @Suppress("UNCHECKED_CAST")
@@ -114,7 +117,7 @@ class ImageViewerActivity : BaseLanguageActivity() {
         }
 
         // Other code that invokes either global lambda closes this viewer.
-        prefsHolder = { finish() }
+        prefsHolder = closeViewer
         fileSorter = { finish() }
     }
 
@@ -136,6 +139,7 @@ class ImageViewerActivity : BaseLanguageActivity() {
             "Image viewer activity close"
         )
         fileSorter = null
+        if (prefsHolder === closeViewer) prefsHolder = null
     }
 
 
