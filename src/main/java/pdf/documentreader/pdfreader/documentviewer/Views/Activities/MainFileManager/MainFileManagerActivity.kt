@@ -107,7 +107,7 @@ class MainFileManagerActivity : BaseLanguageActivity() {
 
     /**
      * Starts as a fresh Job, so onDestroy always has something to cancel even when no load was
-     * launched. It is replaced by the IO load job when access is present in onCreate.
+     * launched. It is replaced by the IO load job once access is present.
      */
     var job: Job = Job()
         get() {
@@ -392,7 +392,8 @@ class MainFileManagerActivity : BaseLanguageActivity() {
             // Other tabs ignore a reselect. The !! on the position throws if a null tab is ever
             // passed.
             override fun onTabReselected(tab: TabLayout.Tab?) {
-                val selectedFragment: Fragment? = pagerAdapter?.getItem(tab?.getPosition()!!)
+                val selectedFragment: Fragment? = pagerAdapter?.instantiateItem(binding.viewPager, tab?.getPosition()!!) as Fragment?
+                pagerAdapter?.finishUpdate(binding.viewPager)
                 if (selectedFragment is OfficeFilesFragment) {
 
                     val fragment: OfficeFilesFragment? = selectedFragment
@@ -429,6 +430,9 @@ class MainFileManagerActivity : BaseLanguageActivity() {
             logFirebaseEvent(this, "directories_activity_close", "when user close Directories Screen")
         }
         job.cancel()
+        // The shared hooks are cleared only while they still hold this screen's callbacks.
+        if ((dialogState as? a_2)?.receiver === this) dialogState = null
+        if ((bookmarkStore as? DispatchLambda)?.receiver === this) bookmarkStore = null
         super.onDestroy()
 
 
@@ -438,8 +442,8 @@ class MainFileManagerActivity : BaseLanguageActivity() {
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only the first grant result is checked. A grant reveals the content but builds no pager
-        // here, so the pages come from the onCreate or onResume branches.
+        // Only the first grant result is checked. A grant reveals the content and, when no pager
+        // was built yet, starts the load and builds the pages here.
         if (requestCode == permissionRequestCode) {
 
 
@@ -448,6 +452,28 @@ class MainFileManagerActivity : BaseLanguageActivity() {
                 binding.searchIMG.isEnabled = true
                 binding.noPermissionLL.visibility = View.GONE
                 binding.tabLayout.visibility = View.VISIBLE
+                if (pagerAdapter == null) {
+                    job = CoroutineScope(Dispatchers.IO).launch {
+                        viewModel.getAllDocuments(contentResolver, selectionQuery,filesUri,sortOrder, mimeTypes)
+                    }
+                    pagerAdapter = TabPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
+                    if(openOthers){
+                        binding.toolbarNameTV.text = getString(R.string.Other_) ?: ""
+                        binding.tabLayout.visibility = View.GONE
+                        pagerAdapter?.addFragment(PellaToFragment(), getString(R.string.Other_) ?: "")
+                    }else{
+                        binding.toolbarNameTV.text = getString(R.string.Directories) ?: ""
+                        pagerAdapter?.addFragment(StorageFragment(), getString(R.string.Storage) ?: "")
+                        pagerAdapter?.addFragment(OfficeFilesFragment(), getString(R.string.All_Document) ?: "")
+                        binding.viewPager.offscreenPageLimit = 2
+                        if (resources.configuration.layoutDirection == 1) {
+                            binding.viewPager.rotationY = 180f
+                        }
+                    }
+                    binding.viewPager.isSaveFromParentEnabled = false
+                    binding.viewPager.adapter = pagerAdapter
+                    binding.tabLayout.setupWithViewPager(binding.viewPager)
+                }
 
 
 
@@ -496,6 +522,11 @@ class MainFileManagerActivity : BaseLanguageActivity() {
                 // Runs once per activity instance. It repeats the onCreate visibility and pager
                 // setup, but here the Other layout also hides the search button.
                 if (permissionState == -1) {
+                    if (pagerAdapter == null) {
+                        job = CoroutineScope(Dispatchers.IO).launch {
+                            viewModel.getAllDocuments(contentResolver, selectionQuery,filesUri,sortOrder, mimeTypes)
+                        }
+                    }
                     binding.searchIMG.isEnabled = true
                     binding.noPermissionLL.visibility = View.GONE
                     binding.tabLayout.visibility = View.VISIBLE
