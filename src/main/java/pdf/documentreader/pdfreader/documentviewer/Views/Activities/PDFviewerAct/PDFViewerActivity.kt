@@ -202,6 +202,8 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
     private var storageGranted = false
     var statusText = ""
     private val logTag = "PDFViewerActivity"
+    // Kept so that onDestroy clears menuState only while it still holds this viewer's print action.
+    private val printAction = PdfPrintAction(this, 0)
     /**
      * The same code is used for the runtime permission request and for the result checks in both
      * onRequestPermissionsResult and onActivityResult.
@@ -335,13 +337,6 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                 permission = true
             } else {
                 permission = false
-                // Request permissions
-                PermissionCompat.requestPermissions(
-                    this, arrayOf(
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE
-                    ), permissionRequestCode
-                )
             }
         }
         if (permission) {
@@ -758,7 +753,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
         fileSorter = PdfViewerActions(this, 1)
         viewportState = PdfViewerActions(this, 2)
         scrollState = PdfViewerActions(this, 3)
-        menuState = PdfPrintAction(this, 0)
+        menuState = printAction
         openWithCallback = PdfPrintAction(this, 1)
 
         // Premium users and offline users both get the divider hidden and no ad request. Otherwise
@@ -823,7 +818,12 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
         pageCounter = null
         viewportState = null
         scrollState = null
+        if (menuState === printAction) menuState = null
         openWithCallback = null
+        overlayWatcher?.let {
+            (getSystemService(APP_OPS_SERVICE) as? AppOpsManager)?.stopWatchingMode(it)
+        }
+        overlayWatcher = null
     }
 
     override fun onDetachedFromWindow() {
