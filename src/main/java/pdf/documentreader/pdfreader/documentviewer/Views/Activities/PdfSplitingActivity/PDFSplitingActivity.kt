@@ -16,6 +16,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.actions.ClickActionHandler
 import adapter.SplitPagesAdapter
@@ -77,7 +78,7 @@ class PDFSplitingActivity: BaseLanguageActivity() {
         val actionBar = supportActionBar
 
         selectedPath = intent.getStringExtra("selectedProtectedPDFPath")
-        intent.getBooleanExtra("isPasswordProtected", false)
+        isProtected = intent.getBooleanExtra("isPasswordProtected", false)
         password=intent.getStringExtra("password")
 
         // The path extra is required; if it is absent the !! throws and the activity fails to
@@ -106,12 +107,14 @@ class PDFSplitingActivity: BaseLanguageActivity() {
         // The adapter is constructed on the IO dispatcher, and the RecyclerView and split button
         // are then updated inside withContext(Main). The button is enabled only when the adapter's
         // selectionCount is non-zero.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             helper = SplitPagesAdapter(selectedPath!!, isProtected, password, selectedPages, this@PDFSplitingActivity)
             selectionCount = helper!!.selectionCount
-            if (!isProtected)
-                binding.splitBTN.isEnabled = (selectionCount != 0)
-            else binding.splitBTN.isEnabled = (selectionCount != 0)
+            withContext(Dispatchers.Main) {
+                if (!isProtected)
+                    binding.splitBTN.isEnabled = (selectionCount != 0)
+                else binding.splitBTN.isEnabled = (selectionCount != 0)
+            }
             if (!isProtected) {
                 withContext(Dispatchers.Main) {
                     binding.splitPagesRV.adapter = helper
