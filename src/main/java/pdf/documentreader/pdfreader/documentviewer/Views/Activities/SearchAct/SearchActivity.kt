@@ -50,6 +50,7 @@ class SearchActivity : BaseLanguageActivity() {
     lateinit var binding: MergeSplitRvItemBinding
     var searchResults = ArrayList<AllFiles_RealmDataModel>()
     var contentBinding: FileListAdapter3? = null
+    private var ownPageLoader: Any? = null
 
     /**
      * Set on the first onResume so that later resumes do not add more observers.
@@ -152,6 +153,7 @@ class SearchActivity : BaseLanguageActivity() {
 
                                     // A tapped result row hands its path to this slot.
                                     pageLoader = SearchActivityCallback(this, 1)
+                                    ownPageLoader = pageLoader
 
                                     // The ad loads here; premium or offline users get no ad request.
                                     if (!isPremium(this) && isNetworkAvailable(this)) {
@@ -183,7 +185,7 @@ class SearchActivity : BaseLanguageActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clearing the shared closure lets go of its reference to this activity.
-        pageLoader = null
+        if (pageLoader === ownPageLoader) pageLoader = null
         allData?.removeObservers(this)
         logFirebaseEvent(this, "search_activity_closed", "when Search Activity is closed")
     }
@@ -216,13 +218,13 @@ class SearchActivity : BaseLanguageActivity() {
 
     /**
      * This replaces the platform recreate without calling super. It clears the query and starts a
-     * new instance from the same intent with fade transitions, and it does not finish this
-     * instance.
+     * new instance from the same intent with fade transitions, and it finishes this instance.
      */
     override fun recreate() {
         ((binding.toolbarBinding as AfterResetBinding).searchEditText as EditText).text.clear()
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         startActivity(intent)
+        finish()
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 }
