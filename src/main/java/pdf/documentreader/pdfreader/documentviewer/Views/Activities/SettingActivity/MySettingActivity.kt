@@ -227,7 +227,7 @@ class MySettingActivity : BaseLanguageActivity() {
         if (!AppState.selectedFolder.isNullOrEmpty() && !AppState.selectedFolder.isNullOrEmpty()) {
 
             val uri = FileProvider.getUriForFile(
-                this, packageName, File("")
+                this, packageName, getTempSampleFile(this, "pdf")!!
             )
             // When isSelfDefaultViewer confirms the check for the stored MIME type, the code shows
             // a toast and clears selectedFolder. The when block below then sees an empty string
@@ -243,7 +243,7 @@ class MySettingActivity : BaseLanguageActivity() {
             }
         }
         // Maps the stored MIME type to a sample file extension. For example, "application/msword"
-        // gives "doc", and both Excel MIME types give "xlsx".
+        // gives "doc", and the legacy Excel MIME type gives "xls".
         if (AppState.isDarkMode) {
             when (AppState.selectedFolder) {
                 "application/pdf" -> selectedFile = getTempSampleFile(
@@ -264,7 +264,7 @@ class MySettingActivity : BaseLanguageActivity() {
                 }
 
                 "application/vnd.ms-excel" -> selectedFile = getTempSampleFile(
-                    this, "xlsx"
+                    this, "xls"
                 )
 
                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" -> selectedFile =
@@ -286,8 +286,9 @@ class MySettingActivity : BaseLanguageActivity() {
             // Builds a content URI with the package name as the FileProvider authority.
             // getResolvedPackageName then reports which package would open that URI for the stored
             // MIME type.
+            val sampleFile = selectedFile ?: return
             val uri = FileProvider.getUriForFile(
-                this, this.packageName, selectedFile!!
+                this, this.packageName, sampleFile
             )
             var resolvedApp = getResolvedPackageName(this, uri, AppState.selectedFolder)
             Log.e("OOOOTTTHHERR", resolvedApp.toString())
