@@ -397,11 +397,11 @@ open class SplashActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
         if (filePath != null) {
             if (customExtensionAdded) {
-                // Removes every occurrence of the extension and appends a dot; for example,
-                // filePath "/d/a.pdf" with ".pdf" gives "/d/a.", which is the path checked for
-                // existence.
+                // Strips the extension text appended in resolveFilePath to get back the path on
+                // disk; for example, "/d/filedocx" with ".docx" gives "/d/file", and a pdf path is
+                // checked as it is.
                 val path =
-                    extension?.let { filePath!!.replace(it, "") } + "."
+                    if (extension == ".pdf") filePath!! else filePath!!.removeSuffix(extension!!.substring(1))
 
                 Log.e("CustomExtensionPath", filePath.toString())
                 Log.e("CustomExtension", extension.toString())
@@ -457,10 +457,10 @@ open class SplashActivity : BaseActivity() {
 
             }
             // The normal file route, used when no extension was added, with the same viewer choice
-            // by extension.
+            // by extension, whose letter case does not matter here.
             if (File(filePath!!).exists()) {
                 Log.e("GOTO2", filePath.toString())
-                if (extension == ".pdf") {
+                if (extension.equals(".pdf", ignoreCase = true)) {
                     Log.e("FinalIntentPath2", filePath.toString())
 
                     startActivity(
