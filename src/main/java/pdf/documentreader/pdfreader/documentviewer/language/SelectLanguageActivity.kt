@@ -403,9 +403,9 @@ class SelectLanguageActivity : BaseLanguageActivity() {
                else
             {
                 // File.extension is the text after the last dot, or empty when there is none, and
-                // it is matched case-sensitively. "report.docx" opens AppActivity, while
-                // "report.PDF" falls to the main screen.
-                when (File(filePath!!).extension) {
+                // it is lowercased before matching. "report.docx" opens AppActivity, and
+                // "report.PDF" opens the PDF viewer.
+                when (File(filePath!!).extension.lowercase()) {
                     "doc", "dot", "ppt", "txt", "xls", "docx", "dotm", "dotx", "pptx", "xlsx" -> {
                         val intent = Intent(this, AppActivity::class.java)
                         intent.putExtra("KEY_SELECTED_FILE_PATH", filePath)
@@ -499,7 +499,7 @@ class SelectLanguageActivity : BaseLanguageActivity() {
         else{
             // The same extension table as on back; here every branch, including the main-screen
             // fallback, also calls finish.
-            when (File(filePath!!).extension) {
+            when (File(filePath!!).extension.lowercase()) {
                 "doc", "dot", "ppt", "txt", "xls", "docx", "dotm", "dotx", "pptx", "xlsx" -> {
                     val intent = Intent(this, AppActivity::class.java)
                     intent.putExtra("KEY_SELECTED_FILE_PATH", filePath)
@@ -543,8 +543,9 @@ class SelectLanguageActivity : BaseLanguageActivity() {
      * Starts IntroActivity and then finishes, so back does not return to the language list.
      */
     fun openIntro() {
-        startActivity(Intent(this, IntroActivity::class.java))
-        intent.putExtra("isFrom_lang", true)
+        val introIntent = Intent(this, IntroActivity::class.java)
+        introIntent.putExtra("isFrom_lang", true)
+        startActivity(introIntent)
         finish()
     }
 
