@@ -1867,10 +1867,10 @@ class AppActivity : BaseActivity(), IMainFrame {
                 // A null stream from the resolver returns without creating the target file. An
                 // existing file is truncated by FileOutputStream before the copy.
                 val stream: InputStream = context.contentResolver.openInputStream(uri) ?: return
-                val stream1: OutputStream = FileOutputStream(file)
-                IOUtils.copy2(stream, stream1)
-                stream.close()
-                stream1.close()
+                stream.use {
+                    val stream1: OutputStream = FileOutputStream(file)
+                    stream1.use { IOUtils.copy2(stream, stream1) }
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: Exception) {
