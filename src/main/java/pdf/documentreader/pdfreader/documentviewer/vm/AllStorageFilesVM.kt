@@ -150,5 +150,6 @@ class AllStorageFilesVM(var app: Application) : AndroidViewModel(app) {
     fun deleteSelectedData(pdfPaths: List<String>, onSuccess: (Boolean) -> Unit) {
         database?.deleteStorageDocByPath(pdfPaths)
         Log.e("deleteAllStorageQuery", "RUN")
+        onSuccess(true)
     }
 }
