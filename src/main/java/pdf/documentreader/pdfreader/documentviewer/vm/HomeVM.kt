@@ -66,6 +66,7 @@ class HomeVM(var app: Application) : AndroidViewModel(app) {
     fun deleteSelectedData(pdfPaths: List<String>, onSuccess: (Boolean) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             database?.deleteDocByPath(pdfPaths)
+            onSuccess(true)
         }
     }
 
