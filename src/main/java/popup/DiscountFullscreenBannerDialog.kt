@@ -346,6 +346,14 @@ class DiscountFullscreenBannerDialog : DialogFragment() {
     }
 
     /**
+     * Stops this dialog's countdown when its views go away; onViewCreated starts it again.
+     */
+    override fun onDestroyView() {
+        CountdownManager.stop(consumerId)
+        super.onDestroyView()
+    }
+
+    /**
      * Stop the timer, restore the system bars and notify [BillingEventBus] when the dialog is dismissed.
      *
      * [BillingEventBus.onPopupDismissed] is called with tag `"discount_fullscreen_banner"`,
