@@ -84,7 +84,7 @@ class InfoBottomSheetDialog : BaseBottomSheetFragment() {
   override fun onStart() {
     super.onStart()
     // Dims the area behind the sheet to half strength each time the sheet starts.
-    dialog?.window?.attributes?.dimAmount = 0.5f
+    dialog?.window?.setDimAmount(0.5f)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
