@@ -28,5 +28,6 @@ public final class RatingSavedState extends View.BaseSavedState {
 
     public RatingSavedState(Parcel in) {
         super(in);
+        this.rating = in.readFloat();
     }
 }
