@@ -27,6 +27,7 @@ import adapter.FileListAdapter2
 import app.binding.FragmentFilesBinding as DocFilesBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ads.listing.AppState
@@ -67,6 +68,7 @@ class PdfFilesFragment : Fragment() {
      */
     var files = ArrayList<AllFiles_RealmDataModel>()
     private val homeVM: HomeVM by viewModels()
+    private var sortJob: Job? = null
 
     fun observeFiles() {
         // Global hook called when the tab changes: ordinal 0 runs allDataByExt2, 1 runs
@@ -139,11 +141,12 @@ class PdfFilesFragment : Fragment() {
      */
     fun sortFiles(it: ArrayList<AllFiles_RealmDataModel>) {
         val copiedList = ArrayList(it)
+        sortJob?.cancel()
         binding.NoFilesLl.visibility = if (copiedList.isEmpty()) View.VISIBLE else View.GONE
         if (copiedList.isEmpty()) { files.clear(); adapter?.notifyDataSetChanged() }
         if (copiedList.size > 0) {
             Log.e("SoooortData-> ", copiedList.size.toString())
-            CoroutineScope(Dispatchers.IO).launch {
+            sortJob = CoroutineScope(Dispatchers.IO).launch {
                 copiedList.sortWith(app.flow.CoroutineBody.savedOrder())
                 // RecyclerView data and adapter notifications must happen on the UI thread, hence
                 // the switch to Main.
@@ -207,6 +210,7 @@ class PdfFilesFragment : Fragment() {
         // Clears the global hook so a later tab change doesn't call into this destroyed fragment.
         fileTabState = null
         tabState = null
+        router = null
         observer?.let { dataSource?.removeObserver(it) }
     }
 
