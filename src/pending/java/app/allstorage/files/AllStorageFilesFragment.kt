@@ -64,8 +64,8 @@ class AllStorageFilesFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Observers are removed with this fragment as owner, while the observer below is added
-        // with the activity as owner.
+        // Observers are removed with this fragment as owner, the same owner the observer below
+        // is added with.
         allStorageLiveData?.removeObservers(this)
 
     }
@@ -80,7 +80,7 @@ class AllStorageFilesFragment : Fragment() {
         if (!observing){
             observing = true
             allStorageLiveData = viewModel.getAllStorageData
-            allStorageLiveData?.observe(requireActivity(), Observer<Any> {
+            allStorageLiveData?.observe(this, Observer<Any> {
 
                 binding!!.progressRL.visibility = View.GONE
 
