@@ -21,7 +21,7 @@ class FlingContinuation(completion: kotlin.coroutines.Continuation<Any?>) : kotl
     @JvmField
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
         return androidx.compose.foundation.gestures.a_2.a(null, 0L, this)
