@@ -163,16 +163,15 @@ class AnnotationQuery(
             }
 
             // Kind 2 uses a multi-line query whose WHERE clause adds a parenthesised condition on
-            // is_meta_annotation to the pdf_id, page and state filters.
+            // is_meta_annotation and state to the pdf_id and page filters.
             2 -> {
                 val statement = connection.prepare("""
     SELECT *
     FROM annotations
     WHERE pdf_id = ?
       AND page = ?
-      AND state = 0
       AND (
-            is_meta_annotation = 0
+            (is_meta_annotation = 0 AND state = 0)
             OR (is_meta_annotation = 1 AND state = 1)
           )
     ORDER BY id ASC
