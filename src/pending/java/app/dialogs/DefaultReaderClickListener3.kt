@@ -118,6 +118,14 @@ class DefaultReaderClickListener3 : View.OnClickListener {
                         fragment.showResetOtherAppSheet(packageName, file)
                         return
                     }
+                    fragment.dismiss()
+                    openFileWithIntent(resolvedActivity, uriRef.element as Uri?, file)
+                    fragment.startActivity(
+                        Intent(
+                            fragment.requireActivity(),
+                            DefaultReaderActivity::class.java
+                        )
+                    )
                 } else {
                     // The message is built as already_set_as, then PPTX, then default_reader,
                     // joined by spaces.
