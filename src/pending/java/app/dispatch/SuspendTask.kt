@@ -356,36 +356,41 @@ class SuspendTask(
                 val password = second as String
                 val path = first as String
                 val activity = holder as MergeSplitActivity
+                var cleanup: (() -> Unit)? = null
                 try {
                     (activity.application as MyApplication).isPaused = true
                     val reader = x2_2(path, null)
+                    cleanup = { reader.b() }
                     val folder = path.substring(0, rn.p_2.F0(6, path, "/") + 1)
                     // Encrypt into a temporary file next to the original, then replace it
                     val file = File(folder, "mydoc_temp.pdf")
                     Log.e("NEWTmpFile", file.toString())
                     val stream = FileOutputStream(file)
+                    cleanup = { stream.close(); reader.b(); file.delete() }
                     val stamper = q8.p_2(reader, stream)
                     val bytes = password.toByteArray(Charsets.UTF_8)
                     val bytes1 = password.toByteArray(Charsets.UTF_8)
                     stamper.s(bytes, bytes1)
                     stamper.h()
                     reader.b()
-                    // The rename result is only logged; the main-thread step runs whether or not
-                    // the rename succeeded.
+                    cleanup = { file.delete() }
+                    // The main-thread step runs only when the rename succeeds.
                     if (file.renameTo(File(path))) {
                         Log.e("ERRRR", "Renamed temporary file successfully.")
                     } else {
                         Log.e("ERRRR", "Error renaming temporary file.")
+                        throw java.io.IOException("Error renaming temporary file.")
                     }
                     withContext(Dispatchers.Main, MergeUiTask(activity, null, 4) as suspend CoroutineScope.() -> Any?)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    runCatching { cleanup?.invoke() }
                 }
                 Unit
             }
             // Tries to delete each path, first with the checked delete and then by path. Successes
-            // are collected in deleted and rescanned by the media scanner. Every path is removed
-            // from the storage view model whether or not its deletion worked.
+            // are collected in deleted and rescanned by the media scanner. Only paths whose
+            // deletion worked are removed from the storage view model.
             17 -> {
                 val paths = holder as ArrayList<String>
                 val deleted = second as ArrayList<String>
@@ -405,8 +410,10 @@ class SuspendTask(
                             MediaScannerConnection.scanFile(activity, arrayOf(file.absolutePath), null, ScanListener(1))
                         }
                     }
-                    (activity.allStorageFilesVMLazy.value as AllStorageFilesVM)
-                        .deleteDocByPath(q7.y_2.L(arrayOf(file.absolutePath)))
+                    if (deleted.contains(file.absolutePath)) {
+                        (activity.allStorageFilesVMLazy.value as AllStorageFilesVM)
+                            .deleteDocByPath(q7.y_2.L(arrayOf(file.absolutePath)))
+                    }
                 }
                 // Only successfully deleted paths reach the files view model and the shortcut
                 // cleanup below.
