@@ -136,6 +136,12 @@ class MultiCallback(
     Consumer<Any?>,
     SuccessContinuation<Any?, Any?> {
 
+    private companion object {
+        private val networkIoExecutor: ExecutorService by lazy {
+            Executors.newSingleThreadExecutor(NamedThreadFactory("Firebase-Messaging-Network-Io"))
+        }
+    }
+
     /**
      * Kind 15 resolves a component inside a named trace section; every other kind builds a
      * LibraryVersion whose version string is computed from the Context found in the container.
@@ -256,15 +262,13 @@ class MultiCallback(
                         )
                     } else {
                         // The result string is passed as the kind 24 payload; the installation
-                        // token is fetched, continued on a new named single-thread executor by
+                        // token is fetched, continued on a shared named single-thread executor by
                         // kind 24, and the final step runs on the supplied executor.
                         val result = task.result as String
                         (rpc.installations as InstallationsService)
                             .getToken()
                             .continueWithTask(
-                                Executors.newSingleThreadExecutor(
-                                    NamedThreadFactory("Firebase-Messaging-Network-Io"),
-                                ),
+                                networkIoExecutor,
                                 MultiCallback(24, rpc, result) as Continuation<Any?, Task<Any?>>,
                             )
                             .continueWith(executor, MultiTaskRunnable(result, 9))
