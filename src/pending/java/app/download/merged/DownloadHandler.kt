@@ -321,15 +321,15 @@ class DownloadHandler(
                 // and the last 3616 bytes flush when writed equals 20000.
                 if (needWrite) {
                     // The finally advances offset and empties the buffer even when the write
-                    // throws, so reading continues from the next chunk.
+                    // throws; a failed write is rethrown so the task fails.
                     synchronized((target as DownloadTask).lock) {
                         val file = (target as DownloadTask).randomAccessFile
                         (target as DownloadTask).monitor.uKn()
                         try {
-                            file.seek(offset.toInt().toLong())
+                            file.seek(offset)
                             file.write(buffer, 0, writing)
                         } catch (e: Throwable) {
-                            // write failures are ignored
+                            throw e
                         } finally {
                             offset += writing
                             writing = 0
