@@ -54,10 +54,10 @@ private suspend fun annotationStoreCoroutine(
                 text,
                 parent.createdAt
             )
-            // The rebuilt comment moves from the front to the end. For example, comments [A, B, C]
-            // with text t become [B, C, A'], where A' keeps A's id, type, author and creation
+            // The rebuilt comment stays at the front. For example, comments [A, B, C]
+            // with text t become [A', B, C], where A' keeps A's id, type, author and creation
             // time.
-            val list = CommentModelList.drop(1) + listOf(newComment)
+            val list = listOf(newComment) + CommentModelList.drop(1)
 
             // Only the listed relational payload kinds can be copied with new comments; any other
             // kind yields null and is never saved.
