@@ -72,7 +72,8 @@ class FileOpenHandler(
                             // ActivityNotFoundException is caught and shown as a toast instead.
                             try {
                                 val intent = Intent(Intent.ACTION_VIEW)
-                                intent.setDataAndType(Uri.parse(path), "video/*")
+                                intent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(path)), "video/*")
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 activity.startActivity(intent)
                             } catch (e: Exception) {
                                 Toast.makeText(activity, R.string.no_app_found, Toast.LENGTH_SHORT)
@@ -82,12 +83,13 @@ class FileOpenHandler(
                         }
 
                         "mp3", "ogg", "wav", "wma", "flac", "m4a", "aac", "amr", "midi" -> {
-                            // The Intent data is replaced by setDataAndType with the same parsed
-                            // path and an audio MIME type.
+                            // The Intent data is replaced by setDataAndType with a content URI
+                            // for the file and an audio MIME type.
                             try {
                                 val videoURI = Uri.parse(path)
                                 val intent = Intent(Intent.ACTION_VIEW, videoURI)
-                                intent.setDataAndType(Uri.parse(path), "audio/*")
+                                intent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(path)), "audio/*")
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 activity.startActivity(intent)
                             } catch (e: Exception) {
                                 Toast.makeText(activity, R.string.no_app_found, Toast.LENGTH_SHORT)
@@ -97,7 +99,7 @@ class FileOpenHandler(
 
                         "zip" -> {
                             val intent = Intent(Intent.ACTION_VIEW)
-                            intent.setDataAndType(Uri.parse(path), "application/zip")
+                            intent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(path)), "application/zip")
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             // Checking for a handler first lets the chooser open only when some
                             // app can take the zip.
@@ -210,9 +212,8 @@ class FileOpenHandler(
 
                             "zip" -> {
                                 val intent = Intent(Intent.ACTION_VIEW)
-                                // Unlike video and audio here, zip still passes the raw path and
-                                // not a FileProvider URI.
-                                intent.setDataAndType(Uri.parse(path), "application/zip")
+                                // Like video and audio here, zip passes a FileProvider URI.
+                                intent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(path)), "application/zip")
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 if (intent.resolveActivity(activity.packageManager) != null) {
                                     val chooser = Intent.createChooser(intent, "Open with")
