@@ -91,8 +91,7 @@ class AllFilesAdapter() : RecyclerView.Adapter<FileViewHolder>() {
 
         b.fileName.text = items?.get(position)?.file_Name
         // A 10-digit value is read as epoch seconds and a 13-digit value as milliseconds, for
-        // example 1700000000 against 1700000000000. Any other length leaves the previous row's
-        // date in place.
+        // example 1700000000 against 1700000000000. Any other length clears the date.
         if (items?.get(position)!!.file_lastModified.toString().length == 10) {
 
             b.fileDate.text =
@@ -102,6 +101,8 @@ class AllFilesAdapter() : RecyclerView.Adapter<FileViewHolder>() {
             if (items!![position]!!.file_lastModified.toString().length == 13) {
                 b.fileDate.text =
                     items!![position]!!.file_lastModified?.let { it1 -> AppUtils.formatDateTime(it1.toLong()) }
+            } else {
+                b.fileDate.text = ""
             }
         }
 
@@ -113,27 +114,29 @@ class AllFilesAdapter() : RecyclerView.Adapter<FileViewHolder>() {
         }
 
 
-        // Each test is a case-sensitive suffix match, so ".PDF" gets no icon. Anything unmatched
-        // keeps the icon the recycled row had before.
-        if (items!![position]!!.file_Name!!.endsWith(".pdf")) {
+        // Each test is a suffix match ignoring case, so ".PDF" gets the PDF icon. Anything
+        // unmatched gets the question-mark icon.
+        if (items!![position]!!.file_Name!!.endsWith(".pdf", ignoreCase = true)) {
             b.fileIcon.setImageResource(R.drawable.ic_pdf)
-        } else if (items!![position]!!.file_Name!!.endsWith(".xls")) {
+        } else if (items!![position]!!.file_Name!!.endsWith(".xls", ignoreCase = true)) {
             b.fileIcon.setImageResource(R.drawable.ic_excel)
-        } else if (items!![position]!!.file_Name!!.endsWith(".xlsx")) {
+        } else if (items!![position]!!.file_Name!!.endsWith(".xlsx", ignoreCase = true)) {
             b.fileIcon.setImageResource(R.drawable.ic_excel)
-        } else if (items!![position]!!.file_Name!!.endsWith(".doc") || items!![position]!!.file_Name!!.endsWith(
-                ".docx"
-            ) || items!![position]!!.file_Name!!.endsWith(".dotx") || items!![position]!!.file_Name!!.endsWith(
-                ".dot"
-            ) || items!![position]!!.file_Name!!.endsWith(".dotm")
+        } else if (items!![position]!!.file_Name!!.endsWith(".doc", ignoreCase = true) || items!![position]!!.file_Name!!.endsWith(
+                ".docx", ignoreCase = true
+            ) || items!![position]!!.file_Name!!.endsWith(".dotx", ignoreCase = true) || items!![position]!!.file_Name!!.endsWith(
+                ".dot", ignoreCase = true
+            ) || items!![position]!!.file_Name!!.endsWith(".dotm", ignoreCase = true)
         ) {
             b.fileIcon.setImageResource(R.drawable.ic_doc)
-        } else if (items!![position]!!.file_Name!!.endsWith(".ppt")) {
+        } else if (items!![position]!!.file_Name!!.endsWith(".ppt", ignoreCase = true)) {
             b.fileIcon.setImageResource(R.drawable.ic_ppt)
-        } else if (items!![position]!!.file_Name!!.endsWith(".pptx")) {
+        } else if (items!![position]!!.file_Name!!.endsWith(".pptx", ignoreCase = true)) {
             b.fileIcon.setImageResource(R.drawable.ic_ppt)
-        } else if (items!![position]!!.file_Name!!.endsWith(".txt")) {
+        } else if (items!![position]!!.file_Name!!.endsWith(".txt", ignoreCase = true)) {
             b.fileIcon.setImageResource(R.drawable.ic_text)
+        } else {
+            b.fileIcon.setImageResource(R.drawable.ic_question_file)
         }
 
         if (!AppState.isOnboarding) {
@@ -167,7 +170,7 @@ class AllFilesAdapter() : RecyclerView.Adapter<FileViewHolder>() {
         val inflater = LayoutInflater.from(parent.context)
         // No root is attached here; the field holds only the last inflated binding, not one for
         // each row.
-        allFilesRvItemDesignBinding = AllFilesItemBinding.inflate(inflater, parent)
+        allFilesRvItemDesignBinding = AllFilesItemBinding.inflate(inflater, parent, false)
         return FileViewHolder(allFilesRvItemDesignBinding)
     }
 
