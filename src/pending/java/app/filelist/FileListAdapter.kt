@@ -90,8 +90,8 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .inflate(R.layout.intro_viewpager_item, parent, false)
 
                 val binding = IntroViewpagerItemBinding.bind(view)
-                // source is overwritten with the latest binding, so onBindViewHolder writes to the
-                // most recently created holder's views, not necessarily the holder being bound.
+                // source is overwritten with the latest binding; onBindViewHolder binds the views of
+                // the holder it is given.
                 source = binding
                 IntroViewHolder(source as IntroViewpagerItemBinding)
             }
@@ -151,6 +151,8 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     file.absolutePath
                                 )
                             }"
+                    } else {
+                        viewHolder.fileInfo.text = AppUtils.formatFileSizeFromPath(file.absolutePath)
                     }
 
                     // Reset explicitly because holders are reused from folder rows where the
@@ -181,7 +183,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 b.fileName.text = (data as ArrayList<*>)[position].let { (it as All_Storage_Files_RealmDataModel).file_Namee  }
                 // Same 10 or 13 digit split as LIST mode; toString of a null value yields "null",
-                // four characters, so neither branch runs.
+                // four characters, so only the size is shown.
                 if ((data as ArrayList<*>)[position].let { (it as All_Storage_Files_RealmDataModel).file_lastModifiedd  }.toString().length == 10) {
                     b.fileInfo.text = "${
                         (data as ArrayList<*>)[position].let { (it as All_Storage_Files_RealmDataModel).file_lastModifiedd }
@@ -208,6 +210,10 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             (data as ArrayList<*>)[position].let { (it as All_Storage_Files_RealmDataModel).file_pathh  }
                         )
                     }"
+                } else {
+                    b.fileInfo.text = AppUtils.formatFileSizeFromPath(
+                        (data as ArrayList<*>)[position].let { (it as All_Storage_Files_RealmDataModel).file_pathh  }
+                    )
                 }
 
                 b.folderIndicator.visibility = View.INVISIBLE
@@ -218,8 +224,8 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ALLDOC -> {
 
                 val viewHolder = holder as FolderViewHolder
-                // Only directories are bound here; a plain file row keeps whatever name icon and
-                // listener it had before, apart from its name.
+                // Directories get the folder icon, count and listener; a plain file row gets the
+                // question-mark icon, its size and no listener.
                 val file = (data as List<File>)[position]
                 viewHolder.fileName.text = file.name
                 Log.e("STTTTTORAGE3", file.name)
@@ -236,15 +242,21 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     viewHolder.fileInfo.text =
                         "${subFolderCount + fileCount} ${(source as Context).getString(R.string.files)}"
                     viewHolder.itemView.setOnClickListener(FileClickListener(file, position,0))
+                } else {
+                    viewHolder.folderIndicator.visibility = View.INVISIBLE
+                    viewHolder.fileIcon.setImageResource(R.drawable.ic_question_file)
+                    viewHolder.fileInfo.text = AppUtils.formatFileSizeFromPath(file.absolutePath)
+                    viewHolder.itemView.setOnClickListener(null)
                 }
 
             }
             else -> {
                 val item = (data as List<*>)[position] as AudioFile
                 // Glide is tied to the item view, so the load follows that view's lifecycle.
-                Glide.with(holder.itemView).load(item.cover).into((source as IntroViewpagerItemBinding).introImageView)
-                (source as IntroViewpagerItemBinding).introMsgTextView.text = item.title
-                (source as IntroViewpagerItemBinding).introMsgDscripTextView.text = item.duration
+                val binding = IntroViewpagerItemBinding.bind(holder.itemView)
+                Glide.with(holder.itemView).load(item.cover).into(binding.introImageView)
+                binding.introMsgTextView.text = item.title
+                binding.introMsgDscripTextView.text = item.duration
             }
         }
 
