@@ -76,7 +76,8 @@ class FileListAdapter2 internal constructor(
                 notifyItemChanged(position)
             }
         } else if (selectedList.size == 10) {
-            // With 10 files selected, only deselection is allowed
+            // With 10 files selected, only deselection is allowed; tapping an unselected row only
+            // rebinds it, so its checkbox shows unchecked again
             val filePath = fileList?.get(position)?.file_path
             if (selectedList.contains(
                     filePath
@@ -84,6 +85,8 @@ class FileListAdapter2 internal constructor(
             ) {
                 selectedList.remove(filePath)
                 AppState.selectionLiveData.postValue(selectedList)
+                notifyItemChanged(position)
+            } else {
                 notifyItemChanged(position)
             }
         }
@@ -153,8 +156,7 @@ class FileListAdapter2 internal constructor(
 
                 // A 10-digit value goes to formatTimestamp and a 13-digit one to formatDateTime,
                 // for example 1234567890 against 1234567890123. A null value prints as "null" (4
-                // characters), so neither branch runs and the date text keeps whatever it showed
-                // before.
+                // characters), so neither branch runs and the date text is cleared.
                 if (fileList!![position].file_lastModified
                         .toString().length == 10
                 ) {
@@ -165,6 +167,8 @@ class FileListAdapter2 internal constructor(
                 ) {
                     binding.fileDateText.text =
                         fileList!![position].file_lastModified?.let { AppUtils.formatDateTime(it.toLong()) }
+                } else {
+                    binding.fileDateText.text = ""
                 }
 
                 val currePath = fileList?.get(position)?.file_path
@@ -246,6 +250,8 @@ class FileListAdapter2 internal constructor(
                 ) {
                     binding.fileDateText.text =
                         model.file_lastModified?.let { AppUtils.formatDateTime(it.toLong()) }
+                } else {
+                    binding.fileDateText.text = ""
                 }
 
                 val currePath = model.file_path
