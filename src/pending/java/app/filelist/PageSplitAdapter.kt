@@ -40,6 +40,12 @@ class PageSplitAdapter(context: PDFSplitingActivity, var files: ArrayList<AllFil
         (AppState.errorLiveData.value as ArrayList<String>?) ?: ArrayList()
     var extraPaths: ArrayList<String> = ArrayList()
 
+    init {
+        files?.forEachIndexed { index, file ->
+            if (selectedPaths.contains(file.pdf_Thumbnail)) selectedPages.add(index + 1)
+        }
+    }
+
     override fun getItemCount(): Int {
         return files?.size ?: 0
     }
@@ -69,9 +75,8 @@ class PageSplitAdapter(context: PDFSplitingActivity, var files: ArrayList<AllFil
             binding.mainLayout.background = context.resources.getDrawable(R.drawable.rounded_blue_stroked_bg)
             binding.pageNo.background = context.resources.getDrawable(R.drawable.split_page_indicator_selected)
             Log.e("SelectedIMGGGG", "${files?.get(position)?.pdf_Thumbnail}")
-            // selectedPages is filled during binding, so it only reflects pages that have been
-            // bound at least once, and a page bound twice is added twice.
-            selectedPages.add(page)
+            // selectedPages is filled at construction; binding adds a page only if it is missing.
+            if (!selectedPages.contains(page)) selectedPages.add(page)
         } else {
             binding.mainLayout.background = context.resources.getDrawable(R.drawable.rounded_rectangle_darkgrey)
             binding.pageNo.background = context.resources.getDrawable(R.drawable.split_page_indicator)
