@@ -85,40 +85,44 @@ class SearchResultAdapter(activity: SearchActivity, var files: ArrayList<AllFile
         binding.check.visibility = View.GONE
 
         // A 10-digit value is treated as seconds since the epoch and a 13-digit one as
-        // milliseconds; any other length leaves the time text as it was.
+        // milliseconds; any other length clears the time text.
         if (files?.get(position)!!.file_lastModified.toString().length == 10) {
             binding.time.text = files!![position].file_lastModified?.let { AppUtils.formatTimestamp(it.toLong()) }
         } else {
             if (files!![position].file_lastModified.toString().length == 13) {
                 binding.time.text = files!![position].file_lastModified?.let { AppUtils.formatDateTime(it.toLong()) }
+            } else {
+                binding.time.text = ""
             }
         }
         binding.path.text = AppUtils.formatFileSizeFromPath(files?.get(position)?.file_path)
 
-        // Checks run in order and match the end of the name with case kept, so ".PDF" gets no icon
-        // and the view keeps the icon of its previous binding.
-        if (files?.get(position)?.file_Name?.endsWith(".pdf")!!) {
+        // Checks run in order and match the end of the name ignoring case, so ".PDF" gets the
+        // same icon as ".pdf"; a name matching none gets the question-mark icon.
+        if (files?.get(position)?.file_Name?.endsWith(".pdf", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_pdf)
-        } else if (files?.get(position)?.file_Name?.endsWith(".xls")!!) {
+        } else if (files?.get(position)?.file_Name?.endsWith(".xls", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_excel)
-        } else if (files?.get(position)?.file_Name?.endsWith(".xlsx")!!) {
+        } else if (files?.get(position)?.file_Name?.endsWith(".xlsx", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_excel)
-        } else if (files?.get(position)?.file_Name?.endsWith(".doc")!!) {
+        } else if (files?.get(position)?.file_Name?.endsWith(".doc", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_doc)
-        } else if (files?.get(position)?.file_Name?.endsWith(".docx")!!) {
+        } else if (files?.get(position)?.file_Name?.endsWith(".docx", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_doc)
-        } else if (files?.get(position)?.file_Name?.endsWith(".dotx")!!) {
+        } else if (files?.get(position)?.file_Name?.endsWith(".dotx", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_doc)
-        } else if (files?.get(position)?.file_Name?.endsWith(".dot")!!) {
+        } else if (files?.get(position)?.file_Name?.endsWith(".dot", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_doc)
-        } else if (files?.get(position)?.file_Name?.endsWith(".dotm")!!) {
+        } else if (files?.get(position)?.file_Name?.endsWith(".dotm", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_doc)
-        } else if (files?.get(position)?.file_Name?.endsWith(".ppt")!!) {
+        } else if (files?.get(position)?.file_Name?.endsWith(".ppt", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_ppt)
-        } else if (files?.get(position)?.file_Name?.endsWith(".pptx")!!) {
+        } else if (files?.get(position)?.file_Name?.endsWith(".pptx", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_ppt)
-        } else if (files?.get(position)?.file_Name?.endsWith(".txt")!!) {
+        } else if (files?.get(position)?.file_Name?.endsWith(".txt", ignoreCase = true)!!) {
             binding.icon.setImageResource(R.drawable.ic_text)
+        } else {
+            binding.icon.setImageResource(R.drawable.ic_question_file)
         }
         holder.itemView.setOnClickListener(ItemClickListener(this, position, 4))
     }
