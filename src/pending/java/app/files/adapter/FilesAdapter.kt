@@ -65,14 +65,15 @@ class FilesAdapter private constructor(
 
                 fileHolder.binding.title.text = file.file_Namee
                 // The digit count tells the timestamp unit apart: 10 digits are read as seconds,
-                // 13 as milliseconds. Any other length leaves details unset, so a recycled row
-                // keeps the previous row's text.
+                // 13 as milliseconds. Any other length shows only the size.
                 if (file.file_lastModifiedd.toString().length == 10) {
                     fileHolder.binding.details.text =
                         file.file_lastModifiedd?.let { AppUtils.formatTimestamp(it.toLong()) } + ", " + AppUtils.formatFileSizeFromPath(file.file_pathh)
                 }else if (file.file_lastModifiedd.toString().length == 13) {
                     fileHolder.binding.details.text =
                         file.file_lastModifiedd?.let { AppUtils.formatDateTime(it.toLong()) } + ", " + AppUtils.formatFileSizeFromPath(file.file_pathh)
+                } else {
+                    fileHolder.binding.details.text = AppUtils.formatFileSizeFromPath(file.file_pathh)
                 }
                 // Explicitly hidden because rows are recycled and a directory row in another list
                 // may have shown the badge.
@@ -124,7 +125,7 @@ class FilesAdapter private constructor(
                         }
 
                         // File.lastModified is in milliseconds, so 13 digits is the usual case; 0
-                        // (missing file) matches neither branch and leaves details unchanged.
+                        // (missing file) matches neither branch and shows only the size.
                         if (file.lastModified().toString().length == 10) {
                             fileHolder.binding.details.text =
                                 AppUtils.formatTimestamp(file.lastModified()) + ", " + AppUtils.formatFileSizeFromPath(
@@ -135,6 +136,9 @@ class FilesAdapter private constructor(
                                 AppUtils.formatDateTime(file.lastModified()) + ", " + AppUtils.formatFileSizeFromPath(
                                     file.absolutePath
                                 )
+                        } else {
+                            fileHolder.binding.details.text =
+                                AppUtils.formatFileSizeFromPath(file.absolutePath)
                         }
 
                         fileHolder.binding.badge.visibility = View.INVISIBLE
