@@ -61,6 +61,7 @@ fun loadAllStorageFilesTask(activity: MainFileManagerActivity): suspend Coroutin
             // cursor skips straight to inserting whatever allFilesList already holds.
             val cursor = contentResolver.query(uri, projection.value, selection, selectionArgs, sortOrder)
             if (cursor != null) {
+                try {
                 while (cursor.moveToNext()) {
                     var path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA))
                     // The name is the text after the last slash, so /sdcard/Docs/a.pdf gives
@@ -83,7 +84,9 @@ fun loadAllStorageFilesTask(activity: MainFileManagerActivity): suspend Coroutin
                         allFilesList.add(fileDirItem)
                     }
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
             }
             Log.e("SSSAAAZZZZ", allFilesList.size.toString())
 
