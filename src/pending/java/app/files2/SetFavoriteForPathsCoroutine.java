@@ -56,6 +56,7 @@ public final class SetFavoriteForPathsCoroutine extends SuspendLambda implements
          // Adds one placeholder per path; for example, 3 paths give IN (?,?,?).
          PlaceholderUtil.appendPlaceholders(builder, paths.length);
          Statement statement = database.compileStatement(builder.append(")").toString());
+         try {
          // Parameter 1 is the flag, so the paths start at index 2.
          statement.bindLong(1, (long)(this.flag ? 1 : 0));
          int index = 2;
@@ -80,11 +81,21 @@ public final class SetFavoriteForPathsCoroutine extends SuspendLambda implements
             database.endTransaction();
          }
          updated = new Integer(rows);
+         } finally {
+            closeStatement(statement);
+         }
       } else {
          // Null means no database was available.
          updated = null;
       }
 
       return updated;
+   }
+
+   private static void closeStatement(Statement statement) {
+      try {
+         statement.close();
+      } catch (Exception ignored) {
+      }
    }
 }
