@@ -97,8 +97,8 @@ class CallbackListener(val activity: MainActivity, val id: Int) : (Any?) -> Unit
             7 -> {
                 val path = p as String?
                 if (AppUtils.fileExists(path!!)) {
-                    // The suffix check is case-sensitive, so ".PDF" goes to AppActivity.
-                    if (path.endsWith(".pdf")) {
+                    // The suffix check ignores case, so ".PDF" also opens in PDFViewerActivity.
+                    if (path.endsWith(".pdf", ignoreCase = true)) {
                         val intent = Intent(activity, PDFViewerActivity::class.java)
                         intent.putExtra("Path", path)
                         activity.startActivity(intent)
