@@ -63,8 +63,10 @@ suspend fun MainActivity.deleteFilesCoroutine(
                     })
             }
         }
-        // Runs for every path, including ones whose deletion failed.
-        allStorageFilesVm.value.deleteDocByPath(arrayListOf(selectedFile.absolutePath))
+        // Runs only for paths whose deletion succeeded.
+        if (deletedPaths.contains(selectedFile.absolutePath)) {
+            allStorageFilesVm.value.deleteDocByPath(arrayListOf(selectedFile.absolutePath))
+        }
     }
 
     // Only paths actually deleted are removed; callback results are ignored.
