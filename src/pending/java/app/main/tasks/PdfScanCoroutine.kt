@@ -38,6 +38,7 @@ try {
     )
 
     // A null cursor skips the loop and leaves the list empty rather than throwing.
+    try {
     while (cursor != null && cursor.moveToNext()) {
         // A missing column gives index -1, which makes getString throw and drops the whole scan
         // into the catch.
@@ -66,8 +67,10 @@ try {
         }
 
     }
-        // Skipped when a row throws, leaving the cursor open.
+    } finally {
+        // Closed even when a row throws.
         cursor?.close()
+    }
 
 
         Log.e("SSSAAAZZZZ",FilesArray.size.toString())
