@@ -21,7 +21,7 @@ suspend fun storageScan(activity: MainActivity) {
     val projection by lazy(a0_2(1))
     val uri: Uri = MediaStore.Files.getContentUri("external")
     // Thirteen types, matching the thirteen "like ?" placeholders in the selection below.
-    val extensions = arrayOf("application/pdf", "audio/mp3","application/vnd.ms-excel","application/vnd.openxmlformats-officedocument.wordprocessingml.document","application/vnd.openxmlformats-officedocument.wordprocessingml.template","application/msword","application/vnd.ms-powerpoint","application/vnd.openxmlformats-officedocument.presentationml.presentation","text/plain","image/jpg","image/jpeg","video/mp4","application/vnd.android.package-archive")
+    val extensions = arrayOf("application/pdf", "audio/mpeg","application/vnd.ms-excel","application/vnd.openxmlformats-officedocument.wordprocessingml.document","application/vnd.openxmlformats-officedocument.wordprocessingml.template","application/msword","application/vnd.ms-powerpoint","application/vnd.openxmlformats-officedocument.presentationml.presentation","text/plain","image/jpg","image/jpeg","video/mp4","application/vnd.android.package-archive")
     val sortOrder: String = MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC"
 try {
     val cursor = contentResolver.query(
@@ -32,6 +32,7 @@ try {
         sortOrder
     )
     // A null cursor ends the loop at once and leaves the list empty.
+    try {
     while (cursor != null && cursor.moveToNext()) {
         val path: String = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))
         // Text after the last slash; a path with no slash gives the whole path.
@@ -53,8 +54,10 @@ try {
         }
 
     }
-    // Not reached when a row throws, so the cursor stays open then.
+    } finally {
+    // Runs also when a row throws, so the cursor is closed then too.
     cursor?.close()
+    }
     Log.e("SSSAAAZZZZ",FilesArray.size.toString())
 
 } catch (e: Exception) {
