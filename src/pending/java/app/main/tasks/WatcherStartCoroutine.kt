@@ -6,14 +6,14 @@ import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplicatio
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
 
 /**
- * Builds an observer only when fileLoadTask is already non-null, replacing it; when null, nothing
- * is created and startWatching is skipped. Any Throwable is printed and swallowed.
+ * Builds an observer only when fileLoadTask is null; an existing one is reused, then
+ * startWatching is called. Any Throwable is printed and swallowed.
  */
 suspend fun MainActivity.watcherStartCoroutine(path: String) {
     try {
 
 
-        if (fileLoadTask != null) {
+        if (fileLoadTask == null) {
             fileLoadTask = RecursiveFileObserver(
                 path,
                 homeVm,
