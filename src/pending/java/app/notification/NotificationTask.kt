@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
@@ -23,7 +24,7 @@ class NotificationTask(
     val shortDesc: String?,
     val longDesc: String?,
     val featureUrl: String?,
-    tappedToUrl: String?,
+    private val tappedToUrl: String?,
     val notificationId: Int,
 ) : Runnable {
 
@@ -49,11 +50,14 @@ class NotificationTask(
         }
         // notificationId serves as the request code, so each id gets its own PendingIntent, and
         // FLAG_UPDATE_CURRENT refreshes extras for a repeated id.
+        val tapIntent = if (tappedToUrl.isNullOrEmpty()) FcmFireBaseMessagingService.launchIntent
+            else Intent(Intent.ACTION_VIEW, Uri.parse(tappedToUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val pendingIntent = PendingIntent.getActivity(
             notificationService!!,
             notificationId,
-            FcmFireBaseMessagingService.launchIntent,
-            intentFlags
+            tapIntent,
+            if (tappedToUrl.isNullOrEmpty() || Build.VERSION.SDK_INT < 23) intentFlags
+            else PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val notificationViews =
