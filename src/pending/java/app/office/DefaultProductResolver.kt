@@ -356,7 +356,7 @@ class DefaultProductResolver(
         out.putInt(24, textPayloadBase)
         out.putInt(28, text.length)
 
-        val allShapes = overlayShapes + shapes
+        val allShapes = shapes + overlayShapes
         for (n in allShapes.indices) {
             val shape = allShapes[n]
             val cell = (if (n < shapes.size) shapeSlot + n else overlaySlot + n - shapes.size) * 32
