@@ -54,9 +54,9 @@ class DocTask private constructor(
                         target.scrollToCurrentMatch()
                         callback.invoke(target.currentFindState())
                     } else {
-                        // findComplete is cleared before navigateFind steps in the flag direction,
+                        // findComplete is set before navigateFind steps in the flag direction,
                         // and navigateFind's return value is what the callback receives.
-                        target.findComplete = false
+                        target.findComplete = true
                         callback.invoke(target.navigateFind(flag, true))
                     }
                 }
