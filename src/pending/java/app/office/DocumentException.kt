@@ -9,6 +9,6 @@ class DocumentException(message: String, val detail: LowMemoryReason, cause: Thr
     4
 ) {
     companion object {
-        const val CODE = 0
+        const val CODE = 4
     }
 }
