@@ -103,9 +103,12 @@ class OfficeDocument(
             throw e
         }
         // On success the reader count is released the same way.
+        val destroyNow: Boolean
         synchronized(layout.lock) {
-            if (--layout.readers == 0 && layout.closePending) layout.closePending = false
+            destroyNow = --layout.readers == 0 && layout.closePending
+            if (destroyNow) layout.closePending = false
         }
+        if (destroyNow) layout.destroy()
         return result
     }
 
