@@ -85,7 +85,9 @@ public class OfficeDocumentView(themeWrapper: ContextThemeWrapper) : FrameLayout
         pageView.backgroundLight = options.backgroundLight
         pageView.backgroundDark = options.backgroundDark
         pageView.applyBackground()
-        // Discard any in-flight document before loading the new source.
+        // Save the current reading position, then discard any in-flight document before loading
+        // the new source.
+        flushPendingSave()
         resetState()
         try {
             // A Throwable is caught here, so a failure in the native call cannot stop the new load
@@ -99,7 +101,7 @@ public class OfficeDocumentView(themeWrapper: ContextThemeWrapper) : FrameLayout
         // only before anything has been loaded.
         val generation = ++loadGeneration
         val previewCache = options.rememberPosition
-        // The executor is created once and then reused, so all load tasks and scheduled file
+        // The executor is created when needed and then reused, so all load tasks and scheduled file
         // deletions run one at a time, in submission order, on one daemon thread.
         val exec = executor ?: Executors.newSingleThreadExecutor { runnable ->
             Thread(runnable, "office-preview").apply { isDaemon = true }
@@ -584,6 +586,8 @@ public class OfficeDocumentView(themeWrapper: ContextThemeWrapper) : FrameLayout
         context.applicationContext.unregisterComponentCallbacks(configListener)
         // The reading position is saved on every detach, before the view is taken down.
         flushPendingSave()
+        executor?.shutdown()
+        executor = null
         super.onDetachedFromWindow()
     }
 
