@@ -84,15 +84,19 @@ public final class OfficeSheetPager implements Closeable {
             // Asks the native build to stop before the join below waits for the worker to finish.
             SheetBridge.cancelPaged(nativeHandle);
         }
+        InterruptedException interrupted = null;
         if (worker != null) {
-            try {
-                // Waits for buildPaged to return so the handle is not freed while the worker still
-                // uses it.
-                worker.join();
-            } catch (InterruptedException e) {
-                // The interrupt is rethrown unchecked, because close declares no checked
-                // exceptions.
-                throw sneakyThrow(e);
+            while (true) {
+                try {
+                    // Waits for buildPaged to return so the handle is not freed while the worker
+                    // still uses it.
+                    worker.join();
+                    break;
+                } catch (InterruptedException e) {
+                    // The interrupt is kept and rethrown unchecked once the handle is freed,
+                    // because close declares no checked exceptions.
+                    interrupted = e;
+                }
             }
         }
         synchronized (this) {
@@ -105,6 +109,7 @@ public final class OfficeSheetPager implements Closeable {
                 selSheet = -1;
             }
         }
+        if (interrupted != null) throw sneakyThrow(interrupted);
     }
 
     public final void reload() {
