@@ -91,6 +91,7 @@ internal class PictureRenderer(
     val isStroke = (paintFlags and 2) != 0
 
     paint.reset()
+    textLocaleIsRtl = false
     paint.isAntiAlias = true
     paint.color = buf.getInt(list.getPaintOffset(paintIndex))
 
@@ -284,11 +285,6 @@ internal class PictureRenderer(
         2 -> { // text run
           var len = list.getCommandInt24(i) - list.getCommandInt20(i)
           if (len > 0) {
-            if (len > textBuffer.size) {
-              var cap = 1
-              while (cap < len) cap = cap shl 1
-              textBuffer = CharArray(cap)
-            }
             // Copy the run's characters out of the list's text.
             val runStart = list.getCommandInt20(i)
             val runEnd = list.getCommandInt24(i)
@@ -296,6 +292,11 @@ internal class PictureRenderer(
             val textLength = list.textLength
             if (runStart < 0 || runLength < 0 || runEnd > textLength) {
               throw DisplayListException("text run $runStart..$runEnd outside 0..$textLength", 0)
+            }
+            if (len > textBuffer.size) {
+              var cap = 1
+              while (cap in 1 until len) cap = cap shl 1
+              textBuffer = CharArray(if (cap > 0) cap else len)
             }
             if (runLength > textBuffer.size) {
               throw IllegalArgumentException("destination holds ${textBuffer.size} chars, run needs $runLength")
