@@ -618,6 +618,8 @@ class SheetView(context: Context) : View(context, null, 0) {
         // Taps in the top padding above the column header are ignored.
         if (y < insetTopPx) return
         val cellsTop = cellsTopPx
+        // onDraw flips the cells and headers about the view's centre on right-to-left sheets.
+        val x = if (mirrored) width - x else x
         val totalX = (x - headerWidth + scrollX).toInt()
         val totalY = (y - cellsTop + scrollY).toInt()
         commitEdit()
@@ -2250,6 +2252,8 @@ class SheetView(context: Context) : View(context, null, 0) {
             if (version != lastSheetVersion) {
                 pictureCache.clear()
                 pendingPictures.clear()
+                shapeBitmaps.clear()
+                pendingShapes.clear()
                 generation++
                 vectorPictures.clear()
                 lastSheetVersion = version
