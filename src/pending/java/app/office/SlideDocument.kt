@@ -169,8 +169,10 @@ class SlideDocument(var handle: Long) : Closeable {
                 return if (commands != null) {
                     val displayList = DisplayList(ByteBuffer.wrap(commands))
                     // Only cache if no edit happened while the commands were being fetched
-                    if (startRevision == revision) {
-                        slideCache.put(slideIndex, displayList)
+                    synchronized(lock) {
+                        if (startRevision == revision) {
+                            slideCache.put(slideIndex, displayList)
+                        }
                     }
 
                     displayList
@@ -396,7 +398,7 @@ class SlideDocument(var handle: Long) : Closeable {
     fun invalidateCaches() {
         ++revision
         this.loadSlideInfo()
-        slideCache.evictAll()
+        synchronized(lock) { slideCache.evictAll() }
         commandCache.evictAll()
         synchronized(this.dirtySlides) { dirtySlides.clear() }
     }
