@@ -14,8 +14,8 @@ import kotlinx.coroutines.withContext
  */
 fun PellaToFragment.sortOthers() {
 
-    // the list is sorted off the main thread, then the adapter is refreshed on the main thread
-    CoroutineScope(Dispatchers.IO).launch {
+    // the list is sorted on the main thread, where the adapter reads it, then the adapter is refreshed
+    CoroutineScope(Dispatchers.Main).launch {
         val pref_sortingBy: String? = AppPrefs.prefs?.getString("sortingBy_Others", "3")
         // Any value other than "1", "2" or "3", or a null prefs holder, skips sorting but still
         // refreshes the adapter.
@@ -44,8 +44,8 @@ fun PellaToFragment.sortOthers() {
         }
 
 
-        // RecyclerView adapters must be changed on the main thread, so the refresh switches back
-        // from IO here.
+        // RecyclerView adapters must be changed on the main thread, so the refresh runs on the
+        // main dispatcher here.
         withContext(Dispatchers.Main) {
             adapter?.let {
                 // The same files list read after sorting is handed to the adapter; a list replaced
