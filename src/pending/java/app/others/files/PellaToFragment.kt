@@ -76,8 +76,8 @@ class PellaToFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Observers are removed against this fragment as owner, matching nothing added with the
-        // activity as owner below.
+        // Observers are removed against this fragment as owner, the same owner the observer below
+        // is added with.
         allOthersLiveData?.removeObservers(this)
 
     }
@@ -95,9 +95,9 @@ class PellaToFragment : Fragment() {
         if (!observing){
             observing = true
             allOthersLiveData = viewModel.getAllOthersData
-            // Observing with the activity as lifecycle owner keeps the callback alive past this
-            // fragment's view, so binding!! can throw if data arrives after the view is gone.
-            allOthersLiveData?.observe(requireActivity(), Observer<Any> {
+            // Observing with this fragment as lifecycle owner ends the callback when the fragment
+            // is destroyed.
+            allOthersLiveData?.observe(this, Observer<Any> {
 
                 binding!!.PellaToPB.visibility = View.GONE
 
@@ -113,8 +113,9 @@ class PellaToFragment : Fragment() {
                     if (files.size > 0) {
                         Log.e("logic", "sort +  " + files.size)
 
-                        // With at least one file the empty-state layout is left as it was, and the
+                        // With at least one file the empty-state layout is hidden, and the
                         // list is sorted before the adapter is refreshed.
+                        binding!!.NoFilesLL.visibility = View.GONE
                         sortOthers()
 
                     } else {
