@@ -156,9 +156,9 @@ class OutcomeHandler(
                 val adjustedEnd = min(endOffset, lineEndOffset)
                 val lineTop = paragraphInfo.lineTop(lineIdx)
                 val lineBottom = paragraphInfo.lineBottom(lineIdx)
-                // Direction value 1 marks a right-to-left line here; together with the character's
+                // Direction value -1 marks a right-to-left line here; together with the character's
                 // own direction it picks one of four measurement cases.
-                val rtlLine = paragraph.getParagraphDirection(lineIdx) == 1
+                val rtlLine = paragraph.getParagraphDirection(lineIdx) == -1
 
                 var charIdx = adjustedStart
                 while (charIdx < adjustedEnd) {
