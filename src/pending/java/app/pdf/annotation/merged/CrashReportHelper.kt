@@ -195,9 +195,9 @@ class CrashReportHelper(
             }
 
             else -> if (provider == null) {
-                Mac.getInstance("SHA-512")
+                Mac.getInstance("HmacSHA512")
             } else {
-                Mac.getInstance("SHA-512", provider)
+                Mac.getInstance("HmacSHA512", provider)
             }
         }
     }
@@ -274,16 +274,18 @@ class CrashReportHelper(
 
     @Synchronized
     fun loadFontBytes(): ByteArray? {
-        // The font file is read only once; later calls return the cached bytes.
-        if (!PageDataProvider.fontsLoaded) {
-            // The flag is set before the read, so a missing file or a failed read caches null and
-            // later calls do not retry.
-            PageDataProvider.fontsLoaded = true
-            PageDataProvider.fontData = findSystemFontFile()?.let { file ->
-                runCatching { file.readBytes() }.getOrNull()
+        synchronized(CrashReportHelper::class.java) {
+            // The font file is read only once; later calls return the cached bytes.
+            if (!PageDataProvider.fontsLoaded) {
+                // The flag is set before the read, so a missing file or a failed read caches null and
+                // later calls do not retry.
+                PageDataProvider.fontsLoaded = true
+                PageDataProvider.fontData = findSystemFontFile()?.let { file ->
+                    runCatching { file.readBytes() }.getOrNull()
+                }
             }
+            return PageDataProvider.fontData
         }
-        return PageDataProvider.fontData
     }
 
     override fun setDataSource(
