@@ -31,9 +31,9 @@ class PageLoadListener(private val activity: PDFViewerActivity, private val type
 
     override fun onError(exp: Throwable) {
         Log.e("PDFFILLE", exp.message.toString())
-        // message is force-unwrapped, so an exception without a message throws here. Matching is
+        // An exception without a message counts as no match. Matching is
         // case-sensitive.
-        if (exp.message!!.contains("File not in PDF format or corrupted", false)){
+        if (exp.message?.contains("File not in PDF format or corrupted", false) == true){
             Toast.makeText(
                 activity,
                 R.string.file_Invalid,
