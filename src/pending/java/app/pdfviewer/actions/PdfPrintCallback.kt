@@ -54,6 +54,7 @@ class PdfPrintCallback(private val activity: PDFViewerActivity, private val type
                 } else {
                     // Decrypt a copy with the given password, then print that copy
                     val file = File(filepath)
+                    var out: FileOutputStream? = null
                     try {
                         PreferenceManager.getDefaultSharedPreferences(activity)
                         val removePasswordCacheDir = activity.primaryBaseActivity.getCacheDir()
@@ -84,7 +85,7 @@ class PdfPrintCallback(private val activity: PDFViewerActivity, private val type
                         // Set on the class, not the reader instance, so it affects every x2_2.
                         x2_2.B = true
                         val document = f_2()
-                        val copy = g1_2(document, FileOutputStream(activity.decryptedPath))
+                        val copy = g1_2(document, FileOutputStream(activity.decryptedPath).also { out = it })
                         document.open()
                         val pageCount = reader.g()
                         // copy every page of the encrypted file into the decrypted one
@@ -107,10 +108,13 @@ class PdfPrintCallback(private val activity: PDFViewerActivity, private val type
                         )
                     } catch (e2: g_2) {
                         e2.printStackTrace()
+                        Toast.makeText(activity, "Unable to open this file for printing", Toast.LENGTH_SHORT).show()
                         Log.d("BBTMSHETY", "removePasswordUsingDefMasterPassword: " + e2.message)
                     } catch (e3: IOException) {
                         e3.printStackTrace()
                         Log.d("BBTMSHETY", "removePasswordUsingDefMasterPassword2022: " + e3.message)
+                    } finally {
+                        runCatching { out?.close() }
                     }
                 }
             }
