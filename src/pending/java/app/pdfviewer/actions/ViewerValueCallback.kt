@@ -21,7 +21,7 @@ class ViewerValueCallback(private val activity: PDFViewerActivity, private val t
                 activity.binding.arrowView?.visibility = View.GONE
             }
             1 -> {// openPdfPasswordFrag
-                val tempPass = p1 as String?
+                val tempPass = p1 as String? ?: return
                 activity.filePassword = tempPass.toString()
                 // An empty password does not trigger a reopen.
                 if (tempPass!!.length > 0) {
