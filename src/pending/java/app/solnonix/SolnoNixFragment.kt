@@ -44,8 +44,8 @@ class SolnoNixFragment : Fragment() {
     var adPending = true
 
     /**
-     * Both static hooks hold this fragment; orientationSettingU is cleared in onDestroy, settingA
-     * is not.
+     * Both static hooks hold this fragment; orientationSettingU and settingA are cleared in
+     * onDestroy.
      */
     fun loadFiles() {
         AppUtils.orientationSettingU = FileOpenHandler(this, 7)
@@ -139,6 +139,7 @@ class SolnoNixFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         AppUtils.orientationSettingU = null
+        AppUtils.settingA = null
         // Observers were registered with the fragment as owner, so they are removed here when it
         // is destroyed.
         liveData?.removeObservers(this)
