@@ -5,6 +5,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.reader.ArchiveReader
 import app.util.AppUtils
+import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
 import java.io.File
 import java.io.IOException
@@ -38,14 +39,18 @@ suspend fun generateThumbnailsCoroutine(activity: PDFSplitingActivity) {
             if (activity.passwordProtected) {
                 var thumbnailPath: String? = null
                 val thumbnail = Ref.ObjectRef<String?>()
+                var openDescriptor: ParcelFileDescriptor? = null
+                var openCore: PdfiumCore? = null
+                var openDocument: PdfDocument? = null
                 try {
                     val context = activity.applicationContext
                     val pdfiumCore = PdfiumCore(context)
+                    openCore = pdfiumCore
                     context.contentResolver
                     ParcelFileDescriptor.open(
                         pdfFile,
                         ParcelFileDescriptor.MODE_READ_WRITE
-                    )
+                    ).close()
                     // Encrypted files are opened read-only, and all other files read-write.
                     val fileDescriptor =
                         if (AppUtils.isFileEncrypted(context, pdfFile)) ParcelFileDescriptor.open(
@@ -56,8 +61,10 @@ suspend fun generateThumbnailsCoroutine(activity: PDFSplitingActivity) {
                             pdfFile,
                             ParcelFileDescriptor.MODE_READ_WRITE
                         )
+                    openDescriptor = fileDescriptor
                     val pdfDocument =
                         pdfiumCore.newDocument(fileDescriptor!!, activity.password)
+                    openDocument = pdfDocument
                     // Opens the range page..page, which is just this one page.
                     pdfiumCore.openPage(pdfDocument, page, page)
                     val width = pdfiumCore.g(pdfDocument, page)
@@ -81,6 +88,7 @@ suspend fun generateThumbnailsCoroutine(activity: PDFSplitingActivity) {
                     val output = File(file.toString() + File.separator + "${System.currentTimeMillis()}.jpg")
                     AppUtils.saveBitmapAsJpeg(bitmap, output.absolutePath)
                     pdfiumCore.a(pdfDocument)
+                    openDocument = null
                     Log.d("TAG", "thumbnailPath: ${output.absolutePath}")
                     thumbnailPath = output.absolutePath
                 }  catch (e: IOException) {
@@ -88,6 +96,9 @@ suspend fun generateThumbnailsCoroutine(activity: PDFSplitingActivity) {
                     Log.d("tesing--", e.message.toString())
                 }catch (e: SecurityException) {
                     Log.d("TAG", "generateImageFromPdf: ${e.message}")
+                } finally {
+                    openDocument?.let { openCore?.a(it) }
+                    openDescriptor?.close()
                 }
                 thumbnail.element = thumbnailPath
 
