@@ -21,19 +21,18 @@ class StorageFilesLoader(val activity: MainFileManagerActivity) {
             while (allFiles != null && allFiles.moveToNext()) {
                 val fData = allFiles.getString(allFiles.getColumnIndex(MediaStore.Files.FileColumns.DATA))
                 val fName = StringUtils.afterLast('/', fData, fData)
-                // DATE_MODIFIED is read here and stored in the size slot of the model.
+                // DATE_MODIFIED is read here and stored in the last-modified slot of the model.
                 val fSize = allFiles.getLong(allFiles.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED))
                 AppUtils.getFileExtensionLower(fData)
                 // Only paths that still exist on disk are kept, so rows left behind for deleted
                 // files are dropped.
                 if (File(fData).exists()) activity.fileList.add(All_Storage_Files_RealmDataModel(fData, fName, fSize))
             }
-            // The cursor is closed only on the normal path; an exception inside the loop skips the
-            // close and the insert.
+            // An exception inside the loop skips the insert; the cursor is closed in either case.
             allFiles?.close()
             Log.e("SSSAAAZZZZ", activity.fileList.size.toString())
             // The whole accumulated list is handed over once, after the loop, rather than per row.
             activity.viewModel.insertAllFiles(activity.fileList, CallbackFunction(4))
-        } catch (e: Exception) { Log.e("SSSAAAIIISSSUUE", e.message.toString()) }
+        } catch (e: Exception) { Log.e("SSSAAAIIISSSUUE", e.message.toString()) } finally { allFiles?.close() }
     }
 }
