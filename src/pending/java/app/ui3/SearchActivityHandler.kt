@@ -48,9 +48,9 @@ class SearchActivityHandler(
             // A null path throws; callers must always pass a path on this branch.
             val path = (it as String?)!!
             if (AppUtils.fileExists(path)) {
-                // Only a lowercase ".pdf" suffix opens the PDF viewer; every other file goes to
+                // A ".pdf" suffix in any letter case opens the PDF viewer; every other file goes to
                 // the office viewer.
-                if (path.endsWith(".pdf")) {
+                if (path.endsWith(".pdf", ignoreCase = true)) {
                     val intent = Intent(activity, PDFViewerActivity::class.java).apply {
                         putExtra("Path", path)
                     }
