@@ -867,7 +867,7 @@ fun copyUriToCache(context: Context, uri: Uri?): String? {
         // an empty file, or to a file that was never created.
         val stream = context.contentResolver.openInputStream(uri)
         if (stream != null) {
-            val output = FileOutputStream(file)
+            stream.use { FileOutputStream(file).use { output ->
             var read: Int
             val buffer = ByteArray(4 * 1024) // or other buffer size
             // Only the count actually read is written, because the last read usually fills only
@@ -875,8 +875,7 @@ fun copyUriToCache(context: Context, uri: Uri?): String? {
             while (stream.read(buffer).also { read = it } != -1) {
                 output.write(buffer, 0, read)
             }
-            stream.close()
-            output.close()
+            } }
         }
         return file.absolutePath
     }
@@ -985,12 +984,15 @@ fun getPathFromUri(activity: Activity,uri: Uri): String? {
     return if (cursor == null) {
         uri.path
     } else {
-        // When the cursor has no row or no DATA column, getString fails.
-        cursor.moveToFirst()
-        val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-        val result =  cursor.getString(idx)
-        cursor.close()
-        result
+        // When the cursor has no row or no DATA column, getString fails; the cursor is closed
+        // either way.
+        try {
+            cursor.moveToFirst()
+            val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+            cursor.getString(idx)
+        } finally {
+            cursor.close()
+        }
     }
 }
 
