@@ -167,6 +167,14 @@ abstract class BasePermissionActivity : BaseActivity() {
         paused = false
     }
 
+    override fun onDestroy() {
+        overlayWatcher?.let {
+            (getSystemService(APP_OPS_SERVICE) as? AppOpsManager)?.stopWatchingMode(it)
+        }
+        overlayWatcher = null
+        super.onDestroy()
+    }
+
     val permissionLauncher = registerForActivityResult(g.d_2()) {
         if (hasStoragePermission()) {
 
