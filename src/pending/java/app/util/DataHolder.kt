@@ -747,7 +747,7 @@ open class DataHolder : zzr, ImageTransformation<Bitmap, ByteArray>, ViewListene
             }
             else {
                 // From depth 200 on, the object is read through a deep recursive function
-                json = DeepRecursiveFunction<Unit, JsonElement> { readObject() }.invoke(Unit)
+                json = DeepRecursiveFunction<Unit, JsonElement> { if (reader.E() == 6.toByte()) readObject() else readElement() }.invoke(Unit)
             }
             // The depth is restored only on a normal return; an error thrown while reading leaves
             // count raised.
@@ -833,7 +833,7 @@ open class DataHolder : zzr, ImageTransformation<Bitmap, ByteArray>, ViewListene
 
         // Strip leading bits
         val leadingBits: Int = mask.inv()
-        var value: Int = first and leadingBits
+        var value: Long = (first and leadingBits).toLong()
 
         // Read extra bytes
         input.peekFully(buffer.getData(), 1, length)
