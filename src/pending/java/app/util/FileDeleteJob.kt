@@ -48,8 +48,8 @@ suspend fun Activity.runFileDelete(
             // An empty stored directory means no SD card access was granted yet, so the user is
             // asked for it.
             if (sdCardPermissionPath != "") {
-                // If the SD card deletion fails, nothing is shown and the deleting flag stays
-                // true.
+                // If the SD card deletion fails, the deleting flag is cleared and a failure notice
+                // is shown.
                 if (AppUtils.deleteFileFromSdCard(this, targetFile)) {
                     dashboardViewModel.deleteDocByPath(arrayListOf(targetFile.absolutePath))
                     storageFilesDashboardViewModel.deleteDocByPath(arrayListOf(targetFile.absolutePath))
@@ -57,6 +57,11 @@ suspend fun Activity.runFileDelete(
                     (application as MyApplication).isLoading = false
                     withContext(Dispatchers.Main) {
                         notifyDeleteFromSdCard(loadingDialog)
+                    }
+                } else {
+                    (application as MyApplication).isLoading = false
+                    withContext(Dispatchers.Main) {
+                        notifyDeleteFailed(loadingDialog)
                     }
                 }
             } else {
