@@ -50,7 +50,7 @@ suspend fun BasePermissionActivity.runOpenFile(result: ActivityResult) {
     }
     // Nothing launches while paused; filePath then stays set for a later call.
     if (!paused) {
-        filePath?.let {
+        filePath?.lowercase(Locale.ROOT)?.let {
             when {
                 //region PDF
                 it.endsWith(".pdf") -> {
@@ -85,8 +85,7 @@ suspend fun BasePermissionActivity.runOpenFile(result: ActivityResult) {
                     filePath = null
                 }
 
-                // Only ".jpg" is matched without regard to case; ".jpeg" and ".png" must be
-                // lowercase.
+                // ".jpg", ".jpeg" and ".png" are matched without regard to case.
                 it.lowercase(Locale.ROOT).endsWith(".jpg") || it.endsWith(".jpeg") || it.endsWith(".png") -> {
                     val imageIntent = Intent(this, ImageViewerActivity::class.java).apply {
                         putExtra("Image_Path", filePath)
