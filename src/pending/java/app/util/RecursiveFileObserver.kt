@@ -303,8 +303,8 @@ class RecursiveFileObserver(private val rootPath: String, private val homeViewMo
                 // file.parent is null for a bare file name, which would throw here.
                 if (parentPath.contains("com.whatsapp")) {
                     // The first document seen is stored as lastNotifiedPath; later ones notify
-                    // only when their path differs from it, and the stored value is never updated,
-                    // so only repeats of that first path are suppressed.
+                    // only when their path differs from it, and the stored value is then replaced,
+                    // so only repeats of the last notified path are suppressed.
                     if (lastNotifiedPath==null || lastNotifiedPath!!.isEmpty()) {
                         lastNotifiedPath = file.absolutePath
                         // No new-file notification while a merge holds AppState.isLocked.
@@ -319,6 +319,7 @@ class RecursiveFileObserver(private val rootPath: String, private val homeViewMo
                         }
 
                     } else if (lastNotifiedPath != file.absolutePath) {
+                        lastNotifiedPath = file.absolutePath
                         if (!AppState.isLocked) {
                             Log.e("NotiLaunched_Modified2", "Launched")
                             val string = application?.resources?.getString(R.string.new_file_found) ?: return
@@ -469,9 +470,8 @@ class RecursiveFileObserver(private val rootPath: String, private val homeViewMo
         }
         list?.forEach { }
 
-        // With a null application the list is null and the !! here throws, so startWatching needs
-        // a non-null application to reach the second volume step.
-        if (list?.size!! > 1) {
+        // With a null application the list is null and no second volume is taken.
+        if ((list?.size ?: 0) > 1) {
             // Index 0 is taken as primary storage and is already under rootPath's walk; only the
             // second entry is scanned, so any third or later volume is not watched.
             externalStoragePath = list!![1].toString()
