@@ -105,6 +105,7 @@ suspend fun renameFileCoroutine(
         // An empty stored tree URI means no folder was ever granted, so there is no way to rename
         // through the document tree.
         if (treeUri == "") {
+            app.isInitialized = false
             withContext(Dispatchers.Main) {
                 showFileExistsAndDismiss(activity)
             }
@@ -141,8 +142,14 @@ suspend fun renameFileCoroutine(
             }
             return
         }
-        // The result is ignored, so the view models below are updated even if this rename fails.
-        target.renameTo("$newName.${file.extension}")
+        // The view models below are updated only when this rename succeeds.
+        if (!target.renameTo("$newName.${file.extension}")) {
+            app.isInitialized = false
+            withContext(Dispatchers.Main) {
+                showDocumentRenameFailedAndDismiss(activity, dialog)
+            }
+            return
+        }
 
         viewModel.updateFilePath(
             oldPath = file.absolutePath,
