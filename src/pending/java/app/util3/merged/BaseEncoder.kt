@@ -460,8 +460,10 @@ abstract class BaseEncoder : jo.d_2, jo.b_2, x2.d_2 {
         @JvmStatic
         fun copyUriToTempFile(context: Context, uri: Uri): File? {
             var destinationFilename: File? = null
+            var inputStream: InputStream? = null
+            var out: FileOutputStream? = null
             try {
-                val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
+                inputStream = context.contentResolver.openInputStream(uri)
                 // Only the last path segment is used so the name cannot leave the cache directory
                 val displayName = File(getDisplayName(context, uri)).name
 
@@ -482,11 +484,11 @@ abstract class BaseEncoder : jo.d_2, jo.b_2, x2.d_2 {
                 val renamedFile = renameFile(tempFile, displayName)
                 renamedFile.deleteOnExit()
 
-                var out: FileOutputStream? = null
                 try {
                     out = FileOutputStream(renamedFile)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
+                    throw e
                 }
 
                 val buffers = ByteArray(4 * 1024)
@@ -510,6 +512,15 @@ abstract class BaseEncoder : jo.d_2, jo.b_2, x2.d_2 {
                 qs.d_2.a.c(e)
             } catch (e: Error) {
                 qs.d_2.a.c(e)
+            } finally {
+                try {
+                    inputStream?.close()
+                } catch (ignored: Exception) {
+                }
+                try {
+                    out?.close()
+                } catch (ignored: Exception) {
+                }
             }
 
             return destinationFilename
