@@ -44,7 +44,7 @@ public final class LibraryVersions {
         ComponentHolder deferredComponent = this.owner;
         Set pendingLibraries;
         synchronized (deferredComponent.target) {
-            pendingLibraries = Collections.unmodifiableSet((HashSet) deferredComponent.target);
+            pendingLibraries = Collections.unmodifiableSet(new HashSet((HashSet) deferredComponent.target));
         }
         // With nothing pending, the precomputed string is returned unchanged, so no stray trailing
         // space is added.
@@ -57,7 +57,7 @@ public final class LibraryVersions {
         // The set is read again under the lock before it is formatted; e.g. fixed "a/1" plus
         // pending {c/3} yields "a/1 c/3".
         synchronized (deferredComponent.target) {
-            pendingLibraries = Collections.unmodifiableSet((HashSet) deferredComponent.target);
+            pendingLibraries = Collections.unmodifiableSet(new HashSet((HashSet) deferredComponent.target));
         }
         sb.append(formatLibraries(pendingLibraries));
         return sb.toString();
