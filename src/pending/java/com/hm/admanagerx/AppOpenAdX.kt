@@ -139,6 +139,7 @@ class AppOpenAdX(var application: Application) : Application.ActivityLifecycleCa
                     }
                 })
         } catch (e: Exception) {
+            isLoadingAd = false
         }
     }
 
@@ -270,6 +271,7 @@ class AppOpenAdX(var application: Application) : Application.ActivityLifecycleCa
                     if (ad != null) {
                         ad.show(it)
                     } else {
+                        isShowingAd = false
                         onAdDone?.value = Unit
                     }
                 })
