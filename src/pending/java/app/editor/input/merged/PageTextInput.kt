@@ -127,6 +127,7 @@ class PageTextInput {
 			buffer.setLength(0)
 			// append returns the builder, so the length used here is the length of newText.
 			pages = c_2.n(cursorPos, 0, buffer.append(newText).length)
+			(host as AnnotationLayer).updateEditText(pages, buffer.toString())
 			val view = (host as AnnotationLayer).pageView
 			// The input method is restarted only while the view has an open session.
 			if (view.textInputSession != null) {
