@@ -296,7 +296,7 @@ class EditorInputConnection private constructor(
                 val pdfPageView = target as PageTextInput
                 val text = pdfPageView.text
                 val cursor = pdfPageView.cursor
-                val end = cursor + n
+                val end = if (n > text.length - cursor) text.length else cursor + n
                 val length = text.length
                 // The end is clamped to the text length. Example: length 8, cursor 5 and n 10 give
                 // substring(5, 8).
