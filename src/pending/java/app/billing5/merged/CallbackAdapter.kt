@@ -181,6 +181,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     // view and shows the list.
                     if (fragment.files.size == 0) {
                         fragment.binding!!.emptyView.visibility = View.VISIBLE
+                        fragment.binding!!.recyclerView.visibility = View.GONE
                     } else {
                         fragment.binding!!.emptyView.visibility = View.GONE
                         fragment.binding!!.recyclerView.visibility = View.VISIBLE
