@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import app.billing3.CountdownManager;
+import app.billing3.TimerFormat;
 import app.resources.IapSdk;
 import com.android.billingclient.api.BillingClient;
 import java.time.Duration;
@@ -145,6 +147,24 @@ public class PaywallTest {
         assertEquals(Boolean.FALSE, got[0]);
         assertEquals(BillingClient.BillingResponseCode.OK, got[1]); // the store answered: nothing owned
         assertFalse(TinyDB.getInstance(app).getBoolean("is_premium", false));
+    }
+
+    /** The discount countdown restarted from its own finish callback (a popup opening the next one) runs to its finish too. */
+    @Test
+    public void countdownRestartedOnFinishRunsAgain() {
+        CountdownManager timer = CountdownManager.INSTANCE;
+        timer.resetSession();
+        final int[] finished = new int[2];
+        timer.start("first", TimerFormat.MIN_SEC, 2000L, tick -> kotlin.Unit.INSTANCE, () -> {
+            finished[0]++;
+            timer.start("second", TimerFormat.MIN_SEC, 2000L, tick -> kotlin.Unit.INSTANCE, () -> { finished[1]++; return kotlin.Unit.INSTANCE; });
+            return kotlin.Unit.INSTANCE;
+        });
+        idle(3);
+        assertEquals(1, finished[0]);
+        idle(3);
+        assertEquals(1, finished[1]);
+        timer.resetSession();
     }
 
     /** is_premium false keeps the pro button and asks for the ad (none loads: the slot folds, home goes on); true (set here, by the test alone) drops both. */
