@@ -84,8 +84,7 @@ class SetDefaultReaderSheet : BaseBottomSheetFragment() {
 
             "application/vnd.ms-excel" -> {
                 typeLabel = "XLS"
-                // Legacy Excel type still gets an "xlsx" file, while its label stays "XLS".
-                targetFile = AppUtils.createTempFile(requireActivity(), "xlsx")
+                targetFile = AppUtils.createTempFile(requireActivity(), "xls")
 
             }
             "application/msword" -> {
