@@ -128,11 +128,11 @@ class SplashActivityForPDF : BasePermissionActivity() {
     fun navigateToNextScreen() {
         if (selectedPath != null) {
             if (isCustomExtension) {
-                // Removes every occurrence of the extension text from the path. For example, path
-                // /d/a with name .pdf contains no .pdf, so removeExtension stays /d/a and newPath
-                // becomes /d/a. with a trailing dot.
-                val removeExtension = selectedName?.let { selectedPath?.replace(it, "") }
-                val newPath = "$removeExtension."
+                // Strips the extension text appended in the path lookup to get back the path on
+                // disk; for example, "/d/filedocx" with ".docx" gives "/d/file", and a pdf path is
+                // checked as it is.
+                val newPath =
+                    if (selectedName == ".pdf") selectedPath!! else selectedPath!!.removeSuffix(selectedName!!.substring(1))
                 Log.e("CustomExtensionPath", "$selectedPath")
                 Log.e("CustomExtension", "$selectedName")
                 // Only newPath is tested for existence here; the intents below still carry
