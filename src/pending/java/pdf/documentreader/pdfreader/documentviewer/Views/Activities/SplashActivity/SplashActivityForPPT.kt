@@ -136,11 +136,11 @@ class SplashActivityForPPT : BasePermissionActivity() {
         // case is handled by the run block at the end.
         selectedPath?.let { path ->
             if (customExtensionAdded) {
-                // Removes every occurrence of selectedName from the path and then appends a dot,
-                // so "/d/a.ppt" with ".ppt" yields "/d/a.", the path whose existence is checked
-                // below.
-                val extension = selectedName?.let { path.replace(it, "") }
-                val targetPath = extension + "."
+                // Strips the extension text appended in resolveFilePath to get back the path on
+                // disk; for example, "/c/deckpptx" with ".pptx" gives "/c/deck", and a pdf path
+                // is checked as it is.
+                val targetPath =
+                    if (selectedName == ".pdf") path else path.removeSuffix(selectedName!!.substring(1))
                 Log.e("CustomExtensionPath", selectedPath.toString())
                 Log.e("CustomExtension", selectedName.toString())
                 if (File(targetPath).exists()) {
