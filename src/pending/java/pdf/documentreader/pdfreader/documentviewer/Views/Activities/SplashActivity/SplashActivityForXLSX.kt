@@ -214,10 +214,11 @@ class SplashActivityForXLSX : BasePermissionActivity() {
     private fun goToNextActivity() {
         if (filePath != null) {
             if (customExtensionAdded) {
-                // Strips tempFileExtension and adds a trailing dot to rebuild the on-disk name for
-                // the existence check. With ".pdf", "/d/report.pdf" gives "/d/report.".
+                // Strips the extension text appended in the path lookup to get back the on-disk
+                // name for the existence check; "/d/bookxlsx" with ".xlsx" gives "/d/book", and a
+                // pdf path is checked as it is.
                 val pathWithoutExtension =
-                    tempFileExtension?.let { filePath?.replace(it, "") } + "."
+                    if (tempFileExtension == ".pdf") filePath!! else filePath!!.removeSuffix(tempFileExtension!!.substring(1))
                 Log.e("CustomExtensionPath", "${filePath}")
                 Log.e("CustomExtension", "${tempFileExtension}")
                 if (File(pathWithoutExtension).exists()) {
