@@ -401,11 +401,11 @@ class SplashActivityForDOCX : BasePermissionActivity() {
         if (selectedPath != null) {
             if (customExtensionAdded) {
 
-                // Removes every occurrence of selectedName from the path, for example
-                // "/x/doc.docx" with ".docx" gives "/x/doc", then passes the result through
-                // replaceExtension with "." before the existence check.
-                val removeItem = selectedName?.let { selectedPath!!.replace(it, "") }
-                val filePath = replaceExtension(removeItem, ".")
+                // Strips the extension text appended in the path lookup to get back the path on
+                // disk; for example, "/x/filedocx" with ".docx" gives "/x/file", and a pdf path is
+                // checked as it is.
+                val filePath =
+                    if (selectedName == ".pdf") selectedPath!! else selectedPath!!.removeSuffix(selectedName!!.substring(1))
                 Log.e("CustomExtensionPath", selectedPath.toString())
                 Log.e("CustomExtension", selectedName.toString())
 
