@@ -15,6 +15,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
@@ -228,7 +229,7 @@ class DispatchLambda(
                             // app resolves the intent. Otherwise a "no app found" toast is shown
                             // instead of starting anything.
                             val intent = Intent("android.intent.action.VIEW")
-                            intent.setDataAndType(Uri.parse(path), "application/zip")
+                            intent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(path)), "application/zip")
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             if (intent.resolveActivity(activity.packageManager) != null) {
                                 activity.startActivity(Intent.createChooser(intent, "Open with"))
@@ -257,7 +258,8 @@ class DispatchLambda(
                             try {
                                 val uri = Uri.parse(path)
                                 val intent = Intent("android.intent.action.VIEW", uri)
-                                intent.setDataAndType(Uri.parse(path), "audio/*")
+                                intent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(path)), "audio/*")
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 activity.startActivity(intent)
                             } catch (e: Exception) {
                                 Toast.makeText(activity, R.string.no_app_found, Toast.LENGTH_SHORT).show()
@@ -266,7 +268,8 @@ class DispatchLambda(
                         "3gp", "avi", "flv", "mkv", "mp4", "mov", "mpg", "wmv", "mpeg", "webm" -> {
                             try {
                                 val intent = Intent("android.intent.action.VIEW")
-                                intent.setDataAndType(Uri.parse(path), "video/*")
+                                intent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(path)), "video/*")
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 activity.startActivity(intent)
                             } catch (e: Exception) {
                                 Toast.makeText(activity, R.string.no_app_found, Toast.LENGTH_SHORT).show()
