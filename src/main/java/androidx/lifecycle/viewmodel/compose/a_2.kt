@@ -165,10 +165,10 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                         }
 
                         "zip" -> {
-                            // The ZIP intent uses the raw path parsed as a Uri. resolveActivity is
+                            // The ZIP intent uses a FileProvider content Uri. resolveActivity is
                             // checked first so a missing handler shows a toast, not an exception.
                             val target = Intent(Intent.ACTION_VIEW)
-                            target.setDataAndType(Uri.parse(file_path), "application/zip")
+                            target.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(file_path)), "application/zip")
                             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             if (target.resolveActivity(activity.packageManager) == null) {
                                 Toast.makeText(
@@ -188,7 +188,8 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                                 // no-app toast.
                                 val FAVVideos =
                                     Intent(Intent.ACTION_VIEW)
-                                        .setDataAndType(Uri.parse(file_path), "video/*")
+                                        .setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(file_path)), "video/*")
+                                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 activity.startActivity(FAVVideos)
                             } catch (e: Exception) {
                                 Toast.makeText(activity, R.string.no_app_found, Toast.LENGTH_SHORT).show()
@@ -199,9 +200,9 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
                             try {
                                 val p = Uri.parse(file_path)
                                 // The Uri from the constructor is replaced by setDataAndType,
-                                // which sets the same parsed path together with the audio MIME
-                                // type.
-                                activity.startActivity(Intent(Intent.ACTION_VIEW, p).setDataAndType(Uri.parse(file_path), "audio/*"))
+                                // which sets a FileProvider content Uri for the file together with
+                                // the audio MIME type.
+                                activity.startActivity(Intent(Intent.ACTION_VIEW, p).setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(file_path)), "audio/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
                             } catch (e: Exception) {
                                 Toast.makeText(activity, R.string.no_app_found, Toast.LENGTH_SHORT).show()
                             }
@@ -283,7 +284,7 @@ class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> 
 
                             "zip" -> {
                                 val intent = Intent(Intent.ACTION_VIEW)
-                                intent.setDataAndType(Uri.parse(fileOrDirPath), "application/zip")
+                                intent.setDataAndType(FileProvider.getUriForFile(activity, activity.packageName, File(fileOrDirPath)), "application/zip")
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 if (intent.resolveActivity(activity.packageManager) == null) {
                                     Toast.makeText(
