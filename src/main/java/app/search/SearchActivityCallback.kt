@@ -58,9 +58,9 @@ class SearchActivityCallback(private val activity: SearchActivity, private val k
             // Item clicked: open the file if it still exists
             val filePath = p1 as String
             if (fileExists(filePath)) {
-                // The suffix test is case-sensitive, so only paths ending in lowercase ".pdf" go
-                // to the PDF viewer; all others, including ".PDF", open in AppActivity.
-                if (filePath.endsWith(".pdf")) {
+                // A ".pdf" suffix in any letter case goes to the PDF viewer; all other files open
+                // in AppActivity.
+                if (filePath.endsWith(".pdf", ignoreCase = true)) {
                     val intent = Intent(activity, PDFViewerActivity::class.java)
                     intent.putExtra("Path", filePath)
                     activity.startActivity(intent)
