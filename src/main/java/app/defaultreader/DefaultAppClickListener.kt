@@ -35,10 +35,13 @@ class DefaultAppClickListener(
                     // so it is set whether the viewer opens or the reset dialog is shown.
                     AppState.selectedFolder = packageName_
 
-                    // A null result, "android" or "com.huawei.android.internal.app" is treated as
-                    // having no other app holding the default, so the viewer opens directly; any
-                    // other package goes to the reset dialog first.
-                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app") {
+                    // A null result, "android", "com.huawei.android.internal.app" or a package whose
+                    // app info cannot be read is treated as having no other app holding the
+                    // default, so the viewer opens directly; any other package goes to the reset
+                    // dialog first.
+                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app" ||
+                        AppUtils.getAppInfo(fragment.requireActivity(), otherApp) == null
+                    ) {
                         fragment.dismiss()
                         // The dialog is dismissed before the viewer opens and
                         // DefaultReaderActivity starts; fragment.requireActivity() is still used
@@ -51,12 +54,7 @@ class DefaultAppClickListener(
                             )
                         )
                     } else {
-                        val appInfo = AppUtils.getAppInfo(fragment.requireActivity(), otherApp)
-                        // If the other package's app info cannot be read, nothing happens: the
-                        // dialog stays open and no viewer starts.
-                        if (appInfo != null) {
-                            fragment.showResetOtherAppDialog(otherApp, packageName_)
-                        }
+                        fragment.showResetOtherAppDialog(otherApp, packageName_)
                     }
                 } else {
                     // With alreadySet true only this toast runs; no lookup is made and AppState is
@@ -80,7 +78,9 @@ class DefaultAppClickListener(
                     Log.e("otherAppPakckage", otherApp.toString())
                     AppState.selectedFolder = packageName_
 
-                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app") {
+                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app" ||
+                        AppUtils.getAppInfo(fragment.requireActivity(), otherApp) == null
+                    ) {
                         fragment.dismiss()
                         AppUtils.openWithViewer(fragment.requireActivity(), uri, packageName_)
                         fragment.startActivity(
@@ -90,10 +90,7 @@ class DefaultAppClickListener(
                             )
                         )
                     } else {
-                        val appInfo = AppUtils.getAppInfo(fragment.requireActivity(), otherApp)
-                        if (appInfo != null) {
-                            fragment.showResetOtherAppDialog(otherApp, packageName_)
-                        }
+                        fragment.showResetOtherAppDialog(otherApp, packageName_)
                     }
                 } else {
                     Toast.makeText(
@@ -115,7 +112,9 @@ class DefaultAppClickListener(
                     Log.e("otherAppPakckage", otherApp.toString())
                     AppState.selectedFolder = packageName_
 
-                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app") {
+                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app" ||
+                        AppUtils.getAppInfo(fragment.requireActivity(), otherApp) == null
+                    ) {
                         fragment.dismiss()
                         AppUtils.openWithViewer(fragment.requireActivity(), uri, packageName_)
                         fragment.startActivity(
@@ -125,10 +124,7 @@ class DefaultAppClickListener(
                             )
                         )
                     } else {
-                        val appInfo = AppUtils.getAppInfo(fragment.requireActivity(), otherApp)
-                        if (appInfo != null) {
-                            fragment.showResetOtherAppDialog(otherApp, packageName_)
-                        }
+                        fragment.showResetOtherAppDialog(otherApp, packageName_)
                     }
                 } else {
                     Toast.makeText(
@@ -150,7 +146,9 @@ class DefaultAppClickListener(
                     Log.e("otherAppPakckage", otherApp.toString())
                     AppState.selectedFolder = packageName_
 
-                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app") {
+                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app" ||
+                        AppUtils.getAppInfo(fragment.requireActivity(), otherApp) == null
+                    ) {
                         fragment.dismiss()
                         AppUtils.openWithViewer(fragment.requireActivity(), uri, packageName_)
                         fragment.startActivity(
@@ -160,10 +158,7 @@ class DefaultAppClickListener(
                             )
                         )
                     } else {
-                        val appInfo = AppUtils.getAppInfo(fragment.requireActivity(), otherApp)
-                        if (appInfo != null) {
-                            fragment.showResetOtherAppDialog(otherApp, packageName_)
-                        }
+                        fragment.showResetOtherAppDialog(otherApp, packageName_)
                     }
                 } else {
                     Toast.makeText(
@@ -185,7 +180,9 @@ class DefaultAppClickListener(
                     Log.e("otherAppPakckage", otherApp.toString())
                     AppState.selectedFolder = packageName_
 
-                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app") {
+                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app" ||
+                        AppUtils.getAppInfo(fragment.requireActivity(), otherApp) == null
+                    ) {
                         fragment.dismiss()
                         AppUtils.openWithViewer(fragment.requireActivity(), uri, packageName_)
                         fragment.startActivity(
@@ -195,10 +192,7 @@ class DefaultAppClickListener(
                             )
                         )
                     } else {
-                        val appInfo = AppUtils.getAppInfo(fragment.requireActivity(), otherApp)
-                        if (appInfo != null) {
-                            fragment.showResetOtherAppDialog(otherApp, packageName_)
-                        }
+                        fragment.showResetOtherAppDialog(otherApp, packageName_)
                     }
                 } else {
                     Toast.makeText(
