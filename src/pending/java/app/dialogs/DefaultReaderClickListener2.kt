@@ -79,11 +79,14 @@ class DefaultReaderClickListener2(
 
                         fragment.startActivity(Intent(fragment.requireActivity(), DefaultReaderActivity::class.java))
 
-                    } else if (getAppInfoForPackage(fragment.requireActivity(), resolvedPackage) != null) {
+                    } else if (getAppInfoForPackage(fragment.requireActivity(), resolvedPackage) == null) {
+                        fragment.dismiss()
+                        openFileWithIntent(fragment.requireActivity(), fileUri, filePath)
+                        fragment.startActivity(Intent(fragment.requireActivity(), DefaultReaderActivity::class.java))
+                    } else {
 
-                        // This is reached only when the package also yields app info. If
-                        // getAppInfoForPackage returns null, the tap does nothing beyond the log
-                        // and the AppState write.
+                        // This is reached only when the package also yields app info; without it
+                        // the file opens as when no other app holds the default.
                         fragment.showResetOtherAppSheet(
                             resolvedPackage, filePath)
                     }
@@ -123,7 +126,11 @@ class DefaultReaderClickListener2(
                         openFileWithIntent(fragment.requireActivity(), fileUri, filePath)
                         fragment.startActivity(Intent(fragment.requireActivity(), DefaultReaderActivity::class.java))
 
-                    } else if (getAppInfoForPackage(fragment.requireActivity(), resolvedPackage) != null) {
+                    } else if (getAppInfoForPackage(fragment.requireActivity(), resolvedPackage) == null) {
+                        fragment.dismiss()
+                        openFileWithIntent(fragment.requireActivity(), fileUri, filePath)
+                        fragment.startActivity(Intent(fragment.requireActivity(), DefaultReaderActivity::class.java))
+                    } else {
 
                         fragment.showResetOtherAppSheet(resolvedPackage, filePath)
 
@@ -163,7 +170,11 @@ class DefaultReaderClickListener2(
                         openFileWithIntent( fragment.requireActivity(), fileUri, filePath)
                         fragment.startActivity(Intent(fragment.requireActivity(), DefaultReaderActivity::class.java))
 
-                    } else if (getAppInfoForPackage(fragment.requireActivity(), resolvedPackage) != null) {
+                    } else if (getAppInfoForPackage(fragment.requireActivity(), resolvedPackage) == null) {
+                        fragment.dismiss()
+                        openFileWithIntent(fragment.requireActivity(), fileUri, filePath)
+                        fragment.startActivity(Intent(fragment.requireActivity(), DefaultReaderActivity::class.java))
+                    } else {
 
                         fragment.showResetOtherAppSheet(resolvedPackage, filePath)
 
@@ -202,7 +213,11 @@ class DefaultReaderClickListener2(
                         openFileWithIntent( fragment.requireActivity(), fileUri, filePath)
                         fragment.startActivity(Intent(fragment.requireActivity(), DefaultReaderActivity::class.java))
 
-                    } else if (getAppInfoForPackage(fragment.requireActivity(), resolvedPackage) != null) {
+                    } else if (getAppInfoForPackage(fragment.requireActivity(), resolvedPackage) == null) {
+                        fragment.dismiss()
+                        openFileWithIntent(fragment.requireActivity(), fileUri, filePath)
+                        fragment.startActivity(Intent(fragment.requireActivity(), DefaultReaderActivity::class.java))
+                    } else {
 
                         fragment.showResetOtherAppSheet(resolvedPackage, filePath)
 
@@ -241,7 +256,11 @@ class DefaultReaderClickListener2(
                         openFileWithIntent(fragment.requireActivity(), fileUri, filePath)
                         fragment.startActivity(Intent(fragment.requireActivity(), DefaultReaderActivity::class.java))
 
-                    } else if (getAppInfoForPackage(fragment.requireActivity(), resolvedPackage) != null) {
+                    } else if (getAppInfoForPackage(fragment.requireActivity(), resolvedPackage) == null) {
+                        fragment.dismiss()
+                        openFileWithIntent(fragment.requireActivity(), fileUri, filePath)
+                        fragment.startActivity(Intent(fragment.requireActivity(), DefaultReaderActivity::class.java))
+                    } else {
 
                         fragment.showResetOtherAppSheet(resolvedPackage, filePath)
 
