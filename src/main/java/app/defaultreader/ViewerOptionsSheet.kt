@@ -74,7 +74,8 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         val intentUri = requireActivity().intent.data?.toString() ?: "null"
         // When the intent has no data, toString() yields "null", which contains neither substring,
         // so nothing is hidden here.
-        if (intentUri.contains("com") && !intentUri.contains("Android")) {
+        val hideForIntent = intentUri.contains("com") && !intentUri.contains("Android")
+        if (hideForIntent) {
             binding.addToFavLayout.visibility=  View.GONE
             binding.view.visibility=  View.GONE
             binding.detailLayout.visibility=View.GONE
@@ -109,8 +110,8 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
 
         }else{
             // The result arrives in a callback. If it runs after the rest of this method, its
-            // visibility settings replace the earlier ones for these views, including the hides
-            // above and the detailLayout choice made for PDFs.
+            // visibility settings replace the earlier ones for these views, including the
+            // detailLayout choice made for PDFs, but not the intent-data hides above.
             homeViewModel.checkFileIsFvr8(myfile.path) {isFvrt->
                 if ((isFvrt ?: 0) > 0){
                     binding.view.visibility=  View.VISIBLE
@@ -124,6 +125,12 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
                     binding.addToFavLayout.visibility =  View.VISIBLE
                     binding.viewDivider.visibility = View.VISIBLE
                     binding.detailLayout.visibility = View.VISIBLE
+                }
+                // The rows the intent-data check above hid stay hidden.
+                if (hideForIntent) {
+                    binding.addToFavLayout.visibility=  View.GONE
+                    binding.view.visibility=  View.GONE
+                    binding.detailLayout.visibility=View.GONE
                 }
             }
         }
