@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import app.ads.listing.AppState;
 import org.robolectric.util.ReflectionHelpers;
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity;
@@ -191,6 +192,19 @@ public class SettingsTest {
         assertEquals(View.GONE, rows.findViewById(R.id.pdf_extention_set_textview).getVisibility());
         rows.findViewById(R.id.Pdf_Extension_RL).performClick();
         assertEquals("Already set as PDF Default reader", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Back from clearing another app's default, with this app now the PDF default: a toast says so. */
+    @Test
+    public void backFromResettingTheOtherAppSaysSelectedAsDefault() throws Exception {
+        AppState.selectedFolder = "application/pdf";
+        AppState.isDarkMode = true; // as the reset sheet's button leaves it
+        try {
+            settings();
+            assertEquals("Selected as default", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppState.isDarkMode = false;
+        }
     }
 
     @Test
