@@ -97,8 +97,7 @@ class FileListAdapter : RecyclerView.Adapter<ViewHolder> {
                     fileName.text = files1!![position].file_Namee
                     // The format is chosen by digit count: 1700000000 (10 digits) goes to
                     // formatDate and 1700000000000 (13 digits) to formatDateTime. A null prints as
-                    // null (4 characters), and any other length matches neither branch, so a
-                    // recycled row keeps its old text.
+                    // null (4 characters), and any other length shows only the size.
                     if (files1!![position].file_lastModifiedd.toString().length == 10) {
                         fileDetails.text = "${
                             files1!![position].file_lastModifiedd?.let { formatDate(it.toLong()) }
@@ -107,6 +106,8 @@ class FileListAdapter : RecyclerView.Adapter<ViewHolder> {
                         fileDetails.text = "${
                             files1!![position].file_lastModifiedd?.let { formatDateTime(it.toLong()) }
                         }, ${files1!![position].file_pathh.getFileSizeText()}"
+                    } else {
+                        fileDetails.text = files1!![position].file_pathh.getFileSizeText()
                     }
                     // Record rows never show the directory marker; INVISIBLE still reserves its
                     // space in the layout.
@@ -155,13 +156,15 @@ class FileListAdapter : RecyclerView.Adapter<ViewHolder> {
                             }
                         }
                         // File.lastModified returns 0 for a missing file or on error; 0 has one
-                        // digit, so neither branch runs and the row keeps its previous text.
+                        // digit, so neither branch runs and the row shows only the size.
                         if (file.lastModified().toString().length == 10) {
                             fileDetails.text =
                                 "${formatDate(file.lastModified())}, ${file.absolutePath.getFileSizeText()}"
                         } else if (file.lastModified().toString().length == 13) {
                             fileDetails.text =
                                 "${formatDateTime(file.lastModified())}, ${file.absolutePath.getFileSizeText()}"
+                        } else {
+                            fileDetails.text = file.absolutePath.getFileSizeText()
                         }
                         directoryIndicator.visibility = View.INVISIBLE
                     }
