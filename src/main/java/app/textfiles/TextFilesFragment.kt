@@ -4,7 +4,7 @@
  * progress views exist, builds the binding and attaches a FileListAdapter2 over the files list.
  * The first onResume calls loadFiles, which picks a HomeVM query from AppState.filterScope and
  * attaches a ResultObserver to liveData when one is set. onDestroy clears the shared permission
- * state and this fragment's observers.
+ * state, the page hook and this fragment's observers.
  */
 package app.textfiles
 
@@ -154,6 +154,7 @@ class TextFilesFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         permissionState = null
+        billingClient = null
         val liveDataInstance: LiveData<Any?>? = liveData
         // Removing by this fragment as owner drops every observer it put on liveData, including
         // the ResultObserver from loadFiles.
