@@ -319,6 +319,8 @@ class AllFilesAdapter2(
                 }else{
                     if (allFiles!![position].file_lastModified.toString().length == 13) {
                         binding.fileDate.text = allFiles[position].file_lastModified?.let { AppUtils.formatDateTime(it.toLong()) }
+                    } else {
+                        binding.fileDate.text = ""
                     }
                 }
 
@@ -410,6 +412,8 @@ class AllFilesAdapter2(
                 }else{
                     if (allFiles!![position].file_lastModified.toString().length == 13) {
                         binding.fileDate.text = allFiles[position].file_lastModified?.let { AppUtils.formatDateTime(it.toLong()) }
+                    } else {
+                        binding.fileDate.text = ""
                     }
                 }
 
@@ -493,6 +497,8 @@ class AllFilesAdapter2(
                 }else{
                     if (allFiles!![position].file_lastModified.toString().length == 13) {
                         binding.fileDate.text = allFiles[position].file_lastModified?.let { AppUtils.formatDateTime(it.toLong()) }
+                    } else {
+                        binding.fileDate.text = ""
                     }
                 }
 
@@ -573,6 +579,8 @@ class AllFilesAdapter2(
                 }else{
                     if (allFiles!![position].file_lastModified.toString().length == 13) {
                         binding.fileDate.text = allFiles[position].file_lastModified?.let { AppUtils.formatDateTime(it.toLong()) }
+                    } else {
+                        binding.fileDate.text = ""
                     }
                 }
 
@@ -651,6 +659,8 @@ class AllFilesAdapter2(
                 }else{
                     if (allFiles!![position].file_lastModified.toString().length == 13) {
                         binding.fileDate.text = allFiles[position].file_lastModified?.let { AppUtils.formatDateTime(it.toLong()) }
+                    } else {
+                        binding.fileDate.text = ""
                     }
                 }
 
