@@ -56,6 +56,7 @@ public final class SetRecentForPathsCoroutine extends SuspendLambda implements F
          // The placeholder count must equal paths.length, or binding the paths will fail.
          PlaceholderUtil.appendPlaceholders(builder, paths.length);
          Statement statement = database.compileStatement(builder.append(")").toString());
+         try {
          // The flag fills parameter 1; paths are bound from index 2 onward.
          statement.bindLong(1, (long)(this.flag ? 1 : 0));
          int index = 2;
@@ -79,11 +80,21 @@ public final class SetRecentForPathsCoroutine extends SuspendLambda implements F
             database.endTransaction();
          }
          updated = new Integer(rows);
+         } finally {
+            closeStatement(statement);
+         }
       } else {
          // Null distinguishes a missing database from an update that changed nothing.
          updated = null;
       }
 
       return updated;
+   }
+
+   private static void closeStatement(Statement statement) {
+      try {
+         statement.close();
+      } catch (Exception ignored) {
+      }
    }
 }
