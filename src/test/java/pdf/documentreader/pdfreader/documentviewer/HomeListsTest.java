@@ -2,6 +2,7 @@ package pdf.documentreader.pdfreader.documentviewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -123,6 +124,32 @@ public class HomeListsTest {
         settle();
         assertEquals(Arrays.asList("letter.docx", "report.pdf", "summary.pdf"), rows(home, 0));
         assertEquals(Arrays.asList("report.pdf", "summary.pdf"), rows(home, 1));
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnFilesDateAndIcon() throws Exception {
+        MainActivity home = startHome(AppOpsManager.MODE_ALLOWED, "budget.xlsx", "REPORT.PDF").get();
+        File old = Environment.getExternalStorageDirectory().toPath().resolve("old.pdf").toFile();
+        Files.write(old.toPath(), "old".getBytes());
+        old.setLastModified(928195200000L); // 1999: its media-store date has 9 digits
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.binding.mainSwipetoRefresh, "mListener")).onRefresh();
+        settle();
+        RecyclerView list = findList(tab(home, 0).getView());
+        adapter.FileListAdapter2 files = (adapter.FileListAdapter2) list.getAdapter();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(0));
+        // the row's holder is reused for other files, as scrolling does
+        files.onBindViewHolder(holder, position(files, "budget.xlsx"));
+        files.onBindViewHolder(holder, position(files, "REPORT.PDF"));
+        assertEquals(R.drawable.ic_pdf,
+                shadowOf(((android.widget.ImageView) holder.itemView.findViewById(R.id.icon_image)).getDrawable()).getCreatedFromResId());
+        String reportDate = ((TextView) holder.itemView.findViewById(R.id.date_text)).getText().toString();
+        files.onBindViewHolder(holder, position(files, "old.pdf"));
+        assertNotEquals(reportDate, ((TextView) holder.itemView.findViewById(R.id.date_text)).getText().toString());
+    }
+
+    private static int position(adapter.FileListAdapter2 files, String name) {
+        for (int i = 0; i < files.items.size(); i++) if (name.equals(files.items.get(i).getFile_Name())) return i;
+        throw new AssertionError(name + " is not listed");
     }
 
     /** Sort icon, then the sheet's field button and Done, as a user taps them. */
