@@ -210,10 +210,9 @@ class RecursiveFileObserver(
                 // "com.whatsapp"; nothing is launched for other document modifications.
                 if (parentName.contains("com.whatsapp")) {
                     // Example: modifying a.pdf first stores its absolute path and notifies; a.pdf
-                    // again is silent; b.pdf notifies, and so does every further MODIFY on b.pdf,
-                    // because only this first branch writes lastLaunchedPath. Both branches stay
-                    // silent while AppState.isLocked is true, though this one still records the
-                    // path.
+                    // again is silent; b.pdf notifies and is stored, so further MODIFY events on
+                    // b.pdf are silent. Both branches stay silent while AppState.isLocked is true,
+                    // though this one still records the path.
                     if (lastLaunchedPath == null || lastLaunchedPath!!.isEmpty()) {
                         lastLaunchedPath = filePath.absolutePath
                         if (!AppState.isLocked) {
@@ -231,6 +230,7 @@ class RecursiveFileObserver(
                     } else if (lastLaunchedPath != filePath.absolutePath && !AppState.isLocked) {
                         // Reached only once lastLaunchedPath is set; the comparison uses the
                         // absolute path, the same form that was stored.
+                        lastLaunchedPath = filePath.absolutePath
                         Log.e("NotiLaunched_Modified2", "Launched")
                         myApplication?.resources?.getString(R.string.new_file_found)?.let { newFileFound ->
                             notifier?.showNotification(
