@@ -103,9 +103,9 @@ class MainUiCallback(val activity: MainActivity, val action: Int) : Function1<An
             3 -> {
                 val path = value as String
                 if (fileExists(path)) {
-                    // This extension test is case-sensitive, so a name ending in .PDF is sent to
-                    // AppActivity.
-                    if (path.endsWith(".pdf", false)) {
+                    // This extension test ignores case, so a name ending in .PDF also opens in
+                    // PDFViewerActivity.
+                    if (path.endsWith(".pdf", true)) {
                         val intent = Intent(activity, PDFViewerActivity::class.java)
                         intent.putExtra("Path", path)
                         activity.startActivity(intent)
