@@ -239,8 +239,10 @@ class SuspendTask(
                         MediaScannerConnection.scanFile(activity, arrayOf(file.absolutePath), null, ir.h_2(8))
                     }
                 }
-                // Runs for every path, whether or not deletion succeeded.
-                activity.allStorageFilesViewModel.value.deleteDocByPath(q7.y_2.L(arrayOf(file.absolutePath)))
+                // Runs only for paths whose deletion succeeded.
+                if (deletedPaths.contains(file.absolutePath)) {
+                    activity.allStorageFilesViewModel.value.deleteDocByPath(q7.y_2.L(arrayOf(file.absolutePath)))
+                }
             }
             // Only the paths that were actually deleted reach the home view model.
             activity.homeViewModel.value.deleteData(deletedPaths, zq.a_2(activity, 3))
