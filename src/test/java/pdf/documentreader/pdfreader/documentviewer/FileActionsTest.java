@@ -178,6 +178,20 @@ public class FileActionsTest {
                 .endsWith(path.endsWith(".pdf") ? "PDFViewerActivity" : "office.AppActivity"));
     }
 
+    @Test
+    public void duplicateFromOptionsCopiesAPdfWithUpperCaseExtension() throws Exception {
+        File upper = new File(pdf.getParentFile(), "SCAN.PDF");
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            doc.addPage(new org.apache.pdfbox.pdmodel.PDPage());
+            doc.save(upper);
+        }
+        optionsSheet(upper).findViewById(R.id.Duplicate_LL).performClick();
+        File copy = new File(upper.getParentFile(), "SCAN(1).pdf");
+        waitFor(copy::exists);
+        assertTrue(copy.exists());
+        assertEquals(upper.length(), copy.length());
+    }
+
     /** The options sheet as a row's more button opens it (MainActivity's ItemActionHandler 0). */
     private View optionsSheet(File file) throws Exception {
         new ItemActionHandler(home, 0).invoke(file, 0);

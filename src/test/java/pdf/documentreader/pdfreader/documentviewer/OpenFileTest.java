@@ -116,6 +116,27 @@ public class OpenFileTest {
         assertEquals("1", next.getStringExtra("IsFromSpalsh"));
     }
 
+    @Test
+    public void pickedPdfWithUpperCaseExtensionOpensPdfViewer() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        FileActionsTest.storeRows(app, FileActionsTest.reportAndLetter(app));
+        File pdf = write("SCAN.PDF");
+        Activity home = Robolectric.buildActivity(
+                pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity.class).setup().get();
+        // The main screen's file picker (request 1122) hands back the picked file.
+        shadowOf(home).callOnActivityResult(1122, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("PDFViewerActivity")) {
+                assertTrue(next.getStringExtra("Path"), next.getStringExtra("Path").endsWith("SCAN.PDF"));
+                return;
+            }
+        }
+        throw new AssertionError("no PDF viewer; latest toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
     private File write(String name) throws Exception {
         File f = new File(dir, name);
         Files.write(f.toPath(), "%PDF-1.4 test".getBytes());
