@@ -80,9 +80,11 @@ class PresentationDefaultClickListener : View.OnClickListener {
                     // For kind 0 selectedFolder receives the type string, not a package name.
                     AppState.selectedFolder = mimeType
 
-                    // Same package test as the document listener; a null lookup counts as having
-                    // no competing default.
-                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app") {
+                    // Same package test as the document listener; a null lookup, or a package
+                    // whose app info is missing, counts as having no competing default.
+                    if (otherApp == null || otherApp == "android" || otherApp == "com.huawei.android.internal.app" ||
+                        AppUtils.getAppInfo(fragment.requireActivity(), otherApp) == null
+                    ) {
                         fragment.dismiss()
                         AppUtils.openWithViewer(
                             fragment.requireActivity(),
@@ -96,26 +98,7 @@ class PresentationDefaultClickListener : View.OnClickListener {
                             )
                         )
                     } else {
-
-                        val appInfo = AppUtils.getAppInfo(fragment.requireActivity(), otherApp)
-                        // Like kind 1, kind 0 falls back to opening the viewer when app info is
-                        // missing.
-                        if (appInfo != null) {
-                            fragment.showResetOtherAppDialog(otherApp, mimeType)
-                        } else {
-                            fragment.dismiss()
-                            AppUtils.openWithViewer(
-                                fragment.requireActivity(),
-                                uri_.element as Uri,
-                                mimeType
-                            )
-                            fragment.startActivity(
-                                Intent(
-                                    fragment.requireActivity(),
-                                    DefaultReaderActivity::class.java
-                                )
-                            )
-                        }
+                        fragment.showResetOtherAppDialog(otherApp, mimeType)
                     }
                 } else {
                     Toast.makeText(
