@@ -40,8 +40,7 @@ class FilesFragment: Fragment() {
     var canLoadFirstAd = true
 
     fun loadFiles() {
-        // These are static hooks that hold this fragment. Only orientationSettingS is cleared in
-        // onDestroy.
+        // These are static hooks that hold this fragment. Both are cleared in onDestroy.
         AppUtils.orientationSettingS =
             FileOpenHandler(this@FilesFragment)
         AppUtils.settingY =
@@ -99,6 +98,7 @@ class FilesFragment: Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         AppUtils.orientationSettingS = null
+        AppUtils.settingY = null
         liveData?.let { data -> observer?.let { data.removeObserver(it) } }
     }
 
