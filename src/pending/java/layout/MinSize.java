@@ -25,6 +25,7 @@ public final class MinSize {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(this.minSize);
+        // Nearly equal sizes must share a hash code, so all instances hash alike.
+        return MinSize.class.hashCode();
     }
 }
