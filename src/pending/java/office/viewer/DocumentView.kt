@@ -273,6 +273,9 @@ class DocumentView(
 
     val editListener = EditListenerImpl(this, 18)
 
+    // layouts whose release is queued on the document thread and has not run yet
+    private val pendingReleases = HashSet<PageRenderer2>()
+
     /**
      * Outside night mode the page is returned unchanged. In night mode each page is inverted once
      * and then reused, and the map is locked because WeakHashMap is not thread-safe.
@@ -372,6 +375,9 @@ class DocumentView(
         // Pending messages are removed before the close task is posted. That way the close is not
         // removed with them, and none of the removed work runs against closed layouts.
         documentHandler?.removeCallbacksAndMessages(null)
+        // Layouts whose queued release was removed above are queued again.
+        val queued = synchronized(pendingReleases) { pendingReleases.toList().also { pendingReleases.clear() } }
+        queued.forEach { releaseLayout(it) }
         val reflow = reflowLayout
         val current = currentLayout
         reflowLayout = null
@@ -1337,7 +1343,12 @@ class DocumentView(
             layout.release()
             return
         }
-        handler.post(o_2(layout, 18))
+        val task = o_2(layout, 18)
+        synchronized(pendingReleases) { pendingReleases.add(layout) }
+        handler.post {
+            synchronized(pendingReleases) { pendingReleases.remove(layout) }
+            task.run()
+        }
     }
 
     override val minZoom: Float
