@@ -99,6 +99,7 @@ class PageDocumentView(val environment: HostContext) : PresenterBase() {
         if (page == null) {
             return
         }
+        attached = true
         val file = environment.resolvedFile.file
         page.reset()
         // The incremented generation is passed to the load task, so each attach gives its load a
