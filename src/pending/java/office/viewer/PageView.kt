@@ -715,6 +715,16 @@ public class PageView(context: Context) : View(context, null) {
         pendingState = null
         mode = saved.pageMode
         fitState = saved.fitState
+
+        if (mode == PageMode.SINGLE) {
+            val target = saved.page.coerceIn(0, pageCount - 1)
+
+            if (target != currentPage) {
+                currentPage = target
+                pageListener?.onPageChanged(target)
+            }
+        }
+
         zoom = when (fitState) {
             FitMode.FREE -> saved.zoom
             FitMode.WIDTH -> 1f
