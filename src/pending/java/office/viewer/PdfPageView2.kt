@@ -77,7 +77,7 @@ class PdfPageView2(context: Context) : View(context, null) {
     var fitState = FitMode.PAGE
         private set
     // Vertical offset of a zoomed-in page, kept within [-limit, limit] by clampYOffset.
-    private var yOffset = 0f
+    var yOffset = 0f
     /**
      * setZoomAndFit clamps zoom between minZoom and maxZoom. A zoom within 2% above minZoom counts
      * as unzoomed, so no vertical pan is applied.
