@@ -536,7 +536,7 @@ class AppActivity : BaseLanguageActivity() {
             }
             // The flag is written even when the sheet is not shown, so each file type is checked
             // at most once, on its first matching open.
-            tinyDB.putBoolean(prefKey, true)
+            if (fileOpenFrom == 2) tinyDB.putBoolean(prefKey, true)
         }
         searchModeIMG.setOnClickListener(ViewerClickListener(this, 0))
         searchToolbar.setNavigationOnClickListener(ViewerClickListener(this, 1))
