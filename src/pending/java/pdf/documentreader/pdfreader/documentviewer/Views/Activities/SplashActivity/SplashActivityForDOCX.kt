@@ -61,6 +61,8 @@ import app.helpers.applyEdgeToEdgeInsets
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -79,6 +81,7 @@ class SplashActivityForDOCX : BasePermissionActivity() {
      * copies in resolveFilePath stay off the main thread.
      */
     val backgroundScope = CoroutineScope(Dispatchers.IO)
+    private var resolveJob: Job? = null
     val homeViewModel by viewModels<HomeVM>()
     val storageViewModel by viewModels<AllStorageFilesVM>()
 
@@ -136,7 +139,12 @@ class SplashActivityForDOCX : BasePermissionActivity() {
             addListener(object : android.animation.Animator.AnimatorListener {
                 override fun onAnimationStart(animation: android.animation.Animator) {}
                 override fun onAnimationEnd(animation: android.animation.Animator) {
-                    goToNextActivity()
+                    backgroundScope.launch {
+                        resolveJob?.join()
+                        withContext(Dispatchers.Main) {
+                            if (!isDestroyed) goToNextActivity()
+                        }
+                    }
                 }
 
                 override fun onAnimationCancel(animation: android.animation.Animator) {}
@@ -185,10 +193,11 @@ class SplashActivityForDOCX : BasePermissionActivity() {
         applyEdgeToEdgeInsets(findViewById<ConstraintLayout>(R.id.clRoot))
 
 
-        // finish() only schedules the close, so the rest of onCreate still runs when fromSettings
+        // finish() only schedules the close, so onCreate returns at once when fromSettings
         // is true.
         if (intent.getBooleanExtra("fromSettings", false)) {
             finish()
+            return
         }
 
         // ✅ 1) Get the remote config instance
@@ -236,7 +245,7 @@ class SplashActivityForDOCX : BasePermissionActivity() {
         // keeps whatever the shortcut branch set, or null, and goToNextActivity takes its no-file
         // routes.
         if (Intent.ACTION_VIEW.equals(tempAction) && dataUri != null) {
-            backgroundScope.launch { resolveFilePath(tempIntent.data, tempIntent) }
+            resolveJob = backgroundScope.launch { resolveFilePath(tempIntent.data, tempIntent) }
         }
 
 
@@ -334,7 +343,7 @@ class SplashActivityForDOCX : BasePermissionActivity() {
                 } catch (e: Exception) {
                     // Fallback: copy to a temp file. When getExtensionLower of the copy does not
                     // equal selectedName, getRealPath replaces the path, even with null. The inner
-                    // catch drops any further error and keeps whatever selectedPath holds.
+                    // catch logs any further error and shows a message when no path was found.
                     try {
                         selectedPath =
                             selectedUri?.let {
@@ -357,6 +366,10 @@ class SplashActivityForDOCX : BasePermissionActivity() {
                             Log.e("FileOpen_PATH3:", realPath.toString())
                         }
                     } catch (e2: Exception) {
+                        Log.e("ERRE2", "resolveFilePath failed", e2)
+                        if (selectedPath == null) runOnUiThread {
+                            Toast.makeText(this@SplashActivityForDOCX, R.string.file_notExist, Toast.LENGTH_SHORT).show()
+                        }
                     }
                     Log.e("ERRE1", "onCreate: File FilePath:$selectedPath")
                     Log.e("ERRE1", "onCreate: File Uri:$selectedUri")
@@ -593,6 +606,7 @@ class SplashActivityForDOCX : BasePermissionActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        backgroundScope.cancel()
         animator?.removeAllUpdateListeners()
         animator?.removeAllListeners()
         animator = null
