@@ -75,8 +75,9 @@ class StorageFragment() : Fragment() {
                 // StorageVolume.directory exists from API 30 (R); on API 24 to 29 no roots are
                 // added, so the single-volume path runs.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    Log.e("STTTTTORAGE2", volume.directory!!.name)
-                    storageRoots.add(volume.directory!!)
+                    val directory = volume.directory ?: continue
+                    Log.e("STTTTTORAGE2", directory.name)
+                    storageRoots.add(directory)
                 }
             }
         } else {
