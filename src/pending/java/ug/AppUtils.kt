@@ -651,7 +651,7 @@ abstract class AppUtils : v4.Renderer {
         fun copyUriToCache(
             uri: Uri,
             activity: app.ads.listing.BasePermissionActivity
-        ): String {
+        ): String? {
             val cursor = activity.contentResolver.query(uri, null, null, null, null)!!
             val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
@@ -659,6 +659,7 @@ abstract class AppUtils : v4.Renderer {
             cursor.moveToFirst()
             val name = cursor.getString(nameIndex)
             size = cursor.getLong(sizeIndex).toString()
+            cursor.close()
             var file = File(activity.cacheDir, lastNameSegment(name))
             val url = uri.toString()
             val extension = MimeTypeMap.getFileExtensionFromUrl(url)
@@ -674,9 +675,11 @@ abstract class AppUtils : v4.Renderer {
 
                 Log.e("File_Pathes2", mimeType.toString())
             }
+            var inputStream: InputStream? = null
+            var outputStream: FileOutputStream? = null
             try {
-                val inputStream = activity.contentResolver.openInputStream(uri)
-                val outputStream = FileOutputStream(file)
+                inputStream = activity.contentResolver.openInputStream(uri)
+                outputStream = FileOutputStream(file)
                 // available() may report 0, so the buffer keeps a minimum size
                 val bufferSize = Math.min(inputStream!!.available(), 1024 * 1024).coerceAtLeast(1024)
                 val buffers = ByteArray(bufferSize)
@@ -692,7 +695,11 @@ abstract class AppUtils : v4.Renderer {
                 Log.e("File_Sizees", "Size " + file.length())
 
             } catch (e: Exception) {
-                Log.e("Exception", e.message!!)
+                Log.e("Exception", e.toString())
+                return null
+            } finally {
+                inputStream?.close()
+                outputStream?.close()
             }
 
             return file.path
@@ -702,7 +709,7 @@ abstract class AppUtils : v4.Renderer {
         fun copyUriToWhatsappDir(
             uri: Uri,
             activity: app.ads.listing.BasePermissionActivity
-        ): String {
+        ): String? {
             val cursor = activity.contentResolver.query(
                 uri, arrayOf(
                     OpenableColumns.DISPLAY_NAME,
@@ -715,15 +722,18 @@ abstract class AppUtils : v4.Renderer {
             cursor.moveToFirst()
             val name = cursor.getString(nameIndex)
             size = cursor.getLong(sizeIndex).toString()
+            cursor.close()
 
             val dir = File(app.flow.ErrorMessages.concat(activity.filesDir.toString(), "/whatsapp"))
             if (!dir.exists()) {
                 dir.mkdir()
             }
             val file = File(app.flow.ErrorMessages.concat(activity.filesDir.toString(), "/whatsapp/", lastNameSegment(name)))
+            var inputStream: InputStream? = null
+            var outputStream: FileOutputStream? = null
             try {
-                val inputStream = activity.contentResolver.openInputStream(uri)
-                val outputStream = FileOutputStream(file)
+                inputStream = activity.contentResolver.openInputStream(uri)
+                outputStream = FileOutputStream(file)
                 val buffers = ByteArray(1024)
                 var read: Int
                 while ((inputStream!!.read(buffers).also { read = it }) != -1) {
@@ -732,7 +742,11 @@ abstract class AppUtils : v4.Renderer {
                 inputStream.close()
                 outputStream.close()
             } catch (e: Exception) {
-                Log.e("Exception", e.message!!)
+                Log.e("Exception", e.toString())
+                return null
+            } finally {
+                inputStream?.close()
+                outputStream?.close()
             }
 
             return file.path
@@ -839,7 +853,7 @@ abstract class AppUtils : v4.Renderer {
                             "content://downloads/my_downloads"
                         )
                         for (contentUriPrefix in contentUriPrefixesToTry) {
-                            return try {
+                            val path = try {
                                 val contentUri = ContentUris.withAppendedId(
                                     Uri.parse(contentUriPrefix),
                                     java.lang.Long.valueOf(id)
@@ -849,6 +863,7 @@ abstract class AppUtils : v4.Renderer {
                                 uri.path!!.replaceFirst("^/document/raw:".toRegex(), "")
                                     .replaceFirst("^raw:".toRegex(), "")
                             }
+                            if (path != null) return path
 
                         }
                     }
@@ -867,6 +882,7 @@ abstract class AppUtils : v4.Renderer {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                     }
 
+                    if (contentUri == null) return null
                     return getDataColumn(
                         activity, contentUri, "_id=?", arrayOf(
                             split[1]
@@ -895,10 +911,13 @@ abstract class AppUtils : v4.Renderer {
                     cursor.moveToFirst()
                     val name = cursor.getString(nameIndex)
                     cursor.getLong(sizeIndex).toString()
+                    cursor.close()
                     val file = File(activity.filesDir, lastNameSegment(name))
+                    var inputStream: InputStream? = null
+                    var outputStream: FileOutputStream? = null
                     try {
-                        val inputStream = activity.contentResolver.openInputStream(uri)
-                        val outputStream = FileOutputStream(file)
+                        inputStream = activity.contentResolver.openInputStream(uri)
+                        outputStream = FileOutputStream(file)
                         // available() may report 0, so the buffer keeps a minimum size
                         val bufferSize = Math.min(inputStream!!.available(), 1024 * 1024).coerceAtLeast(1024)
                         val buffers = ByteArray(bufferSize)
@@ -912,7 +931,11 @@ abstract class AppUtils : v4.Renderer {
                         Log.e("File Path", "Path " + file.path)
                         Log.e("File Size", "Size " + file.length())
                     } catch (e: Exception) {
-                        Log.e("Exception", e.message!!)
+                        Log.e("Exception", e.toString())
+                        return null
+                    } finally {
+                        inputStream?.close()
+                        outputStream?.close()
                     }
                     file.path
                 } else {
