@@ -2,7 +2,7 @@
  * Measures a child and draws a painter behind it, with the painter's intrinsic size scaled by
  * contentScale and positioned by alignment. Sizes and offsets travel as packed Long values, read
  * through SizeUtils or by shift and mask. During measurement, scaleConstraints raises the minimum
- * width and height to the scaled painter size when an axis is unbounded. The child is then
+ * width and height to the scaled painter size unless both axes are fixed. The child is then
  * measured with those constraints and placed at the origin. The intrinsic queries return the
  * larger of the child's answer and the scaled painter size. draw scales the canvas size, aligns
  * it, draws the painter and then the content, and every scaling step goes through scaleSize, which
@@ -180,25 +180,25 @@ class ContentPainterModifier(
     private fun Constraints.scaleConstraints(): Constraints {
         val hasBoundedWidth = this.hasBoundedWidth
         val hasBoundedHeight = this.hasBoundedHeight
-        // Fully bounded constraints are kept, so the painter influences measurement only along an
-        // unbounded axis.
-        if (hasBoundedWidth && hasBoundedHeight) {
+        // Fixed constraints cannot be changed, so they are kept as they are.
+        if (hasFixedWidth && hasFixedHeight) {
             return this
         }
         // If the current constraints have a fixed size, that size is the scaling reference frame.
-        val hasFixedSize = hasFixedWidth && hasFixedHeight
+        val hasFixedSize = hasFixedWidth || hasFixedHeight
+        val hasBoundedSize = hasBoundedWidth && hasBoundedHeight
         val intrinsicSize = painter.intrinsicSize
         if (intrinsicSize == 0x7FC00000_7FC00000L) {
-            return if (hasFixedSize) {
+            return if (hasBoundedSize) {
                 copy(minWidth = maxWidth, minHeight = maxHeight)
             } else {
                 this
             }
         }
 
-        // This point is reached only with at least one unbounded axis; a fixed size then uses
-        // maxWidth and maxHeight as the scaling destination.
-        val size = if (hasFixedSize && (hasBoundedWidth || hasBoundedHeight)) {
+        // This point is reached only with at least one axis not fixed; bounded constraints with a
+        // fixed axis then use maxWidth and maxHeight as the scaling destination.
+        val size = if (hasFixedSize && hasBoundedSize) {
             val boundedSrcWidth = maxWidth.toFloat()
             val boundedSrcHeight = maxHeight.toFloat()
             scaleSize(SizeFactory.size(boundedSrcWidth, boundedSrcHeight))
