@@ -151,8 +151,9 @@ class SortingSuspendLambda(
                         // Set first so that a resume after collection lands in branch 1 and
                         // returns Unit.
                         label = 1
-                        callSuspend { flow.collect(collector) }
-                        return COROUTINE_SUSPENDED
+                        if (callSuspend { flow.collect(collector) } === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
+                        }
                     }
 
                     1 -> result.getOrThrow()
