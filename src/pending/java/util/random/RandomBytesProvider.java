@@ -10,11 +10,10 @@ public abstract class RandomBytesProvider {
 
     public static final StreamGenerator generator;
 
-    // Seeded once from the current time and free memory.
+    // Seeded once from the platform's secure random source.
     static {
         generator = new StreamGenerator();
-        String seed = System.currentTimeMillis() + "+" + Runtime.getRuntime().freeMemory();
-        byte[] seedBytes = seed.getBytes();
+        byte[] seedBytes = new java.security.SecureRandom().generateSeed(32);
 
         generator.seed(seedBytes.length, seedBytes);
     }
