@@ -182,6 +182,8 @@ class SplashActivityForXLSX : BasePermissionActivity() {
                     }
 
                 } catch (e: Exception) {
+                    Log.e("ERRE1", "onCreate: File path could not be resolved", e)
+                    if (this.filePath == null) Toast.makeText(this, R.string.file_notExist, Toast.LENGTH_SHORT).show()
                 }
                 ListUtils.logValue("onCreate: File FilePath:", filePath, "ERRE1")
                 Log.e("ERRE1", "onCreate: File Uri:${fileUri}")
@@ -417,9 +419,10 @@ class SplashActivityForXLSX : BasePermissionActivity() {
         AppUtils.toggleOrientation(this)
         setContentView(R.layout.activity_splash)
         findViewById<ConstraintLayout>(R.id.clRoot)!!.configure()
-        // finish() does not return, so the rest of onCreate still runs for this launch.
+        // finish() only schedules the close, so onCreate returns at once for this launch.
         if (intent.getBooleanExtra("fromSettings", false)) {
             finish()
+            return
         }
         val mFirebaseRemoteConfig: RemoteConfig = RemoteConfig.getInstance()
         // A minimum fetch interval of 0 makes every splash fetch fresh config instead of using a
