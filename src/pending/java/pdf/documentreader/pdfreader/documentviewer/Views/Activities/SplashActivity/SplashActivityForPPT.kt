@@ -50,6 +50,8 @@ import java.net.URI
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -119,6 +121,7 @@ class SplashActivityForPPT : BasePermissionActivity() {
      * temp file, stays off the main thread.
      */
     private val ioScope = CoroutineScope(Dispatchers.IO)
+    private var resolveJob: Job? = null
     private var fileName: String? = null
     /**
      * True when resolveFilePath found an existing file without an extension. navigateToNextScreen
@@ -132,6 +135,11 @@ class SplashActivityForPPT : BasePermissionActivity() {
 
     // Opens the resolved file in its viewer, otherwise continues to the main or language screen.
     fun navigateToNextScreen() {
+        // Waits for the uri resolution so the file it gives is opened.
+        if (resolveJob?.isCompleted == false) {
+            resolveJob?.invokeOnCompletion { runOnUiThread { if (!isDestroyed) navigateToNextScreen() } }
+            return
+        }
         // A null path means no file was resolved (a plain launch or a failed resolution); that
         // case is handled by the run block at the end.
         selectedPath?.let { path ->
@@ -355,8 +363,8 @@ class SplashActivityForPPT : BasePermissionActivity() {
                     }
                 } catch (e4: java.lang.Exception) {
                     // Fallback for any failure above: copy the content to a temp file and use that
-                    // path. Failures in this block are swallowed by the inner catch, leaving
-                    // selectedPath at its last assigned value, possibly null.
+                    // path. Failures in this block are logged by the inner catch, leaving
+                    // selectedPath at its last assigned value; a null one shows a message.
                     try {
 
                         ppt.selectedPath = ppt.selectedUri?.let { BaseEncoder.copyUriToTempFile(ppt, it)!!.absolutePath }
@@ -373,6 +381,10 @@ class SplashActivityForPPT : BasePermissionActivity() {
                         }
 
                     } catch (e5: java.lang.Exception) {
+                        Log.e("ERRE1", "onCreate: File path could not be resolved", e5)
+                        if (ppt.selectedPath == null) ppt.runOnUiThread {
+                            Toast.makeText(ppt, R.string.file_notExist, Toast.LENGTH_SHORT).show()
+                        }
                     }
                     Log.e("ERRE1", "onCreate: File FilePath:" + ppt.selectedPath)
                     Log.e("ERRE1", "onCreate: File Uri:" + ppt.selectedUri)
@@ -488,8 +500,11 @@ class SplashActivityForPPT : BasePermissionActivity() {
         setContentView(R.layout.activity_splash)
         val root = findViewById<ConstraintLayout>(R.id.clRoot)
         applyEdgeToEdgeInsets(root)
-        // finish() does not return, so the rest of onCreate still runs for this instance.
-        if (intent.getBooleanExtra("fromSettings", false)) finish()
+        // finish() only schedules the close, so onCreate returns at once for this instance.
+        if (intent.getBooleanExtra("fromSettings", false)) {
+            finish()
+            return
+        }
         // Remote config without a minimum fetch interval
         val remoteConfig = RemoteConfigBackend.getInstance()
         val settingsBuilder = ConfigSettings()
@@ -528,9 +543,9 @@ class SplashActivityForPPT : BasePermissionActivity() {
         Log.e("Filrtype", mimeType.toString())
         Log.e("Filrdata", dataUri.toString())
         // Only ACTION_VIEW with data triggers resolution. It runs concurrently with the timer, and
-        // navigateToNextScreen reads whatever fields have been set when the animation ends.
+        // navigateToNextScreen waits for it before reading the fields.
         if (Intent.ACTION_VIEW == action && dataUri != null) {
-            ioScope.launch {
+            resolveJob = ioScope.launch {
                 resolveFilePath(this@SplashActivityForPPT, dataUri, intent)
             }
         }
@@ -553,6 +568,7 @@ class SplashActivityForPPT : BasePermissionActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        ioScope.cancel()
         // Detaching the listeners keeps the end callback from navigating after destruction.
         animator?.removeAllUpdateListeners()
         animator?.removeAllListeners()
