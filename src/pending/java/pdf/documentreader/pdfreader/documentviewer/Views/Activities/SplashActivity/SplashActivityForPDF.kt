@@ -52,6 +52,8 @@ import pager.a_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import app.animation.DispatchAnimatorListener
@@ -114,6 +116,7 @@ class SplashActivityForPDF : BasePermissionActivity() {
      * Background scope so URI lookups in processingIntentData run off the main thread.
      */
     val scope = CoroutineScope(Dispatchers.IO)
+    private var resolveJob: Job? = null
     private val homeVM by viewModels<HomeVM>()
     private val allStorageFilesVM by viewModels<AllStorageFilesVM>()
 
@@ -126,6 +129,11 @@ class SplashActivityForPDF : BasePermissionActivity() {
      * selection. Every branch finishes this activity.
      */
     fun navigateToNextScreen() {
+        // Waits for the uri resolution so the file it gives is opened.
+        if (resolveJob?.isCompleted == false) {
+            resolveJob?.invokeOnCompletion { runOnUiThread { if (!isDestroyed) navigateToNextScreen() } }
+            return
+        }
         if (selectedPath != null) {
             if (isCustomExtension) {
                 // Strips the extension text appended in the path lookup to get back the path on
@@ -366,9 +374,9 @@ class SplashActivityForPDF : BasePermissionActivity() {
         Log.e("Filrtype", "$mimeType")
         Log.e("Filrdata", "$dataUri")
         // Only VIEW intents with data are resolved. The coroutine runs alongside the rest of
-        // onCreate, which does not wait for it.
+        // onCreate, which does not wait for it; navigateToNextScreen does.
         if (Intent.ACTION_VIEW == action && dataUri != null) {
-            scope.launch {
+            resolveJob = scope.launch {
                 processingIntentData(dataUri, openIntent)
             }
         }
@@ -381,6 +389,7 @@ class SplashActivityForPDF : BasePermissionActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         // Listeners are removed before the animator is dropped, so its callbacks no longer reach
         // this destroyed activity.
         animator?.removeAllUpdateListeners()
@@ -558,10 +567,15 @@ class SplashActivityForPDF : BasePermissionActivity() {
                             selectedPath = selectedUri?.getRealPathFromUri(this@processingIntentData)
                             Log.e("FileOpen_PATH3:", "$selectedPath")
                         }
-                    } catch (ignored: Exception) {
+                    } catch (e2: Exception) {
+                        Log.e("ERRE1", "onCreate: File path could not be resolved", e2)
+                        if (selectedPath == null) runOnUiThread {
+                            Toast.makeText(this@processingIntentData, R.string.file_notExist, Toast.LENGTH_SHORT).show()
+                        }
                     }
                     // Reached whether or not the fallback succeeded, because its own exceptions
-                    // are swallowed. selectedPath keeps its last assigned value, possibly null.
+                    // are caught. selectedPath keeps its last assigned value; a null one has shown
+                    // a message.
                     Log.e("ERRE1", "onCreate: File FilePath:$selectedPath")
                     Log.e("ERRE1", "onCreate: File Uri:$selectedUri")
                     Log.e("ERRE1", "onCreate: File Mime Type:$selectedName")
