@@ -1161,8 +1161,8 @@ class AppActivity : BaseActivity(), IMainFrame {
         }
 
         // First-open default-reader prompt, keyed per MIME type. Only the six listed Office types
-        // get a key; other types never prompt. The key is stored true after the first check
-        // whether or not the sheet was shown, so each type is offered at most once. The sheet
+        // get a key; other types never prompt. The key is stored true after the first source-2
+        // check whether or not the sheet was shown, so each type is offered at most once. The sheet
         // appears only for source 2 and only when this app is not already the default.
         filePathh2 = filesDataRecievingIntent!!.getStringExtra("KEY_SELECTED_FILE_PATH")
 
@@ -1239,7 +1239,7 @@ class AppActivity : BaseActivity(), IMainFrame {
                     }
                 }
 
-                PrefsHelper.getInstance(this).putBoolean(
+                if (FileOpenFrom == 2) PrefsHelper.getInstance(this).putBoolean(
                     defaultFirstTimeKey,
                     true
                 )
