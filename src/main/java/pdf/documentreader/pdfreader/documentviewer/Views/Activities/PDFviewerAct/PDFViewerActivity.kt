@@ -717,8 +717,8 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                     _tempMimeType ?: "application/pdf"
                 )
                 // All three conditions must hold: the flag was never set, the origin is 2, and
-                // this app is not already the default viewer. The flag is set further down
-                // whenever a path is present, so only the first opened file can show the sheet.
+                // this app is not already the default viewer. The flag is set further down on an
+                // origin-2 open with a path, so only the first such file can show the sheet.
                 if (!TinyDB.getInstance(this).getBoolean("isDefault1stTime_PDF") && fileOpenFrom == 2 && !isSelf) {
                     val defaultReaderBottomSheetFragment2 = DefaultReaderSheet2()
                     val args = Bundle()
@@ -735,7 +735,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                 finish()
             }
             AppState.isPremium = true
-            TinyDB.getInstance(this).putBoolean("isDefault1stTime_PDF", true)
+            if (fileOpenFrom == 2) TinyDB.getInstance(this).putBoolean("isDefault1stTime_PDF", true)
         }
 
 
