@@ -49,6 +49,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import opera.OperaUriUtils
@@ -80,8 +81,8 @@ import update.InAppUpdateHelper
 open class SplashActivity : BaseActivity() {
 
     /**
-     * Used to run resolveFilePath, which does uri and file work, off the main thread; coroutines
-     * on it are not tied to the activity lifecycle.
+     * Used to run resolveFilePath, which does uri and file work, off the main thread; onDestroy
+     * cancels it.
      */
     private val scope = CoroutineScope(Dispatchers.IO)
     /** The view intent's uri resolution; goToNextScreen waits for it so the file it gives is opened. */
@@ -286,8 +287,12 @@ open class SplashActivity : BaseActivity() {
                         filePath = tempUri?.let { AppUtils.getPathFromUri(it, this@apply) }
                         Log.e("FileOpen_PATH3:", filePath.toString())
                     }
-                } catch (ignored: Exception) {
-                    // keep whatever path could be resolved so far
+                } catch (e2: Exception) {
+                    // keep whatever path could be resolved so far; with none, say so
+                    Log.e("ERRE2", "resolveFilePath failed", e2)
+                    if (filePath == null) runOnUiThread {
+                        Toast.makeText(this@apply, R.string.file_notExist, Toast.LENGTH_SHORT).show()
+                    }
                 }
 
                 Log.e("ERRE1", "onCreate: File FilePath:$filePath")
@@ -972,6 +977,7 @@ open class SplashActivity : BaseActivity() {
         AppUtils.logEvent(this, "splash_activity_destroyed", "splash screen is closed")
 
         handler.removeCallbacksAndMessages(null)
+        scope.cancel()
         splashAdLoaded = false
     }
 
