@@ -117,6 +117,15 @@ public class OpenFileTest {
     }
 
     @Test
+    public void unreadableContentUriToasts() throws Exception {
+        // Another app's file that can't be read any more: no path and no copy.
+        Robolectric.setupContentProvider(OtherAppProvider.class, "com.example.files");
+        openWith(Uri.parse("content://com.example.files/gone.pdf"), "application/pdf");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.file_notExist),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pickedPdfWithUpperCaseExtensionOpensPdfViewer() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         FileActionsTest.storeRows(app, FileActionsTest.reportAndLetter(app));
