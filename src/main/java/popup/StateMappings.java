@@ -1,7 +1,6 @@
 /*
  * Maps each PopupTimerAction constant's ordinal to a branch number. HideTimer maps to 1, NoOp to 2
- * and Dismiss to 3. Slots for constants missing at run time stay 0. (The first commit names the enum
- * TimerEndAction here, in no file: the same app.billing3 enum with the same three constants.)
+ * and Dismiss to 3. Slots for constants missing at run time stay 0.
  */
 package popup;
 

@@ -1,7 +1,7 @@
 /*
  * The error handler of the store's observed flows: a failed query emits the flow's fallback
  * (kinds 0-2: false for can-redo, can-undo and unsaved-changes; kind 3: an empty page list)
- * instead of ending the collector with the error (the first commit's emitCase).
+ * instead of ending the collector with the error.
  */
 package repository
 

@@ -1,9 +1,7 @@
 /*
- * The merged no-argument action (a Function0 over two captured values) that the first commit's
- * callers build as new ActionThunk(kind, a, b); no file has its body, so it is written from its
- * callers. Kind 0 (PlanCardClickListener) hands the plan to onSelect; kind 16
- * (FooterPaywallDialogFragment) reports the request dismissed and closes the dialog. Other kinds'
- * bodies are shown by no file.
+ * The merged no-argument action (a Function0 over two captured values) that its callers build as
+ * new ActionThunk(kind, a, b). Kind 0 (PlanCardClickListener) hands the plan to onSelect; kind 16
+ * (FooterPaywallDialogFragment) reports the request dismissed and closes the dialog.
  */
 package app.actions;
 

@@ -1,8 +1,7 @@
 /*
- * The merged Runnable the first commit's DocumentTask posts as new AnnotationCollectorSink(kind,
- * a, b); no file has its body, so it is written from its callers. Kind 0 (DocumentTask kind 3)
- * hands the block move limits to the editor view's callback on the main thread. Other kinds'
- * bodies are shown by no file.
+ * The merged Runnable DocumentTask posts as new AnnotationCollectorSink(kind, a, b). Kind 0
+ * (DocumentTask kind 3) hands the block move limits to the editor view's callback on the main
+ * thread.
  */
 package app.actions2;
 

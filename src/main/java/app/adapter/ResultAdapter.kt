@@ -1,8 +1,7 @@
 /*
- * The merged purchase-result adapter that the first commit's BillingManager2 hands to
- * handlePurchases as ResultAdapter(callback, 3); no file has its body, so it is written from its
- * caller. Kind 3 passes the result on to a RestoreResultHandler, dropping wasConsumed. Other
- * kinds' bodies are shown by no file.
+ * The merged purchase-result adapter that BillingManager2 hands to handlePurchases as
+ * ResultAdapter(callback, 3). Kind 3 passes the result on to a RestoreResultHandler, dropping
+ * wasConsumed.
  */
 package app.adapter
 

@@ -73,7 +73,7 @@ class DeferredTask(private val target: Any, private val taskId: Int) : () -> Any
                     application.databaseName
                 )
                     .addMigrations(Migrations.firstMigration, Migrations.secondMigration)
-                    // Some screens read the lists on the main thread (the first commit's Realm allowed it).
+                    // Some screens read the lists on the main thread.
                     .allowMainThreadQueries()
                     .build()
                     .dao()

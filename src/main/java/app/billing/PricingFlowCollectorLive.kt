@@ -1,10 +1,7 @@
 /*
  * The discount banner's pricing collector (kind 4, built by app.lambda.SuspendTask): it turns each
  * subscription catalog result into DiscountPopupViewModel's banner state; first holds the last real
- * plan list (a Ref), second the compare plan id, third the plan id, fourth the view model. The
- * first commit's collector with all its kinds stays whole and pending in
- * app/billing/merged/PricingFlowCollector.kt (its other kinds are Compose/coroutine internals and
- * another version's remove-ads popup, which no caller builds).
+ * plan list (a Ref), second the compare plan id, third the plan id, fourth the view model.
  */
 package app.billing
 

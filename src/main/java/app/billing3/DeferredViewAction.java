@@ -1,9 +1,7 @@
 /*
  * One deferred action object whose kind picks which cast invoke applies to target and what it
  * does, so the kind and the type of target must match. Built here: kind 0 (gradient text, from
- * ViewExtensionsKt) and the padding kind. The first commit's class, with its image-decode kind 1
- * (the native office sheet view's, not built), stays whole and pending in
- * app/billing3/merged/DeferredViewAction.java.
+ * ViewExtensionsKt) and the padding kind.
  */
 package app.billing3;
 

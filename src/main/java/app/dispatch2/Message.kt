@@ -1,8 +1,7 @@
 /*
- * The merged callback that the first commit's AppUpdateRequester adds to the update-info task as
- * Message(AnnotationTask(...), 20); no file has its body, so it is written from its callers. Kind
- * 20 hands the task's result to the wrapped single-argument callback. Other kinds' bodies (its
- * pending callers use 13, 14, 23, 25, 26 and 29) are shown by no file.
+ * The merged callback that AppUpdateRequester adds to the update-info task as
+ * Message(AnnotationTask(...), 20). Kind 20 hands the task's result to the wrapped
+ * single-argument callback.
  */
 package app.dispatch2
 

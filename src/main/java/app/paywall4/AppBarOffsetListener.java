@@ -2,10 +2,7 @@
  * Reacts to app bar offset changes for the hero-video paywall (app.paywall5.PaywallFragment, the
  * only screen that builds this listener, with kind 1): from the offset it derives the collapsed
  * fraction of the total scroll range, fades the hero image with it and plays the hero video only
- * while the header is expanded. The R8-merged first-commit class stands whole in
- * app.paywall4.merged (its kind 0 drives PaywallFragment3 through another version's binding
- * names, and nothing builds it); this keeps the live kind. This layout has no scrim view, so the
- * scrim colour of the first commit is not applied.
+ * while the header is expanded. This layout has no scrim view, so no scrim colour is applied.
  */
 package app.paywall4;
 

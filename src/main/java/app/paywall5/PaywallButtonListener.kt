@@ -1,7 +1,6 @@
 /*
- * The legal-link click handler that the first commit's VariantFreeTrialFragment sets as
- * PaywallButtonListener(this, sdk, action); no file has its body, so it is written from its
- * caller: action 0 opens the privacy policy and action 1 the terms of service, each URL read from
+ * The legal-link click handler that VariantFreeTrialFragment sets as
+ * PaywallButtonListener(this, sdk, action): action 0 opens the privacy policy and action 1 the terms of service, each URL read from
  * the SDK at click time.
  */
 package app.paywall5

@@ -1,7 +1,6 @@
 /*
- * The hero image's outline that the first commit's HeroPlansPaywallFragment sets as
- * RoundedOutlineProvider(heroCornerRadius); no file has its body, so it is written from its
- * caller: the view's bounds rounded by the given radius in pixels.
+ * The hero image's outline that HeroPlansPaywallFragment sets as
+ * RoundedOutlineProvider(heroCornerRadius): the view's bounds rounded by the given radius in pixels.
  */
 package app.paywall5
 

@@ -1,8 +1,7 @@
 /*
- * The merged lazy initializer that the first commit's PdfScanCoroutine and StorageScanCoroutine
- * build as lazy(ProjectionLambda(mode)); no file has its body, so it is written from its callers.
- * Modes 7 and 8 give the MediaStore projection those scans read: DATA, DATE_MODIFIED and SIZE.
- * Other modes' bodies are shown by no file.
+ * The merged lazy initializer that PdfScanCoroutine and StorageScanCoroutine build as
+ * lazy(ProjectionLambda(mode)). Modes 7 and 8 give the MediaStore projection those scans read:
+ * DATA, DATE_MODIFIED and SIZE.
  */
 package app.projection
 

@@ -1,7 +1,6 @@
 /*
- * The merged factory producer that the first commit's SinglePlanFreeTrialFragment hands to
- * viewModels as FactoryProducer(2); no file has its body, so it is written from its caller. Kind 2
- * gives the IAP SDK's view-model factory. Other kinds' bodies are shown by no file.
+ * The merged factory producer that SinglePlanFreeTrialFragment hands to viewModels as
+ * FactoryProducer(2). Kind 2 gives the IAP SDK's view-model factory.
  */
 package app.resources
 

@@ -1,10 +1,7 @@
 /*
  * The paywall fragments' view-model factory provider: ids 3 (TrialImageTextFragment) and 6
  * (MultiPlanCompareFragment) each return a new ViewModelFactory over the shared SDK component, which
- * IapSdk.Builder.build() must have stored. The first commit's provider with all its ids stays whole
- * and pending in app/resources/merged/ProviderFactory.java (its other ids are the PDF editor's Gson
- * and licence worker, media column lists and Compose/serialization defaults, which no caller builds
- * through this class).
+ * IapSdk.Builder.build() must have stored.
  */
 package app.resources;
 

@@ -1,7 +1,6 @@
 /*
- * The jump-to-page popup's OK listener that the first commit's FileOptionClickListener builds as
- * JumpPageOkListener(ET, context, error_txt, pageNumber, alertDialog); no file has its body, so it
- * is written from its caller. OK accepts 1..pageNumber and hands the page to the office viewer's
+ * The jump-to-page popup's OK listener that FileOptionClickListener builds as
+ * JumpPageOkListener(ET, context, error_txt, pageNumber, alertDialog). OK accepts 1..pageNumber and hands the page to the office viewer's
  * onJumpToPage; anything else shows the error line and keeps the popup open.
  */
 package app.util

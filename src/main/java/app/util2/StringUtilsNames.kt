@@ -1,7 +1,7 @@
 /*
  * Names StringUtils reads that its package supplies: the file-listing screen's binding getter
  * (FileListingActivity.bindingOf) and the null-parameter message and stack-trace step of the
- * R8-inlined parameter check (Intrinsics.N / k0 in the first commit's obfuscated stdlib).
+ * R8-inlined parameter check.
  */
 package app.util2
 

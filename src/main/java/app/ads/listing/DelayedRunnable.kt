@@ -1,7 +1,6 @@
 /*
- * The merged click handler that the first commit's showStorageFullDialog sets on its OK button as
- * DelayedRunnable(dialogRef, 0); no file has its body, so it is written from its caller. Kind 0
- * dismisses the dialog held in the ObjectRef. Other kinds' bodies are shown by no file.
+ * The merged click handler that showStorageFullDialog sets on its OK button as
+ * DelayedRunnable(dialogRef, 0). Kind 0 dismisses the dialog held in the ObjectRef.
  */
 package app.ads.listing
 
