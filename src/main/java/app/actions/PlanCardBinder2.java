@@ -46,10 +46,10 @@ public final class PlanCardBinder2 {
         textView.setText(planItem.getPrice() + planItem.getPeriod());
         String str2 = planItem.getPerMonth();
         if (str2 == null || rn.p_2.D0(str2)) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         } else {
             textView2.setText(str2);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
         Integer parseTrialDays = TrialReminderPolicy.INSTANCE.parseTrialDays(planItem.getTrialDuration());
         // The day count is formatted into plan_card_trial_days; if h is false or parseTrialDays
@@ -57,16 +57,16 @@ public final class PlanCardBinder2 {
         String string = planItem.getHasFreeTrial() && parseTrialDays != null ? resources.getString(StringResources.plan_card_trial_days, parseTrialDays) : null;
         if (string != null) {
             textView3.setText(string);
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
         } else {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
         if (str == null || rn.p_2.D0(str)) {
             // Only the container is hidden here; textView4 keeps whatever text it had before.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         textView4.setText(str);
     }
 
@@ -85,25 +85,25 @@ public final class PlanCardBinder2 {
         textView2.setText(planItem.getPrice());
         String str2 = planItem.getPerMonth();
         if (str2 == null || rn.p_2.D0(str2)) {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         } else {
             textView3.setText(str2);
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
         }
         Integer parseTrialDays = TrialReminderPolicy.INSTANCE.parseTrialDays(planItem.getTrialDuration());
         String string = planItem.getHasFreeTrial() && parseTrialDays != null ? resources.getString(StringResources.plan_card_trial_days, parseTrialDays) : null;
         if (string != null) {
             textView4.setText(string);
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
         } else {
-            textView4.setVisibility(8);
+            textView4.setVisibility(View.GONE);
         }
         if (str == null || rn.p_2.D0(str)) {
             // As above, hiding the container leaves the old text of textView5 in place.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         textView5.setText(str);
     }
 }

@@ -4,6 +4,7 @@
  */
 package app.actions;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -32,7 +33,7 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 1:
                 View view = this.view;
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
                 return;
             case 2:
                 this.view.setClickable(true);

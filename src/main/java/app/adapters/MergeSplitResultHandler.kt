@@ -149,7 +149,7 @@ class MergeSplitResultHandler(
                     }
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(b, b.resources.getString(R.string.file_notExist), 0).show()
+                    Toast.makeText(b, b.resources.getString(R.string.file_notExist), Toast.LENGTH_SHORT).show()
                 }
             }
         }

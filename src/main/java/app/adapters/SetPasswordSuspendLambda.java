@@ -6,6 +6,7 @@
  */
 package app.adapters;
 
+import android.view.View;
 import android.app.Dialog;
 import android.view.Window;
 import android.widget.Button;
@@ -63,7 +64,7 @@ public final class SetPasswordSuspendLambda extends SuspendLambda implements Fun
             // before any view changes.
             ResultUtils.throwIfFailed(object);
             // 8 is View.GONE, which also removes the icon from the layout.
-            progressIcon.setVisibility(8);
+            progressIcon.setVisibility(View.GONE);
             // The title is the two strings joined by one space, for example "Set" and "Password"
             // give "Set Password".
             titleText.setText(activity.getResources().getString(R.string.set) + " " + activity.getResources().getString(R.string.password));

@@ -41,13 +41,13 @@ public abstract class ViewExtensionsKt {
     public static final void gone(View v) {
         v.getClass();
 
-        v.setVisibility(8);
+        v.setVisibility(View.GONE);
     }
 
     public static final void invisible(View v) {
         v.getClass();
 
-        v.setVisibility(4);
+        v.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class ViewExtensionsKt {
     public static final void show(View v) {
         v.getClass();
 
-        v.setVisibility(0);
+        v.setVisibility(View.VISIBLE);
     }
 
     public static final void showNoInternetToast(Context v) {
@@ -84,7 +84,7 @@ public abstract class ViewExtensionsKt {
 
         // The lookup uses the system service name "connectivity"; getClass then throws a
         // NullPointerException if no service is returned.
-        Object nacm = v.getSystemService("connectivity");
+        Object nacm = v.getSystemService(Context.CONNECTIVITY_SERVICE);
         nacm.getClass();
 
         ConnectivityManager cm = (ConnectivityManager) nacm;

@@ -10,6 +10,7 @@
  */
 package app.callbacks3
 
+import android.content.Context
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -71,7 +72,7 @@ class MultiTaskRunnable(
                 val text = arg2 as EditText
                 // The safe cast turns a missing or different service into null, and then no
                 // keyboard is requested. Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                val systemService = controller.pageView.context.getSystemService("input_method")
+                val systemService = controller.pageView.context.getSystemService(Context.INPUT_METHOD_SERVICE)
                 val manager = systemService as? InputMethodManager
                 manager?.showSoftInput(text, 1)
             }

@@ -30,7 +30,7 @@ public final class ThreadExceptionHandler extends AbstractCoroutineContextElemen
     @Override
     public final void handleException(CoroutineContext context, Throwable exception) {
         try {
-            if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 Object obj = this._preHandler;
                 Method preHandler;
                 if (obj != this) {

@@ -48,7 +48,7 @@ class PdfViewerCallbacks(
             else -> {
                 // p1 is still cast to String before the loading view is hidden; 8 is View.GONE.
                 val str2 = p1 as String
-                (activity.binding.loadingView as View?)?.setVisibility(8)
+                (activity.binding.loadingView as View?)?.setVisibility(View.GONE)
             }
         }
         return Unit

@@ -158,7 +158,7 @@ class OptionsClickListener(val owner: ViewerOptionsSheet, val action: Int) : Vie
                 } else {
                     // A duration of 0 is Toast.LENGTH_SHORT. The sheet stays open when the file is
                     // missing.
-                    Toast.makeText(fragment2.requireActivity(), fragment2.resources.getString(R.string.FileNotExist), 0).show()
+                    Toast.makeText(fragment2.requireActivity(), fragment2.resources.getString(R.string.FileNotExist), Toast.LENGTH_SHORT).show()
                 }
                 return
             }
@@ -176,7 +176,7 @@ class OptionsClickListener(val owner: ViewerOptionsSheet, val action: Int) : Vie
                 // Actions 8 and 9 share one view-model call, which takes the path, true to add or
                 // false to remove, and the current time in milliseconds.
                 fragment2.getHomeVM().addToFvr8(fragment2.myfile.path, true, Calendar.getInstance().timeInMillis)
-                Toast.makeText(fragment2.activity, R.string.addedinFav, 0).show()
+                Toast.makeText(fragment2.activity, R.string.addedinFav, Toast.LENGTH_SHORT).show()
                 fragment2.dismiss()
                 return
             }
@@ -184,7 +184,7 @@ class OptionsClickListener(val owner: ViewerOptionsSheet, val action: Int) : Vie
             9 -> {
                 val fragment2 = fragment
                 fragment2.getHomeVM().addToFvr8(fragment2.myfile.path, false, Calendar.getInstance().timeInMillis)
-                Toast.makeText(fragment2.activity, R.string.removedFromFav, 0).show()
+                Toast.makeText(fragment2.activity, R.string.removedFromFav, Toast.LENGTH_SHORT).show()
                 fragment2.dismiss()
                 return
             }

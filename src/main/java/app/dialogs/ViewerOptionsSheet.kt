@@ -329,7 +329,7 @@ class ViewerOptionsSheet : BaseBottomSheetFragment() {
         // BaseBottomSheetDialog. On API 27 and later it also gets setThemeBackground from the
         // activity; the safe cast yields null for any other dialog type, and then neither step
         // applies.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             (dialog as? BaseBottomSheetDialog)?.let { sheetDialog ->
                 setThemeBackground(requireActivity(), sheetDialog)
             }

@@ -9,6 +9,7 @@
  */
 package app.editor
 
+import android.view.View
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.inputmethod.BaseInputConnection
@@ -47,7 +48,7 @@ class TextChangeWatcher(val target: Any, val caseIndex: Int) : TextWatcher {
                 if (text == null || text.length == 0) {
                     // 8 is View.GONE, so the clear button is hidden once the field is empty, and
                     // onTextChanged shows it again on the next change.
-                    activity.binding.clearButton.setVisibility(8)
+                    activity.binding.clearButton.setVisibility(View.GONE)
                 }
             }
             // Kind 2 (the native office viewer's page host) is left out: only that viewer builds it.
@@ -57,7 +58,7 @@ class TextChangeWatcher(val target: Any, val caseIndex: Int) : TextWatcher {
                 val editText = (activity.binding.toolbarBinding as SearchBarBinding).searchEditText as EditText
                 val text = editText.text
                 if (text == null || text.length == 0) {
-                    ((activity.binding.toolbarBinding as SearchBarBinding).clearTextImage as ImageView).setVisibility(8)
+                    ((activity.binding.toolbarBinding as SearchBarBinding).clearTextImage as ImageView).setVisibility(View.GONE)
                 }
             }
             else -> {
@@ -79,7 +80,7 @@ class TextChangeWatcher(val target: Any, val caseIndex: Int) : TextWatcher {
                 val activity = target as MergeSplitActivity
                 // 0 is View.VISIBLE. The button is shown on every change, including one that
                 // empties the field, and afterTextChanged, which runs later, then hides it.
-                activity.binding.clearButton.setVisibility(0)
+                activity.binding.clearButton.setVisibility(View.VISIBLE)
                 // action selects the list to filter. Merge uses filesAdapter's itemFilter, while
                 // Split and Protect share resultAdapter's filter but pass different listener
                 // numbers. Any other action filters nothing, and a null adapter or filter skips
@@ -104,7 +105,7 @@ class TextChangeWatcher(val target: Any, val caseIndex: Int) : TextWatcher {
             4 -> {
                 val activity = target as SearchActivity
                 val clearButton = (activity.binding.toolbarBinding as SearchBarBinding).clearTextImage as ImageView
-                clearButton.setVisibility(0)
+                clearButton.setVisibility(View.VISIBLE)
                 // Filtering is skipped when contentBinding or its filter is null; otherwise
                 // FilterResultListener 3 receives the results.
                 val adapter = activity.contentBinding?.filter as FileSearchFilter?

@@ -62,7 +62,7 @@ fun dismissProgressDialog() {
  * untouched and no insets listener is set. Callable as applyEdgeToEdgeInsets(view) too.
  */
 fun View.applyEdgeToEdgeInsets() {
-    if (Build.VERSION.SDK_INT >= 35) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(bars.left, bars.top, bars.right, bars.bottom)

@@ -37,8 +37,8 @@ public final class LanguageAction implements Function0 {
             // shown.
             case 0:
                 int i2 = SelectLanguageActivity.defaultIndex;
-                ((FrameLayout) selectLanguageActivity.getBinding().frameContainer).setVisibility(0);
-                ((View) selectLanguageActivity.getBinding().overlayView).setVisibility(0);
+                ((FrameLayout) selectLanguageActivity.getBinding().frameContainer).setVisibility(View.VISIBLE);
+                ((View) selectLanguageActivity.getBinding().overlayView).setVisibility(View.VISIBLE);
                 return unitValue;
             case 1:
                 int i3 = SelectLanguageActivity.defaultIndex;

@@ -12,10 +12,12 @@ import app.actions.ActionThunk;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.y_2;
@@ -127,13 +129,13 @@ public final class FooterPaywallDialogFragment extends y_2 {
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        window.setLayout(-1, -2);
-        window.setGravity(80);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        // Clearing then adding flag 2 leaves it set whatever the window had. The dim amount ranges
+        // Clearing then adding the dim flag leaves it set whatever the window had. The dim amount ranges
         // from 0 to 1, so 0.45 darkens what lies behind by a bit under half.
-        window.clearFlags(2);
-        window.addFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setDimAmount(0.45f);
       }
     }

@@ -359,8 +359,8 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
             (this.binding as PaywallBinding4).root,
             planOrder.equals("grid", ignoreCase = true)
         )
-        (this.binding as PaywallBinding4).tvTrialThenPrice.visibility = 8
-        (this.binding as PaywallBinding4).tvAutoRenewable.visibility = 8
+        (this.binding as PaywallBinding4).tvTrialThenPrice.visibility = View.GONE
+        (this.binding as PaywallBinding4).tvAutoRenewable.visibility = View.GONE
         (this.binding as PaywallBinding4).btnStartTrial.alpha = 0.6f
     }
 
@@ -658,10 +658,10 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
         if (slides.isEmpty()) {
             this.cancelAutoScroll()
             this.autoScrollEnabled = false
-            (this.binding as PaywallBinding4).heroCarouselContainer.visibility = 8
+            (this.binding as PaywallBinding4).heroCarouselContainer.visibility = View.GONE
             (this.binding as PaywallBinding4).vpHeroSlider.adapter = null
         } else {
-            (this.binding as PaywallBinding4).heroCarouselContainer.visibility = 0
+            (this.binding as PaywallBinding4).heroCarouselContainer.visibility = View.VISIBLE
             // A new adapter is made on every setup, and its slides list is replaced in full before
             // the adapter is attached.
             val heroAdapter = HeroSlideAdapter(this, iapSdk, this.paywallMotionEnabled())
@@ -707,7 +707,7 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
                 this.cancelAutoScroll()
                 this.autoScrollEnabled = false
                 (this.binding as PaywallBinding4).llHeroIndicators.removeAllViews()
-                (this.binding as PaywallBinding4).llHeroIndicators.visibility = 8
+                (this.binding as PaywallBinding4).llHeroIndicators.visibility = View.GONE
             } else {
                 // This must be set before the scheduleAutoScroll call further down, which returns
                 // without posting while the flag is false.
@@ -756,7 +756,7 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
                     index++
                 }
 
-                (this.binding as PaywallBinding4).llHeroIndicators.visibility = 0
+                (this.binding as PaywallBinding4).llHeroIndicators.visibility = View.VISIBLE
             }
 
             (this.binding as PaywallBinding4).vpHeroSlider.setCurrentItem(0, false)

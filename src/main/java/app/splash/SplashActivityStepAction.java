@@ -6,6 +6,7 @@
  */
 package app.splash;
 
+import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kotlin.Unit;
@@ -34,7 +35,7 @@ public final class SplashActivityStepAction implements Function0 {
         SplashActivity target = this.activity;
         switch (step) {
             case 0:
-                ((ConstraintLayout) target.findViewById(R.id.Main_CL)).setVisibility(4);
+                ((ConstraintLayout) target.findViewById(R.id.Main_CL)).setVisibility(View.INVISIBLE);
                 target.goToNextScreen();
                 return unit;
             case 1:

@@ -36,7 +36,7 @@ public final class ShowCorruptFileToast extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         // Reads the string through the activity's resources, so it uses the activity's current
         // locale.
-        Toast.makeText(activity, activity.getResources().getString(R.string.corrupt_file_selected), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.corrupt_file_selected), Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

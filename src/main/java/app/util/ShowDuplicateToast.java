@@ -35,7 +35,7 @@ public final class ShowDuplicateToast extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         // Text comes from resources, so the message follows the app's locale.
-        Toast.makeText(activity, activity.getResources().getString(R.string.duplicate_successfully), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.duplicate_successfully), Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ public final class ShowFileExistsAndDismiss extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Toast.makeText(activity, R.string.file_name_alread_exist, 0).show();
+        Toast.makeText(activity, R.string.file_name_alread_exist, Toast.LENGTH_SHORT).show();
         // Runs after the toast is shown, so the message still appears even though the dialog
         // closes.
         dialog.dismiss();

@@ -37,7 +37,7 @@ public final class ShowFileExistsAndDismissDialog extends SuspendLambda implemen
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Toast.makeText(activity, R.string.file_name_alread_exist, 0).show();
+        Toast.makeText(activity, R.string.file_name_alread_exist, Toast.LENGTH_SHORT).show();
         // Dismissed after the toast is shown, so the message does not depend on the dialog staying
         // open.
         dialog.dismiss();

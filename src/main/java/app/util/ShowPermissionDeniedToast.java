@@ -34,7 +34,7 @@ public final class ShowPermissionDeniedToast extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         // A literal string, so it is not translated like the other toasts.
-        Toast.makeText(activity, "Permission denied", 0).show();
+        Toast.makeText(activity, "Permission denied", Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class ShowRenamedAndDismiss extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Toast.makeText(activity, R.string.file_renamed_successfully, 0).show();
+        Toast.makeText(activity, R.string.file_renamed_successfully, Toast.LENGTH_SHORT).show();
         // Closed after the toast is shown, so the rename flow ends only once the user has been
         // told.
         dialog.dismiss();

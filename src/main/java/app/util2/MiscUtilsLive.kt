@@ -41,9 +41,9 @@ abstract class MiscUtils {
         fun setLightStatusBar(window: Window, lightStatusBar: Boolean) {
             // API 35 and API 30 each have their own path, and only older versions touch the decor
             // view flags directly.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 DecorFitsCompat.applyApi35(window, lightStatusBar)
-            } else if (Build.VERSION.SDK_INT >= 30) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 DecorFitsCompat.applyApi30(window, lightStatusBar)
             } else {
                 val decorView = window.decorView

@@ -43,7 +43,7 @@ public final class ComponentHolder implements OnErrorListener {
             if (StringUtils2.startsWith(message, str + ":", false)) {
                 // A short toast, then back navigation; the return ends the loop so back happens
                 // only once.
-                Toast.makeText(pDFViewerActivity, R.string.file_Invalid, 0).show();
+                Toast.makeText(pDFViewerActivity, R.string.file_Invalid, Toast.LENGTH_SHORT).show();
                 pDFViewerActivity.onBackPressed();
                 return;
             }

@@ -9,6 +9,7 @@
  */
 package pdf.annotation
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -122,7 +123,7 @@ class PageTapListener(
         }
         panel?.visibility = View.GONE
         queryInput?.let { input ->
-            val manager = pageView.context.getSystemService("input_method") as? InputMethodManager
+            val manager = pageView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             manager?.hideSoftInputFromWindow(input.windowToken, 0)
         }
         val editor = viewHolder.target as PdfEditorView

@@ -69,7 +69,7 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
     var paused = false
 
     fun checkAndRequestPermissions() {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if ("2" == storageMode || "1" == storageMode) {
                 return
             }
@@ -124,7 +124,7 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
      * READ_EXTERNAL_STORAGE must be granted, and either one missing gives false.
      */
     fun hasStoragePermission(): Boolean {
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
             checkSelfPermission(
@@ -185,7 +185,7 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
                 // "appops" is the system service name for AppOpsManager. The watcher hears about
                 // changes to this package's draw-over-other-apps permission, and failures are only
                 // logged.
-                val appOpsManager = getSystemService("appops") as AppOpsManager?
+                val appOpsManager = getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
                 if (appOpsManager != null && overlayWatcher != null) {
                     appOpsManager.startWatchingMode(
                         AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,

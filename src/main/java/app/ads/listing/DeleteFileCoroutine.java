@@ -102,7 +102,7 @@ public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.Su
                 // Each branch passes the resumed value to db.a_2.P before any UI work.
                 ResultKt.throwOnFailure(obj);
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, R.string.file_deleted_successfully, 0).show();
+                Toast.makeText(this.activity, R.string.file_deleted_successfully, Toast.LENGTH_SHORT).show();
                 this.dialog.dismiss();
                 // The sorter is read from the shared static at run time, so whatever callback is
                 // set then runs; with none set, only the toast and the dismissal happen.
@@ -115,7 +115,7 @@ public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.Su
             case 1:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                Toast.makeText(this.activity, R.string.file_deleted_successfully, 0).show();
+                Toast.makeText(this.activity, R.string.file_deleted_successfully, Toast.LENGTH_SHORT).show();
                 this.dialog.dismiss();
                 kotlin.jvm.functions.Function0 function02 = FileUtilsKt.fileSorter;
                 if (function02 != null) {
@@ -126,28 +126,28 @@ public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.Su
             case 2:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                Toast.makeText(this.activity, R.string.something_went_wrong, 0).show();
+                Toast.makeText(this.activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
             // Name-clash case, with the same message as the default branch.
             case 3:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons4 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                Toast.makeText(this.activity, R.string.file_name_alread_exist, 0).show();
+                Toast.makeText(this.activity, R.string.file_name_alread_exist, Toast.LENGTH_SHORT).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
             // Rename success; unlike the delete cases, it does not invoke fileSorter.
             case 4:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons5 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                Toast.makeText(this.activity, R.string.file_renamed_successfully, 0).show();
+                Toast.makeText(this.activity, R.string.file_renamed_successfully, Toast.LENGTH_SHORT).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
             // Reached for 5 and for any other unexpected case number.
             default:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons6 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                Toast.makeText(this.activity, R.string.file_name_alread_exist, 0).show();
+                Toast.makeText(this.activity, R.string.file_name_alread_exist, Toast.LENGTH_SHORT).show();
                 this.dialog.dismiss();
                 return Unit.INSTANCE;
         }

@@ -97,20 +97,20 @@ public final class FileOpenCoroutine extends kotlin.coroutines.jvm.internal.Susp
                 ResultKt.throwOnFailure(obj);
                 // The text comes from the activity's resources and shows with duration 0,
                 // Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.corrupt_file_selected), 0).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.corrupt_file_selected), Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             case 3:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons4 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // The only message here written as a literal, so the string resources do not
                 // translate it.
-                Toast.makeText(this.activity, "Permission denied", 0).show();
+                Toast.makeText(this.activity, "Permission denied", Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             default:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons5 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // Default branch, reached by case 4 and by any other number.
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.duplicate_successfully), 0).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.duplicate_successfully), Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
         }
     }

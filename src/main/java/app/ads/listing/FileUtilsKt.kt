@@ -226,7 +226,7 @@ fun isHiddenPath(path: String): Boolean {
  */
 fun isNetworkAvailable(context: Context): Boolean {
     val connectivityManager: ConnectivityManager =
-        context.getSystemService("connectivity") as ConnectivityManager
+        context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val networkInfo: NetworkInfo? = connectivityManager.getActiveNetworkInfo()
     if (networkInfo != null) {
         if (networkInfo.getType() == 1) {
@@ -345,7 +345,7 @@ fun logFirebaseEvent(context: Context, eventName: String, vararg params: String)
  */
 fun updateDynamicShortcuts(activity: FragmentActivity, file: File) {
     if (ShortcutManagerCompat.isRequestPinShortcutSupported(activity)) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             val shortcutManager: ShortcutManager? =
                 activity.getSystemService(ShortcutManager::class.java)
             val ids: List<String> = java.util.Collections.singletonList(file.getAbsolutePath())
@@ -365,7 +365,7 @@ fun openFile(activity: Activity, file: File) {
         val uri: Uri = FileProvider.getUriForFile(activity, activity.getPackageName(), file)
         val intent = Intent("android.intent.action.VIEW")
         intent.setDataAndType(uri, getMimeType(file.getPath()))
-        intent.addFlags(1)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         activity.startActivity(Intent.createChooser(intent, "Open File"))
     } catch (e: Exception) {
         e.printStackTrace()
@@ -381,7 +381,7 @@ fun openFileWithIntent(activity: Activity, uri: Uri, mimeType: String) {
     val intent: Intent = Intent("android.intent.action.VIEW")
     intent.setClipData(ClipData.newRawUri("", uri))
     intent.setDataAndType(uri, mimeType)
-    intent.addFlags(1)
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     intent.putExtra("fromSettings", true)
     intent.putExtra("default_reader_mimeType", mimeType)
     activity.startActivity(intent)
@@ -395,7 +395,7 @@ fun openFileWithIntent(activity: Activity, uri: Uri, mimeType: String) {
  */
 fun scheduleHourlyAlarm(activity: MainActivity) {
     val alarmManager: AlarmManager =
-        activity.getSystemService("alarm") as AlarmManager
+        activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     val intent: Intent = Intent(activity, App_Notification::class.java)
     intent.putExtra("from_alarm_hourly", true)
     val pendingIntent: PendingIntent = PendingIntent.getBroadcast(activity, 0, intent, 33554432)
@@ -415,7 +415,7 @@ fun scheduleHourlyAlarm(activity: MainActivity) {
  */
 fun scheduleDailyAlarm(activity: MainActivity, mVm: HomeVM) {
     val alarmManager: AlarmManager =
-        activity.getSystemService("alarm") as AlarmManager
+        activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     App_Notification2()
     val intent: Intent = Intent(activity, App_Notification2::class.java)
     intent.putExtra("from_alarm_24", true)
@@ -493,7 +493,7 @@ fun shareFiles(context: Context, vararg files: File) {
     try {
         val intent: Intent = Intent()
         intent.setAction("android.intent.action.SEND_MULTIPLE")
-        intent.addFlags(1)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.app_name))
         intent.setType("application/pdf")
         val uris: ArrayList<Uri> = ArrayList<Uri>()
@@ -600,7 +600,7 @@ fun shareToGoogleDrive(activity: FragmentActivity, pFile: File) {
         intent.setAction("android.intent.action.SEND")
         intent.putExtra("android.intent.extra.EMAIL", "")
         intent.putExtra("android.intent.extra.STREAM", uri)
-        intent.setFlags(1)
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val extension: String = FileUtils.getFileExtension(pFile)
         // An extension unknown to MimeTypeMap leaves the intent type null.
         intent.setType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension))
@@ -608,7 +608,7 @@ fun shareToGoogleDrive(activity: FragmentActivity, pFile: File) {
         try {
             activity.startActivity(intent)
         } catch (e: Exception) {
-            Toast.makeText(activity, R.string.no_app_found, 1).show()
+            Toast.makeText(activity, R.string.no_app_found, Toast.LENGTH_LONG).show()
             LoggerRegistry.logger.error(e, "")
         }
     } catch (e: Exception) {
@@ -718,7 +718,7 @@ fun createShortcut(activity: FragmentActivity, file: File) {
     try {
         val absolutePath: String = file.getAbsolutePath()
         if (shortcutExists(activity, absolutePath)) {
-            Toast.makeText(activity, activity.getString(R.string.already_create_shortcut), 0).show()
+            Toast.makeText(activity, activity.getString(R.string.already_create_shortcut), Toast.LENGTH_SHORT).show()
         } else {
             if (ShortcutManagerCompat.isRequestPinShortcutSupported(activity)) {
                 val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
@@ -727,8 +727,8 @@ fun createShortcut(activity: FragmentActivity, file: File) {
                 analytics.a(bundle, "addShortcut")
                 val intent: Intent = Intent(activity, SplashActivity::class.java)
                 val intents: Array<Intent> = arrayOf<Intent>(intent)
-                intent.setFlags(603979776)
-                intent.addFlags(1)
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setData(Uri.fromFile(file))
                 intent.putExtra("isFromShortcut", true)
                 intent.putExtra("isFromShortcutPath", file.getAbsolutePath())
@@ -749,11 +749,11 @@ fun createShortcut(activity: FragmentActivity, file: File) {
                 addedIntent.setPackage(activity.getPackageName())
                 ShortcutManagerCompat.requestPinShortcut(
                     activity, shortcut, PendingIntent.getBroadcast(
-                        activity, 0, addedIntent, 67108864
+                        activity, 0, addedIntent, PendingIntent.FLAG_IMMUTABLE
                     ).getIntentSender()
                 )
             } else {
-                Toast.makeText(activity, activity.getString(R.string.toast_shortcut_launcher_not_support), 0)
+                Toast.makeText(activity, activity.getString(R.string.toast_shortcut_launcher_not_support), Toast.LENGTH_SHORT)
                     .show()
             }
         }
@@ -772,10 +772,10 @@ fun fileExists(FilePath: String): Boolean {
  */
 fun shortcutExists(activity: FragmentActivity, path: String): Boolean {
     val shortcuts: List<ShortcutInfo>
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         shortcuts = activity.getSystemService(ShortcutManager::class.java)
             .getShortcuts(ShortcutManager.FLAG_MATCH_PINNED)
-    } else if (Build.VERSION.SDK_INT >= 25) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
         val shortcutManager: ShortcutManager =
             activity.getSystemService(ShortcutManager::class.java)
         val pinned: ArrayList<ShortcutInfo> = ArrayList<ShortcutInfo>()
@@ -816,7 +816,7 @@ suspend fun checkPdfLockStatus(context: Context, path: String): Int {
  * formatDate(1) name the same instant.
  */
 fun formatDateTime(millis: Long): String {
-    return if (Build.VERSION.SDK_INT >= 26) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val formatter = PlatformHelpers.createDateFormatter()
         val instant: Instant = Instant.ofEpochMilli(millis)
         val zone: ZoneId = ZoneId.systemDefault()

@@ -44,7 +44,7 @@ public final class PageNumberClickListener implements View.OnClickListener {
         try {
             parsedPage = Integer.parseInt(trimmedText);
         } catch (NumberFormatException e) {
-            this.errorText.setVisibility(0);
+            this.errorText.setVisibility(View.VISIBLE);
             this.errorText.setText(activity.getString(R.string.enter_Page_No_from) + " 1 - " + this.pageCount);
             return;
         }
@@ -53,7 +53,7 @@ public final class PageNumberClickListener implements View.OnClickListener {
         if (parsedPage == 0) {
             // Visibility 0 is View.VISIBLE; with pageCount 10, input "0" shows the message ending
             // in " 1 - 10".
-            errorText.setVisibility(0);
+            errorText.setVisibility(View.VISIBLE);
             errorText.setText(activity.getString(R.string.enter_Page_No_from) + " 1 - " + pageCount);
             return;
         }
@@ -70,7 +70,7 @@ public final class PageNumberClickListener implements View.OnClickListener {
         // With pageCount 10, input "12" lands here and shows the "there are 10 pages in total"
         // message.
         if (parsedPage > pageCount) {
-            errorText.setVisibility(0);
+            errorText.setVisibility(View.VISIBLE);
             errorText.setText(activity.getString(R.string.there_are) + " " + pageCount + " " + activity.getString(R.string.pages_in_total));
         }
     }

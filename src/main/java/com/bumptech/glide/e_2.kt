@@ -121,7 +121,7 @@ object e_2 {
      */
     @JvmStatic
     fun adjustTypefaceWeight(config: Configuration, typeface: Typeface?): Typeface? {
-        if (Build.VERSION.SDK_INT < 31
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
         ) {
             return null
         }
@@ -365,7 +365,7 @@ object e_2 {
      */
     @JvmStatic
     fun setTooltipText(view: View, tooltipText: CharSequence?) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view.setTooltipText(tooltipText)
         } else {
             // Below API 26 the long-click and hover handling comes from AppCompat's TooltipCompat,
@@ -395,11 +395,11 @@ object e_2 {
             if (!TextUtils.isEmpty(actionText)) {
                 // 0 and 8 are View.VISIBLE and View.GONE. A blank action text hides the button and
                 // removes its listener.
-                actionView.setVisibility(0)
+                actionView.setVisibility(View.VISIBLE)
                 actionView.setText(actionText)
                 actionView.setOnClickListener(ClickDispatcher(4, snackbar, handler))
             } else {
-                actionView.setVisibility(8)
+                actionView.setVisibility(View.GONE)
                 actionView.setOnClickListener(null)
             }
             val bar: BaseTransientBottomBar<*>? = f
@@ -603,7 +603,7 @@ object e_2 {
 
         // The length check requires at least one character before the dot. For "id", the column
         // name "t.id" (length 4) passes, while ".id" (length 3) does not.
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             // On API 25 and below, also match column names that carry a "." prefix
             if (name.length != 0) {
                 val columns: Int = cursor.getColumnCount()

@@ -77,11 +77,11 @@ public final class PaywallActionTask implements Function0 {
                     View row = (LinearLayout) iterator.next();
                     row.animate().cancel();
                     row.setAlpha(1.0F);
-                    row.setVisibility(8);
+                    row.setVisibility(View.GONE);
                 }
                 // The fragment cleared the top skeleton before the fade, so only the target
                 // layout is shown (VISIBLE is 0) before the rows are filled in.
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
                 LayoutInflater layoutInflater = fragment.getLayoutInflater();
                 Resources resources = fragment.getResources();
                 VariantConfig variant = null;

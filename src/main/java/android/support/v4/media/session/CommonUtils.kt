@@ -453,7 +453,7 @@ abstract class a_2() {
         fun createAsyncHandler(looper: Looper): Handler {
             // From API 28 the handler comes from g4.a_2.a; below that the hidden Handler(Looper,
             // Callback, boolean) constructor is reached by reflection.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Handler.createAsync(looper)
             }
             try {

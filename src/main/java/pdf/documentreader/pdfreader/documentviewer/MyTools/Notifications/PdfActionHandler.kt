@@ -54,7 +54,7 @@ class PdfActionHandler(notification: App_Notification2, private val context: Con
 
                     System.currentTimeMillis()
                     val notificationManager =
-                        (context?.getSystemService("notification") as NotificationManager)
+                        (context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                     val sdkInt = Build.VERSION.SDK_INT
                     // Notification channels exist only from Android O onward, so a channel
                     // is created before posting there.

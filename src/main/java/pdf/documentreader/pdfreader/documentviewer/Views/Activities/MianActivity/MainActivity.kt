@@ -401,7 +401,7 @@ class MainActivity : BasePermissionActivity() {
 
         // From API 33 notifications need a runtime grant; alarms are scheduled only when it is
         // already granted and the "alaram_triggered" flag is still false.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.POST_NOTIFICATIONS

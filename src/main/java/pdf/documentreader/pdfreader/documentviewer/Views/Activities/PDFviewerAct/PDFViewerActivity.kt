@@ -506,7 +506,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
         // On API 30 and later this result comes back from the all-files access settings screen.
         // Access is checked again rather than taken from resultCode.
         if (requestCode == permissionRequestCode) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (Environment.isExternalStorageManager()) {
                     Toast.makeText(this, " Permission Allowed for storage access!", Toast.LENGTH_SHORT).show()
                     // commit writes the flag synchronously before the reload starts.

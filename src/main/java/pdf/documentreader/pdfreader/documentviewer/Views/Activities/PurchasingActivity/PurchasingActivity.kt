@@ -334,7 +334,7 @@ binding.yearlyRB.isChecked = true
             insetsController.hide(519)
 
             // Display cutout attributes exist from API 28 onward, so older devices skip this step.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val params = window.attributes
                 params.layoutInDisplayCutoutMode = android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 window.attributes = params
