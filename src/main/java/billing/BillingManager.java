@@ -67,7 +67,7 @@ public final class BillingManager {
     this.context = context;
     this.repository = repository;
     this.pendingTask = pendingTask;
-    this.connectionState = new AtomicReference<ConnectionState>((ConnectionState) ConnectionState.DISCONNECTED);
+    this.connectionState = new AtomicReference<ConnectionState>(ConnectionState.DISCONNECTED);
     Boolean defaultValue = false;
     MutableStateFlow<Boolean> flow = StateFlowKt.MutableStateFlow(defaultValue);
     this.connectedFlow = flow;

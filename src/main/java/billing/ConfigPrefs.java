@@ -35,7 +35,7 @@ public final class ConfigPrefs implements ConfigSource {
     String raw = this.configPrefs.getString("config_model", (String)null);
     // Returns null when nothing is stored under the key; otherwise every call parses the JSON with
     // SdkGson into a new ConfigModel, with no caching.
-    return raw == null ? null : (ConfigModel) SdkGson.INSTANCE.fromJson(raw, ConfigModel.class);
+    return raw == null ? null : SdkGson.INSTANCE.fromJson(raw, ConfigModel.class);
   }
 
 

@@ -82,7 +82,7 @@ public final class RoundedBottomSheetFragment extends BaseBottomSheetFragment {
         if (sheetDialog != null) {
             // The sheet container can be missing, for example before the content is attached, so
             // the null check guards the behaviour lookup.
-            View sheet = (View) sheetDialog.findViewById(R.id.design_bottom_sheet);
+            View sheet = sheetDialog.findViewById(R.id.design_bottom_sheet);
             if (sheet != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
                 behavior.setSkipCollapsed(true);

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,7 +60,7 @@ public abstract class ThemeDrawables {
         int strokeWidth = res.getDimensionPixelSize(DimenRes.negative_btn_stroke_width);
 
         {
-            View outlineContainer = (FrameLayout) binding.outlineFrame;
+            View outlineContainer = binding.outlineFrame;
             GradientDrawable outlineBg = new GradientDrawable();
             outlineBg.setShape(GradientDrawable.OVAL);
             outlineBg.setColor(Color.TRANSPARENT);
@@ -70,14 +69,14 @@ public abstract class ThemeDrawables {
         }
 
         {
-            View fillContainer = (FrameLayout) binding.fillFrame;
+            View fillContainer = binding.fillFrame;
             GradientDrawable fillBg = new GradientDrawable();
             fillBg.setShape(GradientDrawable.OVAL);
             fillBg.setColor(theme.primaryColor);
             fillContainer.setBackground(fillBg);
         }
 
-        ((ImageView) binding.iconImage)
+        binding.iconImage
                 .setImageTintList(ColorStateList.valueOf(theme.iconColor));
     }
 

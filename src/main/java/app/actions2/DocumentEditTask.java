@@ -40,7 +40,7 @@ public final class DocumentEditTask implements Runnable {
                     PdfSession pdfSession = this.document;
                     // The page is looked up by currentPage before currentPage is cleared.
                     // Reversing these steps would look up -1 and lose the returned pointer.
-                    PageHandle page = (PageHandle) pdfSession.pageCache.get(pdfSession.currentPage);
+                    PageHandle page = pdfSession.pageCache.get(pdfSession.currentPage);
                     if (page != null && cancelledEditPtr != 0) {
                         // A zero result leaves the page's previous editPtr in place.
                         page.editPtr = cancelledEditPtr;

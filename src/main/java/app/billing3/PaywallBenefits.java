@@ -110,17 +110,17 @@ public final class PaywallBenefits {
     public static ResolvedPaywallBenefit toBenefitRow(Resources resources,
                                                       PaywallFeature f, int index) {
         int effectiveIconRes;
-        String normalizedTitle = normalizeWhitespace(getStringOrEmpty(resources, ((PaywallFeature) f).getTitleRes()));
-        String rawDesc = getStringOrEmpty(resources, ((PaywallFeature) f).getDescriptionRes());
+        String normalizedTitle = normalizeWhitespace(getStringOrEmpty(resources, f.getTitleRes()));
+        String rawDesc = getStringOrEmpty(resources, f.getDescriptionRes());
         String normalizedDesc = capitalizeFirst(rawDesc);
-        Integer num = ((PaywallFeature) f).getIconRes() != 0 ? ((PaywallFeature) f).getIconRes() : null;
+        Integer num = f.getIconRes() != 0 ? f.getIconRes() : null;
         if (num != null) {
             effectiveIconRes = num.intValue();
         } else {
             Lazy lazyValue = fallbackIcons$delegate;
             effectiveIconRes = ((int[]) lazyValue.getValue()).length == 0 ? 0 : ((int[]) lazyValue.getValue())[index % ((int[]) lazyValue.getValue()).length];
         }
-        return new ResolvedPaywallBenefit(normalizedTitle, normalizedDesc, null, ((PaywallFeature) f).getIconRes(), effectiveIconRes);
+        return new ResolvedPaywallBenefit(normalizedTitle, normalizedDesc, null, f.getIconRes(), effectiveIconRes);
     }
 
     public static final void appendHostRows(List hostFeatures, ArrayList<ResolvedPaywallBenefit> rowList, Resources resources, RowDeduplicator dedup) {

@@ -48,7 +48,7 @@ public final class PageRenderCallback implements Function1 {
             } else {
                 // The zoom recorded for this generation sizes the page; with no entry, or a
                 // zero-size page, the bitmap is dropped without an invalidate.
-                Float zoomBox = (Float) pageView.generationZooms.get(generation);
+                Float zoomBox = pageView.generationZooms.get(generation);
                 if (zoomBox != null) {
                     float z = zoomBox;
                     float pageWpx = pageView.getPageWidthPx(pageIndex) * z;

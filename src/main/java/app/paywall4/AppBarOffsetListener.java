@@ -35,7 +35,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         float scrollFraction = (float) Math.abs(verticalOffset) / (float) range;
         boolean expanded = scrollFraction < 0.85F;
         float collapseProgress = RangesKt.coerceIn((scrollFraction - 0.85F) / 0.14999998F, 0.0F, 1.0F);
-        PaywallBinding2 binding = (PaywallBinding2) fragment.getBinding();
+        PaywallBinding2 binding = fragment.getBinding();
         binding.getHeroImage().setAlpha(collapseProgress);
         // videoPlayer can be null, and playback is changed only when it exists.
         VideoPlayback videoPlayer = fragment.videoPlayer;

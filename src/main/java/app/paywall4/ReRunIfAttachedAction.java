@@ -28,7 +28,7 @@ public final class ReRunIfAttachedAction implements Runnable {
             case 0: {
                 int defaultState = PaywallFragment3.DEFAULT_STATE;
                 if (fragment.get_binding() != null && fragment.isAdded()) {
-                    ((PaywallBinding) fragment.getBinding()).getContentScroll().post(new ReRunIfAttachedAction(fragment, action, 1));
+                    fragment.getBinding().getContentScroll().post(new ReRunIfAttachedAction(fragment, action, 1));
                     return;
                 }
 

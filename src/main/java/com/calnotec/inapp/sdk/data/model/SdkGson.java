@@ -73,7 +73,7 @@ public final class SdkGson {
     public static <T> T fromJson(@NonNull String json, @NonNull Class<T> type) {
         // Both fromJson overloads wrap the target in a TypeToken. The Type overload lets generic
         // targets such as the subscription list type keep their element type.
-        return (T) gson.fromJson(json, TypeToken.get(type));
+        return gson.fromJson(json, TypeToken.get(type));
     }
 
     @NonNull
