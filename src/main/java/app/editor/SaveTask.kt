@@ -4,7 +4,6 @@ import android.util.Log
 import app.paywall6.BillingEventBus
 import billing.BillingManager2
 import app.billing2.a0_2
-import com.applovin.impl.v8_2
 import com.lorvivo.editor.pdf.PdfiumBridge
 import com.lorvivo.editor.sdk.PdfEditorView
 import java.io.File
@@ -78,7 +77,7 @@ internal class SaveTask : () -> Unit {
                 } else {
                     false
                 }
-                view.mainHandler.post(v8_2(success, view, outputPath, callback, 10))
+                view.mainHandler.post(MainThreadStep(success, view, outputPath, callback, 10))
             }
             else -> {
                 val limits = f0 as AtomicBoolean

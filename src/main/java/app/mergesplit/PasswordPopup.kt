@@ -60,7 +60,7 @@ fun bindPasswordPopup(clearIcon: ImageView, title: TextView, activity: MergeSpli
 }
 
 /**
- * The popup's OK (com.applovin.impl.v8_2 kind 5, posted by DialogClickListener3): an empty field
+ * The popup's OK (app.editor.MainThreadStep kind 5, posted by DialogClickListener3): an empty field
  * is marked required; otherwise the popup closes and the PDF at path is protected with the typed
  * password in the background (protectFile).
  */

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import com.applovin.impl.v8_2
+import app.editor.MainThreadStep
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class DialogClickListener3(
             else -> {
                 // Any nonzero linkCode requires the host to be MergeSplitActivity.
                 val activity2 = activity as MergeSplitActivity
-                activity2.actionHandler.handle( v8_2(
+                activity2.actionHandler.handle( MainThreadStep(
                     5,
                     tv_filename as EditText,
                     activity2,

@@ -5,11 +5,11 @@
  * password OK (field, screen, password holder, file path, popup: app.mergesplit.onPasswordEntered).
  * The app's other kind (11, the native office viewer's search) has its body nowhere in the tree.
  */
-package com.applovin.impl
+package app.editor
 
 import com.lorvivo.editor.sdk.PdfEditorView
 
-class v8_2(
+class MainThreadStep(
     private val kind: Int,
     private val a: Any?,
     private val b: Any?,
@@ -25,7 +25,7 @@ class v8_2(
         when (kind) {
             5 -> app.mergesplit.onPasswordEntered(a as android.widget.EditText, b as pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity, c as kotlin.jvm.internal.Ref.ObjectRef<String>, d as String, e as android.app.Dialog)
             10 -> PdfEditorView.onSaveCopyResult(a as Boolean, b as PdfEditorView, c as String?, d as (Boolean) -> Unit)
-            else -> throw UnsupportedOperationException("v8_2 kind $kind: no body in the tree")
+            else -> throw UnsupportedOperationException("MainThreadStep kind $kind: no body in the tree")
         }
     }
 }
