@@ -63,7 +63,7 @@ public final class PointQueryTask implements Runnable {
                 } else {
                     charIndex = -1;
                 }
-                pdfSession.mainHandler.post(new com.applovin.impl.adview.p_2(selectionRunnable, charIndex, 5));
+                pdfSession.mainHandler.post(new app.pager.listeners.PositionRunnable(selectionRunnable, charIndex, 5));
                 break;
             }
         }

@@ -15,7 +15,6 @@ import app.ads.listing.AppState
 import app.ads.listing.pageLoader
 import app.ads.listing.pdfRenderer
 import app.ads.listing.AppState as SelectionState
-import com.applovin.impl.adview.p_2
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.filebrowser.adapter.FileListAdapter as ItemAdapter
 import app.files.ui.FileListAdapter as PageAdapter
@@ -42,11 +41,11 @@ class PositionClickListener(
             }
             1 -> {
                 val a = target as PageAdapter
-                (a.guard as c_2).f(p_2(a, position, 19))
+                (a.guard as c_2).f(PositionRunnable(a, position, 19))
             }
             2 -> {
                 val a = target as ItemAdapter
-                (a.payload as c_2).f(p_2(a, position, 20))
+                (a.payload as c_2).f(PositionRunnable(a, position, 20))
             }
             3 -> {
                 val adapter = target as FileListAdapter
