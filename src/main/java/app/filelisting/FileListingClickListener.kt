@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.work.f_2
-import com.applovin.impl.m9_2
+import app.ui.main.DeleteConfirmClickListener
 import app.adapters.DialogDismissListener
 import app.ads.listing.AppState
 import app.ads.listing.disableClickTemporarily
@@ -103,9 +103,9 @@ class FileListingClickListener(val activity: FileListingActivity, val  action:In
                 val string = activity.getString(R.string.are_you_want_to_delete) + " " + deletablePaths.size + " " + activity.getString(R.string.files) + " ?"
                 textView2.text = string
 
-                // The m9_2 listener receives the dialog, the activity and the copied paths.
+                // The DeleteConfirmClickListener receives the dialog, the activity and the copied paths.
                 delete_BTN.setOnClickListener(
-                    m9_2(deleteDialog, activity,deletablePaths, 3)
+                    DeleteConfirmClickListener(deleteDialog, activity,deletablePaths, 3)
                 )
                 cancel_BTN.setOnClickListener(DialogDismissListener(deleteDialog, 10))
                 deleteDialog.show()

@@ -32,7 +32,6 @@ import app.adapters.DialogDismissListener
 import app.billing4.IapPaywallLauncher
 import app.dialogs.SortingOptionsSheet
 import app.lifecycle.AppOpenManager
-import com.applovin.impl.m9_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -180,9 +179,9 @@ class MainClickListener(val activity: MainActivity, val action: Int) : View.OnCl
 
                     val textView = fileDeleteDialog.findViewById<View>(R.id.textView2) as TextView
                     textView.text = activity.getString(R.string.are_you_want_to_delete) + " " + selectedFiles.size + " " + activity.getString(R.string.files) + " ?" + activity.getString(R.string.files_cannot_be_restore)
-                    // Confirm passes the dialog, the activity, the copied list and 1 to m9_2;
+                    // Confirm passes the dialog, the activity, the copied list and 1 to DeleteConfirmClickListener;
                     // cancel uses DialogDismissListener with 1.
-                    yesButton.setOnClickListener(m9_2(fileDeleteDialog, activity, selectedFiles, 1))
+                    yesButton.setOnClickListener(DeleteConfirmClickListener(fileDeleteDialog, activity, selectedFiles, 1))
                     noButton.setOnClickListener(
                         DialogDismissListener(fileDeleteDialog, 1)
                     )

@@ -1,12 +1,12 @@
 /*
- * The confirm button of the "delete the selected files" prompt (an R8-merged click listener kept
- * under this package name): kind 1 on the home screen (MainClickListener 7), kind 3 on the file
+ * The confirm button of the "delete the selected files" prompt (one click listener for two
+ * screens): kind 1 on the home screen (MainClickListener 7), kind 3 on the file
  * listing screen (FileListingClickListener 4), which runs app/filelisting deleteFilesCoroutine.
  * Kind 1 closes the prompt, deletes each path from storage (through the granted SD-card tree when
  * a plain delete fails), drops the deleted paths from the stored lists and the media store, and
  * leaves selection mode.
  */
-package com.applovin.impl
+package app.ui.main
 
 import android.app.Dialog
 import android.media.MediaScannerConnection
@@ -27,7 +27,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
-class m9_2(
+class DeleteConfirmClickListener(
     private val dialog: Dialog,
     private val activity: FragmentActivity,
     private val paths: ArrayList<String>,
