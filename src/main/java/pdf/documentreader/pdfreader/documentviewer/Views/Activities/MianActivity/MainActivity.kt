@@ -345,7 +345,7 @@ class MainActivity : BasePermissionActivity() {
         // The pager's own saved state is not restored through the parent hierarchy.
         binding.vpPager.isSaveFromParentEnabled = false
         binding.vpPager.adapter = adapter
-        binding.vpPager.setOnTouchListener(com.unity3d.ads.adplayer.a_2(this, 2))
+        binding.vpPager.setOnTouchListener(PagerTouchListener(this, 2))
         // Reselecting the current bottom item is ignored; only a change of item reaches
         // HomeNavigationListener (the switching is ActionDispatcher's).
         binding.bottomNavigationView.setOnItemReselectedListener {
