@@ -143,7 +143,7 @@ public abstract class FragmentUtils {
                             // rather than never finishing.
                             View decorView = window != null ? window.getDecorView() : null;
                             if (decorView != null) {
-                                decorView.post(new com.vungle.ads.internal.o_2(this, 7));
+                                decorView.post(new DeferredCall(this, 7));
                             } else {
                                 complete(false);
                             }

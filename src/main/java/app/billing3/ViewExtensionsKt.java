@@ -29,12 +29,12 @@ public abstract class ViewExtensionsKt {
                 new DeferredViewAction(startColor, endColor, 0, v);
 
         // A measured view gets the gradient at once; otherwise the action is posted to the view's
-        // queue, wrapped in o_2.
+        // queue, wrapped in DeferredCall.
         if (v.getWidth() > 0) {
             consumer.invoke();
         } else {
             // Wait for layout so the gradient can span the measured width.
-            v.post(new com.vungle.ads.internal.o_2(consumer, 6));
+            v.post(new DeferredCall(consumer, 6));
         }
     }
 
