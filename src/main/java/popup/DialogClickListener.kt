@@ -12,7 +12,13 @@ package popup
 
 import kotlin.jvm.functions.Function1 as c_2
 import android.view.View
-import vc.m_2
+import adapter.FavoriteFileViewHolder
+import adapter.FileItemViewHolder
+import adapter.FileListAdapter2
+import adapter.ItemViewHolder
+import adapter.RecentFileViewHolder
+import adapter.RecentItemViewHolder
+import adapter.SearchItemViewHolder
 
 /**
  * [View.OnClickListener] whose behaviour is selected by [kind].
@@ -42,36 +48,36 @@ class DialogClickListener(
                 dialog.dismiss()
             }
             2 -> {
-                val adapter = target as vc.f_2
-                val holder = payload as vc.e_2
+                val adapter = target as FileListAdapter2
+                val holder = payload as ItemViewHolder
                 // Kinds 2 to 7 share one pattern: the adapter, index and a holder type specific to
-                // the kind go to adapter.m_2.f through c_2, tagged 20 to 25 in kind order.
-                adapter.m_2.f(androidx.media3.common.util.c_2(adapter, index, holder, 20))
+                // the kind go to adapter.fastClickGate.f through c_2, tagged 20 to 25 in kind order.
+                adapter.fastClickGate.f(androidx.media3.common.util.c_2(adapter, index, holder, 20))
             }
             3 -> {
-                val adapter = target as vc.f_2
-                val holder = payload as vc.j_2
-                adapter.m_2.f(androidx.media3.common.util.c_2(adapter, index, holder, 21))
+                val adapter = target as FileListAdapter2
+                val holder = payload as RecentItemViewHolder
+                adapter.fastClickGate.f(androidx.media3.common.util.c_2(adapter, index, holder, 21))
             }
             4 -> {
-                val adapter = target as vc.f_2
-                val holder = payload as vc.n
-                adapter.m_2.f(androidx.media3.common.util.c_2(adapter, index, holder, 22))
+                val adapter = target as FileListAdapter2
+                val holder = payload as FileItemViewHolder
+                adapter.fastClickGate.f(androidx.media3.common.util.c_2(adapter, index, holder, 22))
             }
             5 -> {
-                val adapter = target as vc.f_2
-                val holder = payload as vc.r_2
-                adapter.m_2.f(androidx.media3.common.util.c_2(adapter, index, holder, 23))
+                val adapter = target as FileListAdapter2
+                val holder = payload as SearchItemViewHolder
+                adapter.fastClickGate.f(androidx.media3.common.util.c_2(adapter, index, holder, 23))
             }
             6 -> {
-                val adapter = target as vc.f_2
-                val holder = payload as vc.v_2
-                adapter.m_2.f(androidx.media3.common.util.c_2(adapter, index, holder, 24))
+                val adapter = target as FileListAdapter2
+                val holder = payload as RecentFileViewHolder
+                adapter.fastClickGate.f(androidx.media3.common.util.c_2(adapter, index, holder, 24))
             }
             7 -> {
-                val adapter = target as vc.f_2
-                val holder = payload as vc.z_2
-                adapter.m_2.f(androidx.media3.common.util.c_2(adapter, index, holder, 25))
+                val adapter = target as FileListAdapter2
+                val holder = payload as FavoriteFileViewHolder
+                adapter.fastClickGate.f(androidx.media3.common.util.c_2(adapter, index, holder, 25))
             }
         }
     }
