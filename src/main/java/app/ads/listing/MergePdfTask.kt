@@ -18,6 +18,11 @@ import android.graphics.Color
 import android.os.AsyncTask
 import android.util.Log
 
+import com.lowagie.text.Document
+import com.lowagie.text.ExceptionConverter
+import com.lowagie.text.PageSize
+import com.lowagie.text.Rectangle
+
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -59,10 +64,10 @@ class MergePdfTask(
         try {
             var totalpgcount = 0
             val imageToPDFOptions = ImageToPDFOptions()
-            val mDocument = ui.f_2(
-                ui.t_2(ui.r_2.b).apply {
+            val mDocument = Document(
+                Rectangle(PageSize.A4).apply {
                     // Color.red, Color.green and Color.blue of 0xffffff each give 255.
-                    f = ui.b_2(Color.red(0xffffff), Color.green(0xffffff), Color.blue(0xffffff))
+                    backgroundColor = java.awt.Color(Color.red(0xffffff), Color.green(0xffffff), Color.blue(0xffffff))
                 },
                 imageToPDFOptions.marginLeft,
                 imageToPDFOptions.marginRight,
@@ -147,7 +152,7 @@ class MergePdfTask(
             try {
                 mWriter.a.flush()
             } catch (e: IOException) {
-                throw ui.i_2(e)
+                throw ExceptionConverter(e)
             }
             // Any exception from these closes lands in the outer catch, which turns success back
             // to false.
