@@ -8,7 +8,7 @@
 package app.editor
 
 import android.view.View
-import androidx.media3.common.util.c_2
+import androidx.media3.common.util.IndexedTask
 import com.lorvivo.editor.sdk.PdfEditorView
 
 class EditorViewCallback(
@@ -48,7 +48,7 @@ class EditorViewCallback(
                 val pageIndex = it as Int
                 val editQueue = editorView.editQueue
                 val callback = PdfEditorCallback(editorView, pageIndex, 3)
-                editQueue.executor.execute(c_2(editQueue, pageIndex, callback, 9))
+                editQueue.executor.execute(IndexedTask(editQueue, pageIndex, callback, 9))
             }
             5 -> {
                 val rect = it as FloatArray
@@ -67,7 +67,7 @@ class EditorViewCallback(
                 val pageIndex = it as Int
                 val editQueue = editorView.editQueue
                 val handler = ViewActionHandler(editorView, 5)
-                editQueue.executor.execute(c_2(editQueue, pageIndex, handler, 5))
+                editQueue.executor.execute(IndexedTask(editQueue, pageIndex, handler, 5))
             }
             8 -> {
                 val pos = it as Int

@@ -92,7 +92,7 @@ class i_2(val target: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any?, val 
                 }
                 // The result is delivered on the main handler. If the open failed, hasPages is
                 // false and error comes from the native call.
-                s.mainHandler.post(androidx.media3.common.util.c_2(onOpened, hasPages, error, 8))
+                s.mainHandler.post(androidx.media3.common.util.IndexedTask(onOpened, hasPages, error, 8))
             }
             15 -> {
                 val s = target as (Any?, FloatArray, String) -> Unit

@@ -1758,7 +1758,7 @@ class PdfEditorView @JvmOverloads constructor(
         val length = inputSink.text?.length ?: 0
         val callback = SessionCallback(this, edit, 2)
         val session = editQueue
-        session.executor.execute(androidx.media3.common.util.c_2(session, length, callback, 7))
+        session.executor.execute(androidx.media3.common.util.IndexedTask(session, length, callback, 7))
     }
 
     /**
@@ -2122,7 +2122,7 @@ class PdfEditorView @JvmOverloads constructor(
         }
         val callback = PageCallback(this, pageIndex, 3)
         val session = editQueue
-        session.executor.execute(androidx.media3.common.util.c_2(session, pageIndex, callback, 9))
+        session.executor.execute(androidx.media3.common.util.IndexedTask(session, pageIndex, callback, 9))
     }
 
     /**

@@ -61,7 +61,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * a request number, depending on that branch. receiver and data are cast inside the branch, so
  * both must have the types that branch expects.
  */
-class c_2 private constructor(
+class IndexedTask private constructor(
     @JvmField val opCode: Int,
     @JvmField val position: Int,
     @JvmField val receiver: Any?,
