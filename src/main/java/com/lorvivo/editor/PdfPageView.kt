@@ -514,7 +514,7 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     var caretTop = 0f
     var caretBottom = 0f
 
-    val hideCaretRunnable = androidx.viewpager.widget.a_2(this, 23)
+    val hideCaretRunnable = androidx.viewpager.widget.CaretBlinkRunnable(this, 23)
     /**
      * The tooltip label is drawn at tooltipX between tooltipTop and tooltipBottom; an empty label
      * means no tooltip is shown.

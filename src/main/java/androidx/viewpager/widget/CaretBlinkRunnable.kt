@@ -13,7 +13,7 @@ import com.lorvivo.editor.PdfPageView
 import pdf.annotation.AnnotationLayer
 
 /** Runnable whose action on [b] is selected by [a]. */
-class a_2(o: Any?, i1: Int) : Runnable {
+class CaretBlinkRunnable(o: Any?, i1: Int) : Runnable {
     /**
      * Chooses the branch in run; other values do nothing. The constructor takes the target first
      * and the selector second.
