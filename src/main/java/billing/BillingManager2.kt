@@ -307,7 +307,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
             ))
             callback()
         } else {
-            client.acknowledge(params, androidx.media3.exoplayer.trackselection.c_2(this, productId, token, callback))
+            client.acknowledge(params, androidx.media3.exoplayer.trackselection.BillingCallbacks(this, productId, token, callback))
         }
     }
 

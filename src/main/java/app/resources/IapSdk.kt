@@ -3356,7 +3356,7 @@ class IapSdk private constructor(
                 val requestKey = IapPopupBundles.requestKeyForType(popupKind)
                 host.supportFragmentManager.setFragmentResultListener(
                     requestKey, host,
-                    androidx.media3.exoplayer.trackselection.c_2(popupKind, onCancel, onPurchase, onResult)
+                    androidx.media3.exoplayer.trackselection.BillingCallbacks(popupKind, onCancel, onPurchase, onResult)
                 )
             }
             // For the Remove-Ads kind, the plan comes from RemoveAdsConfigResolver, and the sheet

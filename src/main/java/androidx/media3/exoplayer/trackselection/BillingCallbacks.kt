@@ -38,7 +38,7 @@ import billing.config.IapStateStore as PendingAckStore
  * Shared callback adapter with four untyped slots; each implemented callback reads the slots
  * according to how the instance was wired up.
  */
-class c_2(
+class BillingCallbacks(
     @JvmField val a: Any?,
     @JvmField val b: Any?,
     @JvmField val c: Any?,
@@ -115,8 +115,8 @@ class c_2(
     }
 
     /**
-     * Swaps the first two arguments into storage. For example, c_2(type, dismissed, purchased,
-     * plan) stores dismissed in a and type in b, matching what g reads.
+     * Swaps the first two arguments into storage. For example, BillingCallbacks(type, dismissed,
+     * purchased, plan) stores dismissed in a and type in b, matching what g reads.
      */
     constructor(
         popupType: String?,
