@@ -89,7 +89,7 @@ class ClickDispatcher(val kind: Int, val target: Any?, val payload: Any?) : View
                         activity,
                         planId,
                         s.productType,
-                        androidx.lifecycle.viewmodel.compose.a_2(f, 1),
+                        androidx.lifecycle.viewmodel.compose.TwoArgCallback(f, 1),
                     )
                 }
             }

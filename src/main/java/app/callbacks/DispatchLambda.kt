@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.viewmodel.compose.a_2
+import androidx.lifecycle.viewmodel.compose.TwoArgCallback
 import app.ads.listing.AppState
 import app.ads.listing.DialogUtils
 import app.ads.listing.logFirebaseEvent
@@ -395,7 +395,7 @@ class DispatchLambda(
                 // PurchaseBackend is the only definition whose factory captures the receiver, so
                 // the module serves the backend instance passed in here instead of building a new
                 // one.
-                val backendDefinition = FactoryDefinition(root, PurchaseBackend::class, null, a_2(backend, 13), scope)
+                val backendDefinition = FactoryDefinition(root, PurchaseBackend::class, null, TwoArgCallback(backend, 13), scope)
                 module.add(DefinitionWrapper(backendDefinition))
                 val appServiceDefinition = FactoryDefinition(root, AppService::class, null, ScopedFactoryLambda(16), scope)
                 module.add(DefinitionWrapper(appServiceDefinition))

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.a_2
+import androidx.lifecycle.viewmodel.compose.TwoArgCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.FileListAdapter2
@@ -77,7 +77,7 @@ class DocFilesFragment : Fragment() {
     fun loadFiles() {
         // Both assignments write package-level state shared outside this fragment; onDestroy
         // resets pickerState and adManager to null.
-        pickerState = a_2(this, 19)
+        pickerState = TwoArgCallback(this, 19)
         adManager = DocFilesCallback(this, 0)
         events.JxlMediaHandler.pageReload[4] = { loadFiles() } // a bottom-navigation change reloads
         // 0: all files, 1: recent files, 2: favourites

@@ -30,12 +30,12 @@ class LanguageListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     var selectedPosition = 0
     lateinit var activity: SelectLanguageActivity
-    lateinit var viewModelHolder: androidx.lifecycle.viewmodel.compose.a_2
+    lateinit var viewModelHolder: androidx.lifecycle.viewmodel.compose.TwoArgCallback
 
     constructor(
         activity: SelectLanguageActivity,
         languages: ArrayList<String>,
-        viewModelHolder: androidx.lifecycle.viewmodel.compose.a_2,
+        viewModelHolder: androidx.lifecycle.viewmodel.compose.TwoArgCallback,
         selectedPosition: Int
     ) : this() {
         this.activity = activity

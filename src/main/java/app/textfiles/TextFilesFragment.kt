@@ -26,7 +26,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.a_2
+import androidx.lifecycle.viewmodel.compose.TwoArgCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.FileListAdapter2
@@ -79,7 +79,7 @@ class TextFilesFragment : Fragment() {
 
     fun loadFiles() {
         // Stores a value built from this fragment in shared state; onDestroy sets it back to null.
-        permissionState = a_2(this, 28)
+        permissionState = TwoArgCallback(this, 28)
         billingClient = ActionCallbackB(this, 0)
         events.JxlMediaHandler.pageReload[5] = { loadFiles() } // a bottom-navigation change reloads
         // Ordinal 0 calls allDataByExt2, 1 calls allRecentDataByExt and 2 calls allFVRTDataByExt,

@@ -17,7 +17,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.viewmodel.compose.a_2
+import androidx.lifecycle.viewmodel.compose.TwoArgCallback
 import app.actions2.BooleanCallbackTask
 import app.actions2.SearchTask
 import app.async.DelayedTask
@@ -182,7 +182,7 @@ class PageTapListener(
         val task = PdfCacheFunction(id, this, 3)
         val viewer = mgr.target as PdfEditorView
         val engine = viewer.searchEngine
-        val onResults = a_2(callback, 7)
+        val onResults = TwoArgCallback(callback, 7)
         // The engine's counter is increased and recorded as its latest request before the task is
         // queued.
         val requestId = engine.requestCounter.incrementAndGet()

@@ -96,7 +96,7 @@ class PdfFilesFragment : Fragment() {
                 else -> {}
             }
         }
-        tabState = androidx.lifecycle.viewmodel.compose.a_2(this, 21) // the sort sheet's apply re-sorts this tab
+        tabState = androidx.lifecycle.viewmodel.compose.TwoArgCallback(this, 21) // the sort sheet's apply re-sorts this tab
         // Lets other code ask for a redraw of the current rows without changing the list.
         router = {
             adapter?.notifyDataSetChanged()

@@ -92,7 +92,7 @@ class AllFilesFragment : Fragment() {
         // requireActivity() is resolved when the callback runs, so it throws once the fragment is
         // detached. onDestroy clears this callback.
         notifyPrefs = MainUiCallback(requireActivity() as MainActivity, 3)
-        toolbarState = androidx.lifecycle.viewmodel.compose.a_2(this, 18) // the sort sheet's apply re-sorts this tab
+        toolbarState = androidx.lifecycle.viewmodel.compose.TwoArgCallback(this, 18) // the sort sheet's apply re-sorts this tab
 
         events.JxlMediaHandler.pageReload[0] = { observeSelectedData() } // a bottom-navigation change lists the new filter's rows
         navController={

@@ -103,7 +103,7 @@ class IndexedTask private constructor(
                 session.mainHandler.post(IntPairCallbackTask(callback, start, end, 0))
             }
             6 -> {
-                (receiver as androidx.lifecycle.viewmodel.compose.a_2).invoke(position, data)
+                (receiver as androidx.lifecycle.viewmodel.compose.TwoArgCallback).invoke(position, data)
             }
             7 -> {
                 // Code 7 reads the selection rectangles for the page here and posts them with

@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.viewmodel.compose.a_2
+import androidx.lifecycle.viewmodel.compose.TwoArgCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch2.SortDialogBinding
@@ -328,7 +328,7 @@ class SelectLanguageActivity : BaseLanguageActivity() {
             LanguageListAdapter(
                 this,
                 languages,
-                a_2(this, 9), selectedPosition
+                TwoArgCallback(this, 9), selectedPosition
             )
         (binding.languageRV as RecyclerView).adapter = languageAdapter
 

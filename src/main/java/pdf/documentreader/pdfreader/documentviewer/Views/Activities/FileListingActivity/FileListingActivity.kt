@@ -26,7 +26,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.viewmodel.compose.a_2
+import androidx.lifecycle.viewmodel.compose.TwoArgCallback
 import androidx.viewbinding.ViewBindings
 import app.ads.listing.AppState
 import app.ads.listing.BasePermissionActivity
@@ -237,7 +237,7 @@ class FileListingActivity : BasePermissionActivity() {
         notifyPrefs =
             FileListingCallback(this, 0)
         thumbnailStore =
-            a_2(this, 27)
+            TwoArgCallback(this, 27)
         pdfSettings =
             FileListingCallback(this, 1)
         preferenceStore =

@@ -369,7 +369,7 @@ class FileMangerActivity : BaseLanguageActivity() {
             binding.breadCrumbView.setListener(BreadCrumbClickListener(this))
 
 bookmarkStore = DispatchLambda(this, 3)
-drawerState = androidx.lifecycle.viewmodel.compose.a_2(this, 2)
+drawerState = androidx.lifecycle.viewmodel.compose.TwoArgCallback(this, 2)
         }
     override fun onDestroy() {
         super.onDestroy()

@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
-import androidx.lifecycle.viewmodel.compose.a_2
+import androidx.lifecycle.viewmodel.compose.TwoArgCallback
 import androidx.viewpager.widget.ViewPager
 import adapters.TabPagerAdapter
 import databinding.MainFileManagerBinding
@@ -413,7 +413,7 @@ class MainFileManagerActivity : BaseLanguageActivity() {
         // The storage list's hook is assigned last, once the views and the pager exist; the
         // document lists' open hook (bookmarkStore) is taken back in onResume, since a folder
         // screen opened from here sets it for itself and clears it when it closes.
-        dialogState = a_2(this, 5)
+        dialogState = TwoArgCallback(this, 5)
 
 
     }
@@ -431,7 +431,7 @@ class MainFileManagerActivity : BaseLanguageActivity() {
         }
         job.cancel()
         // The shared hooks are cleared only while they still hold this screen's callbacks.
-        if ((dialogState as? a_2)?.receiver === this) dialogState = null
+        if ((dialogState as? TwoArgCallback)?.receiver === this) dialogState = null
         if ((bookmarkStore as? DispatchLambda)?.receiver === this) bookmarkStore = null
         super.onDestroy()
 

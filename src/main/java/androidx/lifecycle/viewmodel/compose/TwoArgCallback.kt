@@ -89,7 +89,7 @@ import app.textfiles.TextFilesFragment as SortingHolder
  * types, so a mismatched pairing fails with a ClassCastException on the first call, not at
  * construction.
  */
-class a_2(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> {
+class TwoArgCallback(val receiver: Any?, val caseIndex: Int) : Function2<Any?, Any?, Any?> {
 
     /**
      * Wraps a saver function and fixes the branch to 8, so invoke checks whatever that saver
