@@ -8,10 +8,10 @@ import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
-public final class d_2 implements Executor {
+public final class HandlerExecutor implements Executor {
     public final Handler a;
 
-    public d_2(Handler handler) {
+    public HandlerExecutor(Handler handler) {
         this.a = handler;
     }
 
