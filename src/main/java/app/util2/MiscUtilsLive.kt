@@ -13,12 +13,12 @@ package app.util2
 import android.os.Build
 import android.view.View
 import android.view.Window
+import androidx.core.view.WindowCompat
 import app.billing2.ProductEntry
 import com.google.gson.Gson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.SubscriptionOfferSummary
 import com.calnotec.inapp.sdk.data.model.SubscriptionPhaseSummary
-import j4.DecorFitsCompat
 import app.selvelin.OfferSelector
 import logging.LoggerRegistry
 import pdf.annotation.AnnotationStyle
@@ -39,12 +39,10 @@ abstract class MiscUtils {
         @JvmStatic
         @Suppress("DEPRECATION")
         fun setLightStatusBar(window: Window, lightStatusBar: Boolean) {
-            // API 35 and API 30 each have their own path, and only older versions touch the decor
-            // view flags directly.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                DecorFitsCompat.applyApi35(window, lightStatusBar)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                DecorFitsCompat.applyApi30(window, lightStatusBar)
+            // From API 30 the window's insets controller sets it, and only older versions touch the
+            // decor view flags directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = lightStatusBar
             } else {
                 val decorView = window.decorView
                 // Only the light-status-bar bit changes. Any other systemUiVisibility flags
