@@ -21,6 +21,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -498,23 +499,23 @@ class SolviTiaView @JvmOverloads constructor(
             // The root is looked up by id, so on a static layout without floatingViewRoot the
             // ribbon step is skipped and the other overrides still apply.
             if (root != null) {
-                val set = a4.n()
-                set.b(root)
+                val set = ConstraintSet()
+                set.clone(root)
                 // Each ribbon percentage is optional, and a null leaves that guideline as the
                 // layout defines it; the four values go in with the ids of their guidelines.
                 config.ribbonTopPercent?.let { pct ->
-                    set.j(pct.toFloat(), R.id.gRibbonTop)
+                    set.setGuidelinePercent(R.id.gRibbonTop, pct.toFloat())
                 }
                 config.ribbonBottomPercent?.let { pct ->
-                    set.j(pct.toFloat(), R.id.gRibbonBottom)
+                    set.setGuidelinePercent(R.id.gRibbonBottom, pct.toFloat())
                 }
                 config.ribbonStartPercent?.let { pct ->
-                    set.j(pct.toFloat(), R.id.gRibbonStart)
+                    set.setGuidelinePercent(R.id.gRibbonStart, pct.toFloat())
                 }
                 config.ribbonEndPercent?.let { pct ->
-                    set.j(pct.toFloat(), R.id.gRibbonEnd)
+                    set.setGuidelinePercent(R.id.gRibbonEnd, pct.toFloat())
                 }
-                set.a(root)
+                set.applyTo(root)
 
                 // Force re-layout after constraint change
                 root.setConstraintSet(null)
