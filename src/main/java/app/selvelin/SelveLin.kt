@@ -7,8 +7,8 @@ package app.selvelin
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import i.d_2
-import i.l_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 
 /**
  * Holds the update collaborators and starts the intent-sender flow through an
@@ -29,7 +29,7 @@ internal class SelveLin(
      */
     internal fun launchIntent(
         state: MathUtils?,
-        launcher: d_2?,
+        launcher: ActivityResultLauncher<IntentSenderRequest>?,
         part: OfficeChromePart?,
     ) {
         if (state == null || launcher == null || state.pendingIntentFor(part) == null) return
@@ -40,10 +40,10 @@ internal class SelveLin(
         // returns at the check above.
         state.flowStarted = true
         val intentSender = state.pendingIntentFor(part).intentSender
-        // Here launcher is the d_2 parameter, which shadows the constructor property of the same
+        // Here launcher is the parameter, which shadows the constructor property of the same
         // name.
-        launcher.a(
-            l_2(intentSender, null, 0, 0),
+        launcher.launch(
+            IntentSenderRequest.Builder(intentSender).build(),
             null,
         )
     }
