@@ -10,6 +10,7 @@
 package app.billing5
 
 import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
 import app.billing2.ProductEntry
 import app.billing5.GuardedCallback
 import app.billing5.DismissTracker
@@ -45,7 +46,7 @@ class PurchaseLauncher : () -> Any? {
     constructor(
         onDismissed: (() -> Any?)?,
         dismissHandle: Ref.ObjectRef<Any?>,
-        activity: l.k_2,
+        activity: AppCompatActivity,
         surface: PaywallSurface?,
         paywallCallback: PaywallCallback?,
         callback: (Any?) -> Any?,
@@ -134,7 +135,7 @@ class PurchaseLauncher : () -> Any? {
             else -> {
                 val onDismissed = source as (() -> Any?)?
                 val dismissHandle = type as Ref.ObjectRef<Any?>
-                val host = activity as l.k_2
+                val host = activity as AppCompatActivity
                 val surface = offer as PaywallSurface?
                 val paywallCallback = options as PaywallCallback?
                 if (onDismissed != null) {

@@ -20,6 +20,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Lifecycle
@@ -155,10 +156,10 @@ class SolviTiaView @JvmOverloads constructor(
     /** Routes a view-model event to the matching paywall and records it in the funnel. */
     private fun handleEvent(event: ViewEvent) {
         // Any missing piece ends the handler silently: no usable activity, an activity that is not
-        // an l.k_2, or a current state that is not visible. An event that arrives while hidden is
+        // an AppCompatActivity, or a current state that is not visible. An event that arrives while hidden is
         // dropped without reaching the tracker.
         val activity = ActivityUtils.findUsableActivity(context) ?: return
-        val fa = activity as? l.k_2 ?: return
+        val fa = activity as? AppCompatActivity ?: return
         val vs = viewModel?.state?.value as? VisibleState ?: return
         // dismissOnAction and the plan type are read from the current state, not from the event,
         // so they reflect whatever was last rendered.
