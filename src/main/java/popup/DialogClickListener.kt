@@ -19,6 +19,7 @@ import adapter.ItemViewHolder
 import adapter.RecentFileViewHolder
 import adapter.RecentItemViewHolder
 import adapter.SearchItemViewHolder
+import androidx.appcompat.app.AlertDialog
 
 /**
  * [View.OnClickListener] whose behaviour is selected by [kind].
@@ -42,7 +43,7 @@ class DialogClickListener(
         when (kind) {
             1 -> {
                 val handler = target as c_2<Any?, Any?>
-                val dialog = payload as l.h_2
+                val dialog = payload as AlertDialog
                 // The handler is called with the index before the dialog is dismissed.
                 handler.invoke(index)
                 dialog.dismiss()
