@@ -7,7 +7,7 @@ package app.paywall3
 
 import android.graphics.Color
 import android.util.Log
-import androidx.fragment.app.n0_2
+import androidx.fragment.app.FragmentActivity
 import app.paywall.PaywallFragment
 import app.paywall.PaywallResultHandler2
 import app.paywall.config.SurfaceRouting
@@ -33,7 +33,7 @@ import registry.a_2
 internal class PaywallLauncher : PaywallPresenter {
 
     override fun present(
-        fragmentManager: n0_2,
+        fragmentManager: FragmentActivity,
         offering: Offering,
         routing: SurfaceRouting,
         surfaceKey: String,
