@@ -3,11 +3,11 @@
  */
 package popup
 
-import androidx.fragment.app.y_2
+import androidx.fragment.app.DialogFragment
 import app.paywall6.PaywallSurface
 import app.paywall6.RemoveAdsBannerSource
 
-class PurchaseSheetFragment : y_2() {
+class PurchaseSheetFragment : DialogFragment() {
 
   companion object {
     const val TYPE_DISCOUNT = "discount"

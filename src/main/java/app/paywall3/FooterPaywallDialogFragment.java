@@ -20,7 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.calnotec.revenuecat.sdk.api.PaywallOutcome;
 import com.revenuecat.purchases.ui.revenuecatui.views.OriginalTemplatePaywallFooterView;
@@ -28,7 +28,7 @@ import com.revenuecat.purchases.ui.revenuecatui.views.OriginalTemplatePaywallFoo
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class FooterPaywallDialogFragment extends y_2 {
+public final class FooterPaywallDialogFragment extends DialogFragment {
   /**
    * Set by the first outcome; notifyDismissed and the listener's completion paths then return
    * early.
