@@ -13,7 +13,7 @@ package androidx.media3.exoplayer.trackselection
 
 import android.os.Bundle
 
-import androidx.fragment.app.o1_2
+import androidx.fragment.app.FragmentResultListener
 
 
 import app.billing2.BillingResult
@@ -44,7 +44,7 @@ class BillingCallbacks(
     @JvmField val c: Any?,
     @JvmField val d: Any?,
 ) : BillingResultCallback,
-    o1_2 {
+    FragmentResultListener {
 
     /**
      * Slot a holds the purchase session, b the product id, c the purchase token and d the
@@ -84,7 +84,7 @@ class BillingCallbacks(
     }
 
     /** Routes a popup result to the matching callback when it belongs to the expected popup type. */
-    override fun g(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // The slot layout follows the secondary constructor: b is the popup type, and a, c and d
         // are the dismissed, purchased and plan-selected handlers.
         val popupType = b as String?
