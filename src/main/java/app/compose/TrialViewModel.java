@@ -30,8 +30,8 @@ public final class TrialViewModel extends ViewModel {
     public final xn.d_2 eventFlow;
     public final VariantLoader repository;
     public final ResourcesHolder resources;
-    public final app.flow2.g1_2 uiStateFlow;
-    public final app.flow2.r0_2 uiStateStream;
+    public final kotlinx.coroutines.flow.MutableStateFlow uiStateFlow;
+    public final kotlinx.coroutines.flow.StateFlow uiStateStream;
     public final CurrentTimeMillisFunction textProvider;
 
     public TrialViewModel(VariantLoader repository, ResourcesHolder resources) {
@@ -42,7 +42,7 @@ public final class TrialViewModel extends ViewModel {
         this.repository = repository;
         this.resources = resources;
         this.textProvider = it;
-        this.uiStateFlow = app.flow2.w0_2.c(
+        this.uiStateFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(
                 new ZenmeTecPaywallState(
                         um.t_2.a,
                         null,
@@ -60,7 +60,7 @@ public final class TrialViewModel extends ViewModel {
                         null
                 )
         );
-        this.uiStateStream = new app.flow2.r0_2(uiStateFlow);
+        this.uiStateStream = kotlinx.coroutines.flow.FlowKt.asStateFlow(uiStateFlow);
         this.eventChannel = ip.a_2.d(-2, 6, null);
         this.eventFlow = new xn.d_2(eventChannel);
         // Starts as the same um.t_2.a object used as the first argument of the initial state.

@@ -8,22 +8,23 @@ package app.purchases2;
 
 import android.content.Context;
 
-import app.flow2.g1_2;
-import app.flow2.r0_2;
-import app.flow2.w0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class CoinWallet {
     public boolean             loaded = false;
     public final CoinWalletConfig config;
-    public final g1_2          balance;
+    public final MutableStateFlow          balance;
 
     /** 金币余额（只读视图） */
-    public final r0_2          balanceFlow;
+    public final StateFlow          balanceFlow;
 
     public CoinWallet(CoinWalletConfig config) {
         this.config = config;
-        this.balance = w0_2.c(0L);
-        this.balanceFlow = new r0_2(balance);
+        this.balance = StateFlowKt.MutableStateFlow(0L);
+        this.balanceFlow = FlowKt.asStateFlow(balance);
     }
 
     /** 从 SharedPreferences 加载余额，只加载一次 */
@@ -35,7 +36,7 @@ public final class CoinWallet {
             if (loaded) return;
             // If the key is absent, getLong returns 0L, so a fresh install holds the same value as
             // the initial holder.
-            balance.k(null, applicationContext.getApplicationContext().getSharedPreferences(config.prefsName, Context.MODE_PRIVATE).getLong("coin_balance", 0L));
+            balance.setValue(applicationContext.getApplicationContext().getSharedPreferences(config.prefsName, Context.MODE_PRIVATE).getLong("coin_balance", 0L));
             loaded = true;
         }
     }

@@ -39,9 +39,10 @@ import ug.a2_2;
 import um.m;
 import um.v_2;
 
-import app.flow2.g1_2;
-import app.flow2.r0_2;
-import app.flow2.w0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * StatusRepository - 权益状态源。
@@ -60,24 +61,24 @@ public final class StatusRepository {
      * These three holders keep their initial values (false, false, NotSubscribed) until the first
      * sync writes them.
      */
-    public final g1_2 premiumState = w0_2.c(false);
-    public final g1_2 removeAdsState = w0_2.c(false);
-    public final g1_2 subscriptionState = w0_2.c(SubscriptionStatus.NotSubscribed.INSTANCE);
+    public final MutableStateFlow premiumState = StateFlowKt.MutableStateFlow(false);
+    public final MutableStateFlow removeAdsState = StateFlowKt.MutableStateFlow(false);
+    public final MutableStateFlow subscriptionState = StateFlowKt.MutableStateFlow(SubscriptionStatus.NotSubscribed.INSTANCE);
 
     /**
-     * The r0_2 fields wrap the same holders that sync writes, so readers observe every update
+     * The StateFlow fields wrap the same holders that sync writes, so readers observe every update
      * without any extra copy step.
      */
-    public final r0_2 premium = new r0_2(premiumState);
+    public final StateFlow premium = FlowKt.asStateFlow(premiumState);
 
     /** 免广告 StateFlow，与 premium 独立，各自追踪对应 entitlement */
-    public final r0_2 removeAds = new r0_2(removeAdsState);
-    public final r0_2 subscription = new r0_2(subscriptionState);
+    public final StateFlow removeAds = FlowKt.asStateFlow(removeAdsState);
+    public final StateFlow subscription = FlowKt.asStateFlow(subscriptionState);
 
     /** 当前活跃的 entitlement ID 集合 */
-    public final g1_2 entitlementsState = w0_2.c(v_2.a);
+    public final MutableStateFlow entitlementsState = StateFlowKt.MutableStateFlow(v_2.a);
 
-    public final r0_2 entitlements = new r0_2(entitlementsState);
+    public final StateFlow entitlements = FlowKt.asStateFlow(entitlementsState);
 
     /** 外部监听者集合 - 访问前必须在 synchronized(listeners) { } 内 */
     public final LinkedHashSet<RevenueCatSdkListener> listeners = new LinkedHashSet<>();
@@ -218,7 +219,7 @@ public final class StatusRepository {
         sub.getPrefs(applicationContext).edit()
                 .putStringSet("active_entitlement_ids", m.y1(activeEntIds))
                 .apply();
-        entitlementsState.k(null, activeEntIds);
+        entitlementsState.setValue(activeEntIds);
         // Set equality compares elements, not set types, so listeners are told only when the
         // membership of the active set actually changes.
         if (!activeEntIds.equals(previousEntitlements)) {
@@ -250,9 +251,9 @@ public final class StatusRepository {
         }
         // The state holders are updated only after the preferences are written, so observers and a
         // later hasPremiumAccess call agree.
-        premiumState.k(null, isNowPremium);
-        removeAdsState.k(null, isNowRemoveAds);
-        subscriptionState.j(subStatus);
+        premiumState.setValue(isNowPremium);
+        removeAdsState.setValue(isNowRemoveAds);
+        subscriptionState.setValue(subStatus);
 
 
          // 记录同步结果

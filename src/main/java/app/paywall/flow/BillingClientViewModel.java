@@ -13,7 +13,9 @@ import app.billing9.SuspendStringPairFunction;
 import app.solvitia.SolviTiaController;
 import app.iap.DisplayFrequencyStore;
 
-import app.flow2.w0_2;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import state.ScreenStateDefaults;
 
@@ -32,9 +34,9 @@ public final class BillingClientViewModel extends ViewModel {
             SuspendStringPairFunction backendResolver) {
         this.service = service;
 
-        w0_2.c(ScreenStateDefaults.DEFAULT_STATE);
-        w0_2.c(ScreenStateDefaults.DEFAULT_WATCH_AD);
-        w0_2.b(0, 1, null, 5);
+        StateFlowKt.MutableStateFlow(ScreenStateDefaults.DEFAULT_STATE);
+        StateFlowKt.MutableStateFlow(ScreenStateDefaults.DEFAULT_WATCH_AD);
+        SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.SUSPEND);
     }
 
     @Override

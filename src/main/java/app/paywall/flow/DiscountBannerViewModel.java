@@ -21,9 +21,10 @@ import java.util.ListIterator;
 
 import un.b0_2;
 
-import app.flow2.g1_2;
-import app.flow2.r0_2;
-import app.flow2.w0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import app.lambda.SuspendTask;
 import app.billing3.PerfTracer;
@@ -55,8 +56,8 @@ public final class DiscountBannerViewModel extends ViewModel {
     public final Resources resources;
 
     // ── banner state — initialised with defaults, populated by load() ──
-    public final g1_2<BannerState> _state = w0_2.c(new BannerState(0, null, null, null, null, null, 8388607));
-    public final r0_2<BannerState> state = new r0_2<>(_state);
+    public final MutableStateFlow<BannerState> _state = StateFlowKt.MutableStateFlow(new BannerState(0, null, null, null, null, null, 8388607));
+    public final StateFlow<BannerState> state = FlowKt.asStateFlow(_state);
 
     public DiscountBannerViewModel(
             BannerPriceResolver catalog,
@@ -132,7 +133,7 @@ public final class DiscountBannerViewModel extends ViewModel {
         );
         // The state is written before the live query is launched, so observers see the variant and
         // texts first.
-        _state.k(null, initialState);
+        _state.setValue(initialState);
 
         // This uses the same null and p_2.D0 test as the product type choice. Any state with a
         // usable plan id triggers exactly one queryLive call.
@@ -193,11 +194,11 @@ public final class DiscountBannerViewModel extends ViewModel {
     }
 
     // The names the discount screens and the banner price collectors read this state under.
-    public final g1_2<BannerState> get_uiState() { return _state; }
+    public final MutableStateFlow<BannerState> get_uiState() { return _state; }
     public final BannerPriceResolver getBannerPriceResolver() { return catalog; }
     public final BannerPriceResolver getPriceResolver() { return catalog; }
     public final SuspendRefreshAction getLoadProducts() { return config; }
-    public final r0_2<BannerState> getStateFlow() { return state; }
+    public final StateFlow<BannerState> getStateFlow() { return state; }
     public final void loadBanner(String bannerConfigKey) { load(bannerConfigKey); }
     public final void initFromBanner(String bannerConfigKey) { load(bannerConfigKey); }
 }

@@ -17,9 +17,10 @@ import java.util.ListIterator;
 
 import un.b0_2;
 
-import app.flow2.g1_2;
-import app.flow2.r0_2;
-import app.flow2.w0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import app.billing3.PerfTracer;
 import app.billing9.BannerPriceResolver;
@@ -47,8 +48,8 @@ public final class DiscountPopupViewModel extends ViewModel {
     public final Resources resources;
 
     // ── banner state — initialised with defaults ──
-    public final g1_2<BannerState> _state = w0_2.c(new BannerState(0, null, null, null, null, null, 8388607));
-    public final r0_2<BannerState> state = new r0_2<>(_state);
+    public final MutableStateFlow<BannerState> _state = StateFlowKt.MutableStateFlow(new BannerState(0, null, null, null, null, null, 8388607));
+    public final StateFlow<BannerState> state = FlowKt.asStateFlow(_state);
 
     public DiscountPopupViewModel(
             BannerPriceResolver catalog,
@@ -112,7 +113,7 @@ public final class DiscountPopupViewModel extends ViewModel {
 
 
     // The names the discount screens and the banner price collectors read this state under.
-    public final g1_2<BannerState> get_uiState() { return _state; }
+    public final MutableStateFlow<BannerState> get_uiState() { return _state; }
     public final BannerPriceResolver getBannerPriceResolver() { return catalog; }
     public final BannerPriceResolver getPriceResolver() { return catalog; }
     public final SuspendRefreshAction getLoadProducts() { return config; }

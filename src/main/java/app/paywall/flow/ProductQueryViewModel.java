@@ -15,9 +15,10 @@ import java.util.ListIterator;
 
 import un.b0_2;
 
-import app.flow2.g1_2;
-import app.flow2.r0_2;
-import app.flow2.w0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import lambdas.SuspendBlock;
 import app.billing9.ProductLookup;
@@ -43,8 +44,8 @@ public final class ProductQueryViewModel extends ViewModel {
     public final ProductLookup prefs;
     public final SuspendRefreshAction billing;
 
-    public final g1_2 _state = w0_2.c(new PaywallState(0, null, null, null, null, null, null, false, 8191));
-    public final r0_2 state = new r0_2(_state);
+    public final MutableStateFlow _state = StateFlowKt.MutableStateFlow(new PaywallState(0, null, null, null, null, null, null, false, 8191));
+    public final StateFlow state = FlowKt.asStateFlow(_state);
 
     public ProductQueryViewModel(
             ProductSource repo,

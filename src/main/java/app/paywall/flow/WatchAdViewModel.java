@@ -3,7 +3,7 @@
  * slot, countdown and labels return after recreation. The constructor reads the saved keys and
  * lets WatchAdRules derive the label and enabled flags from the phase. retryAd saves the TRY_AGAIN
  * phase to the handle and sets a fixed state. updateCountdown re-reads phase, texts and slot from
- * the handle and loops until _state.i accepts the new value. parsePhase turns a saved name into a
+ * the handle and loops until _state.compareAndSet accepts the new value. parsePhase turns a saved name into a
  * WatchAdPhase, falling back to IDLE.
  */
 package app.paywall.flow;
@@ -13,11 +13,14 @@ import androidx.lifecycle.ViewModel;
 
 import kotlinx.coroutines.Job;
 
-import app.flow2.g1_2;
-import app.flow2.q0_2;
-import app.flow2.r0_2;
-import app.flow2.v0_2;
-import app.flow2.w0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import albevel.WatchAdPhase;
 import albevel.WatchAdRules;
@@ -35,11 +38,11 @@ public final class WatchAdViewModel extends ViewModel {
     public Job timeoutJob;
     public final SavedStateHandle handle;
 
-    public final g1_2<WatchAdState> _state;
-    public final r0_2 stateFlow;
+    public final MutableStateFlow<WatchAdState> _state;
+    public final StateFlow stateFlow;
 
-    public final v0_2 _events;
-    public final q0_2 eventFlow;
+    public final MutableSharedFlow _events;
+    public final SharedFlow eventFlow;
 
     public WatchAdViewModel(SavedStateHandle handle) {
         this.handle = handle;
@@ -69,10 +72,10 @@ public final class WatchAdViewModel extends ViewModel {
                 WatchAdRules.INSTANCE.watchAdSlotExclusiveEnabled(initialPhase),
                 false
         );
-        this._state = w0_2.c(initialState);
-        this.stateFlow = new r0_2(_state);
-        this._events = w0_2.b(0, 8, null, 5);
-        this.eventFlow = new q0_2(_events);
+        this._state = StateFlowKt.MutableStateFlow(initialState);
+        this.stateFlow = FlowKt.asStateFlow(_state);
+        this._events = SharedFlowKt.MutableSharedFlow(0, 8, BufferOverflow.SUSPEND);
+        this.eventFlow = FlowKt.asSharedFlow(_events);
     }
 
     // ── SavedStateHandle Helpers ───────────────────────────────────────────────
@@ -124,7 +127,7 @@ public final class WatchAdViewModel extends ViewModel {
                 false,
                 true
         );
-        this._state.k(null, newState);
+        this._state.setValue(newState);
     }
 
     /**
@@ -143,9 +146,9 @@ public final class WatchAdViewModel extends ViewModel {
                 seconds
         );
 
-        g1_2 stateFlow = this._state;
+        MutableStateFlow stateFlow = this._state;
 
-        // Each pass rebuilds the state from the handle and exits only when _state.i(oldValue,
+        // Each pass rebuilds the state from the handle and exits only when _state.compareAndSet(oldValue,
         // newState) returns true. The last flag is always set back to false here.
         while (true) {
             Object oldValue = stateFlow.getValue();
@@ -154,7 +157,7 @@ public final class WatchAdViewModel extends ViewModel {
             boolean enabled = WatchAdRules.INSTANCE.allCtasEnabled(phase);
             boolean exclusive = WatchAdRules.INSTANCE.watchAdSlotExclusiveEnabled(phase);
             WatchAdState newState = new WatchAdState(phase, slot, newLabel, enabled, exclusive, false);
-            if (stateFlow.i(oldValue, newState)) {
+            if (stateFlow.compareAndSet(oldValue, newState)) {
                 break;
             }
         }
@@ -164,7 +167,7 @@ public final class WatchAdViewModel extends ViewModel {
 
     /** The popup's one-shot effects (the countdown's retry toast) under the name the countdown emits to. */
     @SuppressWarnings("unchecked")
-    public final v0_2<MonetizationEffect> get_effects() { return (v0_2<MonetizationEffect>) (Object) _events; }
+    public final MutableSharedFlow<MonetizationEffect> get_effects() { return (MutableSharedFlow<MonetizationEffect>) (Object) _events; }
 
     // The names the rewarded popup reads: its factory over the SDK's container, the state and
     // effect flows, the saved state, the ad timeout job, the countdown restore and the load failure.
@@ -174,9 +177,9 @@ public final class WatchAdViewModel extends ViewModel {
             return app.resources.IapSdk.Companion.getInstance().getVmFactory().create(modelClass);
         }
     };
-    public final g1_2<WatchAdState> getState() { return _state; }
+    public final MutableStateFlow<WatchAdState> getState() { return _state; }
     @SuppressWarnings("unchecked")
-    public final v0_2<watchad.WatchAdEffect> getEffects() { return (v0_2<watchad.WatchAdEffect>) (Object) _events; }
+    public final MutableSharedFlow<watchad.WatchAdEffect> getEffects() { return (MutableSharedFlow<watchad.WatchAdEffect>) (Object) _events; }
     public final SavedStateHandle getSavedStateHandle() { return handle; }
     public final Job getAdTimeoutJob() { return timeoutJob; }
     public final void setAdTimeoutJob(Job job) { timeoutJob = job; }
