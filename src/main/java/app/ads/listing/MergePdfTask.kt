@@ -9,8 +9,8 @@
  */
 package app.ads.listing
 
-import app.editor.input.g1_2
-import app.editor.input.x2_2
+import com.lowagie.text.pdf.PdfCopy
+import com.lowagie.text.pdf.PdfReader
 
 import app.adapters.ProgressDialogToggle as MergeSplitUiAction
 
@@ -60,7 +60,7 @@ class MergePdfTask(
      */
     override fun doInBackground(vararg pdfpaths: String?): Void? {
         var openOut: FileOutputStream? = null
-        var openReader: x2_2? = null
+        var openReader: PdfReader? = null
         try {
             var totalpgcount = 0
             val imageToPDFOptions = ImageToPDFOptions()
@@ -80,7 +80,7 @@ class MergePdfTask(
             outputPath += fileName
             val mFileOutputStream = FileOutputStream(outputPath)
             openOut = mFileOutputStream
-            val mWriter = g1_2(mDocument, mFileOutputStream)
+            val mWriter = PdfCopy(mDocument, mFileOutputStream)
             mDocument.open()
             val imagesSize: Int = files.size
             for (i in 0 until imagesSize) {
@@ -89,55 +89,55 @@ class MergePdfTask(
                 if (this.isCancelled || files[i].stopsMerge) {
                     break
                 }
-                val mReader: x2_2
+                val mReader: PdfReader
                 // A locked file whose path does not exist is still opened, but with no password.
                 if (files[i].isLocked) {
                     if (File(files[i].path).exists()) {
-                        mReader = x2_2(files[i].path, files[i].password?.toByteArray())
+                        mReader = PdfReader(files[i].path, files[i].password?.toByteArray())
                         openReader = mReader
-                        x2_2.x = true
+                        mReader.setModificationAllowedWithoutOwnerPassword(true)
                         // This count bounds the page loop, and pages are numbered from 1.
-                        val size: Int = mReader.h.i()
-                        totalpgcount += mReader.h.i()
+                        val size: Int = mReader.numberOfPages
+                        totalpgcount += mReader.numberOfPages
                         // Breaking here leaves only the page loop; the check at the top of the
                         // outer loop then stops the whole merge.
                         for (j in 1..size) {
                             if (isCancelled)
                                 break
-                            val mPdfContentByte = mWriter.R(mReader, j)
-                            mWriter.H(mPdfContentByte)
+                            val mPdfContentByte = mWriter.getImportedPage(mReader, j)
+                            mWriter.addPage(mPdfContentByte)
                             // Called on the worker thread with the file index, the file count and
                             // the running page total.
                             listener.onMergeProgress(i, files.size, totalpgcount)
                         }
                     } else {
-                        mReader = x2_2(files[i].path, null)
+                        mReader = PdfReader(files[i].path, null)
                         openReader = mReader
-                        x2_2.x = true
-                        val size: Int = mReader.h.i()
-                        totalpgcount += mReader.h.i()
+                        mReader.setModificationAllowedWithoutOwnerPassword(true)
+                        val size: Int = mReader.numberOfPages
+                        totalpgcount += mReader.numberOfPages
                         for (j in 1..size) {
                             if (this.isCancelled)
                                 break
-                            val mPdfContentByte = mWriter.R(mReader, j)
-                            mWriter.H(mPdfContentByte)
+                            val mPdfContentByte = mWriter.getImportedPage(mReader, j)
+                            mWriter.addPage(mPdfContentByte)
                             listener.onMergeProgress(i, files.size, totalpgcount)
                         }
                     }
                 } else {
-                    mReader = x2_2(files[i].path, null)
+                    mReader = PdfReader(files[i].path, null)
                     openReader = mReader
-                    x2_2.x = true
-                    val size: Int = mReader.h.i()
-                    totalpgcount = mReader.h.i()
+                    mReader.setModificationAllowedWithoutOwnerPassword(true)
+                    val size: Int = mReader.numberOfPages
+                    totalpgcount = mReader.numberOfPages
                     for (j in 1..size) {
                         if (this.isCancelled)
                             break
                         // In unlocked files a page that throws is skipped, and the loop goes on to
                         // the next page.
                         try {
-                            val mPdfContentByte = mWriter.R(mReader, j)
-                            mWriter.H(mPdfContentByte)
+                            val mPdfContentByte = mWriter.getImportedPage(mReader, j)
+                            mWriter.addPage(mPdfContentByte)
                             listener.onMergeProgress(i, files.size, totalpgcount)
                             AppState.folderLiveData.postValue(j)
                         } catch (e: Exception) {
@@ -145,12 +145,12 @@ class MergePdfTask(
                     }
                 }
                 // Each input is closed before the next one is opened.
-                mReader.b()
+                mReader.close()
                 openReader = null
             }
             success = true
             try {
-                mWriter.a.flush()
+                mWriter.flush()
             } catch (e: IOException) {
                 throw ExceptionConverter(e)
             }
@@ -164,7 +164,7 @@ class MergePdfTask(
             success = false
             failed = true
             try {
-                openReader?.b()
+                openReader?.close()
             } catch (ignored: Exception) {
             }
             try {
