@@ -73,8 +73,8 @@ class ClickActionHandler(
             3 -> {
                 val dispatch = target as ActionDispatch
                 dispatch.invoke()
-                // The safe call skips this second dispatch whenever that static field is null.
-                com.bumptech.glide.e_2.f?.dispatch(3)
+                // The safe call skips the dismissal whenever that static field is null.
+                com.bumptech.glide.e_2.f?.dismiss()
             }
 
             9 -> {
