@@ -3,25 +3,18 @@
  * callback classes: OfficeChromePart (kind 0: a plan card's tap selects the plan; kind 1: after
  * the video fade-out the still image takes over; kind 3: the binding's lazy holder), ChromeParts
  * (a posted rerun of the footer snap), PaywallCoroutines (kind 1: the hero video starts playing;
- * kind 3: the loaded plans are rendered), the timeline rows' views, Glide's obfuscated request
- * calls (retriever d = get, k = load, d = disk cache, j = placeholder, e = error, B = into) and
- * Java's String.concat.
+ * kind 3: the loaded plans are rendered), the timeline rows' views and Java's String.concat.
  */
 package app.paywall5
 
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import app.billing3.PlanBilling
 import app.binding.StepItemBinding
 import app.binding.TodayStepBinding
 import app.paywall.flow.availableProducts
 import app.resources.ViewIds
-import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.RequestManager
-import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.manager.RequestManagerRetriever
 import kotlinx.coroutines.CoroutineScope
 
 internal fun String.concat(other: String): String = this + other
@@ -83,10 +76,3 @@ internal val TodayStepBinding.title: View get() = root.findViewById(ViewIds.tvSt
 internal val TodayStepBinding.description: View get() = root.findViewById(ViewIds.tvStepDesc)
 internal val TodayStepBinding.icon: View get() = root.findViewById(ViewIds.ivStepIcon)
 internal val TodayStepBinding.connector: View get() = root.findViewById(ViewIds.lineConnector)
-
-internal fun RequestManagerRetriever.d(fragment: Fragment): RequestManager = get(fragment)
-internal fun RequestManager.k(url: String) = load(url)
-internal fun <T> RequestBuilder<T>.d(strategy: DiskCacheStrategy): RequestBuilder<T> = diskCacheStrategy(strategy)
-internal fun <T> RequestBuilder<T>.j(placeholderRes: Int): RequestBuilder<T> = placeholder(placeholderRes)
-internal fun <T> RequestBuilder<T>.e(errorRes: Int): RequestBuilder<T> = error(errorRes)
-internal fun <T> RequestBuilder<T>.B(view: ImageView) = into(view)

@@ -781,13 +781,13 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
             val url = hero.imageUrl?.trim()?.takeIf { it.length > 0 }
             if (url != null) {
                 val request = com.bumptech.glide.b_2.b(context)
-                    .d(this)
-                    .k(url)
-                    .d(ib.l_2.b)
-                    .j(fallbackImageRes)
-                    .e(fallbackImageRes)
+                    .get(this)
+                    .load(url)
+                    .diskCacheStrategy(ib.l_2.b)
+                    .placeholder(fallbackImageRes)
+                    .error(fallbackImageRes)
                 applyPaywallRemoteImageTransition(request, requireContext(), paywallMotionEnabled())
-                    .B(binding.heroImage)
+                    .into(binding.heroImage)
             } else {
                 binding.heroImage.setImageResource(fallbackImageRes)
             }
