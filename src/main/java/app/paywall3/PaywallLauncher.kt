@@ -58,7 +58,7 @@ internal class PaywallLauncher : PaywallPresenter {
             fragment.entitlementSync = runCatching {
                 val provider = RevenueCatSdkRuntime.provider
                     ?: throw IllegalStateException("RevenueCatSDK not initialized. Call Builder.build() first.")
-                (provider.container as a_2).b.a(StatusRepository::class, null, null) as? StatusRepository
+                (provider.container as a_2).getOrNull<Any>(StatusRepository::class, null, null) as? StatusRepository
             }.getOrNull()
         }
 
