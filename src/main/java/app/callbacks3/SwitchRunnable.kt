@@ -162,7 +162,7 @@ class SwitchRunnable(val clazz: Any?, val id: Int) : Runnable {
                     // reschedules. With 4 pages and currentItem 3, next is (3 + 1) % 4 = 0.
                     if (itemCount > 1) {
                         val next = (b.viewPager.currentItem + 1) % itemCount
-                        b.viewPager.b(next, true)
+                        b.viewPager.setCurrentItem(next, true)
                         // Rescheduling from inside the run keeps the 3000 ms cycle going for as
                         // long as the conditions above hold.
                         fragment.scheduleAutoScroll(3000L)
