@@ -61,7 +61,7 @@ abstract class MiscUtils {
         fun mapSubscription(productDetails: ProductEntry): SubscriptionInfo? {
             val logger = LoggerRegistry.logger
             logger.log("[BillingMapper] mapSub start product=%s", productDetails.productId)
-            val offersPayload = productDetails.offers
+            val offersPayload = productDetails.subscriptionOfferDetails
             // A null offer list or no offer picked by OfferSelector ends the mapping with null
             // before anything else is built.
             val selectedOffer = offersPayload?.let { OfferSelector.selectOffer(it) }
@@ -79,11 +79,11 @@ abstract class MiscUtils {
             // The summaries cover every offer in the payload, not just the selected one. Each
             // offer's phases are mapped independently.
             val subscriptionOffers = (offersPayload ?: emptyList()).map { offer ->
-                val mappedPhases = offer.pricing.phases.map { phase ->
+                val mappedPhases = offer.pricingPhases.pricingPhaseList.map { phase ->
                     SubscriptionPhaseSummary(
                         phase.formattedPrice ?: "",
                         phase.priceAmountMicros,
-                        phase.currencyCode ?: "",
+                        phase.priceCurrencyCode ?: "",
                         phase.billingPeriod,
                         phase.billingCycleCount,
                         phase.recurrenceMode
@@ -93,13 +93,13 @@ abstract class MiscUtils {
                     basePlanId = offer.basePlanId,
                     offerId = offer.offerId,
                     offerToken = offer.offerToken ?: "",
-                    tags = offer.tags,
+                    tags = offer.offerTags,
                     pricingPhases = mappedPhases,
                     hasValidPhases = mappedPhases.any { it.priceAmountMicros == 0L }
                 )
             }
 
-            val pricingPhaseEntries = selectedOffer.pricing.phases
+            val pricingPhaseEntries = selectedOffer.pricingPhases.pricingPhaseList
             // Only the selected offer's phases decide the price, trial and skip decisions below.
             if (pricingPhaseEntries.isEmpty()) {
                 logger.log(
@@ -112,7 +112,7 @@ abstract class MiscUtils {
                 SubscriptionPhaseSummary(
                     phase.formattedPrice ?: "",
                     phase.priceAmountMicros,
-                    phase.currencyCode ?: "",
+                    phase.priceCurrencyCode ?: "",
                     phase.billingPeriod,
                     phase.billingCycleCount,
                     phase.recurrenceMode
@@ -152,7 +152,7 @@ abstract class MiscUtils {
                     return null
                 }
 
-            val currencyCode = recurringPhase.currencyCode ?: ""
+            val currencyCode = recurringPhase.priceCurrencyCode ?: ""
             // Micros are millionths of the currency unit, so 4_990_000 becomes 4.99.
             val numericPrice = recurringPhase.priceAmountMicros / 1_000_000.0
             val formattedPrice = recurringPhase.formattedPrice ?: ""
@@ -181,11 +181,11 @@ abstract class MiscUtils {
             logger.log("[BillingMapper] mapInApp start product=%s", product.productId)
             // A missing price still yields a record: an empty display string, 0 micros, 0.0 as the
             // numeric price and an empty currency code.
-            val price = product.inAppPrice()
+            val price = product.oneTimePurchaseOfferDetails
             val formattedPrice = price?.formattedPrice ?: ""
             val priceAmountMicros = price?.priceAmountMicros ?: 0L
             val numericPrice = priceAmountMicros / 1_000_000.0
-            val currencyCode = price?.currencyCode ?: ""
+            val currencyCode = price?.priceCurrencyCode ?: ""
 
             // Synthesize a single pricing phase so the one-time purchase path
             // uses the same phase / offer summary shape as subscriptions.
