@@ -150,8 +150,8 @@ abstract class StringUtils {
       if (value == 0) {
         // The exception is handed to the Intrinsics helper along with that class's name before it
         // is thrown.
-        val e = NullPointerException(Intrinsics.N(parameterName))
-        Intrinsics.k0(Intrinsics::class.java.name, e)
+        val e = NullPointerException(Intrinsics.createParameterIsNullExceptionMessage(parameterName))
+        Intrinsics.sanitizeStackTrace(Intrinsics::class.java.name, e)
         throw e
       }
     }

@@ -1,7 +1,8 @@
 /*
  * Names StringUtils reads that its package supplies: the file-listing screen's binding getter
- * (FileListingActivity.bindingOf) and the null-parameter message and stack-trace step of the
- * R8-inlined parameter check.
+ * (FileListingActivity.bindingOf) and the null-parameter message and stack-trace step of Kotlin's
+ * parameter check, whose Intrinsics members are not callable from app code (the stack trace is
+ * left as it is).
  */
 package app.util2
 
@@ -12,8 +13,8 @@ fun FileListingActivity.Companion.bindingOf(owner: FileListingActivity): FileLis
 
 object KIntrinsics {
     @JvmStatic
-    fun N(parameterName: String?): String = "Parameter specified as non-null is null: parameter $parameterName"
+    fun createParameterIsNullExceptionMessage(parameterName: String?): String = "Parameter specified as non-null is null: parameter $parameterName"
 
     @JvmStatic
-    fun <T : Throwable> k0(className: String, throwable: T): T = throwable
+    fun <T : Throwable> sanitizeStackTrace(className: String, throwable: T): T = throwable
 }
