@@ -14,7 +14,7 @@ import app.paywall6.IapPopupResult.BillingCancelledKind;
 import app.paywall6.IapPopupResult.CustomCtaKind;
 import app.paywall6.IapPopupResult.IapPopupPurchased;
 import app.paywall6.IapPopupResult.NoOfferKind;
-import app.utils.ColorUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class IapPopupBundles {
     public static final String REQUEST_KEY_REWARDED = "com.calnotec.iap.sdk.popup.rewarded";
 
     /** Every per-type popup request key. */
-    public static final List<String> ALL_REQUEST_KEYS = ColorUtils.listOf(new String[]{REQUEST_KEY_DISCOUNT, REQUEST_KEY_REMOVE_ADS, REQUEST_KEY_REWARDED});
+    public static final List<String> ALL_REQUEST_KEYS = CollectionsKt.listOf(new String[]{REQUEST_KEY_DISCOUNT, REQUEST_KEY_REMOVE_ADS, REQUEST_KEY_REWARDED});
 
     public static final List<String> getALL_REQUEST_KEYS$InAppSdk() {
         return ALL_REQUEST_KEYS;

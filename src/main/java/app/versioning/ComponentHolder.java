@@ -8,7 +8,7 @@ package app.versioning;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.utils.ColorUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.listener.OnErrorListener;
 
@@ -37,7 +37,7 @@ public final class ComponentHolder implements OnErrorListener {
             message = "";
         }
         Log.e("PDFFILLE", message);
-        for (String str : (Iterable<String>) ColorUtils.listOf(new String[]{"read-failed", "open-failed", "unsupported-abi"})) {
+        for (String str : (Iterable<String>) CollectionsKt.listOf(new String[]{"read-failed", "open-failed", "unsupported-abi"})) {
             // A match needs the prefix followed by a colon, e.g. "open-failed: bad header" closes
             // the viewer while "open-failed" alone does not.
             if (StringUtils2.startsWith(message, str + ":", false)) {
