@@ -151,12 +151,12 @@ public class ScopedFactoryLambda(val kind: Int) : (Any?, Any?) -> Any? {
             )
             13 -> PurchaseFlowContext(ServiceFactory(9))
             9 -> {
-                val holder = p1 as i1.d_2
-                val savedStates = holder.a
-                val registries = holder.b
-                val keys = registries.b
-                val values = registries.c
-                val metadata = registries.a
+                val holder = p1 as SaveableStateHolderParts
+                val savedStates = holder.savedStates
+                val registries = holder.registries
+                val keys = registries.keys
+                val values = registries.values
+                val metadata = registries.metadata
                 // walks the occupied slots of the registry map and stores each registry's saved state
                 val lastGroup = metadata.size - 2
                 // Metadata is scanned up to size - 2, so a metadata array of size 3 gives
@@ -178,7 +178,7 @@ public class ScopedFactoryLambda(val kind: Int) : (Any?, Any?) -> Any? {
                                 if ((slots and 0xffL) < 128L) {
                                     val index = (group shl 3) + slot
                                     val key = keys[index]
-                                    val saved = (values[index] as i1.f_2).d()
+                                    val saved = (values[index] as androidx.compose.runtime.saveable.SaveableStateRegistry).performSave()
                                     // An empty result removes the key instead of storing an empty
                                     // entry.
                                     if (saved.isEmpty()) {
