@@ -705,7 +705,7 @@ class SolviTiaView @JvmOverloads constructor(
 
 // The SDK's popup entry points under the argument names this badge calls them with (the SDK
 // takes the plan id as the popup's key; the purchase/close callbacks map onto its result and
-// dismiss callbacks), and the obfuscated ConstraintSet calls.
+// dismiss callbacks).
 private fun IapSdk.Companion.showRemoveAdsFromSolviTia(
     activity: androidx.appcompat.app.AppCompatActivity, planId: String, onPurchaseCompleted: () -> Unit, onClose: () -> Unit,
 ) = showRemoveAdsFromSolviTia(activity, planId, onClose) { event ->
