@@ -8,13 +8,14 @@ package adapter;
 
 import java.util.ArrayList;
 
-import bo.IoDispatcher;
-import bo.SchedulerDispatcher;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.ads.listing.AppState;
-import un.BuildersKt;
-import un.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ListResetCallbackB implements Function0 {
     public final int mode;
@@ -47,8 +48,7 @@ public final class ListResetCallbackB implements Function0 {
             default:
                 if (AppState.isOnboarding) {
                     fileListAdapter2.selectedPaths.clear();
-                    SchedulerDispatcher mainDispatcher = Dispatchers.main;
-                    BuildersKt.launch(BuildersKt.createScope(IoDispatcher.io), null, new androidx.work.f_2(fileListAdapter2, null, 18), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new androidx.work.f_2(fileListAdapter2, null, 18));
                 }
                 return unitValue;
         }

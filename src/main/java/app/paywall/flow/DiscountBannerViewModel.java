@@ -19,7 +19,10 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
-import un.b0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -180,16 +183,16 @@ public final class DiscountBannerViewModel extends ViewModel {
 
         // The SuspendTask receives compareId before primaryId. Keep this order in step with the
         // SuspendTask constructor when changing either.
-        b0_2.z(
+        BuildersKt.launch(
                 ViewModelKt.getViewModelScope(this),
-                null,
-                new SuspendTask(
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (Function2) new SuspendTask(
                         this,
                         params,
                         compareId,
                         primaryId,
-                        5),
-                3
+                        5)
         );
     }
 

@@ -15,7 +15,10 @@ import androidx.lifecycle.ViewModelKt;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
-import un.b0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -97,16 +100,16 @@ public final class DiscountPopupViewModel extends ViewModel {
 
         // The scope is viewModelScope, which androidx cancels when this ViewModel is cleared. The
         // task gets compareId before primaryId.
-        b0_2.z(
+        BuildersKt.launch(
                 ViewModelKt.getViewModelScope(this),
-                null,
-                new SuspendTask(
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (Function2) new SuspendTask(
                         this,
                         params,
                         compareId,
                         primaryId,
-                        6),
-                3
+                        6)
         );
     }
 

@@ -13,7 +13,10 @@ import androidx.lifecycle.ViewModelKt;
 import java.util.ArrayList;
 import java.util.ListIterator;
 
-import un.b0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -89,17 +92,17 @@ public final class ProductQueryViewModel extends ViewModel {
 
         // Both raw ids are passed next to the split params, because the split lists alone no
         // longer show which id was the subscription id.
-        b0_2.z(
+        BuildersKt.launch(
                 ViewModelKt.getViewModelScope(this),
-                null,
-                new SuspendBlock(
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (Function2) new SuspendBlock(
                         this,
                         params,
                         subscriptionId,
                         inappId,
                         null,
-                        8),
-                3
+                        8)
         );
     }
 }
