@@ -42,9 +42,6 @@ import state.BannerState;
 
 import rn.p_2;
 
-import vm.y_2;
-
-import vm.b_2;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -149,22 +146,21 @@ public final class DiscountBannerViewModel extends ViewModel {
      * Splits the given ids into subscription and in-app ids and launches the live price query.
      */
     public final void queryLive(String primaryId, String compareId) {
-        // primaryId is added unchecked, and compareId only when present. The list then passes
-        // through y_2.P before it is split.
-        b_2 rawIds = y_2.S();
+        // primaryId is added unchecked, and compareId only when present, before the list is
+        // split.
+        ArrayList rawIds = new ArrayList<>();
         rawIds.add(primaryId);
         if (compareId != null && !p_2.D0(compareId)) {
             rawIds.add(compareId);
         }
 
-        b_2 dedupedIds = y_2.P(rawIds);
         ArrayList inAppIds = new ArrayList<>();
         ArrayList subIds = new ArrayList<>();
 
         // Every id, the primary one included, goes to inAppIds when isInAppLike matches and to
         // subIds otherwise. For example, a subscription plan with an in-app compare id gives one
         // entry in each list.
-        ListIterator it = dedupedIds.listIterator(0);
+        ListIterator it = rawIds.listIterator(0);
         while (it.hasNext()) {
             Object nextId = it.next();
             if (ProductTypeMatcher.isInAppLike((String) nextId)) {

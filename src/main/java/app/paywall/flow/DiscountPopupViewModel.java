@@ -36,10 +36,6 @@ import state.BannerState;
 
 import rn.p_2;
 
-import vm.y_2;
-
-import vm.b_2;
-
 /**
  * [DiscountPopupViewModel] — queries live prices for a discount popup's plans.
  *
@@ -67,7 +63,7 @@ public final class DiscountPopupViewModel extends ViewModel {
      * Splits the given ids into subscription and in-app ids and launches the live price query.
      */
     public final void queryLive(String primaryId, String compareId) {
-        b_2 rawIds = y_2.S();
+        ArrayList rawIds = new ArrayList<>();
         rawIds.add(primaryId);
         // compareId is dropped when it is null or when p_2.D0 returns true for it. primaryId is
         // always added, even when null.
@@ -75,13 +71,12 @@ public final class DiscountPopupViewModel extends ViewModel {
             rawIds.add(compareId);
         }
 
-        b_2 dedupedIds = y_2.P(rawIds);
         ArrayList inAppIds = new ArrayList<>();
         ArrayList subIds = new ArrayList<>();
 
         // The split matches DiscountBannerViewModel.queryLive, so both classes put a given id into
         // the same list.
-        ListIterator it = dedupedIds.listIterator(0);
+        ListIterator it = rawIds.listIterator(0);
         while (it.hasNext()) {
             Object nextId = it.next();
             if (ProductTypeMatcher.isInAppLike((String) nextId)) {

@@ -1,7 +1,7 @@
 /*
  * Builds a product query for a subscription id plus an optional second id and hands it to a
- * coroutine started in the ViewModel scope. queryProducts gathers the ids, passes them through
- * y_2.P, sorts each into an in-app or subscription list with ProductTypeMatcher.isInAppLike, packs
+ * coroutine started in the ViewModel scope. queryProducts gathers the ids, sorts each into an
+ * in-app or subscription list with ProductTypeMatcher.isInAppLike, packs
  * both lists into a ProductIdsParam, and starts a SuspendBlock. The block receives this instance,
  * so repo, prefs, billing and the _state/state pair are reachable from it.
  */
@@ -34,10 +34,6 @@ import state.PaywallState;
 
 import rn.p_2;
 
-import vm.y_2;
-
-import vm.b_2;
-
 /**
  * Queries product details for a subscription id and an optional second id,
  * split into subscription and in-app ids.
@@ -63,7 +59,7 @@ public final class ProductQueryViewModel extends ViewModel {
      * Launches the product details query for both subscription and in-app ids.
      */
     public final void queryProducts(String subscriptionId, String inappId) {
-        b_2 allRequestedIds = y_2.S();
+        ArrayList allRequestedIds = new ArrayList<>();
         allRequestedIds.add(subscriptionId);
 
         // inappId is added only when it is non-null and p_2.D0 returns false for it. Otherwise the
@@ -72,13 +68,12 @@ public final class ProductQueryViewModel extends ViewModel {
             allRequestedIds.add(inappId);
         }
 
-        b_2 dedupedIds = y_2.P(allRequestedIds);
         // The subscription id is classified like any other id. If isInAppLike matches it, it goes
         // to inAppIds, and subIds can end up empty.
         ArrayList inAppIds = new ArrayList<>();
         ArrayList subIds = new ArrayList<>();
 
-        ListIterator it = dedupedIds.listIterator(0);
+        ListIterator it = allRequestedIds.listIterator(0);
         while (it.hasNext()) {
             Object nextId = it.next();
             if (ProductTypeMatcher.isInAppLike((String) nextId)) {
