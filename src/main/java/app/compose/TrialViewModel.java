@@ -1,6 +1,6 @@
 /*
  * View model for the trial paywall that holds screen state in a state flow and events in a channel
- * made by ip.a_2.d. The constructor seeds uiStateFlow with an initial ZenmeTecPaywallState, wraps
+ * made by Channel. The constructor seeds uiStateFlow with an initial ZenmeTecPaywallState, wraps
  * it as uiStateStream, and exposes eventChannel as eventFlow. toUiText maps localized text to
  * UiText types.
  */
@@ -20,14 +20,20 @@ import variants.VariantLoader;
 
 import java.util.List;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+
 public final class TrialViewModel extends ViewModel {
     /**
      * The constructor does not set this field, so it stays null until it is assigned.
      */
     public ZenmeTecSetup paywallState;
     public List pendingItems;
-    public final wn.h_2 eventChannel;
-    public final xn.d_2 eventFlow;
+    public final Channel eventChannel;
+    public final Flow eventFlow;
     public final VariantLoader repository;
     public final ResourcesHolder resources;
     public final kotlinx.coroutines.flow.MutableStateFlow uiStateFlow;
@@ -60,9 +66,9 @@ public final class TrialViewModel extends ViewModel {
                         null
                 )
         );
-        this.uiStateStream = kotlinx.coroutines.flow.FlowKt.asStateFlow(uiStateFlow);
-        this.eventChannel = ip.a_2.d(-2, 6, null);
-        this.eventFlow = new xn.d_2(eventChannel);
+        this.uiStateStream = FlowKt.asStateFlow(uiStateFlow);
+        this.eventChannel = ChannelKt.Channel(Channel.BUFFERED, BufferOverflow.SUSPEND, null);
+        this.eventFlow = FlowKt.receiveAsFlow(eventChannel);
         // Starts as the same um.t_2.a object used as the first argument of the initial state.
         this.pendingItems = um.t_2.a;
     }
