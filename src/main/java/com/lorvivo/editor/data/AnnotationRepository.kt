@@ -1130,7 +1130,7 @@ class AnnotationRepository @JvmOverloads constructor(
         try {
             // The transaction receives the annotations list and this repository, and its Int
             // result is reported as the imported count.
-            val imported: Int = yi.j_2.H(database, ImportDocumentTransaction(annotations, this, null))
+            val imported: Int = database.withTransaction(ImportDocumentTransaction(annotations, this, null))
             AnnotationStoreResult.Success(imported)
         } catch (cancel: CancellationException) {
             throw cancel
@@ -1144,7 +1144,7 @@ class AnnotationRepository @JvmOverloads constructor(
         try {
             // The transaction receives this repository and the scan, and its ScanImportResult is
             // returned unchanged inside Success.
-            val result: ScanImportResult = yi.j_2.H(database) { syncPageAnnotations(this, scan) }
+            val result: ScanImportResult = database.withTransaction { syncPageAnnotations(this, scan) }
             AnnotationStoreResult.Success(result)
         } catch (cancel: CancellationException) {
             throw cancel
