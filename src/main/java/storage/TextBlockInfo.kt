@@ -5,6 +5,7 @@
 package storage
 
 import annotation.entity.AnnotationEntity
+import androidx.room.util.performSuspending
 import com.lorvivo.editor.data.AnnotationRepository
 import dao.PageQuery
 import query.IdQuery
@@ -15,10 +16,10 @@ class TextBlockInfo(
     val page: Int,
 ) : suspend () -> List<AnnotationEntity> {
     override suspend fun invoke(): List<AnnotationEntity> =
-        cb.h1_2.D(repository.database, true, false, PageQuery(fileId, page, 0))
+        performSuspending(repository.database, true, false, PageQuery(fileId, page, 0)) as List<AnnotationEntity>
 }
 
 /** After a save: every row of the document now stands in the file; answers how many changed. */
 fun TextBlockInfo(repository: AnnotationRepository, pdfId: Long): suspend () -> Long = {
-    cb.h1_2.D<Int>(repository.database, false, true, IdQuery(pdfId, 2)).toLong()
+    (performSuspending(repository.database, false, true, IdQuery(pdfId, 2)) as Int).toLong()
 }

@@ -6,6 +6,7 @@ package app.annotation
 
 import app.annotation2.AnnotationDaoImpl
 import app.annotation2.ExecuteUpdateWithArgs
+import androidx.room.util.performSuspending
 import com.lorvivo.editor.data.AnnotationRepository
 
 suspend fun deleteMetaKeys(
@@ -20,12 +21,12 @@ suspend fun deleteMetaKeys(
         db.a_2.i(chunk.size, this)
         append(")")
     }
-    val deleted: Int = cb.h1_2.D(
+    val deleted = performSuspending(
         (repository.store as AnnotationDaoImpl).database,
         false,
         true,
         ExecuteUpdateWithArgs(sql, pdfId, chunk, 1),
-    )
+    ) as Int
     deleted
 }
 

@@ -5,6 +5,7 @@
 package app.annotation
 
 import annotation.entity.AnnotationEntity
+import androidx.room.util.performSuspending
 import com.lorvivo.editor.data.AnnotationRepository
 import model.AnnotationModel
 import query.IdQuery
@@ -15,7 +16,7 @@ class FetchAnnotation(
     val kind: Int,
 ) : suspend () -> AnnotationModel? {
     override suspend fun invoke(): AnnotationModel? {
-        val row: AnnotationEntity = cb.h1_2.D<AnnotationEntity?>(repository.database, true, false, IdQuery(rowId, 4)) ?: return null
+        val row: AnnotationEntity = performSuspending(repository.database, true, false, IdQuery(rowId, 4)) as AnnotationEntity? ?: return null
         return repository.findHeader(row.pdfId, row.metaKey)
     }
 }

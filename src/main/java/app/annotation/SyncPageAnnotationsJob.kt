@@ -6,6 +6,7 @@
 package app.annotation
 
 import app.annotation2.AnnotationDaoImpl
+import androidx.room.util.performSuspending
 import query.IdQuery as AnnotationQuery
 import com.lorvivo.editor.data.AnnotationRepository
 import model.getStyleOf
@@ -16,12 +17,12 @@ suspend fun syncPageAnnotations(
 ): AnnotationImportReport {
     // Seeded from the store, then extended with each record's meta key.
     val existingMetaKeys: MutableSet<String> = um.m.x1(
-        cb.h1_2.D(
+        performSuspending(
             (repository.store as AnnotationDaoImpl).database,
             true,
             false,
             AnnotationQuery(scan.pdfId, 22),
-        ),
+        ) as Iterable<String>,
     )
 
     var inserted = 0

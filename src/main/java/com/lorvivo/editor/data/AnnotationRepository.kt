@@ -48,6 +48,7 @@ package com.lorvivo.editor.data
 
 import android.content.Context
 import androidx.room.withTransaction
+import androidx.room.util.performSuspending
 import annotation.entity.AnnotationEntity
 import annotation.entity.*
 import annotation.entity.AnnotationState2
@@ -1093,12 +1094,12 @@ class AnnotationRepository @JvmOverloads constructor(
      */
     suspend fun headerById(id: Long): AnnotationHeader? =
         runCatching {
-            val entity: AnnotationEntity? = cb.h1_2.D(
+            val entity = performSuspending(
                 (database.annotationStateDao() as AnnotationStateDao_Impl).__db,
                 true,
                 false,
                 IdQuery(id, 4),
-            )
+            ) as AnnotationEntity?
             if (entity != null) {
                 // The scale comes from the entity's own page, so bounds are converted for the page
                 // the annotation sits on.
@@ -1157,12 +1158,12 @@ class AnnotationRepository @JvmOverloads constructor(
     ): AnnotationStoreResult<Int> =
         try {
             // The Int returned by the query is passed on unchanged as the success value.
-            val updated: Int = cb.h1_2.D(
+            val updated = performSuspending(
                 (database.annotationStateDao() as AnnotationStateDao_Impl).__db,
                 false,
                 true,
                 IdQuery(pdfId, 2),
-            )
+            ) as Int
             AnnotationStoreResult.Success(updated)
         } catch (cancel: CancellationException) {
             throw cancel
@@ -1250,12 +1251,12 @@ class AnnotationRepository @JvmOverloads constructor(
                 emptyList()
             } else {
                 // Entities are fetched only after the scale is known to be nonzero.
-                val entities: List<AnnotationEntity> = cb.h1_2.D(
+                val entities = performSuspending(
                     (database.annotationDao() as AnnotationDao_Impl).__db,
                     true,
                     false,
                     PageQuery(pdfId, page, 0),
-                )
+                ) as List<AnnotationEntity>
                 val mapped = ArrayList<PdfAnnotation>()
                 // Each entity is converted with the same page scale, and entities for which
                 // toAnnotation returns null are dropped. For example, five rows with one
@@ -1290,12 +1291,12 @@ class AnnotationRepository @JvmOverloads constructor(
         try {
             // The page numbers come straight from the query and are returned without any sorting
             // or deduplication here.
-            val pages: List<Int> = cb.h1_2.D(
+            val pages = performSuspending(
                 (database.annotationDao() as AnnotationDao_Impl).__db,
                 true,
                 false,
                 IdQuery(pdfId, 13),
-            )
+            ) as List<Int>
             AnnotationStoreResult.Success(pages)
         } catch (cancel: CancellationException) {
             throw cancel
@@ -1466,7 +1467,7 @@ class AnnotationRepository @JvmOverloads constructor(
 
     /** The annotation stored under row id, or null. */
     suspend fun findById(id: Long): AnnotPayload? {
-        val row: AnnotationEntity = cb.h1_2.D<AnnotationEntity?>(database, true, false, query.IdQuery(id, 4)) ?: return null
+        val row: AnnotationEntity = performSuspending(database, true, false, query.IdQuery(id, 4)) as AnnotationEntity? ?: return null
         val pageHeight = getPageHeight(row.page)
         return if (pageHeight == 0f) null else mapAnnotation(row, pageHeight)
     }
