@@ -47,6 +47,7 @@
 package com.lorvivo.editor.data
 
 import android.content.Context
+import androidx.room.coroutines.createFlow
 import androidx.room.withTransaction
 import androidx.room.util.performSuspending
 import annotation.entity.AnnotationEntity
@@ -1200,8 +1201,9 @@ class AnnotationRepository @JvmOverloads constructor(
      * observeCanUndo differs only in its query and those two values.
      */
     fun observeCanRedo(pdfId: Long): xn.i_2<Boolean> {
-        val source = u8.r_2.V(
+        val source = createFlow(
             (database.annotationDao() as AnnotationDao_Impl).__db,
+            false,
             arrayOf("annotations"),
             IdQuery(pdfId, 19),
         )
@@ -1209,8 +1211,9 @@ class AnnotationRepository @JvmOverloads constructor(
     }
 
     fun observeCanUndo(pdfId: Long): xn.i_2<Boolean> {
-        val source = u8.r_2.V(
+        val source = createFlow(
             (database.annotationDao() as AnnotationDao_Impl).__db,
+            false,
             arrayOf("annotations"),
             IdQuery(pdfId, 9),
         )
@@ -1221,8 +1224,9 @@ class AnnotationRepository @JvmOverloads constructor(
         // Unlike the undo and redo flows, the source goes through xn.w0_2.l rather than a
         // CollectorWrapper before error handling.
         val source = xn.w0_2.l(
-            u8.r_2.V(
+            createFlow(
                 (database.annotationStateDao() as AnnotationStateDao_Impl).__db,
+                false,
                 arrayOf("annotations"),
                 IdQuery(pdfId, 1),
             ),
@@ -1231,8 +1235,9 @@ class AnnotationRepository @JvmOverloads constructor(
     }
 
     fun observePage(pdfId: Long, page: Int): xn.i_2<List<AnnotationModel2>> {
-        val source = u8.r_2.V(
+        val source = createFlow(
             (database.annotationDao() as AnnotationDao_Impl).__db,
+            false,
             arrayOf("annotations"),
             PageQuery(pdfId, page, 1),
         )
