@@ -49,6 +49,9 @@ package com.lorvivo.editor.data
 import android.content.Context
 import androidx.room.coroutines.createFlow
 import androidx.room.withTransaction
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.distinctUntilChanged
 import androidx.room.util.performSuspending
 import annotation.entity.AnnotationEntity
 import annotation.entity.*
@@ -1200,41 +1203,40 @@ class AnnotationRepository @JvmOverloads constructor(
      * Wraps the source in CollectorWrapper with flag 0 and a handler whose third argument is 0.
      * observeCanUndo differs only in its query and those two values.
      */
-    fun observeCanRedo(pdfId: Long): xn.i_2<Boolean> {
+    fun observeCanRedo(pdfId: Long): Flow<Boolean> {
         val source = createFlow(
             (database.annotationDao() as AnnotationDao_Impl).__db,
             false,
             arrayOf("annotations"),
             IdQuery(pdfId, 19),
         )
-        return xn.r_2(CollectorWrapper(source, 0), FlowErrorHandler(3, null, 0))
+        return (CollectorWrapper(source, 0) as Flow<Boolean>).catch(FlowErrorHandler(3, null, 0))
     }
 
-    fun observeCanUndo(pdfId: Long): xn.i_2<Boolean> {
+    fun observeCanUndo(pdfId: Long): Flow<Boolean> {
         val source = createFlow(
             (database.annotationDao() as AnnotationDao_Impl).__db,
             false,
             arrayOf("annotations"),
             IdQuery(pdfId, 9),
         )
-        return xn.r_2(CollectorWrapper(source, 1), FlowErrorHandler(3, null, 1))
+        return (CollectorWrapper(source, 1) as Flow<Boolean>).catch(FlowErrorHandler(3, null, 1))
     }
 
-    fun observeHasUnsavedChanges(pdfId: Long): xn.i_2<Boolean> {
-        // Unlike the undo and redo flows, the source goes through xn.w0_2.l rather than a
-        // CollectorWrapper before error handling.
-        val source = xn.w0_2.l(
+    fun observeHasUnsavedChanges(pdfId: Long): Flow<Boolean> {
+        // Unlike the undo and redo flows, the source goes through distinctUntilChanged rather than
+        // a CollectorWrapper before error handling.
+        val source =
             createFlow(
                 (database.annotationStateDao() as AnnotationStateDao_Impl).__db,
                 false,
                 arrayOf("annotations"),
                 IdQuery(pdfId, 1),
-            ),
-        )
-        return xn.r_2(source, FlowErrorHandler(3, null, 2))
+            ).distinctUntilChanged()
+        return (source as Flow<Boolean>).catch(FlowErrorHandler(3, null, 2))
     }
 
-    fun observePage(pdfId: Long, page: Int): xn.i_2<List<AnnotationModel2>> {
+    fun observePage(pdfId: Long, page: Int): Flow<List<AnnotationModel2>> {
         val source = createFlow(
             (database.annotationDao() as AnnotationDao_Impl).__db,
             false,
@@ -1242,7 +1244,7 @@ class AnnotationRepository @JvmOverloads constructor(
             PageQuery(pdfId, page, 1),
         )
         // AnnotationCollector receives this repository and the page number along with the source.
-        return xn.r_2(AnnotationCollector(source, this, page), FlowErrorHandler(3, null, 3))
+        return (AnnotationCollector(source, this, page) as Flow<List<AnnotationModel2>>).catch(FlowErrorHandler(3, null, 3))
     }
 
     suspend fun pageAnnotations(
