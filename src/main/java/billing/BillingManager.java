@@ -94,9 +94,9 @@ public final class BillingManager {
                         try {
                             action.invoke();
                         } catch (Throwable throwable) {
-                            // A failing action is handed to db.a_2.x and does not stop the
+                            // A failing action is logged and does not stop the
                             // remaining actions in the pass.
-                            db.a_2.x(throwable);
+                            android.util.Log.w("BillingManager", "caught", throwable);
                         }
                     }
                 } while (!pending.isEmpty());

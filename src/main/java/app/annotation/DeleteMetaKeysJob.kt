@@ -6,6 +6,7 @@ package app.annotation
 
 import app.annotation2.AnnotationDaoImpl
 import app.annotation2.ExecuteUpdateWithArgs
+import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 import com.lorvivo.editor.data.AnnotationRepository
 
@@ -18,7 +19,7 @@ suspend fun deleteMetaKeys(
         // Only rows with is_from_server = 1 match, so local annotations with the same meta key
         // survive.
         append("DELETE FROM annotations WHERE pdf_id = ? AND is_from_server = 1 AND meta_key IN (")
-        db.a_2.i(chunk.size, this)
+        appendPlaceholders(this, chunk.size)
         append(")")
     }
     val deleted = performSuspending(
