@@ -10,7 +10,7 @@ import android.os.BaseBundle;
 import kotlin.Result.Failure;
 import kotlin.Unit;
 import app.paywall6.PaywallSurface;
-import db.ResultUtils;
+import kotlin.ResultKt;
 
 public final class PopupSurfaceReader implements kotlin.jvm.functions.Function0 {
     public final int $id;
@@ -43,7 +43,7 @@ public final class PopupSurfaceReader implements kotlin.jvm.functions.Function0 
                             // Failure below.
                             result = PaywallSurface.valueOf(string);
                         } catch (Throwable th) {
-                            result = ResultUtils.createFailure(th);
+                            result = ResultKt.createFailure(th);
                         }
                         // An unknown surface name yields null
                         if (!(result instanceof Failure)) {

@@ -10,7 +10,7 @@ import android.os.BaseBundle;
 
 import kotlin.Result.Failure;
 import app.paywall6.PaywallSurface;
-import db.ResultUtils;
+import kotlin.ResultKt;
 
 public final class SurfaceKeyProvider implements kotlin.jvm.functions.Function0 {
     public final int $id;
@@ -43,7 +43,7 @@ public final class SurfaceKeyProvider implements kotlin.jvm.functions.Function0 
                             // of letting it propagate.
                             result = PaywallSurface.valueOf(string);
                         } catch (Throwable th) {
-                            result = ResultUtils.createFailure(th);
+                            result = ResultKt.createFailure(th);
                         }
                         // An unknown surface name falls back to onboarding
                         Object paywallSurface = PaywallSurface.ONBOARDING;

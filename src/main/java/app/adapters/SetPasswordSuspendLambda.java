@@ -23,7 +23,7 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import db.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -62,7 +62,7 @@ public final class SetPasswordSuspendLambda extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object object) {
             // The resumed value passes through throwIfFailed first, so any throw there happens
             // before any view changes.
-            ResultUtils.throwIfFailed(object);
+            ResultKt.throwOnFailure(object);
             // 8 is View.GONE, which also removes the icon from the layout.
             progressIcon.setVisibility(View.GONE);
             // The title is the two strings joined by one space, for example "Set" and "Password"

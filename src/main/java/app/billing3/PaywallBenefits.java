@@ -33,7 +33,7 @@ import rn.StringUtils;
 import um.CollectionSizes;
 import um.EmptyListHolder;
 import um.ListUtils;
-import db.ResultUtils;
+import kotlin.ResultKt;
 import z0.IntFormatter;
 import kotlin.LazyKt;
 import support.DebugLogger;
@@ -59,7 +59,7 @@ public final class PaywallBenefits {
         try {
             result = res.getString(resId);
         } catch (Throwable e) {
-            result = ResultUtils.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         return result instanceof Failure ? "" : (String) result;
     }

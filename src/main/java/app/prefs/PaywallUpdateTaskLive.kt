@@ -13,12 +13,12 @@ package app.prefs
 
 import android.content.res.Resources
 import android.util.Log
+import androidx.room.util.appendPlaceholders
 import app.ads.listing.AppState
 import app.ads.listing.RecursiveFileObserver
 import app.database.AppDatabase
 import app.database.QueryFiles
 import app.flow.InsetsHelper
-import db.ResultUtils
 import java.io.File
 import java.io.Serializable
 import kotlin.coroutines.Continuation
@@ -93,7 +93,7 @@ class PaywallUpdateTask : SuspendLambda, Function2<Any?, Continuation<Any?>, Any
                         StringBuilder("select count (extension) from all_files_data where extension IN (")
                     // The array size is passed so the IN list can hold one slot per extension,
                     // with the extensions themselves bound through QueryFiles.
-                    ResultUtils.appendPlaceholders(extensions.size, builder)
+                    appendPlaceholders(builder, extensions.size)
                     // The closing parenthesis ends the IN list opened in the builder's initial
                     // text.
                     val sql = builder.append(") ").toString()
