@@ -1,7 +1,7 @@
 /*
- * Adds no members of its own to those of the a_2 type it extends.
+ * Adds no members of its own to those of the javax.inject Provider it extends.
  */
 package di;
 
-public interface Provider2<T> extends rm.a_2 {
+public interface Provider2<T> extends javax.inject.Provider {
 }
