@@ -1,6 +1,6 @@
 /*
  * Sets up process-wide services for the app. attachBaseContext stores a LocaleManager for the base
- * context in the companion's localeManager, then runs a guarded a_2 step whose failure aborts
+ * context in the companion's localeManager, then runs a guarded MultiDex step whose failure aborts
  * startup.
  * onCreate opens the "APP" SharedPreferences into AppPrefs and starts AdsManagerX. It then builds
  * the IAP SDK, guarded by SharedFlags.isInitialised, and verifies purchases only if that build
@@ -28,7 +28,6 @@ import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewFunction
 import app.database.CaseDispatchFunction
 import app.database.FileQueries
 import app.ads.DeferredTask
-import i7.a_2
 import app.resources.IapSdk
 import java.io.File
 import java.util.Locale
@@ -50,14 +49,14 @@ class MyApplication : Application() {
         localeManager = LocaleManager(base!!)
         super.attachBaseContext(base)
         Log.i("MultiDex", "Installing application")
-        if (a_2.b) {
+        if (MultiDexSupport.isVmMultidexCapable) {
             Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.")
             return
         }
         try {
             var info: ApplicationInfo? = null
             // A RuntimeException here is only logged, which leaves info null so the check below
-            // returns without calling a_2.b.
+            // returns without calling MultiDexSupport.doInstallation.
             try {
                 info = applicationInfo
             } catch (e: RuntimeException) {
@@ -75,10 +74,10 @@ class MyApplication : Application() {
                 return
             }
             // Receives the APK path from sourceDir and the app's data directory from dataDir.
-            a_2.b(this, File(info.sourceDir), File(info.dataDir))
+            MultiDexSupport.doInstallation(this, File(info.sourceDir), File(info.dataDir))
         } catch (e: Exception) {
             Log.e("MultiDex", "MultiDex installation failure", e)
-            // Any failure in the block, including one from a_2.b, is rethrown as a
+            // Any failure in the block, including one from doInstallation, is rethrown as a
             // RuntimeException carrying the original message, which stops application startup.
             throw RuntimeException("MultiDex installation failed (" + e.message + ").")
         }
