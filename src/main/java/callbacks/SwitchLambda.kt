@@ -16,8 +16,6 @@ import functions.Invokable
 import androidx.fragment.app.FragmentActivity
 import app.billing8.AppConfigStore
 import appconfig.BillingGateway
-import async.ApplicationScope
-import async.SuspendAction
 import billing.BillingEvents
 import billing.BillingListener
 import billing.BillingManager2
@@ -27,6 +25,8 @@ import billing.ConfigSource
 import checkout.BillingManager
 import com.revenuecat.purchases.PurchasesError
 import kotlin.Unit
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import definition.FactoryDefinition
 import definition.ScopeKind
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as SerialDescriptorBuilder
@@ -156,7 +156,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 // DefinitionWrapper and every Factory definition in FactoryWrapper. Kinds 19 and
                 // 20 follow the same pairing, and a new binding should follow it too.
                 val module = arg as ModuleBuilder
-                // Only the ApplicationScope binding below carries a qualifier key. Every other
+                // Only the CoroutineScope binding below carries a qualifier key. Every other
                 // binding in this branch passes null and is told apart by class alone.
                 val key = AppScopeKeys.applicationScopeKey
                 val root = NodeTree.rootKey
@@ -167,7 +167,7 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 module.add(
                     DefinitionWrapper(FactoryDefinition(
                         root,
-                        ApplicationScope::class,
+                        CoroutineScope::class,
                         key,
                         ServiceDefinitions(25),
                         ScopeKind.Singleton
@@ -466,16 +466,16 @@ class SwitchLambda(@JvmField val kind: Int) : Invokable {
                 return Unit
             }
             19 -> {
-                // Registers the paywall-flow bindings. Apart from the qualified SuspendAction
+                // Registers the paywall-flow bindings. Apart from the qualified CoroutineDispatcher
                 // singleton, every binding here is a Factory wrapped in FactoryWrapper.
                 val module = arg as ModuleBuilder
                 val root = NodeTree.rootKey
-                // SuspendAction is bound under CacheConfig.iapSdkCacheReadDispatcherKey. A lookup
+                // The dispatcher is bound under CacheConfig.iapSdkCacheReadDispatcherKey. A lookup
                 // without that qualifier does not match this definition.
                 module.add(
                     DefinitionWrapper(FactoryDefinition(
                         root,
-                        SuspendAction::class,
+                        CoroutineDispatcher::class,
                         CacheConfig.iapSdkCacheReadDispatcherKey,
                         ServiceDefinitions(17),
                         ScopeKind.Singleton
