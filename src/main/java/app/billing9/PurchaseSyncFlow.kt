@@ -7,11 +7,11 @@ package app.billing9
 
 import app.billing8.BillingService
 import app.flow2.CatchingFlow
-import app.flow2.FlowSink
 import app.iap.UiState
 import app.lambda.FlowConverter
 import app.paywall6.InitializationState
 import app.premium.ProductIdsParam
+import kotlinx.coroutines.flow.FlowCollector
 
 class PurchaseSyncFlow(
     val billingClient: BillingService,
@@ -21,15 +21,15 @@ class PurchaseSyncFlow(
     /**
      * Drops every value, so the sync flow is collected only for its side effects.
      */
-    private object IgnoringCollector : FlowSink<UiState> {
+    private object IgnoringCollector : FlowCollector<UiState> {
         override suspend fun emit(value: UiState) = Unit
     }
 
     // Forwards every billing state and, on success, runs the sync action before marking purchases as synced.
     private class PurchaseCollector(
-        private val downstream: FlowSink<UiState>,
+        private val downstream: FlowCollector<UiState>,
         private val syncFlow: PurchaseSyncFlow,
-    ) : FlowSink<UiState> {
+    ) : FlowCollector<UiState> {
         override suspend fun emit(value: UiState) {
             downstream.emit(value)
 

@@ -1,14 +1,12 @@
 /*
- * Flow names the SDK's purchase sync uses: FlowSink is the coroutine flow collector, CatchingFlow a
- * flow whose upstream failure goes to a handler instead of the collector.
+ * The flow the SDK's purchase sync uses: CatchingFlow, a flow whose upstream failure goes to a
+ * handler instead of the collector.
  */
 package app.flow2
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
-
-typealias FlowSink<T> = FlowCollector<T>
 
 /** [upstream] with its failures (not cancellation) handed to [onError], which may emit more values. */
 class CatchingFlow<T>(
