@@ -1,6 +1,6 @@
 /*
  * Implements BillingService on top of an injected billing event source and config source. Catalog
- * loading and premium status are each exposed as a Flow that xn.w0_2.h builds from a coroutine
+ * loading and premium status are each exposed as a Flow that kotlinx's flow builds from a coroutine
  * object holding this manager. Purchases enter through the two launchPurchaseFlow overloads: the
  * Boolean-callback one adapts to the offer-aware one, which hands a PurchaseLauncher to the
  * executor of billingClient. launchWithOffer picks a subscription offer token and starts the

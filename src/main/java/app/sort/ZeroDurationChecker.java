@@ -14,7 +14,7 @@ public abstract class ZeroDurationChecker {
     public static boolean hasZeroDuration(ProductDetails.SubscriptionOfferDetails container) {
         Iterator iterator = container.getPricingPhases().getPricingPhaseList().iterator();
         while (iterator.hasNext()) {
-            // Every entry must be a SuspendAction or the cast throws; an empty breakdown returns
+            // Every entry must be a PricingPhase or the cast throws; an empty breakdown returns
             // false.
             if (((ProductDetails.PricingPhase) iterator.next()).getPriceAmountMicros() == 0) {
                 return true;

@@ -99,7 +99,7 @@ public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.Su
         switch (caseIndex) {
             case 0:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-                // Each branch passes the resumed value to db.a_2.P before any UI work.
+                // Each branch hands the resumed value to ResultKt.throwOnFailure before UI work.
                 ResultKt.throwOnFailure(obj);
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity, R.string.file_deleted_successfully, Toast.LENGTH_SHORT).show();
