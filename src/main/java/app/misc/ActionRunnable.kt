@@ -5,7 +5,6 @@ import android.view.View
 import app.ads.listing.openFile
 import app.util.AppUtils
 import app.util.OverlayView
-import jd.n_2
 import java.io.File
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MergeSplit_Succeess_Activity.MergeSplit_Succeess_Activity
@@ -27,7 +26,7 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable {
             4 -> (target as FileMangerActivity).state = 2
             5 -> {
                 val activity = target as MergeSplit_Succeess_Activity
-                openFile(activity, File(n_2.L0(activity.outputPath.toString(), "/root", "")))
+                openFile(activity, File(activity.outputPath.toString().replace("/root", "")))
             }
             // Clears the flag, so a later back press is treated as the first again.
             6 -> (target as MainActivity).backPressedOnce = false
