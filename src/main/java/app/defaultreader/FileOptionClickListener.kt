@@ -12,7 +12,6 @@ import android.widget.TextView
 import android.widget.Toast
 import app.ads.listing.DialogUtils as FileOperations
 import app.misc.ActionRunnable
-import app.text.NumberRegex
 import app.util.DialogClickListener
 import app.util.JumpPageOkListener
 import app.ads.listing.menuState
@@ -143,7 +142,7 @@ class FileOptionClickListener(private val dialog: ViewerOptionsSheet,
                 title_txt.text = context.resources.getString(R.string.jump_to_page)
                 ET.hint = context.getString(R.string.enter_Page_Number) + " (" + 1 + " - " + pageNumber + ")"
                 ET.requestFocus()
-                val nonZeroNumberRegex = NumberRegex("^0")
+                val nonZeroNumberRegex = Regex("^0")
                 // The keyboard is shown as soon as the popup opens, so the focused field can take
                 // input at once.
                 alertDialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)

@@ -19,7 +19,7 @@ class SearchTextWatcher : TextWatcher {
      */
     private val target: Any
 
-    constructor(search_edit: EditText, searchPredicate: jd.h_2) {
+    constructor(search_edit: EditText, searchPredicate: Regex) {
         mode = 0
         editText = search_edit
         target = searchPredicate
@@ -44,7 +44,7 @@ class SearchTextWatcher : TextWatcher {
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
         if (mode == 0) {
             val it = editText.text
-            if ((target as jd.h_2).a(it)) {
+            if ((target as Regex).containsMatchIn(it)) {
                 // Clearing the text fires this callback again, where the predicate sees an empty
                 // string.
                 editText.setText("")
