@@ -5,7 +5,6 @@
 package paywall
 
 import android.view.View
-import rn.p_2
 
 /**
  * Click listener for paywall fragment actions: action 0 dismisses, any other action
@@ -22,7 +21,7 @@ internal class PaywallClickListener(
             else -> {
                 dialog.selectedProductId
                     ?.let { productId ->
-                        val normalized = if (p_2.D0(productId)) null else productId
+                        val normalized = if (productId.isBlank()) null else productId
                         normalized?.let { safe -> dialog.launchPurchase(safe) }
                     }
             }

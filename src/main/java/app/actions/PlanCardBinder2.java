@@ -1,7 +1,7 @@
 /*
  * Singleton that fills a paywall plan card's labels from a PlanItem in two layouts, setting texts
  * and switching optional rows between VISIBLE (0) and GONE (8). Both methods apply the same rules:
- * f is shown when it is not null and rn.p_2.D0 returns false, a trial label appears only when
+ * f is shown when it is not null and isBlank returns false, a trial label appears only when
  * planItem.getHasFreeTrial() is true and the trial days parse, and g fills the last label, whose container is
  * shown or hidden to match. The horizontal method differs only in showing c and d in separate
  * labels.
@@ -15,6 +15,7 @@ import android.widget.TextView;
 import billing.PlanItem;
 import app.resources.StringResources;
 import app.iap.TrialReminderPolicy;
+import kotlin.text.StringsKt;
 
 /**
  * Plan-card text binder for paywall cards.
@@ -45,7 +46,7 @@ public final class PlanCardBinder2 {
         // d and e are concatenated with no separator into the first label.
         textView.setText(planItem.getPrice() + planItem.getPeriod());
         String str2 = planItem.getPerMonth();
-        if (str2 == null || rn.p_2.D0(str2)) {
+        if (str2 == null || StringsKt.isBlank(str2)) {
             textView2.setVisibility(View.GONE);
         } else {
             textView2.setText(str2);
@@ -61,7 +62,7 @@ public final class PlanCardBinder2 {
         } else {
             textView3.setVisibility(View.GONE);
         }
-        if (str == null || rn.p_2.D0(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             // Only the container is hidden here; textView4 keeps whatever text it had before.
             view.setVisibility(View.GONE);
             return;
@@ -84,7 +85,7 @@ public final class PlanCardBinder2 {
         textView.setText(planItem.getTitle());
         textView2.setText(planItem.getPrice());
         String str2 = planItem.getPerMonth();
-        if (str2 == null || rn.p_2.D0(str2)) {
+        if (str2 == null || StringsKt.isBlank(str2)) {
             textView3.setVisibility(View.GONE);
         } else {
             textView3.setText(str2);
@@ -98,7 +99,7 @@ public final class PlanCardBinder2 {
         } else {
             textView4.setVisibility(View.GONE);
         }
-        if (str == null || rn.p_2.D0(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             // As above, hiding the container leaves the old text of textView5 in place.
             view.setVisibility(View.GONE);
             return;

@@ -19,6 +19,7 @@ import app.paywall6.DefaultSdkContent;
 import app.paywall6.IapPaywallConfig;
 import app.paywall6.PaywallFeature;
 import support.DebugLogger;
+import kotlin.text.StringsKt;
 
 /**
  * Compare rows built from the server `freeVsPaid` rows, the host [IapPaywallConfig] rows
@@ -70,38 +71,38 @@ public final class CompareRowsResolver {
             FreeVsPaidRowConfig primaryCfg = (FreeVsPaidRowConfig) (prioritizeHostContent ? um.m.c1(i, iapRows) : um.m.c1(i, serverRows));
             FreeVsPaidRowConfig secondaryCfg = (FreeVsPaidRowConfig) (prioritizeHostContent ? um.m.c1(i, serverRows) : um.m.c1(i, iapRows));
             FreeVsPaidRowConfig demoCfg = (FreeVsPaidRowConfig) um.m.c1(i, demoRows);
-            // A title from the primary row passes through rn.p_2.f1, and an empty result is
+            // A title from the primary row passes through trim, and an empty result is
             // treated as missing, so the secondary row is tried next.
             String title = primaryCfg != null ? primaryCfg.getTitle() : null;
-            String str = title == null ? null : rn.p_2.f1(title).toString();
+            String str = title == null ? null : StringsKt.trim(title).toString();
             if (str != null && str.length() <= 0) {
                 str = null;
             }
             if (str == null) {
                 String secondaryTitle = secondaryCfg != null ? secondaryCfg.getTitle() : null;
-                str = secondaryTitle == null ? null : rn.p_2.f1(secondaryTitle).toString();
+                str = secondaryTitle == null ? null : StringsKt.trim(secondaryTitle).toString();
                 if (str != null && str.length() <= 0) {
                     str = null;
                 }
             }
-            // The default title is taken as is, without the f1 step or the emptiness check; the
+            // The default title is taken as is, without the trim step or the emptiness check; the
             // test below then decides whether the row is kept.
             if (str == null) {
                 str = demoCfg != null ? demoCfg.getTitle() : null;
             }
-            // A slot is kept only if some source gave a title and rn.p_2.D0 returns false for it;
+            // A slot is kept only if some source gave a title and isBlank returns false for it;
             // otherwise the slot is only logged as skipped.
-            if (str != null && !rn.p_2.D0(str)) {
+            if (str != null && !StringsKt.isBlank(str)) {
                 // The icon URL comes from the primary row, then the secondary row, and never from
                 // the default row, so it can end up null.
                 String iconUrlRaw = primaryCfg != null ? primaryCfg.getIconUrl() : null;
-                String iconUrl = iconUrlRaw == null ? null : rn.p_2.f1(iconUrlRaw).toString();
+                String iconUrl = iconUrlRaw == null ? null : StringsKt.trim(iconUrlRaw).toString();
                 if (iconUrl != null && iconUrl.length() <= 0) {
                     iconUrl = null;
                 }
                 if (iconUrl == null) {
                     iconUrlRaw = secondaryCfg != null ? secondaryCfg.getIconUrl() : null;
-                    iconUrl = iconUrlRaw == null ? null : rn.p_2.f1(iconUrlRaw).toString();
+                    iconUrl = iconUrlRaw == null ? null : StringsKt.trim(iconUrlRaw).toString();
                     if (iconUrl != null && iconUrl.length() <= 0) {
                         iconUrl = null;
                     }

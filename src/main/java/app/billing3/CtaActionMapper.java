@@ -4,6 +4,7 @@
 package app.billing3;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /**
  * Strategy: parse + serialize {@link CtaAction} values from/to their string form.
@@ -15,13 +16,13 @@ public final class CtaActionMapper {
     private CtaActionMapper() {}
 
     /**
-     * Null gives Hide, and other input is lower-cased with Locale.ROOT after rn.p_2.f1, so the
+     * Null gives Hide, and other input is lower-cased with Locale.ROOT after trim, so the
      * device locale cannot change the match. For example, "OPEN_POPUP" gives OpenPopup, and
      * "hide_card", "show_arrow" or any unknown text gives Hide.
      */
     public CtaAction parse(String raw) {
         if (raw == null) return CtaAction.Hide;
-        String normalized = rn.p_2.f1(raw).toString().toLowerCase(Locale.ROOT);
+        String normalized = StringsKt.trim(raw).toString().toLowerCase(Locale.ROOT);
         switch (normalized) {
             case "open_fullscreen":
                 return CtaAction.OpenFullscreen;

@@ -5,6 +5,7 @@
 package app.billing3;
 
 import android.content.Context;
+import kotlin.text.StringsKt;
 
 /**
  * Shared helpers for resolving marketing copy: a non-blank remote value
@@ -23,11 +24,11 @@ public abstract class MarketingLineKt {
             int freshRes) {
         context.getClass();
 
-        // A null remote value, or one that rn.p_2.D0 flags, gives the resource instead. For
+        // A null remote value, or one that isBlank flags, gives the resource instead. For
         // example, remote "Save 50%" is returned as is, while remote null with forReinstall true
         // returns the reinstallRes string.
         String nonBlank =
-                (remote == null || rn.p_2.D0(remote)) ? null : remote;
+                (remote == null || StringsKt.isBlank(remote)) ? null : remote;
         return (nonBlank != null)
                 ? nonBlank
                 : context.getString(
@@ -46,10 +47,10 @@ public abstract class MarketingLineKt {
             int freshRes) {
         context.getClass();
 
-        // The test here is the same null-or-D0 test the delegate applies, so a remote value that
+        // The test here is the same null-or-blank test the delegate applies, so a remote value that
         // gets past it takes the delegate's remote branch. The result is therefore the remote
         // value or null, never a resource string.
-        if (remote == null || rn.p_2.D0(remote)) {
+        if (remote == null || StringsKt.isBlank(remote)) {
             return null;
         }
         return resolveMarketingLine(

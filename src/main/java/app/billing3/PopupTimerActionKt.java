@@ -5,16 +5,17 @@
 package app.billing3;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /**
  * File-level helper for popup timer finish action resolution.
  */
 public abstract class PopupTimerActionKt {
     public static final PopupTimerAction resolvePopupTimerFinishAction(String raw) {
-        // Input is lower-cased with Locale.ROOT after rn.p_2.f1; null, or any text other than the
+        // Input is lower-cased with Locale.ROOT after trim; null, or any text other than the
         // three listed, gives Dismiss. For example, "HIDE" becomes "hide" and gives HideTimer, and
         // "none" gives NoOp.
-        String normalized = (raw == null) ? null : rn.p_2.f1(raw).toString().toLowerCase(Locale.ROOT);
+        String normalized = (raw == null) ? null : StringsKt.trim(raw).toString().toLowerCase(Locale.ROOT);
         if (normalized == null) return PopupTimerAction.Dismiss;
 
         switch (normalized) {

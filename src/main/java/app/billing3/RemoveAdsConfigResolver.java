@@ -13,6 +13,7 @@ import com.calnotec.inapp.sdk.data.model.RemoveAdsPopupConfig;
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
 
 import app.resources.IapSdk;
+import kotlin.text.StringsKt;
 
 /**
  * Strategy: resolve the active remove-ads plan ids + tunable {@link VariantConfig}
@@ -35,21 +36,21 @@ public final class RemoveAdsConfigResolver {
         IapSdk sdk = IapSdk.Companion.getInstanceOrNull(true);
         if (sdk == null) return null;
         com.calnotec.inapp.sdk.data.model.ConfigModel cfg = sdk.getConfig();
-        // A null key, or one flagged by rn.p_2.D0, skips every placement and global-banner level
+        // A null key, or one flagged by isBlank, skips every placement and global-banner level
         // and goes straight to the popup-only path below.
-        if (placementKey != null && !rn.p_2.D0(placementKey)) {
+        if (placementKey != null && !StringsKt.isBlank(placementKey)) {
             RemoveAdsBannerConfig b = sdk.getRemoveAdsBannerConfigByKey$InAppSdk(placementKey);
             if (b != null) {
                 RemoveAdsExperienceConfig exp = b.getExperience();
                 String planId = null;
                 if (exp != null) {
                     String pid = exp.getPlanId();
-                    planId = (pid != null && !rn.p_2.D0(pid)) ? pid : null;
+                    planId = (pid != null && !StringsKt.isBlank(pid)) ? pid : null;
                 }
                 // The banner's own id is consulted only when the experience level gave nothing.
                 if (planId == null) {
                     String pid = b.getPlanId();
-                    planId = (pid != null && !rn.p_2.D0(pid)) ? pid : null;
+                    planId = (pid != null && !StringsKt.isBlank(pid)) ? pid : null;
                 }
                 if (planId != null) return planId;
             }
@@ -60,7 +61,7 @@ public final class RemoveAdsConfigResolver {
                 if (globalBanner != null) {
                     String pid = globalBanner.getPlanId();
                     if (pid != null) {
-                        String global = rn.p_2.D0(pid) ? null : pid;
+                        String global = StringsKt.isBlank(pid) ? null : pid;
                         if (global != null) return global;
                     }
                 }
@@ -71,7 +72,7 @@ public final class RemoveAdsConfigResolver {
                 RemoveAdsPopupConfig popup = cfg.getRemoveAdsPopup();
                 if (popup != null) {
                     String pid = popup.getPlanId();
-                    return (pid == null || rn.p_2.D0(pid)) ? null : pid;
+                    return (pid == null || StringsKt.isBlank(pid)) ? null : pid;
                 }
             }
             return null;
@@ -81,7 +82,7 @@ public final class RemoveAdsConfigResolver {
             RemoveAdsPopupConfig popup = cfg.getRemoveAdsPopup();
             if (popup != null) {
                 String pid = popup.getPlanId();
-                return (pid == null || rn.p_2.D0(pid)) ? null : pid;
+                return (pid == null || StringsKt.isBlank(pid)) ? null : pid;
             }
         }
         return null;
@@ -96,18 +97,18 @@ public final class RemoveAdsConfigResolver {
         IapSdk sdk = IapSdk.Companion.getInstanceOrNull(true);
         if (sdk == null) return null;
         com.calnotec.inapp.sdk.data.model.ConfigModel cfg = sdk.getConfig();
-        if (placementKey != null && !rn.p_2.D0(placementKey)) {
+        if (placementKey != null && !StringsKt.isBlank(placementKey)) {
             RemoveAdsBannerConfig b = sdk.getRemoveAdsBannerConfigByKey$InAppSdk(placementKey);
             if (b != null) {
                 RemoveAdsExperienceConfig exp = b.getExperience();
                 String cmp = null;
                 if (exp != null) {
                     String c = exp.getComparePlanId();
-                    cmp = (c != null && !rn.p_2.D0(c)) ? c : null;
+                    cmp = (c != null && !StringsKt.isBlank(c)) ? c : null;
                 }
                 if (cmp == null) {
                     String c = b.getComparePlanId();
-                    cmp = (c != null && !rn.p_2.D0(c)) ? c : null;
+                    cmp = (c != null && !StringsKt.isBlank(c)) ? c : null;
                 }
                 if (cmp != null) return cmp;
             }
@@ -116,7 +117,7 @@ public final class RemoveAdsConfigResolver {
                 if (globalBanner != null) {
                     String c = globalBanner.getComparePlanId();
                     if (c != null) {
-                        String global = rn.p_2.D0(c) ? null : c;
+                        String global = StringsKt.isBlank(c) ? null : c;
                         if (global != null) return global;
                     }
                 }
@@ -125,7 +126,7 @@ public final class RemoveAdsConfigResolver {
                 RemoveAdsPopupConfig popup = cfg.getRemoveAdsPopup();
                 if (popup != null) {
                     String c = popup.getComparePlanId();
-                    return (c == null || rn.p_2.D0(c)) ? null : c;
+                    return (c == null || StringsKt.isBlank(c)) ? null : c;
                 }
             }
             return null;
@@ -135,7 +136,7 @@ public final class RemoveAdsConfigResolver {
             RemoveAdsPopupConfig popup = cfg.getRemoveAdsPopup();
             if (popup != null) {
                 String c = popup.getComparePlanId();
-                return (c == null || rn.p_2.D0(c)) ? null : c;
+                return (c == null || StringsKt.isBlank(c)) ? null : c;
             }
         }
         return null;
@@ -152,7 +153,7 @@ public final class RemoveAdsConfigResolver {
         com.calnotec.inapp.sdk.data.model.ConfigModel cfg = sdk.getConfig();
         if (cfg == null) return null;
 
-        if (placementKey != null && !rn.p_2.D0(placementKey)) {
+        if (placementKey != null && !StringsKt.isBlank(placementKey)) {
             RemoveAdsBannerConfig banner = sdk.getRemoveAdsBannerConfigByKey$InAppSdk(placementKey);
             if (banner != null) {
                 RemoveAdsExperienceConfig experience = banner.getExperience();

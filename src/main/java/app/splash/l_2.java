@@ -7,6 +7,7 @@
 package app.splash;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class l_2 implements Function1<Object, Object> {
     public final int kind;
@@ -19,7 +20,7 @@ public final class l_2 implements Function1<Object, Object> {
     public Object invoke(Object p1) {
         switch (kind) {
             case 8:
-                return rn.p_2.f1((String) p1).toString();
+                return StringsKt.trim((String) p1).toString();
             case 9:
                 return ((String) p1).length() > 0;
             default:

@@ -30,7 +30,7 @@ import app.premium.ZenmeTecSlide;
 
 import app.variant.VariantLoader;
 
-import rn.p_2;
+import kotlin.text.StringsKt;
 
 import kotlin.Pair;
 
@@ -51,12 +51,12 @@ public final class ZenmeTecMapper implements VariantLoader {
     }
 
     /**
-     * Gives null for a null str or when the string form of p_2.f1(str) is empty, and otherwise
+     * Gives null for a null str or when the string form of trim(str) is empty, and otherwise
      * gives that string.
      */
     public static String trimmedOrNull(String str) {
         String obj;
-        return (str == null || (obj = p_2.f1(str).toString()) == null || obj.length() == 0) ? null : obj;
+        return (str == null || (obj = StringsKt.trim(str).toString()) == null || obj.length() == 0) ? null : obj;
     }
 
     @Override
@@ -113,8 +113,8 @@ public final class ZenmeTecMapper implements VariantLoader {
             RemoteImage remoteImage = new RemoteImage(str, num);
             String title = zenmeTecSlideRcConfig2.getTitle();
             Integer titleRes = iapZenmeTecSlide != null ? iapZenmeTecSlide.getTitleRes() : null;
-            // A title that is null, or one for which p_2.D0 holds, counts as absent.
-            if (title == null || p_2.D0(title)) {
+            // A title that is null, or one for which isBlank holds, counts as absent.
+            if (title == null || StringsKt.isBlank(title)) {
                 i = i2;
                 arrayList = arrayList3;
                 remoteText = null;
@@ -130,7 +130,7 @@ public final class ZenmeTecMapper implements VariantLoader {
             }
             String subtitle = zenmeTecSlideRcConfig2.getSubtitle();
             Integer subtitleRes = iapZenmeTecSlide != null ? iapZenmeTecSlide.getSubtitleRes() : null;
-            if (subtitle == null || p_2.D0(subtitle)) {
+            if (subtitle == null || StringsKt.isBlank(subtitle)) {
                 remoteText2 = null;
             } else {
                 remoteText2 = new RemoteText(subtitle);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import pdf.documentreader.pdfreader.documentviewer.R;
+import kotlin.text.StringsKt;
 
 public final class PageNumberClickListener implements View.OnClickListener {
     public final EditText pageInput;
@@ -32,9 +33,9 @@ public final class PageNumberClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditText pageInput = this.pageInput;
-        // The empty check and the parse below both use the result of rn.p_2.f1; text
+        // The empty check and the parse below both use the result of trim; text
         // Integer.parseInt can't read shows the page range message in errorText.
-        String trimmedText = rn.p_2.f1(pageInput.getText().toString()).toString();
+        String trimmedText = StringsKt.trim(pageInput.getText().toString()).toString();
         FragmentActivity activity = this.activity;
         if (trimmedText == null || trimmedText.length() == 0) {
             pageInput.setError(activity.getResources().getString(R.string.required_));

@@ -40,7 +40,7 @@ import app.resources.IapSdk;
 
 import state.BannerState;
 
-import rn.p_2;
+import kotlin.text.StringsKt;
 
 import kotlin.ranges.RangesKt;
 
@@ -72,8 +72,8 @@ public final class DiscountBannerViewModel extends ViewModel {
     /** Loads the banner config for the given key into [state]. */
     public final void load(String bannerConfigKey) {
         // This early return skips every write to _state. Calling load with a null key, or one for
-        // which p_2.D0 returns true, leaves any previously loaded banner in place.
-        if (bannerConfigKey == null || p_2.D0(bannerConfigKey)) {
+        // which isBlank returns true, leaves any previously loaded banner in place.
+        if (bannerConfigKey == null || StringsKt.isBlank(bannerConfigKey)) {
             PerfTracer.INSTANCE.node(
                     "DiscountFullScreenBannerViewModel: bannerConfigKey is null/blank — state stays at default"
             );
@@ -102,7 +102,7 @@ public final class DiscountBannerViewModel extends ViewModel {
         // INAPP is used when there is no usable plan id. With one,
         // ProductTypeMatcher.inferProductType decides from the id.
         ProductType3 productType = ProductType3.INAPP;
-        if (planId != null && !p_2.D0(planId)) {
+        if (planId != null && !StringsKt.isBlank(planId)) {
             productType = ProductTypeMatcher.inferProductType(planId);
         }
 
@@ -135,9 +135,9 @@ public final class DiscountBannerViewModel extends ViewModel {
         // texts first.
         _state.setValue(initialState);
 
-        // This uses the same null and p_2.D0 test as the product type choice. Any state with a
+        // This uses the same null and isBlank test as the product type choice. Any state with a
         // usable plan id triggers exactly one queryLive call.
-        if (planId != null && !p_2.D0(planId)) {
+        if (planId != null && !StringsKt.isBlank(planId)) {
             queryLive(planId, compareId);
         }
     }
@@ -150,7 +150,7 @@ public final class DiscountBannerViewModel extends ViewModel {
         // split.
         ArrayList rawIds = new ArrayList<>();
         rawIds.add(primaryId);
-        if (compareId != null && !p_2.D0(compareId)) {
+        if (compareId != null && !StringsKt.isBlank(compareId)) {
             rawIds.add(compareId);
         }
 

@@ -34,7 +34,7 @@ import app.premium.ProductIdsParam;
 
 import state.BannerState;
 
-import rn.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * [DiscountPopupViewModel] — queries live prices for a discount popup's plans.
@@ -65,9 +65,9 @@ public final class DiscountPopupViewModel extends ViewModel {
     public final void queryLive(String primaryId, String compareId) {
         ArrayList rawIds = new ArrayList<>();
         rawIds.add(primaryId);
-        // compareId is dropped when it is null or when p_2.D0 returns true for it. primaryId is
+        // compareId is dropped when it is null or when isBlank returns true for it. primaryId is
         // always added, even when null.
-        if (compareId != null && !p_2.D0(compareId)) {
+        if (compareId != null && !StringsKt.isBlank(compareId)) {
             rawIds.add(compareId);
         }
 

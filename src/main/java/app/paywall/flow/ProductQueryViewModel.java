@@ -32,7 +32,7 @@ import app.premium.ProductIdsParam;
 
 import state.PaywallState;
 
-import rn.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Queries product details for a subscription id and an optional second id,
@@ -62,9 +62,9 @@ public final class ProductQueryViewModel extends ViewModel {
         ArrayList allRequestedIds = new ArrayList<>();
         allRequestedIds.add(subscriptionId);
 
-        // inappId is added only when it is non-null and p_2.D0 returns false for it. Otherwise the
+        // inappId is added only when it is non-null and isBlank returns false for it. Otherwise the
         // query carries just the subscription id.
-        if (inappId != null && !p_2.D0(inappId)) {
+        if (inappId != null && !StringsKt.isBlank(inappId)) {
             allRequestedIds.add(inappId);
         }
 
