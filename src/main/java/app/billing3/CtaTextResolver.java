@@ -7,7 +7,7 @@ package app.billing3;
 import android.content.Context;
 
 import app.resources.StringResources;
-import rn.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Resolves the CTA button label, preferring non-blank host copy over the SDK default strings.
@@ -24,7 +24,7 @@ public abstract class CtaTextResolver {
         // getClass makes a null context throw immediately, even when host copy would have been
         // returned without it.
         context.getClass();
-        String resolved = hostOverride == null || StringUtils.isBlank(hostOverride) ? null : hostOverride;
+        String resolved = hostOverride == null || StringsKt.isBlank(hostOverride) ? null : hostOverride;
         if (resolved != null) return resolved;
         return context.getString(useTrial ? StringResources.start_free_trial : StringResources.cta_get_premium);
     }

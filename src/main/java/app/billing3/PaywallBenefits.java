@@ -29,7 +29,7 @@ import app.paywall6.DefaultSdkContent;
 import app.paywall6.IapPaywallConfig;
 import app.paywall6.PaywallFeature;
 import app.serializers.LazyDependencyProvider;
-import rn.StringUtils;
+import kotlin.text.StringsKt;
 import um.CollectionSizes;
 import um.EmptyListHolder;
 import um.ListUtils;
@@ -88,7 +88,7 @@ public final class PaywallBenefits {
     public static String normalizeWhitespace(String s) {
         if (s.length() == 0) return s;
         Locale locale = java.util.Locale.getDefault();
-        Iterable parts = StringUtils.split(s, new String[]{" "}, 6);
+        Iterable parts = StringsKt.split(s, new String[]{" "}, false, 0);
         ArrayList nonEmpty = new ArrayList();
         Iterator iterator = parts.iterator();
         while (iterator.hasNext()) {
@@ -172,10 +172,10 @@ public final class PaywallBenefits {
             PaywallFeature fallbackSlot = (PaywallFeature) ListUtils.getOrNull(benefitIndex, fallbackFeatureList);
             String descriptionText = "";
             String titleRaw = rcBenefit.getTitle();
-            String titleRawTrimmed = titleRaw != null ? StringUtils.trim(titleRaw).toString() : null;
+            String titleRawTrimmed = titleRaw != null ? StringsKt.trim(titleRaw).toString() : null;
             if (titleRawTrimmed == null) titleRawTrimmed = "";
             String descriptionRaw = rcBenefit.getDesc();
-            String descriptionRawTrimmed = descriptionRaw != null ? StringUtils.trim(descriptionRaw).toString() : null;
+            String descriptionRawTrimmed = descriptionRaw != null ? StringsKt.trim(descriptionRaw).toString() : null;
             if (descriptionRawTrimmed == null) descriptionRawTrimmed = "";
             if (titleRawTrimmed.length() == 0) {
                 titleRawTrimmed = fallbackSlot != null ? PaywallBenefits.INSTANCE.getStringOrEmpty(resources, fallbackSlot.getTitleRes()) : null;
@@ -197,7 +197,7 @@ public final class PaywallBenefits {
 
             String normalizedDesc = PaywallBenefits.INSTANCE.capitalizeFirst(descriptionText);
             String iconUrl = rcBenefit.getIconUrl();
-            String iconUrlTrimmed = iconUrl != null ? StringUtils.trim(iconUrl).toString() : null;
+            String iconUrlTrimmed = iconUrl != null ? StringsKt.trim(iconUrl).toString() : null;
             String trimmedIconUrl = iconUrlTrimmed != null && iconUrlTrimmed.length() > 0 ? iconUrlTrimmed : null;
             int builderIconRes = fallbackSlot != null
                     ? (fallbackSlot.getIconRes() != 0 ? fallbackSlot.getIconRes() : 0)
@@ -259,7 +259,7 @@ public final class PaywallBenefits {
     public static String iconLabel(ResolvedPaywallBenefit row) {
         String iconUrl = row.getIconUrl();
         String label;
-        if (iconUrl != null && !StringUtils.isBlank(iconUrl)) {
+        if (iconUrl != null && !StringsKt.isBlank(iconUrl)) {
             label = PdfViewHelpers.concat("remote(", row.getIconUrl(), ")");
         } else {
             label = row.getBuilderIconRes() != 0 ? IntFormatter.wrap(row.getBuilderIconRes(), "builder(", ")") : IntFormatter.wrap(row.getBenefitFallbackIconRes(), "fallback(", ")");
@@ -292,13 +292,13 @@ public final class PaywallBenefits {
         for (Object configBenefit : benefitConfigs) {
             BenefitConfig it = (BenefitConfig) configBenefit;
             String title = it.getTitle();
-            String trimmedTitle = title != null ? StringUtils.trim(title).toString() : null;
+            String trimmedTitle = title != null ? StringsKt.trim(title).toString() : null;
             if (trimmedTitle == null) trimmedTitle = "";
             String description = it.getDesc();
-            String trimmedDesc = description != null ? StringUtils.trim(description).toString() : null;
+            String trimmedDesc = description != null ? StringsKt.trim(description).toString() : null;
             if (trimmedDesc == null) trimmedDesc = "";
             String iconUrl = it.getIconUrl();
-            String trimmedIconUrl = iconUrl != null ? StringUtils.trim(iconUrl).toString() : null;
+            String trimmedIconUrl = iconUrl != null ? StringsKt.trim(iconUrl).toString() : null;
             if (trimmedIconUrl == null) trimmedIconUrl = "";
 
             // An entry is usable if any of title, description or icon URL is non-blank after
@@ -332,7 +332,7 @@ public final class PaywallBenefits {
             String text = getStringOrEmpty(resources, feature.getTitleRes());
             Locale textLocale = java.util.Locale.getDefault();
             String key = text.toLowerCase(textLocale);
-            key = StringUtils.trim(key).toString();
+            key = StringsKt.trim(key).toString();
             if (key.length() <= 0) key = null;
 
             if (key != null) knownKeys.add(key);
@@ -341,7 +341,7 @@ public final class PaywallBenefits {
             text = getStringOrEmpty(resources, feature.getDescriptionRes());
             textLocale = java.util.Locale.getDefault();
             key = text.toLowerCase(textLocale);
-            key = StringUtils.trim(key).toString();
+            key = StringsKt.trim(key).toString();
             if (key.length() <= 0) key = null;
 
             if (key != null) knownKeys.add(key);

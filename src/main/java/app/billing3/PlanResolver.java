@@ -14,7 +14,7 @@ import com.calnotec.inapp.sdk.data.model.TimerConfig;
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
 
 import app.resources.IapSdk;
-import rn.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class PlanResolver {
     public static final PlanResolver INSTANCE = new PlanResolver();
@@ -27,7 +27,7 @@ public final class PlanResolver {
         IapSdk instance = IapSdk.Companion.getInstanceOrNull(true);
         if (instance == null) return null;
         BannerConfig config;
-        if (bannerKey == null || StringUtils.isBlank(bannerKey)) {
+        if (bannerKey == null || StringsKt.isBlank(bannerKey)) {
             ConfigModel configModel = instance.getConfig();
             config = configModel != null ? configModel.getHomeDiscountBanner() : null;
         } else {
@@ -35,7 +35,7 @@ public final class PlanResolver {
         }
         if (config != null) {
             String string = config.getComparePlanId();
-            if (string != null && !StringUtils.isBlank(string)) return string;
+            if (string != null && !StringsKt.isBlank(string)) return string;
         }
         return null;
     }
@@ -44,7 +44,7 @@ public final class PlanResolver {
         IapSdk instance = IapSdk.Companion.getInstanceOrNull(true);
         if (instance == null) return null;
         BannerConfig config;
-        if (bannerKey == null || StringUtils.isBlank(bannerKey)) {
+        if (bannerKey == null || StringsKt.isBlank(bannerKey)) {
             ConfigModel configModel = instance.getConfig();
             config = configModel != null ? configModel.getHomeDiscountBanner() : null;
         } else {
@@ -53,7 +53,7 @@ public final class PlanResolver {
         if (config != null) {
             // Same blank-to-null rule as the compare plan id.
             String string = config.getPlanId();
-            if (string != null && !StringUtils.isBlank(string)) return string;
+            if (string != null && !StringsKt.isBlank(string)) return string;
         }
         return null;
     }
@@ -62,7 +62,7 @@ public final class PlanResolver {
         IapSdk instance = IapSdk.Companion.getInstanceOrNull(true);
         if (instance == null) return null;
         BannerConfig config;
-        if (bannerKey == null || StringUtils.isBlank(bannerKey)) {
+        if (bannerKey == null || StringsKt.isBlank(bannerKey)) {
             ConfigModel configModel = instance.getConfig();
             config = configModel != null ? configModel.getHomeDiscountBanner() : null;
         } else {
@@ -78,7 +78,7 @@ public final class PlanResolver {
         IapSdk instance = IapSdk.Companion.getInstanceOrNull(true);
         if (instance == null) return null;
         BannerConfig config;
-        if (bannerKey == null || StringUtils.isBlank(bannerKey)) {
+        if (bannerKey == null || StringsKt.isBlank(bannerKey)) {
             ConfigModel configModel = instance.getConfig();
             config = configModel != null ? configModel.getHomeDiscountBanner() : null;
         } else {
@@ -93,7 +93,7 @@ public final class PlanResolver {
         IapSdk instance = IapSdk.Companion.getInstanceOrNull(true);
         if (instance == null) return null;
         BannerConfig config;
-        if (bannerKey == null || StringUtils.isBlank(bannerKey)) {
+        if (bannerKey == null || StringsKt.isBlank(bannerKey)) {
             ConfigModel configModel = instance.getConfig();
             config = configModel != null ? configModel.getHomeDiscountBanner() : null;
         } else {

@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import rn.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Remembers the titles and descriptions of accepted rows and rejects rows that repeat them.
@@ -46,9 +46,9 @@ public final class RowDeduplicator {
         String title = row.getTitle();
         Locale locale = this.locale;
         String string = title.toLowerCase(locale);
-        String titleKey = StringUtils.trim(string).toString();
+        String titleKey = StringsKt.trim(string).toString();
         String desc = row.getDescription().toLowerCase(locale);
-        String descKey = StringUtils.trim(desc).toString();
+        String descKey = StringsKt.trim(desc).toString();
         if ((titleKey.length() > 0 && seenTitles.contains(titleKey)) ||
             (descKey.length() > 0 && seenDescriptions.contains(descKey))) {
             return null;

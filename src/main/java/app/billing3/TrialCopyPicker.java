@@ -5,7 +5,7 @@
  */
 package app.billing3;
 
-import rn.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Chooses between trial and regular copy.
@@ -17,10 +17,10 @@ public abstract class TrialCopyPicker {
      * copy, or null when the regular copy is blank too.
      */
     public static final String pickTrialAwareCopy(boolean useTrial, String trialCopy, String regularCopy) {
-        if (trialCopy == null || StringUtils.isBlank(trialCopy)) {
+        if (trialCopy == null || StringsKt.isBlank(trialCopy)) {
             trialCopy = null;
         }
-        if (regularCopy == null || StringUtils.isBlank(regularCopy)) {
+        if (regularCopy == null || StringsKt.isBlank(regularCopy)) {
             regularCopy = null;
         }
         if (useTrial && trialCopy != null) {
