@@ -14,6 +14,7 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.UnfetchedProduct;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -22,7 +23,6 @@ import app.paywall6.BillingEventBus;
 import app.paywall6.PaywallFailure;
 import color.ColorUtils;
 import um.CollectionSizes;
-import um.t_2;
 
 /*  Kind 0 handles in-app product details, any other kind subscription
     product details; the result is stored on the repository and passed on. */
@@ -146,9 +146,9 @@ public final class ProductQueryCallback  implements ProductDetailsResponseListen
             for (ProductDetails product : (List<ProductDetails>) productList) {
               List offers = product.getSubscriptionOfferDetails();
               if (offers == null) {
-                // A product without an offer list is logged with t_2.a in its place instead of
+                // A product without an offer list is logged with an empty list in its place instead of
                 // failing on null.
-                offers = t_2.a;
+                offers = Collections.emptyList();
               }
 
               qs.d_2.a.a("[Billing] product=%s offers=%d", product.getProductId(), offers.size());

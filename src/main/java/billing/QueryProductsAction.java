@@ -1,7 +1,7 @@
 /*
  * Builds and sends a product details query for a list of product ids. Kind 0 uses product type
  * inapp and any other kind uses subs, and the reply goes to a ProductQueryCallback of the matching
- * kind. The callback gets t_2.a at once when there are no ids or no client; otherwise it gets the
+ * kind. The callback gets an empty list at once when there are no ids or no client; otherwise it gets the
  * list that ProductQueryCallback passes on.
  */
 package billing;
@@ -9,10 +9,10 @@ package billing;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import kotlin.Unit;
 import um.CollectionSizes;
-import um.t_2;
 
 /*  Kind 0 queries in-app product details, any other kind subscription product details. */
 public final class QueryProductsAction implements kotlin.jvm.functions.Function0 {
@@ -41,8 +41,8 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
         kotlin.jvm.functions.Function1 callback1 = callback;
         BillingManager2 manager = repository;
         Unit unit = Unit.INSTANCE;
-        List emptyList = t_2.a;
-        // An empty id list never touches the client; the callback gets t_2.a synchronously.
+        List emptyList = Collections.emptyList();
+        // An empty id list never touches the client; the callback gets an empty list synchronously.
         if (skus.isEmpty()) {
           callback1.invoke(emptyList);
           return unit;
@@ -86,7 +86,7 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
         kotlin.jvm.functions.Function1 callback1 = callback;
         BillingManager2 manager = repository;
         Unit unit = Unit.INSTANCE;
-        List emptyList = t_2.a;
+        List emptyList = Collections.emptyList();
         if (skus.isEmpty()) {
           callback1.invoke(emptyList);
           return unit;

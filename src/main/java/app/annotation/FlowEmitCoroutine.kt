@@ -12,7 +12,7 @@ internal suspend fun emitCase(caseIndex: Int, flow: kotlinx.coroutines.flow.Flow
         }
 
         else -> {
-            flow.emit(um.t_2.a)
+            flow.emit(java.util.Collections.emptyList<Any?>())
         }
     }
 }

@@ -13,6 +13,7 @@ import com.calnotec.inapp.sdk.data.model.FreeVsPaidRowConfig;
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.paywall6.DefaultSdkContent;
@@ -49,11 +50,11 @@ public final class CompareRowsResolver {
         for (PaywallFeature feature : (Iterable<PaywallFeature>) features) {
             featureIcons.add(Integer.valueOf(feature.getIconRes()));
         }
-        // A null variant config or a null server list is replaced with um.t_2.a, so the size calls
+        // A null variant config or a null server list is replaced with an empty list, so the size calls
         // below never see null.
         List serverRows = rawVariantConfig != null ? rawVariantConfig.getFreeVsPaid() : null;
         if (serverRows == null) {
-            serverRows = um.t_2.a;
+            serverRows = Collections.emptyList();
         }
         List<FreeVsPaidRowConfig> iapRows = iapPaywallConfig.getFreeVsPaidRows();
         List<FreeVsPaidRowConfig> demoRows = DefaultSdkContent.defaultSdkFreeVsPaidRows(application);

@@ -16,6 +16,7 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -31,7 +32,6 @@ import app.paywall6.PaywallFeature;
 import app.serializers.LazyDependencyProvider;
 import kotlin.text.StringsKt;
 import um.CollectionSizes;
-import um.EmptyListHolder;
 import um.ListUtils;
 import kotlin.ResultKt;
 import z0.IntFormatter;
@@ -285,7 +285,7 @@ public final class PaywallBenefits {
             benefitConfigs = null;
         }
         if (benefitConfigs == null) {
-            benefitConfigs = EmptyListHolder.EMPTY;
+            benefitConfigs = Collections.emptyList();
         }
         ArrayList filteredBenefitConfigs = new ArrayList();
 

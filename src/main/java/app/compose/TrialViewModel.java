@@ -50,7 +50,7 @@ public final class TrialViewModel extends ViewModel {
         this.textProvider = it;
         this.uiStateFlow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(
                 new ZenmeTecPaywallState(
-                        um.t_2.a,
+                        java.util.Collections.emptyList(),
                         null,
                         null,
                         null,
@@ -69,8 +69,8 @@ public final class TrialViewModel extends ViewModel {
         this.uiStateStream = FlowKt.asStateFlow(uiStateFlow);
         this.eventChannel = ChannelKt.Channel(Channel.BUFFERED, BufferOverflow.SUSPEND, null);
         this.eventFlow = FlowKt.receiveAsFlow(eventChannel);
-        // Starts as the same um.t_2.a object used as the first argument of the initial state.
-        this.pendingItems = um.t_2.a;
+        // Starts as the same shared empty list used as the first argument of the initial state.
+        this.pendingItems = java.util.Collections.emptyList();
     }
 
     public static PageRequestFilter toUiText(LocalizedText localizedText) {

@@ -35,11 +35,11 @@ import kotlin.text.StringsKt;
 import kotlin.Pair;
 
 import um.CollectionSizes;
-import um.EmptyListHolder;
 import um.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -75,9 +75,9 @@ public final class ZenmeTecMapper implements VariantLoader {
         IapZenmeTecPaywallContent iapZenmeTecPaywallContent = (IapZenmeTecPaywallContent) this.provider.invoke();
         ZenmeTecRcConfig zenmeTec = variantConfig != null ? variantConfig.getZenmeTec() : null;
         Iterable slideRcList = zenmeTec != null ? zenmeTec.getSlides() : null;
-        // A missing config or slide list becomes EmptyListHolder.EMPTY, so the loop never iterates over null.
+        // A missing config or slide list becomes an empty list, so the loop never iterates over null.
         if (slideRcList == null) {
-            slideRcList = EmptyListHolder.EMPTY;
+            slideRcList = Collections.emptyList();
         }
         // Slides whose URL gives null from trimmedOrNull are dropped here, which shifts the
         // positions of every later slide.
@@ -149,7 +149,7 @@ public final class ZenmeTecMapper implements VariantLoader {
         // remote slides win.
         Iterable<IapZenmeTecSlide> iterable2 = iapZenmeTecPaywallContent != null ? (List) iapZenmeTecPaywallContent.getSlides() : null;
         if (iterable2 == null) {
-            iterable2 = (List) EmptyListHolder.EMPTY;
+            iterable2 = Collections.emptyList();
         }
         ArrayList arrayList5 = new ArrayList(CollectionSizes.collectionSizeOrDefault(iterable2, 10));
         for (IapZenmeTecSlide iapZenmeTecSlide2 : iterable2) {
