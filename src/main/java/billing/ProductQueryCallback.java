@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.paywall6.BillingEventBus;
 import app.paywall6.PaywallFailure;
 import color.ColorUtils;
-import um.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 /*  Kind 0 handles in-app product details, any other kind subscription
     product details; the result is stored on the repository and passed on. */
@@ -69,7 +69,7 @@ public final class ProductQueryCallback  implements ProductDetailsResponseListen
             }
 
             // The ids are collected only for the log line below.
-            ArrayList productIds = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(productList, 10));
+            ArrayList productIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(productList, 10));
             Iterator products = productList.iterator();
             while (products.hasNext()) {
               productIds.add(((ProductDetails) products.next()).getProductId());

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import kotlin.Unit;
-import um.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
 /*  Kind 0 queries in-app product details, any other kind subscription product details. */
 public final class QueryProductsAction implements kotlin.jvm.functions.Function0 {
@@ -49,7 +49,7 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
         } else {
 
           qs.d_2.a.a("[Billing] queryInAppProducts: %s", skus);
-          ArrayList productParams = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(skus, 10));
+          ArrayList productParams = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(skus, 10));
 
           // Each id becomes one query entry with the same product type, so three ids yield three
           // entries in a single request.
@@ -93,7 +93,7 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
         } else {
 
           qs.d_2.a.a("[Billing] querySubscriptionProducts: %s", skus);
-          ArrayList productParams = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(skus, 10));
+          ArrayList productParams = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(skus, 10));
 
           for (String sku : skus) {
             QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();

@@ -20,6 +20,7 @@ import app.paywall6.DefaultSdkContent;
 import app.paywall6.IapPaywallConfig;
 import app.paywall6.PaywallFeature;
 import support.DebugLogger;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -46,7 +47,7 @@ public final class CompareRowsResolver {
         // The default feature icons are collected once and reused for every row as a fallback
         // icon, picked by slot index.
         Iterable features = DefaultSdkContent.defaultSdkPaywallFeatures();
-        ArrayList<Integer> featureIcons = new ArrayList<>(um.CollectionSizes.collectionSizeOrDefault(features, 10));
+        ArrayList<Integer> featureIcons = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(features, 10));
         for (PaywallFeature feature : (Iterable<PaywallFeature>) features) {
             featureIcons.add(Integer.valueOf(feature.getIconRes()));
         }

@@ -31,7 +31,7 @@ import app.paywall6.IapPaywallConfig;
 import app.paywall6.PaywallFeature;
 import app.serializers.LazyDependencyProvider;
 import kotlin.text.StringsKt;
-import um.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 import um.ListUtils;
 import kotlin.ResultKt;
 import z0.IntFormatter;
@@ -385,7 +385,7 @@ public final class PaywallBenefits {
      */
     public static List<ResolvedPaywallBenefit> resolveHostFeatures(Resources resources,
                                                                   List<PaywallFeature> features) {
-        List results = new ArrayList(CollectionSizes.collectionSizeOrDefault(features, 10));
+        List results = new ArrayList(CollectionsKt.collectionSizeOrDefault(features, 10));
 
         int index = 0;
 

@@ -34,7 +34,7 @@ import kotlin.text.StringsKt;
 
 import kotlin.Pair;
 
-import um.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 import um.ListUtils;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class ZenmeTecMapper implements VariantLoader {
             }
         }
         Iterable<Pair> iterable = (List) arrayList2;
-        ArrayList arrayList3 = new ArrayList(CollectionSizes.collectionSizeOrDefault(iterable, 10));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         // i2 counts only kept slides. The position passed to ListUtils.getOrNull with the local slides is
         // therefore within the filtered list, not the original remote list.
         int i2 = 0;
@@ -151,7 +151,7 @@ public final class ZenmeTecMapper implements VariantLoader {
         if (iterable2 == null) {
             iterable2 = Collections.emptyList();
         }
-        ArrayList arrayList5 = new ArrayList(CollectionSizes.collectionSizeOrDefault(iterable2, 10));
+        ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
         for (IapZenmeTecSlide iapZenmeTecSlide2 : iterable2) {
             LocalImage localImage2 = new LocalImage(iapZenmeTecSlide2.getImageRes());
             LocalTextRes localTextRes = new LocalTextRes(iapZenmeTecSlide2.getTitleRes());
