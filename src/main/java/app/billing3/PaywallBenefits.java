@@ -32,10 +32,10 @@ import app.paywall6.PaywallFeature;
 import app.serializers.LazyDependencyProvider;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
-import um.ListUtils;
 import kotlin.ResultKt;
 import z0.IntFormatter;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
 import support.DebugLogger;
 
 /**
@@ -98,7 +98,7 @@ public final class PaywallBenefits {
                 nonEmpty.add(element);
             }
         }
-        return ListUtils.joinToString(nonEmpty, " ", null, null, new DispatchLambda(locale, 21), 30);
+        return CollectionsKt.joinToString(nonEmpty, " ", "", "", -1, "...", (Function1) new DispatchLambda(locale, 21));
     }
 
     /**
@@ -169,7 +169,7 @@ public final class PaywallBenefits {
             // benefitIndex once rows are skipped or other sources ran first.
             int rowIndex = rowList.size();
 
-            PaywallFeature fallbackSlot = (PaywallFeature) ListUtils.getOrNull(benefitIndex, fallbackFeatureList);
+            PaywallFeature fallbackSlot = (PaywallFeature) CollectionsKt.getOrNull(fallbackFeatureList, benefitIndex);
             String descriptionText = "";
             String titleRaw = rcBenefit.getTitle();
             String titleRawTrimmed = titleRaw != null ? StringsKt.trim(titleRaw).toString() : null;
@@ -324,7 +324,7 @@ public final class PaywallBenefits {
         // title and description.
         LinkedHashSet knownKeys = new LinkedHashSet();
 
-        Iterator iterator = ListUtils.plus(sdkDefaults, hostFeatures).iterator();
+        Iterator iterator = CollectionsKt.plus(sdkDefaults, hostFeatures).iterator();
 
         while (iterator.hasNext()) {
             Object element = iterator.next();
@@ -368,15 +368,15 @@ public final class PaywallBenefits {
             appendConfigRows(filteredBenefitConfigs, rows, resources, paywallFeatures, dedup);
             if (rows.size() >= 4) {
                 instance.end("PaywallBenefits resolved — %d row(s) from CONFIG only (host/SDK features ignored)", rows.size());
-                return ListUtils.take(rows, 8);
+                return CollectionsKt.take(rows, 8);
             }
             appendHostRows(hostFeatures, rows, resources, dedup);
             appendSdkDefaultRows(rows, resources, dedup);
         }
 
-        Object[] args = new Object[]{ListUtils.take(rows, 8).size()};
+        Object[] args = new Object[]{CollectionsKt.take(rows, 8).size()};
         instance.end("PaywallBenefits resolved — %d row(s) total", args);
-        return ListUtils.take(rows, 8);
+        return CollectionsKt.take(rows, 8);
     }
 
     /**

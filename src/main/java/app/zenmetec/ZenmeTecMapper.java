@@ -35,7 +35,6 @@ import kotlin.text.StringsKt;
 import kotlin.Pair;
 
 import kotlin.collections.CollectionsKt;
-import um.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -93,14 +92,14 @@ public final class ZenmeTecMapper implements VariantLoader {
         }
         Iterable<Pair> iterable = (List) arrayList2;
         ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        // i2 counts only kept slides. The position passed to ListUtils.getOrNull with the local slides is
+        // i2 counts only kept slides. The position passed to getOrNull with the local slides is
         // therefore within the filtered list, not the original remote list.
         int i2 = 0;
         for (Pair pair2 : iterable) {
             String str3 = (String) pair2.getFirst();
             ZenmeTecSlideRcConfig zenmeTecSlideRcConfig2 = (ZenmeTecSlideRcConfig) pair2.getSecond();
             List<IapZenmeTecSlide> slides;
-            IapZenmeTecSlide iapZenmeTecSlide = iapZenmeTecPaywallContent != null && (slides = iapZenmeTecPaywallContent.getSlides()) != null ? (IapZenmeTecSlide) ListUtils.getOrNull(i2, slides) : null;
+            IapZenmeTecSlide iapZenmeTecSlide = iapZenmeTecPaywallContent != null && (slides = iapZenmeTecPaywallContent.getSlides()) != null ? CollectionsKt.getOrNull(slides, i2) : null;
             if (iapZenmeTecSlide != null) {
                 str = str3;
                 num = Integer.valueOf(iapZenmeTecSlide.getImageRes());
