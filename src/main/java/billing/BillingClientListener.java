@@ -17,6 +17,7 @@ import app.paywall6.BillingEventBus;
 import app.paywall6.InitializationState;
 import app.paywall6.PaywallFailure;
 import runnables.ISwitchRunnable;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
@@ -92,7 +93,7 @@ public final class BillingClientListener implements BillingClientStateListener {
           PaywallFailure.ConnectionFailed giveUpFailure = new PaywallFailure.ConnectionFailed(billingManager.reconnectAttempts.get(), 0, "Max reconnect attempts reached");
           eventBus.onBillingError(giveUpFailure);
 
-          List dropped = um.m.t1(pendingOperations);
+          List dropped = CollectionsKt.toList(pendingOperations);
           pendingOperations.clear();
           qs.d_2.a.i("[Billing] %d pending operation(s) dropped after max reconnect", dropped.size());
           InitializationState.INSTANCE.markPurchasesSynced();

@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PendingPurchasesParams;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -84,9 +85,9 @@ public final class BillingManager {
                     // added while a pass runs are picked up by the next pass. The loop stops on
                     // the first pass that finds nothing.
                     synchronized (this.pendingOperations) {
-                        pending = um.m.t1(this.pendingOperations);
+                        pending = CollectionsKt.toList(this.pendingOperations);
                         CopyOnWriteArrayList queue = this.pendingOperations;
-                        Collection drained = um.m.y1(pending);
+                        Collection drained = CollectionsKt.toSet(pending);
                         queue.removeAll(drained);
                     }
                     qs.d_2.a.a("[Billing] draining %d pending block(s)", pending.size());

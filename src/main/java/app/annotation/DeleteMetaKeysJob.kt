@@ -14,7 +14,7 @@ suspend fun deleteMetaKeys(
     repository: AnnotationRepository,
     pdfId: Long,
     chunks: List<List<String>>,
-): Int = um.m.Q0(um.m.T0(chunks)).sumOf { chunk: List<String> ->
+): Int = chunks.distinct().toList().sumOf { chunk: List<String> ->
     val sql = buildString {
         // Only rows with is_from_server = 1 match, so local annotations with the same meta key
         // survive.

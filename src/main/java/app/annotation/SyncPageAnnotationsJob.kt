@@ -16,14 +16,14 @@ suspend fun syncPageAnnotations(
     scan: AnnotationImportScan,
 ): AnnotationImportReport {
     // Seeded from the store, then extended with each record's meta key.
-    val existingMetaKeys: MutableSet<String> = um.m.x1(
+    val existingMetaKeys: MutableSet<String> = (
         performSuspending(
             (repository.store as AnnotationDaoImpl).database,
             true,
             false,
             AnnotationQuery(scan.pdfId, 22),
-        ) as Iterable<String>,
-    )
+        ) as Iterable<String>
+    ).toMutableSet()
 
     var inserted = 0
     var duplicated = 0

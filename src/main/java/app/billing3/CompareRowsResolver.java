@@ -70,9 +70,9 @@ public final class CompareRowsResolver {
         // The cap of 8 counts produced rows, not slot indexes, so skipped slots do not use up the
         // limit; the loop still ends at maxRows.
         for (int i = 0; i < maxRows && resolved.size() < 8; i++) {
-            FreeVsPaidRowConfig primaryCfg = (FreeVsPaidRowConfig) (prioritizeHostContent ? um.m.c1(i, iapRows) : um.m.c1(i, serverRows));
-            FreeVsPaidRowConfig secondaryCfg = (FreeVsPaidRowConfig) (prioritizeHostContent ? um.m.c1(i, serverRows) : um.m.c1(i, iapRows));
-            FreeVsPaidRowConfig demoCfg = (FreeVsPaidRowConfig) um.m.c1(i, demoRows);
+            FreeVsPaidRowConfig primaryCfg = (FreeVsPaidRowConfig) (prioritizeHostContent ? CollectionsKt.getOrNull(iapRows, i) : CollectionsKt.getOrNull(serverRows, i));
+            FreeVsPaidRowConfig secondaryCfg = (FreeVsPaidRowConfig) (prioritizeHostContent ? CollectionsKt.getOrNull(serverRows, i) : CollectionsKt.getOrNull(iapRows, i));
+            FreeVsPaidRowConfig demoCfg = CollectionsKt.getOrNull(demoRows, i);
             // A title from the primary row passes through trim, and an empty result is
             // treated as missing, so the secondary row is tried next.
             String title = primaryCfg != null ? primaryCfg.getTitle() : null;

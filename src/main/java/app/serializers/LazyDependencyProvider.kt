@@ -127,7 +127,7 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
                 val sequence = qn.k_2.R(
                     qn.k_2.S(
                         qn.k_2.R(
-                            qn.k_2.U(um.m.P0(FontRegistry.FONT_DIRS), PdfViewFunction(8)),
+                            qn.k_2.U(FontRegistry.FONT_DIRS.asSequence(), PdfViewFunction(8)),
                             PdfViewFunction(9),
                         ),
                         PdfViewFunction(10),
@@ -144,8 +144,8 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
                 "date_added", "mime_type", "bucket_id", "bucket_display_name",
             )
             // Only the iconRes of each default paywall feature is kept, in list order, before it
-            // is passed to um.m.s1.
-            28 -> um.m.s1(DefaultSdkContent.defaultSdkPaywallFeatures().map { it.iconRes })
+            // is copied into an IntArray.
+            28 -> DefaultSdkContent.defaultSdkPaywallFeatures().map { it.iconRes }.toIntArray()
             else -> throw IllegalArgumentException("LazyDependencyProvider index $index")
         }
 }

@@ -1186,7 +1186,7 @@ class AnnotationRepository @JvmOverloads constructor(
             // An empty key list never touches the DAO and succeeds with 0.
             if (!metaKeys.isEmpty()) {
                 // Keys are written in groups, one DAO update per group.
-                for (group in um.m.Q0(um.m.T0(metaKeys))) {
+                for (group in metaKeys.distinct().toList()) {
                     total += database.annotationDao().markMetaKeysFromServer(pdfId, group)
                 }
             }
