@@ -42,13 +42,13 @@ public final class ZenmeTecSurfacePalette {
 
     public int hashCode() {
         int colorClassField = s1.s_2.n;
-        // textPrimary's hash times 31 seeds the result. The middle three colours then go through
-        // k7.a_2.e with the result and 31, and closeIcon's hash is added last without a
-        // multiplier.
+        // textPrimary's hash times 31 seeds the result. Each of the middle three colours then
+        // adds its hash before the result is multiplied by 31, and closeIcon's hash is added last
+        // without a multiplier.
         int result = Long.hashCode(textPrimary) * 31;
-        result = k7.a_2.e(result, 31, cardBackground);
-        result = k7.a_2.e(result, 31, cardBody);
-        result = k7.a_2.e(result, 31, closeBackground);
+        result = (result + Long.hashCode(cardBackground)) * 31;
+        result = (result + Long.hashCode(cardBody)) * 31;
+        result = (result + Long.hashCode(closeBackground)) * 31;
         return Long.hashCode(closeIcon) + result;
     }
 
@@ -61,14 +61,13 @@ public final class ZenmeTecSurfacePalette {
         String cardBodyStr = s1.s_2.i(cardBody);
         String closeBackgroundStr = s1.s_2.i(closeBackground);
         String closeIconStr = s1.s_2.i(closeIcon);
-        StringBuilder sb = rg.m.m(
-                "ZenmeTecSurfacePalette(textPrimary=", textPrimaryStr,
-                ", cardBackground=", cardBackgroundStr,
-                ", cardBody=");
-        rg.m.t(sb,
-                cardBodyStr,
-                ", closeBackground=", closeBackgroundStr,
-                ", closeIcon=");
-        return k7.a_2.s(sb, closeIconStr, ")");
+        StringBuilder sb = new StringBuilder()
+                .append("ZenmeTecSurfacePalette(textPrimary=").append(textPrimaryStr)
+                .append(", cardBackground=").append(cardBackgroundStr)
+                .append(", cardBody=");
+        sb.append(cardBodyStr)
+                .append(", closeBackground=").append(closeBackgroundStr)
+                .append(", closeIcon=");
+        return sb.append(closeIconStr).append(")").toString();
     }
 }

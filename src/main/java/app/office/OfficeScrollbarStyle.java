@@ -6,7 +6,6 @@
 package app.office;
 
 import common.StringUtils;
-import k7.a_2;
 
 public final class OfficeScrollbarStyle {
     /**
@@ -48,7 +47,7 @@ public final class OfficeScrollbarStyle {
         m = StringUtils.mixFloat(72.0f, m, 31);
         m = StringUtils.mixFloat(56.0f, m, 31);
         m = StringUtils.mixFloat(4.0f, m, 31);
-        m = a_2.e(m, 31, 2500L);
+        m = (m + Long.hashCode(2500L)) * 31;
         m = StringUtils.mixBoolean(m, 31, true);
         m = StringUtils.mixBoolean(m, 29791, true);
         return StringUtils.mixFloat(14.0f, m, 31);

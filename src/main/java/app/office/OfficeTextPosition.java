@@ -5,8 +5,6 @@
  */
 package app.office;
 
-import k7.a_2;
-
 public final class OfficeTextPosition {
     public final int pageIndex;
     public final long offset;
@@ -30,7 +28,7 @@ public final class OfficeTextPosition {
     @Override
     public final int hashCode() {
         int m = Integer.hashCode(this.pageIndex) * 31;
-        m = a_2.e(m, 31, this.offset);
+        m = (m + Long.hashCode(this.offset)) * 31;
         // This constant shifts every hash by the same amount and has no effect on which positions
         // are equal.
         return m + Boolean.hashCode(true);
