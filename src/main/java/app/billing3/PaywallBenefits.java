@@ -33,7 +33,6 @@ import app.serializers.LazyDependencyProvider;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ResultKt;
-import z0.IntFormatter;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function1;
 import support.DebugLogger;
@@ -262,7 +261,7 @@ public final class PaywallBenefits {
         if (iconUrl != null && !StringsKt.isBlank(iconUrl)) {
             label = PdfViewHelpers.concat("remote(", row.getIconUrl(), ")");
         } else {
-            label = row.getBuilderIconRes() != 0 ? IntFormatter.wrap(row.getBuilderIconRes(), "builder(", ")") : IntFormatter.wrap(row.getBenefitFallbackIconRes(), "fallback(", ")");
+            label = row.getBuilderIconRes() != 0 ? "builder(" + row.getBuilderIconRes() + ")" : "fallback(" + row.getBenefitFallbackIconRes() + ")";
         }
         return label;
     }
