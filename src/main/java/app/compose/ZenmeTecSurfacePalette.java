@@ -30,18 +30,17 @@ public final class ZenmeTecSurfacePalette {
         if (this == other) return true;
         if (!(other instanceof ZenmeTecSurfacePalette)) return false;
         ZenmeTecSurfacePalette that = (ZenmeTecSurfacePalette) other;
-        // Colours are compared with s1.s_2.c rather than ==. Two palettes are equal only when all
-        // five pairs pass.
-        if (!s1.s_2.c(textPrimary, that.textPrimary)) return false;
-        if (!s1.s_2.c(cardBackground, that.cardBackground)) return false;
-        if (!s1.s_2.c(cardBody, that.cardBody)) return false;
-        if (!s1.s_2.c(closeBackground, that.closeBackground)) return false;
-        if (!s1.s_2.c(closeIcon, that.closeIcon)) return false;
+        // Colours are compared by their packed values. Two palettes are equal only when all five
+        // pairs match.
+        if (textPrimary != that.textPrimary) return false;
+        if (cardBackground != that.cardBackground) return false;
+        if (cardBody != that.cardBody) return false;
+        if (closeBackground != that.closeBackground) return false;
+        if (closeIcon != that.closeIcon) return false;
         return true;
     }
 
     public int hashCode() {
-        int colorClassField = s1.s_2.n;
         // textPrimary's hash times 31 seeds the result. Each of the middle three colours then
         // adds its hash before the result is multiplied by 31, and closeIcon's hash is added last
         // without a multiplier.
@@ -53,14 +52,14 @@ public final class ZenmeTecSurfacePalette {
     }
 
     public String toString() {
-        // Each colour is formatted by s1.s_2.i before joining, producing
+        // Each colour is formatted by ComposeColors.toString before joining, producing
         // ZenmeTecSurfacePalette(textPrimary=..., cardBackground=..., cardBody=...,
         // closeBackground=..., closeIcon=...).
-        String textPrimaryStr = s1.s_2.i(textPrimary);
-        String cardBackgroundStr = s1.s_2.i(cardBackground);
-        String cardBodyStr = s1.s_2.i(cardBody);
-        String closeBackgroundStr = s1.s_2.i(closeBackground);
-        String closeIconStr = s1.s_2.i(closeIcon);
+        String textPrimaryStr = ComposeColors.toString(textPrimary);
+        String cardBackgroundStr = ComposeColors.toString(cardBackground);
+        String cardBodyStr = ComposeColors.toString(cardBody);
+        String closeBackgroundStr = ComposeColors.toString(closeBackground);
+        String closeIconStr = ComposeColors.toString(closeIcon);
         StringBuilder sb = new StringBuilder()
                 .append("ZenmeTecSurfacePalette(textPrimary=").append(textPrimaryStr)
                 .append(", cardBackground=").append(cardBackgroundStr)
