@@ -33,7 +33,7 @@ class DeferredTask(private val target: Any, private val taskId: Int) : () -> Any
             1 -> AdAnalyticsTracker((target as AppOpenAdObject).adConfigManager.name)
             2 -> AdAnalyticsTracker((target as NativeAdObject).mAdConfigManager.name)
             3 -> AdAnalyticsTracker((target as OpenAdObject).adConfigManager.name)
-            4 -> o8.g_2.u(target as Array<*>)
+            4 -> (target as Array<*>).asList()
             5 -> target
             6 -> {
                 val activity = target as BasePermissionActivity
