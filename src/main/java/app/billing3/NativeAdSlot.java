@@ -24,6 +24,8 @@ import app.resources.ViewIds;
 import app.callbacks.DispatchLambda;
 import app.paywall6.AdState.Ready;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Presenter for the native ad slot: a static placeholder, a shimmer overlay and the ad view.
@@ -114,7 +116,7 @@ public final class NativeAdSlot {
             }
             // Every container child selected by DispatchLambda(adView, 19) is removed before the
             // ad view is added.
-            Iterator iterator = qn.k_2.W(qn.k_2.R(ViewGroupChildren._access$getChildren(slotContainer), new DispatchLambda(adView, 19))).iterator();
+            Iterator iterator = SequencesKt.toList(SequencesKt.filter(ViewGroupChildren._access$getChildren(slotContainer), (Function1) new DispatchLambda(adView, 19))).iterator();
             while (iterator.hasNext()) {
                 slotContainer.removeView((View) iterator.next());
             }
@@ -153,8 +155,8 @@ public final class NativeAdSlot {
         }
         // The children selected by PdfViewFunction(26) are removed; the shimmer is only hidden,
         // not removed.
-        Iterator iterator = qn.k_2.W(qn.k_2.R(ViewGroupChildren._access$getChildren(slotContainer),
-                new PdfViewFunction(26))).iterator();
+        Iterator iterator = SequencesKt.toList(SequencesKt.filter(ViewGroupChildren._access$getChildren(slotContainer),
+                (Function1) new PdfViewFunction(26))).iterator();
         while (iterator.hasNext()) {
             slotContainer.removeView((View) iterator.next());
         }

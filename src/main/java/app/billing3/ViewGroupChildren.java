@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import app.callbacks.DispatchLambda;
 import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Helpers for working with a [ViewGroup]'s child views.
@@ -16,6 +17,6 @@ public abstract class ViewGroupChildren {
 
     /** Lazily maps the child indexes of [group] to its child views. */
     public static final kotlin.sequences.Sequence _access$getChildren(ViewGroup group) {
-        return qn.k_2.U(kotlin.collections.CollectionsKt.asSequence(RangesKt.until(0, group.getChildCount())), new DispatchLambda(group, 20));
+        return SequencesKt.map(kotlin.collections.CollectionsKt.asSequence(RangesKt.until(0, group.getChildCount())), new DispatchLambda(group, 20));
     }
 }

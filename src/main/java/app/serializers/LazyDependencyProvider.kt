@@ -120,22 +120,18 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
             // accessible. Any failure, such as the method not existing on this platform version,
             // yields null instead of an exception.
             23 -> runCatching { SQLiteDatabase::class.java.getDeclaredMethod("getThreadSession").apply { isAccessible = true } }.getOrNull()
-            // Starts from FontRegistry.FONT_DIRS and chains qn.k_2 helpers with PdfViewFunction
-            // variants 8 to 11. The result is then combined with a FileNameComparator through
-            // fn.i_2 before the final qn.k_2.W call.
+            // Starts from FontRegistry.FONT_DIRS and chains map, filter, flatMap and filter with
+            // PdfViewFunction variants 8 to 11. The result is then sorted with a
+            // FileNameComparator before the final toList call.
             26 -> {
-                val sequence = qn.k_2.R(
-                    qn.k_2.S(
-                        qn.k_2.R(
-                            qn.k_2.U(FontRegistry.FONT_DIRS.asSequence(), PdfViewFunction(8)),
-                            PdfViewFunction(9),
-                        ),
-                        PdfViewFunction(10),
-                    ),
-                    PdfViewFunction(11),
-                )
+                @Suppress("UNCHECKED_CAST")
+                val sequence = FontRegistry.FONT_DIRS.asSequence()
+                    .map(PdfViewFunction(8))
+                    .filter(PdfViewFunction(9) as (Any?) -> Boolean)
+                    .flatMap(PdfViewFunction(10) as (Any?) -> Sequence<Any?>)
+                    .filter(PdfViewFunction(11) as (Any?) -> Boolean)
                 val comparator = FileNameComparator()
-                qn.k_2.W(fn.i_2(2, sequence, comparator))
+                sequence.sortedWith(comparator).toList()
             }
             // arrayOf builds a new array on each call, so a caller that changes its copy does not
             // affect later results.
