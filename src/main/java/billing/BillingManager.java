@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import errors.InternalErrorException;
 
 /**
  * Manages the BillingClient lifecycle:
@@ -144,7 +145,7 @@ public final class BillingManager {
           break;
 
         default:
-          throw new aa.e_2(13);
+          throw new InternalErrorException(13);
       }
     }
 

@@ -23,6 +23,7 @@ import app.paywall6.CurrentValueHolder;
 import app.paywall6.PaywallSurface;
 import app.resources.IapSdk;
 import support.DebugLogger;
+import errors.InternalErrorException;
 
 /**
  * Gates showing discount prompts based on:
@@ -72,7 +73,7 @@ public final class DiscountPromptManager {
         }
         // An enum constant not listed above falls through to this throw; a null surface instead
         // fails at the switch with a NullPointerException.
-        throw new aa.e_2(13);
+        throw new InternalErrorException(13);
     }
 
     /**
@@ -89,7 +90,7 @@ public final class DiscountPromptManager {
                 return ((cur == null) ? "" : cur) + ".discount_screen";
             }
         }
-        throw new aa.e_2(13);
+        throw new InternalErrorException(13);
     }
 
     /**
@@ -125,7 +126,7 @@ public final class DiscountPromptManager {
                 return IapSdk.Companion.getPaywallScreenConfigByKey$InAppSdk(cur);
             }
         }
-        throw new aa.e_2(13);
+        throw new InternalErrorException(13);
     }
 
     /**

@@ -26,6 +26,7 @@ import app.paywall6.AdState.Ready;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewFunction;
 import kotlin.jvm.functions.Function1;
 import kotlin.sequences.SequencesKt;
+import errors.InternalErrorException;
 
 /**
  * Presenter for the native ad slot: a static placeholder, a shimmer overlay and the ad view.
@@ -137,8 +138,8 @@ public final class NativeAdSlot {
             // is left as it was.
             onUnavailable.invoke();
         } else {
-            // Any other AdState value ends in a thrown aa.e_2.
-            throw new aa.e_2(13);
+            // Any other AdState value ends in a thrown InternalErrorException.
+            throw new InternalErrorException(13);
         }
     }
 

@@ -54,8 +54,8 @@ public final class BillingStateCollector implements kotlinx.coroutines.flow.Flow
         } else {
             if (!(incoming instanceof UiState.SuccessState)) {
                 if (!(incoming instanceof UiState.ErrorState)) {
-                    // Any UiState other than loading, success or error raises aa.e_2 instead of
-                    // being skipped.
+                    // Any UiState other than loading, success or error raises
+                    // NoWhenBranchMatchedException instead of being skipped.
                     throw new kotlin.NoWhenBranchMatchedException();
                 }
                 state.setValue(incoming);
