@@ -6,13 +6,12 @@
 package billing;
 
 import app.actions.DeferredCallback;
-import functions.a_2;
-import functions.c_2;
+import kotlin.jvm.functions.Function0;
 import java.util.concurrent.atomic.AtomicBoolean;
 import app.billing3.MainThreadKt;
 import kotlin.Unit;
 
-public final class ConnectTimeoutAction implements a_2 {
+public final class ConnectTimeoutAction implements Function0<Object> {
 
   public final AtomicBoolean done;
 

@@ -10,13 +10,13 @@ import kotlin.Unit;
 
 import app.iap.ExitIntentDispatcher;
 
-import functions.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class NavigationActionHandler implements a_2 {
-    public final a_2 action;
+public final class NavigationActionHandler implements Function0<Object> {
+    public final Function0<Object> action;
     public final int id;
 
-    public NavigationActionHandler(int id, a_2 action) {
+    public NavigationActionHandler(int id, Function0<Object> action) {
         this.id = id;
         this.action = action;
     }

@@ -582,8 +582,8 @@ object RevenueCatSDK {
     @JvmStatic fun purchaseCoinPackSuccess() = Unit
     @JvmStatic fun logInDone() = Unit
     // logIn / logOut's onSuccess wrappers (NavigationActionHandler kinds 0 and 1).
-    @JvmStatic fun logInRefresh(onDone: functions.a_2): Any = refreshAfterIdentityChange { onDone.invoke() }
-    @JvmStatic fun logOutRefresh(onDone: functions.a_2): Any = refreshAfterIdentityChange { onDone.invoke() }
+    @JvmStatic fun logInRefresh(onDone: () -> Any?): Any = refreshAfterIdentityChange { onDone.invoke() }
+    @JvmStatic fun logOutRefresh(onDone: () -> Any?): Any = refreshAfterIdentityChange { onDone.invoke() }
 
     /**
      * This and the helpers below look up their dependency from Koin on each call and throw
