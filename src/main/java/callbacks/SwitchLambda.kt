@@ -12,7 +12,6 @@ package callbacks
 
 import android.app.Activity
 import android.util.Log
-import functions.Invokable
 import androidx.fragment.app.FragmentActivity
 import app.billing8.AppConfigStore
 import appconfig.BillingGateway
@@ -94,7 +93,7 @@ import app.compose.TrialViewModel
 import variants.VariantLoader
 import app.viewmodel.ScopedFactoryLambda
 
-class SwitchLambda(@JvmField val kind: Int) : Invokable {
+class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
 
     /**
      * The argument's type depends on kind, and each branch states it in its first cast. All

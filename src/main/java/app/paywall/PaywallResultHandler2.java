@@ -17,21 +17,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.Pair;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.collections.MapsKt;
 import presentation.PaywallEventType;
 
-public final class PaywallResultHandler2 implements Callback1 {
-    public final Callback1 onResult;
+public final class PaywallResultHandler2 implements Function1<Object, Object> {
+    public final Function1<Object, Object> onResult;
     public final PaywallLauncher2 owner;
     public final int type;
-    public final        Callback1 onComplete;
+    public final        Function1<Object, Object> onComplete;
     public final        Serializable payload;
     public final        String placementId;
     public final        String offeringId;
 
-    public PaywallResultHandler2(PaywallLauncher2 paywallLauncher2, Callback1 onResult, Callback1 onComplete, String placementId, LaunchOrigin launchOrigin, String offeringId) {
+    public PaywallResultHandler2(PaywallLauncher2 paywallLauncher2, Function1<Object, Object> onResult, Function1<Object, Object> onComplete, String placementId, LaunchOrigin launchOrigin, String offeringId) {
         this.type = 1;
         this.owner = paywallLauncher2;
         this.onResult = onResult;
@@ -57,7 +57,7 @@ public final class PaywallResultHandler2 implements Callback1 {
                     // The error event carries reason present_failed plus the exception message,
                     // which may be null here.
                     PaywallLauncher2.trackEvent(this.owner, this.placementId, this.offeringId, PaywallEventType.ERROR, MapsKt.mapOf(new Pair("reason", "present_failed"), new Pair("message", th.getMessage())));
-                    Callback1 resultCallback = this.onResult;
+                    Function1<Object, Object> resultCallback = this.onResult;
                     if (resultCallback != null) {
                         String message = th.getMessage();
                         if (message == null) {
@@ -68,7 +68,7 @@ public final class PaywallResultHandler2 implements Callback1 {
                         // message is null.
                         resultCallback.invoke(th instanceof RevenueCatSdkError ? (RevenueCatSdkError) th : new RevenueCatSdkError.FragmentAttachFailed(message));
                     }
-                    Callback1 completeCallback = this.onComplete;
+                    Function1<Object, Object> completeCallback = this.onComplete;
                     if (completeCallback != null) {
                         // Both callbacks are optional; on this path onComplete only ever receives
                         // FALSE.
@@ -87,7 +87,7 @@ public final class PaywallResultHandler2 implements Callback1 {
         }
     }
 
-    public PaywallResultHandler2(AtomicBoolean atomicBoolean, PaywallLauncher2 paywallLauncher2, Callback1 onResult, Callback1 onComplete, String placementId, String offeringId) {
+    public PaywallResultHandler2(AtomicBoolean atomicBoolean, PaywallLauncher2 paywallLauncher2, Function1<Object, Object> onResult, Function1<Object, Object> onComplete, String placementId, String offeringId) {
         this.type = 0;
         this.payload = atomicBoolean;
         this.owner = paywallLauncher2;
