@@ -146,8 +146,8 @@ public final class ProductQueryCallback  implements ProductDetailsResponseListen
             for (ProductDetails product : (List<ProductDetails>) productList) {
               List offers = product.getSubscriptionOfferDetails();
               if (offers == null) {
-                // A product without an offer list is logged with an empty list in its place instead of
-                // failing on null.
+                // A product without an offer list is logged with an empty list in its place instead
+                // of failing on null.
                 offers = Collections.emptyList();
               }
 

@@ -1,8 +1,8 @@
 /*
  * Builds and sends a product details query for a list of product ids. Kind 0 uses product type
  * inapp and any other kind uses subs, and the reply goes to a ProductQueryCallback of the matching
- * kind. The callback gets an empty list at once when there are no ids or no client; otherwise it gets the
- * list that ProductQueryCallback passes on.
+ * kind. The callback gets an empty list at once when there are no ids or no client; otherwise it
+ * gets the list that ProductQueryCallback passes on.
  */
 package billing;
 

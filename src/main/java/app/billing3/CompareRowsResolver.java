@@ -51,8 +51,8 @@ public final class CompareRowsResolver {
         for (PaywallFeature feature : (Iterable<PaywallFeature>) features) {
             featureIcons.add(Integer.valueOf(feature.getIconRes()));
         }
-        // A null variant config or a null server list is replaced with an empty list, so the size calls
-        // below never see null.
+        // A null variant config or a null server list is replaced with an empty list, so the size
+        // calls below never see null.
         List serverRows = rawVariantConfig != null ? rawVariantConfig.getFreeVsPaid() : null;
         if (serverRows == null) {
             serverRows = Collections.emptyList();
