@@ -16,6 +16,7 @@ import app.paywall6.IapLocalAssets;
 import app.resources.DrawableIds;
 import app.resources.IapSdk;
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import text.StringUtils;
 
@@ -53,8 +54,7 @@ public abstract class ImageTextKt {
             return;
         }
 
-        RequestBuilder request = com.bumptech.glide.b_2.b(fragment.getContext())
-                .get(fragment)
+        RequestBuilder request = Glide.with(fragment)
                 .load(trimmed)
                 .placeholder(fb)
                 .error(fb);

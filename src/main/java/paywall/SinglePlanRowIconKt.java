@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.DataSource;
@@ -54,9 +55,8 @@ public abstract class SinglePlanRowIconKt {
 
         int fallback = fallbackDrawableRes;
 
-        RequestBuilder request = com.bumptech.glide.b_2
-                .b(fragment.getContext())
-                .get(fragment)
+        RequestBuilder request = Glide
+                .with(fragment)
                 .load(resolvedUrl)
                 .placeholder(placeholder)
                 .listener((RequestListener)(new RequestListener() {

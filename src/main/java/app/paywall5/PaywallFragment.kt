@@ -31,6 +31,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.calnotec.inapp.sdk.data.model.ConfigModel
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
@@ -780,10 +782,10 @@ class PaywallFragment : BasePaywallFragment<PaywallBinding2>() {
             releaseVideo()
             val url = hero.imageUrl?.trim()?.takeIf { it.length > 0 }
             if (url != null) {
-                val request = com.bumptech.glide.b_2.b(context)
+                val request = Glide.get(context!!).requestManagerRetriever
                     .get(this)
                     .load(url)
-                    .diskCacheStrategy(ib.l_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(fallbackImageRes)
                     .error(fallbackImageRes)
                 applyPaywallRemoteImageTransition(request, requireContext(), paywallMotionEnabled())
