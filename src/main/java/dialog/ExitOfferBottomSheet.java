@@ -20,7 +20,6 @@ import app.compose.DispatchingThunk;
 import app.iap.ExitIntentDispatcher;
 import app.resources.StyleIds;
 
-import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.calnotec.inapp.sdk.data.model.ExitOfferPlate;
@@ -50,7 +49,7 @@ public final class ExitOfferBottomSheet extends BaseBottomSheetFragment {
             return new View(requireContext());
         }
         FragmentActivity requireActivity = requireActivity();
-        return d_2.c(
+        return ExitOfferContent.create(
                 inflater, 
                 container, 
                 requireActivity, 

@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.compose.DispatchingThunk;
 import app.iap.ExitIntentDispatcher;
 
-import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.calnotec.inapp.sdk.data.model.ExitOfferPlate;
 
@@ -42,7 +41,7 @@ public final class ExitOfferDialog extends DialogFragment {
 
         // Same builder as the bottom sheet, but with the flag false and a DispatchingThunk built
         // with 3 rather than 2.
-        return d_2.c(
+        return ExitOfferContent.create(
                 inflater,
                 container,
                 requireActivity,

@@ -23,7 +23,7 @@ import annotation.entity.LineEntity
 import annotation.entity.LinkEntity
 import annotation.entity.PolygonEntity
 import annotation.entity.PolylineEntity
-import com.bumptech.glide.d_2
+import androidx.room.util.getTotalChangedRows
 import com.bumptech.glide.e_2
 import com.google.gson.Gson
 import kotlin.jvm.functions.Function1
@@ -388,7 +388,7 @@ class AnnotationSubtypeLoader(
                 try {
                     st.bindLong(1, annotationId)
                     st.step()
-                    d_2.z(this)
+                    getTotalChangedRows(this)
                 } finally {
                     st.close()
                 }
@@ -401,7 +401,7 @@ class AnnotationSubtypeLoader(
                 try {
                     st.bindLong(1, annotationId)
                     st.step()
-                    d_2.z(this)
+                    getTotalChangedRows(this)
                 } finally {
                     st.close()
                 }
@@ -413,7 +413,7 @@ class AnnotationSubtypeLoader(
                 try {
                     st.bindLong(1, annotationId)
                     st.step()
-                    d_2.z(this)
+                    getTotalChangedRows(this)
                 } finally {
                     st.close()
                 }

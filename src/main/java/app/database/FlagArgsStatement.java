@@ -7,6 +7,7 @@
 package app.database;
 
 import kotlin.jvm.functions.Function1;
+import androidx.room.util.SQLiteConnectionUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
@@ -54,7 +55,7 @@ public final class FlagArgsStatement implements Function1 {
                         }
                         // Runs the statement once; no result rows are read.
                         statement.step();
-                        return com.bumptech.glide.d_2.z(connection);
+                        return SQLiteConnectionUtil.getTotalChangedRows(connection);
                     } finally {
                         // Closing in finally frees the statement even if a bind or the step
                         // throws.
@@ -79,7 +80,7 @@ public final class FlagArgsStatement implements Function1 {
                             index++;
                         }
                         statement.step();
-                        return com.bumptech.glide.d_2.z(connection);
+                        return SQLiteConnectionUtil.getTotalChangedRows(connection);
                     } finally {
                         statement.close();
                     }

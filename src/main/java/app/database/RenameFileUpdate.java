@@ -5,6 +5,7 @@
 package app.database;
 
 import kotlin.jvm.functions.Function1;
+import androidx.room.util.SQLiteConnectionUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
@@ -39,7 +40,7 @@ public final class RenameFileUpdate implements Function1 {
                         _stmt.bindText(2, name);
                         _stmt.bindText(3, previous);
                         _stmt.step();
-                        return com.bumptech.glide.d_2.z((SQLiteConnection) obj);
+                        return SQLiteConnectionUtil.getTotalChangedRows((SQLiteConnection) obj);
                     } finally {
                         // Closing in finally releases the statement even when step throws.
                         _stmt.close();
@@ -54,7 +55,7 @@ public final class RenameFileUpdate implements Function1 {
                         _stmt2.bindText(2, name);
                         _stmt2.bindText(3, previous);
                         _stmt2.step();
-                        return com.bumptech.glide.d_2.z((SQLiteConnection) obj);
+                        return SQLiteConnectionUtil.getTotalChangedRows((SQLiteConnection) obj);
                     } finally {
                         _stmt2.close();
                     }

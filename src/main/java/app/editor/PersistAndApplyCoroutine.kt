@@ -1,7 +1,6 @@
 package app.editor
 
 import annotation.model.AnnotationModel2
-import com.bumptech.glide.d_2
 import com.lorvivo.editor.data.AnnotationRepository
 import com.lorvivo.editor.data.AnnotationStoreResult
 import com.lorvivo.editor.sdk.PdfEditorView

@@ -14,7 +14,6 @@ import annotation.model.AnnotPayload
 import annotations.AnnotationWithPolygonRelationalModel2
 import annotations.AnnotationWithPolylineRelationalModel2
 import app.actions2.AnnotationEditAction
-import com.bumptech.glide.d_2
 import com.lorvivo.editor.data.AnnotationRepository
 import com.lorvivo.editor.data.AnnotationStoreResult
 import com.lorvivo.editor.sdk.PdfEditorView

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.iap.ExitIntentDispatcher
-import com.bumptech.glide.d_2
+import dialog.ExitOfferContent
 import com.bumptech.glide.e_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class InAppExitBottomSheet : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val plate = e_2.g ?: return View(requireContext())
-        return d_2.c(inflater, container, requireActivity(), plate, e_2.h, true, { dismissAllowingStateLoss() })
+        return ExitOfferContent.create(inflater, container, requireActivity(), plate, e_2.h, true, { dismissAllowingStateLoss() })
     }
 
     override fun onStart() {

@@ -15,13 +15,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.iap.ExitIntentDispatcher
-import com.bumptech.glide.d_2
+import dialog.ExitOfferContent
 import com.bumptech.glide.e_2
 
 class InAppExitDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val plate = e_2.g ?: return View(requireContext())
-        return d_2.c(inflater, container, requireActivity(), plate, e_2.h, false, { dismissAllowingStateLoss() })
+        return ExitOfferContent.create(inflater, container, requireActivity(), plate, e_2.h, false, { dismissAllowingStateLoss() })
     }
 
     override fun onStart() {
