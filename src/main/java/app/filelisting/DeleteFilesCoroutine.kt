@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.Log
 import androidx.core.content.ContextCompat
 import app.util.AppUtils
-import com.bumptech.glide.f_2
+import androidx.core.content.pm.ShortcutManagerCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -64,7 +64,7 @@ suspend fun FileListingActivity.deleteFilesCoroutine(
     )
 
 
-    if (f_2.x(this@deleteFilesCoroutine)) {
+    if (ShortcutManagerCompat.isRequestPinShortcutSupported(this@deleteFilesCoroutine)) {
         // ShortcutManager and pinned shortcuts exist only from API 25, so older devices skip this
         // step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {

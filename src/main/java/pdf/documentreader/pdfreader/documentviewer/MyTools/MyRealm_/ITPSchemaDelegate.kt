@@ -7,7 +7,7 @@ package pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_
 
 import androidx.sqlite.SQLiteConnection as Database
 import androidx.room.util.dropFtsSyncTriggers
-import com.bumptech.glide.f_2
+import androidx.sqlite.execSQL
 import androidx.room.util.TableInfo as IntCompare
 import androidx.room.RoomOpenDelegate as SchemaDelegate
 import androidx.room.RoomOpenDelegate.ValidationResult
@@ -37,8 +37,7 @@ class ITPSchemaDelegate(@JvmField val database: ITPDatabase_Impl) : SchemaDelega
         // File_path is both NOT NULL and the primary key, so two rows for the same path
         // cannot coexist. Every other column is nullable, and onValidateSchema expects
         // nullability of false for all of them.
-        f_2.m(
-            db,
+        db.execSQL(
             "CREATE TABLE IF NOT EXISTS `all_files_data` (`File_Name` TEXT, " +
                 "`File_path` TEXT NOT NULL, `File_lastModified` INTEGER, " +
                 "`File_lastOpen` INTEGER, `File_lastFvrt` INTEGER, " +
@@ -49,32 +48,29 @@ class ITPSchemaDelegate(@JvmField val database: ITPDatabase_Impl) : SchemaDelega
         // These column names end in a doubled letter (File_pathh, File_Namee,
         // File_lastModifiedd, File_sizee). onValidateSchema looks them up under exactly
         // these spellings, so renaming a column here requires the same rename there.
-        f_2.m(
-            db,
+        db.execSQL(
             "CREATE TABLE IF NOT EXISTS `all_files_storage_data` (`File_pathh` TEXT NOT NULL, " +
                 "`File_Namee` TEXT, `File_lastModifiedd` INTEGER, `File_sizee` INTEGER, " +
                 "PRIMARY KEY(`File_pathh`))"
         )
         // The master table is created here as well so the insert that follows always has a
         // target, even on a fresh file.
-        f_2.m(
-            db,
+        db.execSQL(
             "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY," +
                 "identity_hash TEXT)"
         )
         // INSERT OR REPLACE at a fixed id keeps a single row, so a repeated
         // createAllTables overwrites the stored hash instead of adding a second row. The
         // quoted hash must equal the one passed by the ITPDatabase_Impl constructor.
-        f_2.m(
-            db,
+        db.execSQL(
             "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1d013d8d732c3c49556711761f7f01d1')"
         )
     }
 
     override fun dropAllTables(db: Database) {
         // Type 0 has just its two file tables to remove.
-        f_2.m(db, "DROP TABLE IF EXISTS `all_files_data`")
-        f_2.m(db, "DROP TABLE IF EXISTS `all_files_storage_data`")
+        db.execSQL("DROP TABLE IF EXISTS `all_files_data`")
+        db.execSQL("DROP TABLE IF EXISTS `all_files_storage_data`")
     }
 
     override fun onValidateSchema(db: Database): ValidationResult {
