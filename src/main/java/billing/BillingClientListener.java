@@ -19,6 +19,7 @@ import app.paywall6.PaywallFailure;
 import runnables.ISwitchRunnable;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import timber.log.Timber;
 
 /**
  * Connection callbacks of the billing client. Updates the connection state and,
@@ -37,7 +38,7 @@ public final class BillingClientListener implements BillingClientStateListener {
 
   @Override
   public final void onBillingServiceDisconnected() {
-    qs.d_2.a.i("[Billing] service disconnected — library will auto-reconnect");
+    Timber.w("[Billing] service disconnected — library will auto-reconnect");
     // Only state and flag updates happen on a disconnect; no reconnect is scheduled on this path.
     billingManager.connectionState.set(ConnectionState.DISCONNECTED);
     MutableStateFlow<Boolean> connectedFlow = billingManager.connectedFlow;
@@ -49,7 +50,7 @@ public final class BillingClientListener implements BillingClientStateListener {
 
   @Override
   public final void onBillingSetupFinished(BillingResult result) {
-    qs.d_2.a.a("[Billing] onBillingSetupFinished: code=%d", result.getResponseCode());
+    Timber.d("[Billing] onBillingSetupFinished: code=%d", result.getResponseCode());
     switch (result.getResponseCode()) {
 
       case 0: {
@@ -76,7 +77,7 @@ public final class BillingClientListener implements BillingClientStateListener {
         MutableStateFlow<Boolean> connectedFlow = billingManager.connectedFlow;
         Boolean connected = false;
         connectedFlow.setValue(connected);
-        qs.d_2.a.b("[Billing] setup failed: code=%d msg=%s", result.getResponseCode(), result.getDebugMessage());
+        Timber.e("[Billing] setup failed: code=%d msg=%s", result.getResponseCode(), result.getDebugMessage());
 
         BillingEventBus eventBus = BillingEventBus.INSTANCE;
         // The reported attempt number is the counter plus one, so the first failure, with the
@@ -89,13 +90,13 @@ public final class BillingClientListener implements BillingClientStateListener {
 
         // After five failed attempts, give up and drop the queued operations.
         if (reconnectAttempts >= 5) {
-          qs.d_2.a.b("[Billing] max reconnect attempts (%d) reached — giving up", 5);
+          Timber.e("[Billing] max reconnect attempts (%d) reached — giving up", 5);
           PaywallFailure.ConnectionFailed giveUpFailure = new PaywallFailure.ConnectionFailed(billingManager.reconnectAttempts.get(), 0, "Max reconnect attempts reached");
           eventBus.onBillingError(giveUpFailure);
 
           List dropped = CollectionsKt.toList(pendingOperations);
           pendingOperations.clear();
-          qs.d_2.a.i("[Billing] %d pending operation(s) dropped after max reconnect", dropped.size());
+          Timber.w("[Billing] %d pending operation(s) dropped after max reconnect", dropped.size());
           InitializationState.INSTANCE.markPurchasesSynced();
           return;
         }
@@ -108,7 +109,7 @@ public final class BillingClientListener implements BillingClientStateListener {
         /* 1000 ms doubled per attempt, capped at 32000 ms */
         long backoffDelayMs = Math.min(1000L << attempt - 1, 32000L);
 
-        qs.d_2.a.a("[Billing] reconnect scheduled in %d ms (attempt %d)", backoffDelayMs, attempt);
+        Timber.d("[Billing] reconnect scheduled in %d ms (attempt %d)", backoffDelayMs, attempt);
         eventBus.onBillingReconnecting(attempt);
         Handler mainHandler = billingManager.mainHandler;
         ISwitchRunnable reconnect = new ISwitchRunnable(billingManager, 26);

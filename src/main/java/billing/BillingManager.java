@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import errors.InternalErrorException;
+import timber.log.Timber;
 
 /**
  * Manages the BillingClient lifecycle:
@@ -91,7 +92,7 @@ public final class BillingManager {
                         Collection drained = CollectionsKt.toSet(pending);
                         queue.removeAll(drained);
                     }
-                    qs.d_2.a.a("[Billing] draining %d pending block(s)", pending.size());
+                    Timber.d("[Billing] draining %d pending block(s)", pending.size());
                     for (kotlin.jvm.functions.Function0 action : (List<kotlin.jvm.functions.Function0>) pending) {
                         try {
                             action.invoke();
@@ -164,7 +165,7 @@ public final class BillingManager {
                             billingClient.startConnection(new BillingClientListener(this)); // reuse the built client
                             break go;
                         }
-                        qs.d_2.a.a("[Billing] startConnection: attempt %d", reconnectAttempts.get() + 1);
+                        Timber.d("[Billing] startConnection: attempt %d", reconnectAttempts.get() + 1);
                         BillingClient.Builder builder = BillingClient.newBuilder(context);
                         builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
 

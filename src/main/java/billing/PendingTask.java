@@ -13,6 +13,7 @@ import app.paywall6.BillingEventBus;
 import app.paywall6.PaywallFailure;
 import billing.config.IapStateStore;
 import kotlin.Unit;
+import timber.log.Timber;
 
 /*  Kind 0 retries acknowledgements left pending by a previous session;
     any other kind retries a deferred launchBillingFlow request.          */
@@ -38,7 +39,7 @@ public final class PendingTask  implements kotlin.jvm.functions.Function0
                 // its own DispatchingThunk built with that token.
                 Set<String> tokens = IapStateStore.INSTANCE.getPendingAckTokens(manager.context);
                 if (!tokens.isEmpty()) {
-                    qs.d_2.a.a(
+                    Timber.d(
                             "[Billing] retrying %d pending acknowledgment(s) from previous session",
                             tokens.size());
                     for (String token : tokens) {
@@ -64,7 +65,7 @@ public final class PendingTask  implements kotlin.jvm.functions.Function0
                     // code -1.
                     com.android.billingclient.api.BillingResult billingResult = conn != null ? conn.launchBillingFlow(pendingPurchaseRequest.activity, pendingPurchaseRequest.params) : null;
 
-                    qs.d_2.a.a(
+                    Timber.d(
                             "[Billing] launchBillingFlow retry result: code=%d",
                             billingResult != null ? billingResult.getResponseCode() : -1);
 
@@ -80,7 +81,7 @@ public final class PendingTask  implements kotlin.jvm.functions.Function0
                         // null on retry, in both the event and the result.
                         String retryMessage = billingResult != null && billingResult.getDebugMessage() != null ? billingResult.getDebugMessage() : "billingClient null on retry";
 
-                        qs.d_2.a.b(
+                        Timber.e(
                                 "[Billing] launchBillingFlow retry failed: " +
                                         "code=%d msg=%s",
                                 retryCode,
@@ -114,7 +115,7 @@ public final class PendingTask  implements kotlin.jvm.functions.Function0
 
                     // Unlike the launch-failure branch, this path sends no error event on
                     // BillingEventBus; only the request's callback hears about it.
-                    qs.d_2.a.i("[Billing] Activity gone before retry for %s — failing", pendingPurchaseRequest.productId);
+                    Timber.w("[Billing] Activity gone before retry for %s — failing", pendingPurchaseRequest.productId);
 
                     manager.flowActive.set(false);
                     manager.activeCallback.set(null);

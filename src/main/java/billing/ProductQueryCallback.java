@@ -23,6 +23,7 @@ import app.paywall6.BillingEventBus;
 import app.paywall6.PaywallFailure;
 import color.ColorUtils;
 import kotlin.collections.CollectionsKt;
+import timber.log.Timber;
 
 /*  Kind 0 handles in-app product details, any other kind subscription
     product details; the result is stored on the repository and passed on. */
@@ -60,7 +61,7 @@ public final class ProductQueryCallback  implements ProductDetailsResponseListen
             // are neither reported as errors nor added to the stored list.
             for (UnfetchedProduct unfetched : (Iterable<UnfetchedProduct>) productDetailsResult.getUnfetchedProductList()) {
 
-              qs.d_2.a.i(
+              Timber.w(
                       "[Billing] queryInAppProducts unfetched: " +
                               "id=%s status=%d",
                       unfetched.getProductId(),
@@ -75,7 +76,7 @@ public final class ProductQueryCallback  implements ProductDetailsResponseListen
               productIds.add(((ProductDetails) products.next()).getProductId());
             }
 
-            qs.d_2.a.a(
+            Timber.d(
                     "[Billing] queryInAppProducts result: " +
                             "code=%d count=%d ids=%s",
                     billingResult.getResponseCode(),
@@ -114,7 +115,7 @@ public final class ProductQueryCallback  implements ProductDetailsResponseListen
 
             for (UnfetchedProduct unfetched : (Iterable<UnfetchedProduct>) productDetailsResult.getUnfetchedProductList()) {
 
-              qs.d_2.a.i(
+              Timber.w(
                       "[Billing] querySubscriptionProducts unfetched: " +
                               "id=%s status=%d",
                       unfetched.getProductId(),
@@ -123,7 +124,7 @@ public final class ProductQueryCallback  implements ProductDetailsResponseListen
             }
 
 
-            qs.d_2.a.a(
+            Timber.d(
                     "[Billing] querySubscriptionProducts result: " +
                             "code=%d count=%d",
                     billingResult.getResponseCode(),
@@ -151,7 +152,7 @@ public final class ProductQueryCallback  implements ProductDetailsResponseListen
                 offers = Collections.emptyList();
               }
 
-              qs.d_2.a.a("[Billing] product=%s offers=%d", product.getProductId(), offers.size());
+              Timber.d("[Billing] product=%s offers=%d", product.getProductId(), offers.size());
               Iterator offerIterator = offers.iterator();
               int offerIndex = 0;
 
@@ -178,7 +179,7 @@ public final class ProductQueryCallback  implements ProductDetailsResponseListen
 
                   // Each phase is logged with its offer and phase positions; for example, the
                   // second phase of the first offer prints offer[0] phase[1].
-                  qs.d_2.a.a(
+                  Timber.d(
                           "[Billing]   offer[%d] phase[%d] " +
                                   "price=%s period=%s cycles=%d",
                           offerIndex,

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import timber.log.Timber;
 
 /*  Kind 0 queries in-app product details, any other kind subscription product details. */
 public final class QueryProductsAction implements kotlin.jvm.functions.Function0 {
@@ -48,7 +49,7 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
           return unit;
         } else {
 
-          qs.d_2.a.a("[Billing] queryInAppProducts: %s", skus);
+          Timber.d("[Billing] queryInAppProducts: %s", skus);
           ArrayList productParams = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(skus, 10));
 
           // Each id becomes one query entry with the same product type, so three ids yield three
@@ -74,7 +75,7 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
 
             return unit;
           } else {
-            qs.d_2.a.i("[Billing] queryProductDetailsAsync(INAPP) skipped — billingClient null/disconnected");
+            Timber.w("[Billing] queryProductDetailsAsync(INAPP) skipped — billingClient null/disconnected");
             callback1.invoke(emptyList);
             return unit;
           }
@@ -92,7 +93,7 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
           return unit;
         } else {
 
-          qs.d_2.a.a("[Billing] querySubscriptionProducts: %s", skus);
+          Timber.d("[Billing] querySubscriptionProducts: %s", skus);
           ArrayList productParams = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(skus, 10));
 
           for (String sku : skus) {
@@ -112,7 +113,7 @@ public final class QueryProductsAction implements kotlin.jvm.functions.Function0
 
             return unit;
           } else {
-            qs.d_2.a.i("[Billing] queryProductDetailsAsync(SUBS) skipped — billingClient null/disconnected");
+            Timber.w("[Billing] queryProductDetailsAsync(SUBS) skipped — billingClient null/disconnected");
             callback1.invoke(emptyList);
             return unit;
           }

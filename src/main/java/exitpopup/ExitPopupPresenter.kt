@@ -35,7 +35,7 @@ import dialog.ExitOfferBottomSheet
 import dialog.ExitOfferDialog
 import kotlinx.coroutines.flow.first
 import popup.PopupSession
-import qs.LoggerRegistry
+import timber.log.Timber
 
 /**
  * Collects [ExitPopupViewModel.exitFlow] while the activity is started and shows the popup that
@@ -163,7 +163,7 @@ class ExitPopupPresenter(
                 } catch (e: IllegalStateException) {
                     // show() throws if the fragment manager's state changed between the
                     // lifecycle check and the commit.
-                    LoggerRegistry.d(e, "ExitPopupOrchestrator: show() failed → unavailable")
+                    Timber.e(e, "ExitPopupOrchestrator: show() failed → unavailable")
                     // Returning here skips the counters and shown events below, so a failed popup
                     // is not counted as seen.
                     ExitPopupOrchestrator.handleUnavailable(PopupUnavailable, onResult)

@@ -6,6 +6,7 @@
 package app.actions;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import timber.log.Timber;
 
 public final class DeferredCallback implements Runnable {
 
@@ -28,7 +29,7 @@ public final class DeferredCallback implements Runnable {
         // compareAndSet lets the timeout act at most once: if another path has already set
         // the flag, this run does nothing.
         if (atomicBoolean.compareAndSet(false, true)) {
-            qs.d_2.a.i("[Billing] awaitConnected timed out after %dms", this.delay);
+            Timber.w("[Billing] awaitConnected timed out after %dms", this.delay);
             // The timeout is reported to the callback as false.
             callback.invoke(Boolean.FALSE);
         }

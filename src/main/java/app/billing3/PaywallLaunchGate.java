@@ -4,6 +4,7 @@
 package app.billing3;
 
 import app.paywall6.ActivityUnavailableReason;
+import timber.log.Timber;
 
 /**
  * Runs the ready callback when billing is ready; otherwise logs the
@@ -33,9 +34,8 @@ public final class PaywallLaunchGate
         if (billingReady) {
             onReady.invoke();
         } else {
-            qs.b_2 log = qs.d_2.a;
-            log.k("PaywallLaunchGate");
-            log.i(
+            Timber.tag("PaywallLaunchGate");
+            Timber.w(
                     "billing not ready within %dms",
                     new Object[] {
                         Long.valueOf(500L)

@@ -13,6 +13,7 @@ import android.view.Window;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
+import timber.log.Timber;
 
 /**
  * Hides the status and navigation bars and restores them later.
@@ -39,9 +40,8 @@ public final class SystemBarsController {
         // The snapshot is taken before anything is hidden, so it holds the pre-hide state; taking
         // it afterwards would record hidden bars, and restore would then show nothing.
         SavedSystemBarsState state = new SavedSystemBarsState(statusBarVisible, navBarVisible, controller.getSystemBarsBehavior());
-        qs.b_2 logger = qs.d_2.a;
-        logger.k("ImmersiveSystemBars");
-        logger.a("hide: saving state statusBarVisible=%b navBarVisible=%b behavior=%d", state.getStatusBarVisible(), state.getNavBarVisible(), state.getSystemBarsBehavior());
+        Timber.tag("ImmersiveSystemBars");
+        Timber.d("hide: saving state statusBarVisible=%b navBarVisible=%b behavior=%d", state.getStatusBarVisible(), state.getNavBarVisible(), state.getSystemBarsBehavior());
         // The dialog window gets its own controller built from its own decor view, and it is
         // handled before the activity window.
         WindowInsetsControllerCompat dialogC = new WindowInsetsControllerCompat(dialogWindow, dialogWindow.getDecorView());
@@ -53,8 +53,8 @@ public final class SystemBarsController {
         WindowInsetsControllerCompat activityC = new WindowInsetsControllerCompat(window, window.getDecorView());
         activityC.hide(519);
         activityC.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-        logger.k("ImmersiveSystemBars");
-        logger.a("hide: system bars hidden on both dialog and activity windows");
+        Timber.tag("ImmersiveSystemBars");
+        Timber.d("hide: system bars hidden on both dialog and activity windows");
         // The returned state reflects the activity window only; the dialog window's prior state is
         // never recorded.
         return state;
@@ -64,27 +64,26 @@ public final class SystemBarsController {
      * Restores the system bars of [window] to the visibility recorded in [state].
      */
     public final void restore(Window window, SavedSystemBarsState state) {
-        qs.b_2 logger = qs.d_2.a;
-        logger.k("ImmersiveSystemBars");
-        logger.a("restore: statusBarVisible=%b navBarVisible=%b behavior=%d", state.getStatusBarVisible(), state.getNavBarVisible(), state.getSystemBarsBehavior());
+        Timber.tag("ImmersiveSystemBars");
+        Timber.d("restore: statusBarVisible=%b navBarVisible=%b behavior=%d", state.getStatusBarVisible(), state.getNavBarVisible(), state.getSystemBarsBehavior());
         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
         // Bars that were already hidden before hide stay hidden. Only bars recorded as visible are
         // shown again, using 1 for the status bar and 2 for the navigation bar, which are the same
         // values read when the snapshot was taken.
         if (state.getStatusBarVisible()) {
             controller.show(1);
-            logger.k("ImmersiveSystemBars");
-            logger.a("restore: status bar shown");
+            Timber.tag("ImmersiveSystemBars");
+            Timber.d("restore: status bar shown");
         }
         if (state.getNavBarVisible()) {
             controller.show(2);
-            logger.k("ImmersiveSystemBars");
-            logger.a("restore: navigation bar shown");
+            Timber.tag("ImmersiveSystemBars");
+            Timber.d("restore: navigation bar shown");
         }
         // The saved behaviour is always written back and replaces the one set by hide. Only the
         // given window is touched; a dialog window is not restored here.
         controller.setSystemBarsBehavior(state.getSystemBarsBehavior());
-        logger.k("ImmersiveSystemBars");
-        logger.a("restore: system bars restored");
+        Timber.tag("ImmersiveSystemBars");
+        Timber.d("restore: system bars restored");
     }
 }

@@ -33,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.iap.UiState
+import timber.log.Timber
 
 /**
  * Orchestrates the Google Play Billing integration: catalog loading, premium status and purchase flows.
@@ -91,7 +92,7 @@ class BillingManager(
         callback: (BillingFlowResult) -> Unit
     ) {
         // Formats productId, type and offer into a PurchaseFlow message before anything runs.
-        qs.d_2.a.a(
+        Timber.d(
             "[PurchaseFlow] launchPurchaseFlow: productId=%s type=%s offer=%s",
             productId, type, purchaseOffer
         )

@@ -16,6 +16,7 @@ import com.calnotec.revenuecat.sdk.RevenueCatLambda
 import app.paywall6.BillingEventBus
 import app.paywall6.PaywallFailure
 import app.paywall6.ProductType2
+import timber.log.Timber
 
 class ProductLookup(
     val manager: BillingManager,
@@ -39,7 +40,7 @@ class ProductLookup(
                     // Kind 0 comes from the one-time path in PurchaseLauncher, so a miss is
                     // reported as FEATURE_UNLOCK, while any other kind reports SUBSCRIPTION.
                     val productType = ProductType2.FEATURE_UNLOCK
-                    qs.d_2.a.b("[PurchaseFlow] productId=%s not returned by Play (type=%s)", productId, productType)
+                    Timber.e("[PurchaseFlow] productId=%s not returned by Play (type=%s)", productId, productType)
                     BillingEventBus.onBillingError(PaywallFailure.ProductNotFound(productId.orEmpty(), productType))
                     // The callback is invoked only on a miss; when the product is found, this
                     // class does not call it.
@@ -53,7 +54,7 @@ class ProductLookup(
                     manager.purchaseSubscription(activity, product, type, offer, options)
                 } else {
                     val productType = ProductType2.SUBSCRIPTION
-                    qs.d_2.a.b("[PurchaseFlow] productId=%s not returned by Play (type=%s)", productId, productType)
+                    Timber.e("[PurchaseFlow] productId=%s not returned by Play (type=%s)", productId, productType)
                     BillingEventBus.onBillingError(PaywallFailure.ProductNotFound(productId.orEmpty(), productType))
                     val result = BillingFlowResult(false, 0, false, debugMessage = "Product not found")
                     callback(result)

@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import app.paywall6.PaywallCallback
 import app.paywall6.PaywallSurface
+import timber.log.Timber
 
 class PurchaseLauncher : () -> Any? {
     /**
@@ -104,7 +105,7 @@ class PurchaseLauncher : () -> Any? {
                 if (target != null) {
                     manager.purchaseSubscription(activity, target, productType, purchaseOffer, purchaseOptions)
                 } else {
-                    qs.d_2.a.i("[PurchaseFlow] %s not in cache — querying Play directly", productId)
+                    Timber.w("[PurchaseFlow] %s not in cache — querying Play directly", productId)
                     val callback = this.callback
                     // Not cached yet: query Play for this single product
                     when (productType) {

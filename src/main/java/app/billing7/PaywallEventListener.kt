@@ -20,6 +20,7 @@ import com.calnotec.revenuecat.sdk.api.PremiumRevokeReason
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkListener
 import com.calnotec.revenuecat.sdk.api.SubscriptionStatus
 import java.util.concurrent.atomic.AtomicBoolean
+import timber.log.Timber
 
 /**
  * Adapter wiring every RC SDK callback the wrapper consumes onto internal state.
@@ -55,9 +56,8 @@ object PaywallEventListener : RevenueCatSdkListener {
 
     override fun onConfigHealthReport(report: ConfigHealthReport) {
         // Findings are not processed; the report is only logged.
-        val logger = qs.d_2.a
-        logger.k("RcPaywall")
-        logger.a(
+        Timber.tag("RcPaywall")
+        Timber.d(
             "onConfigHealthReport dropped — incompatible shape, findings=%d resolved=%b",
             report.findings.size, report.offeringsResolved
         )

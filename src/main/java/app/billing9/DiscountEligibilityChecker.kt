@@ -14,7 +14,7 @@ import app.iap.UiState
 import app.premium.ProductIdsParam
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import kotlinx.coroutines.withTimeoutOrNull
-import qs.d_2
+import timber.log.Timber
 
 /**
  * Decides whether [planId] currently qualifies for a discount:
@@ -56,16 +56,16 @@ class DiscountEligibilityChecker(
 
         if (live == null) {
             // The live query timed out or produced no data: answer from the cache.
-            d_2.a.k(TAG)
-            d_2.a.i("invoke(%s, compareId=%s): live query timed out/failed — falling back to cache", planId, compareId)
+            Timber.tag(TAG)
+            Timber.w("invoke(%s, compareId=%s): live query timed out/failed — falling back to cache", planId, compareId)
             return BillingCatalog.hasDiscountFor(productId = planId, compareId = compareId)
         }
 
         val planInfo = live.firstOrNull { it.productId == planId }
             ?: run {
                 // Plan is gone from Play Billing — definitely not eligible.
-                d_2.a.k(TAG)
-                d_2.a.i("invoke(%s, compareId=%s): planId not returned by Play Billing — ineligible", planId, compareId)
+                Timber.tag(TAG)
+                Timber.w("invoke(%s, compareId=%s): planId not returned by Play Billing — ineligible", planId, compareId)
                 return false
             }
         // A compare product absent from the live list is passed to the evaluator as null, so the
@@ -76,8 +76,8 @@ class DiscountEligibilityChecker(
             configured = planInfo,
             compareTo = compareInfo,
         )
-        d_2.a.k(TAG)
-        d_2.a.a(
+        Timber.tag(TAG)
+        Timber.d(
             "invoke(%s, compareId=%s): live price=%.2f %s compare=%s → %s (%s)",
             planId,
             compareId ?: "none",
@@ -103,8 +103,8 @@ class DiscountEligibilityChecker(
             when (state) {
                 is UiState.SuccessState -> @Suppress("UNCHECKED_CAST") run { result = state.data as? List<SubscriptionInfo> }
                 is UiState.ErrorState -> {
-                    d_2.a.k(TAG)
-                    d_2.a.i("queryLive failed: %s", state.message)
+                    Timber.tag(TAG)
+                    Timber.w("queryLive failed: %s", state.message)
                 }
                 is UiState.LoadingState -> Unit
             }

@@ -10,7 +10,7 @@ package app.billing9
 import app.billing8.AppConfigStore
 import app.iap.DisplayFrequencyStore
 import app.premium.SolviTiaConfig
-import qs.d_2
+import timber.log.Timber
 
 class SolviTiaConfigUseCase(
     private val configRepository: AppConfigStore,
@@ -26,16 +26,16 @@ class SolviTiaConfigUseCase(
     }
 
     override fun invoke(configKey: String): SolviTiaConfig? {
-        d_2.a.k("SolviTiaFlow")
-        d_2.a.a("GetSolviTiaConfigUseCase.invoke: enter configKey='%s'", configKey)
+        Timber.tag("SolviTiaFlow")
+        Timber.d("GetSolviTiaConfigUseCase.invoke: enter configKey='%s'", configKey)
         val config = configRepository.getLegacyBannerConfigByKey(configKey)
         if (config == null) {
-            d_2.a.k("SolviTiaFlow")
-            d_2.a.i("GetSolviTiaConfigUseCase.invoke: no config for key='%s' — hiding", configKey)
+            Timber.tag("SolviTiaFlow")
+            Timber.w("GetSolviTiaConfigUseCase.invoke: no config for key='%s' — hiding", configKey)
             return null
         }
-        d_2.a.k("SolviTiaFlow")
-        d_2.a.a(
+        Timber.tag("SolviTiaFlow")
+        Timber.d(
             "GetSolviTiaConfigUseCase.invoke: raw config found for key='%s' — planId='%s' display=%s layoutVariant=%s",
             configKey,
             config.planId,
@@ -46,8 +46,8 @@ class SolviTiaConfigUseCase(
         // Null, empty and whitespace-only plan ids all hide the banner before the frequency gate
         // is consulted.
         val planId = config.planId?.takeIf { it.isNotBlank() } ?: run {
-            d_2.a.k("SolviTiaFlow")
-            d_2.a.i(
+            Timber.tag("SolviTiaFlow")
+            Timber.w(
                 "GetSolviTiaConfigUseCase.invoke: plan_id is empty for key='%s' — hiding",
                 configKey,
             )
@@ -70,8 +70,8 @@ class SolviTiaConfigUseCase(
         val allowed = frequencyGate.shouldDisplay(featureKeyToUse, display.toFrequencyInt())
 
         if (!allowed) {
-            d_2.a.k("SolviTiaFlow")
-            d_2.a.a(
+            Timber.tag("SolviTiaFlow")
+            Timber.d(
                 "GetSolviTiaConfigUseCase.invoke: frequency check failed for featureKey='%s' — hiding",
                 frequencyFeatureKey,
             )
@@ -93,8 +93,8 @@ class SolviTiaConfigUseCase(
         // This flag is used only in the log line below; the appearance itself is passed through as
         // resolvedBadgeAppearance.
         val hasDynamicLook = badgeAppearance != null
-        d_2.a.k("SolviTiaFlow")
-        d_2.a.a(
+        Timber.tag("SolviTiaFlow")
+        Timber.d(
             "GetSolviTiaConfigUseCase.invoke: returning config — key=%s, variant=%d, action=%s, isDynamic=%b",
             configKey,
             layoutVariant,

@@ -7,7 +7,7 @@ package app.billing9
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import qs.d_2
+import timber.log.Timber
 
 class ValidateFloatingPlanUseCase(
     private val eligibility: SuspendStringPairFunction,
@@ -21,8 +21,8 @@ class ValidateFloatingPlanUseCase(
         // A null or blank planId yields only Invalid, with no Loading state and no eligibility
         // call.
         if (planId.isNullOrBlank()) {
-            d_2.a.k(TAG)
-            d_2.a.i("planId is empty — invalid")
+            Timber.tag(TAG)
+            Timber.w("planId is empty — invalid")
             return flowOf(PlanValidationState.Invalid)
         }
 
@@ -32,8 +32,8 @@ class ValidateFloatingPlanUseCase(
 
             val eligible = eligibility(planId, compareId)
 
-            d_2.a.k(TAG)
-            d_2.a.a("planId='%s' compareId=%s eligible=%b", planId, compareId ?: "none", eligible)
+            Timber.tag(TAG)
+            Timber.d("planId='%s' compareId=%s eligible=%b", planId, compareId ?: "none", eligible)
             emit(if (eligible) PlanValidationState.Valid else PlanValidationState.Invalid)
         }
     }

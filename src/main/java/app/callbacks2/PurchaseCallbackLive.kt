@@ -20,6 +20,7 @@ import app.resources.IapSdk
 import app.popup.DiscountFSBannerDialog
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.hm.admanagerx.utility.TinyDB
+import timber.log.Timber
 
 class PurchaseCallback(val kind: Int, val target: Any, val arg: Any?) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any {
@@ -32,9 +33,8 @@ class PurchaseCallback(val kind: Int, val target: Any, val arg: Any?) : (Any?, A
                 // Both outcomes log under the DiscountFSBannerDialog tag with planId as the format
                 // argument; only success changes any state.
                 if (success) {
-                    val logger = qs.d_2.a
-                    logger.k("DiscountFSBannerDialog")
-                    logger.a("onCtaClicked: purchase SUCCESS planId=%s — dismissing", planId)
+                    Timber.tag("DiscountFSBannerDialog")
+                    Timber.d("onCtaClicked: purchase SUCCESS planId=%s — dismissing", planId)
                     CountdownManager.resetSession()
                     // Completion is published with the fixed source label
                     // discount_fullscreen_banner, whatever dialog.popupSource() returns.
@@ -49,9 +49,8 @@ class PurchaseCallback(val kind: Int, val target: Any, val arg: Any?) : (Any?, A
                     // is left alone.
                     if (dialog.isAdded) dialog.dismissAllowingStateLoss()
                 } else {
-                    val logger = qs.d_2.a
-                    logger.k("DiscountFSBannerDialog")
-                    logger.a("onCtaClicked: purchase cancelled/failed planId=%s", planId)
+                    Timber.tag("DiscountFSBannerDialog")
+                    Timber.d("onCtaClicked: purchase cancelled/failed planId=%s", planId)
                 }
             }
             7 -> {

@@ -12,6 +12,7 @@ import app.billing9.SuspendRefreshAction
 import app.premium.ProductIdsParam
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import kotlinx.coroutines.flow.first
+import timber.log.Timber
 
 /**
  * billing 조회 결과 기반 exit offer 가격 해석.
@@ -53,7 +54,7 @@ class ExitOfferPriceResolver(
             val primary = list?.firstOrNull { it.productId == planId }
             // Covers a non-success state, data of another type, and a list without planId.
             if (primary == null) {
-                qs.d_2.a.b(
+                Timber.e(
                     "ExitOfferPriceResolver: no billing match for planId=%s",
                     planId,
                 )
@@ -69,7 +70,7 @@ class ExitOfferPriceResolver(
             val price = priceCalculator.resolve(primary, display)
             ResolvedPrice(product = primary, price = price)
         } catch (e: Throwable) {
-            qs.d_2.a.d(e, "ExitOfferPriceResolver: billing query failed for planId=%s", planId)
+            Timber.e(e, "ExitOfferPriceResolver: billing query failed for planId=%s", planId)
             PaywallHookDefault.INSTANCE
         }
     }

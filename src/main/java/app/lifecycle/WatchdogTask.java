@@ -8,6 +8,7 @@ package app.lifecycle;
 import com.inmobi.media.Fc;
 
 import app.paywall.PaywallFragment;
+import timber.log.Timber;
 
 public final class WatchdogTask implements Runnable {
 
@@ -43,7 +44,7 @@ public final class WatchdogTask implements Runnable {
                     if (current != PaywallFragment.Companion.getSettledSequence()) {
                         // Example: seq 5 with launchSequence 5 and settledSequence 4 logs. If a
                         // later launch has moved launchSequence to 6, nothing is logged.
-                        qs.d_2.a.i("Paywall launch watchdog \u2014 no result yet seq=%d", current);
+                        Timber.w("Paywall launch watchdog \u2014 no result yet seq=%d", current);
                     }
                 }
 

@@ -19,7 +19,7 @@ import com.revenuecat.purchases.ui.revenuecatui.utils.Resumable;
 
 import app.purchases2.OwnershipSource;
 import app.purchases2.StatusRepository;
-import qs.d_2;
+import timber.log.Timber;
 
 public final class FooterPaywallListener implements PaywallListener {
   public final FooterPaywallDialogFragment fragment;
@@ -81,7 +81,7 @@ public final class FooterPaywallListener implements PaywallListener {
   public final void onPurchaseError(PurchasesError error) {
     // Only the message is logged, and every error code ends the same way: Dismissed, then the
     // dialog closes.
-    d_2.a.i("Footer paywall purchase error: %s", error.getMessage());
+    Timber.w("Footer paywall purchase error: %s", error.getMessage());
     PaywallRequest args = this.args;
     FooterPaywallDialogFragment fragment = this.fragment;
     fragment.notifyDismissed(args);

@@ -23,8 +23,8 @@ import app.premium.PremiumStatus
 import app.premium.ProductIdsParam
 import app.premium.ProductType3
 import app.premium.SubscriptionConfig
-import qs.d_2
 import app.resources.IapSdk
+import timber.log.Timber
 
 /**
  * All loads and status checks are launched in coroutineScope, so they stop when that scope is
@@ -70,7 +70,7 @@ class BillingManager(
         // This is fire-and-forget: invoke's return value is not used, and the caller gets nothing
         // back from this method.
         coroutineScope.launch {
-            d_2.a.a("[InAppManager] %s: querying products", caller)
+            Timber.d("[InAppManager] %s: querying products", caller)
             InAppCollector(params, caller)
         }
     }
@@ -129,7 +129,7 @@ class BillingManager(
                 // with the untyped plan ids.
                 val ambiguousDistinct = (discountPlanIds + ambiguous).distinct()
                 if (ambiguousDistinct.isNotEmpty()) {
-                    d_2.a.i(
+                    Timber.w(
                         "[InAppManager] %d product ID(s) missing explicit 'type' field — falling back to name heuristic. " +
                             "Add '\"type\": \"sub\"' or '\"type\": \"inapp\"' to your plan_ids entries in Remote Config to remove this warning: %s",
                         ambiguousDistinct.size, ambiguousDistinct
@@ -154,7 +154,7 @@ class BillingManager(
                 // after the catalog ids.
                 val resolvedInApps = (IapSdk.catalogInAppIds + (IapSdk.consumableProductIds + (productConfig.inAppIds + inApps))).distinct()
 
-                d_2.a.a(
+                Timber.d(
                     "[InAppManager] resolved subs=%s inApps=%s",
                     resolvedSubs, resolvedInApps
                 )
@@ -162,7 +162,7 @@ class BillingManager(
                 resolvedSubs to resolvedInApps
             } else {
                 // No config — use SubscriptionConfig fallback
-                d_2.a.a("[InAppManager] no config available — using fallback SubscriptionConfig")
+                Timber.d("[InAppManager] no config available — using fallback SubscriptionConfig")
                 (IapSdk.catalogSubscriptionIds + productConfig.subscriptionIds).distinct() to (IapSdk.catalogInAppIds + productConfig.inAppIds).distinct()
             }
         }

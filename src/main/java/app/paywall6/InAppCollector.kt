@@ -6,10 +6,10 @@ package app.paywall6
 
 import app.premium.ProductIdsParam
 import kotlinx.coroutines.flow.catch
-import qs.LoggerRegistry
+import timber.log.Timber
 
 public suspend fun BillingManager.InAppCollector(productIds: ProductIdsParam, tag: String) {
     dataSource(productIds).catch { t ->
-        LoggerRegistry.d(t, "[InAppManager] $tag failed")
+        Timber.e(t, "[InAppManager] $tag failed")
     }.collect { }
 }

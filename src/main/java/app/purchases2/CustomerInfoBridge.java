@@ -8,8 +8,8 @@ import android.content.Context;
 
 import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener;
+import timber.log.Timber;
 
-import qs.d_2;
 
 /**
  * CustomerInfoBridge - 将 RevenueCat 的增量更新推入 StatusRepository。
@@ -25,7 +25,7 @@ public final class CustomerInfoBridge implements UpdatedCustomerInfoListener {
 
     @Override
     public final void onReceived(CustomerInfo next) {
-        d_2.a.a("[CustomerInfoBridge] remote update");
+        Timber.d("[CustomerInfoBridge] remote update");
         // Because the source is REMOTE_UPDATE rather than PAYWALL_PURCHASE, sync always sends
         // onSubscriptionStatusChanged to listeners for these updates.
         holder.repository.sync(context, next, OwnershipSource.REMOTE_UPDATE);

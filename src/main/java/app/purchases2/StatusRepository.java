@@ -32,7 +32,6 @@ import app.tree.k_2;
 
 import app.splash.l_2;
 
-import qs.d_2;
 
 import ug.a2_2;
 
@@ -43,6 +42,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.FlowKt;
+import timber.log.Timber;
 
 /**
  * StatusRepository - 权益状态源。
@@ -257,7 +257,7 @@ public final class StatusRepository {
 
 
          // 记录同步结果
-        d_2.a.a("[StatusRepository] sync source=%s premium=%b removeAds=%b activeCount=%d",
+        Timber.d("[StatusRepository] sync source=%s premium=%b removeAds=%b activeCount=%d",
                         source, isNowPremium, isNowRemoveAds, ((Set<?>) entitlementsState.getValue()).size());
 
         //通知订阅状态，跳过 PAYWALL_PURCHASE 来源

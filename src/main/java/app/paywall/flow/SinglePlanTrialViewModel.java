@@ -19,8 +19,7 @@ import app.billing9.BannerPriceResolver;
 import app.billing9.PaywallScreenResolver;
 import app.billing9.SinglePlanTrialResolution;
 
-import qs.b_2;
-import qs.d_2;
+import timber.log.Timber;
 
 /**
  * [SinglePlanTrialViewModel] — delegates plan-finding to [PaywallScreenResolver]
@@ -47,9 +46,8 @@ public final class SinglePlanTrialViewModel extends ViewModel {
         // same subscription. sub must not be null, since getPricingPhases is called on it
         // directly.
         if (sub.getPricingPhases().isEmpty()) {
-            b_2 logger = d_2.a;
-            logger.k("SinglePlanTrialVM");
-            logger.i(
+            Timber.tag("SinglePlanTrialVM");
+            Timber.w(
                     "pricingSummary: productId=%s has no pricingPhases — falling back to formattedPrice=%s only",
                     sub.getProductId(),
                     sub.getFormattedPrice()
@@ -60,9 +58,8 @@ public final class SinglePlanTrialViewModel extends ViewModel {
         // result.getOfferType() before it could be returned.
         BannerPriceResult result = priceResolver.resolve(sub, null);
 
-        b_2 logger = d_2.a;
-        logger.k("SinglePlanTrialVM");
-        logger.a(
+        Timber.tag("SinglePlanTrialVM");
+        Timber.d(
                 "pricingSummary: productId=%s offerType=%s hasFreeTrial=%b isSubscription=%b",
                 sub.getProductId(),
                 result.getOfferType(),
@@ -81,10 +78,9 @@ public final class SinglePlanTrialViewModel extends ViewModel {
         SinglePlanTrialResolution resolution = this.repo.resolve(config, (List) plans);
         // Only the fallback case is logged. A null product id is printed as "none".
         if (resolution.getUsedListOrderFallback()) {
-            b_2 logger = d_2.a;
-            logger.k("SinglePlanTrialVM");
+            Timber.tag("SinglePlanTrialVM");
             String productId = resolution.getProductId();
-            logger.i(
+            Timber.w(
                     "resolve: no annual plan found (real data or naming) — falling back to first plan_id=%s",
                     productId == null ? "none" : productId
             );
