@@ -22,6 +22,7 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import app.lambda.FileListUpdater
 import app.ads.listing.AppState
+import app.util.ClickThrottle
 import app.util.FilterType
 import app.ads.listing.formatDate
 import app.ads.listing.formatDateTime
@@ -52,8 +53,8 @@ import pdf.documentreader.pdfreader.documentviewer.R
  * each branch dereferences the entry with !! after the safe calls.
  */
 class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_RealmDataModel>?, val viewType: Int) :  RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val slowClickGate = androidx.recyclerview.widget.c_2(1500L)
-    val fastClickGate = androidx.recyclerview.widget.c_2(700L)
+    val slowClickGate = ClickThrottle(1500L)
+    val fastClickGate = ClickThrottle(700L)
     /**
      * Paths checked while AppState.isOnboarding is on; each bind tests the row's file_path against
      * this list by exact string equality, so a path listed twice still just checks its row.

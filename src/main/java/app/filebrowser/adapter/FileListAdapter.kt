@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.FragmentActivity as n0_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 import app.ads.listing.formatDate
 import app.ads.listing.formatDateTime
 import app.ads.listing.getExtensionLower
@@ -73,12 +73,12 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Kind 2: data is a list that onBindViewHolder casts to All_Storage_Files_RealmDataModel rows,
-     * and payload holds a c_2 built with 1500L.
+     * and payload holds a ClickThrottle built with 1500L.
      */
     constructor(fileList: ArrayList<Any?>) {
         viewType = 2
         data = fileList
-        payload = c_2(1500L)
+        payload = ClickThrottle(1500L)
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 import app.ads.listing.formatDate
 import app.ads.listing.formatDateTime
 import app.ads.listing.getExtensionLower as getExtension
@@ -33,7 +33,7 @@ class FileListAdapter : RecyclerView.Adapter<ViewHolder> {
     constructor(files: ArrayList<All_Storage_Files_RealmDataModel>) {
         type = 0
         this.files1 = files
-        clickThrottle = c_2(1500L)
+        clickThrottle = ClickThrottle(1500L)
     }
 
     /**
@@ -59,7 +59,7 @@ class FileListAdapter : RecyclerView.Adapter<ViewHolder> {
     var files: ArrayList<File>? = null
     var files1: ArrayList<All_Storage_Files_RealmDataModel>? = null
     var context: FragmentActivity? = null
-    var clickThrottle: c_2? = null
+    var clickThrottle: ClickThrottle? = null
 
     /**
      * The !! holds because each constructor fills exactly the list its type reads.

@@ -10,7 +10,7 @@ import adapter.FileListAdapter
 import adapter.FileListAdapter3
 import adapter.SplitPagesAdapter
 import android.view.View
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 import app.ads.listing.AppState
 import app.ads.listing.pageLoader
 import app.ads.listing.pdfRenderer
@@ -41,11 +41,11 @@ class PositionClickListener(
             }
             1 -> {
                 val a = target as PageAdapter
-                (a.guard as c_2).f(PositionRunnable(a, position, 19))
+                (a.guard as ClickThrottle).f(PositionRunnable(a, position, 19))
             }
             2 -> {
                 val a = target as ItemAdapter
-                (a.payload as c_2).f(PositionRunnable(a, position, 20))
+                (a.payload as ClickThrottle).f(PositionRunnable(a, position, 20))
             }
             3 -> {
                 val adapter = target as FileListAdapter
@@ -89,4 +89,4 @@ class PositionClickListener(
 }
 
 // The Other files list's record adapter keeps its click throttle under this name
-private val PageAdapter.guard: c_2? get() = clickThrottle
+private val PageAdapter.guard: ClickThrottle? get() = clickThrottle
