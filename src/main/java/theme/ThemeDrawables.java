@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.media3.exoplayer.audio.h_2;
-
 import app.binding.PlanCardBinding;
 
 import androidx.core.view.ViewCompat;
@@ -101,7 +99,8 @@ public abstract class ThemeDrawables {
         float halfCa = res.getDimension(DimenRes.iap_freetrial_cta_half_corner);
         float[] r = new float[]{ halfCa, halfCa, halfCa, halfCa, halfCa, halfCa, halfCa, halfCa };
 
-        GradientDrawable bg = h_2.d(GradientDrawable.RECTANGLE);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setShape(GradientDrawable.RECTANGLE);
         bg.setCornerRadii(r);
         bg.setColor(theme.primaryColor);
         view.setBackground(bg);

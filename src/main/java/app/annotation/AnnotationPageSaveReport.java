@@ -84,10 +84,10 @@ public final class AnnotationPageSaveReport {
         int written = this.written;
         boolean mutated = this.mutated;
         Object outcomes = this.outcomes;
-        // The labels passed to the two helpers fix the field order of the text, which runs page,
+        // The labels passed below fix the field order of the text, which runs page,
         // removed, preRemoved, written, mutated and then outcomes inside the closing parenthesis.
         StringBuilder builder = CommonUtils.startBuilder(page, removed, "AnnotationPageSaveReport(page=", ", removed=", ", preRemoved=");
-        androidx.media3.exoplayer.audio.h_2.v(builder, preRemoved, ", written=", written, ", mutated=");
+        builder.append(preRemoved).append(", written=").append(written).append(", mutated=");
         builder.append(mutated);
         builder.append(", outcomes=");
         builder.append(outcomes);

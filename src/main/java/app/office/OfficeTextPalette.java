@@ -90,9 +90,9 @@ public final class OfficeTextPalette {
         // Going by the labels passed, each helper call appends values and the label for the next
         // field, ending with ", gutter=" for the following step.
         StringBuilder sb = CommonUtils.buildSizeString(this.background, this.text, "OfficeTextPalette(background=", ", text=", ", gutter=");
-        androidx.media3.exoplayer.audio.h_2.v(sb, this.gutter, ", gutterText=", this.gutterText, ", gutterDivider=");
-        androidx.media3.exoplayer.audio.h_2.v(sb, this.gutterDivider, ", selection=", this.selection, ", match=");
-        androidx.media3.exoplayer.audio.h_2.v(sb, this.match, ", currentMatch=", this.currentMatch, ", accent=");
+        sb.append(this.gutter).append(", gutterText=").append(this.gutterText).append(", gutterDivider=");
+        sb.append(this.gutterDivider).append(", selection=").append(this.selection).append(", match=");
+        sb.append(this.match).append(", currentMatch=").append(this.currentMatch).append(", accent=");
         sb.append(this.accent);
         sb.append(", tokens=");
         sb.append(this.tokens);

@@ -23,7 +23,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.exoplayer.audio.h_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
@@ -401,7 +400,8 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
             }
             dot.layoutParams = params
             val bg = if (index == activeIndex) {
-                h_2.d(0).apply {
+                GradientDrawable().apply {
+                    this.shape = GradientDrawable.RECTANGLE
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the radius is 3dp. That is half
                     // the 6dp dot height, which rounds the pill's ends fully.
                     this.cornerRadius = TypedValue.applyDimension(
@@ -415,7 +415,8 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
                 // The red, green and blue bytes come from primaryColor by shifting 16, 8 and 0
                 // bits and masking with 0xff. They are then repacked under a new alpha byte, so
                 // any alpha in primaryColor itself is not used.
-                h_2.d(1).apply {
+                GradientDrawable().apply {
+                    this.shape = GradientDrawable.OVAL
                     // Inactive dots use the primary color at about 30% alpha.
                     this.setColor(
                         ((76.5f.toInt().coerceIn(0, 255)).coerceIn(0, 255) shl 24) or

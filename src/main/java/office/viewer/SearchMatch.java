@@ -7,8 +7,6 @@
  */
 package office.viewer;
 
-import androidx.media3.exoplayer.audio.h_2;
-
 import app.util.HashUtils;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 import firebase.util.CommonUtils;
@@ -102,7 +100,7 @@ public final class SearchMatch {
         // The string starts with Match(ordinal= and lists every field in the same order, ending
         // with endReached and a closing parenthesis.
         StringBuilder builder = CommonUtils.buildSizeString(ordinal, total, "Match(ordinal=", ", total=", ", slideIndex=");
-        h_2.v(builder, slideIndex, ", charStart=", charStart, ", charEnd=");
+        builder.append(slideIndex).append(", charStart=").append(charStart).append(", charEnd=");
         return PdfViewHelpers.appendBooleanAndString(builder.append(charEnd).append(", wrapped=").append(wrapped).append(", endReached="), endReached, ")");
     }
 }

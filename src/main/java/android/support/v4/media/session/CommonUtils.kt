@@ -162,9 +162,7 @@ abstract class a_2() {
 
         @JvmStatic
         fun combineHash(value: String, hash: Int): Int {
-            // The multiplier 31 is passed along with hash and value; the combining itself happens
-            // in h_2.b.
-            return androidx.media3.exoplayer.audio.h_2.b(hash, 31, value)
+            return hash * 31 + value.hashCode()
         }
 
         @JvmStatic
