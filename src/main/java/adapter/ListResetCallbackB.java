@@ -48,7 +48,7 @@ public final class ListResetCallbackB implements Function0 {
             default:
                 if (AppState.isOnboarding) {
                     fileListAdapter2.selectedPaths.clear();
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new androidx.work.f_2(fileListAdapter2, null, 18));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectionCoroutine(fileListAdapter2, null, 18));
                 }
                 return unitValue;
         }

@@ -46,7 +46,7 @@ public final class ListResetCallbackD implements Function0 {
             default:
                 if (AppState.isOnboarding) {
                     fileListAdapter2.selectedPaths.clear();
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new androidx.work.f_2(fileListAdapter2, null, 20));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SelectionCoroutine(fileListAdapter2, null, 20));
                 }
                 return unitValue;
         }

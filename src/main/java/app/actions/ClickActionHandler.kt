@@ -11,6 +11,7 @@
  */
 package app.actions
 
+import adapter.SelectionCoroutine
 import android.os.SystemClock
 import android.text.method.PasswordTransformationMethod
 import android.util.Log
@@ -138,7 +139,7 @@ class ClickActionHandler(
                         TaskLaunchers.launch(
                             TaskLaunchers.scopeOf(IoDispatcher.instance),
                             null,
-                            androidx.work.f_2(activity, null, 9),
+                            SelectionCoroutine(activity, null, 9),
                             3
                         )
                     }

@@ -12,7 +12,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import androidx.work.f_2
+import adapter.SelectionCoroutine
 import app.ui.main.DeleteConfirmClickListener
 import app.adapters.DialogDismissListener
 import app.ads.listing.AppState
@@ -73,8 +73,8 @@ class FileListingClickListener(val activity: FileListingActivity, val  action:In
                 // Lists of 1000 or more entries are refused with a toast, while 999 still
                 // proceeds.
                 if (AppState.fileListLiveData.value !!.size < 1000) {
-                    // The f_2 block runs on the IO dispatcher in a newly created scope.
-                    CoroutineScope(Dispatchers.IO).launch(block = f_2(activity, null, 26))
+                    // The SelectionCoroutine block runs on the IO dispatcher in a newly created scope.
+                    CoroutineScope(Dispatchers.IO).launch(block = SelectionCoroutine(activity, null, 26))
                 } else {
                     Toast.makeText(activity, R.string.too_much_Data, Toast.LENGTH_SHORT).show()
                 }

@@ -1,16 +1,14 @@
 /*
- * Coroutine bodies merged under one obfuscated name and picked by kind; first and second are what
+ * Coroutine bodies that act on a selection, picked by kind; first and second are what
  * each body captured. Kinds 17 to 22: select all on a home tab's list (adapter.FileListAdapter2, from
  * the tabs' ListResetCallback, B, C, D, E, F): every listed file's path (not the native ad's
  * placeholder row) joins the adapter's selection, which is posted as the shared selected list, and
  * the rows redraw on the main thread. Kind 26: the file listing screen's share of the selected files
  * (app/filelisting shareUrisCoroutine). Kind 9: the split screen's split of the picked
- * pages (split.splitSelectedPages, from app/actions ClickActionHandler 9). The other kind callers
- * build (14 in app/prefs) belongs to that caller's part. Any other kind throws.
+ * pages (split.splitSelectedPages, from app/actions ClickActionHandler 9). Any other kind throws.
  */
-package androidx.work
+package adapter
 
-import adapter.FileListAdapter2
 import app.ads.listing.AppState
 import app.filelisting.shareUrisCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
 
-class f_2(val first: Any?, val second: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+class SelectionCoroutine(val first: Any?, val second: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
@@ -35,7 +33,7 @@ class f_2(val first: Any?, val second: Any?, val kind: Int) : suspend (Coroutine
             }
             26 -> (first as FileListingActivity).shareUrisCoroutine()
             9 -> split.splitSelectedPages(first as pdf.documentreader.pdfreader.documentviewer.Views.Activities.PdfSplitingActivity.PDFSplitingActivity)
-            else -> throw IllegalArgumentException("androidx.work.f_2 kind $kind")
+            else -> throw IllegalArgumentException("SelectionCoroutine kind $kind")
         }
     }
 }
