@@ -20,20 +20,18 @@ import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.EntitlementInfo;
 import com.revenuecat.purchases.EntitlementInfos;
 
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
 import app.paywall.config.EntitlementIds;
 
-import app.tree.f_2;
-import app.tree.g_2;
-import app.tree.k_2;
+import app.splash.EntitlementKeyFunction;
 
-import app.splash.l_2;
-
-
-import ug.a2_2;
+import kotlin.collections.SetsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import um.m;
 import um.v_2;
@@ -192,18 +190,18 @@ public final class StatusRepository {
 
         // 对活跃 entitlement key 先转换再过滤，收集为 Set
         Set<String> activeKeys = info.getEntitlements().getActive().keySet();
-        // The transformed and filtered key sequence is consumed once through the f_2 iterator, so
+        // The transformed and filtered key sequence is consumed once through its iterator, so
         // it is not re-evaluated.
-        g_2 filteredKeys = k_2.R(k_2.U(m.P0(activeKeys), new l_2(8)), new l_2(9));
-        f_2 keyIterator = new f_2(filteredKeys);
-        // Zero keys leave v_2.a, one key uses a2_2.C(first), and two or more are gathered into a
+        Sequence filteredKeys = SequencesKt.filter(SequencesKt.map(m.P0(activeKeys), new EntitlementKeyFunction(8)), new EntitlementKeyFunction(9));
+        Iterator keyIterator = filteredKeys.iterator();
+        // Zero keys leave v_2.a, one key uses setOf(first), and two or more are gathered into a
         // LinkedHashSet in iteration order. For example, keys "pro" and "ads" yield a two-element
         // LinkedHashSet.
         Set activeEntIds = v_2.a;
         if (keyIterator.hasNext()) {
             Object first = keyIterator.next();
             if (!keyIterator.hasNext()) {
-                activeEntIds = a2_2.C(first);
+                activeEntIds = SetsKt.setOf(first);
             } else {
                 LinkedHashSet collected = new LinkedHashSet<>();
                 activeEntIds = collected;

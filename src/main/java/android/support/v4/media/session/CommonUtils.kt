@@ -408,7 +408,7 @@ abstract class a_2() {
         fun matchesAll(query: String, filters: Set<String>): Boolean {
             // An empty filter set returns false, not the vacuous true of an all-match.
             if (filters.isEmpty()) return false
-            // Each filter is expanded by ug.a2_2.C into a set, and the query must pass
+            // Each filter is expanded by setOf into a set, and the query must pass
             // containsMatching against every one of those sets; the first miss returns false.
             for (filter in filters) if (!containsMatching(query, setOf(filter))) return false
             return true
