@@ -20,7 +20,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 
 import app.files.coroutines.ItemFileBinding
 import app.helpers.applyEdgeToEdgeInsets
@@ -46,7 +46,7 @@ class ImageViewerActivity : BaseLanguageActivity() {
     private var imagePath: String? = null
     private var imageFile: File? = null
     private var openedFrom = 0
-    private val throttler = c_2(1000)
+    private val throttler = ClickThrottle(1000)
     // Kept so that onDestroy clears prefsHolder only while it still holds this viewer's lambda.
     private val closeViewer: (Any?) -> Any? = { finish() }
 

@@ -14,7 +14,7 @@ import android.webkit.MimeTypeMap
 
 import androidx.activity.viewModels
 import androidx.core.content.FileProvider
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 
 import app.helpers.applyEdgeToEdgeInsets
 
@@ -62,7 +62,7 @@ class MergeSplit_Succeess_Activity : BaseLanguageActivity() {
 
     private val allStorageFilesViewModel: AllStorageFilesVM by viewModels()
 
-    val clickThrottle = c_2(1000L)
+    val clickThrottle = ClickThrottle(1000L)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppPrefs.sharedPrefs = getSharedPreferences("APP", 0)

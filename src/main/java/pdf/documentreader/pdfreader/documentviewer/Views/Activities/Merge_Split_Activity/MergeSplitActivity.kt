@@ -28,7 +28,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.LiveData
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.pelveno.pdf_editor_lib.core.pdf.FileStatus
@@ -379,7 +379,7 @@ class MergeSplitActivity : BasePermissionActivity(), MergeListener {
         binding.clearTextImage.setOnClickListener(SearchToggleListener(this, 3))
     }
 
-    private val clickThrottle = c_2(1500L)
+    private val clickThrottle = ClickThrottle(1500L)
 
 
     /**

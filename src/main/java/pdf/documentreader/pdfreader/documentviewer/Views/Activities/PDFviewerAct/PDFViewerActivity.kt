@@ -81,7 +81,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 import java.io.File
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
@@ -209,7 +209,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
      * onRequestPermissionsResult and onActivityResult.
      */
     val permissionRequestCode = 2296
-    private val notificationDebouncer = c_2(1000L)
+    private val notificationDebouncer = ClickThrottle(1000L)
     // The names the viewer's click listeners use: the same debouncer, and back without this
     // screen's own handling.
     val debouncer get() = notificationDebouncer

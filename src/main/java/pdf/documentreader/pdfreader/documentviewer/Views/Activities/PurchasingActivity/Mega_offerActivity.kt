@@ -11,7 +11,7 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.animation.AnimationUtils
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 import backpress.BackPressCallback
 import app.ads.listing.AppState.MONTHLY_PLAN
 import app.ads.listing.AppState.YEARLY_PLAN
@@ -38,7 +38,7 @@ class Mega_offerActivity : BaseLanguageActivity() {
     var priceLabel: String? = null
     var countdownTimer: Timer? = null
     var offerDialog: ActionDispatcher? = null
-    val debouncer = c_2(1500L)
+    val debouncer = ClickThrottle(1500L)
     override fun onCreate(savedInstanceState: Bundle?) {
         // If AppPrefs.prefs has not been initialised, both comparisons see null and the light
         // theme is used.

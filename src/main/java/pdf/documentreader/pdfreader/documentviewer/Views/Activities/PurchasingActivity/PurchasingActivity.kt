@@ -21,7 +21,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 import androidx.viewpager.widget.ViewPager
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -81,7 +81,7 @@ class PurchasingActivity : BaseLanguageActivity() {
      */
     var pageCount=0
 
-    val debouncer = c_2(1500)
+    val debouncer = ClickThrottle(1500)
     companion object{
         const val INITIAL_PAGE=0
 

@@ -23,7 +23,7 @@ import android.util.Log
 import android.view.View
 import android.view.animation.AnimationUtils
 
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 
 import app.billing5.CallbackAdapter
 import app.language.BaseLanguageActivity
@@ -66,7 +66,7 @@ class PurchasingActivity3 : BaseLanguageActivity() {
      */
     var openedFromSplash: Boolean = false
     var enabled: Boolean = true
-    val clickDelay = c_2(1500L)
+    val clickDelay = ClickThrottle(1500L)
 
     companion object {
         // Converts a billing period such as "P1W" or "P3M" into a number of days

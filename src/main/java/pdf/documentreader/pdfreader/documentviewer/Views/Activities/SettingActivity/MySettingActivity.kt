@@ -18,7 +18,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.content.FileProvider
-import androidx.recyclerview.widget.c_2
+import app.util.ClickThrottle
 import app.ads.listing.AppState
 import app.ads.listing.ConsentManager
 import app.ads.listing.getResolvedPackageName
@@ -57,7 +57,7 @@ class MySettingActivity : BaseLanguageActivity() {
      */
     var consentManager: ConsentManager?  = null
     val homeViewModel = viewModels<HomeVM>()
-    val clickThrottle = c_2(1500L)
+    val clickThrottle = ClickThrottle(1500L)
     val clickDebouncer get() = clickThrottle
 
 
