@@ -119,7 +119,6 @@ import annotation.model.PolygonModel2
 import annotation.model.PolylineModel2
 import annotation.model.SquigglyModel2
 import annotation.model.StampModel2
-import engine.PdfBackend
 import java.util.concurrent.CancellationException
 import annotation.model.AnnotPayload
 import annotation.entity.CommentEntity
@@ -138,7 +137,6 @@ import repository.FlowErrorHandler
 import repository.ImportDocumentTransaction
 import app.annotation.syncPageAnnotations
 import app.annotation.AnnotationCollector
-import repository.PageMetrics
 import repository.ScanImportResult
 import repository.ScannedImport
 import repository.StrictPageBlock
