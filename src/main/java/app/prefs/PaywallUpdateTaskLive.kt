@@ -18,11 +18,11 @@ import app.ads.listing.AppState
 import app.ads.listing.RecursiveFileObserver
 import app.database.AppDatabase
 import app.database.QueryFiles
-import app.flow.InsetsHelper
 import java.io.File
 import java.io.Serializable
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import notification.NewFileNotifier
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
@@ -142,7 +142,7 @@ class PaywallUpdateTask : SuspendLambda, Function2<Any?, Continuation<Any?>, Any
                                 val title =
                                     resources.getString(R.string.new_file_found)
                                 if (title != null) {
-                                    val notifier: InsetsHelper? =
+                                    val notifier: NewFileNotifier? =
                                         observer.notifier
                                     if (notifier != null) {
                                         // The text is the new-file title, a space and the file
