@@ -18,7 +18,7 @@ import billing.PurchaseFlowParams
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkError
 import com.lorvivo.editor.sdk.PdfEditorView
 import com.revenuecat.purchases.Offerings
-import editor.FontFileInfo
+import app.editor.SaveFileTask
 import app.editor.FontLoader
 import errors.InternalErrorException
 import app.paywall6.BillingEventBus
@@ -99,8 +99,8 @@ class RevenueCatLambda : Function1<Any?, Any?> {
                     view.reportError("save-failed", "The engine failed to save", callback)
                     return Unit
                 }
-                val params = FontFileInfo(view, uri, bytes, fontLoader, callback)
-                // Writing happens off the calling thread, and FontFileInfo carries the view,
+                val params = SaveFileTask(view, uri, bytes, fontLoader, callback)
+                // Writing happens off the calling thread, and SaveFileTask carries the view,
                 // target uri, bytes, font loader and callback into the worker.
                 WorkerThread(params).start()
                 return Unit
