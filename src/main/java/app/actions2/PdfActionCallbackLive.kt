@@ -8,7 +8,7 @@ package app.actions2
 
 import android.net.Uri
 import android.os.ParcelFileDescriptor
-import app.editor.SaveOptions
+import app.editor.SaveMode
 import com.lorvivo.editor.pdf.PdfiumBridge
 import com.lorvivo.editor.sdk.PdfEditorView
 
@@ -29,7 +29,7 @@ class PdfActionCallback private constructor(
     view: PdfEditorView,
     callback: (Any?) -> Unit,
     uri: Uri,
-    options: SaveOptions,
+    options: SaveMode,
   ) : this(1, fd, view, callback, uri, options)
 
   /**
@@ -63,7 +63,7 @@ class PdfActionCallback private constructor(
           source as PdfEditorView,
           label as (Any?) -> Unit,
           detail as Uri,
-          extra as SaveOptions,
+          extra as SaveMode,
           o as Long?,
         )
         return Unit

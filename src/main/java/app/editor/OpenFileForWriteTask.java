@@ -24,10 +24,10 @@ public final class OpenFileForWriteTask implements Function0 {
    public final int mode;
    public final PdfEditorView view;
    public final String path;
-   public final FontLoader completion;
+   public final SaveMode completion;
    public final Function1 resultCallback;
 
-   public OpenFileForWriteTask(PdfEditorView view, String path, FontLoader completion, Function1 resultCallback, int mode) {
+   public OpenFileForWriteTask(PdfEditorView view, String path, SaveMode completion, Function1 resultCallback, int mode) {
       this.mode = mode;
       this.view = view;
       this.path = path;

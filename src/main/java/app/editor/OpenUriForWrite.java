@@ -25,10 +25,10 @@ public final class OpenUriForWrite implements Function0<Object> {
    public final int switching_field;
    public final PdfEditorView $this_runWhenSized;
    public final Uri $uri;
-   public final FontLoader $onDone;
+   public final SaveMode $onDone;
    public final Function1 $publish;
 
-   public OpenUriForWrite(PdfEditorView view, Uri uri, FontLoader onDone, Function1 publish, int mode) {
+   public OpenUriForWrite(PdfEditorView view, Uri uri, SaveMode onDone, Function1 publish, int mode) {
       this.switching_field = mode;
       this.$this_runWhenSized = view;
       this.$uri = uri;
@@ -58,7 +58,7 @@ public final class OpenUriForWrite implements Function0<Object> {
             } catch (Throwable e) {
                // A failed open leaves the descriptor null and is handled below.
             }
-            FontLoader onDone = this.$onDone;
+            SaveMode onDone = this.$onDone;
             Function1 publish = this.$publish;
             // A thrown exception and a null return both lead to this fallback branch.
             if (descriptor == null) {

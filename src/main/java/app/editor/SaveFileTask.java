@@ -20,10 +20,10 @@ public final class SaveFileTask implements Function0 {
     public final PdfEditorView view;
     public final Uri uri;
     public final byte[] bytes;
-    public final FontLoader completion;
+    public final SaveMode completion;
     public final Function1 resultCallback;
 
-    public SaveFileTask(PdfEditorView view, Uri uri, byte[] bytes, FontLoader completion, Function1 resultCallback) {
+    public SaveFileTask(PdfEditorView view, Uri uri, byte[] bytes, SaveMode completion, Function1 resultCallback) {
         this.view = view;
         this.uri = uri;
         this.bytes = bytes;
@@ -56,7 +56,7 @@ public final class SaveFileTask implements Function0 {
             success = false;
         }
         Handler handler = view.handler;
-        FontLoader completion = this.completion;
+        SaveMode completion = this.completion;
         Function1 resultCallback = this.resultCallback;
         final boolean written = success;
         // The outcome is copied into a final local for the lambda, and finishSaveToUri also

@@ -16,7 +16,7 @@ class TempFileWriteCallback(
     private val onDone: (Any?) -> Unit,
     private val source: File,
     private val destination: String,
-    private val mode: FontLoader,
+    private val mode: SaveMode,
 ) : (Any?) -> Unit {
 
     override fun invoke(result: Any?) =

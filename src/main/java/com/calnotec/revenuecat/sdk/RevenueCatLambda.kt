@@ -19,7 +19,7 @@ import com.calnotec.revenuecat.sdk.api.RevenueCatSdkError
 import com.lorvivo.editor.sdk.PdfEditorView
 import com.revenuecat.purchases.Offerings
 import app.editor.SaveFileTask
-import app.editor.FontLoader
+import app.editor.SaveMode
 import errors.InternalErrorException
 import app.paywall6.BillingEventBus
 import app.paywall6.SolviTiaResult
@@ -61,14 +61,14 @@ class RevenueCatLambda : Function1<Any?, Any?> {
     val thirdCapture: Any?
     val fourthCapture: Any?
 
-    constructor(view: PdfEditorView, callback: Function1<Any?, Any?>, uri: Uri, fontLoader: FontLoader) {
+    constructor(view: PdfEditorView, callback: Function1<Any?, Any?>, uri: Uri, saveMode: SaveMode) {
         // Editor save callback: the view reports failures, callback is handed on to the save work,
-        // and uri and fontLoader travel with the bytes.
+        // and uri and saveMode travel with the bytes.
         kind = 1
         firstCapture = view
         secondCapture = callback
         thirdCapture = uri
-        fourthCapture = fontLoader
+        fourthCapture = saveMode
     }
 
     /**
@@ -90,7 +90,7 @@ class RevenueCatLambda : Function1<Any?, Any?> {
                 val view = firstCapture as PdfEditorView
                 val callback = secondCapture as Function1<Any?, Any?>
                 val uri = thirdCapture as Uri
-                val fontLoader = fourthCapture as FontLoader
+                val saveMode = fourthCapture as SaveMode
                 val bytes = value as ByteArray?
                 val f = PdfEditorView.POLY_BORDER_WIDTH_PT
                 // A null result means the engine produced no bytes, so the error goes through
@@ -99,9 +99,9 @@ class RevenueCatLambda : Function1<Any?, Any?> {
                     view.reportError("save-failed", "The engine failed to save", callback)
                     return Unit
                 }
-                val params = SaveFileTask(view, uri, bytes, fontLoader, callback)
+                val params = SaveFileTask(view, uri, bytes, saveMode, callback)
                 // Writing happens off the calling thread, and SaveFileTask carries the view,
-                // target uri, bytes, font loader and callback into the worker.
+                // target uri, bytes, save mode and callback into the worker.
                 WorkerThread(params).start()
                 return Unit
             }

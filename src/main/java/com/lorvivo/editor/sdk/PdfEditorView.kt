@@ -92,7 +92,7 @@ import app.editor.ViewTask as EditorRunnable
 import app.editor.TextInputCallback as NoteBodyCallback
 import app.editor.PdfComment as PageComment
 import com.lorvivo.editor.sdk.PendingEdit
-import com.lorvivo.editor.sdk.SaveMode
+import app.editor.SaveMode
 import app.actions2.EditSession as TextSession
 import app.actions2.PdfSession as EditEngine
 import app.actions2.DocumentEditTask as EngineTask
@@ -213,7 +213,6 @@ import com.lorvivo.editor.sdk.RedactTool
 import com.lorvivo.editor.sdk.SignatureTool
 import pdf.annotation.ToolModeState2 as ToolModeState
 import pdf.annotation.HitTestData as ObjectSelection
-import com.lorvivo.editor.sdk.SaveMode as SaveTarget
 import app.editor.SignatureModel as SignModel
 import com.lorvivo.editor.sdk.EditQueue
 import app.actions2.PageSize
@@ -273,7 +272,6 @@ import app.editor.EditorActionHandler
 import app.editor.EditorViewCallback
 import app.editor.EmptyFocusListener
 import app.editor.PageRenderDispatcher
-import com.lorvivo.editor.sdk.SaveMode as SaveOptions
 import app.editor.SelectionHandler
 import app.editor.StrokeSeekBarListener
 import app.editor.TextChangeWatcher
@@ -3257,7 +3255,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun isParagraphOpen(): Boolean = paragraphOpen
 
     // Any destination other than the opened source is always written as a copy.
-    fun resolveSaveTarget(requested: SaveTarget?, path: String?, uri: Uri?): SaveTarget {
+    fun resolveSaveTarget(requested: SaveMode?, path: String?, uri: Uri?): SaveMode {
         // With no known source at all, any destination counts as the source. Paths are compared in
         // canonical form, falling back to absolute form if canonicalising throws; URIs are
         // compared only when a path pair is not available.
@@ -3283,16 +3281,16 @@ class PdfEditorView @JvmOverloads constructor(
             if (uri != null && srcUri != null) uri == srcUri else false
         }
         if (!sameSource) {
-            return SaveTarget.COPY
+            return SaveMode.COPY
         }
         // For the source itself, the caller's choice wins, and the default is to overwrite the
         // source.
-        return requested ?: SaveTarget.OVERWRITE_SOURCE
+        return requested ?: SaveMode.OVERWRITE_SOURCE
     }
 
-    fun commitSavedAnnotations(target: SaveTarget) {
+    fun commitSavedAnnotations(target: SaveMode) {
         // A save to a copy leaves the repository's saved state unchanged for this document.
-        if (target != SaveTarget.COPY) {
+        if (target != SaveMode.COPY) {
             val repository = getAnnotationRepository()
             if (repository != null) {
                 val docId = documentId
@@ -4942,7 +4940,7 @@ class PdfEditorView @JvmOverloads constructor(
      * queued. Otherwise the options are resolved against the Uri, the selection is cleared, and
      * the UriSaveTask runs through runDocumentTask.
      */
-    fun save(uri: Uri, options: SaveOptions?, cb: (Boolean) -> Unit) {
+    fun save(uri: Uri, options: SaveMode?, cb: (Boolean) -> Unit) {
         if (session.documentHandle == 0L) {
             reportError("no-document", "No document is open", cb)
             return
@@ -5051,7 +5049,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun clearPendingEdit(edit: EditTarget) = onEditOperationDone(edit)
 
-    fun finalizeOverwrite(mode: SaveTarget) = commitSavedAnnotations(mode)
+    fun finalizeOverwrite(mode: SaveMode) = commitSavedAnnotations(mode)
 
     fun annotationRepository(): AnnotationRepository? = getAnnotationRepository()
 
@@ -5061,9 +5059,9 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun currentAnnotationStore(): AnnotationRepository? = getAnnotationRepository()
 
-    fun resolveSaveMode(requested: SaveTarget?, path: String?, uri: Uri?): SaveTarget = resolveSaveTarget(requested, path, uri)
+    fun resolveSaveMode(requested: SaveMode?, path: String?, uri: Uri?): SaveMode = resolveSaveTarget(requested, path, uri)
 
-    fun resolveSaveOptions(requested: SaveTarget?, path: String?, uri: Uri?): SaveTarget = resolveSaveTarget(requested, path, uri)
+    fun resolveSaveOptions(requested: SaveMode?, path: String?, uri: Uri?): SaveMode = resolveSaveTarget(requested, path, uri)
 
     /** Document reads and writes run off the main thread. */
     fun runDocumentTask(task: () -> Any?) {

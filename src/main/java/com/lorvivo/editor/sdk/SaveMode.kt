@@ -3,8 +3,6 @@
  */
 package com.lorvivo.editor.sdk
 
-typealias SaveMode = app.editor.FontLoader
-
 typealias PendingEdit = app.editor.ObjectIndexHolder
 
 typealias EditQueue = app.actions2.PdfSession

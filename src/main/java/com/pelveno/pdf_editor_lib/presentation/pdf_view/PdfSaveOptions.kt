@@ -8,7 +8,7 @@
 package com.pelveno.pdf_editor_lib.presentation.pdf_view
 
 import com.pelveno.pdf_editor_lib.compat.CompatSurface
-import app.editor.FontLoader
+import app.editor.SaveMode
 import com.lorvivo.editor.sdk.PdfResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -108,7 +108,7 @@ class PdfSaveOptions(private val pdfView: PDFView) {
         } else {
             val target = filePath ?: defaultCopyTarget() ?: return false
             suspendCancellableCoroutine { cont ->
-                editor.save(target.absolutePath, FontLoader.COPY) { result ->
+                editor.save(target.absolutePath, SaveMode.COPY) { result ->
                     cont.resume((result as? PdfResult)?.isSuccess == true)
                 }
             }

@@ -4,8 +4,6 @@
  */
 package app.editor
 
-enum class FontLoader { COPY, OVERWRITE_SOURCE }
-
-typealias SaveOptions = FontLoader
+enum class SaveMode { COPY, OVERWRITE_SOURCE }
 
 typealias EditSession2 = ObjectIndexHolder
