@@ -13,11 +13,11 @@ import com.lorvivo.editor.sdk.PdfEditorView
 class ColorChangeCallback(
     val editorView: PdfEditorView,
     val colorIndex: Int,
-) : Function3<Int, Int, EditSession2, Any> {
+) : Function3<Int, Int, ObjectIndexHolder, Any> {
     override fun invoke(
         pageIndex: Int,
         parentIndex: Int,
-        edit: EditSession2,
+        edit: ObjectIndexHolder,
     ): Any {
         val queue = editorView.editQueue
         // The view size is read when the callback is invoked, not when the queued task runs.

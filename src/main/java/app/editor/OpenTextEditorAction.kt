@@ -42,7 +42,7 @@ class OpenTextEditorAction(
         val rtl = selection.isRtl
         val runText = selection.text
 
-        view.activeEdit = EditSession2(pageIndex)
+        view.activeEdit = ObjectIndexHolder(pageIndex)
         val inputSink = view.inputSink
         val pageView = view.pageView
         view.markupHelper = LayoutResult(

@@ -5,5 +5,3 @@
 package app.editor
 
 enum class SaveMode { COPY, OVERWRITE_SOURCE }
-
-typealias EditSession2 = ObjectIndexHolder

@@ -15,8 +15,8 @@ import app.actions2.TextSizeChange
 class TextSizeEditAction(
     val editorView: PdfEditorView,
     val width: Float,
-) : (Int, Int, EditSession2) -> Unit {
-    override fun invoke(p1: Int, p2: Int, edit: EditSession2) {
+) : (Int, Int, ObjectIndexHolder) -> Unit {
+    override fun invoke(p1: Int, p2: Int, edit: ObjectIndexHolder) {
         val session = editorView.session
         // The view size is read at invocation, so it reflects the view's dimensions when the edit
         // is queued, not when the action was built.

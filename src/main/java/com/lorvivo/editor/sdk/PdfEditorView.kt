@@ -5,7 +5,7 @@
  * report an error, and notify the listener or callback. Instance state holds the current tool, its
  * colours and widths, the pending edit, and one repository observer job per page. Repository
  * annotations are wrapped as CachedAnnotation entries that record whether each one is local. A
- * restyle reply re-selects text only while its PendingEdit is still the active one, and only then
+ * restyle reply re-selects text only while its pending edit is still the active one, and only then
  * is that edit released.
  *
  * Hosts a PDF editing widget whose edit state (dirty flags, active text edit, current tool,
@@ -34,7 +34,7 @@
  * false, 0 or null at once when one is missing. Selection-based actions read quads from
  * selectionController, create the annotation, then clear the selection.
  *
- * A FrameLayout-based PDF editing view that sends page-level engine work through an EditQueue and
+ * A FrameLayout-based PDF editing view that sends page-level engine work through its editQueue and
  * stored-annotation work through an AnnotationRepository, using coroutines launched on a shared
  * scope. Text-block actions such as edit, move and delete read the current markupHelper block,
  * clear the on-screen selection, then queue work for that block's page. Repository and exporter
@@ -43,7 +43,7 @@
  * liveTool, and toolModeState merges both into one snapshot.
  *
  * Hosts a PDF page view and coordinates text editing, annotation tools, search and saving for one
- * open document. Most public setters forward to pageView or to the EditQueue, and the two
+ * open document. Most public setters forward to pageView or to editQueue, and the two
  * annotation flags together decide whether the queue renders annotations itself. Operations that
  * must not run during an open text edit or live comment go through runWhenReady, which parks them
  * in pendingAction and closes the edit first. Annotation persistence and lookups use a lazily
@@ -91,7 +91,6 @@ import com.lorvivo.editor.data.AnnotationType
 import app.editor.ViewTask as EditorRunnable
 import app.editor.TextInputCallback as NoteBodyCallback
 import app.editor.PdfComment as PageComment
-import com.lorvivo.editor.sdk.PendingEdit
 import app.editor.SaveMode
 import app.actions2.EditSession as TextSession
 import app.actions2.PdfSession as EditEngine
@@ -214,7 +213,6 @@ import com.lorvivo.editor.sdk.SignatureTool
 import pdf.annotation.ToolModeState2 as ToolModeState
 import pdf.annotation.HitTestData as ObjectSelection
 import app.editor.SignatureModel as SignModel
-import com.lorvivo.editor.sdk.EditQueue
 import app.actions2.PageSize
 import kotlin.math.max
 import model.AnnotationItem
@@ -454,7 +452,7 @@ class PdfEditorView @JvmOverloads constructor(
          * and releases the edit.
          */
         @JvmStatic
-        fun applyStyleResult(view: PdfEditorView, message: String, edit: PendingEdit, success: Boolean, png: Bitmap?, range: IntArray?) {
+        fun applyStyleResult(view: PdfEditorView, message: String, edit: ObjectIndexHolder, success: Boolean, png: Bitmap?, range: IntArray?) {
             val pageView = view.pageView
             // The new bitmap is shown before anything else, so the page updates even when the
             // engine reports failure.
@@ -916,7 +914,7 @@ class PdfEditorView @JvmOverloads constructor(
      * edit.
      */
     @JvmField
-    var activeEdit: PendingEdit? = null
+    var activeEdit: ObjectIndexHolder? = null
     private var pageTask: PageTask? = null
     var drawingEnabled = false
     /** Guards a programmatic stroke seek sync. Main-thread only. */
@@ -3461,7 +3459,7 @@ class PdfEditorView @JvmOverloads constructor(
      * The queue supplies pageCount and pageSizes, carries the renderAnnotations flag, and is
      * closed last in release.
      */
-    private val queue: EditQueue get() = editQueue
+    private val queue: PdfSession get() = editQueue
     /** Engine support per annotation subtype. */
     private val annotationSupport = HashMap<Int, Boolean>()
     /**
@@ -5190,7 +5188,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun loadAdjacentPages() = loadNearbyPageAnnotations()
 
     /** The IME text was written to the engine: the caret and selection follow, and a newer text is sent. */
-    private fun onImeTextWritten(edit: PendingEdit, result: Any?) {
+    private fun onImeTextWritten(edit: ObjectIndexHolder, result: Any?) {
         imeWriteInFlight = false
         if (activeEdit === edit) {
             updateCaret()
@@ -5285,7 +5283,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     val createdAnnotationIds = HashSet<Any?>()
 
-    val pendingEdit: PendingEdit? get() = activeEdit
+    val pendingEdit: ObjectIndexHolder? get() = activeEdit
 
     val isBusy: Boolean get() = editInFlight
 
