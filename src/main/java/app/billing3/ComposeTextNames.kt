@@ -13,7 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 
 @Composable
-fun PageRequestFilter.asString(): String = when (this) {
+fun PaywallText.asString(): String = when (this) {
     is DynamicString -> value
     is StringResource -> stringResource(id, *args.toTypedArray())
 }

@@ -1,4 +1,4 @@
 package app.billing3
 
 /** A string value used as-is. */
-public data class DynamicString(val value: String) : PageRequestFilter
+public data class DynamicString(val value: String) : PaywallText

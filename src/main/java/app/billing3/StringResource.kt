@@ -6,4 +6,4 @@ package app.billing3
 public data class StringResource(
     val id: Int,
     val args: List<Any> = emptyList(),
-) : PageRequestFilter
+) : PaywallText

@@ -15,7 +15,7 @@ import app.premium.LocalizedText;
 import app.premium.RemoteText;
 import app.billing3.DynamicString;
 import app.billing3.StringResource;
-import app.billing3.PageRequestFilter;
+import app.billing3.PaywallText;
 import variants.VariantLoader;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public final class TrialViewModel extends ViewModel {
         this.pendingItems = java.util.Collections.emptyList();
     }
 
-    public static PageRequestFilter toUiText(LocalizedText localizedText) {
+    public static PaywallText toUiText(LocalizedText localizedText) {
         if (localizedText instanceof LocalTextRes) {
             return new StringResource(
                     ((LocalTextRes) localizedText).getResId(),
@@ -108,7 +108,7 @@ public final class TrialViewModel extends ViewModel {
         return (kotlinx.coroutines.flow.MutableStateFlow<ZenmeTecPaywallState>) (Object) uiStateFlow;
     }
 
-    public static app.billing3.PageRequestFilter resolveText(LocalizedText localizedText) {
+    public static app.billing3.PaywallText resolveText(LocalizedText localizedText) {
         if (localizedText instanceof LocalTextRes) {
             return new StringResource(((LocalTextRes) localizedText).getResId(), java.util.Collections.emptyList());
         }

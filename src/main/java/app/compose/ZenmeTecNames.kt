@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import app.binding.DualComposeBinding
-import app.config.PaywallText
+import app.billing3.PaywallText
 import app.iap.CtaMotion
 import app.iap.PaywallCtaPose
 import app.iap.ProductTypeMatcher

@@ -5,7 +5,7 @@
  */
 package app.compose
 
-import app.config.PaywallText
+import app.billing3.PaywallText
 import app.motion.CtaMotion
 import app.premium.BackgroundImage
 

@@ -4,4 +4,4 @@
  */
 package app.billing3
 
-sealed interface PageRequestFilter
+sealed interface PaywallText
