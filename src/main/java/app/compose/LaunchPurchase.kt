@@ -5,4 +5,4 @@ package app.compose
 
 data class LaunchPurchase(
     val productId: String,
-) : DefaultProductResolver
+) : ListItem
