@@ -1,6 +1,6 @@
 /*
  * Picks the single plan a one-plan paywall shows from its screen config and the loaded products.
- * IPaywallConfig and DefaultPaywallPlanResolver are the names the module definitions use.
+ * DefaultPaywallPlanResolver is the name the module definitions use for AnnualPlanSelector.
  */
 package app.billing9
 
@@ -10,7 +10,5 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 interface PaywallScreenResolver {
     fun resolve(config: PaywallScreenConfig?, products: List<SubscriptionInfo>): SinglePlanTrialResolution
 }
-
-typealias IPaywallConfig = PaywallScreenResolver
 
 typealias DefaultPaywallPlanResolver = AnnualPlanSelector

@@ -44,7 +44,7 @@ import app.billing9.BannerPriceResolver
 import app.billing9.BillingStatusProvider
 import app.billing9.DefaultPaywallPlanResolver
 import app.billing9.SolviTiaConfigUseCase
-import app.billing9.IPaywallConfig
+import app.billing9.PaywallScreenResolver
 import app.billing9.PaywallVisibilityCheck
 import app.billing9.PreferencesRepositoryImpl
 import app.billing9.PremiumStatusProvider
@@ -262,19 +262,19 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
         20 -> {
             val scope = o as TreeNode
             o1 as ParametersHolder
-            // IPaywallConfig requests are answered with the DefaultPaywallPlanResolver binding,
+            // PaywallScreenResolver requests are answered with the DefaultPaywallPlanResolver binding,
             // which id 21 then consumes.
-            val paywallConfig: IPaywallConfig = scope.get(DefaultPaywallPlanResolver::class, null, null)
-            paywallConfig
+            val planResolver: PaywallScreenResolver = scope.get(DefaultPaywallPlanResolver::class, null, null)
+            planResolver
         }
         21 -> {
             val scope = o as TreeNode
             o1 as ParametersHolder
-            // Resolves through the interface, so replacing the IPaywallConfig binding changes the
+            // Resolves through the interface, so replacing the PaywallScreenResolver binding changes the
             // plan source without touching this branch.
-            val paywallConfig: IPaywallConfig = scope.get(IPaywallConfig::class, null, null)
+            val planResolver: PaywallScreenResolver = scope.get(PaywallScreenResolver::class, null, null)
             val priceResolver: BannerPriceResolver = scope.get(BannerPriceResolver::class, null, null)
-            SinglePlanTrialViewModel(paywallConfig, priceResolver)
+            SinglePlanTrialViewModel(planResolver, priceResolver)
         }
         22 -> {
             o as TreeNode
