@@ -3,8 +3,8 @@
  * object per numeric id, plus two small callbacks. Each scope branch pulls its constructor
  * arguments from the TreeNode scope by class, so any branch depends on other ids having registered
  * those classes first. Several branches only re-expose an implementation under an interface:
- * PurchaseSyncFlow becomes the SuspendRefreshAction, TimedAnnotationSaver wraps it and becomes the
- * AnnotationSaver, and that saver then feeds ValidateFloatingPlanUseCase and
+ * PurchaseSyncFlow becomes the SuspendRefreshAction, DiscountEligibilityChecker wraps it and
+ * becomes the SuspendStringPairFunction, which then feeds ValidateFloatingPlanUseCase and
  * BillingClientViewModel. PreferencesRepositoryImpl, PreferencesRepo and
  * DefaultPaywallPlanResolver are aliased the same way.
  */
@@ -37,7 +37,7 @@ import app.premium.SubscriptionConfig
 
 import app.billing8.AppConfigStore
 import app.billing8.BillingService
-import app.billing9.AnnotationSaver
+import app.billing9.SuspendStringPairFunction
 import app.billing9.AnnualPlanSelector
 import app.billing9.BannerDisplayResolver
 import app.billing9.BannerPriceResolver
@@ -53,7 +53,7 @@ import app.billing9.ProductLookup
 import app.billing9.ProductSource
 import app.billing9.PurchaseSyncFlow
 import app.billing9.SuspendRefreshAction
-import app.billing9.TimedAnnotationSaver
+import app.billing9.DiscountEligibilityChecker
 import app.billing9.ValidateFloatingPlan
 import app.billing9.ValidateFloatingPlanUseCase
 import app.iap.DisplayFrequencyStore
@@ -112,23 +112,23 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             val frequencyStore: DisplayFrequencyStore = scope.get(DisplayFrequencyStore::class, null, null)
             val displayResolver: BannerDisplayResolver = scope.get(BannerDisplayResolver::class, null, null)
             val visibilityCheck: PaywallVisibilityCheck = scope.get(PaywallVisibilityCheck::class, null, null)
-            val annotationSaver: AnnotationSaver = scope.get(AnnotationSaver::class, null, null)
+            val eligibility: SuspendStringPairFunction = scope.get(SuspendStringPairFunction::class, null, null)
             // Takes the four dependencies of the floating-timer view model plus the banner display
-            // resolver and the annotation saver, passed in this fixed order.
+            // resolver and the discount eligibility check, passed in this fixed order.
             BillingClientViewModel(
                 timerController,
                 refreshAction,
                 frequencyStore,
                 displayResolver,
                 visibilityCheck,
-                annotationSaver
+                eligibility
             )
         }
         4 -> {
             val scope = o as TreeNode
             o1 as ParametersHolder
-            val annotationSaver: AnnotationSaver = scope.get(AnnotationSaver::class, null, null)
-            ValidateFloatingPlanUseCase(annotationSaver)
+            val eligibility: SuspendStringPairFunction = scope.get(SuspendStringPairFunction::class, null, null)
+            ValidateFloatingPlanUseCase(eligibility)
         }
         5 -> {
             val scope = o as TreeNode
@@ -302,15 +302,15 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             val scope = o as TreeNode
             o1 as ParametersHolder
             val refreshAction: SuspendRefreshAction = scope.get(SuspendRefreshAction::class, null, null)
-            // Wraps the shared refresh action, which id 26 then exposes as the AnnotationSaver
+            // Wraps the shared refresh action, which id 26 then exposes as the SuspendStringPairFunction
             // used by ids 3 and 4.
-            TimedAnnotationSaver(refreshAction)
+            DiscountEligibilityChecker(refreshAction)
         }
         26 -> {
             val scope = o as TreeNode
             o1 as ParametersHolder
-            val annotationSaver: AnnotationSaver = scope.get(TimedAnnotationSaver::class, null, null)
-            annotationSaver
+            val eligibility: SuspendStringPairFunction = scope.get(DiscountEligibilityChecker::class, null, null)
+            eligibility
         }
         27 -> {
             val scope = o as TreeNode
