@@ -24,7 +24,7 @@ import app.ads.listing.AppState
 import app.ads.listing.DialogUtils
 import app.ads.listing.logFirebaseEvent
 import app.billing7.PaywallClosedEvent
-import app.billing7.PaywallDismissedEvent
+import app.billing7.PurchaseFailed
 import app.billing7.PaywallDisplayMode
 import app.billing7.PaywallEvent
 import kotlin.Unit
@@ -148,14 +148,14 @@ class DispatchLambda(
             }
             4 -> {
                 // Forwards a paywall outcome to the SDK tagged as the exit-discount screen, then
-                // ends the host activity. A closed or dismissed event finishes with result 2001,
+                // ends the host activity. A closed or restored event finishes with result 2001,
                 // and any other event finishes with 2002.
                 val activity = receiver as SelveLinActivity
                 val outcome = input as PaywallEvent
                 val companion = SelveLinActivity.Companion
                 val sdk = IapSdk.Companion
                 sdk.handleRcOutcome(activity.surface, PaywallDisplayMode.EXIT_DISCOUNT_SCREEN, outcome)
-                activity.finishWithResult(if (outcome is PaywallClosedEvent || outcome is PaywallDismissedEvent) 2001 else 2002)
+                activity.finishWithResult(if (outcome is PaywallClosedEvent || outcome is PurchaseFailed) 2001 else 2002)
                 return Unit
             }
             5 -> {

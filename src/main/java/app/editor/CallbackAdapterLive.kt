@@ -9,7 +9,7 @@
 package app.editor
 
 import app.billing3.runOnMainLooper
-import app.billing7.InvalidNotification
+import app.billing7.AlreadyOwnedOutcome
 import app.billing7.NoOp
 import app.billing7.PaywallClosedEvent
 import app.billing7.PaywallEvent
@@ -49,7 +49,7 @@ internal class CallbackAdapter(
                 val result :PaywallEvent = when (val raw = pageViewRect as PaywallOutcome) {
                     is PaywallOutcome.Purchased -> PaywallClosedEvent(raw.productId)
                     is PaywallOutcome.Restored -> PurchaseFailed(raw.productId)
-                    is PaywallOutcome.AlreadyOwned -> InvalidNotification(raw.productId,raw.entitlementId)
+                    is PaywallOutcome.AlreadyOwned -> AlreadyOwnedOutcome(raw.productId,raw.entitlementId)
                     is PaywallOutcome.SkippedByFrequency -> SkippedByFrequency(raw.display)
                     is PaywallOutcome.Dismissed -> NoOp.Instance
                 }

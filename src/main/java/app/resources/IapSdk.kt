@@ -2002,7 +2002,7 @@ class IapSdk private constructor(
                     // The bus always hears about a dismissal, whatever the flags; only the emitter
                     // is gated.
                     BillingEventBus.onPaywallDismissed(result.surface)
-                    // An explicit outcome replaces the default PaywallDismissedEvent.
+                    // An explicit outcome replaces the default ConfigEvent.Dismissed.
                     if (isMainSurface) tracker.outcome(outcome ?: ConfigEvent.Dismissed)
                 }
                 is PaywallResult2.Purchased -> {
