@@ -3,7 +3,7 @@
  */
 package app.iap
 
-import app.paywall6.AnnotationOutcomeWrapper
+import app.paywall6.ThemeMode
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 
 /**
@@ -18,12 +18,12 @@ internal object ThemeModeResolver {
 
     fun resolve(
         config: PaywallScreenConfig?,
-        explicitMode: AnnotationOutcomeWrapper? = null,
-    ): AnnotationOutcomeWrapper {
+        explicitMode: ThemeMode? = null,
+    ): ThemeMode {
         if (explicitMode != null) return explicitMode
         // A null config makes the safe call yield null, so a missing config falls through to
         // FOLLOW_SYSTEM just like a config without a mode.
         if (config?.themeMode != null) return config.themeMode
-        return AnnotationOutcomeWrapper.FOLLOW_SYSTEM
+        return ThemeMode.FOLLOW_SYSTEM
     }
 }

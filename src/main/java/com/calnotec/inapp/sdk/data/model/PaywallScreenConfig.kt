@@ -10,7 +10,7 @@ package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
 import com.calnotec.inapp.sdk.api.SplashExperimentMode
-import app.paywall6.ThemeMode as AnnotationOutcomeWrapper
+import app.paywall6.ThemeMode
 import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
@@ -42,7 +42,7 @@ data class PaywallScreenConfig(
     @JsonKey("discount_popup_display")  val discountPopupDisplay: DisplayFrequency = DisplayFrequency.Off,
     @JsonKey("highlighted_plan")        val highlightedPlan: PlanType = PlanType.Annual,
     @JsonKey("plan_show")               val planShow: String? = null,
-    @JsonKey("theme_mode")              val themeMode: AnnotationOutcomeWrapper? = null,
+    @JsonKey("theme_mode")              val themeMode: ThemeMode? = null,
     @JsonKey("variant")                 val variant: VariantConfig? = null
 ) {
     // Falls back to NORMAL when experiment_mode is absent.

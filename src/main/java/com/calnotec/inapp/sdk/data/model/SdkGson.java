@@ -1,7 +1,7 @@
 /*
  * Holds one shared Gson configured with the SDK's custom adapters and exposes it through typed
  * toJson and fromJson calls. The static initializer registers the adapters for DisplayFrequency,
- * PlanType, AnnotationOutcomeWrapper and SplashExperimentMode before any method can run. Those
+ * PlanType, ThemeMode and SplashExperimentMode before any method can run. Those
  * fields are therefore always read through the adapters and their defaults. subscriptionInfoList
  * does not decode directly. It parses the text into a tree, adds an empty offers array wherever
  * one is missing, and only then binds the tree to SubscriptionInfo objects with the same Gson.
@@ -52,7 +52,7 @@ public final class SdkGson {
         GsonBuilder b = new GsonBuilder();
         b.registerTypeAdapter(DisplayFrequency.class, new DisplayFrequencyAdapter());
         b.registerTypeAdapter(PlanType.class, new PlanTypeAdapter());
-        // AnnotationOutcomeWrapper values are read and written through IapThemeModeAdapter.
+        // ThemeMode values are read and written through IapThemeModeAdapter.
         b.registerTypeAdapter(
             ThemeMode.class,
             new IapThemeModeAdapter()
