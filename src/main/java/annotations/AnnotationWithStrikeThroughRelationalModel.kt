@@ -1,5 +1,5 @@
 /*
- * Combines an annotation, an optional strike-through payload typed as CommentData, and a list of
+ * Combines an annotation, an optional strike-through payload typed as StrikeThroughModel2, and a list of
  * comments; the AnnotPayload properties forward to the annotation, and writeToParcel flattens the
  * three parts in a fixed order.
  */
@@ -13,12 +13,12 @@ import annotation.entity.AnnotationType2
 import annotation.model.AnnotPayload
 import annotation.model.AnnotationCreator
 import annotation.model.AnnotationModel2
-import annotation.model.CommentData
+import annotation.model.StrikeThroughModel2
 import annotation.model.CommentModel2
 
 data class AnnotationWithStrikeThroughRelationalModel2(
     val annotation: AnnotationModel2,
-    val strikeThrough: CommentData?,
+    val strikeThrough: StrikeThroughModel2?,
     val comments: List<CommentModel2>,
     ) : AnnotPayload, Parcelable {
     /**

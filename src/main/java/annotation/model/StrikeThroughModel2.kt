@@ -1,6 +1,5 @@
 /*
  * Strike-through details: the covered text and its quads, then the annotation id and the row id.
- * CommentData is the store's name for the same row.
  */
 package annotation.model
 
@@ -14,5 +13,3 @@ data class StrikeThroughModel2(
     val annotationId: Long,
     val id: Long,
 ) : Parcelable
-
-typealias CommentData = StrikeThroughModel2

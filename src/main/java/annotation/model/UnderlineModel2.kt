@@ -1,6 +1,5 @@
 /*
  * Underline details: the covered text and its quads, between the row id and the annotation id.
- * PolyLineData is the store's name for the same row.
  */
 package annotation.model
 
@@ -14,5 +13,3 @@ data class UnderlineModel2(
     val quads: List<Parcelable>?,
     val annotationId: Long,
 ) : Parcelable
-
-typealias PolyLineData = UnderlineModel2

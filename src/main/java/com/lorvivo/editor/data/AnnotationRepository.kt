@@ -106,7 +106,7 @@ import annotations.AnnotationWithStrikeThroughRelationalModel2
 import annotations.AnnotationWithUnderlineRelationalModel2
 import app.annotation.AnnotationSaver
 import entity.AnnotationEntityType
-import annotation.model.CommentData
+import annotation.model.StrikeThroughModel2
 import annotation.model.CommentModel2
 import annotation.model.FileAttachmentModel2
 import annotation.model.FreeTextModel2
@@ -114,7 +114,7 @@ import annotation.model.HighlightModel2
 import annotation.model.InkModel2
 import annotation.model.LineModel2
 import annotation.model.LinkModel2
-import annotation.model.PolyLineData
+import annotation.model.UnderlineModel2
 import annotation.model.PolygonModel2
 import annotation.model.PolylineModel2
 import annotation.model.SquigglyModel2
@@ -541,11 +541,11 @@ class AnnotationRepository @JvmOverloads constructor(
             AnnotationType.UNDERLINE -> {
                 val entity = database.underlineDao().getAnnotationUnderline(annotationId) ?: return null
 
-                // Underline details reuse PolyLineData, whose argument order differs from
+                // Underline details use UnderlineModel2, whose argument order differs from
                 // HighlightModel2: row id, text, decoded quads, then annotation id.
                 AnnotationWithUnderlineRelationalModel2(
                     annotation = aMappedAnnotation,
-                    details = PolyLineData(entity.id ?: 0, entity.pdfText, AnnotationSaver.fromJson2(entity.quads,pageHeightPdfPt), entity.annotationId),
+                    details = UnderlineModel2(entity.id ?: 0, entity.pdfText, AnnotationSaver.fromJson2(entity.quads,pageHeightPdfPt), entity.annotationId),
                     comments = comments
                 )
             }
@@ -555,11 +555,11 @@ class AnnotationRepository @JvmOverloads constructor(
                     database.strikeThroughDao().getStrikeThrough(annotationId) ?: return null
                 val rectsPdfPt = AnnotationSaver.fromJson2(entity.quads, pageHeightPdfPt)
 
-                // CommentData is filled in the order text, rects, annotation id, row id, so the
+                // StrikeThroughModel2 is filled in the order text, rects, annotation id, row id, so the
                 // two ids sit at the end in the reverse of most other models here.
                 AnnotationWithStrikeThroughRelationalModel2(
                     annotation = aMappedAnnotation,
-                    details = CommentData(
+                    details = StrikeThroughModel2(
                         entity.pdfText,
                         rectsPdfPt,
                         entity.annotationId,
@@ -574,7 +574,7 @@ class AnnotationRepository @JvmOverloads constructor(
                     database.squigglyDao().getSquiggly(annotationId) ?: return null
                 val rectsPdfPt = AnnotationSaver.fromJson2(entity.quads, pageHeightPdfPt)
 
-                // SquigglyModel2 takes the row id before the annotation id, unlike CommentData in
+                // SquigglyModel2 takes the row id before the annotation id, unlike StrikeThroughModel2 in
                 // the branch above.
                 AnnotationWithSquigglyRelationalModel2(
                     annotation = aMappedAnnotation,
@@ -1543,9 +1543,9 @@ private fun LibDatabase.fileAttachmentDao() = getFileAttachmentDao()
 // The relation models and the header model built with the argument names the store's readers use.
 private fun AnnotationWithHighlightRelationalModel2(annotation: AnnotationModel2, details: HighlightModel2?, comments: List<CommentModel2>) =
     AnnotationWithHighlightRelationalModel2(annotation, highlight = details, comments = comments)
-private fun AnnotationWithUnderlineRelationalModel2(annotation: AnnotationModel2, details: PolyLineData?, comments: List<CommentModel2>) =
+private fun AnnotationWithUnderlineRelationalModel2(annotation: AnnotationModel2, details: UnderlineModel2?, comments: List<CommentModel2>) =
     AnnotationWithUnderlineRelationalModel2(annotation, underline = details, comments = comments)
-private fun AnnotationWithStrikeThroughRelationalModel2(annotation: AnnotationModel2, details: CommentData?, comments: List<CommentModel2>) =
+private fun AnnotationWithStrikeThroughRelationalModel2(annotation: AnnotationModel2, details: StrikeThroughModel2?, comments: List<CommentModel2>) =
     AnnotationWithStrikeThroughRelationalModel2(annotation, strikeThrough = details, comments = comments)
 private fun AnnotationWithSquigglyRelationalModel2(annotation: AnnotationModel2, details: SquigglyModel2?, comments: List<CommentModel2>) =
     AnnotationWithSquigglyRelationalModel2(annotation, squiggly = details, comments = comments)
