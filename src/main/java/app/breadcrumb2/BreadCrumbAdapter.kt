@@ -17,6 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ClickDispatcher
 import app.breadcrumb.BreadCrumbDataModel
+import breadcrumb.OnBreadCrumbClickListener
 import pdf.documentreader.pdfreader.documentviewer.R
 
 class BreadCrumbAdapter : RecyclerView.Adapter<BreadCrumbViewHolder>() {
@@ -30,7 +31,7 @@ class BreadCrumbAdapter : RecyclerView.Adapter<BreadCrumbViewHolder>() {
     /**
      * Click listener for any click event on an item at any position
      */
-    var listener: ExtensionClickListener? = null
+    var listener: OnBreadCrumbClickListener? = null
 
     /*
      * Trailing separator that identifies the separation between items

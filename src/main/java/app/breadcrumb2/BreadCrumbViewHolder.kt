@@ -9,8 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-typealias ExtensionClickListener = breadcrumb.OnBreadCrumbClickListener
-
 class BreadCrumbViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     lateinit var title: TextView
     lateinit var separator: ImageView
