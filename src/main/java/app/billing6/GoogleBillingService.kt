@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-class ExtensionToggleListener(
+class GoogleBillingService(
     @JvmField val context: Context,
     private val nonConsumableIds: List<String>,
     private val consumableIds: List<String>,
@@ -175,6 +175,3 @@ class ExtensionToggleListener(
             details.subscriptionOfferDetails?.firstOrNull()
     }
 }
-
-/** The service is a Java-visible class named as the listener notifier uses it; Kotlin callers use this name. */
-typealias GoogleBillingService = ExtensionToggleListener

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 
 public final class ListenerNotifier implements Runnable {
 
-    public final ExtensionToggleListener owner;
+    public final GoogleBillingService owner;
     public final PurchaseInfo purchase;
     public final int type;
     public final boolean activated;
 
-    public ListenerNotifier(ExtensionToggleListener extensionToggleListener, PurchaseInfo purchaseInfo, boolean activated, int type) {
+    public ListenerNotifier(GoogleBillingService billingService, PurchaseInfo purchaseInfo, boolean activated, int type) {
         this.type = type;
-        this.owner = extensionToggleListener;
+        this.owner = billingService;
         this.purchase = purchaseInfo;
         this.activated = activated;
     }

@@ -42,7 +42,7 @@ import app.premium.ProductType3
 import billing.BillingFlowResult
 import billing.config.IapStateStore
 import billing.config.OwnedProductMeta
-import subscription.SubscriptionBillingHelper
+import app.billing6.GoogleBillingService
 import threads.WorkerThread
 
 // Shared one-argument callback; kind selects the body and how the captured values are read.
@@ -197,7 +197,7 @@ class RevenueCatLambda : Function1<Any?, Any?> {
                 return Unit
             }
             3 -> {
-                val helper = secondCapture as SubscriptionBillingHelper
+                val helper = secondCapture as GoogleBillingService
                 val activity = fourthCapture as Activity
                 val productType = firstCapture as String
                 val sku = thirdCapture as String
@@ -212,7 +212,7 @@ class RevenueCatLambda : Function1<Any?, Any?> {
                         // A cached offer for the sku is preferred, and findSubscriptionOffer is
                         // only consulted when the cache has none. Without either, the attempt is
                         // logged and skipped.
-                        val offer = helper.offersBySku[sku] ?: SubscriptionBillingHelper.findSubscriptionOffer(productEntry)
+                        val offer = helper.offersBySku[sku] ?: GoogleBillingService.findSubscriptionOffer(productEntry)
                         if (offer == null) {
                             helper.log("launchBillingFlow. No subscription offer for sku: $sku")
                             return Unit
@@ -334,7 +334,7 @@ class RevenueCatLambda : Function1<Any?, Any?> {
      * Kind 3 constructor, where productType is compared with the string subs and sku keys the
      * helper's offer cache.
      */
-    constructor(helper: SubscriptionBillingHelper, activity: Activity, productType: String, sku: String) {
+    constructor(helper: GoogleBillingService, activity: Activity, productType: String, sku: String) {
         kind = 3
         secondCapture = helper
         fourthCapture = activity
