@@ -30,7 +30,7 @@ import app.billing7.PaywallEvent
 import kotlin.Unit
 import app.filebrowser.adapter.FileListAdapter
 import app.frequency.FrequencyCapper
-import app.frequency.FrequencyStore
+import app.frequency.FrequencyCapService
 import app.lifecycle.LifecycleHost
 import app.paywall.PaywallFlowLauncher
 import app.paywall.PaywallServices
@@ -384,7 +384,7 @@ class DispatchLambda(
                 module.add(DefinitionWrapper(configServiceDefinition))
                 val capperDefinition = FactoryDefinition(root, FrequencyCapper::class, null, ScopedFactoryLambda(11), scope)
                 module.add(DefinitionWrapper(capperDefinition))
-                val frequencyStoreDefinition = FactoryDefinition(root, FrequencyStore::class, null, ScopedFactoryLambda(12), scope)
+                val frequencyStoreDefinition = FactoryDefinition(root, FrequencyCapService::class, null, ScopedFactoryLambda(12), scope)
                 module.add(DefinitionWrapper(frequencyStoreDefinition))
                 val flowContextDefinition = FactoryDefinition(
                     root, PurchaseFlowContext::class, null, ScopedFactoryLambda(13), scope,
