@@ -14,11 +14,11 @@ import android.content.Context
 import android.text.TextUtils
 import app.billing2.AcknowledgeParams
 import app.billing2.AdConfig2
-import app.billing2.BillingFlowParams
-import app.billing2.BillingResult
-import app.billing2.ConsumeParams
-import app.billing2.ProductEntry
-import app.billing2.PurchasesUpdatedListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.PurchasesUpdatedListener
 import app.adapter.ResultAdapter
 import app.billing5.RestoreResultHandler
 import app.dispatch2.MultiCallback
@@ -68,12 +68,12 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
     /** Whether the selected subscription offer has a zero-price phase. */
     @JvmField var subscriptionOffer: Boolean = false
 
-    @JvmField internal val purchaseListeners = CopyOnWriteArrayList<PurchaseListener>()
-    @JvmField internal val disconnectListeners = CopyOnWriteArrayList<EventListener>()
+    @JvmField internal val purchaseListeners = CopyOnWriteArrayList<ProductDetails>()
+    @JvmField internal val disconnectListeners = CopyOnWriteArrayList<ProductDetails>()
 
     /** The product caches under the names the purchase path reads: subscriptions and in-app items. */
-    internal val subscriptionProducts: CopyOnWriteArrayList<ProductEntry> get() = purchaseListeners
-    internal val inAppProducts: CopyOnWriteArrayList<ProductEntry> get() = disconnectListeners
+    internal val subscriptionProducts: CopyOnWriteArrayList<ProductDetails> get() = purchaseListeners
+    internal val inAppProducts: CopyOnWriteArrayList<ProductDetails> get() = disconnectListeners
 
     /** Where purchase launches are queued until the Play connection is up. */
     internal val executor: BillingManager get() = billingClient
@@ -101,7 +101,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
      * When billingClient is null the request is queued until reconnect, unless the activity
      * is finishing or destroyed, in which case [onResult] receives a failure.
      */
-    fun launchBillingFlow(activity: Activity, product: ProductEntry, offerToken: String?, onResult: (BillingFlowResult) -> Any?) {
+    fun launchBillingFlow(activity: Activity, product: ProductDetails, offerToken: String?, onResult: (BillingFlowResult) -> Any?) {
         if (!flowActive.compareAndSet(false, true)) {
             LoggerRegistry.logger.info("[Billing] purchase flow already active — ignoring duplicate request for %s", product.productId)
             onResult(BillingFlowResult(ok = false, responseCode = 6, wasConsumed = false, debugMessage = "Purchase flow already active"))
@@ -179,7 +179,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
 
     /** Google Play purchase callback. OK (0) and ITEM_ALREADY_OWNED (7) results with purchases go to
      *  [handlePurchases]; cancelled (1) and error results clear [activeCallback] and report to it. */
-    override fun onPurchasesUpdated(result: BillingResult, purchases: List<ConsumeParams>?) {
+    override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
         LoggerRegistry.logger.debug("[Billing] onPurchasesUpdated: code=%d purchases=%d", result.responseCode, purchases?.size ?: 0)
         // Code 7 is processed like 0. A code 0 with a null or empty list matches neither this
         // branch nor the cancel branch, so it is reported as PurchaseFailed with code 0.
@@ -212,7 +212,7 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
      * acknowledges unacknowledged purchases, then reports through [callback]. When nothing is
      * purchased, pending purchases are reported to [BillingEventBus].
      */
-    fun handlePurchases(purchases: List<ConsumeParams>, responseCode: Int, launchedFromFlow: Boolean, callback: (hadActivePurchase: Boolean, responseCode: Int, ownershipMap: Map<String, OwnedPurchaseInfo>, wasConsumed: Boolean) -> Any?) {
+    fun handlePurchases(purchases: List<Purchase>, responseCode: Int, launchedFromFlow: Boolean, callback: (hadActivePurchase: Boolean, responseCode: Int, ownershipMap: Map<String, OwnedPurchaseInfo>, wasConsumed: Boolean) -> Any?) {
         LoggerRegistry.logger.debug("[Billing] handlePurchases: count=%d", purchases.size)
         // Purchase state 1 = purchased, 2 = pending
         val activePurchases = purchases.filter { it.purchaseState() == 1 }
@@ -332,8 +332,8 @@ internal class BillingManager2(@JvmField internal val context: Context) : Billin
          * are set, and done lets only the first caller past that point dispatch. An empty merged
          * list is answered under the lock with hadActivePurchase false and the recorded code.
          */
-        internal fun finishQueryPurchases(lock: Any, manager: BillingManager2, completed: Ref.BooleanRef, ready: Ref.BooleanRef, done: AtomicBoolean, purchases: ArrayList<ConsumeParams>, callback: RestoreResultHandler, resultCode: Ref.IntRef) {
-            var snapshot: List<ConsumeParams> = emptyList()
+        internal fun finishQueryPurchases(lock: Any, manager: BillingManager2, completed: Ref.BooleanRef, ready: Ref.BooleanRef, done: AtomicBoolean, purchases: ArrayList<Purchase>, callback: RestoreResultHandler, resultCode: Ref.IntRef) {
+            var snapshot: List<Purchase> = emptyList()
             synchronized(lock) {
                 if (!completed.element || !ready.element) {
                     return

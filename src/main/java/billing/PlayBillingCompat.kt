@@ -51,11 +51,6 @@ internal fun BillingClient.acknowledge(params: AcknowledgeParams, listener: Bill
 @Suppress("FunctionName")
 internal fun CapabilityCatalog(kind: Int, repository: BillingManager2): PendingTask = PendingTask(repository, kind)
 
-/** The product caches hold product details. */
-typealias PurchaseListener = ProductDetails
-
-typealias EventListener = ProductDetails
-
 /** Runs [action] once the Play connection is up (queued until then). */
 internal fun BillingManager.runWhenReady(action: () -> Any?) = enqueue(action)
 

@@ -8,8 +8,8 @@
  */
 package billing
 
-import app.billing2.BillingResult
-import app.billing2.ConsumeParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import app.billing2.PurchaseHistoryListener
 import app.billing5.RestoreResultHandler
 import app.logging.LoggerRegistry
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class QueryPurchasesListener(
     private val lock: Any,
-    private val purchases: ArrayList<ConsumeParams>,
+    private val purchases: ArrayList<Purchase>,
     private val resultCode: Ref.IntRef,
     private val completed: Ref.BooleanRef,
     private val manager: BillingManager2,
@@ -34,7 +34,7 @@ internal class QueryPurchasesListener(
     private val callback: RestoreResultHandler,
     private val mode: Int,
 ) : PurchaseHistoryListener {
-    override fun onHistoryResponse(result: BillingResult, list: List<ConsumeParams>) {
+    override fun onHistoryResponse(result: BillingResult, list: List<Purchase>) {
         when (mode) {
             0 -> {
                 LoggerRegistry.logger.debug(

@@ -8,7 +8,7 @@
 package app.billing5
 
 import android.app.Activity
-import app.billing2.ProductEntry
+import com.android.billingclient.api.ProductDetails
 import app.premium.ProductType3
 import billing.BillingFlowResult
 import com.calnotec.inapp.sdk.api.PurchaseOffer
@@ -30,7 +30,7 @@ class ProductLookup(
 ) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
-        val products = p1 as List<ProductEntry>
+        val products = p1 as List<ProductDetails>
         when (kind) {
             0 -> {
                 val product = products.firstOrNull { it.productId == productId }

@@ -11,7 +11,7 @@ package app.billing5
 
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
-import app.billing2.ProductEntry
+import com.android.billingclient.api.ProductDetails
 import app.billing5.GuardedCallback
 import app.billing5.DismissTracker
 import app.billing3.FragmentUtils.runWhenCanShow
@@ -95,11 +95,11 @@ class PurchaseLauncher : () -> Any? {
                 val productId = this.productId
                 // The enum decides which cached list is searched. An id that is present only in
                 // the other list counts as not cached and leads to a Play query.
-                val target: ProductEntry? = when (productType) {
+                val target: ProductDetails? = when (productType) {
                     ProductType3.SUBSCRIPTION -> (store as BillingManager2).subscriptionProducts.toList()
-                        .firstOrNull { (it as ProductEntry).productId == productId } as ProductEntry?
+                        .firstOrNull { (it as ProductDetails).productId == productId } as ProductDetails?
                     ProductType3.ONE_TIME -> (store as BillingManager2).inAppProducts.toList()
-                        .firstOrNull { (it as ProductEntry).productId == productId } as ProductEntry?
+                        .firstOrNull { (it as ProductDetails).productId == productId } as ProductDetails?
                 }
                 val activity = this.activity
                 if (target != null) {

@@ -16,9 +16,9 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.billing2.BillingResult
-import app.billing2.ConsumeListener
-import app.billing2.ConsumeParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.Purchase
 import app.billing6.GoogleBillingService
 import app.billing6.ListenerNotifier
 import app.billing6.PurchaseInfo
@@ -41,7 +41,7 @@ class MultiCallback(
     @JvmField val target: Any?,
     @JvmField val payload: Any?,
 ) : AdsConsentManager.ConsentCompleteListener,
-    ConsumeListener {
+    ConsumeResponseListener {
 
     /**
      * Runs once consent handling ends; ads start only if the activity is still alive, the consent
@@ -70,7 +70,7 @@ class MultiCallback(
             18 ->
                 {
                     val service = target as GoogleBillingService
-                    val params = payload as ConsumeParams
+                    val params = payload as Purchase
                     // Code 0 counts as success; any other code is only logged in this branch.
                     if (result.responseCode == 0) {
                         val purchaseInfo: PurchaseInfo = service.toPurchaseInfo(params)

@@ -3,7 +3,7 @@ package app.editor
 import android.util.Log
 import app.paywall6.BillingEventBus
 import billing.BillingManager2
-import app.billing2.a0_2
+import com.android.billingclient.api.Purchase
 import com.lorvivo.editor.pdf.PdfiumBridge
 import com.lorvivo.editor.sdk.PdfEditorView
 import java.io.File
@@ -32,7 +32,7 @@ internal class SaveTask : () -> Unit {
         this.f4 = outputPath
         this.f5 = callback
     }
-    constructor(limits: AtomicBoolean, replaceSub: a0_2, both: AtomicInteger, active: AtomicBoolean,
+    constructor(limits: AtomicBoolean, replaceSub: Purchase, both: AtomicInteger, active: AtomicBoolean,
                 verify: (Any?, Any?, Any?, Any?) -> Any?, count: Int, result: Map<*, *>) {
         this.kind = 1
         this.f0 = limits
@@ -81,7 +81,7 @@ internal class SaveTask : () -> Unit {
             }
             else -> {
                 val limits = f0 as AtomicBoolean
-                val replaceSub = f1 as a0_2
+                val replaceSub = f1 as Purchase
                 val both = f2 as AtomicInteger
                 val active = f3 as AtomicBoolean
                 val verify = f4 as (Any?, Any?, Any?, Any?) -> Any?

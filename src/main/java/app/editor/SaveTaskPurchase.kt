@@ -1,6 +1,6 @@
 package app.editor
 
-import app.billing2.a0_2
+import com.android.billingclient.api.Purchase
 
 /** The purchase's product ids, as the consumable-grant task (SaveTask kind 1) reads them. */
-internal fun a0_2.a(): List<String> = products
+internal fun Purchase.a(): List<String> = products

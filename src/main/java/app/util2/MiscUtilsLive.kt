@@ -14,7 +14,7 @@ import android.os.Build
 import android.view.View
 import android.view.Window
 import androidx.core.view.WindowCompat
-import app.billing2.ProductEntry
+import com.android.billingclient.api.ProductDetails
 import com.google.gson.Gson
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.SubscriptionOfferSummary
@@ -58,7 +58,7 @@ abstract class MiscUtils {
         }
 
         @JvmStatic
-        fun mapSubscription(productDetails: ProductEntry): SubscriptionInfo? {
+        fun mapSubscription(productDetails: ProductDetails): SubscriptionInfo? {
             val logger = LoggerRegistry.logger
             logger.log("[BillingMapper] mapSub start product=%s", productDetails.productId)
             val offersPayload = productDetails.subscriptionOfferDetails
@@ -176,7 +176,7 @@ abstract class MiscUtils {
         }
 
         @JvmStatic
-        fun mapInAppPurchase(product: ProductEntry): SubscriptionInfo {
+        fun mapInAppPurchase(product: ProductDetails): SubscriptionInfo {
             val logger = LoggerRegistry.logger
             logger.log("[BillingMapper] mapInApp start product=%s", product.productId)
             // A missing price still yields a record: an empty display string, 0 micros, 0.0 as the

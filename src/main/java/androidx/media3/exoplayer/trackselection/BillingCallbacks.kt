@@ -16,7 +16,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 
 
-import app.billing2.BillingResult
+import com.android.billingclient.api.BillingResult
 import app.billing2.BillingResultCallback
 
 import app.paywall6.BillingEventBus as BillingErrorReporter

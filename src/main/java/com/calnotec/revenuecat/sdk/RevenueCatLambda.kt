@@ -13,7 +13,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import app.billing2.ProductEntry
+import com.android.billingclient.api.ProductDetails
 import billing.PurchaseFlowParams
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkError
 import com.lorvivo.editor.sdk.PdfEditorView
@@ -202,7 +202,7 @@ class RevenueCatLambda : Function1<Any?, Any?> {
                 val productType = firstCapture as String
                 val sku = thirdCapture as String
                 // A null product entry ends the branch without launching anything.
-                val productEntry = value as ProductEntry?
+                val productEntry = value as ProductDetails?
                 if (productEntry != null) {
                     val paramsBuilder = billing.ProductParamsBuilder()
                     paramsBuilder.updateFromResult(productEntry)
