@@ -22,6 +22,8 @@ import app.holder.ActionRunner
 import app.inapp.InappExitUiModel
 import billing.BannerState
 import billing.PlanItem
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
 import com.lorvivo.editor.sdk.PdfEditorView
 import dialog.SubscriptionExitUiModel
 import logging.LoggerRegistry
@@ -30,9 +32,6 @@ import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplicatio
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PdfSplitingActivity.PDFSplitingActivity
 import popup.DiscountFullScreenFragment
 import popup.DiscountFullscreenBannerDialog
-import state.StateController
-import state.StateHolder
-import state.setState
 import text.StringUtils
 
 /**
@@ -106,9 +105,9 @@ class ClickDispatcher(val kind: Int, val target: Any?, val payload: Any?) : View
                 }
             }
             4 -> {
-                val holder: StateHolder = target as StateController
-                (payload as ForwardingClickListener).onClick(v)
-                holder.setState(1)
+                val holder: BaseTransientBottomBar<*> = target as Snackbar
+                (payload as View.OnClickListener).onClick(v)
+                holder.dismiss()
             }
             6 -> {
                 val d: Dialog = target as AlertDialog

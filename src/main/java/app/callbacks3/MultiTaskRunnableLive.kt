@@ -21,7 +21,7 @@ import app.ads.listing.disableClickTemporarily
 import app.ads.listing.isNetworkAvailable
 import app.purchase.PurchaseActionTask
 import app.remoteconfig.ServiceFactory
-import notice.MessageBar
+import com.google.android.material.snackbar.Snackbar
 import pdf.annotation.PageTapListener as SearchController
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.Mega_offerActivity
@@ -58,7 +58,7 @@ class MultiTaskRunnable(
                     val mainLayout = act.binding.mainLayout as CoordinatorLayout
                     val message = act.getString(R.string.internet_error)
                     try {
-                        MessageBar.make(mainLayout, message, 0).show()
+                        Snackbar.make(mainLayout, message, 0).show()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
