@@ -6,12 +6,12 @@ package app.injection
 
 import android.app.Application
 import android.content.Context
-import args.NodeArg
 import kotlin.jvm.functions.Function2
-import tree.TreeNode
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-class SingletonContextProvider(val context: Context, val variant: Int) : Function2<TreeNode<*>, NodeArg, Any?> {
-    override fun invoke(node: TreeNode<*>, arg: NodeArg): Any? {
+class SingletonContextProvider(val context: Context, val variant: Int) : Function2<Scope, ParametersHolder, Any?> {
+    override fun invoke(node: Scope, arg: ParametersHolder): Any? {
         return if (variant == 0) {
             context as Application
         } else {
