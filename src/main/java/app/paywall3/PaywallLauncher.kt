@@ -19,7 +19,6 @@ import com.calnotec.revenuecat.sdk.api.RevenueCatSdkError
 import com.revenuecat.purchases.Offering
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getCustomerInfoWith
-import registry.a_2
 
 /**
  * Default [PaywallPresenter]. Prepares the host [PaywallFragment] for a launch:
@@ -58,7 +57,7 @@ internal class PaywallLauncher : PaywallPresenter {
             fragment.entitlementSync = runCatching {
                 val provider = RevenueCatSdkRuntime.provider
                     ?: throw IllegalStateException("RevenueCatSDK not initialized. Call Builder.build() first.")
-                (provider.container as a_2).getOrNull<Any>(StatusRepository::class, null, null) as? StatusRepository
+                provider.container.getOrNull<Any>(StatusRepository::class, null, null) as? StatusRepository
             }.getOrNull()
         }
 

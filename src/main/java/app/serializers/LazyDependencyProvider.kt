@@ -79,13 +79,12 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
                     ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
                 ViewModelFactory(component)
             }
-            // Indexes 12 and 15 to 17 resolve an object from the component's container, keyed by
-            // its Kotlin class with both extra arguments null. If the container is not an eq.a_2,
-            // the cast fails with ClassCastException.
+            // Indexes 12 and 15 to 17 resolve an object from the component's root scope, keyed by
+            // its Kotlin class with both extra arguments null.
             12 -> {
                 val component = SingletonHolder.instance
                     ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
-                (component.container as eq.a_2).b.a(PaywallVisibilityCheck::class, null, null) as PaywallVisibilityCheck
+                component.get<PaywallVisibilityCheck>(PaywallVisibilityCheck::class, null, null)
             }
             13 -> {
                 val component = SingletonHolder.instance
@@ -96,17 +95,17 @@ public class LazyDependencyProvider(public val index: Int) : () -> Any? {
             15 -> {
                 val component = SingletonHolder.instance
                     ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
-                (component.container as eq.a_2).b.a(SuspendRefreshAction::class, null, null) as SuspendRefreshAction
+                component.get<SuspendRefreshAction>(SuspendRefreshAction::class, null, null)
             }
             16 -> {
                 val component = SingletonHolder.instance
                     ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
-                (component.container as eq.a_2).b.a(DiscountPromptManager::class, null, null) as DiscountPromptManager
+                component.get<DiscountPromptManager>(DiscountPromptManager::class, null, null)
             }
             17 -> {
                 val component = SingletonHolder.instance
                     ?: throw IllegalStateException("IapSdk not initialized. Call IapSdk.Builder.build() first.")
-                (component.container as eq.a_2).b.a(DisplayFrequencyStore::class, null, null) as DisplayFrequencyStore
+                component.get<DisplayFrequencyStore>(DisplayFrequencyStore::class, null, null)
             }
             // Index 18 reads the wall clock on every call, so two invocations can return different
             // milliseconds.
