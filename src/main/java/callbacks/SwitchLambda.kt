@@ -27,7 +27,7 @@ import kotlin.Unit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import definition.FactoryDefinition
-import definition.ScopeKind
+import org.koin.core.definition.Kind
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as SerialDescriptorBuilder
 import app.di.AppScopeKeys
 import app.di.CacheConfig
@@ -43,7 +43,7 @@ import app.resources.IapSdk
 import instances.DefinitionWrapper
 import instances.FactoryWrapper
 import logging.LoggerRegistry
-import modules.ModuleBuilder
+import org.koin.core.module.Module
 import modules.add
 import app.billing9.AnnualPlanSelector
 import app.billing9.BannerDisplayResolver
@@ -154,7 +154,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                 // NodeTree.rootKey. Every Singleton definition here is wrapped in
                 // DefinitionWrapper and every Factory definition in FactoryWrapper. Kinds 19 and
                 // 20 follow the same pairing, and a new binding should follow it too.
-                val module = arg as ModuleBuilder
+                val module = arg as Module
                 // Only the CoroutineScope binding below carries a qualifier key. Every other
                 // binding in this branch passes null and is told apart by class alone.
                 val key = AppScopeKeys.applicationScopeKey
@@ -169,7 +169,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         CoroutineScope::class,
                         key,
                         ServiceDefinitions(25),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -183,7 +183,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         BillingManager2::class,
                         null,
                         ScopedFactoryLambda(29),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -193,7 +193,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         BillingService::class,
                         null,
                         ServiceDefinitions(9),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -203,7 +203,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         BillingListener::class,
                         null,
                         ServiceDefinitions(10),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -213,7 +213,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         BillingEvents::class,
                         null,
                         ServiceDefinitions(11),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -223,7 +223,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ConfigPrefs::class,
                         null,
                         ServiceDefinitions(12),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -233,7 +233,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ConfigSource::class,
                         null,
                         ServiceDefinitions(13),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -243,7 +243,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         BillingController::class,
                         null,
                         ServiceDefinitions(14),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -253,7 +253,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         BillingGateway::class,
                         null,
                         ServiceDefinitions(15),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -263,7 +263,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         PreferencesRepo::class,
                         null,
                         ServiceDefinitions(16),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -273,7 +273,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         AppConfigStore::class,
                         null,
                         ModuleDefinitions(6),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -283,7 +283,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         PurchaseSyncFlow::class,
                         null,
                         ModuleDefinitions(17),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -293,7 +293,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         SuspendRefreshAction::class,
                         null,
                         ModuleDefinitions(24),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -303,7 +303,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         DiscountEligibilityChecker::class,
                         null,
                         ModuleDefinitions(25),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -313,7 +313,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         SuspendStringPairFunction::class,
                         null,
                         ModuleDefinitions(26),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -323,7 +323,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         PremiumStatusProvider::class,
                         null,
                         ModuleDefinitions(27),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -333,7 +333,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         SuspendStatusAction::class,
                         null,
                         ScopedFactoryLambda(25),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -343,7 +343,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         PaywallSuspendAction::class,
                         null,
                         ScopedFactoryLambda(26),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -353,7 +353,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         CachedSubscriptionsAction::class,
                         null,
                         ScopedFactoryLambda(27),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -363,7 +363,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         PurchaseLauncherImpl::class,
                         null,
                         ScopedFactoryLambda(28),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -373,11 +373,11 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ColorUtilsPlaceholder::class,
                         null,
                         ServiceDefinitions(0),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
-                // From here the product and lookup types switch to ScopeKind.Factory with
+                // From here the product and lookup types switch to Kind.Factory with
                 // FactoryWrapper. The surrounding store and manager bindings,
                 // DisplayFrequencyStore and BillingManager, stay Singleton with DefinitionWrapper.
                 module.add(
@@ -386,7 +386,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ProductCatalog::class,
                         null,
                         ServiceDefinitions(1),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -396,7 +396,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ProductSource::class,
                         null,
                         ServiceDefinitions(2),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -406,7 +406,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ProductLookup::class,
                         null,
                         ServiceDefinitions(3),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -416,7 +416,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         DisplayFrequencyStore::class,
                         null,
                         ServiceDefinitions(4),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -426,7 +426,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         DiscountPromptManager::class,
                         null,
                         ServiceDefinitions(5),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -436,7 +436,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         SubscriptionLookup::class,
                         null,
                         ServiceDefinitions(6),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -446,7 +446,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         PurchaseDetailsLookup::class,
                         null,
                         ServiceDefinitions(7),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -456,7 +456,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         BillingManager::class,
                         null,
                         ServiceDefinitions(8),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -467,7 +467,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
             19 -> {
                 // Registers the paywall-flow bindings. Apart from the qualified CoroutineDispatcher
                 // singleton, every binding here is a Factory wrapped in FactoryWrapper.
-                val module = arg as ModuleBuilder
+                val module = arg as Module
                 val root = NodeTree.rootKey
                 // The dispatcher is bound under CacheConfig.iapSdkCacheReadDispatcherKey. A lookup
                 // without that qualifier does not match this definition.
@@ -477,7 +477,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         CoroutineDispatcher::class,
                         CacheConfig.iapSdkCacheReadDispatcherKey,
                         ServiceDefinitions(17),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )
@@ -487,7 +487,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         PurchaseViewModel::class,
                         null,
                         ServiceDefinitions(29),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -497,7 +497,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ProductQueryViewModel::class,
                         null,
                         ModuleDefinitions(11),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -507,7 +507,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         WatchAdViewModel::class,
                         null,
                         ModuleDefinitions(15),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -517,7 +517,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         DiscountPopupViewModel::class,
                         null,
                         ModuleDefinitions(16),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -527,7 +527,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         DiscountBannerViewModel::class,
                         null,
                         ModuleDefinitions(18),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -537,7 +537,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         AnnualPlanSelector::class,
                         null,
                         ModuleDefinitions(19),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -548,46 +548,46 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                     PaywallScreenResolver::class,
                     null,
                     ModuleDefinitions(20),
-                    ScopeKind.Factory
+                    Kind.Factory
                 )
                 module.add(FactoryWrapper(def3))
-                module.add(FactoryWrapper(FactoryDefinition(root, SinglePlanTrialViewModel::class, null, ModuleDefinitions(21), ScopeKind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, SinglePlanTrialViewModel::class, null, ModuleDefinitions(21), Kind.Factory)))
                 module.add(
                     FactoryWrapper(FactoryDefinition(
                         root,
                         DefaultPaywallPlanResolver::class,
                         null,
                         ModuleDefinitions(22),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
-                module.add(FactoryWrapper(FactoryDefinition(root, PaywallPlanResolver::class, null, ServiceDefinitions(18), ScopeKind.Factory)))
-                module.add(FactoryWrapper(FactoryDefinition(root, MultiPlanCompareViewModel::class, null, ServiceDefinitions(19), ScopeKind.Factory)))
-                module.add(FactoryWrapper(FactoryDefinition(root, VariantLoader::class, null, ServiceDefinitions(20), ScopeKind.Factory)))
-                module.add(FactoryWrapper(FactoryDefinition(root, ResourcesHolder::class, null, ServiceDefinitions(21), ScopeKind.Factory)))
-                module.add(FactoryWrapper(FactoryDefinition(root, TrialViewModel::class, null, ServiceDefinitions(22), ScopeKind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, PaywallPlanResolver::class, null, ServiceDefinitions(18), Kind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, MultiPlanCompareViewModel::class, null, ServiceDefinitions(19), Kind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, VariantLoader::class, null, ServiceDefinitions(20), Kind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, ResourcesHolder::class, null, ServiceDefinitions(21), Kind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, TrialViewModel::class, null, ServiceDefinitions(22), Kind.Factory)))
                 module.add(
                     FactoryWrapper(FactoryDefinition(
                         root,
                         PaywallVisibilityCheck::class,
                         null,
                         ServiceDefinitions(23),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
-                module.add(FactoryWrapper(FactoryDefinition(root, PlaceholderViewModel::class, null, ServiceDefinitions(24), ScopeKind.Factory)))
-                module.add(FactoryWrapper(FactoryDefinition(root, SolviTiaController::class, null, ServiceDefinitions(26), ScopeKind.Factory)))
-                module.add(FactoryWrapper(FactoryDefinition(root, BannerPriceResolver2::class, null, ServiceDefinitions(27), ScopeKind.Factory)))
-                module.add(FactoryWrapper(FactoryDefinition(root, BannerPriceResolver::class, null, ServiceDefinitions(28), ScopeKind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, PlaceholderViewModel::class, null, ServiceDefinitions(24), Kind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, SolviTiaController::class, null, ServiceDefinitions(26), Kind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, BannerPriceResolver2::class, null, ServiceDefinitions(27), Kind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, BannerPriceResolver::class, null, ServiceDefinitions(28), Kind.Factory)))
                 module.add(
                     FactoryWrapper(FactoryDefinition(
                         root,
                         PreferencesRepositoryImpl::class,
                         null,
                         ModuleDefinitions(0),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -597,7 +597,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         BannerDisplayResolver::class,
                         null,
                         ModuleDefinitions(1),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -607,12 +607,12 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ProductSelectionViewModel::class,
                         null,
                         ModuleDefinitions(2),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
                 module.add(
-                    FactoryWrapper(FactoryDefinition(root, BillingClientViewModel::class, null, ModuleDefinitions(3), ScopeKind.Factory))
+                    FactoryWrapper(FactoryDefinition(root, BillingClientViewModel::class, null, ModuleDefinitions(3), Kind.Factory))
                 )
                 module.add(
                     FactoryWrapper(FactoryDefinition(
@@ -620,19 +620,19 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ValidateFloatingPlan::class,
                         null,
                         ModuleDefinitions(4),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
-                module.add(FactoryWrapper(FactoryDefinition(root, ProductInfoLookup::class, null, ModuleDefinitions(5), ScopeKind.Factory)))
-                module.add(FactoryWrapper(FactoryDefinition(root, SolviTiaViewModel::class, null, ModuleDefinitions(7), ScopeKind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, ProductInfoLookup::class, null, ModuleDefinitions(5), Kind.Factory)))
+                module.add(FactoryWrapper(FactoryDefinition(root, SolviTiaViewModel::class, null, ModuleDefinitions(7), Kind.Factory)))
                 module.add(
                     FactoryWrapper(FactoryDefinition(
                         root,
                         ExitOfferPriceResolver::class,
                         null,
                         ModuleDefinitions(8),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -645,7 +645,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ExitPopupTracker::class,
                         CacheConfig.exitPopupOfferGateKey,
                         ModuleDefinitions(9),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -657,7 +657,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ExitPopupTracker::class,
                         CacheConfig.exitPopupFallbackGateKey,
                         ModuleDefinitions(10),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -667,7 +667,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         ExitPopupViewModel::class,
                         null,
                         ModuleDefinitions(12),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -677,7 +677,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         PaywallUnavailableHandler::class,
                         null,
                         ModuleDefinitions(13),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -687,7 +687,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         PaywallUnavailableDispatcher::class,
                         null,
                         ModuleDefinitions(14),
-                        ScopeKind.Factory
+                        Kind.Factory
                     )
                 )
                 )
@@ -697,7 +697,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
             20 -> {
                 // Adds a single Singleton binding for SubscriptionConfig, using ModuleDefinitions
                 // 23, which no other branch uses.
-                val module = arg as ModuleBuilder
+                val module = arg as Module
                 val root = NodeTree.rootKey
                 module.add(
                     DefinitionWrapper(FactoryDefinition(
@@ -705,7 +705,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
                         SubscriptionConfig::class,
                         null,
                         ModuleDefinitions(23),
-                        ScopeKind.Singleton
+                        Kind.Singleton
                     )
                 )
                 )

@@ -11,9 +11,6 @@ import org.koin.core.definition.Kind
 import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
 
-/** Koin's definition kind (Singleton, Factory, Scoped). */
-typealias ScopeKind = Kind
-
 @Suppress("FunctionName", "UNCHECKED_CAST")
 fun FactoryDefinition(
     scope: Qualifier,

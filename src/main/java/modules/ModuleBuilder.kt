@@ -10,6 +10,4 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.instance.InstanceFactory
 import org.koin.core.module.Module
 
-typealias ModuleBuilder = Module
-
 fun Module.add(factory: InstanceFactory<*>) = indexPrimaryType(factory)

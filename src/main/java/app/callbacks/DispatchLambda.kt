@@ -55,9 +55,9 @@ import com.calnotec.revenuecat.sdk.api.PremiumRevokeReason
 import com.calnotec.revenuecat.sdk.api.RevenueCatSdkListener
 import com.calnotec.revenuecat.sdk.api.SubscriptionStatus
 import definition.FactoryDefinition
-import definition.ScopeKind
+import org.koin.core.definition.Kind
 import instances.DefinitionWrapper
-import modules.ModuleBuilder
+import org.koin.core.module.Module
 import modules.add
 import paywall.LifecycleOwnerHolder
 import pdf.documentreader.pdfreader.documentviewer.R
@@ -362,9 +362,9 @@ class DispatchLambda(
                 // definition uses the root key, has no qualifier and is a singleton, so each type
                 // resolves to a single shared instance.
                 val backend = receiver as PurchaseBackend
-                val module = input as ModuleBuilder
+                val module = input as Module
                 val root = NodeTree.ROOT_KEY
-                val scope = ScopeKind.Singleton
+                val scope = Kind.Singleton
                 // Each factory is a ScopedFactoryLambda selected by its own index. The index must
                 // match the branch that builds this type, or resolution returns the wrong object
                 // or fails its cast.

@@ -1,5 +1,5 @@
 /*
- * Builds three ModuleBuilder instances in static initializers, each filled by a SwitchLambda whose
+ * Builds three Koin Module instances in static initializers, each filled by a SwitchLambda whose
  * code selects what it adds. Also declares named DefinitionsContainer keys. Static blocks and
  * field initializers run in text order, so iapSdkCacheStore is built before the keys and the
  * exit-popup stores after them.
