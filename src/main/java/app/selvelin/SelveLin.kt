@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
+import com.google.android.play.core.appupdate.AppUpdateOptions
 
 /**
  * Holds the update collaborators and starts the intent-sender flow through an
@@ -30,7 +31,7 @@ internal class SelveLin(
     internal fun launchIntent(
         state: MathUtils?,
         launcher: ActivityResultLauncher<IntentSenderRequest>?,
-        part: OfficeChromePart?,
+        part: AppUpdateOptions?,
     ) {
         if (state == null || launcher == null || state.pendingIntentFor(part) == null) return
         // This check comes after the null checks, so a call that finds no intent leaves
