@@ -5,19 +5,20 @@
  */
 package annotation.model
 
+import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
 
 data class SquigglyModel2(
     val pdfText: String?,
-    val quads: List<PdfQuadPoint2?>?,
+    val quads: List<RectF?>?,
     val id: Long,
     val annotationId: Long
 ) : Parcelable {
         constructor(parcel: Parcel) : this(
             parcel.readString(),
             if (parcel.readInt() == 0) null else List(parcel.readInt()) {
-                parcel.readParcelable<PdfQuadPoint2>(PdfQuadPoint2::class.java.classLoader)
+                parcel.readParcelable<RectF>(RectF::class.java.classLoader)
             },
             parcel.readLong(),
             parcel.readLong()
