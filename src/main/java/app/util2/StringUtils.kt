@@ -3,10 +3,9 @@ package app.util2
 import android.util.Log
 import android.util.Pair
 import android.widget.TextView
-import bindings.ClassBinding
 import enums.OrdinalTable
 import fileops.FileOperations
-import fragments.AppFragment
+import androidx.fragment.app.Fragment
 import app.util2.KIntrinsics as Intrinsics
 import listing.FileListingBinding
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileListingActivity.FileListingActivity
@@ -103,7 +102,7 @@ abstract class StringUtils {
     ): String = text.lowercase(targetLocale)
 
     @JvmStatic
-    fun localizedString(fragment: AppFragment, resId: Int): String =
+    fun localizedString(fragment: Fragment, resId: Int): String =
       fragment.requireActivity().resources.getString(resId)
 
     @JvmStatic
@@ -118,8 +117,8 @@ abstract class StringUtils {
       StringBuilder(prefix).append(first).append(second)
 
     @JvmStatic
-    fun mapOfBinding(type: Class<*>?, binding: ClassBinding?): HashMap<Class<*>?, ClassBinding?> {
-      val map = HashMap<Class<*>?, ClassBinding?>()
+    fun mapOfBinding(type: Class<*>?, binding: Any?): HashMap<Class<*>?, Any?> {
+      val map = HashMap<Class<*>?, Any?>()
       map.put(type, binding)
       return map
     }
