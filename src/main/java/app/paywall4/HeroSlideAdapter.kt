@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
@@ -38,7 +39,7 @@ import paywall.ViewLookup
  * local one, or shows the local image alone when there is no remote url.
  */
 class HeroSlideAdapter(
-    val fragment: SliderHeroFragment,
+    val fragment: Fragment,
     val paywallConfig: IapSdk,
     val playAnimations: Boolean,
 ): RecyclerView.Adapter<PlanItemViewHolder>(){

@@ -1,7 +1,7 @@
 /*
- * Names HeroSlideAdapter reads under other names: the fragment hosting the slides, the scale type
- * of an ImageView for the SDK's hero scale type, Glide's error/listener calls (F, D) and Lottie's
- * play/cancel/pause calls (e(), c(), e.k()) with i, the view's auto-play flag (kept off here).
+ * Names HeroSlideAdapter reads under other names: the scale type of an ImageView for the SDK's
+ * hero scale type, Glide's error/listener calls (F, D) and Lottie's play/cancel/pause calls (e(),
+ * c(), e.k()) with i, the view's auto-play flag (kept off here).
  */
 package app.paywall4
 
@@ -10,8 +10,6 @@ import app.paywall6.ImageScaleType
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestListener
-
-typealias SliderHeroFragment = androidx.fragment.app.Fragment
 
 internal fun ImageScaleType.toImageViewScaleType(): ImageView.ScaleType = when (this) {
     ImageScaleType.CENTER_CROP -> ImageView.ScaleType.CENTER_CROP
