@@ -1,9 +1,7 @@
 /*
- * The exit popups' fragment bases under the names DispatchingThunk kinds 16 and 17 cast to: the
- * bottom sheet's base (sheet.BaseBottomSheetFragment) and DialogFragment.
+ * The exit popups' bottom sheet base (sheet.BaseBottomSheetFragment) under the name DispatchingThunk
+ * kind 16 casts to.
  */
 package app.base
 
 typealias BaseBottomSheetFragment = sheet.BaseBottomSheetFragment
-
-typealias BaseDialogFragment = androidx.fragment.app.DialogFragment

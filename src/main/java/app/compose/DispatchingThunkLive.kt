@@ -12,8 +12,8 @@
 package app.compose
 
 import android.view.ViewParent
+import androidx.fragment.app.DialogFragment
 import app.base.BaseBottomSheetFragment
-import app.base.BaseDialogFragment
 import app.paywall5.VariantFreeTrialFragment
 import app.logging.Logger
 import app.paywall6.OverlayState
@@ -75,7 +75,7 @@ class DispatchingThunk(
             Unit
         }
         17 -> {
-            (target as BaseDialogFragment).dismissAllowingStateLoss()
+            (target as DialogFragment).dismissAllowingStateLoss()
             Unit
         }
         18 -> {
