@@ -1,16 +1,16 @@
 package app.mergesplit
 
+import android.app.Activity
 import android.view.View
 import android.widget.Filter
 import android.widget.LinearLayout
-import base.BaseActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SearchAct.SearchActivity
 
 /**
  * Shows the empty-results layout when a filter yields zero items and hides it otherwise.
  */
-class VisibilityFilterListener(private val host: BaseActivity, private val mode: Int) :
+class VisibilityFilterListener(private val host: Activity, private val mode: Int) :
     Filter.FilterListener {
     override fun onFilterComplete(count: Int) {
         // Modes 0, 1 and 2 all expect a MergeSplitActivity host; any other mode expects a

@@ -1,10 +1,10 @@
 package app.util
 
+import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import base.BaseActivity
 import app.ads.listing.BasePermissionActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity.MainActivity
@@ -14,7 +14,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct
  * We have an interface [AppOpsManager.OnOpChangedListener] to listen to changes reported by AppOps.
  * We will use this interface to bring our app to upfront, once the user allowed us to draw over other apps.
  */
-class PermissionOpListener(val target: base.BaseActivity, private val tag: Int) :
+class PermissionOpListener(val target: Activity, private val tag: Int) :
 	android.app.AppOpsManager.OnOpChangedListener {
 
 	override fun onOpChanged(op: String?, packageName: String?) {
