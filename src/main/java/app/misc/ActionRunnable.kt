@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import app.ads.listing.openFile
 import app.util.AppUtils
-import app.util.OverlayView
 import java.io.File
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.FileManagerActivity.FileMangerActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MergeSplit_Succeess_Activity.MergeSplit_Succeess_Activity
@@ -21,7 +20,7 @@ class ActionRunnable(val target: Any, val action: Int) : Runnable {
         // Each code expects a specific target type; a mismatched target throws ClassCastException
         // at the cast.
         when (action) {
-            3 -> (target as OverlayView).visibility = View.INVISIBLE
+            3 -> (target as View).visibility = View.INVISIBLE
             // Marks the file manager state as 2 when the posted action fires.
             4 -> (target as FileMangerActivity).state = 2
             5 -> {
