@@ -58,7 +58,7 @@ class MultiTaskRunnable(
                     val mainLayout = act.binding.mainLayout as CoordinatorLayout
                     val message = act.getString(R.string.internet_error)
                     try {
-                        Snackbar.make(mainLayout, message, 0).show()
+                        Snackbar.make(mainLayout, message, Snackbar.LENGTH_LONG).show()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
