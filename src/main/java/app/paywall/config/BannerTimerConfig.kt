@@ -3,10 +3,10 @@
  */
 package app.paywall.config
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class BannerTimerConfig(
-    @JsonKey("show") val show: Boolean = false,
-    @JsonKey("time") val time: String = "",
-    @JsonKey("on_finish") val onFinish: String = "show_arrow",
+    @SerializedName("show") val show: Boolean = false,
+    @SerializedName("time") val time: String = "",
+    @SerializedName("on_finish") val onFinish: String = "show_arrow",
 )

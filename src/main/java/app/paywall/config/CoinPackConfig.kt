@@ -3,9 +3,9 @@
  */
 package app.paywall.config
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class CoinPackConfig(
-    @JsonKey("product_id") val productId: String = "",
-    @JsonKey("coin_amount") val coinAmount: Long = 0L,
+    @SerializedName("product_id") val productId: String = "",
+    @SerializedName("coin_amount") val coinAmount: Long = 0L,
 )

@@ -3,9 +3,9 @@
  */
 package app.paywall.config
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class EntitlementIds(
-    @JsonKey("premium") val premium: String = "premium",
-    @JsonKey("remove_ads") val removeAds: String = "remove_ads",
+    @SerializedName("premium") val premium: String = "premium",
+    @SerializedName("remove_ads") val removeAds: String = "remove_ads",
 )

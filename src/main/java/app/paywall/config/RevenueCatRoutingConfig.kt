@@ -4,19 +4,19 @@
  */
 package app.paywall.config
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an empty instance routes no surfaces, locks nothing and lists no
  * banners.
  */
 data class RevenueCatRoutingConfig(
-    @JsonKey("provider") val provider: String = "revenuecat",
-    @JsonKey("entitlements") val entitlements: EntitlementIds = EntitlementIds(),
-    @JsonKey("surfaces") val surfaces: Map<String, SurfaceRouting> = emptyMap(),
-    @JsonKey("feature_locks") val featureLocks: Map<String, String> = emptyMap(),
-    @JsonKey("coin_packs") val coinPacks: List<CoinPackConfig> = emptyList(),
-    @JsonKey("discount_banners") val discountBanners: Map<String, BannerVariantConfig> = emptyMap(),
-    @JsonKey("pro_cards") val proCards: Map<String, BannerVariantConfig> = emptyMap(),
-    @JsonKey("remove_ad_banners") val removeAdBanners: Map<String, BannerVariantConfig> = emptyMap(),
+    @SerializedName("provider") val provider: String = "revenuecat",
+    @SerializedName("entitlements") val entitlements: EntitlementIds = EntitlementIds(),
+    @SerializedName("surfaces") val surfaces: Map<String, SurfaceRouting> = emptyMap(),
+    @SerializedName("feature_locks") val featureLocks: Map<String, String> = emptyMap(),
+    @SerializedName("coin_packs") val coinPacks: List<CoinPackConfig> = emptyList(),
+    @SerializedName("discount_banners") val discountBanners: Map<String, BannerVariantConfig> = emptyMap(),
+    @SerializedName("pro_cards") val proCards: Map<String, BannerVariantConfig> = emptyMap(),
+    @SerializedName("remove_ad_banners") val removeAdBanners: Map<String, BannerVariantConfig> = emptyMap(),
 )

@@ -6,17 +6,17 @@
 package app.paywall.config
 
 import com.calnotec.revenuecat.sdk.api.PresentationMode
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class SurfaceRouting(
-    @JsonKey("offering_id") val offeringId: String = "",
-    @JsonKey("placement_id") val placementId: String = "",
-    @JsonKey("entitlement_id") val entitlementId: String = "",
-    @JsonKey("background_color") val backgroundColor: String = "",
-    @JsonKey("presentation_mode") val presentationModeRaw: String = "fullscreen",
-    @JsonKey("display") val display: Int = -1,
-    @JsonKey("discount_screen") val discountScreen: SurfaceRouting? = null,
-    @JsonKey("layout_variant") val layoutVariant: Int = 0,
+    @SerializedName("offering_id") val offeringId: String = "",
+    @SerializedName("placement_id") val placementId: String = "",
+    @SerializedName("entitlement_id") val entitlementId: String = "",
+    @SerializedName("background_color") val backgroundColor: String = "",
+    @SerializedName("presentation_mode") val presentationModeRaw: String = "fullscreen",
+    @SerializedName("display") val display: Int = -1,
+    @SerializedName("discount_screen") val discountScreen: SurfaceRouting? = null,
+    @SerializedName("layout_variant") val layoutVariant: Int = 0,
 ) {
     val trimmedPlacementId: String
         get() = placementId.trim()

@@ -1,97 +1,97 @@
 /*
  * Holds the properties of a single PDF annotation in an immutable Kotlin data class with no logic
  * of its own. Equality, hashing, copy and destructuring all come from the members that Kotlin
- * generates. Each property carries a b_2 annotation whose string repeats the property's own name.
+ * generates. Each property carries a SerializedName annotation whose string repeats the property's own name.
  * Nearly every property is nullable, so any code that reads an item must handle a field being
  * absent.
  */
 package com.lorvivo.editor.data
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PdfiumAnnotationItem(
-    @field:b_2("pageIndex")
+    @field:SerializedName("pageIndex")
     val pageIndex: Int?,
-    @field:b_2("annotationName")
+    @field:SerializedName("annotationName")
     val annotationName: String?,
-    @field:b_2("attachmentType")
+    @field:SerializedName("attachmentType")
     val attachmentType: String?,
-    @field:b_2("attachmentTypeValue")
+    @field:SerializedName("attachmentTypeValue")
     val attachmentTypeValue: Int?,
-    @field:b_2("author")
+    @field:SerializedName("author")
     val author: String?,
-    @field:b_2("borderWidth")
+    @field:SerializedName("borderWidth")
     val borderWidth: Double?,
-    @field:b_2("color")
+    @field:SerializedName("color")
     val color: String?,
-    @field:b_2("commentType")
+    @field:SerializedName("commentType")
     val commentType: Int?,
-    @field:b_2("content")
+    @field:SerializedName("content")
     val content: String?,
-    @field:b_2("endStyle")
+    @field:SerializedName("endStyle")
     val endStyle: String?,
-    @field:b_2("fileName")
+    @field:SerializedName("fileName")
     val fileName: String?,
-    @field:b_2("filePath")
+    @field:SerializedName("filePath")
     val filePath: String?,
-    @field:b_2("fileSize")
+    @field:SerializedName("fileSize")
     val fileSize: String?,
-    @field:b_2("fileSizeBytes")
+    @field:SerializedName("fileSizeBytes")
     val fileSizeBytes: Long?,
-    @field:b_2("fillColor")
+    @field:SerializedName("fillColor")
     val fillColor: String?,
-    @field:b_2("fontColor")
+    @field:SerializedName("fontColor")
     val fontColor: String?,
-    @field:b_2("fontName")
+    @field:SerializedName("fontName")
     val fontName: String?,
-    @field:b_2("fontSize")
+    @field:SerializedName("fontSize")
     val fontSize: Double?,
-    @field:b_2("iconName")
+    @field:SerializedName("iconName")
     val iconName: String?,
-    @field:b_2("opacity")
+    @field:SerializedName("opacity")
     val opacity: Double?,
-    @field:b_2("inkList")
+    @field:SerializedName("inkList")
     val inkList: List<FloatArray>?,
-    @field:b_2("linePoints")
+    @field:SerializedName("linePoints")
     val linePoints: FloatArray?,
-    @field:b_2("pageHeight")
+    @field:SerializedName("pageHeight")
     val pageHeight: Double?,
-    @field:b_2("pageWidth")
+    @field:SerializedName("pageWidth")
     val pageWidth: Double?,
-    @field:b_2("quads")
+    @field:SerializedName("quads")
     val quads: List<Quad>?,
-    @field:b_2("rectF")
+    @field:SerializedName("rectF")
     val rectF: RectAnnotF?,
-    @field:b_2("startStyle")
+    @field:SerializedName("startStyle")
     val startStyle: String?,
-    @field:b_2("subtypeName")
+    @field:SerializedName("subtypeName")
     val subtypeName: String?,
-    @field:b_2("subject")
+    @field:SerializedName("subject")
     val subject: String?,
-    @field:b_2("stampAppearanceStreamBase64")
+    @field:SerializedName("stampAppearanceStreamBase64")
     val stampAppearanceStreamBase64: String?,
-    @field:b_2("stampAppearanceBBox")
+    @field:SerializedName("stampAppearanceBBox")
     val stampAppearanceBBox: List<Double>?,
-    @field:b_2("stampAppearanceOps")
+    @field:SerializedName("stampAppearanceOps")
     val stampAppearanceOps: List<StampAppearanceOp>?,
-    @field:b_2("stampAppearanceResourcesJson")
+    @field:SerializedName("stampAppearanceResourcesJson")
     val stampAppearanceResourcesJson: String?,
-    @field:b_2("stampTypeId")
+    @field:SerializedName("stampTypeId")
     val stampTypeId: Int? = null,
-    @field:b_2("textAlign")
+    @field:SerializedName("textAlign")
     val textAlign: Long?,
-    @field:b_2("type")
+    @field:SerializedName("type")
     val type: Int?,
-    @field:b_2("url")
+    @field:SerializedName("url")
     val url: String?,
-    @field:b_2("uuid")
+    @field:SerializedName("uuid")
     val uuid: String?,
-    @field:b_2("vertices")
+    @field:SerializedName("vertices")
     val vertices: List<Double>?,
-    @field:b_2("coordinatesInCanvasSpace")
+    @field:SerializedName("coordinatesInCanvasSpace")
     val coordinatesInCanvasSpace: Boolean = false,
-    @field:b_2("deleted")
+    @field:SerializedName("deleted")
     val deleted: Boolean? = null,
 )

@@ -5,16 +5,16 @@
 package com.lorvivo.editor.data
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Quad(
-    @JsonKey("x1") val x1: Double,
-    @JsonKey("x2") val x2: Double,
-    @JsonKey("x3") val x3: Double,
-    @JsonKey("x4") val x4: Double,
-    @JsonKey("y1") val y1: Double,
-    @JsonKey("y2") val y2: Double,
-    @JsonKey("y3") val y3: Double,
-    @JsonKey("y4") val y4: Double,
+    @SerializedName("x1") val x1: Double,
+    @SerializedName("x2") val x2: Double,
+    @SerializedName("x3") val x3: Double,
+    @SerializedName("x4") val x4: Double,
+    @SerializedName("y1") val y1: Double,
+    @SerializedName("y2") val y2: Double,
+    @SerializedName("y3") val y3: Double,
+    @SerializedName("y4") val y4: Double,
 )

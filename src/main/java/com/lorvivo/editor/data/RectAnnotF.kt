@@ -4,12 +4,12 @@
 package com.lorvivo.editor.data
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class RectAnnotF(
-    @JsonKey("bottom") val bottom: Double,
-    @JsonKey("left") val left: Double,
-    @JsonKey("right") val right: Double,
-    @JsonKey("top") val top: Double,
+    @SerializedName("bottom") val bottom: Double,
+    @SerializedName("left") val left: Double,
+    @SerializedName("right") val right: Double,
+    @SerializedName("top") val top: Double,
 )

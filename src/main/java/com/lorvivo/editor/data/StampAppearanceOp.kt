@@ -7,31 +7,31 @@
 package com.lorvivo.editor.data
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The androidx Keep annotation stops code shrinking from removing or renaming this class, which
- * JsonKey-based mapping may reach by reflection.
+ * SerializedName-based mapping may reach by reflection.
  */
 @Keep
 data class StampAppearanceOp(
-    @JsonKey("kind") val kind: String?,
-    @JsonKey("matrix") val matrix: List<Double>?,
-    @JsonKey("paint") val paint: String?,
-    @JsonKey("evenOdd") val evenOdd: Boolean?,
-    @JsonKey("fillColor") val fillColor: String?,
-    @JsonKey("strokeColor") val strokeColor: String?,
-    @JsonKey("alpha") val alpha: Double?,
-    @JsonKey("lineWidth") val lineWidth: Double?,
-    @JsonKey("segments") val segments: List<StampPathSegment>?,
-    @JsonKey("text") val text: String?,
-    @JsonKey("x") val x: Double?,
-    @JsonKey("y") val y: Double?,
-    @JsonKey("fontSize") val fontSize: Double?,
-    @JsonKey("textScaleX") val textScaleX: Double?,
-    @JsonKey("textScaleY") val textScaleY: Double?,
-    @JsonKey("gradientType") val gradientType: String?,
-    @JsonKey("gradientCoords") val gradientCoords: List<Double>?,
-    @JsonKey("gradientStartColor") val gradientStartColor: String?,
-    @JsonKey("gradientEndColor") val gradientEndColor: String?,
+    @SerializedName("kind") val kind: String?,
+    @SerializedName("matrix") val matrix: List<Double>?,
+    @SerializedName("paint") val paint: String?,
+    @SerializedName("evenOdd") val evenOdd: Boolean?,
+    @SerializedName("fillColor") val fillColor: String?,
+    @SerializedName("strokeColor") val strokeColor: String?,
+    @SerializedName("alpha") val alpha: Double?,
+    @SerializedName("lineWidth") val lineWidth: Double?,
+    @SerializedName("segments") val segments: List<StampPathSegment>?,
+    @SerializedName("text") val text: String?,
+    @SerializedName("x") val x: Double?,
+    @SerializedName("y") val y: Double?,
+    @SerializedName("fontSize") val fontSize: Double?,
+    @SerializedName("textScaleX") val textScaleX: Double?,
+    @SerializedName("textScaleY") val textScaleY: Double?,
+    @SerializedName("gradientType") val gradientType: String?,
+    @SerializedName("gradientCoords") val gradientCoords: List<Double>?,
+    @SerializedName("gradientStartColor") val gradientStartColor: String?,
+    @SerializedName("gradientEndColor") val gradientEndColor: String?,
 )

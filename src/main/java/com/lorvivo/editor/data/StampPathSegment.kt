@@ -4,10 +4,10 @@
 package com.lorvivo.editor.data
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class StampPathSegment(
-    @JsonKey("type") val type: String?,
-    @JsonKey("points") val points: List<Double>?,
+    @SerializedName("type") val type: String?,
+    @SerializedName("points") val points: List<Double>?,
 )

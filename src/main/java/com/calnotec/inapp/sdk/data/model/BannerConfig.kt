@@ -1,36 +1,36 @@
 /*
  * Immutable settings for one feature's banner, with a default for every property so that an
  * instance can be built from any subset of values. By default nothing shows: display is Off and
- * visible is false. Each property carries its JsonKey name, and @Keep keeps the class through code
+ * visible is false. Each property carries its SerializedName name, and @Keep keeps the class through code
  * shrinking. Three separate VariantConfig slots hold the variant, popup and full-screen settings.
  */
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Banner configuration for a feature.
  */
 @Keep
 data class BannerConfig constructor(
-    @JsonKey("display") val display: DisplayFrequency = DisplayFrequency.Off,
-    @JsonKey("plan_id") val planId: String? = null,
-    @JsonKey("compare_plan_id") val comparePlanId: String? = null,
-    @JsonKey("action") val action: String? = null,
-    @JsonKey("dismiss_on_action") val dismissOnAction: Boolean = false,
-    @JsonKey("placement") val placement: List<String> = emptyList(),
-    @JsonKey("variant") val variant: VariantConfig? = null,
+    @SerializedName("display") val display: DisplayFrequency = DisplayFrequency.Off,
+    @SerializedName("plan_id") val planId: String? = null,
+    @SerializedName("compare_plan_id") val comparePlanId: String? = null,
+    @SerializedName("action") val action: String? = null,
+    @SerializedName("dismiss_on_action") val dismissOnAction: Boolean = false,
+    @SerializedName("placement") val placement: List<String> = emptyList(),
+    @SerializedName("variant") val variant: VariantConfig? = null,
     /** Color of the discount suffix in the headline. Default [DISCOUNT_SUFFIX_COLOR_DEFAULT]. */
-    @JsonKey("discount_suffix_color") val discountSuffixColor: String? = null,
+    @SerializedName("discount_suffix_color") val discountSuffixColor: String? = null,
     /** Banner type: [POPUP_TYPE_DISCOUNT] or [POPUP_TYPE_REMOVE_ADS]. */
-    @JsonKey("popup_type") val popupType: String? = null,
+    @SerializedName("popup_type") val popupType: String? = null,
     /** Optional top-level visibility. */
-    @JsonKey("visible") val visible: Boolean = false,
+    @SerializedName("visible") val visible: Boolean = false,
     /** Popup config. */
-    @JsonKey("popup") val popup: VariantConfig? = null,
+    @SerializedName("popup") val popup: VariantConfig? = null,
     /** Full-screen config. */
-    @JsonKey("fullscreen") val fullscreen: VariantConfig? = null,
+    @SerializedName("fullscreen") val fullscreen: VariantConfig? = null,
 ) {
     /**
      * These are the string values that the property comments above refer to. Because they are

@@ -5,11 +5,11 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BenefitConfig constructor(
-    @JsonKey("title") val title: String? = null,
-    @JsonKey("desc") val desc: String? = null,
-    @JsonKey("icon_url") val iconUrl: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("desc") val desc: String? = null,
+    @SerializedName("icon_url") val iconUrl: String? = null,
 )

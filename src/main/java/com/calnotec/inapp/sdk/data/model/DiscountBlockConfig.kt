@@ -5,16 +5,16 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class DiscountBlockConfig(
-    @field:JsonKey("plan_id") val planId: String? = null,
-    @field:JsonKey("compare_plan_id") val comparePlanId: String? = null,
-    @field:JsonKey("timer") val timer: TimerConfig? = null,
-    @field:JsonKey("layout_variant") val layoutVariant: Int = 1,
-    @field:JsonKey("headline_text") val headlineText: String? = null,
-    @field:JsonKey("body_text") val bodyText: String? = null,
-    @field:JsonKey("cta_button_text") val ctaButtonText: String? = null,
-    @field:JsonKey("display") val display: DisplayFrequency? = null,
+    @field:SerializedName("plan_id") val planId: String? = null,
+    @field:SerializedName("compare_plan_id") val comparePlanId: String? = null,
+    @field:SerializedName("timer") val timer: TimerConfig? = null,
+    @field:SerializedName("layout_variant") val layoutVariant: Int = 1,
+    @field:SerializedName("headline_text") val headlineText: String? = null,
+    @field:SerializedName("body_text") val bodyText: String? = null,
+    @field:SerializedName("cta_button_text") val ctaButtonText: String? = null,
+    @field:SerializedName("display") val display: DisplayFrequency? = null,
 )

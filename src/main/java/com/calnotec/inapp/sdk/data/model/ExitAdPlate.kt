@@ -4,9 +4,9 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ExitAdPlate(
-    @field:JsonKey("frequency") val frequency: Int? = null,
+    @field:SerializedName("frequency") val frequency: Int? = null,
 )

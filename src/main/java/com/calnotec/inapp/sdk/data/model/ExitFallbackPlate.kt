@@ -5,12 +5,12 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ExitFallbackPlate(
-    @field:JsonKey("display") val display: Boolean? = null,
-    @field:JsonKey("plan_id") val planId: String? = null,
-    @field:JsonKey("compare_plan_id") val comparePlanId: String? = null,
-    @field:JsonKey("frequency") val frequency: Int? = null,
+    @field:SerializedName("display") val display: Boolean? = null,
+    @field:SerializedName("plan_id") val planId: String? = null,
+    @field:SerializedName("compare_plan_id") val comparePlanId: String? = null,
+    @field:SerializedName("frequency") val frequency: Int? = null,
 )

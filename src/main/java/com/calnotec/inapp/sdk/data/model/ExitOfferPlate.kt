@@ -4,12 +4,12 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ExitOfferPlate(
-    @field:JsonKey("plan_id") val planId: String? = null,
-    @field:JsonKey("compare_plan_id") val comparePlanId: String? = null,
-    @field:JsonKey("layout_variant") val layoutVariant: Int = 1,
-    @field:JsonKey("frequency") val frequency: Int? = null,
+    @field:SerializedName("plan_id") val planId: String? = null,
+    @field:SerializedName("compare_plan_id") val comparePlanId: String? = null,
+    @field:SerializedName("layout_variant") val layoutVariant: Int = 1,
+    @field:SerializedName("frequency") val frequency: Int? = null,
 )

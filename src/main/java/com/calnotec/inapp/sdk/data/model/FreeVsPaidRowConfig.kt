@@ -5,13 +5,13 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class FreeVsPaidRowConfig @JvmOverloads constructor(
-    @field:JsonKey("title") val title: String? = null,
-    @field:JsonKey("desc") val desc: String? = null,
-    @field:JsonKey("is_free") val isFree: Boolean = false,
-    @field:JsonKey("icon_url") val iconUrl: String? = null,
-    @field:JsonKey("icon_res") val iconRes: Int = 0,
+    @field:SerializedName("title") val title: String? = null,
+    @field:SerializedName("desc") val desc: String? = null,
+    @field:SerializedName("is_free") val isFree: Boolean = false,
+    @field:SerializedName("icon_url") val iconUrl: String? = null,
+    @field:SerializedName("icon_res") val iconRes: Int = 0,
 )

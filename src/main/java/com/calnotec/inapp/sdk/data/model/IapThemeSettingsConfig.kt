@@ -5,21 +5,21 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class IapThemeSettingsConfig(
-    @field:JsonKey("enabled") val enabled: Boolean = false,
-    @field:JsonKey("theme_mode") val themeMode: String? = null,
-    @field:JsonKey("light") val light: Palette? = null,
-    @field:JsonKey("dark") val dark: Palette? = null,
+    @field:SerializedName("enabled") val enabled: Boolean = false,
+    @field:SerializedName("theme_mode") val themeMode: String? = null,
+    @field:SerializedName("light") val light: Palette? = null,
+    @field:SerializedName("dark") val dark: Palette? = null,
 ) {
     @Keep
     data class Palette(
-        @field:JsonKey("primary_color") val primaryColor: String? = null,
-        @field:JsonKey("on_primary_color") val onPrimaryColor: String? = null,
-        @field:JsonKey("selection_color") val selectionColor: String? = null,
-        @field:JsonKey("icon_on_primary_color") val iconOnPrimaryColor: String? = null,
-        @field:JsonKey("enable_ui_animations") val enableUiAnimations: Boolean? = null,
+        @field:SerializedName("primary_color") val primaryColor: String? = null,
+        @field:SerializedName("on_primary_color") val onPrimaryColor: String? = null,
+        @field:SerializedName("selection_color") val selectionColor: String? = null,
+        @field:SerializedName("icon_on_primary_color") val iconOnPrimaryColor: String? = null,
+        @field:SerializedName("enable_ui_animations") val enableUiAnimations: Boolean? = null,
     )
 }

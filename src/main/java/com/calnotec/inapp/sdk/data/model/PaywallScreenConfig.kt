@@ -11,7 +11,7 @@ package com.calnotec.inapp.sdk.data.model
 import androidx.annotation.Keep
 import com.calnotec.inapp.sdk.api.SplashExperimentMode
 import app.paywall6.ThemeMode
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep tells Android code shrinking to retain this class and its members. For example, JSON
@@ -20,30 +20,30 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 @Keep
 data class PaywallScreenConfig(
-    @JsonKey("display")                 val display: DisplayFrequency = DisplayFrequency.EveryTime,
-    @JsonKey("use_revenue_cat")         val useRevenueCat: Boolean = false,
-    @JsonKey("show_legacy")             val showLegacy: Boolean = false,
-    @JsonKey("full_screen_click")       val fullScreenClick: Boolean = false,
+    @SerializedName("display")                 val display: DisplayFrequency = DisplayFrequency.EveryTime,
+    @SerializedName("use_revenue_cat")         val useRevenueCat: Boolean = false,
+    @SerializedName("show_legacy")             val showLegacy: Boolean = false,
+    @SerializedName("full_screen_click")       val fullScreenClick: Boolean = false,
     // Null when the key is absent, otherwise the concrete mode.
-    @JsonKey("experiment_mode")         private val experimentModeWire: SplashExperimentMode? = null,
-    @JsonKey("enable_ui_animations")    val enableUiAnimations: Boolean? = null,
-    @JsonKey("cta_button_text")         val ctaButtonText: String? = null,
-    @JsonKey("cta_button_text_trial")   val ctaButtonTextTrial: String? = null,
-    @JsonKey("x_button_delay_sec")      val xButtonDelaySec: Int? = null,
-    @JsonKey("block_back_press")        val blockBackPress: Boolean = false,
-    @JsonKey("close_button_position")   val closeButtonPosition: Int? = null,
-    @JsonKey("cta_animation")           val ctaAnimation: String? = null,
-    @JsonKey("plan_ids")                val planIds: List<PlanIdEntry> = emptyList(),
-    @JsonKey("discount_screen")         val discountScreen: DiscountBlockConfig? = null,
-    @JsonKey("discount_popup")          val discountPopup: DiscountBlockConfig? = null,
-    @JsonKey("plan_type")               val planType: PlanType = PlanType.Annual,
-    @JsonKey("discount_popup_plan_type") val discountPopupPlanType: PlanType = PlanType.Annual,
-    @JsonKey("discount_screen_display") val discountScreenDisplay: DisplayFrequency = DisplayFrequency.Off,
-    @JsonKey("discount_popup_display")  val discountPopupDisplay: DisplayFrequency = DisplayFrequency.Off,
-    @JsonKey("highlighted_plan")        val highlightedPlan: PlanType = PlanType.Annual,
-    @JsonKey("plan_show")               val planShow: String? = null,
-    @JsonKey("theme_mode")              val themeMode: ThemeMode? = null,
-    @JsonKey("variant")                 val variant: VariantConfig? = null
+    @SerializedName("experiment_mode")         private val experimentModeWire: SplashExperimentMode? = null,
+    @SerializedName("enable_ui_animations")    val enableUiAnimations: Boolean? = null,
+    @SerializedName("cta_button_text")         val ctaButtonText: String? = null,
+    @SerializedName("cta_button_text_trial")   val ctaButtonTextTrial: String? = null,
+    @SerializedName("x_button_delay_sec")      val xButtonDelaySec: Int? = null,
+    @SerializedName("block_back_press")        val blockBackPress: Boolean = false,
+    @SerializedName("close_button_position")   val closeButtonPosition: Int? = null,
+    @SerializedName("cta_animation")           val ctaAnimation: String? = null,
+    @SerializedName("plan_ids")                val planIds: List<PlanIdEntry> = emptyList(),
+    @SerializedName("discount_screen")         val discountScreen: DiscountBlockConfig? = null,
+    @SerializedName("discount_popup")          val discountPopup: DiscountBlockConfig? = null,
+    @SerializedName("plan_type")               val planType: PlanType = PlanType.Annual,
+    @SerializedName("discount_popup_plan_type") val discountPopupPlanType: PlanType = PlanType.Annual,
+    @SerializedName("discount_screen_display") val discountScreenDisplay: DisplayFrequency = DisplayFrequency.Off,
+    @SerializedName("discount_popup_display")  val discountPopupDisplay: DisplayFrequency = DisplayFrequency.Off,
+    @SerializedName("highlighted_plan")        val highlightedPlan: PlanType = PlanType.Annual,
+    @SerializedName("plan_show")               val planShow: String? = null,
+    @SerializedName("theme_mode")              val themeMode: ThemeMode? = null,
+    @SerializedName("variant")                 val variant: VariantConfig? = null
 ) {
     // Falls back to NORMAL when experiment_mode is absent.
     val experimentMode: SplashExperimentMode get() = experimentModeWire ?: SplashExperimentMode.NORMAL

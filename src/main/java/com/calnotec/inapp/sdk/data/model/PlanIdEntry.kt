@@ -5,14 +5,14 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PlanIdEntry(
-    @field:JsonKey("id") val id: String = "",
-    @field:JsonKey("highlight") val highlight: Boolean = false,
-    @field:JsonKey("type") val type: String? = null,
-    @field:JsonKey("tag_text") val tagText: String? = null,
+    @field:SerializedName("id") val id: String = "",
+    @field:SerializedName("highlight") val highlight: Boolean = false,
+    @field:SerializedName("type") val type: String? = null,
+    @field:SerializedName("tag_text") val tagText: String? = null,
 ) {
     val isExplicitlySubscription: Boolean get() = type?.trim()?.lowercase() in setOf("sub", "subs", "subscription")
 

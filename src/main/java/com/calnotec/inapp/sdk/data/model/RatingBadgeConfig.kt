@@ -4,10 +4,10 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class RatingBadgeConfig(
-    @field:JsonKey("show") val show: Boolean? = null,
-    @field:JsonKey("default_rating") val defaultRating: Double? = null,
+    @field:SerializedName("show") val show: Boolean? = null,
+    @field:SerializedName("default_rating") val defaultRating: Double? = null,
 )

@@ -5,11 +5,11 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class RemoveAdsBannerConfig(
-    @field:JsonKey("plan_id") val planId: String? = null,
-    @field:JsonKey("compare_plan_id") val comparePlanId: String? = null,
-    @field:JsonKey("experience") val experience: RemoveAdsExperienceConfig? = null,
+    @field:SerializedName("plan_id") val planId: String? = null,
+    @field:SerializedName("compare_plan_id") val comparePlanId: String? = null,
+    @field:SerializedName("experience") val experience: RemoveAdsExperienceConfig? = null,
 )

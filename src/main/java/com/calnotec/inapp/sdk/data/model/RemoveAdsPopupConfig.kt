@@ -5,12 +5,12 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class RemoveAdsPopupConfig(
-    @field:JsonKey("display_count") val displayCount: Int? = null,
-    @field:JsonKey("plan_id") val planId: String? = null,
-    @field:JsonKey("compare_plan_id") val comparePlanId: String? = null,
-    @field:JsonKey("variant") val variant: VariantConfig? = null
+    @field:SerializedName("display_count") val displayCount: Int? = null,
+    @field:SerializedName("plan_id") val planId: String? = null,
+    @field:SerializedName("compare_plan_id") val comparePlanId: String? = null,
+    @field:SerializedName("variant") val variant: VariantConfig? = null
 )

@@ -5,14 +5,14 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class RewardedPopupConfig(
-    @field:JsonKey("display") val display: Boolean? = null,
-    @field:JsonKey("free_user_limit_quota") val freeUserLimitQuota: Int? = null,
-    @field:JsonKey("watch_ad_quota_grant") val watchAdQuotaGrant: Int? = null,
-    @field:JsonKey("watch_ad_countdown_sec") val watchAdCountdownSec: Int? = null,
-    @field:JsonKey("quota_exceeded_action") val quotaExceededAction: String? = null,
-    @field:JsonKey("variant") val variant: VariantConfig? = null
+    @field:SerializedName("display") val display: Boolean? = null,
+    @field:SerializedName("free_user_limit_quota") val freeUserLimitQuota: Int? = null,
+    @field:SerializedName("watch_ad_quota_grant") val watchAdQuotaGrant: Int? = null,
+    @field:SerializedName("watch_ad_countdown_sec") val watchAdCountdownSec: Int? = null,
+    @field:SerializedName("quota_exceeded_action") val quotaExceededAction: String? = null,
+    @field:SerializedName("variant") val variant: VariantConfig? = null
 )

@@ -4,10 +4,10 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SliderHeroUrlConfig(
-    @field:JsonKey("url") val url: String? = null,
-    @field:JsonKey("label_text") val labelText: String? = null
+    @field:SerializedName("url") val url: String? = null,
+    @field:SerializedName("label_text") val labelText: String? = null
 )

@@ -5,14 +5,14 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class TimerConfig(
-    @field:JsonKey("duration_sec") val durationSec: Long = 0L,
-    @field:JsonKey("on_finish") val onFinish: String? = null,
+    @field:SerializedName("duration_sec") val durationSec: Long = 0L,
+    @field:SerializedName("on_finish") val onFinish: String? = null,
     /** Whether the discount screens show the countdown at all. */
-    @field:JsonKey("show") val show: Boolean = false,
+    @field:SerializedName("show") val show: Boolean = false,
     /** The countdown as "s", "m:s" or "h:m:s". */
-    @field:JsonKey("time") val time: String? = null,
+    @field:SerializedName("time") val time: String? = null,
 )

@@ -5,32 +5,32 @@
 package com.calnotec.inapp.sdk.data.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class VariantConfig(
-    @field:JsonKey("layout_variant") val layoutVariant: Int? = null,
-    @field:JsonKey("option") val option: Int? = null,
-    @field:JsonKey("headline_text") val headlineText: String? = null,
-    @field:JsonKey("headline_text_trial") val headlineTextTrial: String? = null,
-    @field:JsonKey("body_text") val bodyText: String? = null,
-    @field:JsonKey("body_text_trial") val bodyTextTrial: String? = null,
-    @field:JsonKey("cta_button_text") val ctaButtonText: String? = null,
-    @field:JsonKey("cta_button_text_trial") val ctaButtonTextTrial: String? = null,
-    @field:JsonKey("media_url") val mediaUrl: String? = null,
-    @field:JsonKey("override_product_id") val overrideProductId: String? = null,
+    @field:SerializedName("layout_variant") val layoutVariant: Int? = null,
+    @field:SerializedName("option") val option: Int? = null,
+    @field:SerializedName("headline_text") val headlineText: String? = null,
+    @field:SerializedName("headline_text_trial") val headlineTextTrial: String? = null,
+    @field:SerializedName("body_text") val bodyText: String? = null,
+    @field:SerializedName("body_text_trial") val bodyTextTrial: String? = null,
+    @field:SerializedName("cta_button_text") val ctaButtonText: String? = null,
+    @field:SerializedName("cta_button_text_trial") val ctaButtonTextTrial: String? = null,
+    @field:SerializedName("media_url") val mediaUrl: String? = null,
+    @field:SerializedName("override_product_id") val overrideProductId: String? = null,
     /** The floating banner variant's countdown and badge look (SolviTiaConfigUseCase). */
-    @field:JsonKey("timer") val timer: TimerConfig? = null,
-    @field:JsonKey("badge_appearance") val badgeAppearance: FloatingBadgeAppearanceConfig? = null,
+    @field:SerializedName("timer") val timer: TimerConfig? = null,
+    @field:SerializedName("badge_appearance") val badgeAppearance: FloatingBadgeAppearanceConfig? = null,
     /** Plan order of the plan grid ("grid" lays the plans out side by side; PlanOrderKt). */
-    @field:JsonKey("plan_order") val planOrder: String? = null,
+    @field:SerializedName("plan_order") val planOrder: String? = null,
     /** Rows of the free-vs-paid comparison paywall. */
-    @field:JsonKey("free_vs_paid") val freeVsPaid: List<FreeVsPaidRowConfig>? = null,
+    @field:SerializedName("free_vs_paid") val freeVsPaid: List<FreeVsPaidRowConfig>? = null,
     /** The rating star row: shown unless either flag is false. */
-    @field:JsonKey("show_rating_badge") val showRatingBadge: Boolean? = null,
-    @field:JsonKey("rating_badge") val ratingBadge: RatingBadgeConfig? = null,
+    @field:SerializedName("show_rating_badge") val showRatingBadge: Boolean? = null,
+    @field:SerializedName("rating_badge") val ratingBadge: RatingBadgeConfig? = null,
     /** The trial-card paywall's remote slides and plan texts (app.zenmetec.ZenmeTecMapper). */
-    @field:JsonKey("zenme_tec") val zenmeTec: ZenmeTecRcConfig? = null,
-    @field:JsonKey("benefits") val benefits: List<BenefitConfig>? = null,
-    @field:JsonKey("slider") val slider: List<SliderHeroUrlConfig>? = null,
+    @field:SerializedName("zenme_tec") val zenmeTec: ZenmeTecRcConfig? = null,
+    @field:SerializedName("benefits") val benefits: List<BenefitConfig>? = null,
+    @field:SerializedName("slider") val slider: List<SliderHeroUrlConfig>? = null,
 )
