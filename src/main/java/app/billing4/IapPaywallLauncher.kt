@@ -7,7 +7,7 @@ package app.billing4
 import android.content.Intent
 import app.paywall6.PaywallSurface
 import app.resources.IapSdk
-import androidx.appcompat.app.AppCompatActivity as ActivityBase
+import androidx.appcompat.app.AppCompatActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
 
 object IapPaywallLauncher {
@@ -16,7 +16,7 @@ object IapPaywallLauncher {
  *  [openFallback] runs instead. */
 @JvmStatic
 fun show(
-    activity: ActivityBase,
+    activity: AppCompatActivity,
     openFallback: () -> Any?,
     onDismissed: () -> Any?,
 ) {
@@ -38,7 +38,7 @@ fun show(
 
 /** Show subscription paywall screen */
 @JvmStatic
-fun showIapPaywall(activity: ActivityBase) {
+fun showIapPaywall(activity: AppCompatActivity) {
     // The fallback starts the legacy purchase screen from this activity, and dismissal triggers
     // nothing.
     show(

@@ -15,11 +15,11 @@ import com.hm.admanagerx.utility.TinyDB
 import logging.Logger2
 import logging.LoggerRegistry
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
-import androidx.appcompat.app.AppCompatActivity as ActivityBase
+import androidx.appcompat.app.AppCompatActivity
 import util.StringUtils
 import java.util.Locale
 
-abstract class BaseLanguageActivity : ActivityBase() {
+abstract class BaseLanguageActivity : AppCompatActivity() {
     var attachedContext: Context? = null
     // The same unlocalized base context under the name the print action reads.
     val primaryBaseActivity: Context get() = attachedContext ?: this

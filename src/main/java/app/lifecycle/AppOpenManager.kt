@@ -22,7 +22,7 @@ import com.hm.admanagerx.AdLogs
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.checkInterAdShow
 import com.hm.admanagerx.isPremium
-import androidx.appcompat.app.AppCompatActivity as k_2
+import androidx.appcompat.app.AppCompatActivity
 import app.lifecycle.LifecycleHost as ExtensionToggleListener
 import app.lifecycle.WatchdogTask as ExtensionClickListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -268,9 +268,9 @@ object AppOpenManager : DefaultLifecycleObserver, Application.ActivityLifecycleC
         }
 
         if (activity != null && AdsManagerX.isOpenAdLoaded(AdConfigManager.APP_OPEN_AD)) {
-            // A loaded ad over a screen that is not a k_2 or is not eligible is logged and polling
+            // A loaded ad over a screen that is not an AppCompatActivity or is not eligible is logged and polling
             // stops, and the ad is left loaded.
-            if (activity is k_2 && isEligibleActivity(activity)) {
+            if (activity is AppCompatActivity && isEligibleActivity(activity)) {
                 logStep("showing over ${activity.javaClass.simpleName}")
                 AdConfigManager.APP_OPEN_AD.adConfig.fullScreenAdLoadingLayout = R.layout.ad_loading_view
                 AdsManagerX.showAppOpenAd(activity, AdConfigManager.APP_OPEN_AD)

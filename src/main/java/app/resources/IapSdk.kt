@@ -13,7 +13,6 @@ import billing.BillingService
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.ConsumeParams
 import org.koin.core.Koin
-import androidx.appcompat.app.AppCompatActivity as ActivityBase
 import app.iap.ProductTypeMatcher.isInAppLike
 import app.paywall6.SdkNotReady
 import kotlinx.coroutines.flow.SharedFlow
@@ -1917,7 +1916,7 @@ class IapSdk private constructor(
          * activity's lifecycle; FragmentManager replaces any earlier listener registered for the
          * same key.
          */
-        fun registerPopupUiResultListener(activity: ActivityBase, callback: (Bundle) -> Unit) {
+        fun registerPopupUiResultListener(activity: AppCompatActivity, callback: (Bundle) -> Unit) {
             for (key in IapPopupBundles.ALL_REQUEST_KEYS) {
                 activity.supportFragmentManager.setFragmentResultListener(key, activity) { _, bundle -> callback(bundle) }
             }
@@ -2085,7 +2084,7 @@ class IapSdk private constructor(
          * Denies access at once when no paywall can be shown; after the paywall, only Purchased
          * grants access, and a dismissal calls neither callback.
          */
-        internal fun gateAlbeVel(activity: ActivityBase, request: AlbeVelAccessRequest) {
+        internal fun gateAlbeVel(activity: AppCompatActivity, request: AlbeVelAccessRequest) {
             if (!canShowPaywall(activity)) {
                 request.onAccessDenied?.invoke()
                 return
@@ -2095,7 +2094,7 @@ class IapSdk private constructor(
             })
         }
 
-        fun requestAlbeVelAccess(activity: ActivityBase, request: AlbeVelAccessRequest) {
+        fun requestAlbeVelAccess(activity: AppCompatActivity, request: AlbeVelAccessRequest) {
             // The quota tracker is scoped to the request's config key, and the resolver only reads
             // it.
             val quota = RewardedQuotaTracker(activity, request.configKey)
@@ -2165,7 +2164,7 @@ class IapSdk private constructor(
          * onAccessDenied, and the popup opens only when every check passes.
          */
         private fun handleRewardedPopup(
-            activity: ActivityBase,
+            activity: AppCompatActivity,
             request: AlbeVelAccessRequest,
             config: RewardedPopupConfig?,
         ) {
@@ -2636,7 +2635,7 @@ class IapSdk private constructor(
 
         @JvmOverloads
         fun showRemoveAdsFromSolviTia(
-            activity: ActivityBase,
+            activity: AppCompatActivity,
             timerKey: String,
             onDismissed: (() -> Unit)?,
             onResult: ((IapPopupEvent) -> Unit)? = null
@@ -2680,7 +2679,7 @@ class IapSdk private constructor(
          * this order: cannot show, another popup showing, unsafe to commit, SDK not initialized.
          * On success, reporting is left to showRemoveAdsDialog, which receives onResult.
          */
-        fun showRemoveAdsPopup(activity: ActivityBase, onResult: ((PopupShowResult) -> Unit)? = null) {
+        fun showRemoveAdsPopup(activity: AppCompatActivity, onResult: ((PopupShowResult) -> Unit)? = null) {
             if (!canShowPaywall(activity)) {
                 onResult?.invoke(OfflineState)
                 return
@@ -2716,12 +2715,12 @@ class IapSdk private constructor(
             showRemoveAdsDialog(activity, usesAltLayout, onResult)
         }
 
-        fun showSplashPaywall(activity: ActivityBase, onResult: (PaywallResult) -> Unit) {
+        fun showSplashPaywall(activity: AppCompatActivity, onResult: (PaywallResult) -> Unit) {
             showPaywall(activity, PaywallSurface.SPLASH, onResult = onResult)
         }
 
         private fun showPaywallAfterBillingReady(
-            activity: ActivityBase,
+            activity: AppCompatActivity,
             surface: PaywallSurface,
             callback: PaywallCallback,
             onResult: (PaywallResult) -> Unit,
@@ -2846,7 +2845,7 @@ class IapSdk private constructor(
         }
 
         @JvmStatic
-        fun showMainPaywall(activity: ActivityBase, listener: PaywallListener) {
+        fun showMainPaywall(activity: AppCompatActivity, listener: PaywallListener) {
             showPaywall(activity, PaywallSurface.MAIN, listener)
         }
 
@@ -2876,10 +2875,10 @@ class IapSdk private constructor(
             // chosen, not that the paywall appeared.
             onRoute?.invoke(PaywallRoute.Shown(surface))
 
-            // The result-taking overload is used only for an ActivityBase with a non-null
+            // The result-taking overload is used only for an AppCompatActivity with a non-null
             // onResult; otherwise showMainPaywall(activity) runs and onResult is never invoked by
             // this method.
-            if (activity is ActivityBase && onResult != null) {
+            if (activity is AppCompatActivity && onResult != null) {
                 showPaywall(activity, PaywallSurface.MAIN, onResult = onResult)
                 return
             }
@@ -2887,7 +2886,7 @@ class IapSdk private constructor(
         }
 
         @JvmStatic
-        fun showOnBoardingPaywall(activity: ActivityBase, onResult: (PaywallResult) -> Unit) {
+        fun showOnBoardingPaywall(activity: AppCompatActivity, onResult: (PaywallResult) -> Unit) {
             showPaywall(activity, PaywallSurface.ONBOARDING, onResult = onResult)
         }
 
@@ -2956,7 +2955,7 @@ class IapSdk private constructor(
          * by bannerKey and tagged remove_ads_banner_experience; onResult has no default here.
          */
         fun showRemoveAdsFromBannerConfig(
-            activity: ActivityBase,
+            activity: AppCompatActivity,
             bannerKey: String,
             onDismissed: (() -> Unit)?,
             onResult: ((IapPopupEvent) -> Unit)?
@@ -3036,7 +3035,7 @@ class IapSdk private constructor(
          */
         @JvmOverloads
         fun showDiscountFullScreen(
-            activity: ActivityBase,
+            activity: AppCompatActivity,
             surface: PaywallSurface,
             containerId: Int,
             enforceDisplayGate: Boolean,
@@ -3103,7 +3102,7 @@ class IapSdk private constructor(
          */
         @JvmStatic
         fun checkAndShowPendingDiscountPopup(
-            host: ActivityBase,
+            host: AppCompatActivity,
             onCancel: (() -> Unit)? = null,
             onPurchase: ((Any?) -> Unit)? = null,
             onSkip: (() -> Unit)? = null
@@ -3205,9 +3204,9 @@ class IapSdk private constructor(
                 return
             }
             DebugLogger.node("checkAndShowPendingDiscountPopup[%s]: pending surface found", surface)
-            // If the fragment is not attached, or its activity is not an ActivityBase, this
+            // If the fragment is not attached, or its activity is not an AppCompatActivity, this
             // returns without onSkip and the surface stays pending.
-            val host = fragment.activity as? ActivityBase
+            val host = fragment.activity as? AppCompatActivity
             if (host == null) {
                 DebugLogger.node("checkAndShowPendingDiscountPopup[%s]: no host activity → skip (pending kept)", surface)
                 return
@@ -3274,7 +3273,7 @@ class IapSdk private constructor(
         @JvmStatic
         @JvmOverloads
         fun checkAndShowPendingRemoveAdsPopup(
-            host: ActivityBase,
+            host: AppCompatActivity,
             onCancel: (() -> Unit)? = null,
             onPurchase: ((Any?) -> Unit)? = null
         ) {
@@ -3297,7 +3296,7 @@ class IapSdk private constructor(
             showRemoveAdsPopup(host)
         }
 
-        /** Call from a [Fragment]; uses [Fragment.requireActivity] as [ActivityBase] and the fragment's view lifecycle for listeners. */
+        /** Call from a [Fragment]; uses [Fragment.requireActivity] as [AppCompatActivity] and the fragment's view lifecycle for listeners. */
         @JvmStatic
         @JvmOverloads
         fun checkAndShowPendingRemoveAdsPopup(
@@ -3306,8 +3305,8 @@ class IapSdk private constructor(
             onPurchase: ((Any?) -> Unit)? = null
         ) {
             // requireActivity throws when the fragment is detached. A host that is not an
-            // ActivityBase returns quietly and leaves the flag pending.
-            val host = fragment.requireActivity() as? ActivityBase ?: return
+            // AppCompatActivity returns quietly and leaves the flag pending.
+            val host = fragment.requireActivity() as? AppCompatActivity ?: return
             val context = host.applicationContext
             if (!IapStateStore.hasPendingRemoveAdsPopup(context)) return
             if (!canShowPaywall(host)) return
@@ -3332,7 +3331,7 @@ class IapSdk private constructor(
          */
         @JvmOverloads
         fun showDiscountPopup(
-            host: ActivityBase,
+            host: AppCompatActivity,
             configKey: String,
             popupKind: String,
             onCancel: (() -> Unit)? = null,
@@ -3427,7 +3426,7 @@ class IapSdk private constructor(
         @JvmStatic
         @JvmOverloads
         fun showDiscountFullScreenBanner(
-            host: ActivityBase,
+            host: AppCompatActivity,
             configType: String,
             onSuccess: ((configType: String) -> Unit)? = null,
             onShown: ((configType: String, callback: Any?) -> Unit)? = null,
@@ -3462,7 +3461,7 @@ class IapSdk private constructor(
         @JvmStatic
         @JvmOverloads
         fun showRevenueCatPaywall(
-            host: ActivityBase,
+            host: AppCompatActivity,
             configKey: String,
             directPaywallName: String?,
             onCancel: ((Any?) -> Unit)? = null,
@@ -3601,7 +3600,7 @@ class IapSdk private constructor(
          * time. The surface may be null and is passed unchanged to PlanResolver and the sheet.
          */
         fun showDiscountPopup(
-            host: ActivityBase,
+            host: AppCompatActivity,
             surface: PaywallSurface?,
             onCancel: (() -> Unit)? = null,
             onPurchase: ((Any?) -> Unit)? = null
@@ -3647,7 +3646,7 @@ class IapSdk private constructor(
          * null where the listener overloads pass PaywallLambdas.
          */
         fun showPaywallWithKey(
-            host: ActivityBase,
+            host: AppCompatActivity,
             key: String,
             callback: PaywallCallback,
             onResult: (Any?) -> Unit
@@ -3659,7 +3658,7 @@ class IapSdk private constructor(
          * Surface-based paywalls pass no key, so the surface alone decides what openPaywall shows.
          */
         fun showPaywall(
-            host: ActivityBase,
+            host: AppCompatActivity,
             surface: PaywallSurface,
             callback: PaywallCallback,
             onResult: (Any?) -> Unit
@@ -3671,11 +3670,11 @@ class IapSdk private constructor(
          * The listener overloads default the callback to PaywallCallback.AUTO and forward to the
          * four-argument listener variants.
          */
-        fun showPaywallWithKey(host: ActivityBase, key: String, listener: PaywallListener) {
+        fun showPaywallWithKey(host: AppCompatActivity, key: String, listener: PaywallListener) {
             showPaywallWithKey(host, key, PaywallCallback.AUTO, listener)
         }
 
-        fun showPaywall(host: ActivityBase, surface: PaywallSurface, listener: PaywallListener) {
+        fun showPaywall(host: AppCompatActivity, surface: PaywallSurface, listener: PaywallListener) {
             showPaywall(host, surface, PaywallCallback.AUTO, listener)
         }
 
@@ -3684,7 +3683,7 @@ class IapSdk private constructor(
          * surface-based listener variant passes PaywallLambdas(0).
          */
         fun showPaywallWithKey(
-            host: ActivityBase,
+            host: AppCompatActivity,
             key: String,
             callback: PaywallCallback,
             listener: PaywallListener
@@ -3697,7 +3696,7 @@ class IapSdk private constructor(
          * callbacks in j_2.
          */
         fun trackAdDismissedAndShowRemoveAds(
-            host: ActivityBase,
+            host: AppCompatActivity,
             onAdDismissed: (Any?) -> Unit,
             onResult: ((Any?) -> Unit)?
         ) {
@@ -3712,7 +3711,7 @@ class IapSdk private constructor(
          * and uses PaywallLambdas(0).
          */
         fun showPaywall(
-            host: ActivityBase,
+            host: AppCompatActivity,
             surface: PaywallSurface,
             callback: PaywallCallback,
             listener: PaywallListener
@@ -3745,7 +3744,7 @@ class IapSdk private constructor(
          * outcome, including "not shown", reaches [onResult]. [onPurchased] runs before it.
          */
         private fun openPaywall(
-            host: ActivityBase,
+            host: AppCompatActivity,
             surface: PaywallSurface,
             callback: PaywallCallback,
             configKey: String?,
@@ -3781,7 +3780,7 @@ class IapSdk private constructor(
 
         /** Shows the remove-ads sheet; [usesAltLayout] picks the alternate layout variant. */
         private fun showRemoveAdsDialog(
-            activity: ActivityBase,
+            activity: AppCompatActivity,
             usesAltLayout: Boolean,
             onResult: ((PopupShowResult) -> Unit)?,
         ) {

@@ -8,11 +8,11 @@ import app.billing3.FragmentUtils
 import app.billing3.PerfTracer
 import kotlinx.coroutines.CoroutineScope
 import popup.RemoveAdsPopupDialog
-import androidx.appcompat.app.AppCompatActivity as ActivityBase
+import androidx.appcompat.app.AppCompatActivity
 
 /** Banner Remove Ads popup. */
 internal class RemoveAdsBannerPopup(
-    private val activity: ActivityBase,
+    private val activity: AppCompatActivity,
     private val configKey: String,
     private val planId: String?,
     private val compareId: String?,

@@ -22,7 +22,7 @@ import app.actions2.PageHandle
 import app.actions2.PageSize
 import app.actions2.PdfSession
 import app.paywall4.PaywallFragment3 as PaywallFragment
-import androidx.appcompat.app.AppCompatActivity as ActivityBase
+import androidx.appcompat.app.AppCompatActivity
 
 // Runs one of several captured calls (i_2 is the name its callers use); `kind` selects which one
 // and how the four arguments are read.
@@ -103,7 +103,7 @@ class i_2(val target: Any?, val arg1: Any?, val arg2: Any?, val arg3: Any?, val 
             // Main-screen paywall result.
             16 -> {
                 val paywallState = target as PaywallResult
-                val activity = arg1 as ActivityBase
+                val activity = arg1 as AppCompatActivity
                 val navigateToMain = arg2 as () -> Unit
                 val finishFlow = arg3 as () -> Unit
                 // The result is logged before the branch, so every outcome appears under the "IAP"

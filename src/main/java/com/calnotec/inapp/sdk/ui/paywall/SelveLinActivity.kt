@@ -54,7 +54,7 @@ import paywall.VisibilityLifecycleObserver
 import paywall.PaywallInsetsKt
 import popup.DiscountFullScreenFragment
 import popup.PaywallEventListener
-import androidx.appcompat.app.AppCompatActivity as ActivityBase
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Activity that hosts the paywall. After the paywall is dismissed it chains to the next
@@ -64,7 +64,7 @@ import androidx.appcompat.app.AppCompatActivity as ActivityBase
  * Launch via [newIntent] for the paywall, or via [newDiscountOnlyIntent] to show only the
  * discount full screen.
  */
-class SelveLinActivity : ActivityBase(), PaywallEventListener {
+class SelveLinActivity : AppCompatActivity(), PaywallEventListener {
 
     /**
      * Read lazily from the launch intent the first time onCreate touches it. A missing extra fails
