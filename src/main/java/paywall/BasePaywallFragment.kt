@@ -41,7 +41,7 @@ import app.paywall.flow.initializeBillingAndLoadProducts
 import app.resources.IapSdk
 import app.paywall6.PaywallSurface
 import billing.config.ConfigPrefs
-import androidx.viewbinding.ViewBinding as BindingBase
+import androidx.viewbinding.ViewBinding
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.SubscriptionInfo
 import com.calnotec.inapp.sdk.data.model.VariantConfig
@@ -52,7 +52,7 @@ import popup.PaywallEventListener as PaywallFlowListener
  * Subclasses supply createBinding and onSetupPaywall, and may override onCleanup; every other
  * lifecycle step is handled here.
  */
-abstract class BasePaywallFragment<B : BindingBase> : Fragment() {
+abstract class BasePaywallFragment<B : ViewBinding> : Fragment() {
 
     companion object {
         /**

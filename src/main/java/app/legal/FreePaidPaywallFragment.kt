@@ -53,7 +53,7 @@ import billing.config.ConfigPrefs
 import com.calnotec.inapp.sdk.data.model.FreeVsPaidRowConfig
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
-import androidx.viewbinding.ViewBinding as BindingBase
+import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import paywall.ViewLookup
@@ -71,7 +71,7 @@ import kotlin.random.Random
  * - Price line is derived locally from selection and subscription info.
  * - CTA label is local (trial CTA vs default CTA) based on selected product.
  */
-class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
+class FreePaidPaywallFragment : BasePaywallFragment<ViewBinding>() {
 
     private var viewState: PlanCardBinding? = null
     /**
@@ -100,7 +100,7 @@ class FreePaidPaywallFragment : BasePaywallFragment<BindingBase>() {
     /**
      * Inflates with attachToRoot false, so the container only supplies layout parameters.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BindingBase {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val view = inflater.inflate(PaywallLayoutIds.variant_free_paid_2, container, false)
         // Each required view is looked up in turn; missingId holds the id reported if one is absent.
         var missingId = ViewIds.annualCellWrap

@@ -22,7 +22,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.actions.PaywallAnimations
 import app.actions.SkeletonPlaceholders
-import androidx.viewbinding.ViewBinding as BindingBase
+import androidx.viewbinding.ViewBinding
 import app.billing3.PlanBilling
 import app.billing3.InsetsHelper.applyStatusBarInsetsToPadding
 import app.binding.FreetrialPaywallBinding
@@ -46,7 +46,7 @@ import paywall.BasePaywallFragment
 import paywall.FreetrialBenefitRows
 import paywall.PlanSelectionTracker
 
-class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
+class FreetrialPaywallFragment : BasePaywallFragment<ViewBinding>() {
 
     companion object {
         /** A constant the screen's legal-link listener reads before its work (always 0). */
@@ -91,7 +91,7 @@ class FreetrialPaywallFragment : BasePaywallFragment<BindingBase>() {
      * Each lookup records its id in missingId before trying, so the first absent view is the one
      * named in the exception.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BindingBase {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.variant_timeline_freetrial, container, false)
         // Each required view is looked up in turn; the first missing id is reported below
         var missingId = R.id.benefitsList

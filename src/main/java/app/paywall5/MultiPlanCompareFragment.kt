@@ -34,7 +34,7 @@ import app.actions.PaywallAnimations
 import app.actions.PlanCardRenderer2
 import app.actions.ThemeResolver
 import app.actions.ThemeUtils
-import androidx.viewbinding.ViewBinding as BindingBase
+import androidx.viewbinding.ViewBinding
 import app.binding.MultiPlanCompareBinding
 import app.billing3.CompareRowsResolver
 import app.billing3.PlanBilling
@@ -64,7 +64,7 @@ import popup.InfoBottomSheetDialog
  * Multi-plan compare variant: hero, horizontal package cards and a feature compare table,
  * with a single CTA via [BasePaywallFragment].
  */
-class MultiPlanCompareFragment : BasePaywallFragment<BindingBase>() {
+class MultiPlanCompareFragment : BasePaywallFragment<ViewBinding>() {
 
     /**
      * Created on first access through the viewModels delegate; this fragment reads only its
@@ -92,7 +92,7 @@ class MultiPlanCompareFragment : BasePaywallFragment<BindingBase>() {
      * On success the labelled run block returns the binding straight out of this function; any
      * null cast leaves the block early and falls through to the exception at the end.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BindingBase {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val rootView = inflater.inflate(PaywallLayoutIds.variant_multi_plan_compare, container, false)
         // Required child views are checked in layout order; the first missing one is reported.
         var missingId = ViewIds.btnClose

@@ -34,7 +34,7 @@ import app.billing3.InsetsHelper.applyStatusBarInsetsToPadding
 import androidx.core.view.isGone
 import androidx.core.view.ViewCompat
 import app.paywall.flow.availableProducts
-import androidx.viewbinding.ViewBinding as BindingBase
+import androidx.viewbinding.ViewBinding
 import app.binding.SinglePlanFreeTrialBinding
 import app.color.ColorUtils.contrastingColor as readableColorOn
 import app.color.ColorUtils.darkenColor as shadeOf
@@ -59,7 +59,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
  * Paywall variant for a single plan with a free trial; most behaviour comes from the
  * BasePaywallFragment hooks overridden here.
  */
-class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
+class SinglePlanFreeTrialFragment : BasePaywallFragment<ViewBinding>() {
   /**
    * Scoped to this fragment; the factory comes from FactoryProducer(2), and the view model is used
    * here only to choose a default plan.
@@ -80,7 +80,7 @@ class SinglePlanFreeTrialFragment : BasePaywallFragment<BindingBase>() {
   override fun createBinding(
     inflater: LayoutInflater,
     container: ViewGroup?,
-  ): BindingBase {
+  ): ViewBinding {
     // Inflated without attaching, since the host attaches the returned binding root; the parent is
     // passed only so that layout params resolve.
     val root =

@@ -39,7 +39,7 @@ import app.resources.ProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import app.resources.StringResources
 import app.resources.ViewIds
-import androidx.viewbinding.ViewBinding as BindingBase
+import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
@@ -58,7 +58,7 @@ import paywall.ViewLookup
  * "Image + Text" trial paywall template: an auto-scrolling benefit carousel
  * with page indicators, a central hero logo and a themed call-to-action button.
  */
-class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
+class TrialImageTextFragment : BasePaywallFragment<ViewBinding>() {
 
     /**
      * Looks up each view in a fixed order inside a run block. The first missing or null lookup
@@ -66,7 +66,7 @@ class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
      * Views that are looked up but not stored, such as headerContainer or ivConfetti, must still
      * exist, or inflation fails.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BindingBase {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val view = inflater.inflate(PaywallLayoutIds.variant_trial_image_text, container, false)
         // Holds the id being looked up, so a missing view can be reported by name.
         var id = ViewIds.benefitsCarouselContainer
@@ -126,7 +126,7 @@ class TrialImageTextFragment : BasePaywallFragment<BindingBase>() {
     }
 
     /**
-     * The cast assumes createBinding produced the binding; any other BindingBase makes this
+     * The cast assumes createBinding produced the binding; any other ViewBinding makes this
      * property throw ClassCastException.
      */
     private val trialBinding get() = binding as TrialImageTextBinding
