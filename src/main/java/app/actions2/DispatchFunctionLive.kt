@@ -10,7 +10,7 @@ package app.actions2
 
 import com.bumptech.glide.e_2
 import com.lorvivo.editor.pdf.PdfiumBridge
-import androidx.sqlite.SQLiteConnection as Database
+import androidx.sqlite.SQLiteConnection
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 
 /**
@@ -31,7 +31,7 @@ class DispatchFunction(
         16 -> {
             // Looks up a file row by its exact path and maps it into a model, returning null when
             // no row matches.
-            val sql = (p1 as Database).prepare("SELECT * FROM all_files_data WHERE File_path = ?")
+            val sql = (p1 as SQLiteConnection).prepare("SELECT * FROM all_files_data WHERE File_path = ?")
             try {
                 // Index 1 is the statement's only placeholder.
                 sql.bindText(1, argument)
@@ -69,7 +69,7 @@ class DispatchFunction(
             }
         }
         17 -> {
-            val sql = (p1 as Database).prepare("select File_lastModified from all_files_data WHERE File_path =?")
+            val sql = (p1 as SQLiteConnection).prepare("select File_lastModified from all_files_data WHERE File_path =?")
             try {
                 sql.bindText(1, argument)
                 // Returns null both when no row matches and when the stored value is NULL, so
@@ -82,7 +82,7 @@ class DispatchFunction(
         else -> {
             // Clears the recent flag on every row with this path; the step result is ignored and
             // the branch returns null.
-            val sql = (p1 as Database).prepare("UPDATE all_files_data SET File_Is_Recent=? where File_path = ?")
+            val sql = (p1 as SQLiteConnection).prepare("UPDATE all_files_data SET File_Is_Recent=? where File_path = ?")
             try {
                 sql.bindLong(1, 0L)
                 sql.bindText(2, argument)

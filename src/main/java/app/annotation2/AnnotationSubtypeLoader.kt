@@ -1,7 +1,7 @@
 /*
  * Reads or removes the per-type detail row that belongs to one annotation, choosing the table from
  * an integer kind. A caller builds the loader with an annotation id and a kind, then invokes it
- * with a Database. invoke matches the kind, prepares one statement and binds the id as its only
+ * with a SQLiteConnection. invoke matches the kind, prepares one statement and binds the id as its only
  * parameter. It then either steps once to map the first matching row into an entity, or runs a
  * DELETE. Every branch closes its statement in a finally block, so a mapping error still releases
  * it; kind 13 goes to a private helper, and any kind without its own branch falls through to the
@@ -27,7 +27,7 @@ import androidx.room.util.getTotalChangedRows
 import com.bumptech.glide.e_2
 import com.google.gson.Gson
 import kotlin.jvm.functions.Function1
-import androidx.sqlite.SQLiteConnection as Database
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Loads the subtype row of an annotation, or deletes it, depending on [kind].
@@ -38,7 +38,7 @@ class AnnotationSubtypeLoader(
 
     @JvmField
     val kind: Int,
-) : Function1<Database, Any?> {
+) : Function1<SQLiteConnection, Any?> {
 
     /**
      * The result is typed Any? because the branches yield different entity classes, null when no
@@ -47,7 +47,7 @@ class AnnotationSubtypeLoader(
      * line, 8 link, 9 polygon, 10 polyline, 11 squiggly, 12 stamp, 13 strike-through. Kinds 0, 1
      * and 2 delete from the link, underline and highlight tables.
      */
-    override fun invoke(p1: Database): Any? {
+    override fun invoke(p1: SQLiteConnection): Any? {
         return when (kind) {
             5 -> {
                 // LIMIT 1 means at most one row is mapped even if several detail rows share the
@@ -379,7 +379,7 @@ class AnnotationSubtypeLoader(
                 }
             }
 
-            // run makes the Database the receiver, so prepare and this both refer to p1. Unlike
+            // run makes the SQLiteConnection the receiver, so prepare and this both refer to p1. Unlike
             // the loads, the DELETE has no LIMIT and removes every link row for the annotation,
             // and the result of step() is ignored. The branch's value is that of the last call
             // inside try.
@@ -457,7 +457,7 @@ class AnnotationSubtypeLoader(
      * Returns the strike-through detail for annotationId, or null when no row matches, with the
      * same column mapping as the highlight branch of invoke.
      */
-    private fun loadStrikeThrough(p1: Database): AnnotationStrikeThroughEntity? {
+    private fun loadStrikeThrough(p1: SQLiteConnection): AnnotationStrikeThroughEntity? {
         val c = p1.prepare("SELECT * FROM annotation_strike_through WHERE annotation_id = ? LIMIT 1")
         try {
             c.bindLong(1, annotationId)

@@ -6,7 +6,7 @@
 package app.annotation2
 
 import androidx.room.util.getTotalChangedRows
-import androidx.sqlite.SQLiteConnection as Database
+import androidx.sqlite.SQLiteConnection
 
 // Runs the given statement with pdfId bound first and the string args bound from index 2 on.
 class ExecuteUpdateWithArgs(
@@ -14,8 +14,8 @@ class ExecuteUpdateWithArgs(
     val pdfId: Long,
     val args: List<String>,
     val kind: Int,
-) : (Database) -> Any? {
-    override fun invoke(connection: Database): Any {
+) : (SQLiteConnection) -> Any? {
+    override fun invoke(connection: SQLiteConnection): Any {
         return when (kind) {
             0 -> {
                 val statement = connection.prepare(sql)

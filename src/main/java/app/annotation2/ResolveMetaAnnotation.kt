@@ -5,14 +5,14 @@
 package app.annotation2
 
 import androidx.room.util.getTotalChangedRows
-import androidx.sqlite.SQLiteConnection as Database
+import androidx.sqlite.SQLiteConnection
 
 class ResolveMetaAnnotation(
     val updatedAt: Long,
     val pdfId: Long,
     val metaKey: String,
-) : (Database) -> Any? {
-    override fun invoke(connection: Database): Any {
+) : (SQLiteConnection) -> Any? {
+    override fun invoke(connection: SQLiteConnection): Any {
         val statement = connection.prepare("UPDATE annotations SET state = 1, updated_at = ? WHERE pdf_id = ? AND meta_key = ?")
         try {
             statement.bindLong(1, updatedAt)

@@ -5,14 +5,14 @@
 package app.annotation2
 
 import androidx.room.util.getTotalChangedRows
-import androidx.sqlite.SQLiteConnection as Database
+import androidx.sqlite.SQLiteConnection
 
 class UpdateAnnotationState(
     val state: Int,
     val updatedAt: Long,
     val id: Long,
-) : (Database) -> Any? {
-    override fun invoke(connection: Database): Any {
+) : (SQLiteConnection) -> Any? {
+    override fun invoke(connection: SQLiteConnection): Any {
         val statement = connection.prepare("UPDATE annotations SET state = ?, updated_at = ? WHERE id = ?")
         try {
             statement.bindLong(1, state.toLong())

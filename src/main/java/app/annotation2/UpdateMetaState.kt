@@ -5,14 +5,14 @@
 package app.annotation2
 
 import androidx.room.util.getTotalChangedRows
-import androidx.sqlite.SQLiteConnection as Database
+import androidx.sqlite.SQLiteConnection
 
 class UpdateMetaState(
     val updatedAt: Long,
     val pdfId: Long,
     val kind: Int,
-) : (Database) -> Any? {
-    override fun invoke(connection: Database): Any {
+) : (SQLiteConnection) -> Any? {
+    override fun invoke(connection: SQLiteConnection): Any {
         return when (kind) {
             // Kind 0 sets is_meta_annotation to 1 on every row of the PDF whose state is 0.
             0 -> {

@@ -1,6 +1,6 @@
 /*
  * Turns one input into one output, and the variant fixed at construction chooses the conversion.
- * Variant 0 runs a favorites query on a Database and returns one AllFiles_RealmDataModel per
+ * Variant 0 runs a favorites query on a SQLiteConnection and returns one AllFiles_RealmDataModel per
  * matching row. Variants 1 to 6 each cast the input to one expected type and return a flag, text,
  * a constant or a wrapper. Any other variant logs a CorruptionException and returns
  * FactoryProducer.DEFAULT. Nothing changes between calls, so one instance always applies the same
@@ -16,7 +16,7 @@ import app.serializers.SparseArrayListSerializer
 import android.app.Activity
 import android.util.Log
 import com.bumptech.glide.e_2
-import androidx.sqlite.SQLiteConnection as Database
+import androidx.sqlite.SQLiteConnection
 import logging.DebugLogger
 import owner.Owner
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
@@ -96,7 +96,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
             }
         }
 
-        val aRealm = input as Database
+        val aRealm = input as SQLiteConnection
         // The single placeholder takes the favorite flag, and rows come back with the most recent
         // File_lastFvrt first.
         val statement = aRealm.prepare("select * from all_files_data where File_Is_Favorite = ?  order by File_lastFvrt desc")

@@ -5,7 +5,7 @@
  */
 package pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_
 
-import androidx.sqlite.SQLiteConnection as Database
+import androidx.sqlite.SQLiteConnection
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.execSQL
 import androidx.room.util.TableInfo as IntCompare
@@ -21,19 +21,19 @@ class ITPSchemaDelegate(@JvmField val database: ITPDatabase_Impl) : SchemaDelega
     "1d013d8d732c3c49556711761f7f01d1",
     "79f81794aa8825289fc81f8b2617b3d6"
 ) {
-    override fun onCreate(db: Database) {}
+    override fun onCreate(db: SQLiteConnection) {}
 
-    override fun onPreMigrate(db: Database) {
+    override fun onPreMigrate(db: SQLiteConnection) {
         dropFtsSyncTriggers(db)
     }
 
-    override fun onPostMigrate(db: Database) {}
+    override fun onPostMigrate(db: SQLiteConnection) {}
 
-    override fun onOpen(db: Database) {
+    override fun onOpen(db: SQLiteConnection) {
         database.onOpenConnection(db)
     }
 
-    override fun createAllTables(db: Database) {
+    override fun createAllTables(db: SQLiteConnection) {
         // File_path is both NOT NULL and the primary key, so two rows for the same path
         // cannot coexist. Every other column is nullable, and onValidateSchema expects
         // nullability of false for all of them.
@@ -67,13 +67,13 @@ class ITPSchemaDelegate(@JvmField val database: ITPDatabase_Impl) : SchemaDelega
         )
     }
 
-    override fun dropAllTables(db: Database) {
+    override fun dropAllTables(db: SQLiteConnection) {
         // Type 0 has just its two file tables to remove.
         db.execSQL("DROP TABLE IF EXISTS `all_files_data`")
         db.execSQL("DROP TABLE IF EXISTS `all_files_storage_data`")
     }
 
-    override fun onValidateSchema(db: Database): ValidationResult {
+    override fun onValidateSchema(db: SQLiteConnection): ValidationResult {
         // ColumnInfo arguments mirror the DDL. The first is 1 only for the primary-key
         // column and 0 otherwise. The fourth is the default value's text, null when the
         // DDL gives none. The fifth is true exactly where the DDL says NOT NULL. The map's
