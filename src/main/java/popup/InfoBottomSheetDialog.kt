@@ -22,13 +22,13 @@ import app.resources.PaywallLayoutIds
 import app.resources.StyleIds
 import app.resources.ViewIds
 import layoutbinding.FileListingBinding
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
 import theme.ThemeDrawables
 import paywall.ViewLookup
 
-class InfoBottomSheetDialog : BaseBottomSheetFragment() {
+class InfoBottomSheetDialog : BottomSheetDialogFragment() {
   /**
    * Holds a value only between onCreateView and onDestroyView, and onViewCreated relies on it
    * already being set there.

@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.util.AppUtils
 import app.util2.StringUtils
-import com.google.android.material.bottomsheet.BottomSheetDialog as h_2
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as i_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import readerbinding.DefaultReaderBtsvBinding
 import pdf.documentreader.pdfreader.documentviewer.R
 
@@ -22,7 +22,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
  * Bottom sheet that asks the user to set this app as the default viewer for the file type given in
  * its arguments.
  */
-class DefaultReaderSheet : i_2() {
+class DefaultReaderSheet : BottomSheetDialogFragment() {
 
     var filePath: String? = null
     var mimeType: String? = null
@@ -100,10 +100,10 @@ class DefaultReaderSheet : i_2() {
             dismiss()
         }
 
-        (dialog as? h_2)?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+        (dialog as? BottomSheetDialog)?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         // The themed window background is applied only on API 27 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
-            (dialog as? h_2)?.let { AppUtils.setWindowThemeBackground(requireActivity(), it) }
+            (dialog as? BottomSheetDialog)?.let { AppUtils.setWindowThemeBackground(requireActivity(), it) }
 
         return binding.root
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog as ExpandableBottomSheetDialog
 import databinding.ViewerOptionsBinding
 import prefs.AppPrefs
@@ -21,7 +21,7 @@ import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import java.io.File
 import java.util.Locale
 
-class ViewerOptionsSheet : BaseBottomSheetFragment() {
+class ViewerOptionsSheet : BottomSheetDialogFragment() {
 
     lateinit var binding: ViewerOptionsBinding
     lateinit var myfile: File

@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bumptech.glide.Glide
 import app.dispatch2.SortDialogBinding
@@ -34,7 +34,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 
-class ImageOptionsSheet : BaseBottomSheetFragment() {
+class ImageOptionsSheet : BottomSheetDialogFragment() {
     /**
      * Assigned only after every required child is found, so reading it before onCreateView returns
      * throws UninitializedPropertyAccessException.

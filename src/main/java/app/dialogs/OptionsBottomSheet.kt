@@ -19,8 +19,8 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import es.OptionsBottomsheetviewBinding
 import app.billing5.CallbackAdapter
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as g_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
@@ -32,7 +32,7 @@ import app.ads.listing.setThemeBackground
 import java.io.File
 import java.util.Locale
 
-class OptionsBottomSheet : g_2() {
+class OptionsBottomSheet : BottomSheetDialogFragment() {
     @get:JvmName("homeVMDelegate")
     private val homeVM: HomeVM by activityViewModels() // the favourite/rename writes outlive the dismissed sheet
 
@@ -173,10 +173,10 @@ class OptionsBottomSheet : g_2() {
         binding.addtoShortcutLL.setOnClickListener(FileOptionsClickListener(this, 9))
         binding.DetailLL.setOnClickListener(FileOptionsClickListener(this, 0))
 
-        (dialog as? f_2)?.behavior?.setState( BottomSheetBehavior.STATE_EXPANDED )
-        // Runs only on API 27 (O_MR1) and above, and only when the dialog is an f_2; otherwise the
+        (dialog as? BottomSheetDialog)?.behavior?.setState( BottomSheetBehavior.STATE_EXPANDED )
+        // Runs only on API 27 (O_MR1) and above, and only when the dialog is a BottomSheetDialog; otherwise the
         // safe cast skips it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) (dialog as? f_2)?.apply { requireActivity().setThemeBackground(this) }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) (dialog as? BottomSheetDialog)?.apply { requireActivity().setThemeBackground(this) }
         return binding.root
     }
 

@@ -33,8 +33,8 @@ import app.ads.listing.logFirebaseEvent
 import app.ads.listing.setThemeBackground
 import paywall.ViewLookup
 import es.RatingBinding
-import com.google.android.material.bottomsheet.BottomSheetDialog as f_2
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as g_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import pdf.documentreader.pdfreader.documentviewer.R
 import ratingview.RatingAnimationCancelListener
 import ratingview.RatingChangeListener
@@ -43,7 +43,7 @@ import ratingview.RatingChangeListener
  * The sheet is its own rating listener, so once onCreateView registers it, the rating bar's change
  * and animation-cancel events land on this instance.
  */
-class RatingBottomSheet : g_2(),
+class RatingBottomSheet : BottomSheetDialogFragment(),
     RatingChangeListener, RatingAnimationCancelListener {
 
     /**
@@ -246,12 +246,12 @@ class RatingBottomSheet : g_2(),
         (binding.notNow2Layout as LinearLayout).setOnClickListener(RateUsClickListener(this,1))
         (binding.exitLayout as LinearLayout).setOnClickListener(RateUsClickListener(this,2))
 
-        (dialog as? f_2)?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+        (dialog as? BottomSheetDialog)?.behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         // The theme background is applied only on API 27 (O_MR1) and above, and only when the
         // dialog has the expected type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            (dialog as? f_2)?.let { setThemeBackground(requireActivity(), it) }
+            (dialog as? BottomSheetDialog)?.let { setThemeBackground(requireActivity(), it) }
         }
         return binding.root as ConstraintLayout
     }

@@ -39,10 +39,10 @@ import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
 import com.google.android.material.bottomsheet.BottomSheetDialog as BaseBottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import paywall.ViewLookup
 
-class ViewerOptionsSheet : BaseBottomSheetFragment() {
+class ViewerOptionsSheet : BottomSheetDialogFragment() {
     /**
      * Both view models come from viewModels(), so they are scoped to this fragment instance rather
      * than shared with the activity.

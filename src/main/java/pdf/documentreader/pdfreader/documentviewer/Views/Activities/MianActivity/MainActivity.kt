@@ -97,7 +97,7 @@ import ui.pdffiles.PdfFilesFragment
 import app.ui.filelist.PptFilesFragment
 import app.remoteconfig.ServiceFactory
 import prefs.AppPrefs
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui2.TabStyleListener as TabSelectedListener
 import app.main.tasks.scanAndDismiss
 import app.main.tasks.resolveFilePathCoroutine
@@ -883,7 +883,7 @@ class MainActivity : BasePermissionActivity() {
 
         // Dismisses any bottom sheet still registered under the last tag stored in searchQuery.
         val fragment = supportFragmentManager.findFragmentByTag(AppState.searchQuery)
-        if (fragment is BaseBottomSheetFragment) {
+        if (fragment is BottomSheetDialogFragment) {
             fragment.dismiss()
         }
 
@@ -935,7 +935,7 @@ class MainActivity : BasePermissionActivity() {
         Log.e("Recreated-->>", "Yes")
         Log.e("currentBottomSheetTag", AppState.searchQuery)
         val fragment = supportFragmentManager.findFragmentByTag(AppState.searchQuery)
-        if (fragment is BaseBottomSheetFragment) {
+        if (fragment is BottomSheetDialogFragment) {
             fragment.dismiss()
         }
         if (hasStoragePermission()) {
