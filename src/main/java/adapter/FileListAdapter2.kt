@@ -16,7 +16,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity as n0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
@@ -52,7 +52,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
  * the class. Binding needs a non-null list with a non-null entry at every bound position, because
  * each branch dereferences the entry with !! after the safe calls.
  */
-class FileListAdapter2(activity: n0_2?, @JvmField val items: ArrayList<AllFiles_RealmDataModel>?, val viewType: Int) :  RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FileListAdapter2(activity: FragmentActivity?, @JvmField val items: ArrayList<AllFiles_RealmDataModel>?, val viewType: Int) :  RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val slowClickGate = ClickThrottle(1500L)
     val fastClickGate = ClickThrottle(700L)
     /**

@@ -6,7 +6,7 @@
 package app.billing7
 
 import android.content.Context
-import androidx.fragment.app.FragmentActivity as n0_2
+import androidx.fragment.app.FragmentActivity
 import billing.config.IapStateStore
 import app.editor.CallbackAdapter
 import app.callbacks2.Callback
@@ -49,7 +49,7 @@ class RevenueCatAdapter(private val isActive: Boolean) : UpsellHandler {
         isActive && RevenueCatSDK.isPremiumUser(context)
 
     override fun tryShow(
-        fragmentManager: n0_2,
+        fragmentManager: FragmentActivity,
         surfaceKey: String,
         displayMode: PaywallDisplayMode,
         onOutcome: (PaywallEvent) -> Unit,

@@ -1,11 +1,11 @@
 package app.ui3
 
-import androidx.activity.ComponentActivity as t_2
+import androidx.activity.ComponentActivity
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class DefaultViewModelFactoryLambda(
-    val owner: t_2
+    val owner: ComponentActivity
 ) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Supplies the owner's default factory lazily, read at call time rather than at construction.

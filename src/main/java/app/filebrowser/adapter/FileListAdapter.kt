@@ -26,7 +26,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.FragmentActivity as n0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ClickThrottle
 import app.ads.listing.formatDate
@@ -92,10 +92,10 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Kind 4: data is a File list, and payload is the n0_2 whose getString gives the folder
+     * Kind 4: data is a File list, and payload is the FragmentActivity whose getString gives the folder
      * subtitle suffix.
      */
-    constructor(files: ArrayList<Any?>, context: n0_2?) {
+    constructor(files: ArrayList<Any?>, context: FragmentActivity?) {
         viewType = 4
         data = files
         payload = context
@@ -429,7 +429,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         }
                     }
-                    (holder as CompactItemHolder).subtitleView.setText("${folder + file} " + (payload as n0_2).getString(R.string.files))
+                    (holder as CompactItemHolder).subtitleView.setText("${folder + file} " + (payload as FragmentActivity).getString(R.string.files))
                     (holder as CompactItemHolder).itemView.setOnClickListener(StoragePathClickListener(bindItem, position, 0))
                 } else {
                     holder.iconView.setVisibility(View.INVISIBLE)
