@@ -14,12 +14,12 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import app.actions.PaywallAnimations
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder as l_2
-import com.bumptech.glide.load.MultiTransformation as g_2
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation as e_2
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as h_2
-import com.bumptech.glide.load.resource.bitmap.FitCenter as t_2
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as x_2
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.resources.DimenRes
 import app.resources.IapSdk
@@ -27,11 +27,11 @@ import app.paywall6.ImageScaleType
 
 internal const val PAYWALL_REMOTE_IMAGE_CROSSFADE_MS = 220
 
-internal fun l_2<Drawable>.applyPaywallHeroTargetSize(
+internal fun RequestBuilder<Drawable>.applyPaywallHeroTargetSize(
     view: ImageView,
     imageScaleType: ImageScaleType,
     fallbackHeight: Int = DimenRes.slider_hero_height
-): l_2<Drawable> {
+): RequestBuilder<Drawable> {
     val targetSize = view.paywallHeroTargetSize(fallbackHeight)
     // The request size comes first, then the same transform that loadPaywallHeroDrawable applies.
     return override(targetSize.width, targetSize.height).applyPaywallHeroTransform(
@@ -40,28 +40,28 @@ internal fun l_2<Drawable>.applyPaywallHeroTargetSize(
     )
 }
 
-internal fun l_2<Drawable>.applyPaywallHeroTransform(
+internal fun RequestBuilder<Drawable>.applyPaywallHeroTransform(
     context: Context,
     imageScaleType: ImageScaleType
-): l_2<Drawable> {
+): RequestBuilder<Drawable> {
     val cornerRadiusPx = context.resources.getDimensionPixelSize(DimenRes.slider_hero_card_corner)
-    // FIT_CENTER and CENTER_INSIDE both map to t_2, and every other scale type maps to h_2.
-    val scaleTransform: e_2 = when (imageScaleType) {
+    // FIT_CENTER and CENTER_INSIDE both map to FitCenter, and every other scale type maps to CenterCrop.
+    val scaleTransform: BitmapTransformation = when (imageScaleType) {
         ImageScaleType.FIT_CENTER,
-        ImageScaleType.CENTER_INSIDE -> t_2()
-        else -> h_2()
+        ImageScaleType.CENTER_INSIDE -> FitCenter()
+        else -> CenterCrop()
     }
-    // g_2 combines the scale transform with x_2, which gets the corner radius in pixels, so both
+    // MultiTransformation combines the scale transform with RoundedCorners, which gets the corner radius in pixels, so both
     // take effect as one transform.
     return transform(
-        g_2(scaleTransform, x_2(cornerRadiusPx))
+        MultiTransformation(scaleTransform, RoundedCorners(cornerRadiusPx))
     )
 }
 
-internal fun l_2<Drawable>.applyPaywallRemoteImageTransition(
+internal fun RequestBuilder<Drawable>.applyPaywallRemoteImageTransition(
     context: Context,
     animate: Boolean = PaywallAnimations.arePaywallLayoutAnimationsEnabled(context)
-): l_2<Drawable> =
+): RequestBuilder<Drawable> =
     if (animate) {
         transition(DrawableTransitionOptions.withCrossFade(PAYWALL_REMOTE_IMAGE_CROSSFADE_MS))
     } else {
