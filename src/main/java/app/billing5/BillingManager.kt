@@ -26,7 +26,7 @@ import billing.BillingManager2
 import billing.ConfigSource
 import billing.execute
 import com.android.billingclient.api.ProductDetails
-import com.google.gson.Gson as j_2
+import com.google.gson.Gson
 import com.calnotec.inapp.sdk.api.PurchaseOffer
 import com.calnotec.revenuecat.sdk.RevenueCatLambda
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ class BillingManager(
 
     /** The Play client wrapper under the name the purchase path reads. */
     val store: BillingEvents get() = billingClient
-    val gson = j_2()
+    val gson = Gson()
 
     /**
      * Each call passes a fresh LoadCatalogCoroutine carrying productIds and this manager.

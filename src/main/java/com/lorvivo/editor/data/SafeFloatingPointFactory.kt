@@ -7,10 +7,10 @@ package com.lorvivo.editor.data
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 internal class SafeFloatingPointFactory : TypeAdapterFactory {
-    override fun <T> create(gson: Gson, type: a_2<T?>): TypeAdapter<T?>? {
+    override fun <T> create(gson: Gson, type: TypeToken<T?>): TypeAdapter<T?>? {
         val rawType = type.rawType
         val isNumeric = rawType == Double::class.javaObjectType || rawType == Double::class.javaPrimitiveType ||
             rawType == Float::class.javaObjectType || rawType == Float::class.javaPrimitiveType
