@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import androidx.viewpager2.widget.MarginPageTransformer as q_2
+import androidx.viewpager2.widget.MarginPageTransformer
 import app.actions.ClickActionHandler
 import app.actions.ClickDispatcher
 import app.actions.PaywallAnimations
@@ -61,7 +61,6 @@ import kotlinx.coroutines.flow.collectLatest
 import app.paywall.flow.availableProducts
 import paywall.BasePaywallFragment
 import androidx.core.view.ViewCompat
-import kotlinx.coroutines.Job as t1_2
 
 /**
  * Every method casts binding to PaywallBinding4, the type createBinding returns. Any other binding
@@ -116,7 +115,7 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
     /**
      * Job that onCleanup cancels and then clears.
      */
-    var productSubscription: t1_2? = null
+    var productSubscription: Job? = null
 
     /**
      * Guards showSkeletons so placeholders are inserted once. Nothing here sets it back to false.
@@ -685,7 +684,7 @@ class PaywallFragment2 : BasePaywallFragment<ViewBinding>() {
             // neighbours already exist when they come into view.
             pager.offscreenPageLimit = 3
             pager.setPadding(peekStart, 0, peekEnd, 0)
-            pager.setPageTransformer(q_2(pageGap))
+            pager.setPageTransformer(MarginPageTransformer(pageGap))
             // Let neighbouring pages peek past the pager's inner RecyclerView bounds.
             val firstChild = (this.binding as PaywallBinding4).vpHeroSlider.getChildAt(0)
             // ViewPager2 holds its pages in an internal RecyclerView as its first child. If that
