@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.ads.listing.AppState
-import kotlinx.coroutines.Dispatchers as n0_2
+import kotlinx.coroutines.Dispatchers
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
 import java.util.concurrent.CancellationException
 
@@ -71,7 +71,7 @@ internal class MergeSplitClickHandler(
                     // The flag is cleared before launch, so the merge job begins from a reset
                     // state.
                     activity.isProcessing = false
-                    val scope = kotlinx.coroutines.CoroutineScope(n0_2.b)
+                    val scope = kotlinx.coroutines.CoroutineScope(Dispatchers.IO)
                     Log.e("JJJOb", scope.toString())
                     // The catch covers only an exception thrown while launching; one raised later
                     // inside the coroutine does not reach this block.
@@ -96,8 +96,6 @@ internal class MergeSplitClickHandler(
 }
 
 // The merge runs on the IO dispatcher, launched on the click's own scope with default context and start
-private val n0_2.b: kotlinx.coroutines.CoroutineDispatcher get() = n0_2.IO
-
 @Suppress("UNUSED_PARAMETER")
 private fun launchMerge(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, start: Int, block: suspend (kotlinx.coroutines.CoroutineScope) -> Unit, mask: Int) =
     async.TaskLaunchers.launch(scope, context, block, mask)
