@@ -10,7 +10,7 @@
  */
 package popup
 
-import kotlin.jvm.functions.Function1 as c_2
+import kotlin.jvm.functions.Function1
 import android.view.View
 import adapter.FavoriteFileViewHolder
 import adapter.FileItemViewHolder
@@ -42,7 +42,7 @@ class DialogClickListener(
     override fun onClick(v: View) {
         when (kind) {
             1 -> {
-                val handler = target as c_2<Any?, Any?>
+                val handler = target as Function1<Any?, Any?>
                 val dialog = payload as AlertDialog
                 // The handler is called with the index before the dialog is dismissed.
                 handler.invoke(index)

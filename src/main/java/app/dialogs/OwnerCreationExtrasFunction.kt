@@ -7,12 +7,12 @@ package app.dialogs
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.jvm.functions.Function0 as a_2
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import kotlin.Lazy as h_2
+import kotlin.Lazy
 
-class OwnerCreationExtrasFunction(val ownerLazy: h_2<ViewModelStoreOwner>) :
-    Lambda<CreationExtras>(0), a_2<CreationExtras> {
+class OwnerCreationExtrasFunction(val ownerLazy: Lazy<ViewModelStoreOwner>) :
+    Lambda<CreationExtras>(0), Function0<CreationExtras> {
 
     override fun invoke(): CreationExtras {
         val owner = ownerLazy.value as? HasDefaultViewModelProviderFactory
