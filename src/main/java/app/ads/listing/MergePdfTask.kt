@@ -3,7 +3,7 @@
  * the outcome to MergeSplitActivity. onPreExecute clears the success and failed flags and posts a
  * UI action. doInBackground opens the output, copies every page of each input file through the
  * writer in list order, and then flushes and closes everything. onPostExecute or onCancelled then
- * deletes inputs whose path passes p0("cache", false) and reports through onMergeFinished. success
+ * deletes inputs whose path passes contains("cache", false) and reports through onMergeFinished. success
  * and failed are written on the worker thread and read by those callbacks, so they are the only
  * link between the two halves.
  */
@@ -33,7 +33,7 @@ import model.PdfFileItem
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MergeSplit_Tools.ImageToPDFOptions
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
 
-import kotlin.text.contains as p0
+import kotlin.text.contains
 
 class MergePdfTask(
     mFilename: String,
@@ -184,7 +184,7 @@ class MergePdfTask(
     override fun onCancelled(result: Void?) {
         super.onCancelled(result)
         for (i in files.indices) {
-            if (files[i].path.p0("cache", false)) {
+            if (files[i].path.contains("cache", false)) {
                 File(files[i].path).delete()
             }
         }
@@ -194,7 +194,7 @@ class MergePdfTask(
     override fun onPostExecute(result: Void?) {
         super.onPostExecute(result)
         for (i in files.indices) {
-            if (files[i].path.p0("cache", false)) {
+            if (files[i].path.contains("cache", false)) {
                 File(files[i].path).delete()
             }
         }
