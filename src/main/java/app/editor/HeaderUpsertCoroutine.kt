@@ -2,9 +2,8 @@ package app.editor
 
 import annotation.model.AnnotPayload
 import annotation.model.AnnotationModel2
-import app.editor.HeaderReplace as d_2
 import com.lorvivo.editor.data.AnnotationRepository
 
-internal suspend fun AnnotationRepository.saveHeaderUpsert(header: AnnotPayload, meta: AnnotationModel2) = upsert(d_2.S(header, meta))
+internal suspend fun AnnotationRepository.saveHeaderUpsert(header: AnnotPayload, meta: AnnotationModel2) = upsert(HeaderReplace.S(header, meta))
 
-private suspend fun AnnotationRepository.saveHeaderRectKeepMeta(header: AnnotPayload, meta: AnnotationModel2) = updateHeaderRectKeepMeta(d_2.S(header, meta))
+private suspend fun AnnotationRepository.saveHeaderRectKeepMeta(header: AnnotPayload, meta: AnnotationModel2) = updateHeaderRectKeepMeta(HeaderReplace.S(header, meta))
