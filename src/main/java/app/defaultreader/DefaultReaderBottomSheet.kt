@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import app.databinding.DefaultReaderBottomSheetBinding
 import sheet.BaseBottomSheetFragment
 import app.dialogs.ResetOtherPackageSheet
-import com.google.android.material.bottomsheet.BottomSheetDialog as ExpandableBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.jvm.internal.Ref
 import app.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -379,7 +379,7 @@ class DefaultReaderBottomSheet : BaseBottomSheetFragment() {
 
         // The dialog is only of this type when the base fragment creates it that way. Both uses go
         // through a safe cast, so another dialog type simply skips the expansion and theming.
-        val bottomSheetDialog = dialog as? ExpandableBottomSheetDialog
+        val bottomSheetDialog = dialog as? BottomSheetDialog
 
 
         // The sheet opens fully expanded rather than at peek height, so all seven rows are visible
@@ -389,7 +389,7 @@ class DefaultReaderBottomSheet : BaseBottomSheetFragment() {
         // The window background theming is applied only on API 27 (O_MR1) and above. On older
         // devices the dialog keeps its default window background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            val bottomSheet = dialog as? ExpandableBottomSheetDialog
+            val bottomSheet = dialog as? BottomSheetDialog
             if (bottomSheet != null) {
                 AppUtils.setWindowThemeBackground(requireActivity(), bottomSheet)
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.android.material.bottomsheet.BottomSheetDialog as ExpandableBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.ViewerOptionsBinding
 import prefs.AppPrefs
 import app.ads.listing.AppState
@@ -252,13 +252,13 @@ class ViewerOptionsSheet : BottomSheetDialogFragment() {
         binding.detailLayout.setOnClickListener(AppOpenAdManager(this, 1))
         binding.googleDriveLayout.setOnClickListener(AppOpenAdManager(this, 2))
 
-        // The sheet is forced open only when the dialog is an ExpandableBottomSheetDialog. Any
+        // The sheet is forced open only when the dialog is a BottomSheetDialog. Any
         // other dialog keeps its default state.
-        val bottomSheetDialog = dialog as? ExpandableBottomSheetDialog
+        val bottomSheetDialog = dialog as? BottomSheetDialog
         val bottomSheetBehavior = bottomSheetDialog?.behavior
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            (dialog as? ExpandableBottomSheetDialog)?.apply { AppUtils.setWindowThemeBackground(requireActivity(),this) }
+            (dialog as? BottomSheetDialog)?.apply { AppUtils.setWindowThemeBackground(requireActivity(),this) }
         }
         return binding.root
 

@@ -38,7 +38,7 @@ import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.vm.AllStorageFilesVM
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM
 import prefs.AppPrefs
-import com.google.android.material.bottomsheet.BottomSheetDialog as BaseBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import paywall.ViewLookup
 
@@ -324,13 +324,13 @@ class ViewerOptionsSheet : BottomSheetDialogFragment() {
         binding.detailLL.setOnClickListener(OptionsClickListener(this, 5))
 
 
-        (dialog as? BaseBottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+        (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         // The sheet is first forced to the expanded state when the dialog is a
-        // BaseBottomSheetDialog. On API 27 and later it also gets setThemeBackground from the
+        // BottomSheetDialog. On API 27 and later it also gets setThemeBackground from the
         // activity; the safe cast yields null for any other dialog type, and then neither step
         // applies.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            (dialog as? BaseBottomSheetDialog)?.let { sheetDialog ->
+            (dialog as? BottomSheetDialog)?.let { sheetDialog ->
                 setThemeBackground(requireActivity(), sheetDialog)
             }
         }
