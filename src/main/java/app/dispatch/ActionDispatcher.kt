@@ -29,7 +29,7 @@ import events.JxlMediaHandler
 import home.HomeNavigationListener
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -372,7 +372,7 @@ class ActionDispatcher : OnLoadCompleteListener {
      * Billing constructor, kind 29. It prefers the application context so the service does not
      * keep the activity, and falls back to the activity when that is null.
      */
-    constructor(activity: BaseActivity, productIds: List<String>, subscriptionIds: List<String>) {
+    constructor(activity: AppCompatActivity, productIds: List<String>, subscriptionIds: List<String>) {
         kind = 29
         val emptyItems = emptyList<String>()
         val applicationContext = activity.applicationContext
