@@ -4,25 +4,25 @@
  */
 package registry
 
-import org.koin.core.qualifier.StringQualifier as DefinitionsContainer
-import org.koin.core.scope.Scope as TreeNode
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.scope.Scope
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
-import org.koin.core.Koin as FileListingBinding
+import org.koin.core.Koin
 
 @OptIn(org.koin.core.annotation.KoinInternalApi::class)
-class NodeTree(binding: FileListingBinding) {
+class NodeTree(binding: Koin) {
     @JvmField
-    val nodes: MutableSet<DefinitionsContainer> =
-        Collections.newSetFromMap(ConcurrentHashMap<DefinitionsContainer, Boolean>())
+    val nodes: MutableSet<StringQualifier> =
+        Collections.newSetFromMap(ConcurrentHashMap<StringQualifier, Boolean>())
     @JvmField
-    val rootNode: TreeNode
+    val rootNode: Scope
 
     /** The names the scope callers use for rootNode. */
-    val root: TreeNode get() = rootNode
-    val rootScope: TreeNode get() = rootNode
+    val root: Scope get() = rootNode
+    val rootScope: Scope get() = rootNode
     init {
-        val nodeMap = ConcurrentHashMap<String, TreeNode>()
+        val nodeMap = ConcurrentHashMap<String, Scope>()
         // rootNode is a val with no initializer, so it must be assigned here before the instance
         // is complete.
         rootNode = binding.scopeRegistry.rootScope
@@ -32,10 +32,10 @@ class NodeTree(binding: FileListingBinding) {
 
     companion object {
         @JvmField
-        val ROOT_KEY = (DefinitionsContainer("_root_"))
+        val ROOT_KEY = (StringQualifier("_root_"))
 
         /** The name the module definitions use for ROOT_KEY. */
         @JvmStatic
-        val rootKey: DefinitionsContainer get() = ROOT_KEY
+        val rootKey: StringQualifier get() = ROOT_KEY
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Builds the objects of the app's paywall and billing layer from a dependency scope, one kind of
  * object per numeric id, plus two small callbacks. Each scope branch pulls its constructor
- * arguments from the TreeNode scope by class, so any branch depends on other ids having registered
+ * arguments from the Koin Scope by class, so any branch depends on other ids having registered
  * those classes first. Several branches only re-expose an implementation under an interface:
  * PurchaseSyncFlow becomes the SuspendRefreshAction, DiscountEligibilityChecker wraps it and
  * becomes the SuspendStringPairFunction, which then feeds ValidateFloatingPlanUseCase and
@@ -16,10 +16,9 @@ import androidx.lifecycle.SavedStateHandle
 import org.koin.core.parameter.ParametersHolder
 import app.remoteconfig.ServiceFactory
 import callbacks.SwitchLambda
-import org.koin.core.scope.Scope as TreeNode
+import org.koin.core.scope.Scope
 import app.billing5.PreferencesRepo
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.All_Storage_Files_RealmDataModel
-import java.lang.Long as NumberComparisons
 import app.paywall.flow.BillingClientViewModel
 import app.paywall.flow.DiscountBannerViewModel
 import app.paywall.flow.DiscountPopupViewModel
@@ -75,7 +74,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
      */
     override fun invoke(o: Any?, o1: Any?): Any? = when (id) {
         0 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             // The parameters are never read, but the cast still runs, so a null or differently
             // typed second argument throws ClassCastException before anything is resolved.
             o1 as ParametersHolder
@@ -85,7 +84,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             PreferencesRepositoryImpl(priceResolver)
         }
         1 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             // The BannerDisplayResolver handed out is whatever the scope holds for
             // PreferencesRepositoryImpl, so display resolution and the banner-price-backed
@@ -94,7 +93,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             resolver
         }
         2 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val timerController: SolviTiaController = scope.get(SolviTiaController::class, null, null)
             val refreshAction: SuspendRefreshAction = scope.get(SuspendRefreshAction::class, null, null)
@@ -105,7 +104,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             SolviTiaPaywallViewModel(timerController, refreshAction, frequencyStore, visibilityCheck)
         }
         3 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val timerController: SolviTiaController = scope.get(SolviTiaController::class, null, null)
             val refreshAction: SuspendRefreshAction = scope.get(SuspendRefreshAction::class, null, null)
@@ -125,20 +124,20 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             )
         }
         4 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val eligibility: SuspendStringPairFunction = scope.get(SuspendStringPairFunction::class, null, null)
             ValidateFloatingPlanUseCase(eligibility)
         }
         5 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val configStore: AppConfigStore = scope.get(AppConfigStore::class, null, null)
             val frequencyStore: DisplayFrequencyStore = scope.get(DisplayFrequencyStore::class, null, null)
             SolviTiaConfigUseCase(configStore, frequencyStore)
         }
         6 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             // AppConfigStore is served by the PreferencesRepo binding, so
             // SolviTiaConfigUseCase in id 5 reads the same store.
@@ -146,7 +145,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             configStore
         }
         7 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val productInfoLookup: ProductInfoLookup = scope.get(ProductInfoLookup::class, null, null)
             val validateFloatingPlan: ValidateFloatingPlan = scope.get(ValidateFloatingPlan::class, null, null)
@@ -155,14 +154,14 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             SolviTiaViewModel(productInfoLookup, validateFloatingPlan, frequencyStore, visibilityCheck)
         }
         8 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val refreshAction: SuspendRefreshAction = scope.get(SuspendRefreshAction::class, null, null)
             val priceResolver: BannerPriceResolver = scope.get(BannerPriceResolver::class, null, null)
             ExitOfferPriceResolver(refreshAction, priceResolver)
         }
         9 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val frequencyStore: DisplayFrequencyStore = scope.get(DisplayFrequencyStore::class, null, null)
             // Ids 9 and 10 differ only in this key, which keeps the two trackers' counts in the
@@ -170,13 +169,13 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             ExitPopupTracker(frequencyStore, "exit_popup_offer")
         }
         10 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val frequencyStore: DisplayFrequencyStore = scope.get(DisplayFrequencyStore::class, null, null)
             ExitPopupTracker(frequencyStore, "exit_popup_fallback")
         }
         11 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val productSource: ProductSource = scope.get(ProductSource::class, null, null)
             val productLookup: ProductLookup = scope.get(ProductLookup::class, null, null)
@@ -184,7 +183,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             ProductQueryViewModel(productSource, productLookup, refreshAction)
         }
         12 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val offerQualifier = ExitPopupQualifiers.OFFER
             // The qualifier picks which of the two ExitPopupTracker bindings is returned; without
@@ -196,7 +195,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             ExitPopupViewModel(offerTracker, fallbackTracker, priceResolver)
         }
         13 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             // These two collaborators are constructed here rather than resolved, so every call
             // makes new instances; the numbers select branches of those classes and must match
@@ -210,7 +209,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             PaywallUnavailableHandler(nativeAdProvider, offerTracker, fallbackTracker, contentActionResolver)
         }
         14 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             // Same pattern as id 13 but with different branch numbers, and the dispatcher takes
             // the price resolver where the handler takes the fallback tracker.
@@ -222,14 +221,14 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             PaywallUnavailableDispatcher(nativeAdProvider, offerTracker, priceResolver, contentActionResolver)
         }
         15 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             // The SavedStateHandle has to be available in the scope that resolves this view model.
             val handle: SavedStateHandle = scope.get(SavedStateHandle::class, null, null)
             WatchAdViewModel(handle)
         }
         16 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val priceResolver: BannerPriceResolver = scope.get(BannerPriceResolver::class, null, null)
             val refreshAction: SuspendRefreshAction = scope.get(SuspendRefreshAction::class, null, null)
@@ -239,14 +238,14 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             DiscountPopupViewModel(priceResolver, refreshAction, resources)
         }
         17 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val billingService: BillingService = scope.get(BillingService::class, null, null)
             val statusProvider: BillingStatusProvider = scope.get(BillingStatusProvider::class, null, null)
             PurchaseSyncFlow(billingService, statusProvider)
         }
         18 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val priceResolver: BannerPriceResolver = scope.get(BannerPriceResolver::class, null, null)
             val refreshAction: SuspendRefreshAction = scope.get(SuspendRefreshAction::class, null, null)
@@ -254,13 +253,13 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             DiscountBannerViewModel(priceResolver, refreshAction, resources)
         }
         19 -> {
-            o as TreeNode
+            o as Scope
             o1 as ParametersHolder
             // Needs nothing from the scope; the casts only check the argument types.
             DefaultPaywallPlanResolver()
         }
         20 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             // PaywallScreenResolver requests are answered with the DefaultPaywallPlanResolver binding,
             // which id 21 then consumes.
@@ -268,7 +267,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             planResolver
         }
         21 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             // Resolves through the interface, so replacing the PaywallScreenResolver binding changes the
             // plan source without touching this branch.
@@ -277,12 +276,12 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             SinglePlanTrialViewModel(planResolver, priceResolver)
         }
         22 -> {
-            o as TreeNode
+            o as Scope
             o1 as ParametersHolder
             AnnualPlanSelector()
         }
         23 -> {
-            o as TreeNode
+            o as Scope
             o1 as ParametersHolder
             // The same shared empty holder is passed for both arguments, so neither list in the
             // config has entries.
@@ -290,7 +289,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             SubscriptionConfig(empty, empty)
         }
         24 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             // The refresh action is the purchase sync flow built by id 17 from the billing service
             // and status provider; every consumer of SuspendRefreshAction in this module therefore
@@ -299,7 +298,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             refreshAction
         }
         25 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val refreshAction: SuspendRefreshAction = scope.get(SuspendRefreshAction::class, null, null)
             // Wraps the shared refresh action, which id 26 then exposes as the SuspendStringPairFunction
@@ -307,13 +306,13 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
             DiscountEligibilityChecker(refreshAction)
         }
         26 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val eligibility: SuspendStringPairFunction = scope.get(DiscountEligibilityChecker::class, null, null)
             eligibility
         }
         27 -> {
-            val scope = o as TreeNode
+            val scope = o as Scope
             o1 as ParametersHolder
             val billingService: BillingService = scope.get(BillingService::class, null, null)
             // Premium status is derived from the same BillingService that id 17 uses for syncing
@@ -345,7 +344,7 @@ class ModuleDefinitions(val id: Int) : Function2<Any?, Any?, Any?> {
                     // the first file yields a negative result; with times 200 and 100 the call is
                     // compare(100, 200), which is negative under the usual sign convention,
                     // putting the file with 200 first.
-                    result = NumberComparisons.compare(fileLastModified1, longValue)
+                    result = java.lang.Long.compare(fileLastModified1, longValue)
                 }
             }
             // If either file has no last-modified time, result stays null and this throws

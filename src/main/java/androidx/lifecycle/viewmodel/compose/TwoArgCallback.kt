@@ -78,9 +78,9 @@ import app.files.loader.AllFilesFragment
 
 import app.billing3.CountdownManager
 
-import org.koin.core.scope.Scope as TreeNode
+import org.koin.core.scope.Scope
 
-import org.koin.core.parameter.ParametersHolder as ArgumentHolder
+import org.koin.core.parameter.ParametersHolder
 
 import app.textfiles.TextFilesFragment as SortingHolder
 
@@ -449,8 +449,8 @@ class TwoArgCallback(val receiver: Any?, val caseIndex: Int) : Function2<Any?, A
             // Both arguments are only type-checked; the receiver is returned as is.
             13 -> {
                 val original = receiver as PurchaseBackend
-                o1 as TreeNode
-                o2 as ArgumentHolder
+                o1 as Scope
+                o2 as ParametersHolder
                 return original
             }
 
