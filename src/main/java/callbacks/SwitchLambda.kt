@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import definition.FactoryDefinition
 import org.koin.core.definition.Kind
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as SerialDescriptorBuilder
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import app.di.AppScopeKeys
 import app.di.CacheConfig
 import app.di.ModuleDefinitions
@@ -118,7 +118,7 @@ class SwitchLambda(@JvmField val kind: Int) : (Any?) -> Any? {
             6 -> {
                 // Only the cast does any work here: a non-matching argument throws, and a matching
                 // one gets UnitValue.instance.
-                arg as SerialDescriptorBuilder
+                arg as ClassSerialDescriptorBuilder
                 return Unit
             }
             7 -> {

@@ -22,8 +22,8 @@ import owner.Owner
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.AllFiles_RealmDataModel
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PurchasingActivity.PurchasingActivity3
-import kotlin.reflect.KClass as Classifier
-import kotlinx.serialization.KSerializer as ArgSerializer
+import kotlin.reflect.KClass
+import kotlinx.serialization.KSerializer
 
 class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
 
@@ -72,7 +72,7 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
 
                 4 -> {
 
-                    return ClassNameCache.getCachedName(input as Classifier<*>)
+                    return ClassNameCache.getCachedName(input as KClass<*>)
                 }
 
                 5 -> {
@@ -82,9 +82,9 @@ class CaseDispatchFunction(val variant: Int) : Function1<Any?, Any?> {
                 }
 
                 6 -> {
-                    // The input must be a List of ArgSerializer, and the result of
+                    // The input must be a List of KSerializer, and the result of
                     // ListUtils.single on that list is wrapped in a new SparseArrayListSerializer.
-                    return SparseArrayListSerializer((input as List<ArgSerializer<Any?>>).single())
+                    return SparseArrayListSerializer((input as List<KSerializer<Any?>>).single())
                 }
 
                 else -> {

@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import com.pelveno.pdf_editor_lib.compat.CompatSurface
 import app.proto.FieldWriter
 import errors.InternalErrorException
-import kotlinx.serialization.descriptors.SerialDescriptor as KindDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlin.jvm.internal.Intrinsics
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
@@ -186,9 +186,9 @@ object CommonUtils {
     fun compareInfo(
         writer: FieldWriter,
         writerMessage: String,
-        descriptor: KindDescriptor,
+        descriptor: SerialDescriptor,
         descriptorMessage: String,
-        otherDescriptor: KindDescriptor
+        otherDescriptor: SerialDescriptor
     ): Boolean {
         Intrinsics.checkNotNullParameter(writer, writerMessage)
         Intrinsics.checkNotNullParameter(descriptor, descriptorMessage)
