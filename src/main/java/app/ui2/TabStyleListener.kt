@@ -3,14 +3,14 @@ package app.ui2
 import android.graphics.Typeface
 import android.widget.TextView
 import androidx.core.view.iterator
-import com.google.android.material.tabs.TabLayout.Tab as TabHolder
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabSelectionListener
+import com.google.android.material.tabs.TabLayout.Tab
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 
-class TabStyleListener(val mode: Int) : TabSelectionListener {
+class TabStyleListener(val mode: Int) : OnTabSelectedListener {
 
     companion object {
         @JvmStatic
-        fun setTabTextStyle(tab: TabHolder, style: Int) {
+        fun setTabTextStyle(tab: Tab, style: Int) {
             // Only the first TextView child of the tab view gets the style.
             val textView = tab.view.iterator().asSequence().find { it is TextView } as? TextView
             // Posting defers the typeface change to the view's message queue, after any pending
@@ -19,7 +19,7 @@ class TabStyleListener(val mode: Int) : TabSelectionListener {
         }
     }
 
-    override fun onTabSelected(tab: TabHolder?) {
+    override fun onTabSelected(tab: Tab?) {
         when (mode) {
             // Mode 0 styles every direct TextView child at once; a null tab throws here, unlike
             // the other mode.
@@ -28,7 +28,7 @@ class TabStyleListener(val mode: Int) : TabSelectionListener {
         }
     }
 
-    override fun onTabUnselected(tab: TabHolder) {
+    override fun onTabUnselected(tab: Tab) {
         when (mode) {
             0 -> { for (i in 0 until tab.view.childCount) { val child = tab.view.getChildAt(i); if (child is TextView) child.setTypeface(null, Typeface.NORMAL) } }
             else -> setTabTextStyle(tab, Typeface.NORMAL)
@@ -38,7 +38,7 @@ class TabStyleListener(val mode: Int) : TabSelectionListener {
     /**
      * Reselection changes nothing in either mode.
      */
-    override fun onTabReselected(tab: TabHolder?) {
+    override fun onTabReselected(tab: Tab?) {
         when (mode) {
             0 -> { }
             else -> { }
