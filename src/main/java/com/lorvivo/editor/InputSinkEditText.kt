@@ -19,12 +19,11 @@ import android.view.inputmethod.InputConnection
 
 import imebridge.ComposingInputConnection
 
-import android.view.inputmethod.InputConnection as CompatInputConnection
 
 import pdf.annotation.EmptyActionModeCallback
 import pdf.annotation.PlatformHelpers
 
-import androidx.appcompat.widget.AppCompatEditText as CompatEditText
+import androidx.appcompat.widget.AppCompatEditText
 
 /**
  * A hidden EditText whose only job is to hold keyboard focus in edit mode.
@@ -32,7 +31,7 @@ import androidx.appcompat.widget.AppCompatEditText as CompatEditText
  * on whichever view currently has IME focus. Without a focused View of this type,
  * keystrokes have nowhere to go.
  */
-class InputSinkEditText(context: Context, attrs: AttributeSet?) : CompatEditText(context, attrs) {
+class InputSinkEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
 
     /** Fired on every selection change with the new selection start and end. */
     var onSelectionMoved: ((Int, Int) -> Unit)? = null
@@ -163,9 +162,9 @@ class InputSinkEditText(context: Context, attrs: AttributeSet?) : CompatEditText
         // If the superclass offers no connection, null is passed on and the IME gets no
         // connection.
         val superConn = super.onCreateInputConnection(outAttrs) ?: return null
-        // The unchecked cast requires the superclass connection to be a CompatInputConnection; any
+        // The unchecked cast requires the superclass connection to be an InputConnection; any
         // other type throws ClassCastException.
-        return ComposingInputConnection(this, superConn as CompatInputConnection)
+        return ComposingInputConnection(this, superConn as InputConnection)
     }
 
     /** Dispatch selection updates to [onSelectionMoved]. */
