@@ -44,7 +44,7 @@ import com.bumptech.glide.Glide
 import com.calnotec.inapp.sdk.data.model.PaywallScreenConfig
 import com.calnotec.inapp.sdk.data.model.VariantConfig
 import com.calnotec.inapp.sdk.ui.components.CustomSwitchView
-import androidx.core.view.ViewCompat as ViewCompatHelper
+import androidx.core.view.ViewCompat
 import kotlinx.coroutines.launch
 import logging.LoggerRegistry
 import paywall.BasePaywallFragment
@@ -314,7 +314,7 @@ class TrialImageTextFragment : BasePaywallFragment<ViewBinding>() {
         ctaButton.background = ctaDrawable
         // Clearing the tint keeps the button's own background tint from recolouring the drawable
         // set just above.
-        ViewCompatHelper.setBackgroundTintList(ctaButton, null)
+        ViewCompat.setBackgroundTintList(ctaButton, null)
         ctaButton.setTextColor(ctaTextColor)
 
         loadImageTextCentralLogo(trialBinding.ivLogoCentral, this, screen, sdk)

@@ -47,7 +47,7 @@ import com.hm.admanagerx.isEnabledRemotely
 import com.hm.admanagerx.AdConfigManager as AdPlacement
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isPremium
-import androidx.core.content.ContextCompat as ContextResources
+import androidx.core.content.ContextCompat
 import app.helpers.dismissProgressDialog
 import app.helpers.showProgressDialog
 import language.BaseActivity
@@ -393,7 +393,7 @@ class AppActivity : BaseActivity(), IMainFrame {
 
 
     fun changeColor(colorId: Int) {
-        window.statusBarColor = ContextResources.getColor(
+        window.statusBarColor = ContextCompat.getColor(
             applicationContext,
             colorId
         )
@@ -1542,7 +1542,7 @@ class AppActivity : BaseActivity(), IMainFrame {
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.app_activity_menu3, menu)
-        menu.getItem(0).icon = ContextResources.getDrawable(this, R.drawable.ic_options2)
+        menu.getItem(0).icon = ContextCompat.getDrawable(this, R.drawable.ic_options2)
         this.myMenu = menu
 
         if (isCustomExtensionAdded) {

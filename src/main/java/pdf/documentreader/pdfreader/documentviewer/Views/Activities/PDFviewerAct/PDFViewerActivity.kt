@@ -27,7 +27,7 @@ import app.helpers.applyEdgeToEdgeInsets
 import app.language.BaseLanguageActivity
 import app.versioning.ComponentHolder
 import paywall.ViewLookup
-import androidx.core.app.ActivityCompat as PermissionCompat
+import androidx.core.app.ActivityCompat
 import app.ads.listing.AppState
 import helpers.PdfScrollHandle
 import app.ads.listing.DialogUtils.showPermissionDialog
@@ -392,7 +392,7 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
                 onDismiss = PdfViewerActions(this, 7)
             } else {
                 // Request permissions
-                PermissionCompat.requestPermissions(
+                ActivityCompat.requestPermissions(
                     this, arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
