@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.pelveno.pdf_editor_lib.compat.CompatSurface
 import com.revenuecat.purchases.LogHandler
 import com.revenuecat.purchases.LogLevel
-import androidx.sqlite.db.SupportSQLiteStatement as Cursor2
+import androidx.sqlite.db.SupportSQLiteStatement
 import app.dialogs.RatingBottomSheet as RateUsDialog
 import errors.InternalErrorException
 import java.nio.ByteBuffer
@@ -224,7 +224,7 @@ object PdfViewHelpers {
 
 	// Releases the resource in the way its runtime type requires.
 	@JvmStatic
-	fun closeCursor2(c: Cursor2) {
+	fun closeCursor2(c: SupportSQLiteStatement) {
 		// Same dispatch as closeResource; the runtime type of c picks the branch.
 		when (val resource: Any = c) {
 			is AutoCloseable -> resource.close()
