@@ -179,7 +179,7 @@ import app.editor.SessionCallback
 import app.editor.TextSizeEditAction
 import app.editor.AnnotationClickHandler as ToolClickListener
 import app.actions2.SessionTask as CaretRectTask
-import java.lang.Thread as WorkerThread
+import java.lang.Thread
 import kotlin.math.roundToInt
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -1892,9 +1892,9 @@ class PdfEditorView @JvmOverloads constructor(
                 editQueue.addRectAnnotation(pageIndex, data.rectPt, name, key, h, w, r)
             }
             is Attachment -> {
-                // The attachment is handed to a separate WorkerThread instead of an editQueue
+                // The attachment is handed to a separate Thread instead of an editQueue
                 // call, with the same key, sizes and r as the other types.
-                WorkerThread { ReadFileAndPost(this, data, pageIndex, key, h, w, r).invoke() }.start()
+                Thread { ReadFileAndPost(this, data, pageIndex, key, h, w, r).invoke() }.start()
             }
         }
 
