@@ -8,15 +8,14 @@ package pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_
 import androidx.sqlite.SQLiteConnection
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.execSQL
-import androidx.room.util.TableInfo as IntCompare
-import androidx.room.RoomOpenDelegate as SchemaDelegate
+import androidx.room.RoomOpenDelegate
 import androidx.room.RoomOpenDelegate.ValidationResult
-import androidx.room.util.TableInfo.Column as ColumnInfo
-import androidx.room.util.TableInfo.ForeignKey as ForeignKeyInfo
-import androidx.room.util.TableInfo.Index as IndexInfo
+import androidx.room.util.TableInfo.Column
+import androidx.room.util.TableInfo.ForeignKey
+import androidx.room.util.TableInfo.Index
 import androidx.room.util.TableInfo
 
-class ITPSchemaDelegate(@JvmField val database: ITPDatabase_Impl) : SchemaDelegate(
+class ITPSchemaDelegate(@JvmField val database: ITPDatabase_Impl) : RoomOpenDelegate(
     3,
     "1d013d8d732c3c49556711761f7f01d1",
     "79f81794aa8825289fc81f8b2617b3d6"
@@ -78,7 +77,7 @@ class ITPSchemaDelegate(@JvmField val database: ITPDatabase_Impl) : SchemaDelega
         // column and 0 otherwise. The fourth is the default value's text, null when the
         // DDL gives none. The fifth is true exactly where the DDL says NOT NULL. The map's
         // initial capacity of 9 equals the column count.
-        val columns = HashMap<String, ColumnInfo>(9).apply {
+        val columns = HashMap<String, Column>(9).apply {
             put("File_Name", ColumnInfo(0, "File_Name", "TEXT", null, false, 1))
             // File_path gets first argument 1 and nullability true, matching PRIMARY KEY
             // and NOT NULL in its CREATE statement.
@@ -93,12 +92,12 @@ class ITPSchemaDelegate(@JvmField val database: ITPDatabase_Impl) : SchemaDelega
         }
         // Neither type 0 table declares foreign keys or indexes, so both sets stay empty.
         // An index added to the DDL would have to be added here as well.
-        val foreignKeys = HashSet<ForeignKeyInfo>(0)
-        val indices = HashSet<IndexInfo>(0)
+        val foreignKeys = HashSet<ForeignKey>(0)
+        val indices = HashSet<Index>(0)
         val expectedInfo = TableInfo("all_files_data", columns, foreignKeys, indices)
         // The description read for the live table is compared with the expected one. Any
         // difference, even a single nullability flag, takes the failure path.
-        val existingInfo = IntCompare.read(db, "all_files_data")
+        val existingInfo = TableInfo.read(db, "all_files_data")
         // The failure message names the table and the entity class and prints the expected
         // and found descriptions, so a log line shows both sides of the mismatch.
         if (expectedInfo != existingInfo) {
@@ -109,16 +108,16 @@ class ITPSchemaDelegate(@JvmField val database: ITPDatabase_Impl) : SchemaDelega
         }
         // Keys use the doubled-letter spellings from the CREATE statement; the capacity of
         // 4 equals the column count.
-        val columns2 = HashMap<String, ColumnInfo>(4).apply {
+        val columns2 = HashMap<String, Column>(4).apply {
             put("File_pathh", ColumnInfo(1, "File_pathh", "TEXT", null, true, 1))
             put("File_Namee", ColumnInfo(0, "File_Namee", "TEXT", null, false, 1))
             put("File_lastModifiedd", ColumnInfo(0, "File_lastModifiedd", "INTEGER", null, false, 1))
             put("File_sizee", ColumnInfo(0, "File_sizee", "INTEGER", null, false, 1))
         }
-        val foreignKeys2 = HashSet<ForeignKeyInfo>(0)
-        val indices2 = HashSet<IndexInfo>(0)
+        val foreignKeys2 = HashSet<ForeignKey>(0)
+        val indices2 = HashSet<Index>(0)
         val expectedInfo2 = TableInfo("all_files_storage_data", columns2, foreignKeys2, indices2)
-        val existingInfo2 = IntCompare.read(db, "all_files_storage_data")
+        val existingInfo2 = TableInfo.read(db, "all_files_storage_data")
         if (expectedInfo2 != existingInfo2) {
             return ValidationResult(
                 false,
@@ -133,4 +132,4 @@ class ITPSchemaDelegate(@JvmField val database: ITPDatabase_Impl) : SchemaDelega
 // The schema tables list their columns as (primary-key position, name, type, default, not null,
 // created from): Room's own order differs.
 private fun ColumnInfo(pk: Int, name: String, type: String, defaultValue: String?, notNull: Boolean, createdFrom: Int) =
-    ColumnInfo(name, type, notNull, pk, defaultValue, createdFrom)
+    Column(name, type, notNull, pk, defaultValue, createdFrom)
