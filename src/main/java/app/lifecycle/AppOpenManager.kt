@@ -23,8 +23,6 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.checkInterAdShow
 import com.hm.admanagerx.isPremium
 import androidx.appcompat.app.AppCompatActivity
-import app.lifecycle.LifecycleHost as ExtensionToggleListener
-import app.lifecycle.WatchdogTask as ExtensionClickListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
@@ -226,7 +224,7 @@ object AppOpenManager : DefaultLifecycleObserver, Application.ActivityLifecycleC
         }
         else
         {
-            val listener = ExtensionToggleListener()
+            val listener = LifecycleHost()
             // The layout is set on the shared APP_OPEN_AD config before each load, and
             // showWhenLoaded sets it again before each show.
             AdConfigManager.APP_OPEN_AD.adConfig.fullScreenAdLoadingLayout = R.layout.ad_loading_view
@@ -286,7 +284,7 @@ object AppOpenManager : DefaultLifecycleObserver, Application.ActivityLifecycleC
             return
         }
         // 250ms 뒤 다시 확인
-        handler.postDelayed(ExtensionClickListener(deadline, 0), 250)
+        handler.postDelayed(WatchdogTask(deadline, 0), 250)
     }
 
     // endregion
