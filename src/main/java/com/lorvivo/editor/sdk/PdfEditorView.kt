@@ -1,10 +1,10 @@
 /*
- * Hosts a PDF page view with editing toolbars and routes each edit through an EditEngine that
+ * Hosts a PDF page view with editing toolbars and routes each edit through a PdfSession that
  * answers with page bitmaps and status. The companion's helpers settle those answers (restyle,
  * save, undo or redo, delete): they push the bitmap to the page view, flip the dirty flag or
  * report an error, and notify the listener or callback. Instance state holds the current tool, its
  * colours and widths, the pending edit, and one repository observer job per page. Repository
- * annotations are wrapped as CachedAnnotation entries that record whether each one is local. A
+ * annotations are wrapped as PageAnnotation entries that record whether each one is local. A
  * restyle reply re-selects text only while its pending edit is still the active one, and only then
  * is that edit released.
  *
@@ -20,7 +20,7 @@
  * Hosts a PdfPageView and a hidden InputSinkEditText so the user can edit PDF text, images and
  * annotations through the native engine held by editQueue. Engine work is queued on the session's
  * executor or its add/load methods, and results come back through callback objects such as
- * SessionCallback and PageCallback. While an engine call for the open text edit runs, editInFlight
+ * SessionCallback and PdfEditorCallback. While an engine call for the open text edit runs, editInFlight
  * is set and later requests are parked in the pending fields; onEditOperationDone replays them one
  * at a time. The sink's text, selection and IME composing region drive the caret, selection
  * rectangles and composing preview drawn on the page view. Selection, edit-close, page-change and
@@ -88,13 +88,8 @@ import com.lorvivo.editor.InputSinkEditText
 import com.lorvivo.editor.PdfPageView
 import com.lorvivo.editor.data.AnnotationRepository
 import com.lorvivo.editor.data.AnnotationType
-import app.editor.ViewTask as EditorRunnable
 import app.editor.TextInputCallback as NoteBodyCallback
-import app.editor.PdfComment as PageComment
 import app.editor.SaveMode
-import app.actions2.EditSession as TextSession
-import app.actions2.PdfSession as EditEngine
-import app.actions2.DocumentEditTask as EngineTask
 import engine.HistoryStep
 import engine.PageRenderCallback
 import kotlinx.coroutines.Job
@@ -109,26 +104,21 @@ import model.PdfAnnotation
 import app.actions2.PageTask
 import pdf.annotation.AnnotationData
 import pdf.annotation.AnnotationLayer
-import pdf.annotation.SelectedAnnotation as AnnotationSummary
+import pdf.annotation.SelectedAnnotation
 import pdf.annotation.Attachment
-import pdf.annotation.PageAnnotation as CachedAnnotation
-import com.lorvivo.editor.sdk.PdfTool as DrawTool
 import pdf.annotation.FreeTextAnnotation
 import pdf.annotation.Ink
-import pdf.annotation.AnnotationLayer as InkLayer
 import pdf.annotation.LineAnnotation2
-import pdf.annotation.LineTool as LineStyle
 import pdf.annotation.Markup
 import pdf.annotation.MarkupKind
-import pdf.annotation.NoneTool as NoStyle
 import pdf.annotation.Note
 import pdf.annotation.NoteIcon
-import pdf.annotation.InkStyle as PenStyle
+import pdf.annotation.InkStyle
 import pdf.annotation.Polygon
-import pdf.annotation.PolyStyle as ShapeStyle
+import pdf.annotation.PolyStyle
 import pdf.annotation.Stamp2
 import app.actions2.PageHandle
-import pdf.annotation.AnnotationStyle as ToolStyle
+import pdf.annotation.AnnotationStyle
 import android.util.Log
 import app.actions2.ViewActionFunction
 import com.lorvivo.editor.data.AnnotationStoreResult
@@ -136,13 +126,13 @@ import com.lorvivo.editor.pdf.PdfiumBridge
 import annotation.model.CommentModel2
 import app.delegate.Action
 import com.lorvivo.editor.FontManager
-import app.editor.PdfEditorCallback as AnnotationTypeCallback
+import app.editor.PdfEditorCallback
 import app.editor.EditorEventHandler
-import app.editor.SelectionMoveHandler as MoveBoxCallback
+import app.editor.SelectionMoveHandler
 import app.editor.ObjectIndexHolder
-import app.editor.PointMapper2 as RotationCenter
+import app.editor.PointMapper2
 import app.editor.UnsavedChangesObserver
-import app.actions2.SessionTask as AnnotationScanTask
+import app.actions2.SessionTask
 import app.actions2.DispatchLambda
 import app.actions2.DocumentEditTask
 import app.actions2.PdfSession
@@ -153,7 +143,6 @@ import kotlinx.coroutines.CoroutineScope
 import app.editor.input.LayoutResult
 import com.lorvivo.editor.sdk.EraseTool
 import pdf.annotation.GestureMode
-import pdf.annotation.NoneTool as NoTool
 import com.lorvivo.editor.sdk.PdfTool
 import pdf.annotation.PageTapListener as SearchController
 import com.lorvivo.editor.sdk.ShapeTool
@@ -162,57 +151,38 @@ import com.lorvivo.editor.sdk.TextTool
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
 import com.lorvivo.editor.sdk.EditModeTool
-import pdf.annotation.LineAnnotation2 as LineAnnotation
 import pdf.annotation.NamedStamp
 import pdf.annotation.NoneTool
-import pdf.annotation.Stamp2 as StampAnnotation
-import pdf.annotation.AnnotationStyle as Tool
 import app.callbacks2.ActionHandler
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers
 import app.editor.ColorChangeCallback
-import app.editor.ObjectIndexHolder as EditTarget
-import app.editor.SelectedImage as ImageSelection
-import app.editor.PdfEditorCallback as PageCallback
 import app.editor.DeferredTap as PageTapCallback
 import app.editor.ReadFileAndPost
 import app.editor.SessionCallback
 import app.editor.TextSizeEditAction
 import app.editor.AnnotationClickHandler as ToolClickListener
-import app.actions2.SessionTask as CaretRectTask
 import java.lang.Thread
 import kotlin.math.roundToInt
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.graphics.drawable.GradientDrawable
-import annotation.model.AnnotPayload as LoadedAnnotation
+import annotation.model.AnnotPayload
 import app.actions2.LinkOnPage
 import resolver.FontResolver
 import app.editor.PdfComment
-import app.actions2.EditSession as TextEditSession
 import app.actions2.EditSession
-import com.lorvivo.editor.sdk.DeleteAction as DeleteAnnotation
-import pdf.annotation.AnnotationStyle as EditorTool
 import pdf.annotation.FreeTextTool
-import pdf.annotation.InkStyle as InkTool
 import pdf.annotation.LineTool
-import pdf.annotation.MarkupStyle as LiveMarkup
-import pdf.annotation.NoteTap as NoteTool
 import pdf.annotation.PageAnnotation
-import pdf.annotation.NamedStamp as StampLabel
-import pdf.annotation.StampTap as StampTool
 import android.graphics.RectF
 import pdf.annotation.AnnotationGestures
 import com.lorvivo.editor.sdk.CommentTool
-import com.lorvivo.editor.sdk.DeleteAction as DeleteOperation
 import pdf.annotation.FitMode
 import com.lorvivo.editor.sdk.FormTool
 import com.lorvivo.editor.sdk.ImageTool
-import pdf.annotation.MarkupStyle as LiveAnnotationTool
 import com.lorvivo.editor.sdk.RedactTool
 import com.lorvivo.editor.sdk.SignatureTool
 import pdf.annotation.ToolModeState2 as ToolModeState
-import pdf.annotation.HitTestData as ObjectSelection
-import app.editor.SignatureModel as SignModel
 import app.actions2.PageSize
 import kotlin.math.max
 import model.AnnotationItem
@@ -222,14 +192,12 @@ import com.lorvivo.editor.sdk.EditTextTool
 import pdf.annotation.MarkupStyle
 import pdf.annotation.NoteTap
 import pdf.annotation.StampTap
-import app.editor.ObjectIndexHolder as EditPlanner
 import app.editor.OpenFileForWriteTask
 import app.editor.SelectedImage
 import app.editor.SignatureModel
 import app.editor.ViewTask
 import kotlinx.coroutines.cancel
-import annotation.model.AnnotPayload as AnnotationChange
-import annotation.model.AnnotationModel2 as AnnotationRecord
+import annotation.model.AnnotationModel2
 import annotation.model.LinkModel2
 import annotations.AnnotationWithLinkRelationalModel2
 import kotlin.math.min
@@ -249,13 +217,9 @@ import app.editor.persistAndApply
 import pdf.annotation.loaded
 import app.editor.applyPolygonColor
 import app.editor.RectFromBounds
-import app.editor.ObjectIndexHolder as TextEditState
-import pdf.annotation.TextSelectionController as AnnotationController
 import pdf.annotation.AnnotationTool
 import com.lorvivo.editor.sdk.DeleteAction
-import pdf.annotation.MarkupStyle as MarkupTool
 import pdf.annotation.MoveAction
-import pdf.annotation.PolyStyle as PolyTool
 import pdf.annotation.RectEditOperation
 import pdf.annotation.RotateAction
 import pdf.annotation.SetRect
@@ -264,7 +228,6 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.LayoutInflater
 import com.lorvivo.editor.sdk.PdfOpenTask
-import com.lorvivo.editor.FontManager as PdfDocumentLoader
 import app.editor.BackgroundActionTask
 import app.editor.EditorActionHandler
 import app.editor.EditorViewCallback
@@ -273,7 +236,6 @@ import app.editor.PageRenderDispatcher
 import app.editor.SelectionHandler
 import app.editor.StrokeSeekBarListener
 import app.editor.TextChangeWatcher
-import app.editor.PageRenderDispatcher as TileRequestHandler
 import app.editor.ToolbarClickListener
 import app.editor.OpenUriForWrite as UriSaveTask
 import app.editor.ViewActionHandler
@@ -281,11 +243,9 @@ import app.editor.ViewGestureListener
 import app.editor.ViewResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import app.pdfwriter.PdfDocumentHandler as SearchPageProvider
-import app.dispatch.ActionDispatcher as SearchHitListener
-import pdf.annotation.MarkupStyle as LiveMarkupTool
+import app.pdfwriter.PdfDocumentHandler
+import app.dispatch.ActionDispatcher
 import pdf.annotation.ActionClickListener as SearchBarClickListener
-import pdf.annotation.AnnotationLayer as SelectionController
 import java.util.HashMap
 import java.util.HashSet
 import kotlin.concurrent.thread
@@ -485,7 +445,7 @@ class PdfEditorView @JvmOverloads constructor(
             } else {
                 view.setDirty(false)
                 val engine = view.engine
-                engine.executor.execute(EngineTask(engine, 4))
+                engine.executor.execute(DocumentEditTask(engine, 4))
                 // After a successful save, later work refers to the saved URI, and the old file
                 // path is dropped.
                 view.documentUri = target
@@ -648,15 +608,15 @@ class PdfEditorView @JvmOverloads constructor(
             }
             view.selectionController.bindDocument(null)
             view.annotationController.clearSelection()
-            // One scan task is queued per subtype with an AnnotationTypeCallback; this is skipped
+            // One scan task is queued per subtype with a PdfEditorCallback; this is skipped
             // entirely when PdfEditor is unavailable.
             if (PdfEditor.isAvailable()) {
                 val subtypes = annotationSubtypes
                 for (i in 0 until 13) {
                     val subtype = subtypes[i]
                     val queue = view.editQueue
-                    val callback = AnnotationTypeCallback(view, subtype, 4)
-                    queue.worker.execute(AnnotationScanTask(subtype, queue) { callback(it) })
+                    val callback = PdfEditorCallback(view, subtype, 4)
+                    queue.worker.execute(SessionTask(subtype, queue) { callback(it) })
                 }
             }
             val search = view.searchController
@@ -780,7 +740,7 @@ class PdfEditorView @JvmOverloads constructor(
         fun accessFontSizeLabel(view: PdfEditorView): String = view.fontSizeLabel()
 
         @JvmStatic @JvmName("_access\$withStrokeWidth")
-        fun accessWithStrokeWidth(view: PdfEditorView, style: ToolStyle, width: Float): ToolStyle = view.withStrokeWidth(style, width)
+        fun accessWithStrokeWidth(view: PdfEditorView, style: AnnotationStyle, width: Float): AnnotationStyle = view.withStrokeWidth(style, width)
 
         @JvmStatic
         fun onBoxMoved(
@@ -800,7 +760,7 @@ class PdfEditorView @JvmOverloads constructor(
                 return
             }
             view.setDirty(true)
-            view.editQueue.runOnPage(pageIndex) { MoveBoxCallback(view, pageIndex, box, x, y, 1)(it as List<HitTestData>) }
+            view.editQueue.runOnPage(pageIndex) { SelectionMoveHandler(view, pageIndex, box, x, y, 1)(it as List<HitTestData>) }
         }
 
         @JvmStatic
@@ -828,7 +788,7 @@ class PdfEditorView @JvmOverloads constructor(
 
         /** Centre of [bounds] (left, top, right, bottom) with the cosine and sine of [degrees]. */
         @JvmStatic
-        fun rotationCenter(bounds: FloatArray, degrees: Float): RotationCenter {
+        fun rotationCenter(bounds: FloatArray, degrees: Float): PointMapper2 {
             // For bounds [0, 0, 100, 50] and 90 degrees this gives the centre (50, 25), a cosine
             // close to 0 and a sine of 1.
             val centerX = (bounds[0] + bounds[2]) / 2.0f
@@ -836,7 +796,7 @@ class PdfEditorView @JvmOverloads constructor(
             val radians = Math.toRadians(degrees.toDouble())
             val cos = Math.cos(radians).toFloat()
             val sin = Math.sin(radians).toFloat()
-            return RotationCenter(centerX, centerY, cos, sin)
+            return PointMapper2(centerX, centerY, cos, sin)
         }
 
         @JvmStatic
@@ -964,7 +924,7 @@ class PdfEditorView @JvmOverloads constructor(
     private var textCursor = 0
     private var onReadyAction: (() -> Unit)? = null
     private var onDismissAction: (() -> Unit)? = null
-    private var textSession: TextSession? = null
+    private var textSession: EditSession? = null
     /**
      * Set by finishOpen from cachedKey or the key hash; a value of 0 stops the stored-annotation
      * loader from being launched.
@@ -1002,16 +962,16 @@ class PdfEditorView @JvmOverloads constructor(
 
     private var markupActive = false
     private var stampActive = false
-    private var drawTool: DrawTool? = null
+    private var drawTool: PdfTool? = null
     private var colorPanelVisible = false
     /**
      * Each view owns its own engine, and the companion helpers reach it through the view.
      */
-    private val engine: EditEngine get() = editQueue
+    private val engine: PdfSession get() = editQueue
     @JvmField
     var actionButtonStyle = PdfEditActionButtonStyle.DEFAULT
 
-    private var toolStyle: ToolStyle = NoStyle
+    private var toolStyle: AnnotationStyle = NoneTool
     /**
      * The ARGB tool colours carry alpha in the top byte. The highlight uses 0x80, so it is
      * translucent, while stroke and text are opaque.
@@ -1136,9 +1096,9 @@ class PdfEditorView @JvmOverloads constructor(
     val fontValue: TextView get() = fontValueLabel
     private lateinit var textLayer: TextAnnotationLayer
     @JvmField
-    val selectionController: SelectionController
+    val selectionController: AnnotationLayer
 
-    private lateinit var inkLayer: InkLayer
+    private lateinit var inkLayer: AnnotationLayer
     val colorCache: HashMap<Int, Any> = HashMap()
     @JvmField
     val gestureDetector: GestureDetector
@@ -1185,12 +1145,12 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     /** Hands the comments overlapping the tapped annotation to the listener and clears the selection. */
-    private fun offerComments(tapped: AnnotationSummary) {
+    private fun offerComments(tapped: SelectedAnnotation) {
         val pageIndex = tapped.page
         val rect = tapped.boundsPt
         // Rects are [left, bottom, right, top], and edges that only touch still count as
         // overlapping. For example, [0,0,10,10] and [10,5,20,15] overlap.
-        val hits = commentsOnPage(pageIndex).filter { comment: PageComment ->
+        val hits = commentsOnPage(pageIndex).filter { comment: PdfComment ->
             val other = comment.rectPt
             rect[0] <= other[2] && other[0] <= rect[2] && rect[1] <= other[3] && other[1] <= rect[3]
         }
@@ -1212,7 +1172,7 @@ class PdfEditorView @JvmOverloads constructor(
             commitDraft(pageIndex, note, "")
             // The sticky follow-up action is posted to the handler, not run inline, so it runs
             // after this call returns.
-            if (keepTool) handler.post(EditorRunnable(this, 0))
+            if (keepTool) handler.post(ViewTask(this, 0))
         }
     }
 
@@ -1265,7 +1225,7 @@ class PdfEditorView @JvmOverloads constructor(
     private fun strokeWidthLabel(): String =
         resources.getString(R.string.pdf_style_stroke_value, strokeWidth.toInt())
 
-    internal fun toCached(annot: PdfAnnotation, localIds: Set<String>): CachedAnnotation? {
+    internal fun toCached(annot: PdfAnnotation, localIds: Set<String>): PageAnnotation? {
         // The annotation is dropped (null is returned) when this lookup or the rect conversion
         // below gives null.
         val type = AnnotationType.values().firstOrNull { it.name == annot.type.name } ?: return null
@@ -1285,7 +1245,7 @@ class PdfEditorView @JvmOverloads constructor(
         val quads = if (quadPoints != null) com.bumptech.glide.e_2.rectsToFloats(quadPoints.filterIsInstance<RectF>()) else null
         // A stored comment keeps no open flag, so every note counts as closed.
         val open = false
-        val summary = AnnotationSummary(id, type, pageIndex, rect, 0f, quads, open)
+        val summary = SelectedAnnotation(id, type, pageIndex, rect, 0f, quads, open)
         val color = runCatching { Color.parseColor(annot.color) }.getOrDefault(0)
         // With allowClientSideAnnotations set, nothing is marked local. Otherwise an id in either
         // the passed set or clientSideAnnotationIds marks it local.
@@ -1293,17 +1253,17 @@ class PdfEditorView @JvmOverloads constructor(
             (localIds.contains(annot.annotationName) ||
                 clientSideAnnotationIds.contains(annot.annotationName))
         // A local annotation is drawn by the view, the others by the engine.
-        return CachedAnnotation(summary, annot, color, !isLocal)
+        return PageAnnotation(summary, annot, color, !isLocal)
     }
 
     /**
-     * Only pen, shape and line styles carry a stroke width. Other styles, such as NoStyle, come
+     * Only pen, shape and line styles carry a stroke width. Other styles, such as NoneTool, come
      * back unchanged.
      */
-    private fun withStrokeWidth(style: ToolStyle, width: Float): ToolStyle = when (style) {
-        is PenStyle -> PenStyle(style.colorArgb, width, style.signature)
-        is ShapeStyle -> ShapeStyle(style.colorArgb, width, style.closed)
-        is LineStyle -> style.copy(widthDp = width)
+    private fun withStrokeWidth(style: AnnotationStyle, width: Float): AnnotationStyle = when (style) {
+        is InkStyle -> InkStyle(style.colorArgb, width, style.signature)
+        is PolyStyle -> PolyStyle(style.colorArgb, width, style.closed)
+        is LineTool -> style.copy(widthDp = width)
         else -> style
     }
 
@@ -1400,7 +1360,7 @@ class PdfEditorView @JvmOverloads constructor(
      * Built from the app's assets.
      */
     @JvmField
-    val documentLoader = PdfDocumentLoader(context.assets)
+    val documentLoader = FontManager(context.assets)
 
     var currentPageIndex = 0
 
@@ -1416,7 +1376,7 @@ class PdfEditorView @JvmOverloads constructor(
     val searchController: SearchController
 
     @JvmField
-    val annotationController: AnnotationController
+    val annotationController: TextSelectionController
 
     fun setAnnotDirty(value: Boolean) {
         // The listener is told only when getHasUnsavedChanges() differs from the last reported
@@ -1548,7 +1508,7 @@ class PdfEditorView @JvmOverloads constructor(
         // tool.
         applyTool(
             when {
-                currentTool::class == tool::class -> NoTool
+                currentTool::class == tool::class -> NoneTool
                 else -> tool
             }, true
         )
@@ -1615,7 +1575,7 @@ class PdfEditorView @JvmOverloads constructor(
         pageView.invalidate()
     }
     var toolLocked = false
-    var objectSelection: ObjectSelection? = null
+    var objectSelection: HitTestData? = null
     /**
      * True while an engine call for the open edit runs. onEditOperationDone clears it, and
      * commitEdit sets closePending instead of closing while it is true.
@@ -1649,7 +1609,7 @@ class PdfEditorView @JvmOverloads constructor(
     /** Text of the edit as last sent to the engine. */
     var committedText: String? = null
     var documentLoaded = false
-    var imageSelection: ImageSelection? = null
+    var imageSelection: SelectedImage? = null
     var documentTitle: String? = null
     var viewerMode = false
     var editModeActive = false
@@ -1657,7 +1617,7 @@ class PdfEditorView @JvmOverloads constructor(
     var scrollOffset = 0
     var layoutDone = false
     var caretDragging = false
-    var tool: Tool = NoneTool
+    var tool: AnnotationStyle = NoneTool
     val pendingEdits = HashMap<Any?, Any?>()
     val editedObjects = HashMap<Any?, Any?>()
     @JvmField
@@ -1697,7 +1657,7 @@ class PdfEditorView @JvmOverloads constructor(
         // rectangles.
         val callback = SessionCallback(this, edit, 0)
         val session = editQueue
-        session.executor.execute(CaretRectTask(session, offset, callback, 0))
+        session.executor.execute(SessionTask(session, offset, callback, 0))
     }
 
     /**
@@ -1721,7 +1681,7 @@ class PdfEditorView @JvmOverloads constructor(
             // The anchor is not known yet: ask the engine for it first.
             val callback = SessionCallback(this, edit, 1)
             val session = editQueue
-            session.executor.execute(CaretRectTask(session, composingStart, callback, 0))
+            session.executor.execute(SessionTask(session, composingStart, callback, 0))
             return
         }
         clearComposing()
@@ -1851,7 +1811,7 @@ class PdfEditorView @JvmOverloads constructor(
                 }
                 editQueue.addInk(pageIndex, flat, counts, data.colorArgb, data.widthPt, key, h, w, r)
             }
-            is LineAnnotation -> editQueue.addShape(
+            is LineAnnotation2 -> editQueue.addShape(
                 pageIndex,
                 data.rectPt,
                 data.ptsPt,
@@ -1883,7 +1843,7 @@ class PdfEditorView @JvmOverloads constructor(
                 .addFreeText(pageIndex, data.rectPt, data.text, data.fontName, data.fontSizePt, data.colorArgb, data.align, key, h, w, r)
             is Note -> editQueue
                 .addTextNote(pageIndex, data.rectPt, contents.takeIf { it.isNotEmpty() }, data.colorArgb, key, data.author.takeIf { it.isNotEmpty() }, data.icon.iconName, h, w, r)
-            is StampAnnotation -> {
+            is Stamp2 -> {
                 // NamedStamp is the only stamp spec this exhaustive when handles; its name is
                 // passed on to the engine.
                 val name = when (val spec = data.spec) {
@@ -1924,25 +1884,25 @@ class PdfEditorView @JvmOverloads constructor(
                 // 20) and width 3, the box is [7, 17, 13, 23].
                 if (l > rr) return; floatArrayOf(l - t, top - t, rr + t, bb + t)
             }
-            is LineAnnotation -> data.rectPt
+            is LineAnnotation2 -> data.rectPt
             is Polygon -> data.rectPt
             is FreeTextAnnotation -> data.rectPt
             is Note -> data.rectPt
-            is StampAnnotation -> data.rectPt
+            is Stamp2 -> data.rectPt
             is Attachment -> data.rectPt
         }
         // Stamps and attachments carry no color of their own and register 0.
         val color = when (data) {
             is Markup -> data.colorArgb
             is Ink -> data.colorArgb
-            is LineAnnotation -> data.colorArgb
+            is LineAnnotation2 -> data.colorArgb
             is Polygon -> data.colorArgb
             is FreeTextAnnotation -> data.colorArgb
             is Note -> data.colorArgb
-            is StampAnnotation, is Attachment -> 0
+            is Stamp2, is Attachment -> 0
         }
         // ActionHandler keeps the original data and contents for the registered annotation.
-        createAnnotation(pageIndex, key, type2, color, rect2) { ActionHandler(this, data, contents).invoke(it) as? AnnotationChange }
+        createAnnotation(pageIndex, key, type2, color, rect2) { ActionHandler(this, data, contents).invoke(it) as? AnnotPayload }
     }
 
     /**
@@ -2099,7 +2059,7 @@ class PdfEditorView @JvmOverloads constructor(
     /**
      * Status 1 marks the document dirty and redraws the page. -6 and -5 get fixed messages, with
      * -5 also replacing the code, and any other status passes code and message through. In every
-     * case the image selection is dropped and a follow-up page task is queued with PageCallback
+     * case the image selection is dropped and a follow-up page task is queued with PdfEditorCallback
      * mode 3.
      */
     fun onImageEditResult(pageIndex: Int, status: Int, code: String, message: String) {
@@ -2116,7 +2076,7 @@ class PdfEditorView @JvmOverloads constructor(
         if (objectSelection == null) {
             actionBar.visibility = View.GONE
         }
-        val callback = PageCallback(this, pageIndex, 3)
+        val callback = PdfEditorCallback(this, pageIndex, 3)
         val session = editQueue
         session.executor.execute(androidx.media3.common.util.IndexedTask(session, pageIndex, callback, 9))
     }
@@ -2186,10 +2146,10 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     /**
-     * Reloads the page through the engine and handles it with PageCallback mode 9.
+     * Reloads the page through the engine and handles it with PdfEditorCallback mode 9.
      */
     fun refreshPage(pageIndex: Int) {
-        val callback = PageCallback(this, pageIndex, 9)
+        val callback = PdfEditorCallback(this, pageIndex, 9)
         editQueue.loadPage(pageIndex, callback)
     }
 
@@ -2231,7 +2191,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     /** Runs the next queued change once the engine has finished with [edit]. */
-    fun onEditOperationDone(edit: EditTarget) {
+    fun onEditOperationDone(edit: ObjectIndexHolder) {
         if (activeEdit === edit) {
             updateCaret()
             updateSelectionRects()
@@ -2308,7 +2268,7 @@ class PdfEditorView @JvmOverloads constructor(
         liveCommentMode = true
     }
     var isScrolling: Boolean = false
-    var textEditSession: TextEditSession? = null
+    var textEditSession: EditSession? = null
     var isZooming: Boolean = false
     var awaitingNotePlacement: Boolean = false
     var pendingSelectAnnotationId: Long? = null
@@ -2320,7 +2280,7 @@ class PdfEditorView @JvmOverloads constructor(
     val currentPage: Int
         get() = pageView.currentPage()
 
-    var liveMarkup: LiveMarkup? = null
+    var liveMarkup: MarkupStyle? = null
     @set:JvmName("setDetachedFlag")
     var isDetached: Boolean = false
     /**
@@ -2347,21 +2307,21 @@ class PdfEditorView @JvmOverloads constructor(
     lateinit var textActionBar: View
     lateinit var colorBar: View
     /**
-     * Clears any pending note placement, remembers the icon in liveCommentTarget, and arms a NoteTool with
+     * Clears any pending note placement, remembers the icon in liveCommentTarget, and arms a NoteTap with
      * that icon, a fixed colour argument and empty text.
      */
     fun addCommentToPdf(icon: NoteIcon) {
         awaitingNotePlacement = false
         liveCommentTarget = icon
-        selectTool(NoteTool(icon, -16121, ""), true)
+        selectTool(NoteTap(icon, -16121, ""), true)
     }
 
     /**
-     * Keeps the stamp in stampType and arms a StampTool labelled with the stamp's display name.
+     * Keeps the stamp in stampType and arms a StampTap labelled with the stamp's display name.
      */
     fun addStampToPdf(stamp: StandardStamp) {
         stampType = stamp
-        selectTool(StampTool(StampLabel(stamp.displayName)), true)
+        selectTool(StampTap(NamedStamp(stamp.displayName)), true)
     }
 
     /**
@@ -2381,7 +2341,7 @@ class PdfEditorView @JvmOverloads constructor(
         cb(0)
     }
 
-    fun annotationsOnPage(pageIndex: Int): List<AnnotationSummary> {
+    fun annotationsOnPage(pageIndex: Int): List<SelectedAnnotation> {
         val pageAnnotations = annotationsByPage[pageIndex] ?: emptyList()
         return pageAnnotations.map { it.sel }
     }
@@ -2571,7 +2531,7 @@ class PdfEditorView @JvmOverloads constructor(
                 if (live.type == type) {
                     return true
                 }
-                liveMarkup = LiveMarkup(type, live.colorArgb, live.live)
+                liveMarkup = MarkupStyle(type, live.colorArgb, live.live)
                 refreshOverlay()
                 return true
             }
@@ -2580,14 +2540,14 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     /**
-     * Leaves live-annotation mode first, then edit mode if active, and finally drops to NoTool.
+     * Leaves live-annotation mode first, then edit mode if active, and finally drops to NoneTool.
      */
     fun clearActiveModesForHostToolSwitch() {
         exitLiveAnnotationMode()
         if (isEditMode) {
             exitEditMode(true)
         }
-        selectTool(NoTool, true)
+        selectTool(NoneTool, true)
     }
 
     fun clearSearch() {
@@ -2691,7 +2651,7 @@ class PdfEditorView @JvmOverloads constructor(
      * metaKey.
      */
     internal fun compatDeleteAnnotation(pageIndex: Int, metaKey: String) {
-        editAnnotation(pageIndex, metaKey, DeleteAnnotation)
+        editAnnotation(pageIndex, metaKey, DeleteAction)
     }
 
     /**
@@ -2706,9 +2666,9 @@ class PdfEditorView @JvmOverloads constructor(
      * Pages are visited in ascending order, whatever the HashMap order, and each page keeps its
      * stored annotation order.
      */
-    internal fun compatLoadedAnnotations(): List<LoadedAnnotation> {
+    internal fun compatLoadedAnnotations(): List<AnnotPayload> {
         val byPage = annotationsByPage
-        val result = ArrayList<LoadedAnnotation>()
+        val result = ArrayList<AnnotPayload>()
         for (pageIndex in byPage.keys.sorted()) {
             val pageAnnotations = byPage[pageIndex] ?: emptyList()
             result.addAll(pageAnnotations.map { it.loaded })
@@ -2720,7 +2680,7 @@ class PdfEditorView @JvmOverloads constructor(
      * onDone gets null at once when no repository exists; otherwise it gets the lookup result from
      * the coroutine.
      */
-    internal fun compatResolveById(id: Long, onDone: (LoadedAnnotation?) -> Unit) {
+    internal fun compatResolveById(id: Long, onDone: (AnnotPayload?) -> Unit) {
         val repository = annotationRepository()
         if (repository == null) {
             onDone(null)
@@ -2800,17 +2760,17 @@ class PdfEditorView @JvmOverloads constructor(
      */
     fun selectColor(color: Int) {
         val tool = currentTool
-        if (!selectionController.hasSelection() && liveMarkup == null && tool !is LiveMarkup) {
+        if (!selectionController.hasSelection() && liveMarkup == null && tool !is MarkupStyle) {
             // Drawing tools use the colour fully opaque.
             val opaque = color or 0xFF000000.toInt()
             inkColor = opaque
             strokeColor = opaque
             val updated = when (tool) {
-                is InkTool -> InkTool(opaque, tool.widthDp, tool.signature)
+                is InkStyle -> InkStyle(opaque, tool.widthDp, tool.signature)
                 is FreeTextTool -> tool.copy(colorArgb = opaque)
                 is ShapeTool -> tool.copy(color = opaque)
                 is LineTool -> tool.copy(colorArgb = opaque)
-                is NoteTool -> tool.copy(colorArgb = opaque)
+                is NoteTap -> tool.copy(colorArgb = opaque)
                 else -> tool
             }
             selectTool(updated, true)
@@ -2818,27 +2778,27 @@ class PdfEditorView @JvmOverloads constructor(
             // Text markup keeps the RGB at half transparency.
             val translucent = color and 0xFFFFFF or 0x80000000.toInt()
             markupColor = translucent
-            // Live markup that already exists takes the new colour, and a LiveMarkup tool is
+            // Live markup that already exists takes the new colour, and a MarkupStyle tool is
             // rearmed with it.
-            liveMarkup = liveMarkup?.let { LiveMarkup(it.type, translucent, it.live) }
-            val liveTool = currentTool as? LiveMarkup
+            liveMarkup = liveMarkup?.let { MarkupStyle(it.type, translucent, it.live) }
+            val liveTool = currentTool as? MarkupStyle
             if (liveTool != null) {
-                selectTool(LiveMarkup(liveTool.type, markupColor, liveTool.live), true)
+                selectTool(MarkupStyle(liveTool.type, markupColor, liveTool.live), true)
             }
         }
         // Runs in both branches so the overlay shows the new colour at once.
         refreshOverlay()
     }
     /**
-     * Starts as NoTool; setNoteIcon and setStampType only rebuild the tool when the active tool
+     * Starts as NoneTool; setNoteIcon and setStampType only rebuild the tool when the active tool
      * already has the matching type.
      */
-    internal var activeTool: PdfTool = NoTool
+    internal var activeTool: PdfTool = NoneTool
         @JvmName("assignActiveTool") set(value) {
             field = value
             applyTool(value, true)
         }
-    private var liveTool: LiveAnnotationTool? = null
+    private var liveTool: MarkupStyle? = null
     /**
      * The same value is the fallback colour that toolModeState reports when no live tool is set.
      */
@@ -2887,7 +2847,7 @@ class PdfEditorView @JvmOverloads constructor(
     val annotationLayer: AnnotationLayer get() = selectionController
     private val textSelection: TextSelectionController get() = annotationController
     fun deleteComment(pageIndex: Int, metaKey: String) {
-        transformAnnotation(pageIndex, metaKey, DeleteOperation)
+        transformAnnotation(pageIndex, metaKey, DeleteAction)
     }
 
     fun deleteSelectedAnnotation() {
@@ -2896,7 +2856,7 @@ class PdfEditorView @JvmOverloads constructor(
         // at the annotation being removed.
         val selected = layer.selected ?: return
         layer.select(null)
-        transformAnnotation(selected.page, selected.metaKey, DeleteOperation)
+        transformAnnotation(selected.page, selected.metaKey, DeleteAction)
     }
 
     fun deleteSelection() {
@@ -3166,12 +3126,12 @@ class PdfEditorView @JvmOverloads constructor(
      * The current page is clamped into range; for example, with 5 pages and currentPage 7 the
      * model gets page 4. Returns null with no document.
      */
-    val signModel: SignModel?
+    val signModel: SignatureModel?
         get() {
             if (editQueue.pageCount == 0) {
                 return null
             }
-            return SignModel(currentPage.coerceIn(0, editQueue.pageCount - 1))
+            return SignatureModel(currentPage.coerceIn(0, editQueue.pageCount - 1))
         }
 
     /**
@@ -3183,7 +3143,7 @@ class PdfEditorView @JvmOverloads constructor(
             val tool = activeTool
             var live = liveTool
             if (live == null) {
-                live = tool as? LiveAnnotationTool
+                live = tool as? MarkupStyle
             }
             val isText = tool is TextTool
             val textMode = isText && !(tool as TextTool).paragraph
@@ -3192,7 +3152,7 @@ class PdfEditorView @JvmOverloads constructor(
             val signatureMode = tool is SignatureTool
             val formMode = tool is FormTool
             val commentMode = tool is CommentTool
-            val stampMode = tool is StampTool
+            val stampMode = tool is StampTap
             val eraseMode = tool is EraseTool
             val redactMode = tool is RedactTool
             val liveMode = live != null
@@ -3335,7 +3295,7 @@ class PdfEditorView @JvmOverloads constructor(
             if (h != null) {
                 clearSelection()
                 val page = h.page
-                editQueue.runOnPage(page) { MoveBoxCallback(this, page, h, dx, dy, 0).invoke(it as List<HitTestData>) }
+                editQueue.runOnPage(page) { SelectionMoveHandler(this, page, h, dx, dy, 0).invoke(it as List<HitTestData>) }
                 return
             }
         }
@@ -3963,7 +3923,7 @@ class PdfEditorView @JvmOverloads constructor(
         type: AnnotationType,
         color: Int,
         bounds: FloatArray,
-        build: (AnnotationRecord) -> AnnotationChange?,
+        build: (AnnotationModel2) -> AnnotPayload?,
     ) {
         // Nothing is saved without a repository or a document id.
         val repository = getAnnotationRepository() ?: return
@@ -3972,7 +3932,7 @@ class PdfEditorView @JvmOverloads constructor(
         // The record carries the document, page, current time and the encoded type, colour and
         // bounds; build may return null to skip the save.
         val change = build(
-            AnnotationRecord(
+            AnnotationModel2(
                 pdfId = docId,
                 page = pageIndex,
                 updatedAt = System.currentTimeMillis(),
@@ -4107,10 +4067,10 @@ class PdfEditorView @JvmOverloads constructor(
      */
     var currentDrawingTool: PdfTool = NoneTool
     /**
-     * When set, this mode takes precedence over a MarkupTool held in currentDrawingTool when
+     * When set, this mode takes precedence over a MarkupStyle held in currentDrawingTool when
      * choosing which live markup button is highlighted.
      */
-    var liveAnnotationMode: MarkupTool? = null
+    var liveAnnotationMode: MarkupStyle? = null
     /**
      * Mapped onto the size seek bar as progress textSize - 6, so the default 12 gives progress 6.
      */
@@ -4127,7 +4087,7 @@ class PdfEditorView @JvmOverloads constructor(
      * Names of live annotations; a deleted annotation's name is removed here.
      */
     val liveAnnotationNames = HashSet<String>()
-    var activeTextEdit: TextEditState? = null
+    var activeTextEdit: ObjectIndexHolder? = null
     var isCaretSuppressed = false
     var autoScrollCaret = false
     @JvmField
@@ -4528,12 +4488,12 @@ class PdfEditorView @JvmOverloads constructor(
         // The selection edit controls replace the drawing tools only when text is selected and no
         // markup mode is active from either source.
         val editingSelection = this.textSelectionController.hasSelection() &&
-            this.liveAnnotationMode == null && this.currentDrawingTool !is MarkupTool
+            this.liveAnnotationMode == null && this.currentDrawingTool !is MarkupStyle
         this.editControls.visibility = if (editingSelection) View.VISIBLE else View.GONE
         this.drawToolsBar.visibility = if (editingSelection) View.GONE else View.VISIBLE
-        // The live mode wins over a MarkupTool held as the drawing tool; the result drives the
+        // The live mode wins over a MarkupStyle held as the drawing tool; the result drives the
         // live buttons and the bottom bar.
-        val viewMode = this.liveAnnotationMode ?: (this.currentDrawingTool as? MarkupTool)
+        val viewMode = this.liveAnnotationMode ?: (this.currentDrawingTool as? MarkupStyle)
         this.updateToolButton(R.id.pdf_tool_copy, null, false)
         this.updateToolButton(R.id.pdf_tool_highlight, 9, false)
         this.updateToolButton(R.id.pdf_tool_underline, 10, false)
@@ -4547,9 +4507,9 @@ class PdfEditorView @JvmOverloads constructor(
         this.updateToolButton(R.id.pdf_tool_live_underline, 10, viewMode?.type == AnnotationType.UNDERLINE)
         this.updateToolButton(R.id.pdf_tool_live_strikeout, 12, viewMode?.type == AnnotationType.STRIKE_THROUGH)
         this.updateToolButton(R.id.pdf_tool_live_squiggly, 11, viewMode?.type == AnnotationType.SQUIGGLY)
-        this.updateToolButton(R.id.pdf_tool_ink, 15, this.currentDrawingTool is InkTool)
+        this.updateToolButton(R.id.pdf_tool_ink, 15, this.currentDrawingTool is InkStyle)
         this.updateToolButton(R.id.pdf_tool_line, 4, this.currentDrawingTool is LineTool)
-        this.updateToolButton(R.id.pdf_tool_polygon, 7, this.currentDrawingTool is PolyTool)
+        this.updateToolButton(R.id.pdf_tool_polygon, 7, this.currentDrawingTool is PolyStyle)
         this.updateToolButton(R.id.pdf_tool_freetext, 3, this.currentDrawingTool is FreeTextTool)
         this.updateToolButton(R.id.pdf_tool_note, 1, this.currentDrawingTool is NoteTap)
         this.updateToolButton(R.id.pdf_tool_stamp, 13, this.currentDrawingTool is StampTap)
@@ -4557,7 +4517,7 @@ class PdfEditorView @JvmOverloads constructor(
         this.updateToolButton(R.id.pdf_tool_search, null, this.searchController.isOpen)
 
         val tool = this.currentDrawingTool
-        val stroke = tool is InkTool || tool is LineTool || tool is PolyTool
+        val stroke = tool is InkStyle || tool is LineTool || tool is PolyStyle
         val text = tool is FreeTextTool
         // FreeText alone does not count, so with only FreeText active the colour panel is hidden
         // although the text colour chip is still updated below.
@@ -4588,7 +4548,7 @@ class PdfEditorView @JvmOverloads constructor(
             // The stroke colour applies only with no text selection and no markup mode active;
             // otherwise the markup colour is marked.
             val color = if (!this.textSelectionController.hasSelection() &&
-                this.liveAnnotationMode == null && this.currentDrawingTool !is MarkupTool
+                this.liveAnnotationMode == null && this.currentDrawingTool !is MarkupStyle
             ) {
                 this.strokeColor
             } else {
@@ -4612,7 +4572,7 @@ class PdfEditorView @JvmOverloads constructor(
      * triggers the listener's enter callback.
      */
     @JvmField
-    var liveAnnotation: LiveMarkupTool? = null
+    var liveAnnotation: MarkupStyle? = null
 
     @JvmField
     var fontName = ""
@@ -4695,11 +4655,11 @@ class PdfEditorView @JvmOverloads constructor(
         fontValueLabel = findViewById(R.id.pdf_annot_font_value)
 
         // Overlay controllers: search highlights, read-only selection, and annotation/text-style interaction.
-        searchController = SearchController(pageView, SearchPageProvider(this, 10), SearchHitListener(this, 10))
+        searchController = SearchController(pageView, PdfDocumentHandler(this, 10), ActionDispatcher(this, 10))
         // Built with pageView and two handlers; it is added as an overlay layer after the search
         // overlay and before the annotation controller.
-        selectionController = SelectionController(AnnotationDispatcher(this), pageView)
-        annotationController = AnnotationController(
+        selectionController = AnnotationLayer(AnnotationDispatcher(this), pageView)
+        annotationController = TextSelectionController(
             pageView,
             Action(this, 13),
             TextAnnotationLayer(this),
@@ -4718,7 +4678,7 @@ class PdfEditorView @JvmOverloads constructor(
         pageView.onNeedPageThumbnail = EditorEventHandler(this, 0)
         pageView.onCancelPageThumbnail = EditorViewCallback(this, 1)
         pageView.onReleasePageBitmap = EditorViewCallback(this, 2)
-        pageView.onNeedPageTile = TileRequestHandler(this)
+        pageView.onNeedPageTile = PageRenderDispatcher(this)
         pageView.onCancelTiles = { editQueue.sequence.incrementAndGet() }
         pageView.onNeedPageParagraphs = { page -> refreshPage(page) }
         pageView.onNeedPageImages = EditorViewCallback(this, 4)
@@ -4813,13 +4773,13 @@ class PdfEditorView @JvmOverloads constructor(
         bindToolButton(R.id.pdf_tool_live_underline) { changeLiveAnnotationType(AnnotationType.UNDERLINE) }
         bindToolButton(R.id.pdf_tool_live_strikeout) { changeLiveAnnotationType(AnnotationType.STRIKE_THROUGH) }
         bindToolButton(R.id.pdf_tool_live_squiggly) { changeLiveAnnotationType(AnnotationType.SQUIGGLY) }
-        bindToolButton(R.id.pdf_tool_ink) { toggleTool(InkTool(strokeColor, strokeWidth, false)) }
+        bindToolButton(R.id.pdf_tool_ink) { toggleTool(InkStyle(strokeColor, strokeWidth, false)) }
         bindToolButton(R.id.pdf_tool_line) { toggleTool(LineTool(colorArgb = strokeColor, widthDp = strokeWidth)) }
-        bindToolButton(R.id.pdf_tool_polygon) { toggleTool(PolyTool(strokeColor, strokeWidth, true)) }
+        bindToolButton(R.id.pdf_tool_polygon) { toggleTool(PolyStyle(strokeColor, strokeWidth, true)) }
         bindToolButton(R.id.pdf_tool_freetext) { toggleTool(FreeTextTool(selectedColor, textSize)) }
-        bindToolButton(R.id.pdf_tool_note) { toggleTool(NoteTool(liveCommentTarget, strokeColor, "")) }
+        bindToolButton(R.id.pdf_tool_note) { toggleTool(NoteTap(liveCommentTarget, strokeColor, "")) }
         bindToolButton(R.id.pdf_tool_stamp) { addStampToPdf(stampType) }
-        bindToolButton(R.id.pdf_tool_sign) { toggleTool(InkTool(strokeColor, strokeWidth, true)) }
+        bindToolButton(R.id.pdf_tool_sign) { toggleTool(InkStyle(strokeColor, strokeWidth, true)) }
         bindToolButton(R.id.pdf_tool_search) { if (searchController.isOpen) closeSearch() else openSearch() }
 
         // Stroke color swatches (RGB).
@@ -4864,7 +4824,7 @@ class PdfEditorView @JvmOverloads constructor(
         // Captured before the overwrite, so the listener is told only on the first entry into live
         // mode.
         val previous = liveAnnotation
-        liveAnnotation = LiveMarkupTool(type, color, true)
+        liveAnnotation = MarkupStyle(type, color, true)
         liveTool = liveAnnotation
         if (previous == null) {
             listener?.onEnterLiveAnnotationMode()
@@ -5043,9 +5003,9 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun refreshAtMaxZoom() = pageView.invalidate()
 
-    fun onEditDelivered(edit: EditTarget) = onEditOperationDone(edit)
+    fun onEditDelivered(edit: ObjectIndexHolder) = onEditOperationDone(edit)
 
-    fun clearPendingEdit(edit: EditTarget) = onEditOperationDone(edit)
+    fun clearPendingEdit(edit: ObjectIndexHolder) = onEditOperationDone(edit)
 
     fun finalizeOverwrite(mode: SaveMode) = commitSavedAnnotations(mode)
 
@@ -5128,15 +5088,15 @@ class PdfEditorView @JvmOverloads constructor(
 
     internal fun boundsOfQuads(points: FloatArray): FloatArray? = Companion.boundsOfQuads(points)
 
-    internal fun compatDelete(annot: LoadedAnnotation, onDone: (Boolean) -> Unit) {
+    internal fun compatDelete(annot: AnnotPayload, onDone: (Boolean) -> Unit) {
         compatDeleteAnnotation(annot.page, annot.annotationName)
         onDone(true)
     }
 
-    internal fun compatSetLinkUri(annot: LoadedAnnotation, uri: String?, onDone: (Boolean) -> Unit) =
+    internal fun compatSetLinkUri(annot: AnnotPayload, uri: String?, onDone: (Boolean) -> Unit) =
         compatUpdateLinkUrl(annot.page, annot.annotationName, uri.orEmpty(), onDone)
 
-    internal fun compatSetContents(annot: LoadedAnnotation, text: String?, onDone: (Boolean) -> Unit) =
+    internal fun compatSetContents(annot: AnnotPayload, text: String?, onDone: (Boolean) -> Unit) =
         compatUpdateNoteText(annot.page, annot.annotationName, text.orEmpty(), onDone)
 
     /** Whether stored annotations are read from the server copy; the store opens when set. */
@@ -5150,7 +5110,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun createAnnotation(
         pageIndex: Int, annotationId: String, type: AnnotationType, color: Int, bounds: FloatArray,
-        build: (AnnotationRecord) -> AnnotationChange?,
+        build: (AnnotationModel2) -> AnnotPayload?,
     ) = persistAnnotation(pageIndex, annotationId, type, color, bounds, build)
 
     private suspend fun collectPageAnnotations(pageIndex: Int, docId: Long, repository: AnnotationRepository) {
@@ -5165,7 +5125,7 @@ class PdfEditorView @JvmOverloads constructor(
     }
 
     /** The replies (comment rows) kept with a stored annotation. */
-    private fun commentsOf(record: LoadedAnnotation): List<CommentModel2> = when (record) {
+    private fun commentsOf(record: AnnotPayload): List<CommentModel2> = when (record) {
         is HighlightAnnotation -> record.comments
         is UnderlineAnnotation -> record.comments
         is StrikeOutAnnotation -> record.comments
@@ -5175,7 +5135,7 @@ class PdfEditorView @JvmOverloads constructor(
         else -> emptyList()
     }
 
-    private fun showStoredAnnotations(pageIndex: Int, records: List<LoadedAnnotation>) {
+    private fun showStoredAnnotations(pageIndex: Int, records: List<AnnotPayload>) {
         annotationsByPage[pageIndex] = records.mapNotNull { toCached(it, emptySet()) }
         loadedPages[pageIndex] = Unit
         pageView.invalidate()
@@ -5295,9 +5255,9 @@ class PdfEditorView @JvmOverloads constructor(
 
     val contentGeneration: Long get() = documentId
 
-    val markupTool: LiveMarkupTool? get() = liveAnnotation
+    val markupTool: MarkupStyle? get() = liveAnnotation
 
-    val selectionLayer: SelectionController get() = selectionController
+    val selectionLayer: AnnotationLayer get() = selectionController
 
     fun editAnnotation(pageIndex: Int, metaKey: String, edit: RectEditOperation?) = transformAnnotation(pageIndex, metaKey, edit)
 
@@ -5309,7 +5269,7 @@ class PdfEditorView @JvmOverloads constructor(
     fun stepTextEdit(onDone: (Any?) -> Unit, undo: Boolean) = stepAnnotation({ onDone(it) }, undo)
 
     /** Applies a header change to the stored annotation [metaKey] and reloads its page. */
-    fun fetchPageAnnotation(pageIndex: Int, metaKey: String, transform: (AnnotationRecord) -> AnnotationRecord) {
+    fun fetchPageAnnotation(pageIndex: Int, metaKey: String, transform: (AnnotationModel2) -> AnnotationModel2) {
         val repository = getAnnotationRepository() ?: return
         val docId = documentId
         if (docId == 0L) return
@@ -5343,7 +5303,7 @@ class PdfEditorView @JvmOverloads constructor(
 
     fun runWhenSized(task: () -> Any?) = runWhenReady { task() }
 
-    fun finishEdit(edit: EditTarget) = onEditOperationDone(edit)
+    fun finishEdit(edit: ObjectIndexHolder) = onEditOperationDone(edit)
 
     fun applyStyle(style: PdfTool, notify: Boolean) = applyTool(style, notify)
 
