@@ -1,6 +1,5 @@
 /*
- * A stored annotation with its header row replaced, for the header upserts (S is the name the
- * upsert helpers call it by).
+ * A stored annotation with its header row replaced, for the header upserts.
  */
 package app.editor
 
@@ -36,9 +35,4 @@ internal fun withHeader(payload: AnnotPayload, meta: AnnotationModel2): AnnotPay
     is AnnotationWithLinkRelationalModel2 -> payload.copy(annotation = meta)
     is AnnotationWithFileAttachmentRelationalModel2 -> payload.copy(annotation = meta)
     else -> payload
-}
-
-object HeaderReplace {
-    @JvmStatic
-    fun S(payload: AnnotPayload, meta: AnnotationModel2): AnnotPayload = withHeader(payload, meta)
 }
