@@ -13,7 +13,6 @@ import com.lorvivo.editor.sdk.PdfEditorView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import app.editor.AnnotationSeam as QueueCommand
 
 class AnnotationFlowCollector(val token: Long, val view: PdfEditorView, val pageIndex: Int, val repository: AnnotationRepository) : FlowCollector<List<*>> {
 
@@ -30,7 +29,7 @@ class AnnotationFlowCollector(val token: Long, val view: PdfEditorView, val page
         val entities = success.value as List<*>? ?: return
 
         val words = withContext(Dispatchers.Default) {
-            QueueCommand.loadAnnotNames(view.editQueue, pageIndex)
+            AnnotationSeam.loadAnnotNames(view.editQueue, pageIndex)
         }
         if (token != view.contentGeneration) return
 

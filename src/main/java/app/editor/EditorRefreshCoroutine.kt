@@ -3,9 +3,8 @@
  */
 package app.editor
 
-import app.editor.AnnotationSeam as QueueCommand
 import com.lorvivo.editor.sdk.PdfEditorView
 
 suspend fun refreshAnnotationNames(view: PdfEditorView, pageIndex: Int): Set<String> {
-    return QueueCommand.loadAnnotNames(view.editQueue, pageIndex)
+    return AnnotationSeam.loadAnnotNames(view.editQueue, pageIndex)
 }

@@ -1,13 +1,12 @@
 /*
  * Runs one of two suspend jobs for a document, chosen by caseIndex. Cases 0 and 1 save the edit
- * queue's pages through AnnotationSeam2.savePages. Any other value collects the repository's
+ * queue's pages through AnnotationSeam.savePages. Any other value collects the repository's
  * unsaved-changes flow into an AnnotDirtyCollector for the view.
  */
 package app.editor
 
 import com.lorvivo.editor.data.AnnotationRepository
 import com.lorvivo.editor.sdk.PdfEditorView
-import app.editor.AnnotationSeam as AnnotationSeam2
 
 class UnsavedChangesObserver(private val caseIndex: Int, private val documentId: Long, private val repository: AnnotationRepository, private val view: PdfEditorView) {
 
@@ -19,10 +18,10 @@ class UnsavedChangesObserver(private val caseIndex: Int, private val documentId:
 
     suspend fun run() : Any? = when (caseIndex) {
         0 -> {
-            AnnotationSeam2.savePages(view.editQueue, repository, documentId)
+            AnnotationSeam.savePages(view.editQueue, repository, documentId)
         }
         1 -> {
-            AnnotationSeam2.savePages(view.editQueue, repository, documentId)
+            AnnotationSeam.savePages(view.editQueue, repository, documentId)
         }
         else -> {
             val flow = repository.observeHasUnsavedChanges(documentId)
