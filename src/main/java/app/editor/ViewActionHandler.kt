@@ -8,7 +8,6 @@
  */
 package app.editor
 
-import app.editor.SelectedImage as CancellableJob
 import com.lorvivo.editor.pdf.PdfiumBridge
 import app.actions2.PageTask
 import com.lorvivo.editor.sdk.PdfEditorView
@@ -81,9 +80,9 @@ class ViewActionHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, An
             val pageIndex = p1 as Int
             val objIndex = p2 as Int
             view.markupHelper = null
-            // Clearing markupHelper and storing a CancellableJob for this page and object replaces
+            // Clearing markupHelper and storing a SelectedImage for this page and object replaces
             // any markup selection before updateButtons refreshes the controls.
-            view.pendingSession = CancellableJob(pageIndex, objIndex)
+            view.pendingSession = SelectedImage(pageIndex, objIndex)
             view.updateButtons()
             val listener = view.listener
             if (listener != null) {
