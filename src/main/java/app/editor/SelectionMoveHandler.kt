@@ -2,7 +2,7 @@
  * Receives freshly loaded hit-test blocks for one page and stores them in both the editor's
  * per-page map and its page view before acting, so later hit tests use current blocks. Mode 0
  * finds the block under the selection point and queues a PageRenderTask on the edit queue's
- * executor, passing a MoveCompletion that carries the same page, point and offsets. Mode 1 looks
+ * executor, passing a BitmapCallback that carries the same page, point and offsets. Mode 1 looks
  * the block up again at the point shifted by deltaX and deltaY. The page is taken out of
  * dirtyPages once its blocks are fresh.
  */
@@ -10,7 +10,6 @@ package app.editor
 
 import app.editor.input.LayoutResult
 import app.actions2.PageRenderTask
-import app.editor.BitmapCallback as MoveCompletion
 import pdf.annotation.HitTestData
 import com.lorvivo.editor.sdk.PdfEditorView
 
@@ -50,7 +49,7 @@ class SelectionMoveHandler(
                     val queue = editorView.editQueue
                     val width = view.pageWidth(pageIndex)
                     val height = view.pageHeight(pageIndex)
-                    val completion = MoveCompletion(editorView, pageIndex, point, deltaX, deltaY)
+                    val completion = BitmapCallback(editorView, pageIndex, point, deltaX, deltaY)
                     queue.executor.execute(
                         PageRenderTask(queue, pageIndex, blockIndex, deltaX, deltaY, width, height, completion)
                     )
