@@ -12,7 +12,7 @@ import app.actions2.RenderPageTask
 import app.actions2.PageRenderTask
 import com.lorvivo.editor.pdf.PdfiumBridge
 import com.lorvivo.editor.sdk.PdfEditorView
-import pdf.annotation.AnnotationCollectorSink as EditRect
+import pdf.annotation.AnnotationCollectorSink
 import pdf.annotation.HitTestData
 
 class EditorEventHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, Any?, Any?) -> Any {
@@ -100,16 +100,16 @@ class EditorEventHandler(val view: PdfEditorView, val caseIndex: Int) : (Any?, A
                 val pageView = view.pageView
                 // getOrNull returns null for an index outside the list, so an unknown page is
                 // ignored.
-                val layout = pageView.pageLayouts.getOrNull(index) as EditRect?
+                val layout = pageView.pageLayouts.getOrNull(index) as AnnotationCollectorSink?
                 if (layout != null) {
                     // Sizes are compared exactly. A 100×200 layout given a 100×150 crop counts as
                     // changed, while equal sizes skip the copy and the redraw.
                     val changed = layout.originXPt != cropWidth || layout.originYPt != cropHeight
                     if (changed) {
-                        // A copy is edited and assigned back. The new EditRect keeps the old x and
+                        // A copy is edited and assigned back. The new AnnotationCollectorSink keeps the old x and
                         // y, so only the size changes, and invalidate then requests a redraw.
                         val updated = pageView.pageLayouts.toMutableList()
-                        val newCrop = EditRect(layout.widthPt, layout.heightPt, cropWidth, cropHeight)
+                        val newCrop = AnnotationCollectorSink(layout.widthPt, layout.heightPt, cropWidth, cropHeight)
                         newCrop.widthPx = layout.widthPx
                         newCrop.heightPx = layout.heightPx
                         newCrop.topPx = layout.topPx
