@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.util.ClickThrottle
 import app.ads.listing.formatDate
 import app.ads.listing.formatDateTime
-import app.ads.listing.getExtensionLower as getExtension
+import app.ads.listing.getExtensionLower
 import app.ads.listing.getFileSizeText
 import app.files.coroutines.ItemFileBinding
 import app.files.storage.StorageFileViewHolder
@@ -85,7 +85,7 @@ class FileListAdapter : RecyclerView.Adapter<ViewHolder> {
                     // Lowercasing lets report.PDF match pdf. Unlisted extensions get
                     // ic_question_file, including xlsm, which the File branch maps to the Excel
                     // icon.
-                    when (files1!![position].file_pathh.getExtension().lowercase()) {
+                    when (files1!![position].file_pathh.getExtensionLower().lowercase()) {
                         "doc", "docx", "dot", "dotm", "dotx" -> fileIcon.setImageResource(R.drawable.ic_doc)
                         "xls", "xlsx" -> fileIcon.setImageResource(R.drawable.ic_excel)
                         "ppt", "pptx" -> fileIcon.setImageResource(R.drawable.ic_ppt)
