@@ -12,7 +12,7 @@ package app.ads.listing
 import com.lowagie.text.pdf.PdfCopy
 import com.lowagie.text.pdf.PdfReader
 
-import app.adapters.ProgressDialogToggle as MergeSplitUiAction
+import app.adapters.ProgressDialogToggle
 
 import android.graphics.Color
 import android.os.AsyncTask
@@ -211,8 +211,8 @@ class MergePdfTask(
         failed = false
         val e = listener
         Log.e("Mergingggg", "Start")
-        // Hands the activity and 1 to MergeSplitUiAction on the activity's UI thread before the
+        // Hands the activity and 1 to ProgressDialogToggle on the activity's UI thread before the
         // background work begins.
-        e.runOnUiThread(MergeSplitUiAction(e, 1))
+        e.runOnUiThread(ProgressDialogToggle(e, 1))
     }
 }
