@@ -41,7 +41,7 @@ import pdf.annotation.AnnotationCollectorSink
 import pdf.annotation.AnnotationTool
 import pdf.annotation.FitMode
 import pdf.annotation.HitTestData
-import pdf.annotation.AnnotationLayer as PageViewHost
+import pdf.annotation.AnnotationLayer
 import pdf.annotation.Paragraph
 import pdf.annotation.PlacedBitmap
 import pdf.annotation.TileKey
@@ -1430,7 +1430,7 @@ class PdfPageView(context: Context, attrs: AttributeSet?) : View(context, attrs)
             outAttrs.inputType = 655361
             outAttrs.initialSelStart = session.pages
             outAttrs.initialSelEnd = session.pages
-            val view = (session.host as PageViewHost).pageView
+            val view = (session.host as AnnotationLayer).pageView
             return EditorInputConnection(session, view)
         }
         return null
