@@ -3,7 +3,7 @@
  * intent extra. onCreate sets the theme from stored prefs, sets the toolbar text, the button and
  * the back-press interstitial for that task, and builds a progress dialog. When storage permission
  * is granted, it asks HomeVM for every pdf file, passing a MergeSplitResultHandler. Selection and
- * folder changes come through the shared AppState LiveData, and clicks go to SearchToggleListener
+ * folder changes come through the shared AppState LiveData, and clicks go to MergeSplitClickHandler
  * objects that differ only by index. onMergeResult ends a merge by opening the success screen or
  * reporting the failure, and onDestroy resets the shared AppState values and pageCounter.
  */
@@ -14,7 +14,7 @@ import adapter.FileListAdapter3
 import app.adapters.FunctionObserver
 import app.adapters.MergeSplitObserver
 import app.adapters.MergeSplitResultHandler
-import app.mergesplit.MergeSplitClickHandler as SearchToggleListener
+import app.mergesplit.MergeSplitClickHandler
 import android.app.Dialog
 import android.content.Intent
 import android.content.res.Configuration
@@ -373,10 +373,10 @@ class MergeSplitActivity : BasePermissionActivity(), MergeListener {
      * All four listeners share one class and are told apart by the index passed in.
      */
     private fun setupClicks() {
-        binding.searchImage.setOnClickListener(SearchToggleListener(this, 0))
-        binding.searchToolbar.setNavigationOnClickListener(SearchToggleListener(this, 1))
-        binding.mergeButton.setOnClickListener(SearchToggleListener(this, 2))
-        binding.clearTextImage.setOnClickListener(SearchToggleListener(this, 3))
+        binding.searchImage.setOnClickListener(MergeSplitClickHandler(this, 0))
+        binding.searchToolbar.setNavigationOnClickListener(MergeSplitClickHandler(this, 1))
+        binding.mergeButton.setOnClickListener(MergeSplitClickHandler(this, 2))
+        binding.clearTextImage.setOnClickListener(MergeSplitClickHandler(this, 3))
     }
 
     private val clickThrottle = ClickThrottle(1500L)
