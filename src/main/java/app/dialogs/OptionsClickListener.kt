@@ -19,8 +19,8 @@ import android.widget.TextView
 import android.widget.Toast
 import app.ads.listing.ClearIconWatcher
 import app.ads.listing.PageNumberClickListener
-import app.ads.listing.DialogUtils.showRenameDialog as RenameEditText
-import app.ads.listing.DialogUtils.showDeleteDialog as SafeChildFragmentNavigator
+import app.ads.listing.DialogUtils.showRenameDialog
+import app.ads.listing.DialogUtils.showDeleteDialog
 import app.ads.listing.createShortcut
 import app.ads.listing.logFirebaseEvent
 import app.ads.listing.menuState
@@ -102,7 +102,7 @@ class OptionsClickListener(val owner: ViewerOptionsSheet, val action: Int) : Vie
                 // The cast throws ClassCastException if the lazy value is not an
                 // AllStorageFilesVM.
                 val vm = fragment2.allStorageVmLazy.value as AllStorageFilesVM
-                SafeChildFragmentNavigator(context2, pdfFile, homeViewModel, vm)
+                showDeleteDialog(context2, pdfFile, homeViewModel, vm)
                 fragment2.dismiss()
                 return
             }
@@ -197,7 +197,7 @@ class OptionsClickListener(val owner: ViewerOptionsSheet, val action: Int) : Vie
                 val pdfFile = frag.myfile
                 val homeViewModel = frag.getHomeVM()
                 val vm = frag.allStorageVmLazy.value as AllStorageFilesVM
-                RenameEditText(context2, pdfFile, homeViewModel, vm)
+                showRenameDialog(context2, pdfFile, homeViewModel, vm)
                 return
             }
         }
