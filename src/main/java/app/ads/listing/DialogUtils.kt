@@ -19,7 +19,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.actions.ClickActionHandler
 import app.util.DialogClickListener3 as DialogActionClickListener
-import app.ads.listing.ClickHandler as Painter
 import app.adapters.DialogDismissListener
 import app.language.BaseLanguageActivity
 import app.storage.FileUtils
@@ -59,7 +58,7 @@ object DialogUtils {
         input.setSelectAllOnFocus(true)
 
         okButton.setOnClickListener(
-            Painter(input, activity, file, homeVm, allStorageFilesVM, dialog)
+            ClickHandler(input, activity, file, homeVm, allStorageFilesVM, dialog)
         )
 
         cancelButton.setOnClickListener(DialogClickListener(activity, dialog, 0))
