@@ -20,7 +20,6 @@ import android.widget.Toast
 import androidx.compose.runtime.saveable.SaverScope
 import androidx.core.content.FileProvider
 
-import app.flow.CoroutineBody as SuspendTaskLambda
 
 import app.viewmodel.SolnoNixFragment
 
@@ -70,7 +69,6 @@ import app.home.DocFilesFragment
 
 import ui.pdffiles.PdfFilesFragment
 
-import app.flow.CoroutineBody as SortingSuspendLambda
 
 import app.ui.filelist.PptFilesFragment
 
@@ -82,7 +80,7 @@ import org.koin.core.scope.Scope
 
 import org.koin.core.parameter.ParametersHolder
 
-import app.textfiles.TextFilesFragment as SortingHolder
+import app.textfiles.TextFilesFragment
 
 /**
  * The receiver and caseIndex must agree. Each branch casts receiver and both arguments to its own
@@ -242,7 +240,7 @@ class TwoArgCallback(val receiver: Any?, val caseIndex: Int) : Function2<Any?, A
                 o2 as Int
                 val files = ArrayList(fragment.files)
                 CoroutineScope(Dispatchers.IO).launch(
-                    block = SuspendTaskLambda(files, fragment, null, 10) as suspend CoroutineScope.() -> Unit
+                    block = CoroutineBody(files, fragment, null, 10) as suspend CoroutineScope.() -> Unit
                 )
             }
 
@@ -595,9 +593,9 @@ class TwoArgCallback(val receiver: Any?, val caseIndex: Int) : Function2<Any?, A
 
             else -> {
                 // Every index not listed above, including any out-of-range value, comes here and
-                // needs a SortingHolder receiver. The sort-by and sort-type Ints are cast but not
+                // needs a TextFilesFragment receiver. The sort-by and sort-type Ints are cast but not
                 // passed on.
-                val holder = receiver as SortingHolder
+                val holder = receiver as TextFilesFragment
                 val sort_by = o1 as Int
                 val sort_type = o2 as Int
                 // The holder's files are copied before the IO launch, so the suspend body sorts a
@@ -605,7 +603,7 @@ class TwoArgCallback(val receiver: Any?, val caseIndex: Int) : Function2<Any?, A
                 val list = ArrayList(holder.files)
                 CoroutineScope(
                     Dispatchers.IO
-                ).launch(block = SortingSuspendLambda(list, holder, null, 11) as suspend CoroutineScope.() -> Unit)
+                ).launch(block = CoroutineBody(list, holder, null, 11) as suspend CoroutineScope.() -> Unit)
             }
         }
         // Reached by every branch that does not return its own value.
