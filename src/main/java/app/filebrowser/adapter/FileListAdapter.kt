@@ -245,7 +245,7 @@ class FileListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val inflate  = holder as DefaultAppDialog
                 // Each slide item gives an image, which Glide loads into the image view, a title
                 // for the title view and a description for the description view.
-                val bindItem = (data as List<ExtensionToggleListener>)[taskPosition]
+                val bindItem = (data as List<IntroSlide>)[taskPosition]
                 Glide.with(inflate.itemView).load(bindItem.image).into(inflate.itemView.findViewById<ImageView>(R.id.intro_imageView))
                 inflate.itemView.findViewById<TextView>(R.id.intro_msg_textView).text = bindItem.title
                 inflate.itemView.findViewById<TextView>(R.id.intro_msg_dscrip_textView).text = bindItem.description

@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ads.listing.isNetworkAvailable
 import app.ads.listing.logFirebaseEvent
 import adapter.ButtonClickListener
-import app.filebrowser.adapter.ExtensionToggleListener
+import app.filebrowser.adapter.IntroSlide
 import app.filebrowser.adapter.FileListAdapter
 import adapter.OnBackCallback
 import app.filebrowser.adapter.PageChangeCallback
@@ -105,12 +105,12 @@ class IntroActivity : BaseLanguageActivity() {
         TinyDB.getInstance(this).putBoolean("is_intro_FirstTimme", true)
 
         val listOfSlides = listOf(
-            ExtensionToggleListener(
+            IntroSlide(
                 R.drawable.intro_img_1,
                 resources.getString(R.string.intro_1_heading),
                 resources.getString(R.string.intro_1_descrip)
             ),
-            ExtensionToggleListener(
+            IntroSlide(
                 R.drawable.intro_img_2,
                 resources.getString(R.string.intro_2_heading),
                 resources.getString(R.string.intro_2_descrip)
@@ -119,12 +119,12 @@ class IntroActivity : BaseLanguageActivity() {
             )
         // Same headings and descriptions as the light list; only the drawables differ.
         val listOfSlides_dark = listOf(
-            ExtensionToggleListener(
+            IntroSlide(
                 R.drawable.intro_img_dark_1,
                 resources.getString(R.string.intro_1_heading),
                 resources.getString(R.string.intro_1_descrip)
             ),
-            ExtensionToggleListener(
+            IntroSlide(
                 R.drawable.intro_img_dark_2,
                 resources.getString(R.string.intro_2_heading),
                 resources.getString(R.string.intro_2_descrip)

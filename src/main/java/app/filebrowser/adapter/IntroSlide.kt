@@ -3,7 +3,7 @@
  */
 package app.filebrowser.adapter
 
-data class ExtensionToggleListener(
+data class IntroSlide(
     val image: Int,
     val title: String,
     val description: String
