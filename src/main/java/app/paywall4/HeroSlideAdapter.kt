@@ -91,16 +91,15 @@ class HeroSlideAdapter(
                 // With animations on, binding ends here; the lines below run only when animations
                 // are off.
                 if (playAnimations) {
-                    heroLottie.e()
+                    heroLottie.playAnimation()
                     return
                 }
                 // Animations off: hold the first frame.
-                heroLottie.i = false
-                heroLottie.e.k()
+                heroLottie.pauseAnimation()
                 heroLottie.progress = 0f
             }
             MediaKind.IMAGE -> {
-                heroLottie.c()
+                heroLottie.cancelAnimation()
                 heroLottie.visibility = View.GONE
                 heroImage.visibility = View.VISIBLE
                 // Clears any tint left on this reused view so the hero image keeps its own colors.
@@ -134,14 +133,14 @@ class HeroSlideAdapter(
                     .applyPaywallHeroTargetSize(heroImage, sdk.baseAssets.sliderHeroImageScaleType)
                     .applyPaywallRemoteImageTransition(fragment.requireContext(), playAnimations)
                 if (fallbackRes != null) {
-                    request = request.F(
+                    request = request.error(
                         Glide.with(fragment).load(fallbackRes)
                             .applyPaywallHeroTargetSize(heroImage, sdk.baseAssets.sliderHeroImageScaleType)
                     )
                 }
                 // The listener gets the same fallback id, so a failed remote load also ends with
                 // the local drawable being drawn.
-                request.D(HeroImageLoadListener(fallbackRes, heroImage, adapter, holder)).into(heroImage)
+                request.listener(HeroImageLoadListener(fallbackRes, heroImage, adapter, holder)).into(heroImage)
             }
         }
     }
@@ -184,7 +183,7 @@ class HeroSlideAdapter(
         // Clearing through the fragment's RequestManager cancels any in-flight load, so it cannot
         // land on this view after the row is rebound.
         requests.clear(binding.heroImage as ShapeableImageView)
-        (binding.heroLottie as LottieAnimationView).c()
+        (binding.heroLottie as LottieAnimationView).cancelAnimation()
         super.onViewRecycled(holder)
     }
 }
