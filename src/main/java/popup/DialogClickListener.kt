@@ -52,33 +52,33 @@ class DialogClickListener(
                 val adapter = target as FileListAdapter2
                 val holder = payload as ItemViewHolder
                 // Kinds 2 to 7 share one pattern: the adapter, index and a holder type specific to
-                // the kind go to adapter.fastClickGate.f through IndexedTask, tagged 20 to 25 in kind order.
-                adapter.fastClickGate.f(androidx.media3.common.util.IndexedTask(adapter, index, holder, 20))
+                // the kind go to adapter.fastClickGate.throttle through IndexedTask, tagged 20 to 25 in kind order.
+                adapter.fastClickGate.throttle(androidx.media3.common.util.IndexedTask(adapter, index, holder, 20))
             }
             3 -> {
                 val adapter = target as FileListAdapter2
                 val holder = payload as RecentItemViewHolder
-                adapter.fastClickGate.f(androidx.media3.common.util.IndexedTask(adapter, index, holder, 21))
+                adapter.fastClickGate.throttle(androidx.media3.common.util.IndexedTask(adapter, index, holder, 21))
             }
             4 -> {
                 val adapter = target as FileListAdapter2
                 val holder = payload as FileItemViewHolder
-                adapter.fastClickGate.f(androidx.media3.common.util.IndexedTask(adapter, index, holder, 22))
+                adapter.fastClickGate.throttle(androidx.media3.common.util.IndexedTask(adapter, index, holder, 22))
             }
             5 -> {
                 val adapter = target as FileListAdapter2
                 val holder = payload as SearchItemViewHolder
-                adapter.fastClickGate.f(androidx.media3.common.util.IndexedTask(adapter, index, holder, 23))
+                adapter.fastClickGate.throttle(androidx.media3.common.util.IndexedTask(adapter, index, holder, 23))
             }
             6 -> {
                 val adapter = target as FileListAdapter2
                 val holder = payload as RecentFileViewHolder
-                adapter.fastClickGate.f(androidx.media3.common.util.IndexedTask(adapter, index, holder, 24))
+                adapter.fastClickGate.throttle(androidx.media3.common.util.IndexedTask(adapter, index, holder, 24))
             }
             7 -> {
                 val adapter = target as FileListAdapter2
                 val holder = payload as FavoriteFileViewHolder
-                adapter.fastClickGate.f(androidx.media3.common.util.IndexedTask(adapter, index, holder, 25))
+                adapter.fastClickGate.throttle(androidx.media3.common.util.IndexedTask(adapter, index, holder, 25))
             }
         }
     }

@@ -27,6 +27,4 @@ class ClickThrottle(private val intervalMs: Long) {
     fun debounce(action: Runnable) = throttle(action)
 
     fun post(action: Runnable) = throttle(action)
-
-    fun f(action: Runnable) = throttle(action)
 }

@@ -41,11 +41,11 @@ class PositionClickListener(
             }
             1 -> {
                 val a = target as PageAdapter
-                (a.guard as ClickThrottle).f(PositionRunnable(a, position, 19))
+                (a.guard as ClickThrottle).throttle(PositionRunnable(a, position, 19))
             }
             2 -> {
                 val a = target as ItemAdapter
-                (a.payload as ClickThrottle).f(PositionRunnable(a, position, 20))
+                (a.payload as ClickThrottle).throttle(PositionRunnable(a, position, 20))
             }
             3 -> {
                 val adapter = target as FileListAdapter

@@ -147,7 +147,7 @@ class ImageViewerActivity : BaseLanguageActivity() {
         if (item.itemId == R.id.moreOptions) {
             // The popup is requested through throttler, which was built with 1000, and is shown
             // only when a file has been resolved.
-            throttler.f {
+            throttler.throttle {
                 if (imageFile != null) {
                     PopupHelper.showMoreOptionsImagePopupMenu(this, imageFile!!)
                 }

@@ -851,9 +851,9 @@ class PDFViewerActivity : BaseLanguageActivity(), OnPageChangeListener,
 
             R.id.moreOptions -> {
                 // Without confirmed storage access the item does nothing. With it, the work is
-                // handed to notificationDebouncer.f.
+                // handed to notificationDebouncer.throttle.
                 if (storageGranted)
-                    notificationDebouncer.f(
+                    notificationDebouncer.throttle(
                         PdfViewerRunnable(
                             this,
                             1
