@@ -24,7 +24,7 @@ import app.billing3.PaywallBenefits;
 import app.billing3.ResolvedPaywallBenefit;
 import app.paywall6.IapPaywallConfig;
 import app.resources.ViewIds;
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
 import kotlin.ranges.IntRange;
 import kotlin.collections.IntIterator;
@@ -114,7 +114,7 @@ public final class FreetrialBenefitRows {
 
         IntRange indices = RangesKt.until(0, container.getChildCount());
 
-        ArrayList<View> visibleRows = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(indices, 10));
+        ArrayList<View> visibleRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
 
         IntIterator it = indices.iterator();
 

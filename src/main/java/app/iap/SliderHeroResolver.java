@@ -7,9 +7,7 @@
  */
 package app.iap;
 
-import collections.CollectionSizes;
-import collections.EmptyListHolder;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import color.ColorUtils;
 import com.calnotec.inapp.sdk.data.model.SliderHeroUrlConfig;
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
@@ -20,6 +18,7 @@ import text.StringExtensions;
 import text.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -34,7 +33,7 @@ public final class SliderHeroResolver {
 
     /**
      * Classifies urls by a case-insensitive '.json' suffix: all json gives LOTTIE and none gives
-     * IMAGE. An empty list has neither kind, so it yields IMAGE without reaching ListUtils.first.
+     * IMAGE. An empty list has neither kind, so it yields IMAGE without reaching CollectionsKt.first.
      */
     public static MediaKind resolveCarouselKind$InAppSdk(List<String> urls) {
 
@@ -55,7 +54,7 @@ public final class SliderHeroResolver {
         }
 
         // A mixed list takes the kind of its first url
-        return (!anyJson || !anyNonJson) ? (anyJson ? MediaKind.LOTTIE : MediaKind.IMAGE) : (StringExtensions.endsWith((String) ListUtils.first(urls), ".json", true) ? MediaKind.LOTTIE : MediaKind.IMAGE);
+        return (!anyJson || !anyNonJson) ? (anyJson ? MediaKind.LOTTIE : MediaKind.IMAGE) : (StringExtensions.endsWith(CollectionsKt.first(urls), ".json", true) ? MediaKind.LOTTIE : MediaKind.IMAGE);
     }
 
     public static List<SliderHeroSlide> resolve(VariantConfig config, IapLocalAssets assets) {
@@ -63,7 +62,7 @@ public final class SliderHeroResolver {
         // A null config or a null slider list counts as empty, which sends control on to the
         // bundled assets.
         List<SliderHeroUrlConfig> slider = config != null ? config.getSlider() : null;
-        List<SliderHeroUrlConfig> sliderUrls = slider == null ? (List) EmptyListHolder.INSTANCE : slider;
+        List<SliderHeroUrlConfig> sliderUrls = slider == null ? Collections.emptyList() : slider;
         List<SliderHeroUrlConfig> withUrl = new ArrayList();
         // Keeps entries whose url is non-blank after trimming, in config order; labels are not
         // checked here.
@@ -93,7 +92,7 @@ public final class SliderHeroResolver {
 
             // An empty url list returns an empty result rather than falling through to the assets.
             if (urls.isEmpty()) {
-                return (List) EmptyListHolder.INSTANCE;
+                return Collections.emptyList();
             }
 
             // The kind is chosen once for the whole list, so every slide in the result shares it.
@@ -145,7 +144,7 @@ public final class SliderHeroResolver {
         }
 
         if (!lottieRes.isEmpty()) {
-            List<SliderHeroSlide> result = new ArrayList(CollectionSizes.sizeOrDefault(lottieRes, 10));
+            List<SliderHeroSlide> result = new ArrayList(CollectionsKt.collectionSizeOrDefault(lottieRes, 10));
             int i = 0;
             for (Object item : lottieRes) {
                 // The i < 0 test stops the loop if the index wraps past Integer.MAX_VALUE.
@@ -171,7 +170,7 @@ public final class SliderHeroResolver {
         // Image ids are used only when no nonzero Lottie id exists, and get the same positional
         // labels.
         if (!imageRes.isEmpty()) {
-            List<SliderHeroSlide> result = new ArrayList(CollectionSizes.sizeOrDefault(imageRes, 10));
+            List<SliderHeroSlide> result = new ArrayList(CollectionsKt.collectionSizeOrDefault(imageRes, 10));
             int i = 0;
             for (Object item : imageRes) {
                 if (i < 0) {
@@ -188,7 +187,7 @@ public final class SliderHeroResolver {
         // assets' label texts.
         Iterable defaultImageRes = DefaultSdkContent.defaultSliderHeroImageResIds();
 
-        List<SliderHeroSlide> result = new ArrayList(CollectionSizes.sizeOrDefault(defaultImageRes, 10));
+        List<SliderHeroSlide> result = new ArrayList(CollectionsKt.collectionSizeOrDefault(defaultImageRes, 10));
         int i = 0;
         for (Object item : defaultImageRes) {
             if (i < 0) {
@@ -209,7 +208,7 @@ public final class SliderHeroResolver {
      * blank.
      */
     public static String resolveSliderHeroLabel(IapLocalAssets assets, int index) {
-        String text = (String) ListUtils.getOrNull(index, assets.getSliderHeroLabelTexts());
+        String text = CollectionsKt.getOrNull(assets.getSliderHeroLabelTexts(), index);
         if (text == null) {
             return null;
         } else {

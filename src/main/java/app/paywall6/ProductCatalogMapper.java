@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import app.collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 import app.iap.ProductTypeMatcher;
 
 /** Maps subscription catalog rows to [ProductCatalogInfo] with [CatalogProductKind.INAPP] overrides. */
@@ -38,7 +38,7 @@ public final class ProductCatalogMapper {
         }
         // sizeOrDefault only sets the ArrayList's initial capacity, so its value affects
         // allocation and not the result.
-        ArrayList<ProductCatalogInfo> catalog = new ArrayList<>(CollectionSizes.sizeOrDefault(included, 10));
+        ArrayList<ProductCatalogInfo> catalog = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(included, 10));
         for (SubscriptionInfo info : included) {
             // A row is INAPP when either its id is listed in inAppProductIds or
             // ProductTypeMatcher.isInAppLike accepts the id; one test alone is enough. Example: an
@@ -53,21 +53,21 @@ public final class ProductCatalogMapper {
             boolean hasFreeTrial = info.getHasFreeTrial();
             String trialDuration = info.getTrialDuration();
             Iterable<SubscriptionPhaseSummary> phaseSummaries = info.getPricingPhases();
-            ArrayList<CatalogPricingPhase> pricingPhases = new ArrayList<>(CollectionSizes.sizeOrDefault(phaseSummaries, 10));
+            ArrayList<CatalogPricingPhase> pricingPhases = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(phaseSummaries, 10));
             for (SubscriptionPhaseSummary phase : phaseSummaries) {
                 // Each phase is rebuilt field by field in the same order, so price micros, billing
                 // period, cycle count and recurrence mode pass through as given.
                 pricingPhases.add(new CatalogPricingPhase(phase.getFormattedPrice(), phase.getPriceAmountMicros(), phase.getPriceCurrencyCode(), phase.getBillingPeriod(), phase.getBillingCycleCount(), phase.getRecurrenceMode()));
             }
             Iterable<SubscriptionOfferSummary> offerSummaries = info.getOffers();
-            ArrayList<CatalogOffer> offers = new ArrayList<>(CollectionSizes.sizeOrDefault(offerSummaries, 10));
+            ArrayList<CatalogOffer> offers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(offerSummaries, 10));
             for (SubscriptionOfferSummary offer : offerSummaries) {
                 String offerId = offer.getOfferId();
                 String basePlanId = offer.getBasePlanId();
                 String offerToken = offer.getOfferToken();
                 List<String> tags = offer.getTags();
                 Iterable<SubscriptionPhaseSummary> offerPhaseSummaries = offer.getPricingPhases();
-                ArrayList<CatalogPricingPhase> offerPhases = new ArrayList<>(CollectionSizes.sizeOrDefault(offerPhaseSummaries, 10));
+                ArrayList<CatalogPricingPhase> offerPhases = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(offerPhaseSummaries, 10));
                 for (SubscriptionPhaseSummary phase : offerPhaseSummaries) {
                     // Offer phases use the same conversion as the row's own phases, so a change to
                     // one should be made to the other as well.

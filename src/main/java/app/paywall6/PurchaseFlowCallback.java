@@ -13,7 +13,7 @@ import com.revenuecat.purchases.Offerings;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import offering.OfferingDebug;
 import offering.PurchaseFlowContext;
@@ -55,7 +55,7 @@ public final class PurchaseFlowCallback implements Function1 {
                 context.lastFetchedAt = System.currentTimeMillis();
                 // Take a snapshot of the waiting callbacks, remove exactly those entries, then notify each one.
                 CopyOnWriteArrayList pending = context.pendingCallbacks;
-                Iterable snapshot = ListUtils.toList(pending);
+                Iterable snapshot = CollectionsKt.toList(pending);
                 for (Object callback : snapshot) {
                     pending.remove(callback);
                 }

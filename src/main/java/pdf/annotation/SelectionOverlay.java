@@ -16,11 +16,11 @@ import android.view.MotionEvent;
 import com.lorvivo.editor.PdfPageView;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.EmptyListHolder;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class SelectionOverlay implements AnnotationTool {
 
@@ -40,7 +40,7 @@ public final class SelectionOverlay implements AnnotationTool {
      * Held as Object but cast to a List of PdfSearchMatch in draw; it starts as the shared empty
      * list, so draw returns early until matches are assigned.
      */
-    public List<PdfSearchMatch> items = EmptyListHolder.INSTANCE;
+    public List<PdfSearchMatch> items = Collections.emptyList();
 
     /**
      * -1 equals no loop index, so with it every match is drawn in the normal fill.
@@ -125,7 +125,7 @@ public final class SelectionOverlay implements AnnotationTool {
             matchIndex = matchIndex + 1;
         }
         // A null result here skips the emphasized pass entirely.
-        PdfSearchMatch selectedMatch = (PdfSearchMatch) ListUtils.getOrNull(this.selectedIndex, (List) this.items);
+        PdfSearchMatch selectedMatch = CollectionsKt.getOrNull(this.items, this.selectedIndex);
         if (selectedMatch != null) {
             int pageIndex2 = selectedMatch.pageIndex;
             if (pageIndex2 >= firstVisible && pageIndex2 <= lastVisible) {

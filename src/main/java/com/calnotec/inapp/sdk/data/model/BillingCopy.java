@@ -17,7 +17,7 @@ import app.resources.StringResources;
 
 import strings.StringConcat;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /** User-facing billing copy built from string resources. */
 public final class BillingCopy {
@@ -131,7 +131,7 @@ public final class BillingCopy {
         }
         // The first part is used as it is; only the parts after it are wrapped in the then-clause
         // template.
-        String s = (String) ListUtils.first(parts);
+        String s = CollectionsKt.first(parts);
         for (int i = 1; i < parts.size(); i++) {
             // Each step adds to the string already built, so the parts keep their list order. A
             // single-element list skips the loop and is returned as it is.
