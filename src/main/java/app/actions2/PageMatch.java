@@ -7,7 +7,6 @@ package app.actions2;
 import java.util.ArrayList;
 
 import firebase.util.CommonUtils;
-import app.util.HashUtils;
 
 public final class PageMatch {
     public final int charIndex;
@@ -40,7 +39,7 @@ public final class PageMatch {
     public int hashCode() {
         // Hashes charIndex, then charCount, with multiplier 31 and adds the list's hash, covering
         // exactly the fields equals compares.
-        return this.rects.hashCode() + HashUtils.hashInt(this.charCount, Integer.hashCode(this.charIndex) * 31, 31);
+        return this.rects.hashCode() + (Integer.hashCode(this.charIndex) * 31 + Integer.hashCode(this.charCount)) * 31;
     }
 
     @Override

@@ -4,8 +4,6 @@
  */
 package app.actions2;
 
-import hashing.StringUtils;
-
 public final class PageSize {
     public final float widthPt;
     public final float heightPt;
@@ -40,7 +38,7 @@ public final class PageSize {
     public int hashCode() {
         // Folds width, height and originX into a running hash with multiplier 31, then adds
         // originY's hash. It uses the same four fields as equals, so equal sizes hash alike.
-        return Float.hashCode(this.originYPt) + StringUtils.hashFloat(this.originXPt, StringUtils.hashFloat(this.heightPt, Float.hashCode(this.widthPt) * 31, 31), 31);
+        return Float.hashCode(this.originYPt) + ((Float.hashCode(this.widthPt) * 31 + Float.hashCode(this.heightPt)) * 31 + Float.hashCode(this.originXPt)) * 31;
     }
 
     @Override

@@ -7,7 +7,6 @@ package app.actions2;
 import java.util.ArrayList;
 
 import firebase.util.CommonUtils;
-import app.util.HashUtils;
 
 public final class SearchHit {
     public final int pageIndex;
@@ -40,7 +39,7 @@ public final class SearchHit {
     public int hashCode() {
         // Hashes pageIndex, charIndex and charCount in sequence with multiplier 31, then adds the
         // list's hash, covering the same fields as equals.
-        return this.rectsPt.hashCode() + HashUtils.hashInt(this.charCount, HashUtils.hashInt(this.charIndex, Integer.hashCode(this.pageIndex) * 31, 31), 31);
+        return this.rectsPt.hashCode() + ((Integer.hashCode(this.pageIndex) * 31 + Integer.hashCode(this.charIndex)) * 31 + Integer.hashCode(this.charCount)) * 31;
     }
 
     @Override

@@ -4,8 +4,6 @@
  */
 package app.actions2;
 
-import hashing.StringUtils;
-
 public final class StyleFlags {
     public final boolean bold;
     public final boolean italic;
@@ -40,7 +38,7 @@ public final class StyleFlags {
     public int hashCode() {
         // Folds bold, italic and monospace in order with multiplier 31, then adds serif's Boolean
         // hash. It covers the same four fields as equals, so equal flag sets hash alike.
-        return Boolean.hashCode(this.serif) + StringUtils.hashBoolean(StringUtils.hashBoolean(Boolean.hashCode(this.bold) * 31, 31, this.italic), 31, this.monospace);
+        return Boolean.hashCode(this.serif) + ((Boolean.hashCode(this.bold) * 31 + Boolean.hashCode(this.italic)) * 31 + Boolean.hashCode(this.monospace)) * 31;
     }
 
     @Override

@@ -7,9 +7,6 @@ package app.actions2;
 
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 
-import hashing.StringUtils;
-import app.util.HashUtils;
-
 public final class TextStyle {
     public final float fontSizePt;
     public final float scaleY;
@@ -61,7 +58,7 @@ public final class TextStyle {
     public int hashCode() {
         // Folds the fields in declaration order, fontSizePt through monospace, with multiplier 31
         // and adds serif's hash last. It covers exactly the fields equals checks.
-        return Boolean.hashCode(this.serif) + StringUtils.hashBoolean(StringUtils.hashBoolean(StringUtils.hashBoolean(HashUtils.hashInt(this.colorArgb, StringUtils.hashFloat(this.originYPt, StringUtils.hashFloat(this.originXPt, StringUtils.hashFloat(this.scaleY, Float.hashCode(this.fontSizePt) * 31, 31), 31), 31), 31), 31, this.bold), 31, this.italic), 31, this.monospace);
+        return Boolean.hashCode(this.serif) + (((((((Float.hashCode(this.fontSizePt) * 31 + Float.hashCode(this.scaleY)) * 31 + Float.hashCode(this.originXPt)) * 31 + Float.hashCode(this.originYPt)) * 31 + Integer.hashCode(this.colorArgb)) * 31 + Boolean.hashCode(this.bold)) * 31 + Boolean.hashCode(this.italic)) * 31 + Boolean.hashCode(this.monospace)) * 31;
     }
 
     @Override

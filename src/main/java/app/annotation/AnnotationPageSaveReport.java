@@ -8,7 +8,6 @@ package app.annotation;
 
 import firebase.util.CommonUtils;
 import app.text.StringUtils;
-import app.util.HashUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +69,9 @@ public final class AnnotationPageSaveReport {
     @Override
     public final int hashCode() {
         // Folds page, removed, preRemoved and written, in that order, through
-        // HashUtils.hashCombine with 31, then mixes in mutated and adds the outcomes hash, so
+        // (hash + field's hash) * 31, then mixes in mutated and adds the outcomes hash, so
         // reports that are equal get equal hashes.
-        int hashCombine = HashUtils.hashCombine(this.written, HashUtils.hashCombine(this.preRemoved, HashUtils.hashCombine(this.removed, Integer.hashCode(this.page) * 31, 31), 31), 31);
+        int hashCombine = (((Integer.hashCode(this.page) * 31 + Integer.hashCode(this.removed)) * 31 + Integer.hashCode(this.preRemoved)) * 31 + Integer.hashCode(this.written)) * 31;
         return this.outcomes.hashCode() + StringUtils.hashCombineBoolean(hashCombine, 31, this.mutated);
     }
 

@@ -5,8 +5,6 @@
  */
 package app.office;
 
-import common.StringUtils;
-
 public final class OfficeScrollbarStyle {
     /**
      * Only bit 0 is read. 16383 is odd, which sets enabled, and 16382 is even, which clears it.
@@ -42,15 +40,15 @@ public final class OfficeScrollbarStyle {
         // 961 is 31 squared. Every term after this one is constant, so the two styles' hashes
         // differ only by the boolean term.
         int m = Boolean.hashCode(this.enabled) * 961;
-        m = StringUtils.mixFloat(14.0f, m, 31);
-        m = StringUtils.mixFloat(20.0f, m, 31);
-        m = StringUtils.mixFloat(72.0f, m, 31);
-        m = StringUtils.mixFloat(56.0f, m, 31);
-        m = StringUtils.mixFloat(4.0f, m, 31);
+        m = (m + Float.hashCode(14.0f)) * 31;
+        m = (m + Float.hashCode(20.0f)) * 31;
+        m = (m + Float.hashCode(72.0f)) * 31;
+        m = (m + Float.hashCode(56.0f)) * 31;
+        m = (m + Float.hashCode(4.0f)) * 31;
         m = (m + Long.hashCode(2500L)) * 31;
-        m = StringUtils.mixBoolean(m, 31, true);
-        m = StringUtils.mixBoolean(m, 29791, true);
-        return StringUtils.mixFloat(14.0f, m, 31);
+        m = (m + Boolean.hashCode(true)) * 31;
+        m = (m + Boolean.hashCode(true)) * 29791;
+        return (m + Float.hashCode(14.0f)) * 31;
     }
 
     @Override

@@ -5,7 +5,6 @@
  */
 package app.office;
 
-import app.util.HashUtils;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 import firebase.util.CommonUtils;
 
@@ -46,7 +45,7 @@ public final class OfficeSlideAdvance {
     @Override
     public final int hashCode() {
         int m = Integer.hashCode(this.delayMs) * 31;
-        m = HashUtils.combine(this.targetSlide, m, 31);
+        m = (m + Integer.hashCode(this.targetSlide)) * 31;
         // Folds delayMs, then targetSlide with multiplier 31, then adds the boolean hash,
         // following the order of equals.
         return Boolean.hashCode(this.tapAdvances) + m;

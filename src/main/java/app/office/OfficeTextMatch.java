@@ -4,8 +4,6 @@
  */
 package app.office;
 
-import app.util.HashUtils;
-
 public final class OfficeTextMatch {
     public final long row;
 
@@ -36,7 +34,7 @@ public final class OfficeTextMatch {
         // Folds the fields in with multiplier 31, using the same fields equals compares, so equal
         // matches always hash alike.
         int m = Long.hashCode(row) * 31;
-        m = HashUtils.combine(this.column, m, 31);
+        m = (m + Integer.hashCode(this.column)) * 31;
         return Integer.hashCode(this.length) + m;
     }
 

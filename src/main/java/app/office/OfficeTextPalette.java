@@ -9,7 +9,6 @@ package app.office;
 
 import java.util.Map;
 
-import app.util.HashUtils;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 import firebase.util.CommonUtils;
 
@@ -71,14 +70,14 @@ public final class OfficeTextPalette {
     @Override
     public final int hashCode() {
         int m = Integer.hashCode(this.background) * 31;
-        m = HashUtils.combine(this.text, m, 31);
-        m = HashUtils.combine(this.gutter, m, 31);
-        m = HashUtils.combine(this.gutterText, m, 31);
-        m = HashUtils.combine(this.gutterDivider, m, 31);
-        m = HashUtils.combine(this.selection, m, 31);
-        m = HashUtils.combine(this.match, m, 31);
-        m = HashUtils.combine(this.currentMatch, m, 31);
-        m = HashUtils.combine(this.accent, m, 31);
+        m = (m + Integer.hashCode(this.text)) * 31;
+        m = (m + Integer.hashCode(this.gutter)) * 31;
+        m = (m + Integer.hashCode(this.gutterText)) * 31;
+        m = (m + Integer.hashCode(this.gutterDivider)) * 31;
+        m = (m + Integer.hashCode(this.selection)) * 31;
+        m = (m + Integer.hashCode(this.match)) * 31;
+        m = (m + Integer.hashCode(this.currentMatch)) * 31;
+        m = (m + Integer.hashCode(this.accent)) * 31;
         // The token hash is added and the sum is multiplied by 31 by hand before the boolean term,
         // which keeps the same field order as equals.
         m = (m + this.tokens.hashCode()) * 31;

@@ -5,9 +5,6 @@
  */
 package app.office;
 
-import common.StringUtils;
-import app.util.HashUtils;
-
 public final class PaintKey {
 	public final int colour;
 	public final float size;
@@ -41,8 +38,8 @@ public final class PaintKey {
         int h = Integer.hashCode(this.colour);
         h *= 31;
         // Folds in the size's float hash, then flags, then adds face, in the same order as equals.
-        h = StringUtils.mixFloat(this.size, h, 31);
-        h = HashUtils.combine(this.flags, h, 31);
+        h = (h + Float.hashCode(this.size)) * 31;
+        h = (h + Integer.hashCode(this.flags)) * 31;
         return h + Integer.hashCode(this.face);
     }
 

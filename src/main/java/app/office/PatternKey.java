@@ -6,7 +6,6 @@
 package app.office;
 
 import formatting.IntFormatter;
-import app.util.HashUtils;
 import firebase.util.CommonUtils;
 
 public final class PatternKey {
@@ -36,7 +35,7 @@ public final class PatternKey {
         int h = Integer.hashCode(this.image);
         h *= 31;
         // Folds back into image times 31, then adds fore, following the order of equals.
-        h = HashUtils.combine(this.back, h, 31);
+        h = (h + Integer.hashCode(this.back)) * 31;
         return h + Integer.hashCode(this.fore);
     }
 

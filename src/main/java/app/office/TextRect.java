@@ -5,8 +5,6 @@
  */
 package app.office;
 
-import common.StringUtils;
-
 public final class TextRect {
     public final int pageIndex;
     public final float left;
@@ -41,9 +39,9 @@ public final class TextRect {
         // The page index is multiplied by 31, left, top and right are folded in through
         // combineHash with multiplier 31, and the hash of bottom is added last.
         int result = Integer.hashCode(pageIndex) * 31;
-        result = StringUtils.mixFloat(left, result, 31);
-        result = StringUtils.mixFloat(top, result, 31);
-        result = StringUtils.mixFloat(right, result, 31);
+        result = (result + Float.hashCode(left)) * 31;
+        result = (result + Float.hashCode(top)) * 31;
+        result = (result + Float.hashCode(right)) * 31;
         return Float.hashCode(bottom) + result;
     }
 

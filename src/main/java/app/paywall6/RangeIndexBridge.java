@@ -1,12 +1,10 @@
 /*
- * Passes length, offset and hash unchanged to HashUtils.combine and returns its result.
+ * Adds length's hash to offset and returns the sum times hash.
  */
 package app.paywall6;
 
-import app.util.HashUtils;
-
 public abstract class RangeIndexBridge {
 	public static int rangeIndex(int length, int offset, int hash) {
-		return HashUtils.combine(length, offset, hash);
+		return (offset + Integer.hashCode(length)) * hash;
 	}
 }

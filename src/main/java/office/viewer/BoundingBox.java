@@ -4,8 +4,6 @@
  */
 package office.viewer;
 
-import common.StringUtils;
-
 public final class BoundingBox {
     public final float left;
     public final float top;
@@ -45,8 +43,8 @@ public final class BoundingBox {
         // Each field is mixed in with multiplier 31 in the order left, top, right, bottom, which
         // are the same fields equals compares.
         int hash = Float.hashCode(this.left) * 31;
-        hash = StringUtils.mixFloat(top, hash, 31);
-        hash = StringUtils.mixFloat(this.right, hash, 31);
+        hash = (hash + Float.hashCode(top)) * 31;
+        hash = (hash + Float.hashCode(this.right)) * 31;
         return hash + Float.hashCode(this.bottom);
     }
 

@@ -7,8 +7,6 @@
  */
 package office.viewer;
 
-import common.StringUtils;
-import app.util.HashUtils;
 import firebase.util.CommonUtils;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 
@@ -75,9 +73,9 @@ public final class FindOutcome {
         // Starts from ordinal's hash times 31 and folds in total, pageIndex, pageFraction,
         // truncated and wrapped in turn, passing 31 each time, then adds endReached's hash.
         int hash = Integer.hashCode(this.ordinal) * 31;
-        int withTotal = HashUtils.mixInt(this.total, hash, 31);
-        int withPage = HashUtils.mixInt(this.pageIndex, withTotal, 31);
-        int mixed = StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixFloat(this.pageFraction, withPage, 31), 31, this.truncated), 31, this.wrapped);
+        int withTotal = (hash + Integer.hashCode(this.total)) * 31;
+        int withPage = (withTotal + Integer.hashCode(this.pageIndex)) * 31;
+        int mixed = (((withPage + Float.hashCode(this.pageFraction)) * 31 + Boolean.hashCode(this.truncated)) * 31 + Boolean.hashCode(this.wrapped)) * 31;
         return Boolean.hashCode(this.endReached) + mixed;
     }
 

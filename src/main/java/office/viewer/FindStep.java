@@ -7,7 +7,6 @@
 package office.viewer;
 
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
-import common.StringUtils;
 
 public final class FindStep {
     /**
@@ -43,7 +42,7 @@ public final class FindStep {
 
     public int hashCode() {
         // Folds all three fields into the hash, so steps that are equal by equals hash the same.
-        return Boolean.hashCode(this.endReached) + StringUtils.mixBoolean(Integer.hashCode(this.cursor) * 31, 31, this.wrapped);
+        return Boolean.hashCode(this.endReached) + (Integer.hashCode(this.cursor) * 31 + Boolean.hashCode(this.wrapped)) * 31;
     }
 
     public String toString() {

@@ -7,10 +7,8 @@
  */
 package office.viewer;
 
-import app.util.HashUtils;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 import firebase.util.CommonUtils;
-import common.StringUtils;
 
 public final class SearchMatch {
     /**
@@ -89,10 +87,10 @@ public final class SearchMatch {
         // Mixes ordinal, total, slideIndex, charStart, charEnd, wrapped and endReached in turn
         // with multiplier 31, which are exactly the fields equals compares.
         int hash = Integer.hashCode(this.ordinal) * 31;
-        hash = HashUtils.combineInt(total, hash, 31);
-        hash = HashUtils.combineInt(slideIndex, hash, 31);
-        hash = HashUtils.combineInt(charStart, hash, 31);
-        hash = StringUtils.mixBoolean(HashUtils.combineInt(charEnd, hash, 31), 31, wrapped);
+        hash = (hash + Integer.hashCode(total)) * 31;
+        hash = (hash + Integer.hashCode(slideIndex)) * 31;
+        hash = (hash + Integer.hashCode(charStart)) * 31;
+        hash = ((hash + Integer.hashCode(charEnd)) * 31 + Boolean.hashCode(wrapped)) * 31;
         return hash + Boolean.hashCode(this.endReached);
     }
 

@@ -5,7 +5,6 @@
  */
 package office.viewer;
 
-import app.util.HashUtils;
 import firebase.util.CommonUtils;
 import formatting.IntFormatter;
 
@@ -42,7 +41,7 @@ public final class SheetMatch {
         // Mixes sheet, row and column with multiplier 31, which are the same fields equals
         // compares.
         int hash = Integer.hashCode(this.sheet) * 31;
-        hash = HashUtils.combineInt(row, hash, 31);
+        hash = (hash + Integer.hashCode(row)) * 31;
         return hash + Integer.hashCode(this.column);
     }
 

@@ -1,13 +1,11 @@
 /*
  * Immutable value holding six gesture permission flags for an annotation. equals compares every
- * flag, hashCode folds them in declaration order through StringUtils.mixBoolean with multiplier
+ * flag, hashCode folds them in declaration order as (hash + flag's hash) times multiplier
  * 31, and toString names each flag with its value.
  */
 package pdf.annotation;
 
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
-
-import common.StringUtils;
 
 public final class AnnotationGestures {
 
@@ -51,11 +49,11 @@ public final class AnnotationGestures {
 
     /**
      * Starts from move's hash times 31, folds scale, rotate, delete and hitTestOnQuads through
-     * mixBoolean, then adds editVertices' hash. A new field must be added here and in equals
+     * (h + flag hash) * 31, then adds editVertices' hash. A new field must be added here and in equals
      * together, or equal objects could hash differently.
      */
     public final int hashCode() {
-        return Boolean.hashCode(this.editVertices) + StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(Boolean.hashCode(this.move) * 31, 31, this.scale), 31, this.rotate), 31, this.delete), 31, this.hitTestOnQuads);
+        return Boolean.hashCode(this.editVertices) + ((((Boolean.hashCode(this.move) * 31 + Boolean.hashCode(this.scale)) * 31 + Boolean.hashCode(this.rotate)) * 31 + Boolean.hashCode(this.delete)) * 31 + Boolean.hashCode(this.hitTestOnQuads)) * 31;
     }
 
     public final String toString() {

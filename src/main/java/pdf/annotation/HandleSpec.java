@@ -7,8 +7,6 @@ package pdf.annotation;
 
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 
-import common.StringUtils;
-
 public final class HandleSpec {
 
     public final boolean delete;
@@ -77,7 +75,7 @@ public final class HandleSpec {
     }
 
     public final int hashCode() {
-        return Float.hashCode(this.drawBase) + StringUtils.mixFloat(this.touchBase, StringUtils.mixFloat(this.deleteGapPx, StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(Boolean.hashCode(this.move) * 31, 31, this.scale), 31, this.rotate), 31, this.delete), 31, this.quadHitTest), 31, this.vertexHandles), 31, this.uniformScale), 31), 31);
+        return Float.hashCode(this.drawBase) + ((((((((Boolean.hashCode(this.move) * 31 + Boolean.hashCode(this.scale)) * 31 + Boolean.hashCode(this.rotate)) * 31 + Boolean.hashCode(this.delete)) * 31 + Boolean.hashCode(this.quadHitTest)) * 31 + Boolean.hashCode(this.vertexHandles)) * 31 + Boolean.hashCode(this.uniformScale)) * 31 + Float.hashCode(this.deleteGapPx)) * 31 + Float.hashCode(this.touchBase)) * 31;
     }
 
     public final String toString() {

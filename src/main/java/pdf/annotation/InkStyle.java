@@ -6,8 +6,6 @@ package pdf.annotation;
 
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 
-import common.StringUtils;
-
 public final class InkStyle implements pdf.annotation.AnnotationStyle {
 
     public final int colorArgb;
@@ -45,7 +43,7 @@ public final class InkStyle implements pdf.annotation.AnnotationStyle {
     }
 
     public final int hashCode() {
-        return Boolean.hashCode(this.signature) + StringUtils.mixFloat(this.widthDp, Integer.hashCode(this.colorArgb) * 31, 31);
+        return Boolean.hashCode(this.signature) + (Integer.hashCode(this.colorArgb) * 31 + Float.hashCode(this.widthDp)) * 31;
     }
 
     public final String toString() {

@@ -8,8 +8,6 @@ package pdf.annotation;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 import com.lorvivo.editor.data.AnnotationType;
 
-import app.util.HashUtils;
-
 public final class MarkupStyle implements pdf.annotation.AnnotationStyle {
 
     public final AnnotationType type;
@@ -55,7 +53,7 @@ public final class MarkupStyle implements pdf.annotation.AnnotationStyle {
     public final int hashCode() {
         // type.hashCode() is called with no null check, so an instance with a null type throws
         // here even though equals handles it.
-        return Boolean.hashCode(this.live) + HashUtils.mixInt(this.colorArgb, this.type.hashCode() * 31, 31);
+        return Boolean.hashCode(this.live) + (this.type.hashCode() * 31 + Integer.hashCode(this.colorArgb)) * 31;
     }
 
     public final String toString() {

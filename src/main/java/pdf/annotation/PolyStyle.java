@@ -4,9 +4,6 @@
  */
 package pdf.annotation;
 
-import app.util.HashUtils;
-import common.StringUtils;
-
 public final class PolyStyle implements pdf.annotation.AnnotationStyle {
 
     public final boolean closed;
@@ -49,7 +46,7 @@ public final class PolyStyle implements pdf.annotation.AnnotationStyle {
     public final int hashCode() {
         // Integer.hashCode(0) only adds 0; the real hash folds closed, colorArgb and widthDp in
         // that order.
-        return Integer.hashCode(0) + StringUtils.mixFloat(this.widthDp, HashUtils.mixInt(this.colorArgb, Boolean.hashCode(this.closed) * 31, 31), 31);
+        return Integer.hashCode(0) + ((Boolean.hashCode(this.closed) * 31 + Integer.hashCode(this.colorArgb)) * 31 + Float.hashCode(this.widthDp)) * 31;
     }
 
     public final String toString() {

@@ -9,8 +9,6 @@ package pdf.annotation;
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
 import com.lorvivo.editor.data.AnnotationType;
 
-import common.StringUtils;
-
 public final class ToolModeState2 {
 
     public final boolean isInkMode;
@@ -78,10 +76,10 @@ public final class ToolModeState2 {
 
     public final int hashCode() {
         AnnotationType annotationType = this.liveAnnotationType;
-        // Folds the ten flags from isInkMode to isLiveAnnotationMode with mixBoolean, adds the
+        // Folds the ten flags from isInkMode to isLiveAnnotationMode as (h + flag hash) * 31, adds the
         // type's hash (0 for null), multiplies by 31 and adds the color's hash. A field added to
         // equals must also be added here, or equal states may hash differently.
-        return Integer.hashCode(this.liveAnnotationColorArgb) + ((StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(StringUtils.mixBoolean(Boolean.hashCode(this.isInkMode) * 31, 31, this.isSignatureMode), 31, this.isLineMode), 31, this.isPolyMode), 31, this.isFreeTextMode), 31, this.isNoteTapMode), 31, this.isStampTapMode), 31, this.isAttachmentTapMode), 31, this.isTextEditMode), 31, this.isLiveAnnotationMode) + (annotationType == null ? 0 : annotationType.hashCode())) * 31);
+        return Integer.hashCode(this.liveAnnotationColorArgb) + (((((((((((Boolean.hashCode(this.isInkMode) * 31 + Boolean.hashCode(this.isSignatureMode)) * 31 + Boolean.hashCode(this.isLineMode)) * 31 + Boolean.hashCode(this.isPolyMode)) * 31 + Boolean.hashCode(this.isFreeTextMode)) * 31 + Boolean.hashCode(this.isNoteTapMode)) * 31 + Boolean.hashCode(this.isStampTapMode)) * 31 + Boolean.hashCode(this.isAttachmentTapMode)) * 31 + Boolean.hashCode(this.isTextEditMode)) * 31 + Boolean.hashCode(this.isLiveAnnotationMode)) * 31 + (annotationType == null ? 0 : annotationType.hashCode())) * 31);
     }
 
     public final String toString() {
