@@ -5,7 +5,6 @@
  */
 package app.office;
 
-import formatting.IntFormatter;
 import firebase.util.CommonUtils;
 
 public final class PatternKey {
@@ -44,6 +43,6 @@ public final class PatternKey {
         StringBuilder sb = CommonUtils.buildSizeString(this.image, this.back, "PatternKey(image=", ", back=", ", fore=");
         // Appends fore and the closing parenthesis to the builder that already holds image and
         // back, giving PatternKey(image=..., back=..., fore=...).
-        return IntFormatter.appendIntAndString(this.fore, ")", sb);
+        return sb.append(this.fore).append(")").toString();
     }
 }

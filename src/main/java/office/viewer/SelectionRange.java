@@ -5,7 +5,6 @@
 package office.viewer;
 
 import com.pelveno.pdf_editor_lib.presentation.pdf_view.PdfViewHelpers;
-import strings.StringUtils;
 
 public final class SelectionRange {
     public final long end;
@@ -35,6 +34,6 @@ public final class SelectionRange {
 
     public String toString() {
         StringBuilder builder = PdfViewHelpers.buildWithLong("OfficeSelectionRange(start=", this.start, ", end=");
-        return StringUtils.appendLongAndString(this.end, ")", builder);
+        return builder.append(this.end).append(")").toString();
     }
 }

@@ -6,7 +6,6 @@
 package office.viewer;
 
 import firebase.util.CommonUtils;
-import formatting.IntFormatter;
 
 public final class SheetMatch {
     public final int sheet;
@@ -47,6 +46,6 @@ public final class SheetMatch {
 
     public final String toString() {
         StringBuilder builder = CommonUtils.buildSizeString(sheet, row, "OfficeSheetMatch(sheet=", ", row=", ", column=");
-        return IntFormatter.appendIntAndString(column, ")", builder);
+        return builder.append(column).append(")").toString();
     }
 }

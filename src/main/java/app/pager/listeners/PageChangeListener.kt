@@ -14,7 +14,7 @@ import android.content.res.Configuration
 import android.util.Log
 import androidx.viewpager.widget.ViewPager
 import app.color.ColorUtils
-import formatting.IntFormatter
+import androidx.core.content.ContextCompat
 import app.ads.listing.adManager
 import app.ads.listing.appDatabase
 import app.ads.listing.billingClient
@@ -198,7 +198,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                                 act.resources.configuration.uiMode.and(Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES -> {
                                     // Night scheme under system theme: color_Grey2 for the title,
                                     // and the grey variants of the share and delete icons.
-                                    IntFormatter.applyTextColor(act, R.color.color_Grey2, act.binding.toolbarLayout.titleText)
+                                    act.binding.toolbarLayout.titleText.setTextColor(ContextCompat.getColor(act, R.color.color_Grey2))
                                     act.binding.toolbarLayout.shareButton.setImageResource(R.drawable.ic_share_grey)
                                     act.binding.toolbarLayout.deleteButton.setImageResource(R.drawable.ic_delete_grey)
 
@@ -214,7 +214,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                                     // The subtitle receives color_Grey2 here and again a few lines
                                     // below. Both calls pass the same values, so the end result is
                                     // the same either way.
-                                    IntFormatter.applyTextColor(act, R.color.color_Grey2, act.binding.toolbarLayout.subtitleText)
+                                    act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.color_Grey2))
                                     // The navigation icon is replaced with the grey back arrow,
                                     // matching the other grey toolbar icons.
                                     act.binding.toolbarLayout.toolbar.navigationIcon =
@@ -226,7 +226,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                                     // dark_MainBG.
                                     act.binding.toolbarLayout.toolbar.background =
                                         act.resources.getDrawable(R.color.dark_MainBG, null)
-                                    IntFormatter.applyTextColor(act, R.color.color_Grey2, act.binding.toolbarLayout.subtitleText)
+                                    act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.color_Grey2))
                                     // The tab strip gets the same dark_MainBG fill as the toolbar,
                                     // so the two read as one continuous bar.
                                     act.binding.tabLayout.background =
@@ -265,7 +265,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                                     // Light scheme under system theme, which also runs whenever
                                     // the night bits are not UI_MODE_NIGHT_YES: black title with
                                     // the black share and delete icons.
-                                    IntFormatter.applyTextColor(act, R.color.black, act.binding.toolbarLayout.titleText)
+                                    act.binding.toolbarLayout.titleText.setTextColor(ContextCompat.getColor(act, R.color.black))
                                     act.binding.toolbarLayout.shareButton.setImageResource(R.drawable.ic_share_black)
                                     act.binding.toolbarLayout.deleteButton.setImageResource(R.drawable.ic_delete_black)
                                     // A black tint goes on the select-all checkbox, which is then
@@ -285,7 +285,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                                     // uses colorWhite, a separate resource.
                                     act.binding.toolbarLayout.toolbar.background =
                                         act.resources.getDrawable(R.color.white, null)
-                                    IntFormatter.applyTextColor(act, R.color.black, act.binding.toolbarLayout.subtitleText)
+                                    act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.black))
 
 
                                     act.binding.tabLayout.background =
@@ -337,7 +337,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                                 // The forced-dark path applies the same settings as the
                                 // system-night branch, in nearly the same order, so the two must
                                 // be changed together to look alike.
-                                IntFormatter.applyTextColor(act, R.color.color_Grey2, act.binding.toolbarLayout.titleText)
+                                act.binding.toolbarLayout.titleText.setTextColor(ContextCompat.getColor(act, R.color.color_Grey2))
                                 act.binding.toolbarLayout.shareButton.setImageResource(R.drawable.ic_share_grey)
                                 act.binding.toolbarLayout.deleteButton.setImageResource(R.drawable.ic_delete_grey)
                                 val checkBoxState: ColorStateList =
@@ -348,7 +348,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                                 act.binding.toolbarLayout.selectAllCheckBox.buttonTintList = checkBoxState
                                 act.binding.toolbarLayout.selectAllCheckBox.isChecked = false
 
-                                IntFormatter.applyTextColor(act, R.color.color_Grey2, act.binding.toolbarLayout.subtitleText)
+                                act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.color_Grey2))
                                 // The grey back arrow and the grey search and sort icons follow,
                                 // matching the system-night branch.
                                 act.binding.toolbarLayout.toolbar.navigationIcon =
@@ -360,7 +360,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                                 act.binding.toolbarLayout.toolbar.background =
                                     act.resources.getDrawable(R.color.dark_MainBG, null)
 
-                                IntFormatter.applyTextColor(act, R.color.color_Grey2, act.binding.toolbarLayout.subtitleText)
+                                act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.color_Grey2))
 
                                 act.binding.tabLayout.background =
                                     act.resources.getDrawable(R.color.dark_MainBG)
@@ -394,7 +394,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                             } else {
                                 // Fallback light scheme for stored values other than "2" and "3",
                                 // and for null. It mirrors the system-light branch.
-                                IntFormatter.applyTextColor(act, R.color.black, act.binding.toolbarLayout.titleText)
+                                act.binding.toolbarLayout.titleText.setTextColor(ContextCompat.getColor(act, R.color.black))
                                 act.binding.toolbarLayout.shareButton.setImageResource(R.drawable.ic_share_black)
                                 act.binding.toolbarLayout.deleteButton.setImageResource(R.drawable.ic_delete_black)
                                 val checkBoxState: ColorStateList =
@@ -410,7 +410,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                                 // colorWhite just below.
                                 act.binding.toolbarLayout.toolbar.background =
                                     act.resources.getDrawable(R.color.white, null)
-                                IntFormatter.applyTextColor(act, R.color.black, act.binding.toolbarLayout.subtitleText)
+                                act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.black))
                                 act.binding.tabLayout.background =
                                     act.resources.getDrawable(R.color.colorWhite)
                                 // Replaced by the two-argument call that follows the indicator
@@ -456,7 +456,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                     // color_Green, color_Blue and color_Grey in that order. The fill is applied to
                     // the toolbar, the tab strip and the status bar.
                     1 -> {
-                        IntFormatter.applyTextColor(act, R.color.white, act.binding.toolbarLayout.titleText)
+                        act.binding.toolbarLayout.titleText.setTextColor(ContextCompat.getColor(act, R.color.white))
                         act.binding.toolbarLayout.shareButton.setImageResource(R.drawable.ic_share_white)
                         act.binding.toolbarLayout.deleteButton.setImageResource(R.drawable.ic_delete_white)
                         // The white tint for the select-all checkbox, then the box is unchecked,
@@ -470,7 +470,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                         // The toolbar, tab strip and status bar on this page all use color_Red.
                         act.binding.toolbarLayout.toolbar.background =
                             act.resources.getDrawable(R.color.color_Red, null)
-                        IntFormatter.applyTextColor(act, R.color.white, act.binding.toolbarLayout.subtitleText)
+                        act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.white))
                         act.binding.tabLayout.background =
                             act.resources.getDrawable(R.color.color_Red)
                         // This state list is replaced by the two-argument call at the end of this
@@ -512,7 +512,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                     // set before the toolbar background here, which makes no difference to the
                     // result.
                     2 -> {
-                        IntFormatter.applyTextColor(act, R.color.white, act.binding.toolbarLayout.titleText)
+                        act.binding.toolbarLayout.titleText.setTextColor(ContextCompat.getColor(act, R.color.white))
                         act.binding.toolbarLayout.shareButton.setImageResource(R.drawable.ic_share_white)
                         act.binding.toolbarLayout.deleteButton.setImageResource(R.drawable.ic_delete_white)
                         val checkBoxState: ColorStateList =
@@ -520,7 +520,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
 
                         act.binding.toolbarLayout.selectAllCheckBox.buttonTintList = checkBoxState
                         act.binding.toolbarLayout.selectAllCheckBox.isChecked = false
-                        IntFormatter.applyTextColor(act, R.color.white, act.binding.toolbarLayout.subtitleText)
+                        act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.white))
                         act.binding.toolbarLayout.toolbar.background =
                             act.resources.getDrawable(R.color.color_Orange, null)
 
@@ -557,7 +557,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                     // Same steps as page 1 with color_Green as the fill.
                     3 -> {
 
-                        IntFormatter.applyTextColor(act, R.color.white, act.binding.toolbarLayout.titleText)
+                        act.binding.toolbarLayout.titleText.setTextColor(ContextCompat.getColor(act, R.color.white))
                         act.binding.toolbarLayout.shareButton.setImageResource(R.drawable.ic_share_white)
                         act.binding.toolbarLayout.deleteButton.setImageResource(R.drawable.ic_delete_white)
                         val checkBoxState: ColorStateList =
@@ -565,7 +565,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
 
                         act.binding.toolbarLayout.selectAllCheckBox.buttonTintList = checkBoxState
                         act.binding.toolbarLayout.selectAllCheckBox.isChecked = false
-                        IntFormatter.applyTextColor(act, R.color.white, act.binding.toolbarLayout.subtitleText)
+                        act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.white))
 
                         act.binding.toolbarLayout.toolbar.background =
                             act.resources.getDrawable(R.color.color_Green, null)
@@ -603,7 +603,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                     // Same steps as page 1 with color_Blue as the fill.
                     4 -> {
 
-                        IntFormatter.applyTextColor(act, R.color.white, act.binding.toolbarLayout.titleText)
+                        act.binding.toolbarLayout.titleText.setTextColor(ContextCompat.getColor(act, R.color.white))
                         act.binding.toolbarLayout.shareButton.setImageResource(R.drawable.ic_share_white)
                         act.binding.toolbarLayout.deleteButton.setImageResource(R.drawable.ic_delete_white)
                         val checkBoxState: ColorStateList =
@@ -611,7 +611,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
 
                         act.binding.toolbarLayout.selectAllCheckBox.buttonTintList = checkBoxState
                         act.binding.toolbarLayout.selectAllCheckBox.isChecked = false
-                        IntFormatter.applyTextColor(act, R.color.white, act.binding.toolbarLayout.subtitleText)
+                        act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.white))
 
                         act.binding.toolbarLayout.toolbar.background =
                             act.resources.getDrawable(R.color.color_Blue, null)
@@ -651,7 +651,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
                     // branch, so the chrome keeps the colours of the last styled page.
                     5 -> {
 
-                        IntFormatter.applyTextColor(act, R.color.white, act.binding.toolbarLayout.titleText)
+                        act.binding.toolbarLayout.titleText.setTextColor(ContextCompat.getColor(act, R.color.white))
                         act.binding.toolbarLayout.shareButton.setImageResource(R.drawable.ic_share_white)
                         act.binding.toolbarLayout.deleteButton.setImageResource(R.drawable.ic_delete_white)
                         val checkBoxState: ColorStateList =
@@ -659,7 +659,7 @@ class PageChangeListener(val target: Any, val type: Int) : ViewPager.OnPageChang
 
                         act.binding.toolbarLayout.selectAllCheckBox.buttonTintList = checkBoxState
                         act.binding.toolbarLayout.selectAllCheckBox.isChecked = false
-                        IntFormatter.applyTextColor(act, R.color.white, act.binding.toolbarLayout.subtitleText)
+                        act.binding.toolbarLayout.subtitleText.setTextColor(ContextCompat.getColor(act, R.color.white))
 
                         act.binding.toolbarLayout.toolbar.background =
                             act.resources.getDrawable(R.color.color_Grey, null)

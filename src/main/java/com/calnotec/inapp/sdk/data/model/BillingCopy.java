@@ -15,7 +15,6 @@ import java.util.List;
 
 import app.resources.StringResources;
 
-import strings.StringConcat;
 
 import kotlin.collections.CollectionsKt;
 
@@ -135,7 +134,7 @@ public final class BillingCopy {
         for (int i = 1; i < parts.size(); i++) {
             // Each step adds to the string already built, so the parts keep their list order. A
             // single-element list skips the loop and is returned as it is.
-            s = StringConcat.concat(s, res.getString(StringResources.billing_then_clause, parts.get(i)));
+            s = s + res.getString(StringResources.billing_then_clause, parts.get(i));
         }
         return s;
     }
