@@ -18,7 +18,7 @@ import app.resources.IapSdk;
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Image+text central logo.
@@ -39,7 +39,7 @@ public abstract class ImageTextKt {
 
         String textIcon = config != null ? config.getMediaUrl() : null;
         String raw = textIcon != null
-                ? StringUtils.trim(textIcon).toString()
+                ? StringsKt.trim(textIcon).toString()
                 : null;
         // An all-whitespace URL trims to empty and becomes null here. For example, "  " falls
         // through to the fallback image.
@@ -49,7 +49,7 @@ public abstract class ImageTextKt {
         // use it.
         int fb = resolveImageTextIconFallbackRes(iap.getBaseAssets());
 
-        if (trimmed == null || StringUtils.isBlank(trimmed)) {
+        if (trimmed == null || StringsKt.isBlank(trimmed)) {
             target.setImageResource(fb);
             return;
         }

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Single-plan paywall row icon: loads the URL, falling back to the row drawable (or the given
@@ -41,7 +41,7 @@ public abstract class SinglePlanRowIconKt {
         // F makes every image choice below use F.
         Integer rowItemDrawableOrNull = rowItemDrawable != 0 ? rowItemDrawable : null;
 
-        if (resolvedUrl == null || StringUtils.isBlank(resolvedUrl)) {
+        if (resolvedUrl == null || StringsKt.isBlank(resolvedUrl)) {
             iconView.setImageResource(rowItemDrawableOrNull != null ? rowItemDrawableOrNull : fallbackDrawableRes);
             iconView.setImageTintList(white);
             return;

@@ -5,7 +5,7 @@
 package app.iap;
 
 import com.calnotec.inapp.sdk.data.model.DisplayFrequency;
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 /**
  * Normalizes a display frequency config value to an int.
@@ -37,7 +37,7 @@ public final class DisplayFrequencyNormalizer {
             return ((Number) display).intValue();
         } else if (display instanceof String) {
             // A numeric string such as "3" gives 3, while a word such as "often" gives 0.
-            Integer f = StringExtensions.toIntOrNull((String) display);
+            Integer f = StringsKt.toIntOrNull((String) display);
             return f != null ? f.intValue() : 0;
 
         }

@@ -4,8 +4,7 @@
  */
 package app.iap;
 
-import text.StringExtensions;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Parses hex color strings (e.g. #RRGGBB, #AARRGGBB) into ARGB ints.
@@ -19,7 +18,7 @@ public final class HexColorParser {
         if (hex == null) {
             return null;
         }
-        String stripped = StringUtils.removePrefix(StringUtils.trim(hex).toString(), "#");
+        String stripped = StringsKt.removePrefix(StringsKt.trim(hex).toString(), "#");
         String clean = stripped.length() > 0 ? stripped : null;
         if (clean == null) {
             return null;
@@ -37,7 +36,7 @@ public final class HexColorParser {
             default:
                 return null;
         }
-        Long parsed = StringExtensions.parseLong(16, fullClean);
+        Long parsed = StringsKt.toLongOrNull(fullClean, 16);
         // The long is narrowed to int, so 'FFFFFFFF' (4294967295) becomes -1 with the alpha in the
         // top byte.
         return parsed != null ? (int) parsed.longValue() : null;

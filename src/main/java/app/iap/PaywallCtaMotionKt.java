@@ -6,7 +6,7 @@
 package app.iap;
 
 import errors.InternalErrorException;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -21,7 +21,7 @@ public abstract class PaywallCtaMotionKt {
             return CtaMotion.None;
         }
         // The key is trimmed and lowercased with the root locale, so ' Pulse ' selects Pulse.
-        String normalized = remoteKey != null ? StringUtils.trim(remoteKey).toString() : null;
+        String normalized = remoteKey != null ? StringsKt.trim(remoteKey).toString() : null;
         if (normalized != null) {
             normalized = normalized.toLowerCase(Locale.ROOT);
         }

@@ -16,7 +16,7 @@ import com.calnotec.inapp.sdk.data.model.SubscriptionInfo;
 import com.calnotec.inapp.sdk.data.model.SubscriptionPhaseSummary;
 import app.paywall6.ConfigHealthReport;
 import app.paywall6.ProductIssue;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public final class PlanIdValidator {
      */
     public static void validatePlanId(String planId, String field, SubscriptionLookup lookup, ArrayList<ProductIssue> errors) {
         if (planId != null) {
-            String id = StringUtils.isBlank(planId) ? null : planId;
+            String id = StringsKt.isBlank(planId) ? null : planId;
             if (id != null && lookup.findInfo(id) == null) {
                 errors.add(new ProductIssue.MissingProduct(id, field));
             }
@@ -103,7 +103,7 @@ public final class PlanIdValidator {
     public static void validateSubscriptionPlan(String planId, String field, SubscriptionLookup lookup, ArrayList<ProductIssue> errors) {
         // Blank ids are skipped just as in validatePlanId.
         int loadedPrices;
-        String id = StringUtils.isBlank(planId) ? null : planId;
+        String id = planId == null || StringsKt.isBlank(planId) ? null : planId;
         if (id == null) {
             return;
         }

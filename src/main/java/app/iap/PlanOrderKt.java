@@ -5,14 +5,13 @@
 package app.iap;
 
 import com.calnotec.inapp.sdk.data.model.VariantConfig;
-import text.StringExtensions;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public abstract class PlanOrderKt {
     public static final boolean isGridPlanOrder(final VariantConfig $this$isGridPlanOrder) {
         String raw = $this$isGridPlanOrder != null ? $this$isGridPlanOrder.getPlanOrder() : null;
-        String normalized = raw == null ? null : StringUtils.trim(raw).toString();
+        String normalized = raw == null ? null : StringsKt.trim(raw).toString();
         String norm = normalized;
-        return StringExtensions.equals(norm, "grid", true);
+        return StringsKt.equals(norm, "grid", true);
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.iap;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -12,7 +12,7 @@ import java.util.Locale;
 public abstract class QuotaExceededActionParser {
 
     public static final QuotaExceededAction parseQuotaExceededAction(String action) {
-        String normalized = action != null ? StringUtils.trim(action).toString().toLowerCase(Locale.ROOT) : null;
+        String normalized = action != null ? StringsKt.trim(action).toString().toLowerCase(Locale.ROOT) : null;
         if (normalized != null) {
             // Matching is exact after normalising, so ' Open_Paywall ' gives PAYWALL; null, empty
             // or unknown strings fall through to the default.

@@ -14,8 +14,7 @@ import com.calnotec.inapp.sdk.data.model.VariantConfig;
 import app.paywall6.DefaultSdkContent;
 import app.paywall6.IapLocalAssets;
 import errors.InternalErrorException;
-import text.StringExtensions;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +38,7 @@ public final class SliderHeroResolver {
 
         boolean anyJson = false;
         for (String url : urls) {
-            if (StringExtensions.endsWith(url, ".json", true)) {
+            if (StringsKt.endsWith(url, ".json", true)) {
                 anyJson = true;
                 break;
             }
@@ -47,14 +46,14 @@ public final class SliderHeroResolver {
 
         boolean anyNonJson = false;
         for (String url : urls) {
-            if (!StringExtensions.endsWith(url, ".json", true)) {
+            if (!StringsKt.endsWith(url, ".json", true)) {
                 anyNonJson = true;
                 break;
             }
         }
 
         // A mixed list takes the kind of its first url
-        return (!anyJson || !anyNonJson) ? (anyJson ? MediaKind.LOTTIE : MediaKind.IMAGE) : (StringExtensions.endsWith(CollectionsKt.first(urls), ".json", true) ? MediaKind.LOTTIE : MediaKind.IMAGE);
+        return (!anyJson || !anyNonJson) ? (anyJson ? MediaKind.LOTTIE : MediaKind.IMAGE) : (StringsKt.endsWith(CollectionsKt.first(urls), ".json", true) ? MediaKind.LOTTIE : MediaKind.IMAGE);
     }
 
     public static List<SliderHeroSlide> resolve(VariantConfig config, IapLocalAssets assets) {
@@ -69,7 +68,7 @@ public final class SliderHeroResolver {
         for (SliderHeroUrlConfig u : sliderUrls) {
             String urlTrim = u.getUrl();
             if (urlTrim != null) {
-                String trimmed = StringUtils.trim(urlTrim).toString();
+                String trimmed = StringsKt.trim(urlTrim).toString();
                 if (trimmed != null && trimmed.length() > 0) {
                     withUrl.add(u);
                 }
@@ -82,7 +81,7 @@ public final class SliderHeroResolver {
             for (SliderHeroUrlConfig u : withUrl) {
                 String urlTrim = u.getUrl();
 
-                String url = urlTrim == null ? null : StringUtils.trim(urlTrim).toString();
+                String url = urlTrim == null ? null : StringsKt.trim(urlTrim).toString();
                 String clean = url != null && url.length() > 0 ? url : null;
                 if (clean != null) {
                     urls.add(clean);
@@ -107,11 +106,11 @@ public final class SliderHeroResolver {
                 SliderHeroSlide item = null;
                 if (urlTrim != null) {
 
-                    String urlClean = StringUtils.trim(urlTrim).toString();
+                    String urlClean = StringsKt.trim(urlTrim).toString();
                     String clean = urlClean.length() > 0 ? urlClean : null;
 
                     if (clean != null) {
-                        boolean isLottie = StringExtensions.endsWith(clean, ".json", true);
+                        boolean isLottie = StringsKt.endsWith(clean, ".json", true);
                         boolean ok = switch (kind) {
                             case LOTTIE -> isLottie;
                             case IMAGE -> !isLottie;
@@ -120,7 +119,7 @@ public final class SliderHeroResolver {
                         };
                         if (ok) {
                             String labelTrim = sliderConfig.getLabelText();
-                            String label = labelTrim == null ? null : StringUtils.trim(labelTrim).toString();
+                            String label = labelTrim == null ? null : StringsKt.trim(labelTrim).toString();
                             // A blank label becomes null, like a missing one.
                             String labelClean = label != null && label.length() > 0 ? label : null;
                             // The url goes in the second slot and both resource-id slots stay
@@ -212,7 +211,7 @@ public final class SliderHeroResolver {
         if (text == null) {
             return null;
         } else {
-            String trimmed = StringUtils.trim(text).toString();
+            String trimmed = StringsKt.trim(text).toString();
             return trimmed.length() > 0 ? trimmed : null;
         }
     }

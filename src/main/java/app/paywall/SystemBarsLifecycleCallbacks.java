@@ -22,7 +22,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import logging.LoggerRegistry;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class SystemBarsLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -34,8 +34,8 @@ public final class SystemBarsLifecycleCallbacks implements Application.ActivityL
         String className = activity.getClass().getName();
         // A name matches if it contains PaywallActivity, or contains both revenuecat and Paywall.
         // Other activities return early and leave pendingBarColor for a later paywall.
-        boolean isPaywall = StringUtils.contains(className, "PaywallActivity", true) ||
-                (StringUtils.contains(className, "revenuecat", true) && StringUtils.contains(className, "Paywall", true));
+        boolean isPaywall = StringsKt.contains(className, "PaywallActivity", true) ||
+                (StringsKt.contains(className, "revenuecat", true) && StringsKt.contains(className, "Paywall", true));
         if (!isPaywall) return;
 
         Integer statusBarColor = AdsLoadState.pendingBarColor;

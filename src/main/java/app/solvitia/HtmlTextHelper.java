@@ -8,7 +8,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import kotlin.text.Regex;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public abstract class HtmlTextHelper {
 
@@ -20,7 +20,7 @@ public abstract class HtmlTextHelper {
 
     // Shows the text as HTML when it contains a tag, otherwise as plain text; null or blank text is ignored
     public static final void setTextOrHtml(TextView view, String text) {
-        if (text == null || StringUtils.isBlank(text)) {
+        if (text == null || StringsKt.isBlank(text)) {
             return;
         }
         if (HTML_TAG_PATTERN.toPattern().matcher(text).find()) {

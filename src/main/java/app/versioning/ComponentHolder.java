@@ -15,7 +15,7 @@ import com.pelveno.pdf_editor_lib.presentation.pdf_view.listener.OnErrorListener
 import pdf.documentreader.pdfreader.documentviewer.R;
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.PDFviewerAct.PDFViewerActivity;
 
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 public final class ComponentHolder implements OnErrorListener {
     public final int type;
@@ -40,7 +40,7 @@ public final class ComponentHolder implements OnErrorListener {
         for (String str : (Iterable<String>) CollectionsKt.listOf(new String[]{"read-failed", "open-failed", "unsupported-abi"})) {
             // A match needs the prefix followed by a colon, e.g. "open-failed: bad header" closes
             // the viewer while "open-failed" alone does not.
-            if (StringUtils2.startsWith(message, str + ":", false)) {
+            if (StringsKt.startsWith(message, str + ":", false)) {
                 // A short toast, then back navigation; the return ends the loop so back happens
                 // only once.
                 Toast.makeText(pDFViewerActivity, R.string.file_Invalid, Toast.LENGTH_SHORT).show();

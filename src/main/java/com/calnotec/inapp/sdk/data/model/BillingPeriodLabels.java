@@ -17,7 +17,7 @@ import java.util.Locale;
 import app.resources.BillingDurationIds;
 import app.resources.StringResources;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /** Localized billing period labels built from resources. */
 public final class BillingPeriodLabels {
@@ -33,7 +33,7 @@ public final class BillingPeriodLabels {
     public static String durationLabel(@NonNull BillingPeriod period, Resources res) {
         // A blank unit gives an empty label before the unit is ever matched, so callers get ""
         // rather than a label such as "3 ".
-        if (StringUtils.isBlank(period.getUnit())) {
+        if (StringsKt.isBlank(period.getUnit())) {
             return "";
         }
         return durationForCount(period.getUnit(), period.getCount(), res);
@@ -51,7 +51,7 @@ public final class BillingPeriodLabels {
 
     @NonNull
     public static String displayLabel(@NonNull BillingPeriod period, Resources res) {
-        if (StringUtils.isBlank(period.getUnit())) {
+        if (StringsKt.isBlank(period.getUnit())) {
             return "";
         }
         // n of one or less picks an adjective-style label ("Monthly"). A larger n picks an "every
@@ -100,7 +100,7 @@ public final class BillingPeriodLabels {
 
     @NonNull
     public static String perLabel(@NonNull BillingPeriod period, Resources res) {
-        if (StringUtils.isBlank(period.getUnit())) {
+        if (StringsKt.isBlank(period.getUnit())) {
             return "";
         }
         // Each unit picks its "per n units" template when n is greater than 1 and its plain "per

@@ -17,8 +17,7 @@ import com.calnotec.inapp.sdk.api.SplashExperimentMode;
 
 import java.lang.reflect.Type;
 
-import text.StringUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 public final class SplashExperimentModeAdapter
         implements JsonDeserializer<SplashExperimentMode>, JsonSerializer<SplashExperimentMode> {
@@ -48,7 +47,7 @@ public final class SplashExperimentModeAdapter
             String s = p.getAsString();
             // The string is trimmed before parsing, so " 2 " becomes 2. "abc" or an empty string
             // becomes null rather than throwing.
-            code = StringUtils2.toIntOrNull(StringUtils.trim(s).toString());
+            code = StringsKt.toIntOrNull(StringsKt.trim(s).toString());
         }
         return SplashExperimentMode.Companion.fromCode$InAppSdk(code);
     }
