@@ -16,7 +16,6 @@ import logging.Logger2
 import logging.LoggerRegistry
 import pdf.documentreader.pdfreader.documentviewer.MyTools.MyRealm_.MyApplication
 import androidx.appcompat.app.AppCompatActivity
-import util.StringUtils
 import java.util.Locale
 
 abstract class BaseLanguageActivity : AppCompatActivity() {
@@ -40,7 +39,7 @@ abstract class BaseLanguageActivity : AppCompatActivity() {
         TinyDB.getInstance(this).putString("dl_language_txt", Locale.getDefault().displayLanguage)
         val logger: Logger2 = LoggerRegistry.logger
         logger.tag("TAGLangs")
-        logger.log(StringUtils.concat("attachBaseContext", MyApplication.localeManager.savedLanguage))
+        logger.log("attachBaseContext" + MyApplication.localeManager.savedLanguage)
         // Holds the original, unlocalized context passed in by the system.
         this.attachedContext = base
     }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.listing.resolveThemeColor
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.language.SelectLanguageActivity
-import text.TextJoiner
 
 class LanguageListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -87,22 +86,16 @@ class LanguageListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // throw.
                     val eng = spaceDefault + lang.substring(0, lang.indexOf("(") - 1)
                     val nativ = lang.substring(lang.indexOf("("), lang.length)
-                    TextJoiner.join(
-                        eng.trim(),
-                        nativ.trim()
-                    )
+                    "${eng.trim()} ${nativ.trim()}"
                 } else {
                     val eng = lang.substring(0, lang.indexOf("(") - 1)
                     val nativ = lang.substring(lang.indexOf("("), lang.length)
-                    TextJoiner.join(
-                        eng.trim(),
-                        nativ.trim()
-                    )
+                    "${eng.trim()} ${nativ.trim()}"
                 }
             } else {
                 lang.trim()
             }
-            // Html.fromHtml parses the joined text as HTML, so any markup from TextJoiner or the
+            // Html.fromHtml parses the joined text as HTML, so any markup in the joined halves or the
             // label is rendered rather than shown literally.
             tv?.text = Html.fromHtml(available)
             radioButton?.isChecked = false

@@ -32,7 +32,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdf.documentreader.pdfreader.documentviewer.R
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.Merge_Split_Activity.MergeSplitActivity
-import util.StringUtils
 import java.io.File
 import kotlin.coroutines.suspendCoroutine
 
@@ -125,9 +124,7 @@ class MergeRegistry(activity: MergeSplitActivity) {
             }
 
             textView.append(fileSpan)
-            val text = StringUtils.concat(
-                " ", context.resources.getString(R.string.is_password_protected)
-            )
+            val text = " " + context.resources.getString(R.string.is_password_protected)
             val messageSpan: Spannable = SpannableString(text).apply {
                 setSpan(
                     ForegroundColorSpan(
