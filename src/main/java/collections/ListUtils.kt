@@ -1,13 +1,10 @@
 /*
- * Collection helpers under the name their Java and Kotlin callers import (the Kotlin standard
- * library's first/firstOrNull/getOrNull/toList as statics).
+ * The Kotlin standard library's firstOrNull under the names the purchase-result handlers call it
+ * by (statics for the Java callers).
  */
 package collections
 
 object ListUtils {
-    @JvmStatic fun first(list: List<*>): Any? = list.first()
     @JvmStatic fun firstOf(items: Iterable<*>): Any? = items.firstOrNull()
     @JvmStatic fun firstOrNull(items: Iterable<*>): Any? = items.firstOrNull()
-    @JvmStatic fun getOrNull(index: Int, list: List<*>): Any? = list.getOrNull(index)
-    @JvmStatic fun toList(items: Iterable<*>): List<Any?> = items.toList()
 }
