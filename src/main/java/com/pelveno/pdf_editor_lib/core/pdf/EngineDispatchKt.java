@@ -30,10 +30,10 @@ public final class EngineDispatchKt {
         PdfEngine.INSTANCE.getWorker().execute(new Runnable() {
             @Override
             public final void run() {
-                // Runs on the worker ahead of every block, not once per process, so each queued
-                // block starts after this call.
-                PdfEngine.INSTANCE.ensureLibrary();
                 try {
+                    // Runs on the worker ahead of every block, not once per process, so each queued
+                    // block starts after this call.
+                    PdfEngine.INSTANCE.ensureLibrary();
                     cont.resumeWith(block.invoke());
                 } catch (Throwable th) {
                     cont.resumeWith(ResultKt.createFailure(th));
