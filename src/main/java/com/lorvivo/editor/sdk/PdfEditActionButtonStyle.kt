@@ -71,9 +71,6 @@ data class PdfEditActionButtonStyle @JvmOverloads constructor(
 ) {
     @Keep
     companion object {
-        @JvmField
-        val DEFAULT = PdfEditActionButtonStyle()
-
         /** SDK default fill for [editBackgroundColor] (Edit action). */
         @ColorInt
         const val DEFAULT_EDIT_BG: Int = 0xFF007BA7.toInt()
@@ -158,5 +155,8 @@ data class PdfEditActionButtonStyle @JvmOverloads constructor(
         @JvmField
         @DrawableRes
         val DEFAULT_DONE_ICON_RES: Int = R.drawable.pdf_ic_check
+
+        @JvmField
+        val DEFAULT = PdfEditActionButtonStyle()
     }
 }
