@@ -5265,8 +5265,8 @@ class PdfEditorView @JvmOverloads constructor(
         actionBar.visibility = View.GONE
     }
 
-    /** Text edits are undone and redone through the document's annotation history. */
-    fun stepTextEdit(onDone: (Any?) -> Unit, undo: Boolean) = stepAnnotation({ onDone(it) }, undo)
+    /** The engine's text history is only whether the open edit changed: undo drops those changes, and there is no redo. */
+    fun stepTextEdit(onDone: (Any?) -> Unit, undo: Boolean) = canUndoTextEdit { canUndo -> if (undo && canUndo) cancelEdit(); onDone(undo && canUndo) }
 
     /** Applies a header change to the stored annotation [metaKey] and reloads its page. */
     fun fetchPageAnnotation(pageIndex: Int, metaKey: String, transform: (AnnotationModel2) -> AnnotationModel2) {
