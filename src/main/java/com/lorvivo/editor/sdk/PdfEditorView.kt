@@ -4767,7 +4767,13 @@ class PdfEditorView @JvmOverloads constructor(
         bindToolButton(R.id.pdf_tool_strikeout) { applyMarkupToSelection(AnnotationType.STRIKE_THROUGH) }
         bindToolButton(R.id.pdf_tool_squiggly) { applyMarkupToSelection(AnnotationType.SQUIGGLY) }
         bindToolButton(R.id.pdf_tool_comment) { addCommentToPdf(liveCommentTarget) }
-        bindToolButton(R.id.pdf_tool_link) { compatAddLinkOnSelection("", markupColor) {} }
+        // The host asks for the link's address, as for the selection bar's link.
+        bindToolButton(R.id.pdf_tool_link) {
+            val selection = selectionController
+            selection.selectedPages().firstOrNull()?.let { page ->
+                listener?.onLinkInputRequested(page, selection.selectionQuads.copyOf(), selection.selectedString) { uri -> compatAddLinkOnSelection(uri.orEmpty(), markupColor) {} }
+            }
+        }
         bindToolButton(R.id.pdf_tool_live_annotation) { toggleLiveAnnotationMode(AnnotationType.HIGHLIGHT) }
         bindToolButton(R.id.pdf_tool_live_highlight) { changeLiveAnnotationType(AnnotationType.HIGHLIGHT) }
         bindToolButton(R.id.pdf_tool_live_underline) { changeLiveAnnotationType(AnnotationType.UNDERLINE) }
