@@ -38,9 +38,11 @@ class StrokedTextView @JvmOverloads constructor(
             a.recycle()
         }
         // A stroke spills half its width past the glyph edges, so each side gains half the width
-        // plus one; for the default 10 that is (5 + 1) = 6 px.
+        // plus one; for the default 10 that is (5 + 1) = 6 px. The inner view takes the same
+        // padding, so the outline lines up with the fill.
         val px = (strokeWidth / 2 + 1f).toInt()
         setPadding(paddingLeft + px, paddingTop, paddingRight + px, paddingBottom)
+        textView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
         textView.paint.apply {
             this.strokeWidth = this@StrokedTextView.strokeWidth
             style = Paint.Style.STROKE
