@@ -60,6 +60,8 @@ class StrokedTextView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         // The outline goes first so the fill text is drawn over the inner half of the stroke.
+        // Text set without a remeasure (a fixed size only invalidates) is copied across here.
+        if (textView.text != this.text) textView.text = this.text
         textView.draw(canvas)
         super.onDraw(canvas)
     }
@@ -71,8 +73,8 @@ class StrokedTextView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Text set after construction reaches the inner view only here, on the next measure; the
-        // invalidate schedules a redraw with the new outline.
+        // Text set after construction reaches the inner view here, on the next measure, or in
+        // onDraw when no measure follows; the invalidate schedules a redraw with the new outline.
         if (textView.text != this.text) {
             textView.text = this.text
             this.postInvalidate()
