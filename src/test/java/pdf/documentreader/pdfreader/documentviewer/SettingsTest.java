@@ -291,6 +291,20 @@ public class SettingsTest {
         watcher.stopWatching();
     }
 
+    /** A messenger's shared documents: a second one posts once, however many writes it takes. */
+    @Test
+    public void aSecondSharedDocumentWrittenManyTimesPostsOnce() throws Exception {
+        RecursiveFileObserver watcher = new RecursiveFileObserver(storage.getPath(), new HomeVM(app), null, (MyApplication) app);
+        watcher.setNotifier(new notification.NewFileNotifier((MyApplication) app));
+        File shared = new File(storage, "Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Documents");
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        for (String name : new String[] {"first.pdf", "second.pdf", "second.pdf", "second.pdf"}) {
+            watcher.onEvent(FileObserver.MODIFY, new File(shared, name).getPath()); // one write each
+            Thread.sleep(5); // each notification is numbered by the clock
+        }
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+    }
+
     /** Back in the foreground: with the remote switch on (online) the welcome-back screen opens; by default it does not. */
     @Test
     public void returningToTheAppOpensWelcomeBackOnlyWhenSwitchedOn() throws Exception {
