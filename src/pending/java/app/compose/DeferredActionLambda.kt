@@ -47,11 +47,11 @@ class DeferredActionLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         return when (kind) {
             0 -> {
-                val coroutineAward = scope as e2.y_2
                 val suspended = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
                         result.throwOnFailure()
+                        val coroutineAward = scope as e2.y_2
                         val wrap = CallbackAdapter(9, block)
                         // Clearing scope before suspending drops a reference that resumption never
                         // uses.
