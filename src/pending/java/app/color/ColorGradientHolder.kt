@@ -111,19 +111,16 @@ class ColorGradientHolder: StackTraceTransformer {
 			this.extra = null
 			this.count = 0
 			this.payload = ByteArray(16 * 1024)
-			// Reads the stream into the buffer, growing it after every full chunk.
+			// Reads the stream into the buffer up to its end, growing it after every chunk.
 			while (true) {
-				// Reads at most one chunk of 16 * 1024 bytes at offset count; a short read ends
-				// the loop, so a stream that pauses mid-way is cut off there.
+				// Reads at most one chunk of 16 * 1024 bytes at offset count; a short read goes on
+				// reading, so only the end of the stream ends the loop.
 				val read = stream.read(this.payload as ByteArray, this.count, 16 * 1024)
 				if (read <= 0) {
 					break
 				}
 				var i2 = this.count + read
 				this.count = i2
-				if (read != 16 * 1024) {
-					break
-				}
 				// Asks for room for one more full chunk past the new end; ensureCapacity doubles
 				// the buffer once, e.g. 16384 bytes full becomes 32768.
 				i2 += 16 * 1024
