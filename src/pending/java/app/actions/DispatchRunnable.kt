@@ -1,9 +1,9 @@
 /*
  * Runs one deferred action chosen by an integer opcode, using three untyped values captured when
  * the runnable was built. At run time, `run` casts `f`, `s` and `t` to the types the selected
- * branch expects and either does the work inline or passes them to one routine. Only opcode 0
- * holds real logic: it sets the packages section and its cards to a resolved card width, taking
- * the scroll view and a `PlanCardsRenderRefs` from `s` and `t`. The caller must pair each opcode
+ * branch expects and either does the work inline (opcodes 0 to 2) or passes them to one routine.
+ * Opcode 0 sets the packages section and its cards to a resolved card width, taking the scroll
+ * view and a `PlanCardsRenderRefs` from `s` and `t`. The caller must pair each opcode
  * with values of the matching types, or the cast throws `ClassCastException`.
  */
 package app.actions
@@ -132,12 +132,14 @@ class DispatchRunnable(
                 val inFragment = incoming.c
                 val outFragment = outgoing.c
                 // The flag `o` on the transition info decides whose enter-transition callback is
-                // read: the outgoing fragment's when it is true, and the incoming fragment's
-                // otherwise.
+                // told that the shared elements ended: the outgoing fragment's when it is true, and
+                // the incoming fragment's otherwise. It gets the names and views of the map `n`
+                // of the transition info, the incoming side's shared elements.
                 val reversed = transitionInfo.o
                 val transitionSupport = x1_2.a
-                if (reversed) outFragment.getEnterTransitionCallback()
-                else inFragment.getEnterTransitionCallback()
+                (if (reversed) outFragment.getEnterTransitionCallback()
+                else inFragment.getEnterTransitionCallback())
+                    ?.onSharedElementEnd(transitionInfo.n.keys.toList(), transitionInfo.n.values.toList(), null)
             }
 
             // From here on, each branch forwards `f`, `s` and `t` in that order to a single static
