@@ -10,9 +10,8 @@ import java.util.Arrays
 class FileListLoader(private val fragment: StorageFragment) {
 
     suspend fun load() {
-        // listFiles() returns null for an unreadable directory, and the non-null declared type
-        // then throws.
-        val files: Array<File> = fragment.externalStorage.listFiles()
+        // listFiles() returns null for an unreadable directory, which then lists as empty.
+        val files: Array<File> = fragment.externalStorage.listFiles() ?: emptyArray()
         val masterFiles = ArrayList<File>()
         val folders = ArrayList<File>()
         val simpleFile = ArrayList<File>()
