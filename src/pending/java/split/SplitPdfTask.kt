@@ -75,6 +75,8 @@ class SplitPdfTask(val activity: PDFSplitingActivity) {
 
                      Log.d("Thumbnailllllll",""+ " " + filePath)
                      withContext(Dispatchers.Main) {
+                         activity.selectedPages[pageNumber].pdf_Thumbnail = filePath
+                         activity.selectedPages[pageNumber].file_path = filePath
                          // Only the row for this page is rebound, not the whole list.
                          activity.helper?.notifyItemChanged(pageNumber)
                          activity.progressTV2.text =
