@@ -81,7 +81,7 @@ internal class AnnotationRenderer(private val pageView: PdfPageView) {
         if (maxWidth <= 0f) return emptyList()
         val lines = ArrayList<TextLine2>()
         var globalOffset = 0
-        val paraTokens = body.split(*charArrayOf())
+        val paraTokens = body.split(*charArrayOf('\n'))
         paraTokens.forEach { paragraphText ->
             if (paragraphText.isEmpty()) {
                 lines.add(TextLine2("", globalOffset, globalOffset))
