@@ -88,7 +88,7 @@ internal class AnnotationRenderer(private val pageView: PdfPageView) {
                 globalOffset += 1
                 return@forEach
             }
-            val words = paragraphText.split(*charArrayOf())
+            val words = paragraphText.split(*charArrayOf(' '))
             var currentLine = StringBuilder()
             var lineStart = globalOffset
             var wordStart = globalOffset
