@@ -9,7 +9,6 @@ import android.content.Intent
 import android.view.View
 import androidx.core.content.FileProvider
 import app.ads.listing.AppState
-import java.io.File
 
 class DefaultReaderClickListener(private val dialog: DefaultReaderDialog, private val action: Int) :
     View.OnClickListener {
@@ -20,7 +19,7 @@ class DefaultReaderClickListener(private val dialog: DefaultReaderDialog, privat
                 val uri = FileProvider.getUriForFile(
                     dialog.requireActivity(),
                     dialog.requireActivity().packageName,
-                    File("")
+                    dialog.file!!
                 )
 
                 intent.setDataAndType(uri, AppState.selectedFolder)

@@ -16,15 +16,19 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.FileObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -202,6 +206,32 @@ public class SettingsTest {
         try {
             settings();
             assertEquals("Selected as default", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppState.isDarkMode = false;
+        }
+    }
+
+    /** Back from clearing another app's DOCX default, no default left (the system's chooser answers): the sheet's OK views the DOCX sample file. */
+    @Test
+    public void backFromResettingTheOtherAppOkViewsTheSampleFile() throws Exception {
+        String docxType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ResolverActivity");
+        IntentFilter docx = new IntentFilter(Intent.ACTION_VIEW, docxType);
+        docx.addCategory(Intent.CATEGORY_DEFAULT);
+        docx.setPriority(1000);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, docx);
+        Uri docxSample = FileProvider.getUriForFile(app, app.getPackageName(), new File(app.getFilesDir(), "temp_sample.docx"));
+        AppState.selectedFolder = docxType;
+        AppState.isDarkMode = true; // as the reset sheet's button leaves it
+        try {
+            MySettingActivity s = settings();
+            DialogFragment sheet = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag("DefaultReader_AfterResetOtherApp_BTSV");
+            sheet.requireView().findViewById(R.id.Ok_BTN).performClick();
+            Intent view = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(docxSample, view.getData());
+            assertEquals(docxType, view.getType());
         } finally {
             AppState.isDarkMode = false;
         }
