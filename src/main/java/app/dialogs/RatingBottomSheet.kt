@@ -205,7 +205,7 @@ class RatingBottomSheet : BottomSheetDialogFragment(),
 
         //setting the rating bar icons
         (binding.dialogRatingRatingBar as ScaleRatingBar).setFilledDrawableRes(R.drawable.filled)
-        (binding.dialogRatingRatingBar as ScaleRatingBar).setEmptyDrawableRes(R.drawable.filled)
+        (binding.dialogRatingRatingBar as ScaleRatingBar).setEmptyDrawableRes(R.drawable.ic_empty_star_grey2)
 
         (binding.dialogRatingRatingBar as ScaleRatingBar).setOnRatingChangeListener(this)
         (binding.dialogRatingRatingBar as ScaleRatingBar).setOnCancelRatingAnimation(this)

@@ -225,8 +225,7 @@ class RatingBottomSheet : BaseBottomSheetFragment(), RatingChangeListener,
             textView2
             )
         ratingBar.setFilledDrawableRes(R.drawable.filled)
-        // Filled and empty stars use the same drawable.
-        binding.dialogRatingRatingBar.setEmptyDrawableRes(R.drawable.filled)
+        binding.dialogRatingRatingBar.setEmptyDrawableRes(R.drawable.ic_empty_star_grey2)
         // This sheet receives the rating changes, including the ones fired by the intro animation
         // below.
         binding.dialogRatingRatingBar.setOnRatingChangeListener(this)

@@ -1,6 +1,7 @@
 package pdf.documentreader.pdfreader.documentviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -27,6 +31,7 @@ import android.os.FileObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
@@ -55,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -66,6 +72,7 @@ import pdf.documentreader.pdfreader.documentviewer.Views.Activities.MianActivity
 import pdf.documentreader.pdfreader.documentviewer.Views.Activities.SettingActivity.MySettingActivity;
 import pdf.documentreader.pdfreader.documentviewer.vm.HomeVM;
 import prefs.AppPrefs;
+import ratingview.HalfStarView;
 
 /** Settings rows, the rating and exit sheets, the notifications and welcome back, each from its real start. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +179,27 @@ public class SettingsTest {
         settle();
         settle(); // the sheet's star animation (1.2 s)
         return (RatingBottomSheet) s.getSupportFragmentManager().findFragmentByTag("Rating_BTSV");
+    }
+
+    /** Two stars picked: a star past them shows its empty image, which looks unlike a picked one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ratingSheetShowsTheStarsPastThePickEmpty() throws Exception {
+        RatingBottomSheet sheet = openRating(settings());
+        tapStar(sheet, 2);
+        ScaleRatingBar bar = sheet.requireView().findViewById(R.id.dialog_rating_rating_bar);
+        HalfStarView picked = (HalfStarView) bar.getChildAt(1), past = (HalfStarView) bar.getChildAt(4);
+        assertEquals(10000, picked.leftHalf.getDrawable().getLevel()); // the filled image shown whole
+        assertEquals(10000, past.rightHalf.getDrawable().getLevel()); // the empty image shown whole
+        assertNotEquals(middleColour(picked.leftHalf), middleColour(past.rightHalf));
+    }
+
+    private static int middleColour(ImageView half) {
+        Drawable image = half.getDrawable();
+        Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        image.setBounds(0, 0, 48, 48);
+        image.draw(new Canvas(b));
+        return b.getPixel(24, 24);
     }
 
     /** A finger down and up on the n-th star of the sheet's bar. */
