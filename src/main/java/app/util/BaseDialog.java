@@ -1,14 +1,15 @@
 package app.util;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
- * Passes a null context to Dialog.
+ * Passes the subclass's context to Dialog.
  */
 public abstract class BaseDialog extends Dialog {
     public static final int NO_FLAG = 0;
 
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
     }
 }
