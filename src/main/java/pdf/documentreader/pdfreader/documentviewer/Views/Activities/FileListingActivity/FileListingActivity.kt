@@ -333,7 +333,7 @@ class FileListingActivity : BasePermissionActivity() {
         // followed by the string resource.
         AppState.fileListLiveData.value?.clear()
         binding.activityBinding.selectionCountText.text =
-            AppState.fileListLiveData.value?.size.toString() + getString(2131953008)
+            AppState.fileListLiveData.value?.size.toString() + getString(R.string.selected)
 
 
     }
