@@ -16,7 +16,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
-import android.os.PersistableBundle
 import android.util.Log
 import android.view.View
 import androidx.core.app.ActivityCompat
@@ -199,11 +198,8 @@ abstract class BasePermissionActivity : BaseLanguageActivity() {
         }
     }
 
-    final override fun onCreate(
-        savedInstanceState: Bundle?,
-        persistentState: PersistableBundle?
-    ) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         toggleOrientation(this)
     }
 
