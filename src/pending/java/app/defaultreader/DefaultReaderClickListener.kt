@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.core.content.FileProvider
 import app.ads.listing.AppState
-import java.io.File
 
 /**
  * Handles both sheet buttons; action RESULT_CODE opens the viewer, any other value just clears the
@@ -19,7 +18,7 @@ class DefaultReaderClickListener(val fragment: SetDefaultReaderSheet, val action
                 val uri = FileProvider.getUriForFile(
                     fragment.requireActivity(),
                     fragment.requireActivity().packageName,
-                    File("")
+                    fragment.targetFile!!
                 )
                 // The mime type is read from AppState.selectedFolder here, so it must be used before
                 // being cleared below.

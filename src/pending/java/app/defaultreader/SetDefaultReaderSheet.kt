@@ -32,7 +32,7 @@ class SetDefaultReaderSheet : BaseBottomSheetFragment() {
     internal companion object {
         const val RESULT_CODE = 0
     }
-    private var targetFile: File? = null
+    var targetFile: File? = null
     private var typeLabel = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
