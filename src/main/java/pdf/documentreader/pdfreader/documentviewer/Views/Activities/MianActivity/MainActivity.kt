@@ -173,7 +173,7 @@ class MainActivity : BasePermissionActivity() {
         AppState.fileListLiveData.value?.clear()
         // The count shown is the list size after the clear, 0, or the text "null" when the
         // LiveData holds no list.
-        binding.noOfselectionTV.text = AppState.fileListLiveData.value?.size.toString() + "2131953008"
+        binding.noOfselectionTV.text = AppState.fileListLiveData.value?.size.toString() + getString(R.string.selected)
     }
 
     /**
