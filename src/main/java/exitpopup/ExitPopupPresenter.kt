@@ -206,6 +206,7 @@ suspend fun SimpleSubscriptionExitPopupOrchestrator.show(
     activity: FragmentActivity, offer: com.calnotec.inapp.sdk.data.model.ExitOfferPlate, config: ExitPopupConfig, onUnavailable: (() -> Unit)?,
 ) {
     e_2.i = offer
+    e_2.j = packageState.resolve(offer.planId, offer.comparePlanId, true)
     try {
         if (config.presentationStyle.equals("dialog", ignoreCase = true)) {
             ExitOfferDialog().apply { arguments = Bundle().apply { putString("gravity", config.dialogGravity) } }
