@@ -413,7 +413,7 @@ class SplashActivityForPDF : BasePermissionActivity() {
             Log.e("Filrtype2", "$mimeType")
             Log.e("Filrdata2", "$dataUri")
             if (dataUri != null) {
-                scope.launch {
+                resolveJob = scope.launch {
                     processingIntentData(dataUri, intent)
                 }
             } else {
