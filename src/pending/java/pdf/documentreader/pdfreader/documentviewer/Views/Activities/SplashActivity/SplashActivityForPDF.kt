@@ -94,7 +94,7 @@ class SplashActivityForPDF : BasePermissionActivity() {
     var dataUri: Uri? = null
     /**
      * Set by processingIntentData when the resolved file has no extension. navigateToNextScreen
-     * then checks a path ending in a dot instead of selectedPath, and forwards the flag as
+     * then checks selectedPath without the appended extension text, and forwards the flag as
      * CustomExtensionAdded.
      */
     var isCustomExtension = false
