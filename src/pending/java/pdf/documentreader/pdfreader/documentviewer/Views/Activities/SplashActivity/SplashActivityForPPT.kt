@@ -589,7 +589,7 @@ class SplashActivityForPPT : BasePermissionActivity() {
             Log.e("Filrtype2", mimeType.toString())
             Log.e("Filrdata2", dataUri.toString())
             if (dataUri != null) {
-                ioScope.launch {
+                resolveJob = ioScope.launch {
                     resolveFilePath(this@SplashActivityForPPT, dataUri, intent)
                 }
             } else {
