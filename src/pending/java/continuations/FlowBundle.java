@@ -9,7 +9,7 @@ public final class FlowBundle {
   public final Object owner;
   public final Function12 block;
   public final Function12 handler;
-  public final Function12 onCancel;
+  public final Function0 onCancel;
 
   /**
    * The scope becomes owner, the hook becomes handler and the finalizer becomes onCancel.
