@@ -19,9 +19,9 @@ public final class AllFilesDelivery extends SuspendLambda implements Function2<O
     public final List $files;
 
     public AllFilesDelivery(List list, Function1 function1, Continuation $completion) {
+        super(2, $completion);
         this.$callback = function1;
         this.$files = list;
-        super(2, $completion);
     }
 
     @Override
