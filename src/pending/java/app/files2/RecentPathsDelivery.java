@@ -17,9 +17,9 @@ public final class RecentPathsDelivery extends SuspendLambda implements Function
     public final Function1 $callback;
 
     public RecentPathsDelivery(List list, Function1 function1, Continuation $completion) {
+        super(2, $completion);
         this.$files = list;
         this.$callback = function1;
-        super(2, $completion);
     }
 
     @Override
