@@ -22,9 +22,9 @@ public final class RemoveFromRecentJob extends SuspendLambda implements Function
     public final String $filePath;
 
     public RemoveFromRecentJob(HomeVM homeVM, String str, Continuation $completion) {
+        super(2, $completion);
         this.this$0 = homeVM;
         this.$filePath = str;
-        super(2, $completion);
     }
 
     @Override
