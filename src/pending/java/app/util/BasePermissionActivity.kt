@@ -9,7 +9,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
-import android.os.PersistableBundle
 import android.util.Log
 import android.view.View
 import androidx.core.app.ActivityCompat
@@ -122,10 +121,10 @@ abstract class BasePermissionActivity : BaseActivity() {
     }
 
     /**
-     * Only the persistable-state overload is sealed here; the plain onCreate(Bundle?) is not.
+     * The plain onCreate(Bundle?) runs on every launch, so each subclass gets its orientation set.
      */
-    final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         AppUtils.toggleOrientation(this)
     }
 
