@@ -61,8 +61,10 @@ class FilesFragment: Fragment() {
     }
 
     fun sortFiles(lst: ArrayList<AllFiles_RealmDataModel>) {
-        // An empty result never reaches sortFilesSuspend, so the adapter keeps its old data and
-        // the progress bar keeps showing.
+        // An empty result never reaches sortFilesSuspend; it empties the adapter, hides the
+        // progress bar and shows the empty state here instead.
+        binding!!.noFilesLayout.visibility = if (lst.isEmpty()) View.VISIBLE else View.GONE
+        if (lst.isEmpty()) { adapter?.setData(ArrayList()); binding!!.progressBar.visibility = View.GONE }
         if (lst.size > 0) {
             Log.e("SoooortData-> ", "" + lst.size)
             // This scope is not tied to the lifecycle, so the sort can finish after the view is
