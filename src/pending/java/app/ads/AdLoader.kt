@@ -38,7 +38,7 @@ abstract class AdLoader() {
                     onAdShowFail,
                     this@AdLoader,
                     lifecycleOwner,
-                    onLoadSuccess,
+                    onLoadSuccess ?: {},
                     onLoadFail,
                     0
                 )
@@ -49,7 +49,7 @@ abstract class AdLoader() {
                     onAdShowFail,
                     this@AdLoader,
                     lifecycleOwner,
-                    onLoadSuccess,
+                    onLoadSuccess ?: {},
                     onLoadFail,
                     1
                 )
@@ -60,7 +60,7 @@ abstract class AdLoader() {
                     onAdShowFail,
                     this@AdLoader,
                     lifecycleOwner,
-                    onLoadSuccess,
+                    onLoadSuccess ?: {},
                     onLoadFail,
                     2
                 )
