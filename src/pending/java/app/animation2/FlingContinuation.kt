@@ -3,6 +3,7 @@
  * result and a label. invokeSuspend stores the result, sets the label's sign bit, and re-enters
  * androidx.compose.foundation.gestures.a_2.a with this continuation.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 package app.animation2
 
 /**
