@@ -94,7 +94,7 @@ class OfficeViewerListener(private val host: OfficeView) :
                     .let { it as? InputMethodManager }
                     ?.showSoftInput(host.findInput, InputMethodManager.SHOW_IMPLICIT)
             }
-            4 -> host.presenter?.loadText(OfficeValueCallback<String> { host.copyText(it) })
+            4 -> host.presenter?.loadText(OfficeValueCallback(host, 0))
             6 -> {
                 // While editing with a done handler, finish editing; otherwise
                 // toggle edit mode.
