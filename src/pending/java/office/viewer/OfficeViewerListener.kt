@@ -131,7 +131,7 @@ class OfficeViewerListener(private val host: OfficeView) :
                 }
                 // The share callback fires only after saveCopy reports back, so the file exists
                 // before it is offered.
-                kit.saveCopy(file, OfficeValueCallback<String> {
+                kit.saveCopy(file, {
                     host.onShareRequested?.invoke(
                         OfficeShareTarget(file.absolutePath, mimeType, file.name))
                 })
