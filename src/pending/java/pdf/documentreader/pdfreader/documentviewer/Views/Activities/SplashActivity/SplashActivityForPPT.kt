@@ -371,9 +371,10 @@ class SplashActivityForPPT : BasePermissionActivity() {
                         Log.e("FileOpen_PATH2:", ppt.selectedPath.toString())
                         Log.e("FileURI___2:", ppt.selectedUri.toString())
                         ppt.selectedPath!!.let {
-                            // If the copy's extension equals selectedName, the copy is kept.
-                            // Otherwise the path is replaced by the result of getRealPathFromUri.
-                            if (it.getExtensionLower().equals(ppt.selectedName)) {
+                            // If the copy's extension equals selectedName (without its dot), the
+                            // copy is kept. Otherwise the path is replaced by the result of
+                            // getRealPathFromUri.
+                            if (it.getExtensionLower().equals(ppt.selectedName?.substring(1))) {
                                 return@let
                             }
                             ppt.selectedPath = ppt.selectedUri?.let { contentUri -> getRealPathFromUri(contentUri, ppt) }
